@@ -1,0 +1,13 @@
+package au.com.melmeren.point.net.engine;
+
+/**
+ * Two callbacks marking the start and the stop of a lifecycle.
+ */
+interface Lifecycle2 {
+
+    void onStart();
+
+    void onStop();
+
+
+}

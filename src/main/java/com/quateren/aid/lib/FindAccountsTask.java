@@ -1,0 +1,49 @@
+package com.quateren.aid.lib;
+
+import java.util.Vector;
+
+final class FindAccountsTask extends ApiTask {
+   private final API api;
+   private final String host;
+   private final String org;
+   private final String accountId;
+
+   FindAccountsTask(API api, String host, String org, String id) throws AIDException {
+      this.api = api;
+      this.host = host;
+      this.org = org;
+      this.accountId = id;
+   }
+
+   /**
+    * Returns the accounts that match every non-null filter, in the order getAllAccounts gives
+    * them.
+    */
+   @Override
+   public final Object execute() throws Exception {
+      Account[] all = this.api.getAllAccounts();
+      Vector match = new Vector();
+
+      // a null filter matches every account
+      for(int j = 0; j < all.length; ++j) {
+         Account account = all[j];
+         boolean hostmatch = this.host == null || all[j].allowHost(this.host);
+         // Org and id are compared only after _access$400 is applied to both sides, not as raw
+         // strings.
+         boolean orgmatch = this.org == null || API._access$400(this.org).equals(API._access$400(account.org));
+         boolean idmatch = this.accountId == null || API._access$400(this.accountId).equals(API._access$400(account.accountId));
+         if (hostmatch && idmatch && orgmatch) {
+            match.addElement(account);
+         }
+      }
+
+      // The Vector is copied into a typed array, keeping insertion order.
+      Account[] matching = new Account[match.size()];
+
+      for(int i = 0; i < match.size(); ++i) {
+         matching[i] = (Account)match.elementAt(i);
+      }
+
+      return matching;
+   }
+}

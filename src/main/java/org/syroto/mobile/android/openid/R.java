@@ -1,0 +1,5 @@
+package org.syroto.mobile.android.openid;
+
+public final class R {
+	private R(){};
+}

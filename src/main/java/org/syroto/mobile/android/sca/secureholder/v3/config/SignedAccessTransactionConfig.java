@@ -1,0 +1,29 @@
+package org.syroto.mobile.android.sca.secureholder.v3.config;
+
+import org.syroto.mobile.android.sca.secureholder.v3.values.AuthzToolEnum;
+
+/**
+ * Like SignedTransactionConfig without a transaction; values are stored unchecked.
+ */
+public class SignedAccessTransactionConfig {
+
+	private String userPIN;
+
+	private AuthzToolEnum authzTool;
+
+	public String getUserPIN() {
+		return userPIN;
+	}
+
+	public void setUserPIN(String userPIN) {
+		this.userPIN = userPIN;
+	}
+
+	public AuthzToolEnum getAuthzTool() {
+		return authzTool;
+	}
+
+	public void setAuthzTool(AuthzToolEnum authzTool) {
+		this.authzTool = authzTool;
+	}
+}

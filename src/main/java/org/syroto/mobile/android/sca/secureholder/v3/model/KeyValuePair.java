@@ -1,0 +1,36 @@
+package org.syroto.mobile.android.sca.secureholder.v3.model;
+
+/**
+ * A plain pair of strings. Both fields are public, and the no-argument constructor leaves them
+ * null.
+ */
+public final class KeyValuePair {
+
+    public String key;
+
+    public String value;
+
+    public KeyValuePair() {
+    }
+
+    private KeyValuePair(final String value1, final String value2) {
+        key = value1;
+        value = value2;
+    }
+
+    private String getKey() {
+        return key;
+    }
+
+    private void setKey(final String value) {
+        key = value;
+    }
+
+    private String getValue() {
+        return value;
+    }
+
+    private void setValue(final String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,19 @@
+package org.syroto.mobile.android.xkey;
+
+/**
+ * ATTENZIONE: Costanti di libreria per le risorse di tipo string.
+ * NON MODIFICARE SE NON SE SI E' CONSAPEVOLI DI QUELLO CHE SI STA FACENDO.
+ *
+ */
+public final class Resources2 {
+
+    /**
+     * Costanti relative alle String
+     */
+    public static final class StringRes2 {
+        public static int app_name = 2130837504;
+    }
+
+    public static final class LayoutRes2 {
+    }
+}

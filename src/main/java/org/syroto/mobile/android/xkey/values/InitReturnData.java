@@ -1,0 +1,8 @@
+package org.syroto.mobile.android.xkey.values;
+
+/**
+ * Adds no members to BaseReturnData; it only gives this result its own type.
+ */
+public class InitReturnData extends BaseReturnData {
+
+}

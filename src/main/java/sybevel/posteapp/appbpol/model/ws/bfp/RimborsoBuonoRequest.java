@@ -1,0 +1,32 @@
+package sybevel.posteapp.appbpol.model.ws.bfp;
+
+import java.util.UUID;
+
+import sybevel.posteapp.appbpol.model.ws.BaseResponse;
+import sybevel.posteapp.appbpol.model.ws.Header;
+
+public class RimborsoBuonoRequest extends BaseResponse {
+
+    private RimborsoBuonoBodyRequest body;
+
+    /**
+     * Each instance gets a new header with a random client id and an empty request id.
+     */
+    public RimborsoBuonoRequest() {
+        body = new RimborsoBuonoBodyRequest();
+        Header h = new Header();
+        h.setClientid(UUID.randomUUID().toString());
+        h.setRequestid("");
+        setHeaderResponse(h);
+    }
+    public RimborsoBuonoBodyRequest getBody() {
+        return body;
+    }
+
+    /**
+     * Replaces the body built in the constructor; the header stays as it is.
+     */
+    public void setBody(RimborsoBuonoBodyRequest body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,20 @@
+package sybevel.posteapp.appbpol.model.ws.bfp;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import sybevel.posteapp.appbpol.model.ws.BaseResponse;
+
+public class ValoreRimborsoResponse extends BaseResponse {
+
+    /**
+     * Gson fills this from the "body" key; it stays null if the reply has none.
+     */
+    @SerializedName("body")
+    @Expose
+    private ValoreRimborsoBodyResponse body;
+
+    public ValoreRimborsoBodyResponse getBody() {
+        return body;
+    }
+}

@@ -1,0 +1,33 @@
+package sybevel.posteapp.appbpol.model.ws.ricariche.girofondo;
+
+import java.util.UUID;
+
+import sybevel.posteapp.appbpol.model.ws.BaseResponse;
+import sybevel.posteapp.appbpol.model.ws.Header;
+
+public class GiroFondoRequest extends BaseResponse {
+
+    private GiroFondoBodyRequest body;
+
+    /**
+     * Each new instance gets a fresh random UUID as its client id and an empty request id.
+     */
+    public GiroFondoRequest(){
+        super();
+        Header header = new Header();
+        header.setClientid(UUID.randomUUID().toString());
+        header.setRequestid("");
+        setHeaderResponse(header);
+    }
+
+
+    @Override
+    public Object getBody() {
+        return body;
+    }
+
+    public void setBody(GiroFondoBodyRequest body) {
+        this.body = body;
+    }
+
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.network;
+
+/**
+ * Empty marker interface.
+ */
+public interface ApiMarker  {}

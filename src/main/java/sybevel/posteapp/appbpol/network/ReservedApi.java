@@ -1,0 +1,9 @@
+package sybevel.posteapp.appbpol.network;
+
+/**
+ * Empty marker interface.
+ */
+public interface ReservedApi {
+
+
+}

@@ -1,0 +1,92 @@
+package sybevel.posteapp.appbpol.ui.activity.assistenza;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.fragment.assistenza.ScopriLibrettoFragment;
+import sybevel.posteapp.melvetor.utils.FragmentNavigator;
+import sybevel.posteapp.melvetor.utils.view.BaseActivity;
+
+/**
+ * Hosts ScopriLibrettoFragment under the same Scopri title. The title and the close navigation
+ * button are set again on every resume.
+ */
+public class ScopriLibrettoActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Hides the action bar's own title, so only the Poste toolbar title shows.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setStatusBarColor(ContextCompat.getColor(this, R.color.primary));
+        setToolbarTitle(getString(R.string.menu_scopri));
+        FragmentNavigator.replaceFragment(this, R.id.container, ScopriLibrettoFragment.class.getName(), new ScopriLibrettoFragment(), false, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on each resume, so the title and the close button replace any change made while the
+        // activity was away.
+        getPosteToolbar().setTitleText(getString(R.string.menu_scopri));
+        getPosteToolbar().setNavigationButton(R.drawable.ic_close, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The back stack is cleared first, so the following onBackPressed closes the
+                // activity instead of popping one fragment.
+                FragmentNavigator.popAllBackStack(ScopriLibrettoActivity.this);
+                onBackPressed();
+            }
+        }, R.string.acs_toolbar_close);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home button goes through onBackPressed, and super is still called afterwards.
+        if (item.getItemId() == android.R.id.home) {
+            ScopriLibrettoActivity.this.onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish comes before super, so back always closes the activity whatever the fragment
+        // stack holds.
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected int getPosteToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.layout_toolbar_container;
+    }
+
+    @Override
+    protected int getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    protected int getSecondaryViewId() {
+        return 0;
+    }
+
+    /**
+     * Returns true without inflating any items.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        return true;
+    }
+}

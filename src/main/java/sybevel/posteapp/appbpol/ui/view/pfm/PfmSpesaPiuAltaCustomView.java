@@ -1,0 +1,106 @@
+package sybevel.posteapp.appbpol.ui.view.pfm;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.CardView;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
+import sybevel.posteapp.melvetor.utils.view.CustomTextView;
+
+/**
+ * Card for the single highest expense, with a link to the transaction list and a clickable row.
+ */
+public class PfmSpesaPiuAltaCustomView extends CardView {
+
+    private Context context;
+
+    @BindView
+    ConstraintLayout cc_spesa;
+
+    @BindView
+    CustomTextView tvTitle;
+
+    @BindView
+    ImageView image;
+
+    @BindView
+    CustomTextView tvCategoria;
+    @BindView
+    CustomTextView tvNome;
+
+    @BindView
+    CustomTextView tvCifra;
+    @BindView
+    CustomTextView tvData;
+
+    @BindView
+    CustomTextView tv_vedi_movimenti;
+
+    public PfmSpesaPiuAltaCustomView(Context context) {
+        this(context, null);
+        this.context = context;
+    }
+
+    public PfmSpesaPiuAltaCustomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), R.layout.pfm_spesapiualta_customview, this);
+        ButterKnife.bind(this);
+        setRadius(getResources().getDimension(R.dimen.margin_8_dp));
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setSpesaPiuAlta(PfmCardsAdapter.Transaction2 transaction2) {
+        // Past-month wording applies only when the date is before the start of the current month.
+        // A date exactly at the start of the month counts as current.
+        tvTitle.setText(transaction2.date.isBefore(PfmUtils.startOfMonth(DateTime.now())) ? R.string.pfm_mese_speso : R.string.pfm_stai_spendendo);
+        // Name and icon are both looked up by transaction2.id, so they always match the same
+        // category.
+        tvCategoria.setText(PfmUtils.getCategoryName(context, transaction2.id));
+        tvNome.setText(transaction2.description);
+        tvCifra.setText(PfmUtils.formatAmount(transaction2.amount));
+        // The Italian locale is fixed, so month names ignore the device language. For example, 5
+        // March shows as "05 mar".
+        tvData.setText(transaction2.date.toString("dd MMM", Locale.ITALIAN));
+        image.setImageResource(PfmUtils.getCategoryIconRes(transaction2.id, 0));
+    }
+
+    public void setMovimentiClickListener(OnClickListener listener) {
+        tv_vedi_movimenti.setOnClickListener(listener);
+    }
+
+    /**
+     * This listener is for the whole expense row; setMovimentiClickListener covers only the link.
+     */
+    public void setMovimentoClickListener(OnClickListener listener) {
+        cc_spesa.setOnClickListener(listener);
+    }
+
+    /**
+     * Any other item, including null, is ignored and the previous content stays.
+     */
+    public void setOggetto(Object item) {
+        if (item instanceof PfmCardsAdapter.Transaction2) {
+            setSpesaPiuAlta((PfmCardsAdapter.Transaction2) item);
+        }
+    }
+
+}

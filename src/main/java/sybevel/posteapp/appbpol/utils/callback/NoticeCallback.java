@@ -1,0 +1,8 @@
+package sybevel.posteapp.appbpol.utils.callback;
+
+/**
+ * It has a single method, so it can be implemented as a lambda.
+ */
+public interface NoticeCallback {
+    void onNotice(String notice);
+}
