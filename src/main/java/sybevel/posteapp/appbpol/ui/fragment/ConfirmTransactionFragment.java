@@ -803,7 +803,7 @@ public class ConfirmTransactionFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_share)
     void btShareOnClick() {
 
         Intent shareIntent = new Intent();

@@ -54,11 +54,11 @@ public class NavigationDrawerFragment extends Fragment {
 
   private NavigationDrawerCallbacks callbacks;
   private View rootView;
-  @BindView
+  @BindView(R.id.ll_menu_container)
   protected LinearLayout mMenuContainer;
-  @BindView
+  @BindView(R.id.ll_apps_poste)
   protected LinearLayout llAppsPoste;
-  @BindView
+  @BindView(R.id.ll_menuitem_close)
   LinearLayout mLlMenuClose;
   OnMenuItemSelectedListener menuItemListener;
 

@@ -20,9 +20,9 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
   public NavigationDrawerFragment_ViewBinding(NavigationDrawerFragment target, View source) {
     this.target = target;
 
-    target.mMenuContainer = Utils.b(source, R.id.ll_menu_container, "field 'mMenuContainer'", LinearLayout.class);
-    target.llAppsPoste = Utils.b(source, R.id.ll_apps_poste, "field 'llAppsPoste'", LinearLayout.class);
-    target.mLlMenuClose = Utils.b(source, R.id.ll_menuitem_close, "field 'mLlMenuClose'", LinearLayout.class);
+    target.mMenuContainer = Utils.findRequiredViewAsType(source, R.id.ll_menu_container, "field 'mMenuContainer'", LinearLayout.class);
+    target.llAppsPoste = Utils.findRequiredViewAsType(source, R.id.ll_apps_poste, "field 'llAppsPoste'", LinearLayout.class);
+    target.mLlMenuClose = Utils.findRequiredViewAsType(source, R.id.ll_menuitem_close, "field 'mLlMenuClose'", LinearLayout.class);
   }
 
   @Override

@@ -30,11 +30,11 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  * number to dial.
  */
 public class NumeriUtiliFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.bt_alert_postepay)
   CustomDrawMeButton mBtAlertPostepay;
-  @BindView
+  @BindView(R.id.bt_chiama_bancoposta)
   CustomDrawMeButton mBtInfoBancoPosta;
-  @BindView
+  @BindView(R.id.bt_postamat)
   CustomDrawMeButton mBtAlertBancoPosta;
 
   @Override
@@ -69,7 +69,7 @@ public class NumeriUtiliFragment extends BaseFragment {
    * The dialog lists the Italian number first and the foreign one second. The chosen number is
    * read again from resources, so the label suffix never reaches the dialer.
    */
-  @OnClick
+  @OnClick(R.id.bt_chiama_bancoposta)
   void clickInfoBancoposta(View view) {
     List<String> phoneList = new ArrayList<>();
     phoneList.add(getString(R.string.numero_chiama_bancoposta) + " (Italia)");
@@ -105,7 +105,7 @@ public class NumeriUtiliFragment extends BaseFragment {
   /**
    * Same two-entry dialog as clickInfoBancoposta, for the postamat numbers.
    */
-  @OnClick
+  @OnClick(R.id.bt_postamat)
   void clickAlertBancoposta(View view) {
     List<String> phoneList = new ArrayList<>();
     phoneList.add(getString(R.string.numero_chiama_postamat) + " (Italia)");
@@ -137,7 +137,7 @@ public class NumeriUtiliFragment extends BaseFragment {
   /**
    * Same two-entry dialog as clickInfoBancoposta, for the postepay numbers.
    */
-  @OnClick
+  @OnClick(R.id.bt_alert_postepay)
   void clickAlertPostepay(View view) {
     List<String> phoneList = new ArrayList<>();
     phoneList.add(getString(R.string.numero_chiama_postepay) + " (Italia)");

@@ -35,7 +35,7 @@ public class NumeriUtiliFragment_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent from the layout, so each button must exist in
     // the inflated view.
     view = Utils.findRequiredView(source, R.id.bt_chiama_bancoposta, "field 'mBtInfoBancoPosta' and method 'clickInfoBancoposta'");
-    target.mBtInfoBancoPosta = Utils.c(view, R.id.bt_chiama_bancoposta, "field 'mBtInfoBancoPosta'", CustomDrawMeButton.class);
+    target.mBtInfoBancoPosta = Utils.castView(view, R.id.bt_chiama_bancoposta, "field 'mBtInfoBancoPosta'", CustomDrawMeButton.class);
     viewInfoBancoPosta = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class NumeriUtiliFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_postamat, "field 'mBtAlertBancoPosta' and method 'clickAlertBancoposta'");
-    target.mBtAlertBancoPosta = Utils.c(view, R.id.bt_postamat, "field 'mBtAlertBancoPosta'", CustomDrawMeButton.class);
+    target.mBtAlertBancoPosta = Utils.castView(view, R.id.bt_postamat, "field 'mBtAlertBancoPosta'", CustomDrawMeButton.class);
     viewAlertBancoPosta = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class NumeriUtiliFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_alert_postepay, "field 'mBtAlertPostepay' and method 'clickAlertPostepay'");
-    target.mBtAlertPostepay = Utils.c(view, R.id.bt_alert_postepay, "field 'mBtAlertPostepay'", CustomDrawMeButton.class);
+    target.mBtAlertPostepay = Utils.castView(view, R.id.bt_alert_postepay, "field 'mBtAlertPostepay'", CustomDrawMeButton.class);
     viewAlertPostepay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,10 +46,10 @@ public class RiceviBonificiStep1Fragment extends BaseFragment implements Validat
     @Order(1)
     @Pattern(regex = "^\\d*[a-zA-Z][a-zA-Z0-9]*$", messageResId = R.string.validazione_almeno_una_lettera, sequence = 2)
     @Length(min = 16, max = 34, messageResId = R.string.validazione_min_max, sequence = 3)
-    @BindView
+    @BindView(R.id.iban_da_associare)
     CustomEditText etIban;
 
-    @BindView
+    @BindView(R.id.bt_continua)
     CustomDrawMeButton btContinua;
 
     PosteToolbar toolbar;

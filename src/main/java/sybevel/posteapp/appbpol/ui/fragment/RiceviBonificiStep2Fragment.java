@@ -26,13 +26,13 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class RiceviBonificiStep2Fragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.check_accetto)
     CheckBox checkAccetto;
 
-    @BindView
+    @BindView(R.id.check_dichiaro)
     CheckBox checkDichiaro;
 
-    @BindView
+    @BindView(R.id.bt_conferma)
     CustomDrawMeButton btConferma;
 
     PosteToolbar toolbar;

@@ -25,7 +25,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class RiceviBonificiTutorialFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.bt_continua)
     CustomDrawMeButton btContinua;
 
     PosteToolbar toolbar;

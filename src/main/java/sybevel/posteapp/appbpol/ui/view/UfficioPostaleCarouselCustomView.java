@@ -30,21 +30,21 @@ import sybevel.posteapp.melvetor.utils.view.CustomFitTextView;
  */
 public class UfficioPostaleCarouselCustomView extends PassbookCustomView {
 
-    @BindView
+    @BindView(R.id.tv_flag_apertura)
     CustomFitTextView
             mMioUfficio,
             mTvNomeUfficio,
             mTvIndirizzo,
             mTvOrarioApertura,
             mTvFlagApertura;
-    @BindView
+    @BindView(R.id.iv_atm)
     ImageView
             mIvAtm;
 
-    @BindView
+    @BindView(R.id.tv_distance)
     DrawMeTextView
             mDistance;
-    @BindView
+    @BindView(R.id.drm_distance)
     DrawMeRelativeLayout
             drm_distance;
 

@@ -79,13 +79,13 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
      */
     private boolean createPosteId = false;
     TutorialAbilitaProdottoFragment tutorialFragment;
-    @BindString
+    @BindString(R.string.avviso)
     String mStringAvviso;
-    @BindString
+    @BindString(R.string.descrizione_autorizazzione_receive_sms)
     String mStringAutorizzaSmsDesc;
-    @BindString
+    @BindString(R.string.ok)
     String mStringOk;
-    @BindString
+    @BindString(R.string.annulla)
     String mStringAnnulla;
     private String alias;
     /**

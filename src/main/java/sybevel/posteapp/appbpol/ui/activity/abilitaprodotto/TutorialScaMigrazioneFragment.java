@@ -26,7 +26,7 @@ import sybevel.posteapp.melvetor.utils.view.CustomTextView;
  */
 public class TutorialScaMigrazioneFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.customTextView5)
     CustomTextView description;
 
     public interface TutorialListener {

@@ -21,7 +21,7 @@ public class TutorialScaMigrazioneFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.description = Utils.b(source, R.id.customTextView5, "field 'description'", CustomTextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.customTextView5, "field 'description'", CustomTextView.class);
   }
 
   @Override

@@ -43,11 +43,11 @@ public class TutorialPfmActivity extends BaseActivity {
      */
     private float[] stepProgress;
 
-    @BindView protected LottieAnimationView mLottie;
+    @BindView(R.id.lottie) protected LottieAnimationView mLottie;
 
-    @BindView protected CustomDrawMeButton mNextButton;
+    @BindView(R.id.bt_next) protected CustomDrawMeButton mNextButton;
 
-    @BindView protected ViewPager mViewPager;
+    @BindView(R.id.pager) protected ViewPager mViewPager;
 
     private int currentPage = 0;
 
@@ -228,7 +228,7 @@ public class TutorialPfmActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     protected void onClickNext() {
         // Next during the intro animation is deferred until the animation ends.
         if (currentPage == 0 && mLottie.isAnimating()) {

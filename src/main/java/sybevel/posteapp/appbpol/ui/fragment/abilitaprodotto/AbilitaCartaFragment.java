@@ -45,11 +45,11 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
      * started, registered in onResume and unregistered in onPause under the same check.
      */
     private static MessageReceiver smsReceiver;
-    @BindView
+    @BindView(R.id.cc_card)
     protected CreditCard mCreditCard;
-    @BindView
+    @BindView(R.id.tv_insert_step_desc)
     protected TextView mInsertStep;
-    @BindView
+    @BindView(R.id.bt_next)
     protected CustomDrawMeButton mNextButton;
 
     protected String alias;
@@ -170,7 +170,7 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     void performNext() {
 
         switch (insertStep) {

@@ -36,7 +36,7 @@ public class AbilitaContoSceltaFragment extends BaseFragment {
 
     private static final String TAG = AbilitaContoSceltaFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.cv_lettore)
     CardView mCvLettore;
     private Strumento card;
 
@@ -80,7 +80,7 @@ public class AbilitaContoSceltaFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick({R.id.cv_lettore, R.id.cv_codice})
     void onArrowClickListener(View view) {
         Fragment fragment;
 

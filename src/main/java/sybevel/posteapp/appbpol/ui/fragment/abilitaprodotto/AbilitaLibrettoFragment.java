@@ -308,7 +308,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
     return false;
   }
 
-  @OnClick public void cliccaTesto() {
+  @OnClick(R.id.tv_digita_pcr) public void cliccaTesto() {
     // Declared final so the primary button callback can dismiss the dialog it belongs to.
     final TutorialDialogFragment tutorialDialog = new TutorialDialogFragment();
     ArrayList<TutorialView> tutorials = new ArrayList<>();
@@ -349,7 +349,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
         new StringPair("WT.cg_n", "Assistenza"));
   }
 
-  @OnClick void clickContinua(View view) {
+  @OnClick(R.id.bt_conferma) void clickContinua(View view) {
     switch (currentStep) {
       case stepOne:
 

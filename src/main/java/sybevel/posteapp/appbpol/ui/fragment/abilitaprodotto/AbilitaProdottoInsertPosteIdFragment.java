@@ -60,16 +60,16 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2)
     CustomEditText mEditPosteID;
 
-    @BindView
+    @BindView(R.id.bt_confirm_poste_id)
     CustomDrawMeButton mConfirmButton;
 
-    @BindView
+    @BindView(R.id.ptl_posteid)
     PasswordTextInputLayout mTextLayoutPosteID;
 
-    @BindView
+    @BindView(R.id.tv_msg_header)
     CustomTextView mMsgHeader;
 
-    @BindView
+    @BindView(R.id.bt_not_now)
     CustomDrawMeButton mNotNowButton;
 
     @Override

@@ -70,24 +70,24 @@ public class AbilitaProdottoPcrFragment extends BaseFragment {
      * The step only moves from STEP_ONE to STEP_TWO, never back.
      */
     private int currentStep = STEP_ONE;
-    @BindView
+    @BindView(R.id.tv_digita_pcr)
     TextView TvDigitaPcr;
     private String alias;
-    @BindView
+    @BindView(R.id.tv_pcr_codice)
     TextView codiceOperazione;
-    @BindView
+    @BindView(R.id.tv_step_1)
     CustomTextView mTvStepOne;
-    @BindView
+    @BindView(R.id.tv_step_2)
     CustomTextView mTvStepTwo;
-    @BindView
+    @BindView(R.id.pin_entry_left)
     PinEntryEditText mPinEntryLeft;
-    @BindView
+    @BindView(R.id.pin_entry_right)
     PinEntryEditText mPinEntryRight;
-    @BindView
+    @BindView(R.id.bt_conferma)
     CustomDrawMeButton mConfermaButton;
-    @BindView
+    @BindView(R.id.container_step1)
     View mContainerStep1;
-    @BindView
+    @BindView(R.id.container_step2)
     View mContainerStep2;
     private WalletResponseBody walletResponseBody;
 
@@ -139,7 +139,7 @@ public class AbilitaProdottoPcrFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_digita_pcr)
     public void cliccaTesto() {
         // The tutorial's button callback refers to this dialog, so it must be created before the
         // builder. The callback opens NumeriUtiliActivity and then dismisses the dialog.
@@ -273,7 +273,7 @@ public class AbilitaProdottoPcrFragment extends BaseFragment {
         return pcr.substring(0, 4) + " - " + pcr.substring(4);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_conferma)
     void clickContinua(View v) {
         // The first press moves to step two. The second sends the two halves joined, so "1234" and
         // "5678" give "12345678". The host must implement OptionsCallback.

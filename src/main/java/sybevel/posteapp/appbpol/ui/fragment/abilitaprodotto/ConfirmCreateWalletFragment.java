@@ -146,7 +146,7 @@ public class ConfirmCreateWalletFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_new_payment)
     protected void onClickNewPayment() {
         // This restarts activation with the alias and use case already stored in WalletActivation,
         // then closes the current activity.
@@ -158,7 +158,7 @@ public class ConfirmCreateWalletFragment
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_close)
     protected void onClickClose() {
         Intent data = new Intent();
         // poste_id is copied into the result only when the key exists in the arguments. In that

@@ -217,7 +217,7 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
     /**
      * Asks for confirmation first. "No" only dismisses the dialog.
      */
-    @OnClick void btResendCoseClick() {
+    @OnClick(R.id.otp_non_arrivato_insert) void btResendCoseClick() {
 
 
         MaterialDialog.SingleButtonCallback callbackYES = new MaterialDialog.SingleButtonCallback() {
@@ -304,11 +304,11 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
 
     }
 
-    @OnClick void mIBTooltipClick() {
+    @OnClick(R.id.iv_tooltip) void mIBTooltipClick() {
         DialogUtils.showTooltip(getActivity(), mStringDialogTooltipDesc, mIBTooltip);
     }
 
-    @OnClick void btSend() {
+    @OnClick(R.id.bt_confirm_poste_id) void btSend() {
         // Only codes of 6 or 8 characters go on to validation
         if (mConfirmNumber.getText().length() != 6 && mConfirmNumber.getText().length() != 8) {
             Context context = getContext();

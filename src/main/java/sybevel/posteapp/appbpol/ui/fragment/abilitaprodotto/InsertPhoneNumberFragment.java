@@ -150,14 +150,14 @@ public class InsertPhoneNumberFragment extends BaseFragment {
 
 
 
-    @OnClick void mIBTooltipClick() {
+    @OnClick(R.id.iv_tooltip) void mIBTooltipClick() {
         DialogUtils.showTooltip(getActivity(), getString(R.string.insert_number_tooltip_text), mIBTooltip);
     }
 
     /**
      * No pre-check here. Every rule comes from the annotations on mConfirmNumber.
      */
-    @OnClick void btSend() {
+    @OnClick(R.id.bt_confirm_poste_id) void btSend() {
             validator.validate();
 
     }

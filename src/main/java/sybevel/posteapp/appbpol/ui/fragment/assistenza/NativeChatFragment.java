@@ -60,22 +60,22 @@ public class NativeChatFragment extends BaseFragment {
 
     private static final String logTag = "NativeChatFragment";
 
-    @BindView
+    @BindView(R.id.fab_newmessages)
     protected FloatingActionButton mFab;
 
-    @BindView
+    @BindView(R.id.tv_chat_text)
     protected TextView mTvChatText;
 
-    @BindView
+    @BindView(R.id.iv_arrow)
     protected ImageView mSendButton;
 
-    @BindView
+    @BindView(R.id.chat_send_container)
     protected ViewGroup mMessageLayout;
 
-    @BindView
+    @BindView(R.id.recycler_chat)
     protected RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.container_arrow)
     protected FrameLayout mContainerArrow;
 
     private ChatMessagesAdapter messagesAdapter;
@@ -158,7 +158,7 @@ public class NativeChatFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.fab_newmessages)
     protected void fabTab(FloatingActionButton fab) {
         if (mRecyclerView != null) {
             mRecyclerView.smoothScrollToPosition(messagesAdapter.getItemCount());

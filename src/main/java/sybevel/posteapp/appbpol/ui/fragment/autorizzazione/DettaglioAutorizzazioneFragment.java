@@ -93,7 +93,7 @@ public class DettaglioAutorizzazioneFragment extends BaseFragment {
      * No ids are given here; the generated binding attaches this to bt_autorizza and nega to
      * bt_nega.
      */
-    @OnClick
+    @OnClick(R.id.bt_autorizza)
     protected void confirmButton() {
         FragmentNavigator.replaceFragment(getActivity(), R.id.container, InsertPosteIdFragment.class.getName(), new InsertPosteIdFragment(), true, true);
     }
@@ -102,7 +102,7 @@ public class DettaglioAutorizzazioneFragment extends BaseFragment {
      * Denial reports a null label, while confirmation later reports the PosteID text. The host
      * activity must implement LabelCallback or the cast throws.
      */
-    @OnClick
+    @OnClick(R.id.bt_nega)
     protected void nega() {
         ((LabelCallback) getActivity()).onLabel(null);
     }

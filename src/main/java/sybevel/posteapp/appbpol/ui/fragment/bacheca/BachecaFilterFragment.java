@@ -68,13 +68,13 @@ public class BachecaFilterFragment extends BaseFragment {
 	private Unbinder unbinder;
 
 	private List<Filter> filters;
-	@BindView
+	@BindView(R.id.tv_from_date)
 	protected CustomEditText mEtFiltroDataDal;
-	@BindView
+	@BindView(R.id.tv_to_date)
 	protected CustomEditText mEtFiltroDataAl;
-	@BindView
+	@BindView(R.id.tv_service)
 	protected CustomEditText mService;
-	@BindView
+	@BindView(R.id.tv_category)
 	protected CustomEditText mCategory;
 
 	/**
@@ -245,12 +245,12 @@ public class BachecaFilterFragment extends BaseFragment {
 		unbinder.unbind();
 	}
 
-	@OnClick
+	@OnClick(R.id.bt_reset)
 	protected void onClickReset() {
 		resetFilters();
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_from_date)
 	void clickFiltroDataDal(View v) {
 		// The picker is rebuilt on each click so it opens on the current bound.
 		fromDatePicker = new DateUtils.DatePickerBuilder(getActivity())
@@ -260,7 +260,7 @@ public class BachecaFilterFragment extends BaseFragment {
 		fromDatePicker.show();
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_to_date)
 	void clickFiltroDataAl(View v) {
 		toDatePicker = new DateUtils.DatePickerBuilder(getActivity())
 				.withInitialDate(toDate)
@@ -269,12 +269,12 @@ public class BachecaFilterFragment extends BaseFragment {
 		toDatePicker.show();
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_service)
 	public void onServiceClick() {
 		loadServices();
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_category)
 	public void onCategoryClick() {
 		loadCategories();
 	}

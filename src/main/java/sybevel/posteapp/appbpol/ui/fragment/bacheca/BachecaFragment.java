@@ -32,10 +32,10 @@ public class BachecaFragment extends BaseFragment {
 
 	private static final String TAG = "BachecaFragment";
 
-	@BindView
+	@BindView(R.id.pager)
 	NonSwipeableViewPager mViewPager;
 
-	@BindView
+	@BindView(R.id.stl_tabs)
 	SmartTabLayout mTabLayout;
 
 	/**

@@ -43,15 +43,15 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
 public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, MessagesView {
 	public static final String TAG = "sybevel.posteapp.appbpol.ui.fragment.bacheca.MessagesFragment";
-	@BindView
+	@BindView(R.id.swipe_target)
 	RecyclerView recyclerView;
 	private MessageAdapter adapter;
 
-	@BindView
+	@BindView(R.id.swipeToLoadLayout)
 	protected SwipeRefreshLayout mSwipeToLoadLayout;
 	private List<MessageItem> messageItems;
 
-	@BindView
+	@BindView(R.id.header_2)
     protected RelativeLayout header;
 
 	private EditText searchEditText;

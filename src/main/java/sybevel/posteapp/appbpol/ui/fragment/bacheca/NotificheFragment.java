@@ -74,16 +74,16 @@ public class NotificheFragment extends BaseFragment {
     private List<Attivita> attivitaList;
     private AttivitaAdapter adapter;
 
-    @BindView protected RecyclerViewEmpty mRecyclerView;
-    @BindView SwipeRefreshLayout mSwipeToLoadLayout;
+    @BindView(R.id.lista) protected RecyclerViewEmpty mRecyclerView;
+    @BindView(R.id.swipeToLoadLayout) SwipeRefreshLayout mSwipeToLoadLayout;
     private LinearLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.empty)
     EmptyStateCustomView mViewNoResult;
-    @BindView
+    @BindView(R.id.swipeToLoadLayoutBottom)
     SwipeRefreshLayoutBottom swipeRefreshLayoutBottom;
-    @BindView
+    @BindView(R.id.search_filter_text)
     protected CustomEditText mEtSearch;
-    @BindView
+    @BindView(R.id.header)
     View mHeader;
 
     private AttivitaAdapter.OnDeleteClickListener itemClickListener;

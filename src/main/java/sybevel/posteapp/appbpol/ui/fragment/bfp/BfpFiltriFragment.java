@@ -222,7 +222,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     }
 
-    @OnClick
+    @OnClick(R.id.et_perido_da)
     public void onClickPeriodoDa(View v) {
         periodoDaDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
                 .withInitialDate(periodoDa)
@@ -232,7 +232,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         periodoDaDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.et_perido_al)
     public void onClickPeriodoAl(View v) {
         periodoAlDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
                 .withInitialDate(periodoAl)
@@ -242,7 +242,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         periodoAlDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.et_perido_scadenza_da)
     public void onClickPeriodoScadenzaDa(View v) {
         scadenzaDaDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
                 .withInitialDate(scadenzaDa)
@@ -252,7 +252,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         scadenzaDaDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.et_perido_scadenza_al)
     public void onClickPeriodoScadenzaAl(View v) {
 
         scadenzaAlDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
@@ -407,8 +407,8 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
 
 
-    @OnTextChanged
-    void onTextChangedImportoDa (CharSequence s, int start, int before, int count) {
+    @OnTextChanged(R.id.et_importo_da)
+    void onTextChangedImportoDa(CharSequence s, int start, int before, int count) {
         // The raw text is kept even when it is not a number. buildFilters parses it again later.
         importoDaValue = s.toString();
 
@@ -434,8 +434,8 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnTextChanged
-    void onTextChangedImportoA (CharSequence s, int start, int before, int count) {
+    @OnTextChanged(R.id.et_importo_a)
+    void onTextChangedImportoA(CharSequence s, int start, int before, int count) {
         importoAValue = s.toString();
 
         if (TextUtils.isEmpty(importoDaValue)) {
@@ -457,7 +457,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnClick
+    @OnClick(R.id.et_tipologia)
     void onClickTipologia(View v) {
         // indexOf gives -1 when nothing is chosen yet or after clearing, because the selection is
         // then null or "".
@@ -471,7 +471,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         });
     }
 
-    @OnClick
+    @OnClick(R.id.et_contoregolamento)
     void onClickContoRegolamento(View v) {
         AppUiUtils.showSingleChoiceDialog(getActivity(), "DialogContoRegolamento", contiRegolamento.indexOf(selectedContoRegolamento), contiRegolamento, new SingleChoiceDialogFragment.ResultListener() {
             @Override
@@ -493,7 +493,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_mounth)
     void checkUltimoMese(boolean isChecked) {
         if (isChecked) {
             // An existing filter is reused, including a custom one, and switched to value 1. The
@@ -513,7 +513,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_three_mounths)
     void checkUltimiTreMesi(boolean isChecked) {
         if (isChecked) {
             if (periodoFilter == null) {
@@ -532,7 +532,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_year)
     void checkUltimoAnno(boolean isChecked) {
         if (isChecked) {
             if (periodoFilter == null) {
@@ -550,7 +550,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.rb_meno1anno)
     void checkRbMeno1Anno(boolean isChecked) {
         if (isChecked) {
             if (scadenzaFilter == null) {
@@ -570,7 +570,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.rb_da1a3anni)
     void checkRbDa1a3Anni(boolean isChecked) {
         if (isChecked) {
             if (scadenzaFilter == null) {
@@ -586,7 +586,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.rb_piu3anni)
     void checkRbPiu3Anni(boolean isChecked) {
         if (isChecked) {
             if (scadenzaFilter == null) {
@@ -612,7 +612,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         scadenzaAl = new DateTime(AppUtils.parseDate(PeriodFilter.DefaultTo, new SimpleDateFormat("yyyyMMdd", Locale.ITALIAN)), DateTimeZone.forTimeZone(TimeZone.getDefault()));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancella_filtri)
     void clickCancellaFiltri(View v) {
         // Nulled filters are left out by buildFilters. clearCheck then fires the checked handlers
         // with false, which do nothing.

@@ -48,11 +48,11 @@ public class BfpMieiBuoniFragment extends BaseFragment {
     private static final String logTag = BfpMieiBuoniFragment.class.getSimpleName();
     public static String tabName = "buoni";
 
-    @BindView
+    @BindView(R.id.card_buono)
     CardBuonoFruttiferoCustomView mCardBuono;
-    @BindView
+    @BindView(R.id.container_card)
     RelativeLayout mContainerCard;
-    @BindView
+    @BindView(R.id.arrow_left_carta)
     CustomImageButton arrowRightCarta, arrowLeftCarta;
 
     @Override

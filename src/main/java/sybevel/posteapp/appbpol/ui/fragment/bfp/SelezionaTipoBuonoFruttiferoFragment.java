@@ -42,25 +42,25 @@ import retrofit2.Response;
 
 public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
     private static final String TAG = SelezionaTipoBuonoFruttiferoFragment.class.getSimpleName();
-    @BindView
+    @BindView(R.id.link_nl)
     LinearLayout link_nl;
-    @BindView
+    @BindView(R.id.tv_quale_scegliere)
     TextView mQualeScegliere;
-    @BindView
+    @BindView(R.id.llListaBfp)
     LinearLayout mLlListaBfp;
-    @BindView
+    @BindView(R.id.llScegliBuono)
     LinearLayout mLlScegliBuono;
-    @BindString
+    @BindString(R.string.bfp_selezionatipo_toolbar_title)
     String mStringToolbarTitle;
-    @BindString
+    @BindString(R.string.annulla)
     String mStringAnnulla;
-    @BindString
+    @BindString(R.string.bfp_buoni_fruttiferi_postali)
     String mStringBFP;
-    @BindDimen
+    @BindDimen(R.dimen.margin_14_dp)
     int mDimen14;
-    @BindView
+    @BindView(R.id.empty)
     BfpEmptyCustomView mEmptyView;
-    @BindString
+    @BindString(R.string.avviso)
     String mStringAvviso;
 
     /**

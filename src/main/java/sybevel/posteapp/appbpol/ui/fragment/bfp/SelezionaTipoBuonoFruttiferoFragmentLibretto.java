@@ -50,26 +50,26 @@ public class SelezionaTipoBuonoFruttiferoFragmentLibretto extends BaseFragment {
 
     private static final String TAG = SelezionaTipoBuonoFruttiferoFragmentLibretto.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.llScegliBuono)
     LinearLayout mLlScegliBuono;
-    @BindView
+    @BindView(R.id.tv_quale_scegliere)
     TextView mQualeScegliere;
-    @BindView
+    @BindView(R.id.empty)
     BfpEmptyCustomView mEmptyView;
-    @BindView
+    @BindView(R.id.llListaBfp)
     LinearLayout mLlListaBfp;
-    @BindView
+    @BindView(R.id.link_nl)
     LinearLayout link_nl;
 
-    @BindDimen
+    @BindDimen(R.dimen.margin_14_dp)
     int mDimen14;
-    @BindString
+    @BindString(R.string.bfp_selezionatipo_toolbar_title)
     String mStringToolbarTitle;
-    @BindString
+    @BindString(R.string.bfp_buoni_fruttiferi_postali)
     String mStringBFP;
-    @BindString
+    @BindString(R.string.avviso)
     String mStringAvviso;
-    @BindString
+    @BindString(R.string.annulla)
     String mStringAnnulla;
     private String alias;
 

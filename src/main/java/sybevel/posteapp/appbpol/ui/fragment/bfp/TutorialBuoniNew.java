@@ -24,13 +24,13 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class TutorialBuoniNew extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_prodotto)
     ImageView imageProdotto;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView textTitolo;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView textMessaggio;
-    @BindView
+    @BindView(R.id.bt_continua)
     TextView buttonContinua;
     boolean isLibretto = false;
 

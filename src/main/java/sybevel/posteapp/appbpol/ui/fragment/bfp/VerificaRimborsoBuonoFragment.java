@@ -200,7 +200,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
     /**
      * No id is given here. The view binding wires this method to bt_acquista.
      */
-    @OnClick
+    @OnClick(R.id.bt_acquista)
     protected void confirmButton() {
 
         ((DettaglioBuonoActivity)getActivity()).setRimborsoData(conto, buono, valoreRimborso);

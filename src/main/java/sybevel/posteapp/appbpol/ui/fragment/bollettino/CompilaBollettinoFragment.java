@@ -129,84 +129,84 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
     CustomEditText etProvincia;
     AppCompatCheckBox cbSavePerson;
     CustomDrawMeButton btConfirm;
-    @BindView
+    @BindView(R.id.root)
     LinearLayout mRoot;
-    @BindView
+    @BindView(R.id.container_paga_con)
     RelativeLayout mIvMetodoPagamento;
     @NotEmpty(message = "Il campo nome cognome/ ragione fiscale è obbligatorio")
-    @BindView
+    @BindView(R.id.et_nome_ragf)
     CustomEditText nomeRagfPa;
     @NotEmpty(message = "Il campo codice fiscale è obbligatorio")
-    @BindView
+    @BindView(R.id.et_cf)
     CustomEditText codiceFiscalePa;
     @NotEmpty(message = "Il campo C/c ente è obbligatorio")
-    @BindView
+    @BindView(R.id.et_cc_ente)
     CustomEditText et_cc_ente;
     @NotEmpty(message = "Il campo codice avviso è obbligatorio")
-    @BindView
+    @BindView(R.id.et_codice_avviso)
     CustomEditText et_codice_avviso;
     @NotEmpty(message = "Il campo codice fiscale ente è obbligatorio")
-    @BindView
+    @BindView(R.id.et_cf_ente)
     CustomEditText et_cf_ente;
-    @BindView
+    @BindView(R.id.et_codice_iuv)
     CustomEditText et_codice_iuv;
     @NotEmpty(message = "Il campo importo è obbligatorio")
-    @BindView
+    @BindView(R.id.et_importo_pa)
     CurrencyEditText et_importo_pa;
     @NotEmpty(message = "Il campo causale è obbligatorio")
-    @BindView
+    @BindView(R.id.et_causale_pa)
     CustomEditText et_causale_pa;
-    @BindView
+    @BindView(R.id.ll_chi_paga)
     LinearLayout ll_chi_paga;
-    @BindView
+    @BindView(R.id.cl_chi_paga_pa)
     ConstraintLayout cl_chi_paga_pa;
-    @BindView
+    @BindView(R.id.bollettini_pa_layout)
     LinearLayout bollettini_pa_layout;
-    @BindView
+    @BindView(R.id.rl_chi_paga)
     RelativeLayout rl_chi_paga;
-    @BindView
+    @BindView(R.id.rl_standard_header)
     RelativeLayout rl_standard_header;
-    @BindView
+    @BindView(R.id.ti_causale_pa)
     TextInputLayout ti_causale_pa;
-    @BindView
+    @BindView(R.id.ti_cf_ente)
     TextInputLayout ti_cf_ente;
-    @BindView
+    @BindView(R.id.ti_importo_pa)
     TextInputLayout ti_importo_pa;
-    @BindView
+    @BindView(R.id.ti_codice_iuv)
     TextInputLayout ti_codice_iuv;
     @NotEmpty(message = "Il campo nome è obbligatorio")
-    @BindView
+    @BindView(R.id.et_nome)
     CustomEditText mEtNome;
     @NotEmpty(message = "Il campo cognome è obbligatorio")
-    @BindView
+    @BindView(R.id.et_cognome)
     CustomEditText mEtCognome;
 
-    @BindView
+    @BindView(R.id.tv_tipologia_value)
     CustomTextView mTvTipologia;
     ImageView ivScan;
     AppCompatCheckBox cbBeneficiario;
-    @BindView
+    @BindView(R.id.bollettino_standard_layout)
     LinearLayout group_bollettino_standard;
     ImageView ivIntestatario;
     ImageView ivAddressBook;
     CustomTextView tvCancelUno;
     CustomTextView tvCancelDue;
     @NotEmpty(message = "Il campo C/C è obbligatorio", sequence = 0)
-    @BindView
+    @BindView(R.id.et_conto_corrente)
     CustomEditText mEtContoCorrente;
     /**
      * The amount text must contain a digit from 1 to 9: "0,00" fails while "0,50" passes.
      */
     @NotEmpty(message = "Il campo importo è obbligatorio")
     @Pattern(regex = ".*[1-9].*", messageResId = R.string.validazione_importo, sequence = 1)
-    @BindView
+    @BindView(R.id.et_importo)
     CurrencyEditText mEtImporto;
     @NotEmpty(message = "Il campo città è obbligatorio")
-    @BindView
+    @BindView(R.id.et_localita)
     CustomEditText mEtLocalita;
-    @BindView
+    @BindView(R.id.container_tipo_bollettino)
     View mContainerTipo;
-    @BindView
+    @BindView(R.id.tv_metodo_pagamento)
     CustomTextView mTvMetodoPagamento;
     @NotEmpty(message = "Il campo intestatario è obbligatorio", sequence = 0)
     CustomEditText etIntestatario;
@@ -1195,7 +1195,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
      * The onboarding use case is forwarded from the host activity's intent, defaulting to 6. The
      * result comes back under request code 100.
      */
-    @OnClick
+    @OnClick(R.id.container_paga_con)
     protected void onClickStrumento()
     {
         Intent intent = new Intent(getActivity(), StrumentoPagamentoActivity.class);

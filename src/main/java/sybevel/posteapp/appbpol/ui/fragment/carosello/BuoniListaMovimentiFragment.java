@@ -75,37 +75,37 @@ import sybevel.posteapp.melvetor.utils.view.tutorial.TutorialView;
 
 public class BuoniListaMovimentiFragment extends BaseFragment {
     private static final String TAG = "BuoniListaMovimentiFragment";
-    @BindView
+    @BindView(R.id.iv_prodotto)
     ImageView ivProdotto;
-    @BindView
+    @BindView(R.id.bt_sottoscrivi)
     CustomDrawMeButton buttonSottoscrivi;
-    @BindView
+    @BindView(R.id.bt_acquista_online)
     CustomDrawMeButton buttonAcquistaOnline;
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     CustomTextView tvDesc;
-    @BindView
+    @BindView(R.id.tv_info)
     CustomTextView tvInfo;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.search_filter_text)
     EditText mEditFilter;
-    @BindView
+    @BindView(R.id.listaMovimenti)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
-    @BindView
+    @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
-    @BindView
+    @BindView(R.id.header)
     RelativeLayout mRlHeaderSearchFilter;
-    @BindView
+    @BindView(R.id.divider)
     View mViewDivider;
     @BindView
     View mContainerFilter;
 
     private static final int REQUEST_FILTER_BACHECA = 21;
-    @BindView
+    @BindView(R.id.root_empty)
     ConstraintLayout empty;
     private OnDataChangedListener refreshListener;
 
@@ -261,7 +261,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
 
 
 
-    @OnClick
+    @OnClick(R.id.bt_sottoscrivibuono)
     void onBtSottoscriviClickListener() {
         // Unlike the empty-state button, this passes true to isBlocked.
         if (BfpLibrettiRepository.getInstance().isBlocked(getContext(), true)) {
@@ -280,7 +280,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.container_number_filter)
     void onFilterCounterClickListener() {
         AdobeTracker.getInstance().track(AppPages.buoniFilter);
         AnalyticsTracker.track("BFP/miei_buoni_sui_conti/filtra_buoni.app", "Filtra buoni", AnalyticsTracker.EventType.SCREEN_VIEW,
@@ -293,13 +293,13 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         startActivityForResult(intent, REQUEST_FILTER_BACHECA);
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.search_filter_text)
     void mEtSearchOnTextChangedListener(CharSequence charSequence) {
         searchText = charSequence.toString();
         applyFilters(filters, searchText);
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.search_filter_text)
     boolean mEtSearchOnEditoActionListener(TextView textView, int actionId, KeyEvent event) {
         switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
@@ -311,7 +311,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         return false;
     }
 
-    @OnFocusChange
+    @OnFocusChange(R.id.search_filter_text)
     void mEtSearchOnFocusChangeListener(View view, boolean hasFocus) {
         if (hasFocus) {
             //CHIUDO L'APPBAR (ANIMANDO)
@@ -320,7 +320,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.search_filter_text)
     void mEtSearchOnClickListener() {
         //CHIUDO L'APPBAR (ANIMANDO)
         mAppbar.setExpanded(false, true);

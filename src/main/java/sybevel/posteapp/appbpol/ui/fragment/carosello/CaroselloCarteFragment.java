@@ -88,18 +88,18 @@ public class CaroselloCarteFragment extends BaseFragment {
 
     Context context3;
 
-    @BindView
+    @BindView(R.id.movimentiPager)
     BancoPostaViewPager mPagerMovimenti;
-    @BindView
+    @BindView(R.id.pager)
     BancoPostaViewPager mPager;
-    @BindView
+    @BindView(R.id.viewpagertab)
     CaroselloTabLayout mPagerTab;
-    @BindView
+    @BindView(R.id.overlay)
     View mOverlay;
-    @BindView
+    @BindView(R.id.bt_dacontabilizzare)
     CustomDrawMeButton mBtDaContabilizzare;
 
-    @BindView
+    @BindView(R.id.other_card)
     TextView otherCard;
 
     @Override
@@ -1052,7 +1052,7 @@ public class CaroselloCarteFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_dacontabilizzare)
     void onClickBtDaContabilizzare() {
         Intent intent = new Intent(getActivity(), MainFiltriCatHashActivity.class);
         intent.putExtra("nomefiltro_da_visualizzare", "NOMEFILTRO");

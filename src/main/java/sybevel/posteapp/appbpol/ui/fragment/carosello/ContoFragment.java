@@ -86,13 +86,13 @@ public class ContoFragment extends BaseFragment {
      * fetch to have completed first.
      */
     public RecuperaAbilitazioniBodyResponse abilitazioni;
-    @BindView
+    @BindView(R.id.cv_dettaglio)
     DettaglioCartaCustom dettaglioCartaCustom;
 
-    @BindView
+    @BindView(R.id.container_conto)
     View mContainer;
 
-    @BindView
+    @BindView(R.id.cv_conto)
     ContoCustomView mContoView;
 
     private CustomImageButton arrowRight;

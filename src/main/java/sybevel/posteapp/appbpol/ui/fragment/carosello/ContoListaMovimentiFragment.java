@@ -72,40 +72,40 @@ public class ContoListaMovimentiFragment extends BaseFragment {
         return R.layout.fragment_conto_movimenti;
     }
 
-    @BindView
+    @BindView(R.id.header)
     RelativeLayout mRlHeaderSearchFilter;
 
-    @BindView
+    @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
 
     @BindView
     View mContainerFilter;
 
-    @BindView
+    @BindView(R.id.overlay)
     View mOverlay;
 
-    @BindView
+    @BindView(R.id.divider)
     View mViewDivider;
 
-    @BindView
+    @BindView(R.id.search_filter_text)
     EditText mEditFilter;
 
-    @BindView
+    @BindView(R.id.swipeToLoadLayoutBottom)
     SwipeRefreshLayoutBottom swipeRefreshLayoutBottom;
 
-    @BindView
+    @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
 
-    @BindView
+    @BindView(R.id.cv_paga)
     PulsantePaga mPulsantePaga;
 
-    @BindView
+    @BindView(R.id.swipeToLoadLayout)
     SwipeRefreshLayout swipeRefreshLayoutTop;
 
-    @BindView
+    @BindView(R.id.listaMovimenti)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
 
     private MovementAdapter adapter;
@@ -480,7 +480,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
         adapter.filter(text.toString());
     }
 
-    @OnClick
+    @OnClick(R.id.container_number_filter)
     void clickFilterContainer(View v) {
 
 

@@ -67,46 +67,46 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
      * Component Bind
      */
 
-    @BindView
+    @BindView(R.id.et_filtro_data_dal)
     CustomEditText mEtFiltroDataDal;
 
-    @BindView
+    @BindView(R.id.et_filtro_data_al)
     CustomEditText mEtFiltroDataAl;
 
-    @BindView
+    @BindView(R.id.period_switch)
     SegmentedGroup mSwitchPeriodo;
 
-    @BindView
+    @BindView(R.id.type_filter_switch)
     SegmentedGroup mSwitchTipo;
 
-    @BindView
+    @BindView(R.id.range_importo_container)
     LinearLayout rangeImportoContainer;
 
-    @BindView
+    @BindView(R.id.tv_cancella)
     CustomTextView mTvCancellaFiltri;
 
-    @BindView
+    @BindView(R.id.inbound_filter)
     RadioButton mRbEntrate;
 
-    @BindView
+    @BindView(R.id.outbound_filter)
     RadioButton mRbUscite;
 
-    @BindView
+    @BindView(R.id.et_filtro_importo_a)
     CurrencyEditText mEtFiltroImportoA;
 
-    @BindView
+    @BindView(R.id.et_filtro_importo_da)
     CurrencyEditText mEtFiltroImportoDa;
 
-    @BindView
+    @BindView(R.id.last_seven_days)
     RadioButton mRbUltimiSetteGiorni;
 
-    @BindView
+    @BindView(R.id.last_three_mounths)
     RadioButton mRbUltimiTreMesi;
 
-    @BindView
+    @BindView(R.id.last_mounth)
     RadioButton mRblUltimoMese;
 
-    @BindView
+    @BindView(R.id.rl_filtro_importo)
     RelativeLayout relativeLayoutFiltroImporto;
 
     Validator validator;
@@ -155,7 +155,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 		fromDate = new DateTime(periodFilter.getFromDateDate().getTime());
 		toDate =new DateTime(periodFilter.getToDateDate().getTime());
 	}
-	@OnCheckedChanged
+	@OnCheckedChanged(R.id.last_seven_days)
 	void checkUltimiSetteGiorni(boolean isChecked) {
 		if (isChecked) {
 			// An existing filter may hold another value or custom dates, so setValue is called
@@ -169,7 +169,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			syncDatesFromPeriod();
 		}
 	}
-	@OnCheckedChanged
+	@OnCheckedChanged(R.id.last_mounth)
 	void checkUltimoMese(boolean isChecked) {
 		if (isChecked) {
 			if(periodFilter==null)periodFilter = new PeriodFilter(1);
@@ -179,7 +179,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			syncDatesFromPeriod();
 		}
 	}
-	@OnCheckedChanged
+	@OnCheckedChanged(R.id.last_three_mounths)
 	void checkUltimiTreMesi(boolean isChecked) {
 		if (isChecked) {
 			if(periodFilter==null)periodFilter = new PeriodFilter(2);
@@ -189,7 +189,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			syncDatesFromPeriod();
 		}
 	}
-	@OnCheckedChanged
+	@OnCheckedChanged(R.id.inbound_filter)
 	void checkEntrate(boolean isChecked) {
 		if (isChecked) {
 			relativeLayoutFiltroImporto.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			mEtFiltroImportoDa.setAlpha(1.0f);
 		}
 	}
-	@OnCheckedChanged
+	@OnCheckedChanged(R.id.outbound_filter)
 	void checkUscite(boolean isChecked) {
 		if (isChecked) {
 			relativeLayoutFiltroImporto.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 	 * the type group makes the amount fields unfocusable again through the listener set in
 	 * onViewCreated.
 	 */
-	@OnClick
+	@OnClick(R.id.tv_cancella)
 	void clickCancellaFiltri(View v) {
 		relativeLayoutFiltroImporto.setVisibility(View.GONE);
 		mSwitchPeriodo.clearCheck();
@@ -407,7 +407,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			}
 		};
 	}
-	@OnClick
+	@OnClick(R.id.et_filtro_data_dal)
 	void clickFiltroDataDal(View v) {
 
 		// Rebuilt on each tap so it opens on the current fromDate.
@@ -415,7 +415,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 
 		fromDatePickerDialog.show();
 	}
-	@OnClick
+	@OnClick(R.id.et_filtro_data_al)
 	void clickFiltroDataAl(View v) {
 
 		toDatePickerDialog = new DateUtils.DatePickerBuilder(getActivity()).withInitialDate(toDate).withListener(toDateSetListener).build();

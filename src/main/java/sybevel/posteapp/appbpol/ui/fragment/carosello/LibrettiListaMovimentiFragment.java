@@ -79,21 +79,21 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
     private static final String logTag = "LibrettiListaMovimentiFragment";
 
     private SavingsMovementAdapter movimentiAdapter;
-    @BindView
+    @BindView(R.id.listaMovimenti)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.overlay)
     View mOverlay;
-    @BindView
+    @BindView(R.id.cv_gestisci)
     PulsanteGestisci pulsanteGestisci;
-    @BindView
+    @BindView(R.id.search_filter_text)
     EditText mEditFilter;
     PulsanteStateListener.PulsanteState appbarState = PulsanteStateListener.PulsanteState.EXPANDED;
     Libretto libretto;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
-    @BindView
+    @BindView(R.id.swipeToLoadLayout)
     SwipeRefreshLayout swipeRefreshLayoutTop;
     private ListaMovimentiLibrettoRequest richiestaMovimenti;
     /**
@@ -122,13 +122,13 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
         }
     };
 
-    @BindView
+    @BindView(R.id.header)
     RelativeLayout mRlHeaderSearchFilter;
-    @BindView
+    @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
     @BindView
     View mContainerFilter;
-    @BindView
+    @BindView(R.id.divider)
     View mViewDivider;
 
     private PulsanteStateListener pulsanteStateListener;
@@ -515,7 +515,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.container_number_filter)
     void clickFilterContainer(View v) {
         Intent toplist = new Intent(context, FiltriMovimentiActivity.class);
         // Sends a copy as an ArrayList so the extra is serializable. The result comes back under

@@ -76,32 +76,32 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
 
     private static final String TAG = PostepayListaMovimentiFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.cv_paga_ricevi)
     PulsantePagaRicevi mPagaRicevi;
-    @BindView
+    @BindView(R.id.overlay)
     View mOverlay;
-    @BindView
+    @BindView(R.id.swipeToLoadLayout)
     SwipeRefreshLayout swipeRefreshLayoutTop;
-    @BindView
+    @BindView(R.id.swipeToLoadLayoutBottom)
     SwipeRefreshLayoutBottom swipeRefreshLayoutBottom;
 
-    @BindView
+    @BindView(R.id.listaMovimenti)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
     @BindView
     View mContainerFilter;
-    @BindView
+    @BindView(R.id.search_filter_text)
     EditText mEditFilter;
 
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout mAppbar;
-    @BindView
+    @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
-    @BindView
+    @BindView(R.id.header)
     RelativeLayout mRlHeaderSearchFilter;
-    @BindView
+    @BindView(R.id.divider)
     View mViewDivider;
 
     SwipeRefreshLayout.OnRefreshListener topRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -507,7 +507,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.container_number_filter)
     void clickFilterContainer(View v) {
         Intent intent = new Intent(getActivity(), FiltriMovimentiActivity.class);
         // A fresh ArrayList copy is passed so the intent carries a serializable list.

@@ -98,26 +98,26 @@ public class LandingPageFragment extends BaseFragment {
 
     private static final String logTag = "LandingPageFragment";
 
-    @BindView
+    @BindView(R.id.tv_username)
     TextView mTvUsername;
-    @BindView
+    @BindView(R.id.pager)
     NonSwipeableViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabs)
     SmartTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.view_pager_indicator)
     TabLayout mCircleIndicator;
-    @BindDimen
+    @BindDimen(R.dimen.margin_6_dp)
     int mDimen6dp;
-    @BindView
+    @BindView(R.id.recycleCardViever)
     RecyclerView mRecycleCardViewer;
     private HomePagerAdapter2 pagerAdapter;
-    @BindView
+    @BindView(R.id.lastAccess)
     TextView lastAccess;
-    @BindString
+    @BindString(R.string.avviso)
     String mStringAvviso;
-    @BindString
+    @BindString(R.string.ciao)
     String mStringCiao;
-    @BindString
+    @BindString(R.string.acs_home_tabletuespese)
     String mStringPfmTabLeTueSpese;
     private Context context;
 

@@ -29,7 +29,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.empty_button_lower)
     Button buttonCercaUfficioPostale;
 
     @Override
@@ -60,7 +60,7 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
 
     }
 
-    @OnClick
+    @OnClick(R.id.textView5)
     void onTextView5Clicked(){
         AppUtils.openUrl(getContext(),"https://risparmio.example/scopri-offerta-online-buoni-libretti.html");
     }

@@ -35,9 +35,9 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class InserisciPosteIdFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.bt_confirm_poste_id)
     Button confermaPosteId;
-    @BindView
+    @BindView(R.id.et_poste_id)
     EditText textPosteId;
 
     @Override

@@ -25,7 +25,7 @@ import sybevel.posteapp.melvetor.utils.view.BaseFragment;
  */
 public class ListaBuoniLibrettoFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_buoni)
     RecyclerView recyclerView;
 
     String alias;

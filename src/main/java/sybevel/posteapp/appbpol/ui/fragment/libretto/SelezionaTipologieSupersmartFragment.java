@@ -31,10 +31,10 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class SelezionaTipologieSupersmartFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_tipologie_supersmart)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.link_nl)
     ConstraintLayout link_nl;
 
     private List<OfferteSuperSmartAttivabiliResponseBody.ListaOfferteAttivabili> offerte;

@@ -56,11 +56,11 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
     protected String alias;
     /* azione da eseguire su wallet */
     protected int walletAction;
-    @BindView
+    @BindView(R.id.cc_card)
     protected CreditCard mCreditCard;
-    @BindView
+    @BindView(R.id.tv_insert_step_desc)
     protected TextView mInsertStep;
-    @BindView
+    @BindView(R.id.bt_next)
     protected CustomDrawMeButton mNextButton;
     private String suggestedAlias;
     /* LISTENERS */
@@ -282,7 +282,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
         });
     }
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     void performNext() {
         switch (insertStep) {
             // Inserisci scadenza

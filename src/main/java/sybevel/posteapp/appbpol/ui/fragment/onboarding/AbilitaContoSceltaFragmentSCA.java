@@ -37,7 +37,7 @@ public class AbilitaContoSceltaFragmentSCA extends BaseFragment {
 
     private static final String TAG = "AbilitaContoSceltaFragmentSCA";
 
-    @BindView
+    @BindView(R.id.cv_lettore)
     CardView mCvLettore;
     private Strumento strumento;
 
@@ -82,7 +82,7 @@ public class AbilitaContoSceltaFragmentSCA extends BaseFragment {
      * Both choices pass a full copy of this fragment's arguments to the next destination, so the
      * alias and other extras go along.
      */
-    @OnClick
+    @OnClick({R.id.cv_lettore, R.id.cv_codice})
     void onArrowClickListener(View view) {
         switch (view.getId()) {
             case R.id.cv_codice:

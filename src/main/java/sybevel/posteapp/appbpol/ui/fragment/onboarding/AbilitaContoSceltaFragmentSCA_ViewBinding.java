@@ -32,7 +32,7 @@ public class AbilitaContoSceltaFragmentSCA_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.cv_lettore, "field 'mCvLettore' and method 'onArrowClickListener'");
-    target.mCvLettore = Utils.c(view, R.id.cv_lettore, "field 'mCvLettore'", CardView.class);
+    target.mCvLettore = Utils.castView(view, R.id.cv_lettore, "field 'mCvLettore'", CardView.class);
     viewCvLettore = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {

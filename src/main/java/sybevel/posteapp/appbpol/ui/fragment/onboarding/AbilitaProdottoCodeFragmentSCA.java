@@ -64,19 +64,19 @@ import retrofit2.Response;
 public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
     private static final String TAG = "AbilitaProdottoCodeFragmentSCA";
-    @BindView
+    @BindView(R.id.pin_entry_left)
     PinEntryEditText mPinEntryLeft;
-    @BindView
+    @BindView(R.id.pin_entry_right)
     PinEntryEditText mPinEntryRight;
-    @BindView
+    @BindView(R.id.bt_conferma)
     CustomDrawMeButton mConfermaButton;
-    @BindView
+    @BindView(R.id.tv_step_1)
     CustomTextView mTvStepOne;
-    @BindView
+    @BindView(R.id.tv_step_2)
     CustomTextView mTvStepTwo;
-    @BindView
+    @BindView(R.id.tv_pin_title)
     CustomTextView mTvPinTitle;
-    @BindView
+    @BindView(R.id.tv_help)
     CustomTextView mTvHelp;
     /**
      * Click and help handlers treat any value other than 1 like step 2. updateUi changes the
@@ -207,7 +207,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
         //do nothing
     }
 
-    @OnClick
+    @OnClick(R.id.tv_help)
     void onBtHelpClickListener() {
         // Step 1 explains where the code is found; later steps offer to resend the SMS.
         if (step == 1) {
@@ -219,7 +219,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_conferma)
     void clickContinua() {
         // Step 1 only requests the OTP. Later steps submit the left code and the right OTP
         // together.
@@ -245,7 +245,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
         updateUi();
     }
 
-    @OnTextChanged
+    @OnTextChanged({R.id.pin_entry_left, R.id.pin_entry_right})
     void onPinLeftTextChangedListener(CharSequence s) {
         // Only exactly 4 characters show the button; any other length, including after a deletion,
         // hides it.

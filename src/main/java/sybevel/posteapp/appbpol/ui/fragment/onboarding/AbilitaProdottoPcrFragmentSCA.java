@@ -90,15 +90,15 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
      */
     private int currentStep = stepOne;
 
-    @BindView TextView codiceOperazione;
-    @BindView CustomTextView mTvStepOne;
-    @BindView CustomTextView mTvStepTwo;
-    @BindView View mContainerStep1;
-    @BindView View mContainerStep2;
-    @BindView TextView TvDigitaPcr;
-    @BindView PinEntryEditText mPinEntryLeft;
-    @BindView PinEntryEditText mPinEntryRight;
-    @BindView CustomDrawMeButton mConfermaButton;
+    @BindView(R.id.tv_pcr_codice) TextView codiceOperazione;
+    @BindView(R.id.tv_step_1) CustomTextView mTvStepOne;
+    @BindView(R.id.tv_step_2) CustomTextView mTvStepTwo;
+    @BindView(R.id.container_step1) View mContainerStep1;
+    @BindView(R.id.container_step2) View mContainerStep2;
+    @BindView(R.id.tv_digita_pcr) TextView TvDigitaPcr;
+    @BindView(R.id.pin_entry_left) PinEntryEditText mPinEntryLeft;
+    @BindView(R.id.pin_entry_right) PinEntryEditText mPinEntryRight;
+    @BindView(R.id.bt_conferma) CustomDrawMeButton mConfermaButton;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
@@ -252,7 +252,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
         return pcr.substring(0, 4) + " - " + pcr.substring(4);
     }
 
-    @OnClick void clickContinua(View view) {
+    @OnClick(R.id.bt_conferma) void clickContinua(View view) {
         if (currentStep == stepOne)
             showStepTwo();
         else if (currentStep == stepTwo) {

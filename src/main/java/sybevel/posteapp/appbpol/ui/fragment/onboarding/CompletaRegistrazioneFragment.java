@@ -51,31 +51,31 @@ public class CompletaRegistrazioneFragment extends BaseFragment {
     private Anagrafica anagrafica;
     private int onboardingUseCase;
 
-    @BindView
+    @BindView(R.id.name)
     protected EditText mEditName;
-    @BindView
+    @BindView(R.id.lastname)
     protected EditText mEditLastName;
-    @BindView
+    @BindView(R.id.fiscal_code)
     protected EditText mEditFiscalCode;
-    @BindView
+    @BindView(R.id.et_birthday)
     protected EditText mEditBirthDay;
-    @BindView
+    @BindView(R.id.et_gender)
     protected EditText mEditGender;
-    @BindView
+    @BindView(R.id.luogonascita_edit)
     protected EditText mEditLuogoNascita;
-    @BindView
+    @BindView(R.id.statonascita_edit)
     protected EditText mBirthstate;
-    @BindView
+    @BindView(R.id.ll_paese)
     protected LinearLayout mll_paese;
-    @BindView
+    @BindView(R.id.et_provincia)
     protected EditText mEditProvincia;
 
-    @BindView
+    @BindView(R.id.cb_accept_terms)
     protected CustomCheckBox mAcceptTerms;
-    @BindView
+    @BindView(R.id.tv_accept_terms)
     protected CustomTextView mTVAcceptTerms;
 
-    @BindView
+    @BindView(R.id.bt_next)
     protected Button mButtonNext;
 
 
@@ -254,7 +254,7 @@ public class CompletaRegistrazioneFragment extends BaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     void btNextClick() {
         // The fiscal code check starts only once the terms checkbox is ticked.
         if (!mAcceptTerms.isTicked()) {

@@ -61,26 +61,26 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
     private MessageReceiver messageReceiver;
     private String smsCode;
 
-    @BindView
+    @BindView(R.id.btnProcedi_step4)
     CustomDrawMeButton mConfirmButton;
 
     @Order(1)
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2, sequence = 0)
     @Length(min = 6, max = 6, messageResId = R.string.validation_poste_id_durata, sequence = 2)
     @Password(messageResId = R.string.validation_poste_id_uguali, sequence = 3)
-    @BindView
+    @BindView(R.id.etPin)
     CustomEditText mEditPosteID;
 
     @Order(2)
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2, sequence = 1)
     @Length(min = 6, max = 6, messageResId = R.string.validation_poste_id_durata, sequence = 2)
     @ConfirmPassword(messageResId = R.string.validation_poste_id_uguali, sequence = 3)
-    @BindView
+    @BindView(R.id.etConfermaPin)
     CustomEditText mEditConfermaPosteID;
 
-    @BindView
+    @BindView(R.id.ptl_crea_posteid)
     protected PasswordTextInputLayout mTextLayoutPosteID;
-    @BindView
+    @BindView(R.id.ptl_crea_posteid2)
     protected PasswordTextInputLayout mTextLayoutPosteID2;
 
     private Validator validator;

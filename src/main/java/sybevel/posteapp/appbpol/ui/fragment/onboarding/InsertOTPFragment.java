@@ -45,11 +45,11 @@ public class InsertOTPFragment extends BaseFragment {
     private static final String TAG = "InsertOTPFragment";
 
     @NotEmpty(messageResId = R.string.validation_otp_not_null)
-    @BindView
+    @BindView(R.id.et_codice_sicurezza)
     protected EditText mConfirmNumber;
-    @BindView
+    @BindView(R.id.iv_tooltip)
     protected ImageButton mIBTooltip;
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected TextView title;
 
     private Validator validator;
@@ -147,7 +147,7 @@ public class InsertOTPFragment extends BaseFragment {
         title.setText(mittente);
     }
 
-    @OnClick
+    @OnClick(R.id.otp_non_arrivato_insert)
     void btResendCoseClick() {
         // The "yes" choice hands control to the host through onComplete. The "no" choice runs no
         // action.
@@ -169,13 +169,13 @@ public class InsertOTPFragment extends BaseFragment {
                 getString(R.string.no), action1, action2);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_tooltip)
     void mIBTooltipClick() {
 
         DialogUtils.showTooltip(getActivity(), getString(R.string.insert_number_tooltip_text), mIBTooltip);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void btSend() {
 
         // Only six- or eight-character codes reach the validator. Seven characters, for example,

@@ -54,7 +54,7 @@ public class InsertPasswordFragment extends BaseFragment {
     @Length(min = 8, max = 16, sequence = 1, messageResId = R.string.validazione_campo_non_valido)
     @Pattern(regex = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).+$", sequence = 2, messageResId = R.string.validazione_campo_non_valido)
     @Order(1)
-    @BindView
+    @BindView(R.id.et_password)
     protected EditText mPassword;
 
     /**
@@ -65,19 +65,19 @@ public class InsertPasswordFragment extends BaseFragment {
     @Length(min = 8, max = 16, sequence = 2, messageResId = R.string.validazione_campo_non_valido)
     @Pattern(regex = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d).+$", sequence = 4, messageResId = R.string.validazione_campo_non_valido)
     @Order(2)
-    @BindView
+    @BindView(R.id.et_confirm_password)
     protected EditText mConfirmPassword;
 
-    @BindView
+    @BindView(R.id.ptl_password)
     protected PasswordTextInputLayout mTextLayoutPassword;
 
-    @BindView
+    @BindView(R.id.ptl_confirm_password)
     protected PasswordTextInputLayout mTextLayoutConfirmPassword;
 
-    @BindView
+    @BindView(R.id.bt_next)
     protected Button mButtonNext;
 
-    @BindView
+    @BindView(R.id.iv_tooltip)
     protected ImageButton mIBTooltip;
 
     private Validator validator;
@@ -175,12 +175,12 @@ public class InsertPasswordFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.bt_next)
     void btNextClick() {
         validator.validate();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_tooltip)
     void mIBTooltipClick() {
         DialogUtils.showTooltip(getActivity(), getString(R.string.insert_number_tooltip_text_completed), mIBTooltip);
     }

@@ -30,14 +30,14 @@ public class InsertPasswordFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPassword = Utils.b(source, R.id.et_password, "field 'mPassword'", EditText.class);
-        target.mConfirmPassword = Utils.b(source, R.id.et_confirm_password, "field 'mConfirmPassword'", EditText.class);
-        target.mTextLayoutPassword = Utils.b(source, R.id.ptl_password, "field 'mTextLayoutPassword'", PasswordTextInputLayout.class);
-        target.mTextLayoutConfirmPassword = Utils.b(source, R.id.ptl_confirm_password, "field 'mTextLayoutConfirmPassword'", PasswordTextInputLayout.class);
+        target.mPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mPassword'", EditText.class);
+        target.mConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'mConfirmPassword'", EditText.class);
+        target.mTextLayoutPassword = Utils.findRequiredViewAsType(source, R.id.ptl_password, "field 'mTextLayoutPassword'", PasswordTextInputLayout.class);
+        target.mTextLayoutConfirmPassword = Utils.findRequiredViewAsType(source, R.id.ptl_confirm_password, "field 'mTextLayoutConfirmPassword'", PasswordTextInputLayout.class);
         // The next button is stored both on the fragment and in nextButtonView, so unbind can
         // remove its listener.
         view = Utils.findRequiredView(source, R.id.bt_next, "field 'mButtonNext' and method 'btNextClick'");
-        target.mButtonNext = Utils.c(view, R.id.bt_next, "field 'mButtonNext'", Button.class);
+        target.mButtonNext = Utils.castView(view, R.id.bt_next, "field 'mButtonNext'", Button.class);
         nextButtonView = view;
         // The debouncing listener drops taps that arrive while one is still being dispatched, so a
         // double tap validates only once.
@@ -48,7 +48,7 @@ public class InsertPasswordFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_tooltip, "field 'mIBTooltip' and method 'mIBTooltipClick'");
-        target.mIBTooltip = Utils.c(view, R.id.iv_tooltip, "field 'mIBTooltip'", ImageButton.class);
+        target.mIBTooltip = Utils.castView(view, R.id.iv_tooltip, "field 'mIBTooltip'", ImageButton.class);
         tooltipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

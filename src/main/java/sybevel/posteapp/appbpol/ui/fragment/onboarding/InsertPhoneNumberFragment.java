@@ -55,16 +55,16 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
     @NotEmpty(sequence = 0, messageResId = R.string.validation_numero_not_null_bp)
     @Length(min = 9, max = 10, sequence = 1, messageResId = R.string.validation_numero)
     @Pattern(regex = "^[3].*", sequence = 2, messageResId = R.string.validation_phone_number)
-    @BindView
+    @BindView(R.id.et_confirm_number)
     protected EditText mConfirmNumber;
 
-    @BindView
+    @BindView(R.id.iv_tooltip)
     protected ImageButton mIBTooltip;
 
-    @BindView
+    @BindView(R.id.tv_accedi)
     protected TextView accedi;
 
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected TextView title;
 
     private Validator validator;
@@ -171,7 +171,7 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
         reportCallback.onReport(mConfirmNumber.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void btSend() {
         validator.validate();
     }

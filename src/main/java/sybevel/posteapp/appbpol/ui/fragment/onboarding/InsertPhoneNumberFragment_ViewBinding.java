@@ -27,10 +27,10 @@ public class InsertPhoneNumberFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mIBTooltip = Utils.b(source, R.id.iv_tooltip, "field 'mIBTooltip'", ImageButton.class);
-        target.accedi = Utils.b(source, R.id.tv_accedi, "field 'accedi'", TextView.class);
-        target.title = Utils.b(source, R.id.tv_msg_header2, "field 'title'", TextView.class);
-        target.mConfirmNumber = Utils.b(source, R.id.et_confirm_number, "field 'mConfirmNumber'", EditText.class);
+        target.mIBTooltip = Utils.findRequiredViewAsType(source, R.id.iv_tooltip, "field 'mIBTooltip'", ImageButton.class);
+        target.accedi = Utils.findRequiredViewAsType(source, R.id.tv_accedi, "field 'accedi'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tv_msg_header2, "field 'title'", TextView.class);
+        target.mConfirmNumber = Utils.findRequiredViewAsType(source, R.id.et_confirm_number, "field 'mConfirmNumber'", EditText.class);
         // bt_confirm_poste_id must exist in the layout. Without it, binding throws.
         view = Utils.findRequiredView(source, R.id.bt_confirm_poste_id, "method 'btSend'");
         sendButtonView = view;

@@ -31,12 +31,12 @@ import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener;
  */
 public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected TextView title;
 
     private List<NumeroCertificato> numbers;
 
-    @BindView
+    @BindView(R.id.rv_phone_numbers)
     protected RecyclerView recyclerView;
 
     RecyclerView.LayoutManager layoutManager;
@@ -123,7 +123,7 @@ public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
     /**
      * Passing null means "no certified number chosen", which leads to manual entry.
      */
-    @OnClick
+    @OnClick(R.id.bt_add_phone_number)
     void btSend() {
         selectNumber(null);
     }

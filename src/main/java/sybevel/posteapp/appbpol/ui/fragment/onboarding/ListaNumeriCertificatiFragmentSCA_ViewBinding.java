@@ -26,8 +26,8 @@ public class ListaNumeriCertificatiFragmentSCA_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.title = Utils.b(source, R.id.tv_msg_header2, "field 'title'", TextView.class);
-        target.recyclerView = Utils.b(source, R.id.rv_phone_numbers, "field 'recyclerView'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tv_msg_header2, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_phone_numbers, "field 'recyclerView'", RecyclerView.class);
         // bt_add_phone_number must exist in the layout. It calls btSend, which leads to manual
         // number entry.
         view = Utils.findRequiredView(source, R.id.bt_add_phone_number, "method 'btSend'");

@@ -40,7 +40,7 @@ public class LoginFragment_ViewBinding  implements Unbinder {
         // Required view: binding fails right away if the layout lacks it, rather than leaving the
         // field null.
         view = Utils.findRequiredView(source, R.id.et_user_name, "field 'mUsername' and method 'onUserPassTextChangedListener'");
-        target.mUsername = Utils.c(view, R.id.et_user_name, "field 'mUsername'", EditText.class);
+        target.mUsername = Utils.castView(view, R.id.et_user_name, "field 'mUsername'", EditText.class);
         userNameView = view;
         // Both fields feed the same handler, so a change in either one revalidates the whole form.
         userNameTextWatcher = new TextWatcher() {
@@ -58,9 +58,9 @@ public class LoginFragment_ViewBinding  implements Unbinder {
             }
         };
         ((TextView)view).addTextChangedListener(userNameTextWatcher);
-        target.mTextLayoutPassword = Utils.b(source, R.id.ptl_password, "field 'mTextLayoutPassword'", PasswordTextInputLayout.class);
+        target.mTextLayoutPassword = Utils.findRequiredViewAsType(source, R.id.ptl_password, "field 'mTextLayoutPassword'", PasswordTextInputLayout.class);
         view = Utils.findRequiredView(source, R.id.et_password, "field 'mPassword' and method 'onUserPassTextChangedListener'");
-        target.mPassword = Utils.c(view, R.id.et_password, "field 'mPassword'", CustomEditText.class);
+        target.mPassword = Utils.castView(view, R.id.et_password, "field 'mPassword'", CustomEditText.class);
         passwordView = view;
         passwordTextWatcher = new TextWatcher() {
             @Override
@@ -78,7 +78,7 @@ public class LoginFragment_ViewBinding  implements Unbinder {
         };
         ((TextView)view).addTextChangedListener(passwordTextWatcher);
         view = Utils.findRequiredView(source, R.id.bt_sign_in, "field 'mLoginButton' and method 'btLoginClick'");
-        target.mLoginButton = Utils.c(view, R.id.bt_sign_in, "field 'mLoginButton'", CustomDrawMeButton.class);
+        target.mLoginButton = Utils.castView(view, R.id.bt_sign_in, "field 'mLoginButton'", CustomDrawMeButton.class);
         signInView = view;
         // Debounced so a quick double tap does not start two login requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class LoginFragment_ViewBinding  implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_register, "field 'mRegisterText' and method 'btRegisterClick'");
-        target.mRegisterText = Utils.c(view, R.id.bt_register, "field 'mRegisterText'", Button.class);
+        target.mRegisterText = Utils.castView(view, R.id.bt_register, "field 'mRegisterText'", Button.class);
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,9 +97,9 @@ public class LoginFragment_ViewBinding  implements Unbinder {
             }
         });
         // Bound as a field only. Its click listener is set in setupLoginFields.
-        target.mCheckboxUsername = Utils.b(source, R.id.cb_save_username, "field 'mCheckboxUsername'", AppCompatCheckBox.class);
+        target.mCheckboxUsername = Utils.findRequiredViewAsType(source, R.id.cb_save_username, "field 'mCheckboxUsername'", AppCompatCheckBox.class);
         view = Utils.findRequiredView(source, R.id.lostCredential, "field 'tv_lostCredential' and method 'btRecoverClick'");
-        target.tv_lostCredential = Utils.c(view, R.id.lostCredential, "field 'tv_lostCredential'", TextView.class);
+        target.tv_lostCredential = Utils.castView(view, R.id.lostCredential, "field 'tv_lostCredential'", TextView.class);
         lostCredentialView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

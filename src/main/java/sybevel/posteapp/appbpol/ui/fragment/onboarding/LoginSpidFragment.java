@@ -66,16 +66,16 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
 public class LoginSpidFragment extends BaseFragment implements Validator.ValidationListener {
 
     @NotEmpty
-    @BindView
+    @BindView(R.id.et_user_email)
     protected CustomEditText mEtEmail;
     @NotEmpty
-    @BindView
+    @BindView(R.id.et_password)
     protected CustomEditText mEtPassword;
-    @BindView
+    @BindView(R.id.bt_sign_in_spid)
     protected CustomDrawMeButton mLoginButton;
-    @BindView
+    @BindView(R.id.bt_register)
     protected CustomDrawMeButton mRegisterText;
-    @BindView
+    @BindView(R.id.cb_save_email)
     protected AppCompatCheckBox mCheckboxSaveEmail;
 
 
@@ -200,7 +200,7 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
     }
 
 
-    @OnTextChanged
+    @OnTextChanged({R.id.et_user_email, R.id.et_password})
     void onUserPassTextChangedListener(CharSequence charSequence) {
         validator.validate();
     }
@@ -210,7 +210,7 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
      * retry included, sends a new random UUID. The callbacks use getActivity() and getString(), so
      * they need the fragment to still be attached.
      */
-    @OnClick
+    @OnClick(R.id.bt_sign_in_spid)
     void onAccessClickListener() {
         DialogUtils.showLoading(getActivity());
 
@@ -347,18 +347,18 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.bt_register)
     void onRegisterClickListener() {
         AppUiUtils.openUrlInCustomTab(getActivity(), ContextCompat.getColor(getActivity(), R.color.primary2), getString(R.string.login_registrazione_url_posteid));
     }
 
-    @OnClick
+    @OnClick(R.id.lostCredential)
     void onRecoverClickListener() {
         AppUiUtils.openUrlInCustomTab(getActivity(), ContextCompat.getColor(getActivity(), R.color.primary2), getString(R.string.login_recover_url_posteid));
     }
 
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.cb_save_email)
     void onCbSaveCheckedChanged(boolean checked) {
         AppLog.verbose(logTag, "onCbSaveCheckedChanged: " + checked);
         // Persists the checkbox's current state, which matches the checked argument.

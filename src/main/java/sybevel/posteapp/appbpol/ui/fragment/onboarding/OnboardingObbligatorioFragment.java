@@ -26,10 +26,10 @@ public class OnboardingObbligatorioFragment extends BaseFragment {
 
     private static final String fragmentClassName = "sybevel.posteapp.appbpol.ui.fragment.onboarding.OnboardingObbligatorioFragment";
 
-    @BindView
+    @BindView(R.id.bt_attiva)
     protected Button mButtonAttiva;
 
-    @BindView
+    @BindView(R.id.tv_description)
     protected CustomTextView description;
 
     @Override
@@ -79,7 +79,7 @@ public class OnboardingObbligatorioFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.bt_attiva)
     public void click(){
         // The loader is not hidden in this fragment. startActivityForResult is called on the
         // activity, so request code 100 comes back to the activity's onActivityResult, not to this

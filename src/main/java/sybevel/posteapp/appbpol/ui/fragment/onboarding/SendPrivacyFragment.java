@@ -44,8 +44,8 @@ public class SendPrivacyFragment extends BaseFragment {
 
     private final static String LOG_TAG = SendPrivacyFragment.class.getSimpleName();
 
-    @BindView protected Button mButtonNext;
-    @BindView protected LinearLayout mList;
+    @BindView(R.id.bt_next) protected Button mButtonNext;
+    @BindView(R.id.list) protected LinearLayout mList;
     private List<Consenso> consents = new ArrayList<Consenso>();
     private String password;
     private int onboardingUseCase;
@@ -221,7 +221,7 @@ public class SendPrivacyFragment extends BaseFragment {
      * The list is sent only when every mandatory consent has a value. Otherwise an error message
      * is shown and the user stays on this step.
      */
-    @OnClick void btNextClick() {
+    @OnClick(R.id.bt_next) void btNextClick() {
         if(allMandatoryAccepted()) {
             sendConsents(consents);
         } else {

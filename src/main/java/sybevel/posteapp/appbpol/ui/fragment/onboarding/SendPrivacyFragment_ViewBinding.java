@@ -28,7 +28,7 @@ public class SendPrivacyFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.bt_next, "field 'mButtonNext' and method 'btNextClick'");
-    target.mButtonNext = Utils.c(view, R.id.bt_next, "field 'mButtonNext'", Button.class);
+    target.mButtonNext = Utils.castView(view, R.id.bt_next, "field 'mButtonNext'", Button.class);
     viewBtNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class SendPrivacyFragment_ViewBinding implements Unbinder {
         target.btNextClick();
       }
     });
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", LinearLayout.class);
+    target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", LinearLayout.class);
   }
 
   @Override

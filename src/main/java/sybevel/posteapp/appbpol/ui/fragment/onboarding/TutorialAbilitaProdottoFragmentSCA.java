@@ -38,11 +38,11 @@ public class TutorialAbilitaProdottoFragmentSCA extends BaseFragment {
     Strumento instrument = null;
     private boolean fromObbligatorio = false;
 
-    @BindView CustomDrawMeButton mButtonContinua;
-    @BindView ImageView mIvProdotto;
-    @BindView RelativeLayout root;
-    @BindView CustomTextView header;
-    @BindView CustomTextView description;
+    @BindView(R.id.bt_attiva) CustomDrawMeButton mButtonContinua;
+    @BindView(R.id.iv_card) ImageView mIvProdotto;
+    @BindView(R.id.root) RelativeLayout root;
+    @BindView(R.id.tv_header) CustomTextView header;
+    @BindView(R.id.tv_description) CustomTextView description;
 
 
     @Nullable

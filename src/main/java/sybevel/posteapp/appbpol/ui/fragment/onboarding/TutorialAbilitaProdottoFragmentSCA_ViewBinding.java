@@ -25,11 +25,11 @@ public class TutorialAbilitaProdottoFragmentSCA_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mButtonContinua = Utils.b(source, R.id.bt_attiva, "field 'mButtonContinua'", CustomDrawMeButton.class);
-    target.mIvProdotto = Utils.b(source, R.id.iv_card, "field 'mIvProdotto'", ImageView.class);
-    target.root = Utils.b(source, R.id.root, "field 'root'", RelativeLayout.class);
-    target.header = Utils.b(source, R.id.tv_header, "field 'header'", CustomTextView.class);
-    target.description = Utils.b(source, R.id.tv_description, "field 'description'", CustomTextView.class);
+    target.mButtonContinua = Utils.findRequiredViewAsType(source, R.id.bt_attiva, "field 'mButtonContinua'", CustomDrawMeButton.class);
+    target.mIvProdotto = Utils.findRequiredViewAsType(source, R.id.iv_card, "field 'mIvProdotto'", ImageView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'header'", CustomTextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'description'", CustomTextView.class);
   }
 
   @Override

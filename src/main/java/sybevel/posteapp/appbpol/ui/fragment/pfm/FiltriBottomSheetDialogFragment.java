@@ -79,7 +79,7 @@ public class FiltriBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
      * OnClick
      */
-    @OnClick
+    @OnClick(R.id.ll_esporta)
     void onesporta(View view) {
         // Without a listener the sheet stays open. It is dismissed only after a confirmation has
         // been delivered.

@@ -31,14 +31,14 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 public class MoreBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private final static String TAG = "MoreBottomSheetDialogFragment";
 
-    @BindView
+    @BindView(R.id.ll_condividi)
     LinearLayout mLlCondividi;
-    @BindView
+    @BindView(R.id.ll_sposta)
     LinearLayout mLlSposta;
-    @BindView
+    @BindView(R.id.tv_sposta)
     TextView mTvSposta;
 
-    @BindView
+    @BindView(R.id.tv_text)
     TextView mTvText;
 
     private String text;
@@ -53,17 +53,17 @@ public class MoreBottomSheetDialogFragment extends BottomSheetDialogFragment {
      */
     private OnSpostaListener listener;
 
-    @BindString
+    @BindString(R.string.pfm_avviso_spostamento_1)
     String mStringAvviso1Title;
-    @BindString
+    @BindString(R.string.pfm_avviso_spostamento_1_des)
     String mStringAvviso1Desc;
-    @BindString
+    @BindString(R.string.sposta)
     String mStringSposta;
-    @BindString
+    @BindString(R.string.annulla)
     String mStringAnnulla;
-    @BindString
+    @BindString(R.string.pfm_sposta_non_categorizzato)
     String mStringSpostaAltraCategoria;
-    @BindString
+    @BindString(R.string.pfm_sposta_categorizzato)
     String mStringSpostaSpeseStraordinarie;
 
     @Override
@@ -115,12 +115,12 @@ public class MoreBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /**
      * OnClick
      */
-    @OnClick
+    @OnClick(R.id.ll_condividi)
     void onItemClickListener(View view) {
         AppUtils.shareText("", text, getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.ll_sposta)
     void onSpostaClickListener(View view) {
         // Mode 1 reports false without a confirmation dialog and without dismissing the sheet.
         if (mode == 1) {

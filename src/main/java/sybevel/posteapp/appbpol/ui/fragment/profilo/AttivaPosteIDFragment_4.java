@@ -164,7 +164,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btnProcedi_step4)
     public void Procedi_step3() {
         if (!TextUtils.isEmpty(mEditPosteID.getText().toString()) && AppUtils.sequenceType(mEditPosteID.getText().toString()) != -1) {
             DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.errore_codice_posteid));
@@ -173,7 +173,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
         }
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.etPin)
     void onTextChangesPIN(CharSequence s, int start, int before, int count) {
         TextInputLayout parent = (((TextInputLayout) mEditPosteID.getParent().getParent()));
         parent.setError(null);
@@ -190,7 +190,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
 
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.etConfermaPin)
     void onTextChangeConfirmPIN(CharSequence s, int start, int before, int count) {
         TextInputLayout parent = (((TextInputLayout) mEditPosteID.getParent().getParent()));
         parent.setError(null);

@@ -82,7 +82,7 @@ public class DisattivaPosteIdFragment extends BaseFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.bt_disattiva)
     void clickDisattiva(View view) {
         if (SettingsActivity.getWsList(getActivity()) == ConstantsLogin.WS_LIST.STUB) {
             PosteIdServizioClientiFragment fragment = new PosteIdServizioClientiFragment();

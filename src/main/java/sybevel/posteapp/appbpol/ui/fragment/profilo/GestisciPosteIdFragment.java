@@ -89,21 +89,21 @@ public class GestisciPosteIdFragment extends BaseFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.attivalay)
     void clickAttiva(View view) {
         AttivaPosteIDFragment attivaPosteIDFragment = new AttivaPosteIDFragment();
         FragmentNavigator.replaceFragment(getActivity(), R.id.container, AttivaPosteIDFragment.class.getName(),
                 attivaPosteIDFragment, false, true);
     }
 
-    @OnClick
+    @OnClick(R.id.scopriLay)
     void clickScopri(View view) {
         ScopriPosteIDFragment scopriPosteIDFragment = new ScopriPosteIDFragment();
         FragmentNavigator.replaceFragment(getActivity(), R.id.container, ScopriPosteIDFragment.class.getName(),
                 scopriPosteIDFragment, true, true);
     }
 
-    @OnClick
+    @OnClick(R.id.desecurizzalay)
     void clickDisattiva(View view) {
         DisattivaPosteIdFragment disattivaPosteIdFragment = new DisattivaPosteIdFragment();
         FragmentNavigator.replaceFragment(getActivity(), R.id.container, DisattivaPosteIdFragment.class.getName(),
@@ -151,7 +151,7 @@ public class GestisciPosteIdFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.riattivaLay)
     void clickSblocca(View view) {
         if ( SessionManager.getInstance(getContext()).isResetRequired() ) {
             // reset from security

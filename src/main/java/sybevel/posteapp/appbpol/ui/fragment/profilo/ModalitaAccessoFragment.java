@@ -186,14 +186,14 @@ public class ModalitaAccessoFragment
     /**
      * Bound to rb_credenziali_poste by the generated binding, not by an id in the annotation.
      */
-    @OnClick
+    @OnClick(R.id.rb_credenziali_poste)
     void clickCredenzialiPoste(final View view)
     {
         ((AuthMethodCallback) getActivity()).onMethodSelected(AuthMethodCallback.AuthMethod.CREDENZIALI_POSTE);
         AnalyticsTracker.track("Impostazioni.app", "Tap Credenziali poste", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_posteid)
     void clickPosteID()
     {
         // With a wallet already associated this click does nothing here.
@@ -214,7 +214,7 @@ public class ModalitaAccessoFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rb_login_posteid)
     void clickRbLoginPosteID(final View v)
     {
         // Nothing happens when PosteID login is already on, so tapping the checked radio again

@@ -21,16 +21,16 @@ public class PosteIdResultFragment_ViewBinding implements Unbinder {
   public PosteIdResultFragment_ViewBinding(PosteIdResultFragment target, View source) {
     this.target = target;
 
-    target.mImageTransaction = Utils.b(source, R.id.iv_transaction, "field 'mImageTransaction'", ImageView.class);
-    target.mTransactionHeader = Utils.b(source, R.id.tv_transaction_header, "field 'mTransactionHeader'", TextView.class);
-    target.mTransactionDescription = Utils.b(source, R.id.tv_transaction_description, "field 'mTransactionDescription'", TextView.class);
-    target.mbClose = Utils.b(source, R.id.bt_close, "field 'mbClose'", DrawMeButton.class);
-    target.mBtCloseYellow = Utils.b(source, R.id.bt_closeYellow, "field 'mBtCloseYellow'", DrawMeButton.class);
-    target.mBTransaprent = Utils.b(source, R.id.bt_operazione_veloce, "field 'mBTransaprent'", DrawMeButton.class);
-    target.mBTransaprentSblocca = Utils.b(source, R.id.bt_transparent_blocca, "field 'mBTransaprentSblocca'", DrawMeButton.class);
-    target.mconfirm_transaction_base_layout = Utils.b(source, R.id.confirm_transaction_base_layout, "field 'mconfirm_transaction_base_layout'", RelativeLayout.class);
-    target.mtv_transaction_assistenza = Utils.b(source, R.id.tv_transaction_assistenza, "field 'mtv_transaction_assistenza'", TextView.class);
-    target.mIvShare = Utils.b(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    target.mImageTransaction = Utils.findRequiredViewAsType(source, R.id.iv_transaction, "field 'mImageTransaction'", ImageView.class);
+    target.mTransactionHeader = Utils.findRequiredViewAsType(source, R.id.tv_transaction_header, "field 'mTransactionHeader'", TextView.class);
+    target.mTransactionDescription = Utils.findRequiredViewAsType(source, R.id.tv_transaction_description, "field 'mTransactionDescription'", TextView.class);
+    target.mbClose = Utils.findRequiredViewAsType(source, R.id.bt_close, "field 'mbClose'", DrawMeButton.class);
+    target.mBtCloseYellow = Utils.findRequiredViewAsType(source, R.id.bt_closeYellow, "field 'mBtCloseYellow'", DrawMeButton.class);
+    target.mBTransaprent = Utils.findRequiredViewAsType(source, R.id.bt_operazione_veloce, "field 'mBTransaprent'", DrawMeButton.class);
+    target.mBTransaprentSblocca = Utils.findRequiredViewAsType(source, R.id.bt_transparent_blocca, "field 'mBTransaprentSblocca'", DrawMeButton.class);
+    target.mconfirm_transaction_base_layout = Utils.findRequiredViewAsType(source, R.id.confirm_transaction_base_layout, "field 'mconfirm_transaction_base_layout'", RelativeLayout.class);
+    target.mtv_transaction_assistenza = Utils.findRequiredViewAsType(source, R.id.tv_transaction_assistenza, "field 'mtv_transaction_assistenza'", TextView.class);
+    target.mIvShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
   }
 
   /**

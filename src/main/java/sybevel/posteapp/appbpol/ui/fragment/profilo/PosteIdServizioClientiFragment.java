@@ -72,7 +72,7 @@ public class PosteIdServizioClientiFragment extends BaseFragment
      * The generated binding wires this handler to bt_chiudi and calls it directly, so it must not
      * be private.
      */
-    @OnClick
+    @OnClick(R.id.bt_chiudi)
     void clickChiudi(View widget)
     {
         // Asks for confirmation first. The first callback pops the entire back stack and leaves
@@ -98,7 +98,7 @@ public class PosteIdServizioClientiFragment extends BaseFragment
     /**
      * Wired to bt_chiama by the generated binding, so it must not be private.
      */
-    @OnClick
+    @OnClick(R.id.bt_chiama)
     void clickChiama(View widget)
     {
         showCallDialog();

@@ -63,19 +63,19 @@ public class ProfiloFragment extends BaseFragment {
 
     private static final String TAG = "ProfiloFragment";
 
-    @BindView
+    @BindView(R.id.tv_versione_value)
     CustomTextView mTvVersion;
 
-    @BindView
+    @BindView(R.id.bt_disabilita_prodotto)
     CustomDrawMeButton mBtDisabilitaProdotto;
 
-    @BindView
+    @BindView(R.id.rl_notifiche)
     RelativeLayout mBtNotifiche;
 
-    @BindView
+    @BindView(R.id.rl_cgs)
     RelativeLayout mBtCgs;
 
-    @BindView
+    @BindView(R.id.container_disabilita_prodotto)
     LinearLayout mContainerDisabilitaProdotto;
 
     private String posteId;
@@ -153,7 +153,7 @@ public class ProfiloFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.container_disabilita_prodotto)
     void clickDisabilitaProdotto() {
         // When the wallet is associated this click does nothing. Otherwise it explains that a
         // product must be enabled first and logs that page.
@@ -167,7 +167,7 @@ public class ProfiloFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_gestisci_posteid)
     void clickGestisciPosteID() {
         // Controllo disables/funzionalita
         Funzionalita assistenza = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);
@@ -187,7 +187,7 @@ public class ProfiloFragment extends BaseFragment {
                 new StringPair("DCSext.appversion", "13.5.7"));
     }
 
-    @OnClick
+    @OnClick(R.id.rl_modalitaaccesso)
     void onModalitaAccessoClickListener() {
         Intent intent = new Intent(getActivity(), ModalitaAccessoActivity.class);
         // Started from the activity rather than the fragment, so the result goes to the activity
@@ -197,7 +197,7 @@ public class ProfiloFragment extends BaseFragment {
 
 
     /* DISABILITA PRODOTTI */
-    @OnClick
+    @OnClick(R.id.bt_disabilita_prodotto)
     void clickDisabilitaProdotti(View v) {
         // The screen-view tracking below runs when the dialog opens, whatever the user then picks.
         // Verification (1005) starts only from the dialog callback.
@@ -216,7 +216,7 @@ public class ProfiloFragment extends BaseFragment {
                 new StringPair("WT.cg_n", "Menu laterale"));
     }
 
-    @OnClick
+    @OnClick(R.id.rl_notifiche)
     void clickNotifiche(View v) {
         // Favourites are loaded first only when some exist and are not loaded yet. The
         // notifications screen opens even when the load fails.
@@ -236,7 +236,7 @@ public class ProfiloFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_cgs)
     void clickCgs(View v) {
         Intent intent = new Intent(getActivity(), CgsProfiloActivity.class);
         startActivity(intent);

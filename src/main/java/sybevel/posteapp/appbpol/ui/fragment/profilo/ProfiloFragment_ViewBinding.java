@@ -41,7 +41,7 @@ public class ProfiloFragment_ViewBinding implements Unbinder {
     // The container's click goes to clickDisabilitaProdotto, while the button inside it goes to
     // clickDisabilitaProdotti; the two names differ by one letter and do different things.
     view = Utils.findRequiredView(source,R.id.container_disabilita_prodotto, "field 'mContainerDisabilitaProdotto' and method 'clickDisabilitaProdotto'");
-    target.mContainerDisabilitaProdotto = Utils.c(view, R.id.container_disabilita_prodotto, "field 'mContainerDisabilitaProdotto'", LinearLayout.class);
+    target.mContainerDisabilitaProdotto = Utils.castView(view, R.id.container_disabilita_prodotto, "field 'mContainerDisabilitaProdotto'", LinearLayout.class);
     viewContainerDisabilitaProdotto = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, so a double tap cannot start two flows.
@@ -52,9 +52,9 @@ public class ProfiloFragment_ViewBinding implements Unbinder {
       }
     });
     // Only read, never clicked, so no listener is kept for it.
-    target.mTvVersion = Utils.b(source, R.id.tv_versione_value, "field 'mTvVersion'",CustomTextView.class);
+    target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_versione_value, "field 'mTvVersion'",CustomTextView.class);
     view = Utils.findRequiredView(source,R.id.bt_disabilita_prodotto, "field 'mBtDisabilitaProdotto' and method 'clickDisabilitaProdotti'");
-    target.mBtDisabilitaProdotto = Utils.c(view, R.id.bt_disabilita_prodotto, "field 'mBtDisabilitaProdotto'", CustomDrawMeButton.class);
+    target.mBtDisabilitaProdotto = Utils.castView(view, R.id.bt_disabilita_prodotto, "field 'mBtDisabilitaProdotto'", CustomDrawMeButton.class);
     viewBtDisabilitaProdotto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class ProfiloFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,R.id.rl_notifiche, "field 'mBtNotifiche' and method 'clickNotifiche'");
-    target.mBtNotifiche = Utils.c(view, R.id.rl_notifiche, "field 'mBtNotifiche'", RelativeLayout.class);
+    target.mBtNotifiche = Utils.castView(view, R.id.rl_notifiche, "field 'mBtNotifiche'", RelativeLayout.class);
     viewNotifiche = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ProfiloFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,R.id.rl_cgs, "field 'mBtCgs' and method 'clickCgs'");
-    target.mBtCgs = Utils.c(view, R.id.rl_cgs, "field 'mBtCgs'", RelativeLayout.class);
+    target.mBtCgs = Utils.castView(view, R.id.rl_cgs, "field 'mBtCgs'", RelativeLayout.class);
     viewCgs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class SbloccaPosteIdFragment extends BaseFragment implements Validator.ValidationListener
 {
-    @BindView
+    @BindView(R.id.tv_puk)
     CustomTextView mTvPuk;
 
     /**
@@ -58,10 +58,10 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
      */
     @NotEmpty(messageResId = R.string.validazione_campo_obbligatorio, sequence = 0)
     @Length(min = 6, messageResId = R.string.validazione_errore_puk, sequence = 1)
-    @BindView
+    @BindView(R.id.poste_id_puk)
     protected CustomEditText mEtPuk;
 
-    @BindView
+    @BindView(R.id.bt_procedi)
     CustomDrawMeButton mBtConferma;
 
     private Validator validator;
@@ -117,7 +117,7 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
         setToolbarTitle(getString(R.string.setting_security_item_03_title));
     }
 
-    @OnClick
+    @OnClick(R.id.bt_procedi)
     void clickConferma(View view)
     {
         // This call only starts validation. The request is sent from onValidationSucceeded, and
@@ -125,7 +125,7 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
         validator.validate();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_puk)
     void clickPuk(View view)
     {
         showContactDialog();

@@ -29,9 +29,9 @@ public class SbloccaPosteIdFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtPuk = Utils.b(source, R.id.poste_id_puk, "field 'mEtPuk'", CustomEditText.class);
+    target.mEtPuk = Utils.findRequiredViewAsType(source, R.id.poste_id_puk, "field 'mEtPuk'", CustomEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_puk, "field 'mTvPuk' and method 'clickPuk'");
-    target.mTvPuk = Utils.c(view, R.id.tv_puk, "field 'mTvPuk'", CustomTextView.class);
+    target.mTvPuk = Utils.castView(view, R.id.tv_puk, "field 'mTvPuk'", CustomTextView.class);
     viewTvPuk = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not fire the
     // handler twice.
@@ -42,7 +42,7 @@ public class SbloccaPosteIdFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_procedi, "field 'mBtConferma' and method 'clickConferma'");
-    target.mBtConferma = Utils.c(view, R.id.bt_procedi, "field 'mBtConferma'", CustomDrawMeButton.class);
+    target.mBtConferma = Utils.castView(view, R.id.bt_procedi, "field 'mBtConferma'", CustomDrawMeButton.class);
     viewBtProcedi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public class ScopriPosteIDFragment extends BaseFragment
 {
     private final String tag = ScopriPosteIDFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.webView)
     protected WebView webView;
 
     @Override

@@ -21,7 +21,7 @@ public class ScopriPosteIDFragment_ViewBinding implements Unbinder {
   public ScopriPosteIDFragment_ViewBinding(ScopriPosteIDFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -27,31 +27,31 @@ import sybevel.posteapp.melvetor.utils.view.BaseFragment;
  */
 public class ConfirmPushNavFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.confirm_checkout_transaction_base_layout)
     protected RelativeLayout mconfirm_transaction_base_layout;
-    @BindView
+    @BindView(R.id.container_bt_ok)
     protected LinearLayout rl_ok;
-    @BindView
+    @BindView(R.id.container_bt_timeout)
     protected RelativeLayout rl_timeout;
-    @BindView
+    @BindView(R.id.container_bt_denied)
     protected LinearLayout ll_denied;
-    @BindView
+    @BindView(R.id.bt_call)
     protected Button mCallCallCenter;
-    @BindView
+    @BindView(R.id.bt_close_ok)
     protected Button mCloseOk;
-    @BindView
+    @BindView(R.id.bt_try_again)
     protected Button bt_try_again;
-    @BindView
+    @BindView(R.id.bt_close_denied)
     protected Button mCloseDenied;
-    @BindView
+    @BindView(R.id.bt_close_timeout)
     protected Button mCloseTimeout;
-    @BindView
+    @BindView(R.id.iv_checkout_transaction)
     protected ImageView mImageTransaction;
-    @BindView
+    @BindView(R.id.tv_checkout_transaction_header)
     protected TextView mTransactionHeader;
-    @BindView
+    @BindView(R.id.tv_checkout_transaction_description)
     protected TextView mTransactionDescription;
-    @BindView
+    @BindView(R.id.tv_checkout_call_center)
     protected TextView mtv_transaction_assistenza;
 
     protected String alias;
@@ -379,7 +379,7 @@ public class ConfirmPushNavFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_close_ok)
     protected void onClickClose() {
         getActivity().finish();
     }
@@ -393,23 +393,23 @@ public class ConfirmPushNavFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_close_timeout)
     protected void onClickClose_2() {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_try_again)
     protected void onClickRetry() {
         // Retry does not repeat the request here; it ends the activity with RESULT_CANCELED.
         finishWithFailure();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_close_denied)
     protected void onClickClose_3() {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_call)
     protected void onClickCall() {
         AppUtils.callNumber(getString(R.string.tel_call_center_disable_poste_id), getActivity());
     }

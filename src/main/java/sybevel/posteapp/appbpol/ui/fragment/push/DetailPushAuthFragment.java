@@ -44,9 +44,9 @@ public class DetailPushAuthFragment extends BaseFragment {
     private SCApayload2 scaPayload2;
 
 
-    @BindView
+    @BindView(R.id.bt_nega)
     CustomDrawMeButton bt_nega;
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView tv_title;
 
 
@@ -206,14 +206,14 @@ public class DetailPushAuthFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.bt_nega)
     protected void annullaRichiesta() {
         if (getActivity() != null) {
             getActivity().finish();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.bt_paga)
     protected void eseguiRichiesta() {
         startPosteIdActivity();
     }

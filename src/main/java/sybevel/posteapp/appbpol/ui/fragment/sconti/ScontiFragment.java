@@ -91,13 +91,13 @@ public class ScontiFragment extends BaseFragment implements
 
     private boolean searchPending = false;
 
-    @BindView protected NonSwipeableViewPager mViewPager;
-    @BindView protected SmartTabLayout mTabLayout;
-    @BindView protected CustomClearableEditText mEtSearch;
-    @BindView protected AutofitTextView mTvCounter;
-    @BindView protected ImageView mIvScontiList;
-    @BindView protected ImageView mIvScontiMap;
-    @BindView protected RelativeLayout mRlFiltri;
+    @BindView(R.id.view_pager) protected NonSwipeableViewPager mViewPager;
+    @BindView(R.id.tabCategory) protected SmartTabLayout mTabLayout;
+    @BindView(R.id.search_filter_text) protected CustomClearableEditText mEtSearch;
+    @BindView(R.id.tv_filter_counter) protected AutofitTextView mTvCounter;
+    @BindView(R.id.ivScontiList) protected ImageView mIvScontiList;
+    @BindView(R.id.ivScontiMap) protected ImageView mIvScontiMap;
+    @BindView(R.id.container_number_filter) protected RelativeLayout mRlFiltri;
 
     private ArrayList<FiltriSconti> filters;
     private GoogleApiClient googleApiClient;
@@ -200,7 +200,7 @@ public class ScontiFragment extends BaseFragment implements
     // ----------------------------------------------------------------------------------------------------------------
     //  ClickEvents
     // ----------------------------------------------------------------------------------------------------------------
-    @OnClick void rlFiltriOnClick() {
+    @OnClick(R.id.container_number_filter) void rlFiltriOnClick() {
         Intent intent = new Intent(context, ScontiCategorieModalActivity.class);
         intent.putExtra("EXTRA_SCONTI_FILTER_ITEMS", filters);
         startActivityForResult(intent, 1200);
@@ -235,7 +235,7 @@ public class ScontiFragment extends BaseFragment implements
         }
     }
 
-    @OnClick void ivScontiOnClick(View view) {
+    @OnClick({R.id.ivScontiList, R.id.ivScontiMap}) void ivScontiOnClick(View view) {
         switch (view.getId()) {
             // A tap on the already active toggle is ignored. showResultFragment would otherwise
             // replace the near page with a new instance and lose its state.
@@ -419,7 +419,7 @@ public class ScontiFragment extends BaseFragment implements
         this.recoverPosition(false);
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.search_filter_text)
     void mEtSearchOnTextChangedListener(CharSequence text) {
         // Any edit marks the near page as needing a search, which runs when page 0 is next
         // selected. The online page is updated live instead, but only for empty text or three or
@@ -434,7 +434,7 @@ public class ScontiFragment extends BaseFragment implements
         }
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.search_filter_text)
     boolean mEtSearchOnEditoActionListener(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             performSearch();

@@ -47,10 +47,10 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
 
     private static final String LOG_TAG = "ScontiOnlineFragment";
 
-    @BindView protected RecyclerViewEmpty mRvItems;
-    @BindView protected ImageView mIvShowPreferiti;
-    @BindView protected SegmentedGroup mSegmentedGroup;
-    @BindView protected EmptyStateCustomView mViewNoResult;
+    @BindView(R.id.rv_items) protected RecyclerViewEmpty mRvItems;
+    @BindView(R.id.iv_show_preferiti) protected ImageView mIvShowPreferiti;
+    @BindView(R.id.segmented_group) protected SegmentedGroup mSegmentedGroup;
+    @BindView(R.id.empty) protected EmptyStateCustomView mViewNoResult;
 
     private String searchText = "";
     private List<Negozio> negozi;
@@ -115,7 +115,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_show_preferiti)
     void ivIconsOnClick() {
         // Toggles the favourites-only view; the icon's activated state is the single record of
         // that mode.

@@ -574,7 +574,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
      * Clears both search fields and centers on the last known location, or on the fixed default
      * coordinates, at zoom 14. It then refreshes the location without prompting.
      */
-    @OnClick
+    @OnClick(R.id.go_to_my_location)
     void goToMyLocation() {
         mSearch.setText("");
         mSearch_list.setText("");
@@ -638,7 +638,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.ll_bottomsheet_ticket)
     void onLlTicketClickListener() {
         startActivity(new Intent(getActivity(), TicketPrenotatiActivity.class));
         AdobeTracker.getInstance().trackState(AppPages.ticketsBooked);
@@ -646,7 +646,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                 new StringPair("WT.cg_n","Prenota Ticket"));
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_sheet_icon)
     void onIvTicket() {
         // The icon is activated in the marker click handler only for UP points with getNga and
         // getNgaAttivo set.
@@ -925,7 +925,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         });
     }
 
-    @OnClick
+    @OnClick(R.id.im_lista)
     public void CaricaLista() {
         // Switching to the list clears the selection, because the bottom sheet belongs to the map
         // view.
@@ -940,7 +940,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         }
     }
 
-    @OnClick
+    @OnClick(R.id.go_to_mappa)
     public void CaricaMappa() {
         if (ll_lista_up.getVisibility() == View.VISIBLE || rl_map.getVisibility() == View.GONE) {
             rl_map.setVisibility(View.VISIBLE);

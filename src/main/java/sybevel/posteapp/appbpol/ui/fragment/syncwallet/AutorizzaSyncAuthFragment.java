@@ -105,7 +105,7 @@ public class AutorizzaSyncAuthFragment extends BaseFragment {
     /**
      * One handler serves both buttons, chosen by view id. Any other id is ignored.
      */
-    @OnClick
+    @OnClick({R.id.btnContatta, R.id.bt_chiudi})
     void buttonsOnClick(CustomDrawMeButton button) {
         switch (button.getId()) {
             case R.id.bt_chiudi:

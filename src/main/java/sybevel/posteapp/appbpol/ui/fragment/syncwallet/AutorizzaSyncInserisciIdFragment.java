@@ -177,7 +177,7 @@ public class AutorizzaSyncInserisciIdFragment extends BaseFragment implements Va
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void btConfermaOnClick() {
         // Loading is shown before validating, and both validation callbacks hide it. Any new
         // outcome path must also call hideLoading.

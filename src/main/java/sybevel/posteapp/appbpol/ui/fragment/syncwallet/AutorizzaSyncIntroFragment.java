@@ -130,7 +130,7 @@ public class AutorizzaSyncIntroFragment extends BaseFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.bt_invia_richiesta, R.id.bt_contattaci})
     void buttonsOnClick(CustomDrawMeButton button) {
         switch (button.getId()) {
             case R.id.bt_invia_richiesta:

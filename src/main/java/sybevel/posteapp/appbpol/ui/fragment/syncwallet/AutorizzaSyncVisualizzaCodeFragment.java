@@ -43,7 +43,7 @@ public class AutorizzaSyncVisualizzaCodeFragment extends BaseFragment {
     @BindView
     CustomTextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.iv_qrcode)
     ImageView mIvQrCode;
 
     private Unbinder unbinder;
@@ -148,7 +148,7 @@ public class AutorizzaSyncVisualizzaCodeFragment extends BaseFragment {
 
     //region ButterKnife OnClick and BindView
 
-    @OnClick
+    @OnClick(R.id.bt_close)
     void btnCloseOnClick() {
         getActivity().finish();
     }

@@ -99,7 +99,7 @@ public class RichiestaSyncDispositivoAltroFragment extends BaseFragment {
 
     //region ButterKnife OnClick and BindView
 
-    @OnClick
+    @OnClick(R.id.bt_close)
     void close() {
         getActivity().onBackPressed();
     }

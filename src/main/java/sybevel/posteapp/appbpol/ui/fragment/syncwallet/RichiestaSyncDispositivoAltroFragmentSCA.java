@@ -101,7 +101,7 @@ public class RichiestaSyncDispositivoAltroFragmentSCA extends BaseFragment {
 
     //region ButterKnife OnClick and BindView
 
-    @OnClick
+    @OnClick(R.id.bt_close)
     void close() {
         // The in-layout button goes through onBackPressed, while the toolbar close goes through
         // the navigation controller.

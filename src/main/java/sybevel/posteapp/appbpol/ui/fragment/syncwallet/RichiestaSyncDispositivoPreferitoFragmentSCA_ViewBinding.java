@@ -31,9 +31,9 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA_ViewBinding implements
         this.target = target;
 
         View view;
-        target.mTvAutorizzaTitle = Utils.b(source, R.id.tv_autorizza_title,
+        target.mTvAutorizzaTitle = Utils.findRequiredViewAsType(source, R.id.tv_autorizza_title,
                 "field 'mTvAutorizzaTitle'", CustomFitTextView.class);
-        target.mTvDisabilitaTitle = Utils.b(source, R.id.tv_disabilita_title,
+        target.mTvDisabilitaTitle = Utils.findRequiredViewAsType(source, R.id.tv_disabilita_title,
                 "field 'mTvDisabilitaTitle'", CustomFitTextView.class);
         // A required view: a missing id fails here with this description rather than with a later
         // null dereference.

@@ -34,9 +34,9 @@ public class RichiestaSyncDispositivoPreferitoFragment_ViewBinding implements Un
         this.target = target;
 
         View view;
-        target.mTvAutorizzaTitle = Utils.b(source, R.id.tv_autorizza_title,
+        target.mTvAutorizzaTitle = Utils.findRequiredViewAsType(source, R.id.tv_autorizza_title,
                 "field 'mTvAutorizzaTitle'", CustomFitTextView.class);
-        target.mTvDisabilitaTitle = Utils.b(source, R.id.tv_disabilita_title,
+        target.mTvDisabilitaTitle = Utils.findRequiredViewAsType(source, R.id.tv_disabilita_title,
                 "field 'mTvDisabilitaTitle'", CustomFitTextView.class);
         // Fails immediately, naming the handler, if the layout lacks this id.
         view = Utils.findRequiredView(source, R.id.rl_autorizza_title, "method \'buttonsOnClick\'");

@@ -67,14 +67,14 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
     private Unbinder unbinder;
     private Validator validator;
 
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected CustomTextView mHeaderTitle;
-    @BindView
+    @BindView(R.id.otp_non_arrivato_insert)
     protected CustomTextView mTvOtpNonArrivato;
-    @BindView
+    @BindView(R.id.tv_help)
     protected CustomTextView mTvHelp;
     @NotEmpty(messageResId = R.string.validation_otp_not_null)
-    @BindView
+    @BindView(R.id.et_codice_sicurezza)
     protected EditText mEtOTPNumber;
 
     private WalletRemovedListener walletRemovedListener;
@@ -186,7 +186,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void onBtSendClickListener() {
         // Only 6- or 8-character input reaches the validator. Any other length, empty included,
         // shows the duration message instead.
@@ -200,7 +200,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
         }
     }
 
-    @OnClick
+    @OnClick(R.id.otp_non_arrivato_insert)
     void onBtResendOTPClickListener() {
         // Only the positive answer requests a new code. The negative one just closes the dialog.
         MaterialDialog.SingleButtonCallback positiveCallback = new MaterialDialog.SingleButtonCallback() {
@@ -230,7 +230,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
                 negativeCallback);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_help)
     void onBtHelpClickListener() {
         // Order matters: selection 0 dials the first number, and any other index dials the second.
         List<String> numbers = new ArrayList<>();

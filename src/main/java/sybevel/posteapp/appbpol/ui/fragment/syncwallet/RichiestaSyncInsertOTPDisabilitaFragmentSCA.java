@@ -51,16 +51,16 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
      * length check has passed.
      */
     @NotEmpty(messageResId = R.string.validation_otp_not_null)
-    @BindView
+    @BindView(R.id.et_codice_sicurezza)
     protected EditText mEtOTPNumber;
 
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected CustomTextView mHeaderTitle;
 
-    @BindView
+    @BindView(R.id.otp_non_arrivato_insert)
     protected CustomTextView mTvOtpNonArrivato;
 
-    @BindView
+    @BindView(R.id.tv_help)
     protected CustomTextView mTvHelp;
 
     private Unbinder unbinder;
@@ -121,7 +121,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void onBtSendClickListener() {
         // Only lengths 6 and 8 reach the validator. Any other length, empty included, shows the
         // duration message. For example, "12345" (5 characters) and "1234567" (7) both get the
@@ -132,7 +132,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
             DialogUtils.showMessage(getContext(), getString(R.string.attention), getString(R.string.validation_otp_durata), getString(R.string.validation_otp_durata));
     }
 
-    @OnClick
+    @OnClick(R.id.otp_non_arrivato_insert)
     void onBtResendOTPClickListener() {
         // Asks for confirmation first. Only the confirm callback requests a new OTP, and the
         // cancel callback does nothing.
@@ -154,7 +154,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
                 getString(R.string.si), getString(R.string.no), callBackConfirm, callBackCancel);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_help)
     void onBtHelpClickListener() {
         List<String> strings = new ArrayList<>();
         // Order matters: onSelection maps index 0 to the Italian number and any other index to the

@@ -59,7 +59,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
      * validate() is ever called.
      */
     @NotEmpty(messageResId = R.string.validation_otp_not_null)
-    @BindView
+    @BindView(R.id.et_codice_sicurezza)
     protected EditText mConfirmNumber;
 
     private boolean createPosteId;
@@ -104,7 +104,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
         return true;
     }
 
-    @BindView
+    @BindView(R.id.tv_msg_header2)
     protected TextView title;
 
     @Override
@@ -186,7 +186,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
      * Asks for confirmation before resending. Only "si" triggers resendOtp; "no" just dismisses
      * the dialog.
      */
-    @OnClick
+    @OnClick(R.id.otp_non_arrivato_insert)
     void btResendCoseClick() {
         MaterialDialog.SingleButtonCallback positiveB = new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -256,14 +256,14 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
         });
     }
 
-    @BindView
+    @BindView(R.id.iv_tooltip)
     protected ImageButton mIBTooltip;
-    @OnClick
+    @OnClick(R.id.iv_tooltip)
     void mIBTooltipClick() {
         DialogUtils.showTooltip(getActivity(), getString(R.string.insert_number_tooltip_text), mIBTooltip);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm_poste_id)
     void btSend() {
         // Only 6 or 8 characters pass, so "123456" is accepted and "12345" shows
         // validation_otp_durata. The non-empty validator runs only after this check.

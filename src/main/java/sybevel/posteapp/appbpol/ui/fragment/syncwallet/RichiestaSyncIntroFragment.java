@@ -55,7 +55,7 @@ public class RichiestaSyncIntroFragment extends BaseFragment {
         return rootView;
     }
 
-    @BindView
+    @BindView(R.id.bt_non_ora)
     CustomDrawMeButton nonOra;
 
     @Override
@@ -110,13 +110,13 @@ public class RichiestaSyncIntroFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_inizia)
     void btIniziaOnClick() {
         // The fragment's class name is used as its tag.
         FragmentNavigator.replaceFragment(getActivity(), R.id.container, RichiestaSyncDispositivoPreferitoFragment.class.getName(), new RichiestaSyncDispositivoPreferitoFragment(), true, true);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_link)
     void bttv_link() {
         // Opens the SCA migration page named by the url_migrazione_sca string.
         AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));

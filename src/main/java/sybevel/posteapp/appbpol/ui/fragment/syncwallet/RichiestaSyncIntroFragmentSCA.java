@@ -52,7 +52,7 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
         return rootView;
     }
 
-    @BindView
+    @BindView(R.id.bt_non_ora)
     CustomDrawMeButton nonOra;
 
     @Override
@@ -100,7 +100,7 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.bt_inizia)
     void btIniziaOnClick() {
         // The activity must host R.id.nav_host_fragment, otherwise findNavController throws
         // IllegalStateException.
@@ -110,7 +110,7 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
         navController.navigate(R.id.action_richiestaSyncIntroFragmentSCA_to_richiestaSyncDispositivoPreferitoFragmentSCA, bundlec);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_link)
     void bttv_link() {
         AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));
     }

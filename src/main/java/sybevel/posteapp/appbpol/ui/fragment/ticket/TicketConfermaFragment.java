@@ -68,13 +68,13 @@ public class TicketConfermaFragment extends BaseFragment {
     /**
      * No ids are given here. The binding class wires this method to bt_close.
      */
-    @OnClick
+    @OnClick(R.id.bt_close)
     void onBtnCloseClickListener(){
         ((TicketConfermaActivity)getActivity()).showConfermaQrFragment();
 
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.cb_save)
     void onCbSaveCheckedChanged(boolean b){
         if (b) {
             SessionManager.getInstance(getActivity()).setShowTicketConferma(false);

@@ -61,31 +61,31 @@ public class TicketDetailsFragment extends BaseFragment {
     private SlotResponse slotResponse;
 
 
-    @BindView
+    @BindView(R.id.tv_name)
     protected CustomTextView mTvName;
 
-    @BindView
+    @BindView(R.id.tv_address)
     protected CustomTextView mTvAddress;
 
-    @BindView
+    @BindView(R.id.tv_hours)
     protected CustomTextView mTvHours;
 
-    @BindView
+    @BindView(R.id.tv_state)
     protected CustomTextView mTvState;
 
-    @BindView
+    @BindView(R.id.tv_data)
     protected CustomTextView mTvData;
 
-    @BindView
+    @BindView(R.id.tv_distance)
     protected DrawMeTextView mTvDistanza;
 
-    @BindView
+    @BindView(R.id.rv_orari)
     protected RecyclerView mRvOrari;
 
-    @BindView
+    @BindView(R.id.tv_passbook)
     protected CustomTextView mTvPassbook;
 
-    @BindView
+    @BindView(R.id.bt_conferma)
     protected CustomDrawMeButton mButtonConferma;
 
 
@@ -157,7 +157,7 @@ public class TicketDetailsFragment extends BaseFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.bt_conferma)
     void onBtConfermaClickListener() {
 
         // the last checked slot is the one booked
@@ -232,7 +232,7 @@ public class TicketDetailsFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_distance)
     void onBtnDistanzaClickListener() {
         try {
             // Opens a map intent for the office coordinates in a new task. Any exception is only

@@ -50,7 +50,7 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
     private List<Queue> queues;
     private Points points;
 
-    @BindView
+    @BindView(R.id.rv_items)
     protected RecyclerView mRvItems;
 
     @Override

@@ -223,7 +223,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
     }
 
     // The first tap installs the listener that forwards later taps to the callback
-    @OnClick
+    @OnClick(R.id.invia)
     void inviaDati() {
         invia.setOnClickListener(new OnClickListener() {
             @Override

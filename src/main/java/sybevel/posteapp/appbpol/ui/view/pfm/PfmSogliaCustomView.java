@@ -25,22 +25,22 @@ public class PfmSogliaCustomView extends CardView {
 
     Context context;
 
-    @BindView
+    @BindView(R.id.tv_speso)
     CustomTextView tvSpeso;
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView tv_title;
-    @BindView
+    @BindView(R.id.tv_speso_max)
     CustomTextView tvSpesoMax;
 
-    @BindView
+    @BindView(R.id.tv_rimanenza_1)
     CustomTextView tvRimanenza1;
-    @BindView
+    @BindView(R.id.tv_rimanenza_2)
     CustomTextView tvRimanenza2;
 
-    @BindView
+    @BindView(R.id.progressBar)
     PfmProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView ivImage;
 
     @BindColor(R.color.blue_poste)

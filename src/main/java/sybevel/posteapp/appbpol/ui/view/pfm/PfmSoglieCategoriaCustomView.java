@@ -26,12 +26,12 @@ public class PfmSoglieCategoriaCustomView extends CardView {
     private boolean showHeader;
     private Context context;
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerViewPager mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tv_vedi_andamento)
     TextView tv_vedi_andamento;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     /**

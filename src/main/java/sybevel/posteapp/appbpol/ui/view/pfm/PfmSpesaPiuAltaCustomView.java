@@ -25,26 +25,26 @@ public class PfmSpesaPiuAltaCustomView extends CardView {
 
     private Context context;
 
-    @BindView
+    @BindView(R.id.cc_spesa)
     ConstraintLayout cc_spesa;
 
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView tvTitle;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.tv_text1)
     CustomTextView tvCategoria;
-    @BindView
+    @BindView(R.id.tv_text2)
     CustomTextView tvNome;
 
-    @BindView
+    @BindView(R.id.tv_cifra)
     CustomTextView tvCifra;
-    @BindView
+    @BindView(R.id.tv_data)
     CustomTextView tvData;
 
-    @BindView
+    @BindView(R.id.tv_vedi_movimenti)
     CustomTextView tv_vedi_movimenti;
 
     public PfmSpesaPiuAltaCustomView(Context context) {

@@ -24,13 +24,13 @@ public class PfmSpeseCustomView extends CardView {
     private PfmFeedAdapter.OnFeedClickListener onItemClickListener;
     private Context context;
 
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView tvTitle;
 
-    @BindView
+    @BindView(R.id.rv_row_cat)
     RecyclerView rv_row_cat;
 
-    @BindView
+    @BindView(R.id.tv_vedi_categorie)
     CustomTextView tv_vedi_categorie;
 
 

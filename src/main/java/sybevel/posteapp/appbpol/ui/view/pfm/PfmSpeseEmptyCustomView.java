@@ -31,19 +31,19 @@ public class PfmSpeseEmptyCustomView extends ConstraintLayout {
     private int viewType = 1;
     Context context;
 
-    @BindView
+    @BindView(R.id.iv_empty_states)
     ImageView mImage;
 
-    @BindView
+    @BindView(R.id.tv_header)
     CustomTextView mTvHeader;
 
-    @BindView
+    @BindView(R.id.tv_description)
     CustomTextView mTvDescription;
 
-    @BindView
+    @BindView(R.id.bt_imposta_subito)
     CustomDrawMeButton mBtn;
 
-    @BindView
+    @BindView(R.id.tv_footer_text)
     CustomTextView mTvFooter;
 
     public PfmSpeseEmptyCustomView(Context context) {

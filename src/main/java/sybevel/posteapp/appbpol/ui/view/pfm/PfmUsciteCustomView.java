@@ -20,20 +20,20 @@ import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 public class PfmUsciteCustomView extends CardView {
 
 
-    @BindView
+    @BindView(R.id.tv_spesa)
     CustomTextView tvSpesa;
-    @BindView
+    @BindView(R.id.tv_spesa_max)
     CustomTextView tvSpesaMax;
-    @BindView
+    @BindView(R.id.tv_saldo_disponibile)
     CustomTextView tvSaldoDisponibile;
-    @BindView
+    @BindView(R.id.tv_vedi_andamento)
     CustomTextView tvVediAndamento;
-    @BindView
+    @BindView(R.id.iv_menu)
     ImageView iv_menu;
-    @BindView
+    @BindView(R.id.root_card)
     ConstraintLayout root_card;
 
-    @BindView
+    @BindView(R.id.progressBar)
     PfmProgressBar progressBar;
 
 

@@ -17,21 +17,21 @@ import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 public class PfmUsciteVuotoCustomView extends CardView {
 
 
-    @BindView
+    @BindView(R.id.tv_spesa)
     CustomTextView tvSpesa;
-    @BindView
+    @BindView(R.id.tv_textempty)
     CustomTextView tv_textempty;
 
-    @BindView
+    @BindView(R.id.tv_media)
     CustomTextView tvMedia;
-    @BindView
+    @BindView(R.id.tv_text)
     CustomTextView tvText;
 
-    @BindView
+    @BindView(R.id.tv_vedi_andamento)
     CustomTextView tvVediAndamento;
-    @BindView
+    @BindView(R.id.divider_footer)
     View dividerFooter;
-    @BindView
+    @BindView(R.id.iv_menu)
     ImageView iv_menu;
 
     Context context;

@@ -51,44 +51,44 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
 public class VerificaBonificoFragment extends BaseFragment {
     private static final String TAG = VerificaBonificoFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.et_bonifico_amount)
     protected EditText mEditBonificoAmount;
-    @BindView
+    @BindView(R.id.et_bonifico_to)
     protected EditText mEditBonificoTo;
-    @BindView
+    @BindView(R.id.tv_iban)
     protected TextView mTextIban;
-    @BindView
+    @BindView(R.id.et_bonifico_causal)
     protected EditText mEditCausal;
-    @BindView
+    @BindView(R.id.et_bonifico_card_info)
     protected EditText mEditPagaCon;
-    @BindView
+    @BindView(R.id.et_commissioni)
     protected EditText mCommissioni;
-    @BindView
+    @BindView(R.id.bt_confirm)
     protected CustomDrawMeButton mButtonConfirm;
-    @BindView
+    @BindView(R.id.bt_modifica)
     CustomDrawMeButton mBtModifica;
-    @BindView
+    @BindView(R.id.et_paese)
     protected EditText mPaese_res;
-    @BindView
+    @BindView(R.id.et_indirizzo_beneficiario)
     protected EditText mIndirizzo_beneficiario;
-    @BindView
+    @BindView(R.id.et_localita)
     protected EditText mLocalita;
-    @BindView
+    @BindView(R.id.et_rif_bene)
     protected EditText mRif_bene;
-    @BindView
+    @BindView(R.id.et_bene_effet)
     protected EditText mBene_effet;
-    @BindView
+    @BindView(R.id.et_ben_effee_rif)
     protected EditText mBen_effee_rif;
 
-    @BindView
+    @BindView(R.id.indirizzo_beneficiario)
     protected View mvIndirizzo_beneficiario;
-    @BindView
+    @BindView(R.id.localita)
     protected View mvLocalita;
-    @BindView
+    @BindView(R.id.rif_bene)
     protected View mvRif_bene;
-    @BindView
+    @BindView(R.id.bene_effet)
     protected View mvBene_effet;
-    @BindView
+    @BindView(R.id.ben_effee_rif)
     protected View mvBen_effee_rif;
 
     protected int importo;
@@ -282,7 +282,7 @@ public class VerificaBonificoFragment extends BaseFragment {
      * Loading is shown first. Every path below hides it, either here, in the callback, or in
      * onActivityResult.
      */
-    @OnClick
+    @OnClick(R.id.bt_confirm)
     protected void confirmButton() {
         DialogUtils.showLoading(getActivity());
 
@@ -328,7 +328,7 @@ public class VerificaBonificoFragment extends BaseFragment {
      * Goes back to the edit screen with the current response and DTO. The host's quick-operation
      * flag is cleared first.
      */
-    @OnClick
+    @OnClick(R.id.bt_modifica)
     protected void modificaButton() {
         BonificoFragment bonificoFragment = new BonificoFragment();
         Bundle bundle = new Bundle();

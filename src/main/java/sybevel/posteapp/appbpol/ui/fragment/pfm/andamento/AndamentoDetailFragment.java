@@ -68,23 +68,23 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
   private AndamentoPageAdapter bubbleLeftUp, bubbleLeftDown, bubbleMidUp, bubbleMidDown, bubbleRightUp, bubbleRightDown;
   int pointCount, graphTopOffset;
 
-  @BindView
+  @BindView(R.id.tv_title)
   CustomFitTextView mTvSubtitle, mTvSubtitle2, mTvSubtitle3, mTvTitle;
-  @BindView
+  @BindView(R.id.tokmaster)
   ConstraintLayout  mTokmaster;
-  @BindView
+  @BindView(R.id.fumetto)
   TextView          tv_mid, tv_min, tv_max, textMedia, tv_mese, fumetto;
-  @BindView
+  @BindView(R.id.lineaVerticaleNegativa)
   View              linea, lineaVerticale, lineaVerticalenegativa;
-  @BindView
+  @BindView(R.id.graph)
   XYPlot            graph;
-  @BindView
+  @BindView(R.id.seekbar)
   SeekBar           seekbar;
 
-  @BindView
+  @BindView(R.id.rl_root)
   RelativeLayout rl_root;
 
-  @BindView
+  @BindView(R.id.spazio_fumetto)
   RelativeLayout spazio_fumetto;
 
   @Override

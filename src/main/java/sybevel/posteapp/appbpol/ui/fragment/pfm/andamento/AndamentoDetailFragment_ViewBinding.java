@@ -30,25 +30,25 @@ public class AndamentoDetailFragment_ViewBinding implements Unbinder {
   public AndamentoDetailFragment_ViewBinding(AndamentoDetailFragment target, View source) {
     this.target = target;
 
-    target.mTokmaster = Utils.b(source, R.id.tokmaster, "field 'mTokmaster'", ConstraintLayout.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", CustomFitTextView.class);
-    target.mTvSubtitle = Utils.b(source, R.id.tv_subtitle, "field 'mTvSubtitle'", CustomFitTextView.class);
-    target.mTvSubtitle2 = Utils.b(source, R.id.tv_subtitle_2, "field 'mTvSubtitle2'", CustomFitTextView.class);
-    target.mTvSubtitle3 = Utils.b(source, R.id.tv_subtitle_3, "field 'mTvSubtitle3'", CustomFitTextView.class);
-    target.spazio_fumetto = Utils.b(source, R.id.spazio_fumetto, "field 'spazio_fumetto'", RelativeLayout.class);
-    target.tv_max = Utils.b(source, R.id.tv_max_euro, "field 'tv_max'", TextView.class);
-    target.tv_min = Utils.b(source, R.id.tv_min_euro, "field 'tv_min'", TextView.class);
-    target.tv_mid = Utils.b(source, R.id.tv_mid, "field 'tv_mid'", TextView.class);
+    target.mTokmaster = Utils.findRequiredViewAsType(source, R.id.tokmaster, "field 'mTokmaster'", ConstraintLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", CustomFitTextView.class);
+    target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'mTvSubtitle'", CustomFitTextView.class);
+    target.mTvSubtitle2 = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_2, "field 'mTvSubtitle2'", CustomFitTextView.class);
+    target.mTvSubtitle3 = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_3, "field 'mTvSubtitle3'", CustomFitTextView.class);
+    target.spazio_fumetto = Utils.findRequiredViewAsType(source, R.id.spazio_fumetto, "field 'spazio_fumetto'", RelativeLayout.class);
+    target.tv_max = Utils.findRequiredViewAsType(source, R.id.tv_max_euro, "field 'tv_max'", TextView.class);
+    target.tv_min = Utils.findRequiredViewAsType(source, R.id.tv_min_euro, "field 'tv_min'", TextView.class);
+    target.tv_mid = Utils.findRequiredViewAsType(source, R.id.tv_mid, "field 'tv_mid'", TextView.class);
     // The three line fields are bound without a target class, unlike the other fields.
-    target.linea = Utils.a(source, R.id.linea, "field 'linea'");
-    target.lineaVerticalenegativa = Utils.a(source, R.id.lineaVerticaleNegativa, "field 'lineaVerticalenegativa'");
-    target.lineaVerticale = Utils.a(source, R.id.lineaVerticale, "field 'lineaVerticale'");
-    target.fumetto = Utils.b(source, R.id.fumetto, "field 'fumetto'", TextView.class);
-    target.seekbar = Utils.b(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
-    target.tv_mese = Utils.b(source, R.id.tv_mese, "field 'tv_mese'", TextView.class);
-    target.textMedia = Utils.b(source, R.id.texta, "field 'textMedia'", TextView.class);
-    target.graph = Utils.b(source, R.id.graph, "field 'graph'", XYPlot.class);
-    target.rl_root = Utils.b(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
+    target.linea = Utils.findRequiredView(source, R.id.linea, "field 'linea'");
+    target.lineaVerticalenegativa = Utils.findRequiredView(source, R.id.lineaVerticaleNegativa, "field 'lineaVerticalenegativa'");
+    target.lineaVerticale = Utils.findRequiredView(source, R.id.lineaVerticale, "field 'lineaVerticale'");
+    target.fumetto = Utils.findRequiredViewAsType(source, R.id.fumetto, "field 'fumetto'", TextView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekbar'", SeekBar.class);
+    target.tv_mese = Utils.findRequiredViewAsType(source, R.id.tv_mese, "field 'tv_mese'", TextView.class);
+    target.textMedia = Utils.findRequiredViewAsType(source, R.id.texta, "field 'textMedia'", TextView.class);
+    target.graph = Utils.findRequiredViewAsType(source, R.id.graph, "field 'graph'", XYPlot.class);
+    target.rl_root = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
   }
 
   @Override

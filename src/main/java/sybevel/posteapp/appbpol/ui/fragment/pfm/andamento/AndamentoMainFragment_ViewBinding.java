@@ -22,8 +22,8 @@ public class AndamentoMainFragment_ViewBinding implements Unbinder {
   public AndamentoMainFragment_ViewBinding(AndamentoMainFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.pager, "field 'mViewPager'", NonSwipeableViewPager.class);
-    target.mTabLayout = Utils.b(source, R.id.sliding_tabs, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", NonSwipeableViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'mTabLayout'", SmartTabLayout.class);
   }
 
   @Override

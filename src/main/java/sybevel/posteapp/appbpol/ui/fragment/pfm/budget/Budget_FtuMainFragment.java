@@ -93,7 +93,7 @@ public class Budget_FtuMainFragment extends BaseFragment {
     return R.layout.fragment_pfm_budget_ftu_main;
   }
 
-  @OnClick
+  @OnClick(R.id.access_bt)
   public void inizia() {
     // With 3 pages, currentPage 2 opens the budget setup in the container and anything lower moves
     // forward one page.

@@ -29,10 +29,10 @@ public class DeleteDividiSpesaFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvSplitCard = Utils.b(source, R.id.rv_split_cards, "field 'rvSplitCard'", RecyclerView.class);
-    target.container_bottom = Utils.b(source, R.id.container_bottom, "field 'container_bottom'", LinearLayout.class);
-    view = Utils.a(source, R.id.elimina_bt, "field 'btElimina' and method 'setBtElimina'");
-    target.btElimina = Utils.c(view, R.id.elimina_bt, "field 'btElimina'", CustomDrawMeButton.class);
+    target.rvSplitCard = Utils.findRequiredViewAsType(source, R.id.rv_split_cards, "field 'rvSplitCard'", RecyclerView.class);
+    target.container_bottom = Utils.findRequiredViewAsType(source, R.id.container_bottom, "field 'container_bottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.elimina_bt, "field 'btElimina' and method 'setBtElimina'");
+    target.btElimina = Utils.castView(view, R.id.elimina_bt, "field 'btElimina'", CustomDrawMeButton.class);
     // Kept so unbind can detach the click listener.
     elimina_view = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens one confirm dialog.

@@ -60,10 +60,10 @@ public class SpeseMeseFragment extends BaseFragment {
 
 	private static final String TAG = "SpeseMeseFragment";
 
-	@BindView
+	@BindView(R.id.progressBar1)
 	ProgressBar progressBar1;
 
-	@BindView
+	@BindView(R.id.rv_spese)
 	RecyclerViewEmpty rv_spese;
 
 	private SpeseMeseAdapter adapter;
@@ -75,7 +75,7 @@ public class SpeseMeseFragment extends BaseFragment {
 	 * loads.
 	 */
 	private static LoadStepListener stepListener;
-	@BindView RelativeLayout root;
+	@BindView(R.id.root) RelativeLayout root;
 
 	private boolean progressVisible = false;
 

@@ -65,19 +65,19 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
         return R.layout.fragment_pfm_filtri_movimenti;
     }
 
-    @BindView
+    @BindView(R.id.period_switch)
     SegmentedGroup mSwitchPeriodo;
 
-    @BindView
+    @BindView(R.id.last_month)
     RadioButton mRLastMonth;
-    @BindView
+    @BindView(R.id.last_trimester)
     RadioButton mRLastTrimester;
-    @BindView
+    @BindView(R.id.last_year)
     RadioButton mRLastYear;
 
-    @BindView
+    @BindView(R.id.et_filtro_data_dal)
     CustomEditText mEtFiltroDataDal;
-    @BindView
+    @BindView(R.id.et_filtro_data_al)
     CustomEditText mEtFiltroDataAl;
 
     @Override
@@ -202,7 +202,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
      * The group fires for the button losing the check too. Only the one being checked updates the
      * filter. Value 4 is the last-month preset, as in applyFilter.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_month)
     void checkUltimoMese(boolean checked) {
         if (!checked) return;
 
@@ -218,7 +218,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
     /**
      * Last-quarter preset, value 2, otherwise the same as checkUltimoMese.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_trimester)
     void checkUltimoTrimestre(boolean checked) {
         if (!checked) return;
 
@@ -234,7 +234,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
     /**
      * Last-year preset, value 5, otherwise the same as checkUltimoMese.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_year)
     void checkUltimoAnno(boolean checked) {
         if (!checked) return;
 
@@ -264,7 +264,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
      * Clearing the check first lets the unchecked callbacks return early. selectLastMonth then
      * builds a fresh value-4 filter, so a reset ends on last month, never on no filter.
      */
-    @OnClick
+    @OnClick(R.id.tv_cancella)
     void clickCancellaFiltri(View v) {
         mSwitchPeriodo.clearCheck();
         periodFilter = null;
@@ -277,7 +277,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
      * The picker is rebuilt on every tap so it opens on the current fromDate. The field is also
      * what the listener updates after a valid choice.
      */
-    @OnClick
+    @OnClick(R.id.et_filtro_data_dal)
     void clickFiltroDataDal(View v) {
         startDatePicker =
                 new DateUtils.DatePickerBuilder(getActivity())
@@ -288,7 +288,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
         startDatePicker.show();
     }
 
-    @OnClick
+    @OnClick(R.id.et_filtro_data_al)
     void clickFiltroDataAl(View v) {
         endDatePicker =
                 new DateUtils.DatePickerBuilder(getActivity())

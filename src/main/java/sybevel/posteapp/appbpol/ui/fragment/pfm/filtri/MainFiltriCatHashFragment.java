@@ -717,7 +717,7 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         tv_data_to.setText((endDate.contentEquals(formatDate(now))) ? "OGGI" : endDate.toString().toUpperCase());
     }
 
-    @OnClick
+    @OnClick(R.id.im_edit)
     public void apriCalendar() {
         Intent intent = new Intent(getActivity(), PfmFiltriMovimentiActivity.class);
         // The editor receives a copy of the current filters. Host filters are cleared so that the

@@ -74,7 +74,7 @@ public class FtuTagFragment extends BaseFragment {
     /**
      * No view id is listed here; the binding class attaches this handler to access_bt.
      */
-    @OnClick
+    @OnClick(R.id.access_bt)
     public void inizia() {
         // The flag is saved before navigating, so the tutorial counts as shown even if the next
         // screen is left at once.

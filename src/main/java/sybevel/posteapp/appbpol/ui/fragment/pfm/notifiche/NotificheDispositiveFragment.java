@@ -35,19 +35,19 @@ public class NotificheDispositiveFragment extends BaseFragment {
 
 	private static final String logTag = NotificheDispositiveFragment.class.getCanonicalName();
 
-	@BindView
+	@BindView(R.id.bt_vedi)
 	CustomDrawMeButton bt_chiudi, bt_vedi;
-	@BindView
+	@BindView(R.id.im_sfondo)
 	ImageView sfondo;
-	@BindView
+	@BindView(R.id.tv_amount)
 	CustomTextView tv_tipo, tv_descrizione, tv_amount;
-	@BindView
+	@BindView(R.id.view_nonconta)
 	ConstraintLayout view_nonconta;
 
 	ZalvovioCategory category;
 	ZalvovioTransaction transaction;
 
-	@BindColor
+	@BindColor(R.color.darkGrey)
 	int mColorGreenEntrate, mColorBluPoste, mColorBlack;
 
 	private NotificheDispositiveActivity activity;
@@ -155,7 +155,7 @@ public class NotificheDispositiveFragment extends BaseFragment {
 		tv_amount.setTextColor(transaction.getAmount().floatValue() >= 0.0F ? mColorGreenEntrate : mColorBlack);
 	}
 
-	@OnClick
+	@OnClick(R.id.bt_vedi)
 	public void vediSpese() {
 		Intent vedi = new Intent();
 		vedi.putExtra("show_le_tue_spese", true);
@@ -166,7 +166,7 @@ public class NotificheDispositiveFragment extends BaseFragment {
 		getActivity().finish();
 	}
 
-	@OnClick
+	@OnClick(R.id.bt_chiudi)
 	public void chiudi() {
 		Intent vedi = new Intent();
 		vedi.putExtra("show_le_tue_spese", false);

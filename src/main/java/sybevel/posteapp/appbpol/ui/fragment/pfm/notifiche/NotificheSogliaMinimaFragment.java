@@ -38,16 +38,16 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class NotificheSogliaMinimaFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_cifra)
     CustomEditText mTvCifra;
 
-    @BindView
+    @BindView(R.id.im_meno)
     ImageView mMeno;
 
-    @BindView
+    @BindView(R.id.im_piu)
     ImageView mPiu;
 
     /**
@@ -192,7 +192,7 @@ public class NotificheSogliaMinimaFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.im_meno)
     public void togli(){
         // If the user was typing, the typed value replaces currentSoglia before the step; an empty
         // field counts as zero.
@@ -218,7 +218,7 @@ public class NotificheSogliaMinimaFragment extends BaseFragment {
         updateDisplay();
     }
 
-    @OnClick
+    @OnClick(R.id.im_piu)
     public void aggiungi(){
 
         if(mTvCifra.isFocused()) {
@@ -237,7 +237,7 @@ public class NotificheSogliaMinimaFragment extends BaseFragment {
         updateDisplay();
     }
 
-    @OnClick
+    @OnClick(R.id.root)
     public void clickRoot(){
         // Tapping outside ends editing. An empty field is shown as 0, while typed digits stay as
         // text until a button or save reads them.

@@ -35,7 +35,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class Obiettivi_ModificaDetailFragment extends BaseFragment implements SogliaCustomView.SogliaActionListener {
 
-    @BindView
+    @BindView(R.id.budget_customview)
     SogliaCustomView budget_customview;
 
     private static final String logTag = "Obiettivi_ModificaDetailFragment";

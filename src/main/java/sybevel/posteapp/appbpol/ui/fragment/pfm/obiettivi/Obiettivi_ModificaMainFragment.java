@@ -43,9 +43,9 @@ public class Obiettivi_ModificaMainFragment extends BaseFragment {
         return false;
     }
 
-    @BindView
+    @BindView(R.id.intro_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.view_pager_indicator)
     TabLayout mIndicator;
 
     ObiettiviPagerAdapter pagerAdapter;

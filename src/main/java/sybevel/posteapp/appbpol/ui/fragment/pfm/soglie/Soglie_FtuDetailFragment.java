@@ -34,11 +34,11 @@ public class Soglie_FtuDetailFragment extends BaseFragment implements Soglie_Ftu
     private static final String TAG = Soglie_FtuDetailFragment.class.getSimpleName();
 
     // Bind UI Elements
-    @BindView
+    @BindView(R.id.iv_tutorial_step)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.tv_description)
     CustomTextView mSubtitle;
-    @BindView
+    @BindView(R.id.tv_header)
     CustomTextView mTitle;
     private SoglieActivity activity;
 

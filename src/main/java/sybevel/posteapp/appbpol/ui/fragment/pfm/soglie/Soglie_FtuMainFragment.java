@@ -31,11 +31,11 @@ public class Soglie_FtuMainFragment extends BaseFragment {
     private static final String TAG = Soglie_FtuMainFragment.class.getSimpleName();
 
     // Bind UI Elements
-    @BindView
+    @BindView(R.id.intro_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.view_pager_indicator)
     TabLayout mIndicator;
-    @BindView
+    @BindView(R.id.access_bt)
     CustomDrawMeButton mBtAccess;
 
     // Private
@@ -124,7 +124,7 @@ public class Soglie_FtuMainFragment extends BaseFragment {
         activity.setToolbarTitle(getString(R.string.pfm_crea_soglia));
     }
 
-    @OnClick
+    @OnClick(R.id.access_bt)
     public void inizia() {
         // On the last page the button leaves the tutorial. Otherwise it moves one page forward,
         // and the page listener then updates the label.

@@ -70,23 +70,23 @@ public class Soglie_ImpostaFragment extends BaseFragment {
     private long categoryId;
     private boolean isRepeat;
     private MyZalvovioChallenge existingChallenge;
-    @BindView
+    @BindView(R.id.im_categoria)
     ImageView im_categoria;
-    @BindView
+    @BindView(R.id.conferma_bt)
     CustomDrawMeButton mButton;
-    @BindView
+    @BindView(R.id.tv_cat)
     CustomTextView tv_cat;
-    @BindView
+    @BindView(R.id.tv_solito)
     CustomTextView tv_solito;
-    @BindView
+    @BindView(R.id.tv_cifra)
     CustomEditText tv_cifra;
-    @BindView
+    @BindView(R.id.im_piu)
     ImageButton im_piu;
-    @BindView
+    @BindView(R.id.im_meno)
     ImageButton im_meno;
-    @BindView
+    @BindView(R.id.check_repeat)
     CheckBox check_repeat;
-    @BindView
+    @BindView(R.id.tv_ripeti)
     CustomTextView tv_ripeti;
 
     @Override
@@ -245,7 +245,7 @@ public class Soglie_ImpostaFragment extends BaseFragment {
         mButton.setClickable(enabled);
     }
 
-    @OnClick
+    @OnClick(R.id.im_meno)
     public void togli() {
         // Parses any typed text first, so the step applies to what the user entered.
         clickRoot();
@@ -254,7 +254,7 @@ public class Soglie_ImpostaFragment extends BaseFragment {
         refreshAmount();
     }
 
-    @OnClick
+    @OnClick(R.id.im_piu)
     public void aggiungi() {
         clickRoot();
         // No upper bound is applied.
@@ -262,21 +262,21 @@ public class Soglie_ImpostaFragment extends BaseFragment {
         refreshAmount();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.check_repeat)
     void checkRipeti(boolean isChecked) {
         // Also fires when setupChallenge calls setChecked, but only if the state actually changes.
         isRepeat = isChecked;
         challenge.getTypeData().setRecurringInterval(isRepeat ? ChallengeInterval.MONTHLY : null);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_ripeti)
     void clickRipeti() {
         // Toggles from isRepeat, so a tap on the label acts like a tap on the checkbox. While the
         // label is disabled, clicks on it do not arrive here.
         check_repeat.setChecked(!isRepeat);
     }
 
-    @OnClick
+    @OnClick(R.id.conferma_bt)
     public void conferma() {
         // Commits the typed text into targetAmount before it is read below.
         clickRoot();
@@ -343,7 +343,7 @@ public class Soglie_ImpostaFragment extends BaseFragment {
      * Background tap commits the field. Empty or unparsable text becomes 0. "12.5" stores 12.5 but
      * shows 12.
      */
-    @OnClick
+    @OnClick(R.id.root)
     public void clickRoot() {
         tv_cifra.clearFocus();
         if (tv_cifra.getText().toString().isEmpty()) {

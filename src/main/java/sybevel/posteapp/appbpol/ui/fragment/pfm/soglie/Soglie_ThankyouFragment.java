@@ -90,7 +90,7 @@ public class Soglie_ThankyouFragment extends BaseFragment {
     /**
      * No id is given here; the binding class attaches this handler to bt_chiudi.
      */
-    @OnClick
+    @OnClick(R.id.bt_chiudi)
     public void chiudi() {
 
         // Clearing the cache and raising the refresh flag makes screens that check needsRefresh,
