@@ -4,7 +4,7 @@
 set -euo pipefail
 AAPT2=${1:-/usr/lib/android-sdk/build-tools/debian/aapt2}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-T=target
+T=${2:-target}
 # the project's own packages whose code reads an R of their own (no given R.java)
 OWN_R=sybevel.posteapp.melvetor:sybevel.posteapp.melvetor.utils:sybevel.posteapp.fingerprintdialog:com.swrve.sdk.geo
 
