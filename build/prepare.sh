@@ -37,9 +37,11 @@ done
 "$AAPT2" compile --dir src/main/res -o $T/aapt/app.zip
 stable=()
 [ -f build/stable-ids.txt ] && stable=(--stable-ids build/stable-ids.txt)
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 "$AAPT2" link -o $T/app.ap_ -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml \
-  --java $T/generated-sources/r --auto-add-overlay --no-version-vectors "${stable[@]}" \
+  --java $T/generated-sources/r --auto-add-overlay --no-version-vectors "${stable[@]}" "${assets[@]}" \
   --extra-packages "$extra" $T/aapt/app.zip "${libres[@]}" -R $T/aapt/app.zip
 # the given R classes of the first commit stay as they are: drop the generated copies
 for given in sybevel/posteapp/paymentsengine com/zalvovio/sdk me/grantland/widget \

@@ -51,6 +51,7 @@ import sybevel.posteapp.appbpol.utils.ApiConstants;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.StartupChecker;
 import sybevel.posteapp.appbpol.utils.SwrveManager;
 import sybevel.posteapp.appbpol.utils.meizu.TextInputEditTextInterceptor;
@@ -178,7 +179,7 @@ public class BancoPostaApplication extends MultiDexApplication {
         // Crashlytics is set up just above by Fabric.with. The stored encrypted user is passed
         // only when it is non-empty.
         if (!TextUtils.isEmpty(AppPreferences.getInstance(BancoPostaApplication.getInstance()).getEncryptedUser())) {
-            Crashlytics.a(AppPreferences.getInstance(BancoPostaApplication.getInstance()).getEncryptedUser());
+            Crashlytics.setUserIdentifier(AppPreferences.getInstance(BancoPostaApplication.getInstance()).getEncryptedUser());
         }
         // init Adobe library
         initAdobeMobile();
@@ -258,7 +259,7 @@ public class BancoPostaApplication extends MultiDexApplication {
         if (cache.preferences == null) {
             cache.preferences = createSecurePreferences();
             if (!EnvironmentUtils.isProduction())
-                SecurePreferences.a(true);
+                SecurePreferences.setLoggingEnabled(true);
         }
         return cache.preferences;
     }
@@ -270,7 +271,7 @@ public class BancoPostaApplication extends MultiDexApplication {
     public SecurePreferences createSecurePreferences() {
         try {
             String serial = Build.SERIAL;
-            AesCbcWithIntegrity.a(serial, AesCbcWithIntegrity.b(), 1000);
+            AesCbcWithIntegrity.generateKeyFromPassword(serial, AesCbcWithIntegrity.generateSalt(), 1000);
             return new SecurePreferences(this, "YOUR_PREFS_PASSWORD", "my_prefs_1000.xml");
         } catch (GeneralSecurityException e) {
             AppLog.errorWithThrowable(TAG, "Failed to create custom key for SecurePreferences", e);
@@ -305,6 +306,22 @@ public class BancoPostaApplication extends MultiDexApplication {
         startActivity(i);
 
         System.exit(0);
+    }
+
+    /**
+     * Forgets the previous user's session: the cached instruments, wallet, balances and buoni, the
+     * session cookies and the session flags. App check, config and preferences stay.
+     */
+    public void clearSession() {
+        cache.strumenti = null;
+        cache.libretti = null;
+        cache.wallet = null;
+        cache.saldoListas = null;
+        cache.movimentiLibretti = null;
+        cache.buoniPosition = null;
+        SessionCookieJar.clearSessionCookies();
+        SessionManager.getInstance(this).clearSession();
+        loggedIn = false;
     }
 
     /**

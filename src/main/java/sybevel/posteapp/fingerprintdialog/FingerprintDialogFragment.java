@@ -509,7 +509,7 @@ public class FingerprintDialogFragment extends DialogFragment
      */
     public boolean encryptPlainText(String plainText)
     {
-        if (this.decryptCipher == null)
+        if (this.encryptCipher == null)
         {
             if (this.callback != null)
             {

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-public class CalendarDay implements Comparable {
+public class CalendarDay implements Comparable<CalendarDay> {
 
     private int day;
     private int month;
@@ -99,8 +99,8 @@ public class CalendarDay implements Comparable {
     }
 
     @Override
-    public int compareTo(Object obj) {
-        return compareDay((CalendarDay) obj);
+    public int compareTo(CalendarDay obj) {
+        return compareDay(obj);
     }
 
     /**

@@ -23,7 +23,7 @@ public abstract class Range<TS extends Comparable<TS>, TI extends Comparable<TI>
         return end;
     }
 
-    public void setEnd(TI end) {
+    public void setInterval(TI end) {
         this.end = end;
     }
 
@@ -57,7 +57,7 @@ public abstract class Range<TS extends Comparable<TS>, TI extends Comparable<TI>
     public Range(TS start, TI end)
     {
         this.setStart(start);
-        this.setEnd(end);
+        this.setInterval(end);
     }
 
     public Range()

@@ -11,10 +11,10 @@ public abstract class UpperBoundedRange<TS extends Comparable<TS>, TI extends Co
     }
 
     @Override
-    public void setEnd(TI end)
+    public void setInterval(TI end)
     {
         // Ends above getLimit() are rejected only when assertions are enabled.
         assert (end.compareTo(getLimit()) <= 0);
-        super.setEnd(end);
+        super.setInterval(end);
     }
 }

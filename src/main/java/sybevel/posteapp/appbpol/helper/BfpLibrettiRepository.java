@@ -65,11 +65,11 @@ import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.CooldownCache;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
 
@@ -121,6 +121,7 @@ public class BfpLibrettiRepository {
     private String paginaOfferte = "0";
     private Long taglioMinimo;
     private boolean cacheStale = false;
+    private boolean callingFromWidget = false;
     private boolean firstLoad = true;
     private boolean librettiHasDataAggiornamento = false;
     private boolean buoniHasDataAggiornamento = false;
@@ -238,7 +239,7 @@ public class BfpLibrettiRepository {
      * and is not already in wallet activation. The callback gets true with that alias, or false
      * with "".
      */
-    public void checkLibrettoAppCode(final FragmentActivity activity, final ServerRequest.Callbacks.StatusCallback callback) {
+    public void checkLibrettoAppCode(final FragmentActivity activity, final Callbacks.StatusCallback callback) {
         final VerificaCodiceAppLibrettoRequest request = new VerificaCodiceAppLibrettoRequest();
         final VerificaCodiceAppLibrettoRequestBody body = new VerificaCodiceAppLibrettoRequestBody();
         request.setBody(body);
@@ -253,7 +254,7 @@ public class BfpLibrettiRepository {
             public void onSuccess(final Response<VerificaCodiceAppLibrettoResponse> response) {
                 if (response.body().getBody().getListaRapporti().size() > 0
                         && response.body().getBody().getListaRapporti().get(0) != null) {
-                    BfpLibrettiRepository.this.fetchLibretti(activity,  new ServerRequest.Callbacks.StatusCodeCallback() {
+                    BfpLibrettiRepository.this.fetchLibretti(activity,  new Callbacks.StatusCodeCallback() {
                         @Override
                         public void onStatusCode(final boolean success, final int code, final String message) {
                             // The reload outcome is not checked. The loop runs over whatever
@@ -264,7 +265,7 @@ public class BfpLibrettiRepository {
                                 // of the number or alias still matches.
                                 for (String s : response.body().getBody().getListaRapporti()) {
                                     if (libretto != null && libretto.getNumeroContoOrAlias() != null && libretto.getNumeroContoOrAlias().contains(s) && libretto.isOnBoardable()
-                                            && !SessionManager2.WalletActivation.containsAlias(libretto.getNumeroContoOrAlias())) {
+                                            && !WalletActivation.containsAlias(libretto.getNumeroContoOrAlias())) {
                                         callback.onStatus(true, libretto.getNumeroContoOrAlias());
                                         return;
                                     }
@@ -290,6 +291,14 @@ public class BfpLibrettiRepository {
         this.skipOnce = skipOnce;
     }
 
+    public void setRefreshNeeded(final boolean refreshNeeded) {
+        this.cacheStale = refreshNeeded;
+    }
+
+    public void setCallingFromWidget(final boolean callingFromWidget) {
+        this.callingFromWidget = callingFromWidget;
+    }
+
     /**
      * Passes product type 8 to activateProduct.
      */
@@ -302,7 +311,7 @@ public class BfpLibrettiRepository {
         // call.
         if (!libretto.isOnBoardable()) {
             cacheOnboardingStatus(libretto.getNumeroContoOrAlias(), 0);
-            SessionManager2.WalletActivation.activateProduct(activity, libretto.getNumeroContoOrAlias(), productType);
+            WalletActivation.activateProduct(activity, libretto.getNumeroContoOrAlias(), productType);
         } else {
             DialogUtils.showLoading(activity);
             final VerificaOnboardingLibrettoRequest request = new VerificaOnboardingLibrettoRequest();
@@ -335,7 +344,7 @@ public class BfpLibrettiRepository {
 
                     BfpLibrettiRepository.this.cacheOnboardingStatus(libretto.getNumeroContoOrAlias(), conRR);
 
-                    SessionManager2.WalletActivation.activateProduct(activity, libretto.getNumeroContoOrAlias(), productType);
+                    WalletActivation.activateProduct(activity, libretto.getNumeroContoOrAlias(), productType);
                 }
 
                 @Override
@@ -465,11 +474,11 @@ public class BfpLibrettiRepository {
         return BfpLibrettiRepository.instance;
     }
 
-    public void fetchLibretti(final Activity activity, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void fetchLibretti(final Activity activity, final Callbacks.StatusCodeCallback callback) {
         fetchLibretti(activity, 0, null, callback, null);
     }
 
-    public void fetchLibretti(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final ServerRequest.Callbacks.MapCallback callback) {
+    public void fetchLibretti(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final Callbacks.MapCallback callback) {
         fetchLibretti(activity, requestId, statusMap, null, callback);
     }
 
@@ -479,7 +488,7 @@ public class BfpLibrettiRepository {
      * statusMap is set, so pass both or neither. statusMap gets 1 for success or an RPOL-1
      * rejection and 2 for any other rejection or failure.
      */
-    public void fetchLibretti(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final ServerRequest.Callbacks.StatusCodeCallback callback, final ServerRequest.Callbacks.MapCallback mapCallback) {
+    public void fetchLibretti(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final Callbacks.StatusCodeCallback callback, final Callbacks.MapCallback mapCallback) {
         ServiceRequests.fetchLibretti(activity, new ListaLibrettiRequest(), new ScaResponseCallback<ListaLibrettiResponse>() {
 
             @Override
@@ -581,7 +590,7 @@ public class BfpLibrettiRepository {
         fetchBuoni(activity, 0, null, null);
     }
 
-    public void fetchBuoni(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final ServerRequest.Callbacks.MapCallback callback) {
+    public void fetchBuoni(final Activity activity, final int requestId, final HashMap<Integer, Integer> statusMap, final Callbacks.MapCallback callback) {
         PosizioneBuoniAggregataRequest request = new PosizioneBuoniAggregataRequest();
         final PosizioneBuoniAggregataBodyRequest bodyRequest = new PosizioneBuoniAggregataBodyRequest();
 
@@ -696,7 +705,7 @@ public class BfpLibrettiRepository {
         });
     }
 
-    public void fetchOfferteAttivabili(final FragmentActivity activity, final String numeroRapporto, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void fetchOfferteAttivabili(final FragmentActivity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback) {
         final OfferteSuperSmartAttivabiliRequest request = new OfferteSuperSmartAttivabiliRequest();
         final OfferteSuperSmartAttivabiliRequestBody body = new OfferteSuperSmartAttivabiliRequestBody();
         body.setNumeroRapporto(numeroRapporto);
@@ -727,7 +736,7 @@ public class BfpLibrettiRepository {
         });
     }
 
-    public void fetchIbanAssociati(final Activity activity, final String numeroLibretto, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void fetchIbanAssociati(final Activity activity, final String numeroLibretto, final Callbacks.StatusCodeCallback callback) {
         final ListaIbanAssociatiLibrettoRequest request = new ListaIbanAssociatiLibrettoRequest();
         final ListaIbanAssociatiLibrettoRequestBody body = new ListaIbanAssociatiLibrettoRequestBody();
         body.setNumeroLibretto(numeroLibretto);
@@ -758,7 +767,7 @@ public class BfpLibrettiRepository {
         });
     }
 
-    public void fetchOfferteAttive(final Activity activity, final String numeroRapporto, final ServerRequest.Callbacks.StatusCodeCallback callback, final boolean append) {
+    public void fetchOfferteAttive(final Activity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback, final boolean append) {
         DialogUtils.showLoading(activity);
         // The page cursor is one field shared by every rapporto. A non-append call restarts it at
         // "0". An append call sends whatever the previous successful call left, so append only
@@ -819,7 +828,7 @@ public class BfpLibrettiRepository {
         return listaIbanAssociatiLibrettoResponseBody.getIbanAssociati();
     }
 
-    public void associaIbanLibretto(final Activity activity, final String numeroLibretto, final String codiceIban, final String challenge, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void associaIbanLibretto(final Activity activity, final String numeroLibretto, final String codiceIban, final String challenge, final Callbacks.StatusCodeCallback callback) {
         final AssociaIbanLibrettoRequest request = new AssociaIbanLibrettoRequest();
         final AssociaIbanLibrettoRequestBody body = new AssociaIbanLibrettoRequestBody();
         body.setNumeroLibretto(numeroLibretto);
@@ -854,7 +863,7 @@ public class BfpLibrettiRepository {
         });
     }
 
-    public void fetchMovimenti(final Activity activity, final String numeroRapporto, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void fetchMovimenti(final Activity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback) {
         final ListaMovimentiLibrettoRequest request = new ListaMovimentiLibrettoRequest();
         final ListaMovimentiLibrettoRequestBody body = new ListaMovimentiLibrettoRequestBody();
         body.setNumeroRapporto(numeroRapporto);
@@ -862,7 +871,7 @@ public class BfpLibrettiRepository {
         fetchMovimentiLibretto(activity, request, callback);
     }
 
-    public void fetchMovimentiLibretto(final Activity activity, final ListaMovimentiLibrettoRequest request, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void fetchMovimentiLibretto(final Activity activity, final ListaMovimentiLibrettoRequest request, final Callbacks.StatusCodeCallback callback) {
         ServiceRequests.fetchMovimentiLibretto(activity, request, new ScaResponseCallback<ListaMovimentiLibrettoResponse>() {
 
             @Override
@@ -909,7 +918,7 @@ public class BfpLibrettiRepository {
         });
     }
 
-    public void associaLibrettoWallet(final Activity activity, final String aliasWallet, final String smsCode, final String posteIdPin, final ServerRequest.Callbacks.StatusCodeCallback callback) {
+    public void associaLibrettoWallet(final Activity activity, final String aliasWallet, final String smsCode, final String posteIdPin, final Callbacks.StatusCodeCallback callback) {
         final AssociaLibrettoWalletRequest request = new AssociaLibrettoWalletRequest();
         final AssociaLibrettoWalletRequestBody body = new AssociaLibrettoWalletRequestBody();
         body.setSmsOTP(smsCode);

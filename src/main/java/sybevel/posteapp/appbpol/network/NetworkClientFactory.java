@@ -27,7 +27,7 @@ import okhttp3.OkHttpClient;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.SettingsActivity;
-import sybevel.posteapp.appbpol.utils.LogUtils;
+import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.SslPinningConfig;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 
@@ -85,7 +85,7 @@ public class NetworkClientFactory {
                     }
                 });
             } catch (Exception e) {
-                LogUtils.e(logTag, e.getLocalizedMessage(), e);
+                AppLog.errorWithThrowable(logTag, e.getLocalizedMessage(), e);
             }
         }
         okHttpClient.interceptors().add(new StubInterceptor(c));
@@ -132,18 +132,18 @@ public class NetworkClientFactory {
 
             } catch (CertificateException e) {
                 e.printStackTrace();
-                LogUtils.d(logTag,"CertificateException - " + e.getMessage().toString());
+                AppLog.debug(logTag,"CertificateException - " + e.getMessage().toString());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
-                LogUtils.d(logTag,"NoSuchAlgorithmException - " + e.getMessage().toString());
+                AppLog.debug(logTag,"NoSuchAlgorithmException - " + e.getMessage().toString());
             } catch (KeyStoreException e) {
                 e.printStackTrace();
-                LogUtils.d(logTag,"KeyStoreException - " + e.getMessage().toString());
+                AppLog.debug(logTag,"KeyStoreException - " + e.getMessage().toString());
             } catch (KeyManagementException e) {
-                LogUtils.d(logTag,"KeyManagementException - " + e.getMessage().toString());
+                AppLog.debug(logTag,"KeyManagementException - " + e.getMessage().toString());
                 e.printStackTrace();
             } catch (IOException e) {
-                LogUtils.d(logTag,"IOException - " + e.getMessage().toString());
+                AppLog.debug(logTag,"IOException - " + e.getMessage().toString());
                 e.printStackTrace();
             }
         }

@@ -47,6 +47,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Classe factory utilizzata per creare oggetti corrispondenti all'interfaccia di servizio {@code S}.
@@ -213,7 +214,7 @@ public class RetrofitFactory
         }
 		httpClient.interceptors().add(new StubInterceptor(context));
 
-		if (AppUiUtils.isSupported() || SettingsActivity.getWsList(context).equals(ConstantsLogin.WS_LIST.PRODUZIONE)) {
+		if (EnvironmentUtils.isProduction() || SettingsActivity.getWsList(context).equals(ConstantsLogin.WS_LIST.PRODUZIONE)) {
 			try {
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				Certificate ca = null;

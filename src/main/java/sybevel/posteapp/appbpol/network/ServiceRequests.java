@@ -581,7 +581,7 @@ public class ServiceRequests {
                     callback.onFailure(null,new Throwable());
                 }
             }
-        }, SessionManager.getInstance(contx).getDeviceData());
+        }, SessionManager.getInstance(contx).getNotificationToken());
     }
 
     /**

@@ -75,7 +75,7 @@ import sybevel.posteapp.paymentsengine.model.verifyBollettino.VerifyBollettinoRe
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppSession;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
 
@@ -270,7 +270,7 @@ public class QuickOperationManager {
                         AppSession.getInstance().getSessionToken());
                 // The tutorial is shown until it has been seen once. After that, camera permission
                 // decides between the barcode reader and manual type selection.
-                if (!SessionManager.getInstance(context).isTutorialBollettinoSeen()) {
+                if (!SessionManager.getInstance(context).isTutorialBollettinoShown()) {
                     intent = new Intent(context, TutorialBollettinoActivity.class);
                 } else {
                     if (ContextCompat.checkSelfPermission(context,
@@ -378,7 +378,7 @@ public class QuickOperationManager {
         if ((postepay != null && postepay.getRicaricaPostePayBodyRequest() != null && !TextUtils.isEmpty(postepay
                 .getRicaricaPostePayBodyRequest().getLibrettoOrdinante()) ||
                 (girofondo != null && TextUtils.isEmpty(girofondo.getNumeroLibrettoOrdinante())))) {
-            BfpLibrettiRepository.getInstance().refreshLibretti(activity, new ServerRequest.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().refreshLibretti(activity, new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int code, String message) {
                     // Runs whether or not the refresh succeeded, because success and code are
@@ -398,7 +398,7 @@ public class QuickOperationManager {
         // If the saved alias no longer matches an instrument, the user is offered to delete the
         // quick operation. On yes the list is reloaded, which also refreshes shortcuts, and the
         // adapter is updated when one was passed.
-        Strumento s = BancoPostaApplication.getInstance().getStrumentoByAlias(operazione.getAliasStrumento());
+        Strumento s = BancoPostaApplication.getInstance().findInstrument(operazione.getAliasStrumento());
         if (s == null) {
             DialogUtils.showConfirmDialog(activity, activity.getString(R.string.attention), activity.getString(R
                             .string

@@ -588,9 +588,9 @@ public class AppUiUtils {
 
         if (!ScaAuthenticator.getInstance().isScaEnabled()) return true;
         if (forceFullAccess){
-            return SessionManager.getInstance(ctx).isAuthorized() || BancoPostaApplication.isProfileAllowed();
+            return SessionManager.getInstance(ctx).isScaActive() || BancoPostaApplication.isProfileAllowed();
         }
-        return SessionManager.getInstance(ctx).isAuthorized();
+        return SessionManager.getInstance(ctx).isScaActive();
     }
     /**
      * With nothing focused, a throwaway View stands in so getWindowToken has a receiver.

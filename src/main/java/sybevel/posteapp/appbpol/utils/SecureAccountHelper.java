@@ -15,7 +15,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.ws.posteid.PosteIDBodyRequest;
 import sybevel.posteapp.appbpol.model.ws.posteid.PosteIDRequest;
 import sybevel.posteapp.appbpol.model.ws.posteid.PosteIDResponse;
-import sybevel.posteapp.appbpol.network.WebServiceClient;
+import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.SettingsActivity;
 import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
@@ -36,8 +36,8 @@ public class SecureAccountHelper {
      */
     private static void setupLogging()
     {
-        // SDK logging is on only when AppUiUtils.isSupported() returns false.
-        AID.setLogEnabled(!AppUiUtils.isSupported());
+        // SDK logging is on only when EnvironmentUtils.isProduction() returns false.
+        AID.setLogEnabled(!EnvironmentUtils.isProduction());
     }
 
     public static String getAccountId(Context mContext)
@@ -250,7 +250,7 @@ public class SecureAccountHelper {
             PosteIDRequest caReq = new PosteIDRequest();
             PosteIDBodyRequest body = new PosteIDBodyRequest();
             caReq.setBody(body);
-            WebServiceClient.fetchPosteId(mContext, caReq, new ScaResponseCallback<PosteIDResponse>() {
+            ServiceRequests.fetchPosteId(mContext, caReq, new ScaResponseCallback<PosteIDResponse>() {
                 @Override
                 public void onSuccess(Response<PosteIDResponse> response) {
                     PosteIDResponse posteIDResponse = response.body();

@@ -82,9 +82,9 @@ public class PushActivity extends BaseActivity {
                         // Access requests use the auth graph; every other push uses the general
                         // push graph.
                         if (pushSca.isRichiestaAccesso()) {
-                            Navigation.findNavController(navHostView).a(R.navigation.navigation_push_auth, bundle);
+                            Navigation.findNavController(navHostView).setGraph(R.navigation.navigation_push_auth, bundle);
                         } else {
-                            Navigation.findNavController(navHostView).a(R.navigation.navigation_push, bundle);
+                            Navigation.findNavController(navHostView).setGraph(R.navigation.navigation_push, bundle);
                         }
                     } else {
                         // On failure, result holds the error text built by the recovery task, and

@@ -117,7 +117,7 @@ public class LoginFacade {
 
             long startTime, diff;
             startTime = Calendar.getInstance().getTimeInMillis();
-            LogHelper2.log(TAG, "Inizio JodOpenId auth*");
+            LogHelper2.logDebug(TAG, "Inizio JodOpenId auth*");
             JodAuthResult auth = null;
             try {
                 if (quateren)
@@ -132,14 +132,14 @@ public class LoginFacade {
                     auth = JodOpenIdLibrary.getInstance(context).auth(loginType, request.getUsername(), request.getPassword(),
                             scope, AppSession.getInstance().getRequestId(), appName);
                 //set dell'access token nelle variabili di sessione
-                AppSession.getInstance().setAccessToken(auth.getAccessToken());
+                AppSession.getInstance().setSessionToken(auth.getAccessToken());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             diff = Calendar.getInstance().getTimeInMillis() - startTime;
-            LogHelper2.log(TAG, "Fine JodOpenId auth* in " + diff + "ms");
+            LogHelper2.logDebug(TAG, "Fine JodOpenId auth* in " + diff + "ms");
 
             return auth;
         }
@@ -150,7 +150,7 @@ public class LoginFacade {
 
             if (auth != null) {
 
-                AppLogger.info(TAG, " ESITO LOGIN : " + (auth.getErrorCode() == null ? "OK" : auth.getErrorCode()) );
+                AppLogger.logInfo(TAG, " ESITO LOGIN : " + (auth.getErrorCode() == null ? "OK" : auth.getErrorCode()) );
 
 
                 if( auth.getErrorCode() == null ){
@@ -163,7 +163,7 @@ public class LoginFacade {
                                 if( c.contains("SMSESSION") ){
                                     HttpCookie cookie = new HttpCookie("SMSESSION", c.replace(SM_SESSION_KEY_TO_REPLACE, ""));
                                     list.add( cookie );
-                                    AppLogger.info(TAG, "SMSESSION ricevuto" );
+                                    AppLogger.logInfo(TAG, "SMSESSION ricevuto" );
                                 }
                             }
                             callback.onSuccess( list, auth);
@@ -201,7 +201,7 @@ public class LoginFacade {
                 }
 
             } else {
-                AppLogger.error(TAG, "ESITO LOGIN KO - ERRORE");
+                AppLogger.logError(TAG, "ESITO LOGIN KO - ERRORE", null);
                 if (callback != null) {
                     callback.onFailure(new IOException("Connection problem"));
                 }
@@ -303,11 +303,11 @@ public class LoginFacade {
                             .body(ResponseBody.create(response.body().contentType(), bodyString.getBytes()))
                             .build();
 
-                    AppLogger.debug(TAG, "--------------------------------");
-                    AppLogger.debug(TAG, "Request: " + chain.request().url().toString() + "\n");
+                    AppLogger.logDebug(TAG, "--------------------------------");
+                    AppLogger.logDebug(TAG, "Request: " + chain.request().url().toString() + "\n");
                     // the body may carry tokens, so only the status code is logged
-                    AppLogger.debug(TAG, "Response: " + response.code());
-                    AppLogger.debug(TAG, "--------------------------------");
+                    AppLogger.logDebug(TAG, "Response: " + response.code());
+                    AppLogger.logDebug(TAG, "--------------------------------");
 
                     return newResponse;
                 } else
@@ -332,17 +332,17 @@ public class LoginFacade {
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                AppLogger.debug(TAG, response.body());
+                AppLogger.logValue(TAG, response.body());
                 String idpAuthorizationUrl;
                 try {
                     idpAuthorizationUrl = response.body().string();
 
-                    Call<IdpAuthResult> call2 = retrofitIdp.create(LoginOpenidInterface.class).idpAuthorizationRequest(idpAuthorizationUrl, "token id_token", regSignedChallenge, AppSession.getInstance().getAccessToken(), "access_token");
+                    Call<IdpAuthResult> call2 = retrofitIdp.create(LoginOpenidInterface.class).idpAuthorizationRequest(idpAuthorizationUrl, "token id_token", regSignedChallenge, AppSession.getInstance().getSessionToken(), "access_token");
                     call2.enqueue(new retrofit2.Callback<IdpAuthResult>() {
                         @Override
                         public void onResponse(Call<IdpAuthResult> call, retrofit2.Response<IdpAuthResult> response) {
                             if (response.body() != null) {
-                                AppSession.getInstance().setAccessToken(response.body().getAccessToken());
+                                AppSession.getInstance().setSessionToken(response.body().getAccessToken());
                                 AppSession.getInstance().setIdToken(response.body().getIdToken());
                                 AppSession.getInstance().setImplicitLogin(true);
 
@@ -355,25 +355,25 @@ public class LoginFacade {
                                     callback.onSuccess(null, jodAuthResult);
                                 }
 
-                                AppLogger.debug(TAG, "login implicita eseguita con successo");
+                                AppLogger.logDebug(TAG, "login implicita eseguita con successo");
                             } else {
                                 if (callback != null) {
                                     callback.onFailure(null);
                                 }
-                                AppLogger.error(TAG, "login implicita fallita per body della risposta inconsistente");
+                                AppLogger.logError(TAG, "login implicita fallita per body della risposta inconsistente", null);
                             }
                         }
 
                         @Override
                         public void onFailure(retrofit2.Call<IdpAuthResult> call, Throwable t) {
-                            AppLogger.debug(TAG, t.getMessage(), t);
+                            AppLogger.logError(TAG, t.getMessage(), t);
                             if (callback != null) {
                                 callback.onFailure(t);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    AppLogger.debug(TAG, e.getMessage(), e);
+                    AppLogger.logError(TAG, e.getMessage(), e);
                     if (callback != null) {
                         callback.onFailure(e);
                     }
@@ -383,7 +383,7 @@ public class LoginFacade {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                AppLogger.debug(TAG, t.getMessage(), t);
+                AppLogger.logError(TAG, t.getMessage(), t);
                 if (callback != null) {
                     callback.onFailure(t);
                 }
@@ -409,7 +409,7 @@ public class LoginFacade {
             JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(is)));
             idpConfig = gson.fromJson(reader, InitIDPConfig.class);
         } catch (IOException e) {
-            AppLogger.error(TAG, "Impossibile leggere file di configurazione IDP");
+            AppLogger.logError(TAG, "Impossibile leggere file di configurazione IDP", null);
         }
     }
 
@@ -458,7 +458,7 @@ public class LoginFacade {
                 }
             });
         } catch (Exception e) {
-            LogHelper2.log(TAG, e.getLocalizedMessage(), e);
+            LogHelper2.logErrorWithCause(TAG, e.getLocalizedMessage(), e);
         }
 
     }

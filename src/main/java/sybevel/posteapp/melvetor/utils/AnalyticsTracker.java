@@ -76,6 +76,14 @@ public class AnalyticsTracker
 		AnalyticsTracker.currentScreen = currentScreen;
 	}
 
+	/**
+	 * The way the user signed in (password, PosteID code, fingerprint), sent as a custom event on
+	 * the current screen.
+	 */
+	public static void trackLoginMethod(String method) {
+		track(currentScreen, currentScreen, EventType.CUSTOM_EVENT, new StringPair("login_method", method));
+	}
+
 	//todo disabilitato
 	public static void track (String title, String url, EventType eventType, StringPair... data) {
 	}

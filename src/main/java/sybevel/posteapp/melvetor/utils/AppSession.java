@@ -14,6 +14,9 @@ public class AppSession {
 	private String sessionToken;
 	private ScaUtils.STATUS status;
 	private int attempts;
+	private String requestId;
+	private String idToken;
+	private boolean implicitLogin;
 	/**
 	 * Public and also set through setScaEnabled; false until set.
 	 */
@@ -75,6 +78,40 @@ public class AppSession {
 
 	public void setSessionKey(String sessionKey) {
 		this.sessionKey = sessionKey;
+	}
+
+	/**
+	 * Session id handed to the payments engine: the session key, null until one is set.
+	 */
+	public String getSessionId() {
+		return sessionKey;
+	}
+
+	/**
+	 * Id of this app session sent with each login to the identity provider; made once, on first
+	 * use.
+	 */
+	public String getRequestId() {
+		if (requestId == null) {
+			requestId = java.util.UUID.randomUUID().toString();
+		}
+		return requestId;
+	}
+
+	public String getIdToken() {
+		return idToken;
+	}
+
+	public void setIdToken(String idToken) {
+		this.idToken = idToken;
+	}
+
+	public boolean isImplicitLogin() {
+		return implicitLogin;
+	}
+
+	public void setImplicitLogin(boolean implicitLogin) {
+		this.implicitLogin = implicitLogin;
 	}
 
 	public void setStatus(ScaUtils.STATUS status) {

@@ -115,7 +115,7 @@ class PosteIdFragment : BaseFragment() {
 
             // True: sign-in dialog, gated by the login flag. False or absent: authorize dialog,
             // gated by the payment flag. Both flags also need a stored PosteID.
-            if (getFragmentArguments().getBoolean("EXTRA_POSTEID_ACCESSO", false)) {
+            if (getArgumentsSafe().getBoolean("EXTRA_POSTEID_ACCESSO", false)) {
                 if (FingerprintUtils.hasPermission(activity) &&
                     FingerprintUtils.isFingerprintAvailable(activity)) {
                     if (lightSecureSPAdapterLib.isFingerprintEnabled()) {

@@ -12,10 +12,11 @@ import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import sybevel.posteapp.melvetor.utils.LogHelper2;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 import sybevel.posteapp.paymentsengine.PaymentsEngine;
-import sybevel.posteapp.paymentsengine.utils.LogUtils;
 
 /**
  * In stub mode it answers from JSON asset files without touching the network. Otherwise it adds
@@ -39,12 +40,12 @@ public class LoggingInterceptor implements Interceptor {
 
         //Controllo se sono in modalità DEBUG per sostituire le richieste con la lettura di file json
         if (PaymentsEngine.getConfig().isStubMode()) {
-            LogUtils.log(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
-            LogUtils.log(TAG, "----                FAKE SERVER RESPONSES                ----");
+            LogHelper2.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
+            LogHelper2.logDebug(TAG, "----                FAKE SERVER RESPONSES                ----");
 
             URI reqUrl = chain.request().url().uri();
 
-            LogUtils.log(TAG, "---- Request URL: " + reqUrl.toString() + "");
+            LogHelper2.logDebug(TAG, "---- Request URL: " + reqUrl.toString() + "");
 
             // URLs that match no key below get a 200 response with a single-space body. Every
             // check runs, so a URL containing several keys gets the last matching file.
@@ -97,7 +98,7 @@ public class LoggingInterceptor implements Interceptor {
                     .addHeader("content-type", "application/json")
                     .build();
 
-            LogUtils.log(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
+            LogHelper2.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
         } else {
             Request request = chain.request();
 
@@ -131,7 +132,7 @@ public class LoggingInterceptor implements Interceptor {
                 requestLog = "\n" + requestLog + "\n" + requestBodyToString(request);
             }
 
-            LogUtils.log("TAG", "request\n" + requestLog);
+            LogHelper2.logDebug("TAG", "request\n" + requestLog);
 
             response = chain.proceed(request);
 
@@ -146,10 +147,10 @@ public class LoggingInterceptor implements Interceptor {
                 // and passed on as the body.
                 bodyString = response.body().string();
             } catch (Exception e) {
-                LogUtils.log(TAG, e.getMessage(), e);
+                LogHelper2.logErrorWithCause(TAG, e.getMessage(), e);
             }
 
-            LogUtils.log(TAG, "response\n" + responseLog + "\n" + bodyString);
+            LogHelper2.logDebug(TAG, "response\n" + responseLog + "\n" + bodyString);
 
             // The body is recreated from the logged string with the original content type, so
             // callers can still read it.

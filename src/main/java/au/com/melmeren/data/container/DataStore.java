@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public interface DataStore
 {
-    public Map<String, Object> getProperties();
-    public List<Object> getItems();
+    public Map<String, Object> newMap();
+    public List<Object> newList();
 }

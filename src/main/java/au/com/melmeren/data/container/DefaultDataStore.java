@@ -11,13 +11,13 @@ import java.util.Map;
 public class DefaultDataStore implements DataStore
 {
     @Override
-    public Map<String, Object> getProperties()
+    public Map<String, Object> newMap()
     {
         return new HashMap<String, Object>();
     }
 
     @Override
-    public List<Object> getItems()
+    public List<Object> newList()
     {
         return new ArrayList<Object>();
     }

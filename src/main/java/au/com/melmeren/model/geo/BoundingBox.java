@@ -1,8 +1,8 @@
 package au.com.melmeren.model.geo;
 
 import au.com.melmeren.model.geo.json.IGeoJSONGeometry;
-import au.com.melmeren.serialization.json.geo.GeoJsonContext;
-import au.com.melmeren.serialization.json.geo.GeoJsonType.GeoJsonKind;
+import au.com.melmeren.internal.model.geojson.GeoJsonContext;
+import au.com.melmeren.internal.model.geojson.GeoJsonType.GeoJsonKind;
 import au.com.melmeren.data.container.DataStore;
 import au.com.melmeren.util.ApiAnnotations.GeoJsonProperty;
 import au.com.melmeren.util.MutableValue;
@@ -95,7 +95,7 @@ public class BoundingBox extends Geometry implements IGeoJSONGeometry, Cloneable
     public List<Object> getGeoJSONCoordinates(GeoJsonContext context) {
         // Builds a one-ring polygon of five [longitude, latitude] positions in NW, NE, SE, SW
         // order.
-        DataStore voStore = context.getFactory().getDataStore();
+        DataStore voStore = context.getBuilder().getCollectionFactory();
 
         List<Object> top = voStore.newList();
 

@@ -1,8 +1,8 @@
 package au.com.melmeren.model.geo;
 
 import au.com.melmeren.model.geo.json.IGeoJSONGeometry;
-import au.com.melmeren.serialization.json.geo.GeoJsonContext;
-import au.com.melmeren.serialization.json.geo.GeoJsonType.GeoJsonKind;
+import au.com.melmeren.internal.model.geojson.GeoJsonContext;
+import au.com.melmeren.internal.model.geojson.GeoJsonType.GeoJsonKind;
 import au.com.melmeren.data.container.DataStore;
 import au.com.melmeren.util.ApiAnnotations.GeoJsonProperty;
 
@@ -106,18 +106,18 @@ public class Circle extends Geometry implements IGeoJSONGeometry {
             centralPoints.add(startPoint);
         }
 
-        DataStore data = context.getFactory().getDataStore();
+        DataStore data = context.getBuilder().getCollectionFactory();
         List<Object> coordinates = data.newList();
-        coordinates.add(context.toPositions(centralPoints));
+        coordinates.add(context.toCoordinateList(centralPoints));
         return coordinates;
     }
 
     @Override
     @GeoJsonProperty
     public Map<String, Object> getGeoJSONMetadata(GeoJsonContext context) {
-        DataStore data = context.getFactory().getDataStore();
+        DataStore data = context.getBuilder().getCollectionFactory();
         Map<String, Object> hash = data.newMap();
-        hash.put("center", context.toPosition(this.center));
+        hash.put("center", context.toCoordinates(this.center));
         hash.put("radius", this.radius);
         return hash;
     }

@@ -1,9 +1,9 @@
 package au.com.melmeren.model.geo;
 
-import au.com.melmeren.serialization.json.geo.GeoJsonContext;
-import au.com.melmeren.serialization.json.geo.GeoJsonType.GeoJsonKind;
+import au.com.melmeren.internal.model.geojson.GeoJsonContext;
+import au.com.melmeren.internal.model.geojson.GeoJsonType.GeoJsonKind;
 import au.com.melmeren.util.ApiAnnotations.GeoJsonProperty;
-import au.com.melmeren.util.exceptions.NotSupportedException;
+import au.com.melmeren.util.exception.NotSupportedException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class LineString extends Polygonal {
     @Override
     @GeoJsonProperty
     public List<Object> getGeoJSONCoordinates(GeoJsonContext context) {
-        return context.toPositions(new ArrayList<Point>(this.vertexList));
+        return context.toCoordinateList(new ArrayList<Point>(this.vertexList));
     }
 
     @Override

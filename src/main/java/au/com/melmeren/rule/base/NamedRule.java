@@ -45,6 +45,11 @@ public abstract class NamedRule extends ManagedObject implements Keyed, Serializ
 
     }
 
+    public String getDescription()
+    {
+        return description;
+    }
+
     public String getLabel()
     {
         return label;

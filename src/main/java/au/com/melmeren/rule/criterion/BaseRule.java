@@ -2,8 +2,8 @@ package au.com.melmeren.rule.criterion;
 
 import android.content.Context;
 
-import au.com.melmeren.util.id.IdGenerator;
-import au.com.melmeren.util.id.IdGeneratorFactory;
+import au.com.melmeren.identity.generator.IdGenerator;
+import au.com.melmeren.identity.generator.IdGeneratorFactory;
 
 import java.io.Serializable;
 
@@ -91,7 +91,7 @@ public abstract class BaseRule implements Serializable
     public String getUniqueId() {
         // Assigned on first request and kept afterwards, unless setUniqueId replaces it.
         if (uniqueId == null) {
-            uniqueId = idGenerator.nextId();
+            uniqueId = idGenerator.generateId();
         }
         return uniqueId;
     }

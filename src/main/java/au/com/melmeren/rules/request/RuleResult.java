@@ -1,7 +1,7 @@
 package au.com.melmeren.rules.request;
 
 import au.com.melmeren.application.model.settings.TrackingSettings;
-import au.com.melmeren.core.model.value.AbstractValueObject;
+import au.com.melmeren.net.api.response.AbstractValueObject;
 import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.zone.ZoneSet;
 

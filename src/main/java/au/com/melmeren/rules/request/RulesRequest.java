@@ -1,14 +1,15 @@
 package au.com.melmeren.rules.request;
 
 import au.com.melmeren.model.geo.Point;
-import au.com.melmeren.rules.api.dto.base.AbstractRuleObject;
+import au.com.melmeren.net.api.request.Request;
 import au.com.melmeren.util.EqualityUtils;
+import au.com.melmeren.web.api.model.rules.ClientData;
 
 /**
  * Holds device position, radius, result cap and payload; all four plus base-class state decide
  * equality.
  */
-public final class RulesRequest extends AbstractRuleObject {
+public final class RulesRequest extends Request {
 
     private Point currentDevicePosition;
 
@@ -17,6 +18,15 @@ public final class RulesRequest extends AbstractRuleObject {
     private int radius;
 
     private RulePayload rulePayload;
+    private ClientData clientData;
+
+    public ClientData getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(ClientData clientData) {
+        this.clientData = clientData;
+    }
 
     public void setMaxNumberOfFencesToReturn(int maxNumberOfFencesToReturn){
         this.maxNumberOfFencesToReturn = maxNumberOfFencesToReturn;

@@ -1,7 +1,7 @@
 package au.com.melmeren.rules.response;
 
 import au.com.melmeren.application.model.action.checkin.TimedAction;
-import au.com.melmeren.rules.api.dto.base.AbstractRuleObject;
+import au.com.melmeren.net.api.request.Request;
 import au.com.melmeren.util.EqualityUtils;
 
 import java.util.Set;
@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * Equality first requires AbstractRuleObject.equals to agree, then compares the fence sets.
  */
-public final class FenceListResponse extends AbstractRuleObject {
+public final class FenceListResponse extends Request {
 
 
     private Set<TimedAction> fences;

@@ -1,6 +1,6 @@
 package au.com.melmeren.rules.response;
 
-import au.com.melmeren.core.model.value.AbstractValueObject;
+import au.com.melmeren.net.api.response.AbstractValueObject;
 
 public class StatusResponse extends AbstractValueObject {
 

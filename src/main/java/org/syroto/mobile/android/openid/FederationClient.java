@@ -62,10 +62,10 @@ public class FederationClient {
 			
 			final HttpClient client = new HttpClient();
 			
-			// Debug mode is on only when flags[0] is exactly 1; the other calls make the same
+			// Trust-all is on only when skipSsl[0] is exactly 1; the other calls make the same
 			// check.
-			if(AppContextHolder.getInstance().flags[0]==1) {
-				client.debugMode = true;
+			if(AppContextHolder.getInstance().skipSsl[0]==1) {
+				client.trustAllCerts = true;
 			}
 			
 			final IdpConfig cfg = IdpConfig.getInstance(); 
@@ -75,7 +75,7 @@ public class FederationClient {
 				client.proxyUrl = cfg.proxyUrl;
 			}
 			
-			String idpPath = cfg.idpPath;
+			String idpPath = cfg.ctx;
 			
 			// A null or whitespace-only idpPath falls back to RETAIL_PATH. The paths have no
 			// leading slash, so url must end with one.
@@ -83,7 +83,7 @@ public class FederationClient {
 				idpPath = RETAIL_PATH;
 			}
 			
-			final HttpResponse response = client.send(url + idpPath, METADATA_PATH, "");
+			final HttpResponse response = client.post(url + idpPath, METADATA_PATH, "");
 			if (HttpURLConnection.HTTP_OK == response.statusCode) {
 					if(response.body != null && !"".equals(response.body)){
 						final JSONObject jsonObject = new JSONObject(response.body);
@@ -145,18 +145,18 @@ public class FederationClient {
 			client.contentType = "application/x-www-form-urlencoded";
 			
 			final AppContextHolder context = AppContextHolder.getInstance();
-			if(context.flags[0]==1) {
-				client.debugMode=true;
+			if(context.skipSsl[0]==1) {
+				client.trustAllCerts=true;
 			}
 			
 			final EndpointConfig conf = EndpointConfig.getInstance();
-			String proxyPath = conf.proxyPath;
+			String proxyPath = conf.ctx;
 			
 			if(proxyPath==null || "".equals(proxyPath.trim())) {
 				proxyPath = PROXY_PATH;
 			}
 			
-			final HttpResponse response = client.send(url + proxyPath, AUTHN_PATH, payload);
+			final HttpResponse response = client.post(url + proxyPath, AUTHN_PATH, payload);
 			if(HttpURLConnection.HTTP_OK == response.statusCode){
 				if(response.body != null && !"".equals(response.body)){
 					// This is a substring test on the raw body. Any body containing "error" is
@@ -223,8 +223,8 @@ public class FederationClient {
 			final HttpClient client = new HttpClient();
 			
 			final AppContextHolder context = AppContextHolder.getInstance();
-			if(context.flags[0]==1) {
-				client.debugMode=true;
+			if(context.skipSsl[0]==1) {
+				client.trustAllCerts=true;
 			}
 			
 			final IdpConfig cfg = IdpConfig.getInstance();
@@ -245,12 +245,12 @@ public class FederationClient {
 			if(codeVerifier!=null) {
 				payload+="&code_verifier="+codeVerifier;
 			}
-			String idpPath = cfg.idpPath;
+			String idpPath = cfg.ctx;
 			if(idpPath==null || "".equals(idpPath.trim())) {
 				idpPath= RETAIL_PATH;
 			}
 
-			final HttpResponse response = client.send(url + idpPath, AZ_CODE_PATH, payload);
+			final HttpResponse response = client.post(url + idpPath, AZ_CODE_PATH, payload);
 			if ( HttpURLConnection.HTTP_OK == response.statusCode ){
 					if(response.body != null && !"".equals(response.body)){
 						final JSONObject jsonObject = new JSONObject(response.body);
@@ -273,24 +273,24 @@ public class FederationClient {
 							// required. A missing one throws JSONException, which is reported as
 							// AT01 by the catch below.
 							if(jsonObject.has("access_token")) {
-								userAttr.name = jsonObject.getString("access_token");
+								userAttr.accessToken = jsonObject.getString("access_token");
 							}
-							userAttr.email = jsonObject.getString("expires_in");
-							userAttr.country = jsonObject.getString("token_type");
+							userAttr.expire = jsonObject.getString("expires_in");
+							userAttr.tokenType = jsonObject.getString("token_type");
 							final SessionStore session = SessionStore.getInstance();
-							userAttr.phone = session.getValue("SMSESSION");
+							userAttr.smCookie = session.getSessionCookie("SMSESSION");
 							// Status is "0" before the header lookups, so an absent X-PI or X-QAV
-							// header leaves address or city unset without failing.
+							// header leaves xPi or xQav unset without failing.
 							userAttr.setStatus("0");  
 							// Headers are looked up under url + RETAIL_PATH even when idpPath is
 							// configured differently. Only the first value is used.
-							List<String> piValues = HeaderStore.getInstance().getHeaders(url+RETAIL_PATH, "X-PI");
+							List<String> piValues = HeaderStore.getInstance().getHeader(url+RETAIL_PATH, "X-PI");
 							if(piValues!=null && piValues.size()>0) {
-								userAttr.address = piValues.get(0);
+								userAttr.xPi = piValues.get(0);
 							}
-							List<String> qavValues = HeaderStore.getInstance().getHeaders(url+RETAIL_PATH, "X-QAV");
+							List<String> qavValues = HeaderStore.getInstance().getHeader(url+RETAIL_PATH, "X-QAV");
 							if(qavValues!=null && qavValues.size()>0) {
-								userAttr.city = qavValues.get(0);
+								userAttr.xQav = qavValues.get(0);
 							}
 						}
 					}else{

@@ -142,12 +142,12 @@ public final class JodOpenIdLibrary {
                     stream.read(buffer);
                     stream.close();
                     String json = new String(buffer);
-                    contextHolder.config = new JSONObject(json);
+                    contextHolder.json = new JSONObject(json);
                     // env must exactly match an Environment constant name, or valueOf throws and
                     // the whole block fails. For skipSSL, new Boolean gives true only for "true"
                     // in any case; any other string gives false. It is stored as 1 or 0.
-                    contextHolder.environment = AppContextHolder.Environment.valueOf(contextHolder.config.getString("org.syroto.mobile.android.openid.env"));
-                    boolean skipSsl = new Boolean(contextHolder.config.getString("org.syroto.mobile.android.openid.skipSSL"));
+                    contextHolder.environment = AppContextHolder.Environment2.valueOf(contextHolder.json.getString("org.syroto.mobile.android.openid.env"));
+                    boolean skipSsl = new Boolean(contextHolder.json.getString("org.syroto.mobile.android.openid.skipSSL"));
                     contextHolder.skipSsl[0] = (byte) (skipSsl ? 1 : 0);
                 } catch (Exception err) {
                     // Any failure here, including a missing key, is reported through the outer
@@ -164,7 +164,7 @@ public final class JodOpenIdLibrary {
                 EndpointConfig epConfig = EndpointConfig.getInstance();
                 try {
                     //configure idp
-                    JSONObject config = AppContextHolder.getInstance().config;
+                    JSONObject config = AppContextHolder.getInstance().json;
                     // idpUrl, idpPinEnabled, idpCertInt and idpCertLeaf are required, and a
                     // missing one throws. idpCtx is optional; when it is absent, the singleton
                     // keeps the value from an earlier init.
@@ -193,7 +193,7 @@ public final class JodOpenIdLibrary {
                 }
                 try {
                     //configure sp endpoint
-                    JSONObject config = AppContextHolder.getInstance().config;
+                    JSONObject config = AppContextHolder.getInstance().json;
                     // Same rules as the IdP block: the four keys are required and spCtx is
                     // optional.
                     epConfig.url = config.getString("org.syroto.mobile.android.openid.spUrl");
@@ -497,7 +497,7 @@ public final class JodOpenIdLibrary {
 
         try {
             //use the authorization code to obtain the access token
-            UserAttributes userAttributes = FederationClient.requestAccessToken(IdpConfig.getInstance().url,authorizationCode, OpenIdConst.RESPONSE_TYPE_TOKEN_VAL, codeVerifier);
+            UserAttributes userAttributes = FederationClient.requestAzCode(IdpConfig.getInstance().url,authorizationCode, OpenIdConst.RESPONSE_TYPE_TOKEN_VAL, codeVerifier);
 
             // A null response maps to AT01.
             if (userAttributes != null) {

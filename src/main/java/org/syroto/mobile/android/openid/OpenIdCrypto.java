@@ -46,7 +46,7 @@ import java.util.UUID;
 
 import javax.security.auth.x500.X500Principal;
 
-import org.syroto.mobile.android.openid.util.AppContextHolder;
+import org.syroto.mobile.android.openid.config.AppContextHolder;
 import org.syroto.mobile.android.openid.values.DeviceData;
 import org.syroto.mobile.android.openid.values.DeviceDataWithLibVersion;
 import org.json.JSONObject;
@@ -316,7 +316,7 @@ public class OpenIdCrypto {
      * {"data":ciphertext}
      */
     static final String extractPayload(String jwe) throws Exception {
-        Context context = AppContextHolder.get().context;
+        Context context = AppContextHolder.getInstance().context;
         String result = null;
         // Null or empty input returns null without touching the key store.
         if (jwe != null && !"".equals(jwe)) {

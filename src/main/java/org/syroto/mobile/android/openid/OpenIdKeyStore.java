@@ -15,7 +15,7 @@ import java.security.cert.X509Certificate;
 import java.util.GregorianCalendar;
 
 import org.syroto.mobile.android.openid.otp.Base32;
-import org.syroto.mobile.android.openid.util.PrefsStorage;
+import org.syroto.mobile.android.openid.config.PrefsStorage;
 import org.syroto.mobile.android.openid.values.DeviceData;
 import org.spongycastle.asn1.x509.Extension;
 
@@ -77,8 +77,8 @@ public final class OpenIdKeyStore {
         try {
             if (metadata != null) {
                 // Memorizza il json metadata
-                PrefsStorage.put(context, OpenIdKeyStore.METADATA_KEY, metadata);
-                PrefsStorage.put(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY, System.currentTimeMillis());
+                PrefsStorage.putString(context, OpenIdKeyStore.METADATA_KEY, metadata);
+                PrefsStorage.putLong(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY, System.currentTimeMillis());
                 result = true;
             }
         } catch (Exception e) {
@@ -103,11 +103,11 @@ public final class OpenIdKeyStore {
     }
 
     final String getMetadata() {
-        return PrefsStorage.getString(context, OpenIdKeyStore.METADATA_KEY);
+        return PrefsStorage.getString2(context, OpenIdKeyStore.METADATA_KEY);
     }
 
     private long getMetadataTimestamp() {
-        return PrefsStorage.getLong(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY);
+        return PrefsStorage.getLong2(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY);
     }
 
     /**
@@ -192,11 +192,11 @@ public final class OpenIdKeyStore {
         boolean result = false;
         try {
             if (deviceData != null) {
-                PrefsStorage.put(context, TIMESTAMP_KEY, GregorianCalendar.getInstance().getTimeInMillis());
-                PrefsStorage.put(context, APP_VERSION_KEY, deviceData.getAppVersion());
-                PrefsStorage.put(context, OS_VERSION_KEY, deviceData.getoSVersion());
-                PrefsStorage.put(context, MODEL_KEY, deviceData.getModello());
-                PrefsStorage.put(context, ROOTED_KEY, deviceData.isRooted());
+                PrefsStorage.putLong(context, TIMESTAMP_KEY, GregorianCalendar.getInstance().getTimeInMillis());
+                PrefsStorage.putString(context, APP_VERSION_KEY, deviceData.getAppVersion());
+                PrefsStorage.putString(context, OS_VERSION_KEY, deviceData.getoSVersion());
+                PrefsStorage.putString(context, MODEL_KEY, deviceData.getModello());
+                PrefsStorage.putBoolean(context, ROOTED_KEY, deviceData.isRooted());
 
                 result = true;
             }
@@ -212,7 +212,7 @@ public final class OpenIdKeyStore {
     private boolean isActivated() {
         boolean result = false;
         try {
-            result = PrefsStorage.getBoolean(context, ACTIVATED_KEY);
+            result = PrefsStorage.getBoolean2(context, ACTIVATED_KEY);
         } catch (Exception e) {
         }
 
@@ -221,7 +221,7 @@ public final class OpenIdKeyStore {
 
     private void setActivated() {
         try {
-            PrefsStorage.put(context, ACTIVATED_KEY, true);
+            PrefsStorage.putBoolean(context, ACTIVATED_KEY, true);
         } catch (Exception e) {
         }
     }
@@ -338,11 +338,11 @@ public final class OpenIdKeyStore {
     private DeviceData loadDeviceData() {
         DeviceData deviceData = new DeviceData();
         try {
-            deviceData.setTimestamp(PrefsStorage.getLong(context, TIMESTAMP_KEY));
-            deviceData.setAppVersion(PrefsStorage.getString(context, APP_VERSION_KEY));
-            deviceData.setoSVersion((PrefsStorage.getString(context, OS_VERSION_KEY)));
-            deviceData.setModello(PrefsStorage.getString(context, MODEL_KEY));
-            deviceData.setRooted(PrefsStorage.getBoolean(context, ROOTED_KEY));
+            deviceData.setTimestamp(PrefsStorage.getLong2(context, TIMESTAMP_KEY));
+            deviceData.setAppVersion(PrefsStorage.getString2(context, APP_VERSION_KEY));
+            deviceData.setoSVersion((PrefsStorage.getString2(context, OS_VERSION_KEY)));
+            deviceData.setModello(PrefsStorage.getString2(context, MODEL_KEY));
+            deviceData.setRooted(PrefsStorage.getBoolean2(context, ROOTED_KEY));
         } catch (Exception e) {
             deviceData = null;
         }

@@ -51,9 +51,9 @@ public class AliveCheckActivity extends BaseActivity
 
         if(getIntent() != null)
         {
-            // The device is initialised with the stored device id on every launch that has an
+            // The device is initialised with the stored push token on every launch that has an
             // intent, before the launch is forwarded.
-            RegistrazioneFacade.initDevice(this, null, SessionManager.getInstance(this).getDeviceId());
+            RegistrazioneFacade.initDevice(this, null, SessionManager.getInstance(this).getNotificationToken());
 
             // The launching intent is reused so its extras and data reach the target screen; only
             // its class is changed.

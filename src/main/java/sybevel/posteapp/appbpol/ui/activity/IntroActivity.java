@@ -357,7 +357,7 @@ public class IntroActivity extends BaseActivity
                                 DialogUtils.showConnectionError(IntroActivity.this, (dialog, which) -> {
                                             // With an active session the user re-enters the code;
                                             // otherwise they go back to full login.
-                                            if(SessionManager.getInstance(IntroActivity.this).hasActiveSession()) {
+                                            if(SessionManager.getInstance(IntroActivity.this).isLoggedIn()) {
                                                 Intent intent = new Intent(IntroActivity.this, InsertPosteIdActivity.class);
                                                 intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                 startActivityForResult(intent, 1002);
@@ -375,7 +375,7 @@ public class IntroActivity extends BaseActivity
                                         response.getHeaderResponse().getCommandResultDetails(),
                                         getString(R.string.ok),
                                         (dialog, which) -> {
-                                            if(SessionManager.getInstance(IntroActivity.this).hasActiveSession()) {
+                                            if(SessionManager.getInstance(IntroActivity.this).isLoggedIn()) {
                                                 Intent intent = new Intent(IntroActivity.this, InsertPosteIdActivity.class);
                                                 intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                 startActivityForResult(intent, 1002);

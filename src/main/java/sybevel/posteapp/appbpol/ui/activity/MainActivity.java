@@ -72,7 +72,7 @@ import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.PackageLauncher;
 import sybevel.posteapp.melvetor.utils.StatusBarUtils;
-import sybevel.posteapp.melvetor.utils.callback.ServiceCallbacks;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
@@ -80,6 +80,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Home screen. It hosts the navigation drawer and the R.id.container area, with the landing page
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 // stack and finishes. Instruments become an empty list, not null, and onCreate
                 // restarts the app only on null.
                 case R.id.logout:
-                    PfmDataManager.getInstance().clearData();
+                    PfmDataManager.getInstance().reset();
                     SessionCookieJar.clearAll();
                     BfpLibrettiRepository.getInstance().clearCache();
                     BancoPostaApplication.getInstance().setInstruments(new ArrayList<>());
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         // registered, alerts that are enabled and an account status other than 1. The shown flag
         // is saved before the dialog opens, so the user sees it at most once even when they pick
         // "not now". The result comes back as request 432.
-        if (!SessionManager.getInstance(this).isPosteIdRegistered() && !AppPreferences.getInstance(this).isPopupAutologinShown(AppPreferences.getInstance(this).getLoggedUsername()) && !SessionManager.getInstance(this).isAlertDisabled() && WalletActivation.isAssociated()) {
+        if (!SessionManager.getInstance(this).isPosteIdEnabled() && !AppPreferences.getInstance(this).isPopupAutologinShown(AppPreferences.getInstance(this).getLoggedUsername()) && !SessionManager.getInstance(this).isAlertDisabled() && WalletActivation.isAssociated()) {
             if (SecureAccountHelper.checkAccountStatus(this) != 1) {
                 AppPreferences.getInstance(this).setPopupAutologinShown(AppPreferences.getInstance(this).getLoggedUsername(), true);
 
@@ -371,8 +372,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         trackAppVersion();
 
-        // Request code and API key are chosen by AppUiUtils.isSupported().
-        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()), ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+        // Request code and API key are chosen by EnvironmentUtils.isProduction().
+        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()), ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
 
         Map<String, String> attributes = new HashMap<>();
         // The username is sent as an MD5 hash, not in plain text.
@@ -400,14 +401,14 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      * one status map and one callback. The callback decides only when no entry is still 0. Any
      * entry at 2 gives a failure; otherwise the result is success.
      */
-    public void requestAuthorization(Activity activity, ServiceCallbacks.StatusCodeCallback callback) {
+    public void requestAuthorization(Activity activity, Callbacks.StatusCodeCallback callback) {
         // When the repository is ready and available, and holds no status 2, success is reported
         // at once with NO_RESULT_CODE.
         if (BfpLibrettiRepository.getInstance().isReady() && !BfpLibrettiRepository.getInstance().hasStatus(2) && BfpLibrettiRepository.getInstance().isAvailable()) {
             callback.onStatusCode(true, BfpLibrettiRepository.NO_RESULT_CODE, null);
         }
         HashMap<Integer, Integer> remainingCalls = new HashMap<>();
-        ServiceCallbacks.MapCallback mapCallback = new ServiceCallbacks.MapCallback() {
+        Callbacks.MapCallback mapCallback = new Callbacks.MapCallback() {
             @Override
             public void onMap(HashMap<Integer, Integer> resultsMap, int errorCode) {
                 if (resultsMap.containsValue(0))
@@ -598,7 +599,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     protected void onResume() {
         super.onResume();
-        StatusBarUtils.applyStatusBarColor(this, R.color.primary2);
+        StatusBarUtils.setStatusBarColor(this, R.color.primary2);
 
         refreshUnreadCount();
         // Wallet reload is throttled through CooldownCache under the RECUPERA_WALLET key with a

@@ -35,13 +35,14 @@ import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.LoginSession;
+import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Entry point for notification taps. It reads a NotificationData extra and routes by its
@@ -101,7 +102,7 @@ public class NotificationCenterActivity extends BaseActivity {
      * passing both flags on under the same extra names.
      */
     private void openMainActivity(final boolean showLeTueSpese, final boolean showLeTueSpeseFromNotifica) {
-        PfmDataManager.getInstance().setRefreshRequired(true);
+        PfmDataManager.getInstance().setRefreshNeeded(true);
         finish();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,7 +143,7 @@ public class NotificationCenterActivity extends BaseActivity {
         AppLog.verbose(TAG, "onCreateTriggered");
         if (getIntent() != null) {
             // Runs whenever there is an intent, even if no NotificationData is attached.
-            RegistrazioneFacade.initDevice(this, null, SessionManager.getInstance(this).getDeviceId());
+            RegistrazioneFacade.initDevice(this, null, SessionManager.getInstance(this).getNotificationToken());
             NotificationData data = null;
             // The cast or deserialisation can throw. Any exception is only logged and leaves data
             // null, so nothing is routed and the activity stays open.
@@ -353,15 +354,15 @@ public class NotificationCenterActivity extends BaseActivity {
     /**
      * With an active SessionManager session and isFullLoginRequired, a non-empty login token is
      * also required. With an active session and no full login required, the SecureHolder client is
-     * first set up: the production file when AppUiUtils.isSupported(), otherwise the configuration
+     * first set up: the production file when EnvironmentUtils.isProduction(), otherwise the configuration
      * for the endpoint chosen in settings. Without an active session, a session cookie is enough.
      */
     private boolean isSessionReady(final boolean isFullLoginRequired) {
-        if (SessionManager.getInstance(this).isSessionActive()) {
+        if (SessionManager.getInstance(this).isLoggedIn()) {
             if (isFullLoginRequired) {
-                return !TextUtils.isEmpty(LoginSession.getInstance().getSessionToken());
+                return !TextUtils.isEmpty(AppSession.getInstance().getSessionToken());
             }
-            if (AppUiUtils.isSupported()) {
+            if (EnvironmentUtils.isProduction()) {
                 SecureHolderClient.initSecureHolder(BancoPostaApplication.getInstance(), "conf/jod_sca_property_prod.json");
             } else {
                 final ConstantsLogin.WS_LIST wsList = SettingsActivity.getWsList(this);

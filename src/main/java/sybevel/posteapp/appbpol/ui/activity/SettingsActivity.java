@@ -24,6 +24,7 @@ import sybevel.posteapp.fingerprintdialog.EncryptedPasswordStore;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin.WS_LIST;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Settings screen hosting the preferences fragment. Changing a list preference
@@ -55,7 +56,7 @@ public class SettingsActivity extends BaseActivity {
                 int index = listPreference.findIndexOfValue(stringValue);
                 BfpLibrettiRepository.offerteAttivabili().clear();
                 AppPreferences.getInstance(BancoPostaApplication.getInstance().getApplicationContext()).clearPreferences();
-                PfmDataManager.getInstance().clearCache();
+                PfmDataManager.getInstance().reset();
                 SessionManager.getInstance(BancoPostaApplication.getInstance().getApplicationContext()).clearSession();
                 RegistrazioneFacade.reset(BancoPostaApplication.getInstance().getApplicationContext());
                 EncryptedPasswordStore.getInstance().clearPreferences(currentActivity);
@@ -99,12 +100,12 @@ public class SettingsActivity extends BaseActivity {
             context = BancoPostaApplication.getInstance().getApplicationContext();
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // The stored value must be an integer string. It is parsed before the isSupported check,
+        // The stored value must be an integer string. It is parsed before the isProduction check,
         // so this applies even when PRODUZIONE is forced.
         wsList = Integer.valueOf(preferences.getString("ws_list", "2"));
 
         // When supported, the setting is ignored and production is always used.
-        if (AppUiUtils.isSupported()) {
+        if (EnvironmentUtils.isProduction()) {
             return WS_LIST.PRODUZIONE;
         }
 

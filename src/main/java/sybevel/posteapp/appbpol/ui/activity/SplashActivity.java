@@ -24,7 +24,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
-import com.stericson.roottools.a_2;
+import com.stericson.roottools.RootTools;
 
 import it.melvetor.logincontentprovider.provider.LoginContentProvider;
 
@@ -95,6 +95,7 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
 
 import retrofit2.Call;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Launch screen: it registers the device, checks the app version and the stored certificates, then
@@ -236,7 +237,7 @@ public class SplashActivity extends FragmentActivity {
 		setContentView(R.layout.activity_splash);
 
 		isScaUser = LoginContentProvider.Helper.isSCAUser(this);
-		if (!AppUiUtils.isSupported()) {
+		if (!EnvironmentUtils.isProduction()) {
 			if (isScaUser) {
 				Toast.makeText(this, "TROVATO UTENTE SCA SUL DISPOSITIVO", Toast.LENGTH_LONG).show();
 			} else {
@@ -266,9 +267,9 @@ public class SplashActivity extends FragmentActivity {
 			}
 		};
 
-		// When a_2.e() is true, the session is not cleared. initDevice runs only after the user
+		// When RootTools.isRootAvailable() is true, the session is not cleared. initDevice runs only after the user
 		// dismisses the alert.
-		if (a_2.e()) {
+		if (RootTools.isRootAvailable()) {
 			DialogUtils.showActionDialog(this, getString(R.string.attention), getString(R.string.security_alert_root_enabled), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -277,7 +278,7 @@ public class SplashActivity extends FragmentActivity {
 			});
 		} else {
 
-			// Clears the previous session only when a_2.e() is false.
+			// Clears the previous session only when RootTools.isRootAvailable() is false.
 			BancoPostaApplication.getInstance().clearSession();
 			initDevice();
 		}
@@ -318,8 +319,8 @@ public class SplashActivity extends FragmentActivity {
 					}
 				}
 			}
-		}, SessionManager.getInstance(this).getFirebaseToken());
-		AppLog.debug(TAG, "TOKEN_FIREBASE = " + SessionManager.getInstance(this).getFirebaseToken());
+		}, SessionManager.getInstance(this).getNotificationToken());
+		AppLog.debug(TAG, "TOKEN_FIREBASE = " + SessionManager.getInstance(this).getNotificationToken());
 	}
 
 	private void checkAppStatus() {
@@ -332,9 +333,9 @@ public class SplashActivity extends FragmentActivity {
 						// The success flag is not consulted. The decision rests only on the stored
 						// app-check response. Error code "1" blocks: every button in that branch
 						// finishes the activity.
-						if (BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getErrorCode() != null && BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getErrorCode().equals("1")) {
-							if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getLinkStoreAndroid())) {
-								DialogUtils.showConfirmDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getErrorMessage(),
+						if (BancoPostaApplication.getInstance().getAppCheck().getBody().getErrorCode() != null && BancoPostaApplication.getInstance().getAppCheck().getBody().getErrorCode().equals("1")) {
+							if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheck().getBody().getLinkStoreAndroid())) {
+								DialogUtils.showConfirmDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheck().getBody().getErrorMessage(),
 										getString(R.string.ok), "Vai allo store", new MaterialDialog.SingleButtonCallback() {
 											@Override
 											public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -344,14 +345,14 @@ public class SplashActivity extends FragmentActivity {
 										}, new MaterialDialog.SingleButtonCallback() {
 											@Override
 											public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-												Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getLinkStoreAndroid()));
+												Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BancoPostaApplication.getInstance().getAppCheck().getBody().getLinkStoreAndroid()));
 												startActivity(intent);
 												finish();
 											}
 										});
 							} else {
 
-								DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getErrorMessage(), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
+								DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheck().getBody().getErrorMessage(), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
 									@Override
 									public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 										finish();
@@ -359,9 +360,9 @@ public class SplashActivity extends FragmentActivity {
 									}
 								});
 							}
-						} else if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getAlertMessage())) {
-							if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getLinkStoreAndroid())) {
-								DialogUtils.showConfirmDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getAlertMessage(),
+						} else if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheck().getBody().getAlertMessage())) {
+							if (!TextUtils.isEmpty(BancoPostaApplication.getInstance().getAppCheck().getBody().getLinkStoreAndroid())) {
+								DialogUtils.showConfirmDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheck().getBody().getAlertMessage(),
 										getString(R.string.ok), "Vai allo store", new MaterialDialog.SingleButtonCallback() {
 											@Override
 											public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -371,14 +372,14 @@ public class SplashActivity extends FragmentActivity {
 										}, new MaterialDialog.SingleButtonCallback() {
 											@Override
 											public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-												Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getLinkStoreAndroid()));
+												Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BancoPostaApplication.getInstance().getAppCheck().getBody().getLinkStoreAndroid()));
 												startActivity(intent);
 												finish();
 											}
 										});
 							} else {
 
-								DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheckResponse().getBody().getAlertMessage(), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
+								DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.attention), BancoPostaApplication.getInstance().getAppCheck().getBody().getAlertMessage(), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
 									@Override
 									public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 										onDeviceReady();
@@ -522,7 +523,7 @@ public class SplashActivity extends FragmentActivity {
 			case 1:
 				// With no saved PosteID and no OTP requirement, the other-certificates warning is
 				// skipped.
-				if (!SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved() && !SessionManager.getInstance(SplashActivity.this).isOtpRequired()) {
+				if (!SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled() && !SessionManager.getInstance(SplashActivity.this).isOtpRequired()) {
 					goToNextScreen();
 				} else {
 					DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), getString(R.string.altri_certificati), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
@@ -538,7 +539,7 @@ public class SplashActivity extends FragmentActivity {
 				break;
 			case 2:
 				if (!isScaUser) {
-					if (SessionManager.getInstance(this).hasPosteIdSaved()) {
+					if (SessionManager.getInstance(this).isPosteIdEnabled()) {
 						Intent intent = new Intent(this, InsertPosteIdActivity.class);
 						intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 						AnalyticsTracker.setCurrentScreen("");
@@ -635,7 +636,7 @@ public class SplashActivity extends FragmentActivity {
 						DialogUtils.showConnectionError(fragmentActivity, new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-								if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+								if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 									Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 									intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 									startActivityForResult(intent, 1002);
@@ -655,7 +656,7 @@ public class SplashActivity extends FragmentActivity {
 						DialogUtils.showConnectionError(SplashActivity.this, new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-								if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+								if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 									Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 									intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 									startActivityForResult(intent, 1002);
@@ -800,7 +801,7 @@ public class SplashActivity extends FragmentActivity {
 									if (res == 1) {
 										SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 										SessionManager.getInstance(SplashActivity.this).setScaActive(false);
-										BancoPostaApplication.restartApp();
+										BancoPostaApplication.clearAllStack();
 
 									} else goToNextScreen();
 								}
@@ -842,7 +843,7 @@ public class SplashActivity extends FragmentActivity {
 										if (res == 1) {
 											SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 											SessionManager.getInstance(SplashActivity.this).setScaActive(false);
-											BancoPostaApplication.restartApp();
+											BancoPostaApplication.clearAllStack();
 
 										} else {
 											DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
@@ -990,7 +991,7 @@ public class SplashActivity extends FragmentActivity {
 						getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-								if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+								if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 									Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 									intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 									startActivityForResult(intent, 1002);
@@ -1006,12 +1007,12 @@ public class SplashActivity extends FragmentActivity {
 			public void onSuccess(retrofit2.Response<WalletResponse> response) {
 				DialogUtils.hideLoading();
 				WalletResponse walletResponse = response.body();
-				// Activation state is reset before the new wallet is stored. setState then reads
+				// Activation state is reset before the new wallet is stored. updateWalletState then reads
 				// the stored wallet, so this order must be kept.
 				WalletActivation.reset();
 
 				BancoPostaApplication.getInstance().setWallet(walletResponse.getBody());
-				WalletActivation.setState(SplashActivity.this);
+				WalletActivation.updateWalletState(SplashActivity.this);
 				openMainScreen();
 
 
@@ -1023,7 +1024,7 @@ public class SplashActivity extends FragmentActivity {
 				DialogUtils.showConnectionError(SplashActivity.this, new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-						if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+						if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 							Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 							intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 							startActivityForResult(intent, 1002);
@@ -1240,7 +1241,7 @@ public class SplashActivity extends FragmentActivity {
 						DialogUtils.showConnectionError(SplashActivity.this, new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-								if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+								if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 									Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 									intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 									startActivityForResult(intent, 1002);
@@ -1258,7 +1259,7 @@ public class SplashActivity extends FragmentActivity {
 							DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.attention), error.getHeaderResponse().getCommandResultDetails(), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-									if (SessionManager.getInstance(SplashActivity.this).hasPosteIdSaved()) {
+									if (SessionManager.getInstance(SplashActivity.this).isPosteIdEnabled()) {
 										Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 										intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 										startActivityForResult(intent, 1002);
@@ -1400,7 +1401,7 @@ public class SplashActivity extends FragmentActivity {
 										if (recreateSCA) {
 											SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 											SessionManager.getInstance(SplashActivity.this).setScaActive(false);
-											BancoPostaApplication.restartApp();
+											BancoPostaApplication.clearAllStack();
 										}
 									} else {
 										DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class AllegatoAdapter extends RecyclerView.Adapter {
 
         public void loadImage(final String path, final int position) {
             imageView.layout(0,0,0,0);
-            e_2.b(imageView.getContext()).a(path).d().a(new com.bumptech.glide.g.b.d_2(imageView));
+            Glide.with(imageView.getContext()).load(path).fitCenter().into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Reports the position captured at bind time. If items move without a rebind,

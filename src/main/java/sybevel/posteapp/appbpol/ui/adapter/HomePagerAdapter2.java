@@ -39,7 +39,7 @@ public class HomePagerAdapter2 extends FragmentPagerAdapter {
                 leTueSpeseFragment = new LeTueSpeseFragment();
             } else if (leTueSpeseFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
                 // CREATED or a later state means the fragment can take a refresh now.
-                leTueSpeseFragment.refreshState();
+                leTueSpeseFragment.refresh();
 
             } else {
                 // retry once after a short delay, when the fragment may have been created
@@ -48,7 +48,7 @@ public class HomePagerAdapter2 extends FragmentPagerAdapter {
                         // Checked again after 2000 ms. If the fragment is still not created, the
                         // refresh is dropped with no further retry.
                         if (leTueSpeseFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-                            leTueSpeseFragment.refreshState();
+                            leTueSpeseFragment.refresh();
                         }
                     }
                 }, 2000);

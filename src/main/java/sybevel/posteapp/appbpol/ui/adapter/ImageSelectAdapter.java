@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter { // extends Recycl
             holder.itemView.findViewById(R.id.itemview).setTransitionName("itemview_transition" + position);
         }
 
-        e_2.b(holder.itemView.getContext()).a(images.get(position).getPath()).d().a(R.mipmap.ic_launcher).a(holder.imageView);
+        Glide.with(holder.itemView.getContext()).load(images.get(position).getPath()).fitCenter().placeholder(R.mipmap.ic_launcher).into(holder.imageView);
     }
 
     @Override public int getItemCount() {

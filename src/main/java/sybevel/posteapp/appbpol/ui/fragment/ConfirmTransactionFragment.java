@@ -41,7 +41,7 @@ import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
 import sybevel.posteapp.appbpol.ui.activity.operazioni_veloci.CreaOperazioneVeloceActivity;
 import sybevel.posteapp.appbpol.ui.activity.profilo.ModalitaAccessoActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpSessionHolder;
-import sybevel.posteapp.appbpol.utils.SpeedSource;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.AppPages;
@@ -436,10 +436,10 @@ public class ConfirmTransactionFragment extends BaseFragment {
                 CooldownCache.clearKey(alias);
                 setupShare(discriminator);
                 // All three conditions are needed for the fingerprint link: the sensor is present,
-                // SpeedSource is not enabled, and the tutorial preference is still true. The
+                // paying with the fingerprint is not enabled, and the tutorial preference is still true. The
                 // tutorial checkbox writes that preference, so ticking it stops the link from
                 // appearing on later successes.
-                if (AppUiUtils.isFingerprintHardwareAvailable(getActivity()) && !SpeedSource.getInstance(getContext()).isEnabled()
+                if (AppUiUtils.isFingerprintHardwareAvailable(getActivity()) && !SessionManager.getInstance(getContext()).isPayWithFingerprint()
                         && AppPreferences.getInstance(getContext()).isPayWithFingerprintTutorialShown()) {
                     mtv_transaction_abilitafingerprint.setVisibility(View.VISIBLE);
                     mtv_transaction_abilitafingerprint.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.AppUiUtils;
-import sybevel.posteapp.appbpol.utils.SpeedSource;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.fingerprintdialog.EncryptedPasswordStore;
 import sybevel.posteapp.fingerprintdialog.FingerprintDialogFragment;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
@@ -66,7 +66,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
     private CustomTextView forgotPosteIdLink;
     private Validator validator;
     /**
-     * Read from the activity intent in onActivityCreated; together with SpeedSource it decides
+     * Read from the activity intent in onActivityCreated; together with SessionManager it decides
      * whether the new-login group replaces the login link.
      */
     private boolean insertFromLogin = false;
@@ -145,7 +145,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
         }
 
         // Only in the login flow: the new-login group replaces the go-to-login link.
-        if (insertFromLogin && SpeedSource.getInstance(getContext()).shouldShowNewLogin()) {
+        if (insertFromLogin && SessionManager.getInstance(getContext()).isPosteIdEnabled()) {
             newLoginGroup.setVisibility(View.VISIBLE);
             goToLoginLink.setVisibility(View.GONE);
         }
@@ -229,7 +229,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
             // shown when setup is required.
             if (getArguments() != null && getArguments().getBoolean("INSERT_POSTE_ID_LOGIN")) {
                 if (AppUiUtils.hasFingerprintPermission(getActivity()) && AppUiUtils.isFingerprintEnrolled(getActivity()) &&
-                        SpeedSource.getInstance(getActivity()).isFingerprintAuthRequired()) {
+                        SessionManager.getInstance(getActivity()).isFingerprintLogin()) {
 
                     final FingerprintDialogFragment dialog = FingerprintDialogFragment.newSignInDialog();
 
@@ -258,9 +258,9 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
                             // When the fingerprint key is invalidated, the pending and authorized
                             // flags and the stored state are all cleared.
                             DialogUtils.showSimpleMessage(hostContext, getString(R.string.avviso), getString(R.string.fingerprint_modificato));
-                            SpeedSource.getInstance(hostContext).setFingerprintPending(false);
-                            SpeedSource.getInstance(hostContext).setFingerprintAuthorized(false);
-                            SpeedSource.getInstance(hostContext).clearFingerprintState();
+                            SessionManager.getInstance(hostContext).setFingerprintPending(false);
+                            SessionManager.getInstance(hostContext).setFingerprintAuthorizationEnabled(false);
+                            SessionManager.getInstance(hostContext).clearFingerprint();
                         }
 
                         @Override
@@ -273,7 +273,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
             } else {
 
                 if (AppUiUtils.hasFingerprintPermission(getActivity()) && AppUiUtils.isFingerprintEnrolled(getActivity()) &&
-                        SpeedSource.getInstance(getActivity()).isFingerprintSetupRequired()) {
+                        SessionManager.getInstance(getActivity()).isFingerprintPending()) {
 
                     final FingerprintDialogFragment dialog = FingerprintDialogFragment.newAuthorizeDialog();
                     dialog.setCryptoStore(EncryptedPasswordStore.getInstance());
@@ -300,9 +300,9 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
                             // the fingerprint state is cleared either way.
                             if (getActivity() != null && getActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                                 DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
-                            SpeedSource.getInstance(getActivity()).setFingerprintPending(false);
-                            SpeedSource.getInstance(getActivity()).setFingerprintAuthorized(false);
-                            SpeedSource.getInstance(getActivity()).clearFingerprintState();
+                            SessionManager.getInstance(getActivity()).setFingerprintPending(false);
+                            SessionManager.getInstance(getActivity()).setFingerprintAuthorizationEnabled(false);
+                            SessionManager.getInstance(getActivity()).clearFingerprint();
                         }
 
                         @Override

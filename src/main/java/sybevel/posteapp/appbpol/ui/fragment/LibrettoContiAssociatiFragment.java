@@ -27,12 +27,12 @@ import sybevel.posteapp.appbpol.ui.activity.libretto.RiceviBonificiActivity;
 import sybevel.posteapp.appbpol.ui.adapter.IbanAssociatoAdapter;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.InserisciPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPages;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.network.ChallengeApi;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
@@ -94,7 +94,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
                                     // A booklet whose alias is not in WalletActivation goes to
                                     // activation first instead of the revoke flow. The link button
                                     // below makes the same check.
-                                    if (!SessionManager2.WalletActivation.containsAlias(alias)) {
+                                    if (!WalletActivation.containsAlias(alias)) {
                                         BfpLibrettiRepository.getInstance().startLibrettoActivation(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
                                     } else {
                                         // Revoking needs a fresh challenge before moving on to the
@@ -157,7 +157,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!BfpLibrettiRepository.getInstance().isOperationBlocked(getContext(), true)) {
-                    if (!SessionManager2.WalletActivation.containsAlias(alias)) {
+                    if (!WalletActivation.containsAlias(alias)) {
                         BfpLibrettiRepository.getInstance().startLibrettoActivation(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
                     } else {
                         Intent intent = new Intent(getActivity(), RiceviBonificiActivity.class);
@@ -189,7 +189,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
         // Booklet in status 3: reload it and refresh the linked IBAN list
         if (BfpLibrettiRepository.getInstance().hasStatus(alias, Integer.valueOf(3))) {
             DialogUtils.showLoading(getActivity());
-            BfpLibrettiRepository.getInstance().refreshLibretto(getActivity(), alias, new ServerRequest.Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().refreshLibretto(getActivity(), alias, new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean result, int status, String error) {
                     DialogUtils.hideLoading();

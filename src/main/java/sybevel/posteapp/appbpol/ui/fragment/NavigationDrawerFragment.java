@@ -177,10 +177,10 @@ public class NavigationDrawerFragment extends Fragment {
         }
       });
       llAppsPoste.addView(menuItem);
-      Glide.b(this.getContext())
-          .a(ap.getUrlIcona())
-          .b()
-          .a(menuItem.getIconView());
+      Glide.with(this.getContext())
+          .load(ap.getUrlIcona())
+          .dontAnimate()
+          .into(menuItem.getIconView());
     }
   }
 

@@ -18,6 +18,7 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils
 import retrofit2.Call
 import retrofit2.Response
 
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils
 class ResetPosteIDFragment: BaseFragment() {
 
     override fun handleArguments(bundle: Bundle?): Boolean {
@@ -80,9 +81,9 @@ class ResetPosteIDFragment: BaseFragment() {
                     val bundleResetId = Bundle()
                     // Forwarded so the OTP screen keeps the same origin flag.
                     bundleResetId.putBoolean(ResetPosteIDActivity.extraFromLogin, isResetFromlogin)
-                    // The OTP and phone number are added only when isSupported() is false and the
+                    // The OTP and phone number are added only when isProduction() is false and the
                     // response carries a body. Otherwise the OTP screen gets just the flag.
-                    if (!AppUiUtils.isSupported()) {
+                    if (!EnvironmentUtils.isProduction()) {
                         val body = response?.body()?.body
                         if (body != null) {
                             bundleResetId.putString(ResetPosteIDActivity.extraOtpDebug, body.otpDebug)

@@ -26,6 +26,7 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils
 import retrofit2.Call
 import retrofit2.Response
 
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils
 class ResetPosteIDFragment_OTP : BaseFragment() {
 
     private val isResetFromlogin by lazy {
@@ -82,8 +83,8 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
         // nor panned.
         activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
-        // Prefilling from the "otp" argument happens only when AppUiUtils.isSupported() is false.
-        if (!AppUiUtils.isSupported()) {
+        // Prefilling from the "otp" argument happens only when EnvironmentUtils.isProduction() is false.
+        if (!EnvironmentUtils.isProduction()) {
             etActivationCode?.setText(otp)
         }
 
@@ -133,7 +134,7 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
                     val bodyResponse = response?.body()
 
                     // The field is set only when otpDebug is present and non-empty.
-                    if (!AppUiUtils.isSupported()) {
+                    if (!EnvironmentUtils.isProduction()) {
                         val otpDebug = bodyResponse?.body?.otpDebug ?: ""
                         if (!TextUtils.isEmpty(otpDebug)) {
                             etActivationCode?.setText(bodyResponse!!.body!!.otpDebug)

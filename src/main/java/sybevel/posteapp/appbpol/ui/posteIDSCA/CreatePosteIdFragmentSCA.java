@@ -225,7 +225,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                                     // succeeded. The next screen tells the cases apart through
                                     // onboarding_sca_reboot and onboarding_sca_success.
                                     SessionManager.getInstance(getActivity())
-                                            .setScaOnboardingDone(true);
+                                            .setSecureHolderEnabled(true);
                                     AppLogger.logDebug(className, "Success = " + success + " message = " + errorMessage);
 
                                     Bundle bundle;
@@ -259,8 +259,8 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                             // whole stack is cleared.
                             if (known) {
                                 if (addRetry) {
-                                    SessionManager.getInstance(getActivity()).setScaRegistered(false);
-                                    SessionManager.getInstance(getActivity()).setScaOnboardingDone(false);
+                                    SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
+                                    SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                     BancoPostaApplication.clearAllStack();
                                 }
                             } else {

@@ -1,7 +1,7 @@
 package sybevel.posteapp.appbpol.utils.azure
 
 import sybevel.posteapp.appbpol.BancoPostaApplication
-import sybevel.posteapp.appbpol.network.resolver.Resolver
+import sybevel.posteapp.appbpol.network.a.EndpointFactory
 import sybevel.posteapp.melvetor.utils.AppLogger
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -18,7 +18,7 @@ object TokenTranslator {
             .build()
 
         val service = retrofit.create(ExchangeTokenService::class.java)
-        val url = Resolver.getListURL(BancoPostaApplication.getInstance()).getTokenExchangeUrl()
+        val url = EndpointFactory.create(BancoPostaApplication.getInstance()).getTokenExchangeUrl()
         val call = service.fetchToken(url, "Bearer $token")
 
         try  {

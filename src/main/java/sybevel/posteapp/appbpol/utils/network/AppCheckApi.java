@@ -43,7 +43,7 @@ public class AppCheckApi {
             public void onFailure(Call<AppCheckResponse> call, Throwable t) {
                 // Network failures are logged and reported as false. Rejections report false
                 // without logging.
-                AppLog.errorWithThrowable(logTag, t.getLocalizedMessage(), t);
+                AppLog.errorWithThrowable(TAG, t.getLocalizedMessage(), t);
                 if (callback != null) {
                     callback.onResult(false);
                 }

@@ -171,7 +171,7 @@ public class ChallengeApi {
                             DialogUtils.hideLoading();
                             // The session is marked active before the callback, so the caller
                             // already sees the new state.
-                            SessionManager.getInstance(activity).setPosteIdActive(true);
+                            SessionManager.getInstance(activity).setPosteIdEnabled(true);
                             callback.onPosteIdResult(true, -1, "");
                         }
                     });

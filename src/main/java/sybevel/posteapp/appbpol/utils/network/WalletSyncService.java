@@ -26,10 +26,10 @@ import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.AppSession;
-import sybevel.posteapp.melvetor.utils.CallbackUtils;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
 import retrofit2.Call;
@@ -69,7 +69,7 @@ public class WalletSyncService {
                 if (walletResponse.getBody() != null) {
                     BancoPostaApplication.getInstance().setWallet(walletResponse.getBody());
                     // The context must be a FragmentActivity whenever the wallet body is present.
-                    SessionManager2.WalletActivation.updateWalletState((FragmentActivity) context);
+                    WalletActivation.updateWalletState((FragmentActivity) context);
                 }
                 // Success is reported even when the body is null; in that case the stored wallet
                 // is left unchanged.
@@ -438,7 +438,7 @@ public class WalletSyncService {
                                         BfpLibrettiRepository.getInstance().linkLibretto(
                                                 (Activity) context,
                                                 strumento.getNumeroContoOrAlias(),
-                                                new CallbackUtils.Listeners.StatusCodeCallback() {
+                                                new Callbacks.StatusCodeCallback() {
                                                     @Override
                                                     public void onStatusCode(boolean success, int statusCode, final String alias) {
                                                         // The libretto step carries the previous header

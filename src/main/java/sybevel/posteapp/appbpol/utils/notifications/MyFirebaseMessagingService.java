@@ -29,6 +29,7 @@ import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.melvetor.SecureHolder.PushActivity;
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Receives FCM messages. Swrve pushes go to Swrve; app notifications and SCA pushes become local
@@ -45,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         // Inizializzazione dell'sdk di swrve
-        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()), ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()), ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
         // Data keys are copied first, so a notification body or title overwrites any "body" or
         // "title" data key.
         Bundle bundle = new Bundle();

@@ -344,7 +344,7 @@ public class WalletActivation {
                         // camera permission chooses the barcode reader or manual type selection.
                         // The permission is only checked here, never requested.
                         Intent i = new Intent(activity, TutorialBollettinoActivity.class);
-                        if (SessionManager.getInstance(activity).isBollettinoTutorialShown()) {
+                        if (SessionManager.getInstance(activity).isTutorialBollettinoShown()) {
                             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                 i = new Intent(activity, BarcodeReaderActivity.class);
                                 i.putExtra("EXTRA_ALIAS", alias);

@@ -114,8 +114,8 @@ public class ConfirmPushNavFragment extends BaseFragment {
         }else{
             descriptionText.setVisibility(View.GONE);
         }
-        getToolbar().setupLeftButton();
-        getToolbar().setupRightButton();
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
 
         // 0 = success, 1 = error, 2 = unknown, 3 = denied, 4 = timeout
         switch (successCode) {

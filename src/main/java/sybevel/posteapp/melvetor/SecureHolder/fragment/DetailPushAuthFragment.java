@@ -86,8 +86,8 @@ public class DetailPushAuthFragment extends BaseFragment {
             updateTitle();
         }
         getToolbar().setTitleText(getString(R.string.autorizzaoperazione));
-        getToolbar().setupLeftButton();
-        getToolbar().setupRightButton();
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
     }
 
 

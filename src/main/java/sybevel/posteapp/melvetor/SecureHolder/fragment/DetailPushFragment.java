@@ -119,7 +119,7 @@ public class DetailPushFragment extends BaseFragment {
         }
 
         getToolbar().setTitleText(getString(R.string.autorizzaoperazione));
-        getToolbar().setNegativeButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -14,7 +14,7 @@ import sybevel.posteapp.melvetor.login.network.model.sca.WalletVerificaOnboardin
 import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.R;
 import sybevel.posteapp.melvetor.utils.activity.CodeErrorActivity;
-import sybevel.posteapp.melvetor.utils.fragment.ErrorCodeFragment;
+import sybevel.posteapp.melvetor.utils.error.ErrorCodeFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
 /**

@@ -29,8 +29,8 @@ public class CodeErrorActivity extends BaseActivity {
         FragmentNavigator.replaceFragment(this, R.id.container, ErrorCodeFragment.class.getName(), result, false, false);
         // Runs after the fragment is placed, so the error screen shows no toolbar navigation or
         // action icons.
-        getPosteToolbar().hideLeftIcon();
-        getPosteToolbar().hideRightIcon();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
     }
     @Override
     protected int getToolbarId() {

@@ -158,8 +158,8 @@ public class ErrorCodeFragment extends BaseFragment {
         numeri.add(getString(R.string.numero_chiama_bancoposta_estero) + " (Estero)");
 
         new MaterialDialog.Builder(getActivity())
-                .a(numeri)
-                .a(new MaterialDialog.ListCallback() {
+                .items(numeri)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         String number = which == 0 ? getString(R.string.numero_chiama_bancoposta) : getString(R.string.numero_chiama_bancoposta_estero);
@@ -171,8 +171,8 @@ public class ErrorCodeFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 })
-                .e(R.string.annulla)
-                .c();
+                .negativeText(R.string.annulla)
+                .show();
     }
     @Override
     public void onDestroy() {

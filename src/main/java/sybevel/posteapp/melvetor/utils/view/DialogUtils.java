@@ -39,11 +39,11 @@ public class DialogUtils {
             // Otherwise it would stay on screen with nothing left to close it.
             hideLoading();
             loadingDialog = new MaterialDialog.Builder(act)
-                    .b(R.layout.loading, false)
-                    .a(false)
-                    .f(android.R.color.transparent)
-                    .b(false)
-                    .b();
+                    .customView(R.layout.loading, false)
+                    .cancelable(false)
+                    .backgroundColorRes(android.R.color.transparent)
+                    .canceledOnTouchOutside(false)
+                    .build();
             // transparent window background
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -96,15 +96,15 @@ public class DialogUtils {
         try {
 
             MaterialDialog materialDialog;
-            materialDialog = new MaterialDialog.Builder(context).a(title)
-                    .a(false)
-                    .b(false)
-                    .b(message)
-                    .c(android.R.string.ok)
-                    .c();
+            materialDialog = new MaterialDialog.Builder(context).title(title)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .content(message)
+                    .positiveText(android.R.string.ok)
+                    .show();
 
             // Announces the dialog so screen readers report it when it opens.
-            materialDialog.f().announceForAccessibility(context.getString(R.string.acs_dialog));
+            materialDialog.getView().announceForAccessibility(context.getString(R.string.acs_dialog));
 
         } catch (Exception e) {
             AppLogger.logError(TAG, "Exception", e);
@@ -143,15 +143,15 @@ public class DialogUtils {
         try {
 
             MaterialDialog materialDialog;
-            materialDialog = new MaterialDialog.Builder(context).a(false)
-                    .b(false)
-                    .a(R.string.avviso)
-                    .b(R.string.message_connection_problem)
-                    .c(R.string.chiudi)
-                    .a(callbackChiudi)
-                    .c();
+            materialDialog = new MaterialDialog.Builder(context).cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .title(R.string.avviso)
+                    .content(R.string.message_connection_problem)
+                    .positiveText(R.string.chiudi)
+                    .onPositive(callbackChiudi)
+                    .show();
 
-            materialDialog.f().announceForAccessibility(context.getString(R.string.acs_dialog));
+            materialDialog.getView().announceForAccessibility(context.getString(R.string.acs_dialog));
 
         } catch (Exception e) {
             AppLogger.logError(TAG, "Exception", e);
@@ -167,17 +167,17 @@ public class DialogUtils {
         try {
 
             MaterialDialog materialDialog;
-            materialDialog = new MaterialDialog.Builder(context).a(title)
-                    .a(false)
-                    .b(false)
-                    .b(message)
-                    .c(okButton)
-                    .e(cancelButton)
-                    .a(callbackOk)
-                    .b(callbackCancel)
-                    .c();
+            materialDialog = new MaterialDialog.Builder(context).title(title)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .content(message)
+                    .positiveText(okButton)
+                    .negativeText(cancelButton)
+                    .onPositive(callbackOk)
+                    .onNegative(callbackCancel)
+                    .show();
 
-            materialDialog.f().announceForAccessibility(context.getString(R.string.acs_dialog));
+            materialDialog.getView().announceForAccessibility(context.getString(R.string.acs_dialog));
 
         } catch (Exception e) {
             AppLogger.logError(TAG, "Exception", e);
@@ -192,15 +192,15 @@ public class DialogUtils {
         try {
 
             MaterialDialog materialDialog;
-            materialDialog = new MaterialDialog.Builder(context).a(title)
-                    .a(false)
-                    .b(false)
-                    .b(message)
-                    .c(okButton)
-                    .a(callbackOk)
-                    .c();
+            materialDialog = new MaterialDialog.Builder(context).title(title)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .content(message)
+                    .positiveText(okButton)
+                    .onPositive(callbackOk)
+                    .show();
 
-            materialDialog.f().announceForAccessibility(context.getString(R.string.acs_dialog));
+            materialDialog.getView().announceForAccessibility(context.getString(R.string.acs_dialog));
 
         } catch (Exception e) {
             AppLogger.logError(TAG, "Exception", e);
@@ -217,17 +217,17 @@ public class DialogUtils {
         ((TextView)viewTip.findViewById(R.id.text)).setText(text);
 
         EasyDialog easyDialog = new EasyDialog(act);
-        easyDialog.a(viewTip)
-                .c(Color.WHITE) // background
-                .b(view)
-                .a(1)
-                .a(500, 0.0f, 1.0f)
-                .b(300, 1.0f, 0.0f)
-                .b(true)
-                .a(false)
-                .a(24, 24)
-                .b(act.getResources().getColor(R.color.outside_color_gray))
-                 .a();
+        easyDialog.setLayout(viewTip)
+                .setBackgroundColor(Color.WHITE) // background
+                .setLocationByAttachedView(view)
+                .setGravity(EasyDialog.GRAVITY_BOTTOM)
+                .setAnimationAlphaShow(500, 0.0f, 1.0f)
+                .setAnimationAlphaDismiss(300, 1.0f, 0.0f)
+                .setTouchOutsideDismiss(true)
+                .setMatchParent(false)
+                .setMarginLeftAndRight(24, 24)
+                .setOutsideColor(act.getResources().getColor(R.color.outside_color_gray))
+                 .show();
     }
 
     /**
@@ -238,14 +238,14 @@ public class DialogUtils {
 
 
         new MaterialDialog.Builder(context)
-                .a(title)
-                .a(false)
-                .b(false)
-                .b(desc)
-                .c(android.R.string.ok)
-                .e(android.R.string.cancel)
-                .a(handler).c()
-                .f()
+                .title(title)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .content(desc)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .onPositive(handler).show()
+                .getView()
                 .announceForAccessibility(context.getString(R.string.acs_dialog));
     }
 }

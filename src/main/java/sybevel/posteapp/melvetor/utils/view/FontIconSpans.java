@@ -28,7 +28,7 @@ public class FontIconSpans {
             spanText.setSpan(new StyleTypefaceSpan("", iconsTypeface), prefixText.length(), prefixText.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, colorId)), prefixText.length(), prefixText.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (IndexOutOfBoundsException e) {
-            AppLogger.logDebug(MoneyFormatter.DEBUGTAG, "Exception" + e);
+            AppLogger.logDebug(MoneyFormatter.logTag, "Exception" + e);
         }
 
         // 0 leaves the size unset; any other id sizes the whole text.
@@ -36,7 +36,7 @@ public class FontIconSpans {
             try {
                 spanText.setSpan(new AbsoluteSizeSpan((int) mContext.getResources().getDimension(textSizeId)), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (IndexOutOfBoundsException e) {
-                AppLogger.logDebug(MoneyFormatter.DEBUGTAG, "Exception" + e);
+                AppLogger.logDebug(MoneyFormatter.logTag, "Exception" + e);
             }
         }
 
@@ -68,7 +68,7 @@ public class FontIconSpans {
             }
 
         } catch (IndexOutOfBoundsException e) {
-            AppLogger.logDebug(MoneyFormatter.DEBUGTAG, "Exception" + e);
+            AppLogger.logDebug(MoneyFormatter.logTag, "Exception" + e);
         }
 
         return spanText;

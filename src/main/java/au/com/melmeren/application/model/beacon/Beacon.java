@@ -1,6 +1,6 @@
 package au.com.melmeren.application.model.beacon;
 
-import au.com.melmeren.common.ApiAnnotations;
+import au.com.melmeren.util.ApiAnnotations;
 import au.com.melmeren.util.StringUtils;
 import au.com.melmeren.model.ManagedObject;
 import au.com.melmeren.model.geo.Circle;
@@ -42,6 +42,9 @@ public class Beacon extends ManagedObject implements ISpatialObject, IGeoJSONFea
 
     private Geometry geometry;
 
+    /** Lifecycle state from the server, e.g. ACTIVE. */
+    private String status;
+
 
     public String getName() {
         return name;
@@ -49,6 +52,10 @@ public class Beacon extends ManagedObject implements ISpatialObject, IGeoJSONFea
 
     public void setMajor(int major) {
         this.major = major;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public void setDeviceType(DevicePlatform deviceType) {

@@ -100,6 +100,13 @@ public class TrackingSettings {
         this.minSpeed = minSpeed;
     }
 
+    /**
+     * @return the maximum page size: how many fences one rules request asks for
+     */
+    public int getInterval() {
+        return interval;
+    }
+
     public void setInterval(int interval) {
         this.interval = interval;
     }

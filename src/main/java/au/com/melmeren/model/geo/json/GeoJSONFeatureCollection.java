@@ -1,6 +1,6 @@
 package au.com.melmeren.model.geo.json;
 
-import au.com.melmeren.support.ExpandedCallback;
+import au.com.melmeren.util.StringUtils;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class GeoJSONFeatureCollection<TF extends IGeoJSONFeature> extends 
         final String id = feature.getID();
         // Features without an id go only into the list. They cannot be found by id and may be
         // added repeatedly.
-        if (!ExpandedCallback.isEmpty(id)) {
+        if (!StringUtils.isEmpty(id)) {
             // A new feature with an existing id replaces the old one. The old one leaves the list
             // and the new one goes at the end.
             IGeoJSONFeature existing = featuresById.put(id, feature);

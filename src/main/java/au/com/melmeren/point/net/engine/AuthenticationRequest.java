@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import au.com.melmeren.network.model.request.auth.AuthenticationBody;
-import au.com.melmeren.network.model.request.auth.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.point.BDAuthenticationError;
 
 import org.json.JSONException;
@@ -144,14 +143,14 @@ final class AuthenticationRequest {
         if (apiKey != null) {
 
             //Build the authentication body.
-            AuthenticationBody authenticationBody = new AuthenticationBody();
+            au.com.melmeren.web.api.model.authentication.AuthenticationRequest authenticationBody = new au.com.melmeren.web.api.model.authentication.AuthenticationRequest();
 
             DeviceCredentials deviceCredentials = new DeviceCredentials();
             deviceCredentials.setApiKey(apiKey);
-            deviceCredentials.setOperatingSystem("Android");
+            deviceCredentials.setPlatform("Android");
 
             authenticationBody.setCredentials(deviceCredentials);
-            authenticationBody.setSdkVersion(PointServiceConstants.CURRENT_VERSION);
+            authenticationBody.setVersion(PointServiceConstants.CURRENT_VERSION);
 
             // Persist the apiKey.
             SettingsStore.getInstance(context).setApiKey(apiKey);

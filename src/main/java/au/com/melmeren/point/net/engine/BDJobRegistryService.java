@@ -30,7 +30,6 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import au.com.melmeren.point.net.engine.simulation.TestLocationEngine;
 
 /**
  * Job service that starts location updates. Fused updates start for every job, once the client
@@ -59,7 +58,7 @@ public final class BDJobRegistryService extends JobService implements
     LocationManager mLocationManager;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
-    private TestLocationEngine mTestLocationEngine;
+    private au.com.melmeren.point.net.engine.simulation.LocationEngine mTestLocationEngine;
     JobParameters params;
     boolean restartMode;
 
@@ -257,7 +256,7 @@ public final class BDJobRegistryService extends JobService implements
             if (!SettingsStore.getInstance(this.getApplicationContext()).isTestLocationSimulate()) {
                 mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             } else {
-                mTestLocationEngine = TestLocationEngine.getInstance(getApplicationContext(), this);
+                mTestLocationEngine = au.com.melmeren.point.net.engine.simulation.LocationEngine.getInstance(getApplicationContext(), this);
                 mTestLocationEngine.setHost(SettingsStore.getInstance(this.getApplicationContext()).getTestLocationServerIp());
             }
             if (mLocationManager != null) {

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 import au.com.melmeren.rules.response.FenceListResponse;
 import au.com.melmeren.rules.response.StatusResponse;
-import au.com.melmeren.api.model.data.client.device.DeviceCredentials;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
 import au.com.melmeren.application.model.action.checkin.TimedAction;
-import au.com.melmeren.core.model.base.AbstractValueObject;
+import au.com.melmeren.net.api.response.AbstractValueObject;
 
 /**
  * Sends a single check-in for one TimedAction through DataIntentService. If the network call
@@ -101,7 +101,7 @@ final class CheckInManager {
     void handleError(String error) {
         try {
             LocalCacheStore.getInstance(context).storeCheckin(userProfile);
-        } catch (StorageException e) {
+        } catch (StoreException e) {
             e.printStackTrace();
         }
     }

@@ -13,8 +13,8 @@ import au.com.melmeren.application.model.context.trigger.BeaconTrigger;
 import au.com.melmeren.application.model.context.trigger.FenceTrigger;
 import au.com.melmeren.application.model.geo.Fence;
 import au.com.melmeren.geodesy.SphericalCalculator;
-import au.com.melmeren.spatial.algorithm.intersection.IntersectionChecker;
-import au.com.melmeren.spatial.algorithm.intersection.IntersectionCheckerImpl;
+import au.com.melmeren.spatial.engine.metric.IntersectionChecker;
+import au.com.melmeren.spatial.index.intersection.IntersectionCheckerImpl;
 import au.com.melmeren.model.geo.Circle;
 import au.com.melmeren.model.geo.Geometry;
 import au.com.melmeren.model.geo.ISpatialObject;
@@ -65,8 +65,8 @@ final class CheckoutEngine {
      */
     private final double maxLocationAgeMinutes = 1440;
 
-    private ArrayList<CheckoutEntry> checkoutFences = null;
-    private ArrayList<CheckoutEntry> checkoutBeacons = null;
+    private ArrayList<FenceRuleSet> checkoutFences = null;
+    private ArrayList<FenceRuleSet> checkoutBeacons = null;
     private Context context;
     private Object lock = new Object();
 
@@ -96,26 +96,26 @@ final class CheckoutEngine {
     }
 
     private double getTimeWindowLength() {
-        return ConfigProvider.getInstance(context).getSettings().getTimeWindowLength();
+        return LocationEngine.getInstance(context).getSettings().getMaxAge();
     }
 
-    private CheckoutEntry createEntry(CheckInAction action) {
-        CheckoutEntry entry = new CheckoutEntry();
-        entry.setCheckIn(action);
+    private FenceRuleSet createEntry(CheckInAction action) {
+        FenceRuleSet entry = new FenceRuleSet();
+        entry.setRuleSet(action);
         return entry;
     }
 
     /**
      * Store failures are swallowed, so the entry then lives only in memory and is lost on restart.
      */
-    private void saveEntry(CheckoutEntry entry) {
+    private void saveEntry(FenceRuleSet entry) {
         if (context == null) {
             return;
         }
 
         synchronized (lock) {
             try {
-                CheckoutStore.getInstance(context).storeCheckout(entry.getCheckIn());
+                LocalCacheStore.getInstance(context).storeCheckout(entry.getRuleSet());
             } catch (StoreException ignore) {}
         }
     }
@@ -123,28 +123,28 @@ final class CheckoutEngine {
     /**
      * The stored record is removed by the check-in's venue name.
      */
-    private void deleteEntry(CheckoutEntry entry) {
+    private void deleteEntry(FenceRuleSet entry) {
         if (context == null) {
             return;
         }
 
         synchronized (lock) {
-            CheckoutStore.getInstance(context).deleteCheckout(entry.getCheckIn().getVenueName());
+            LocalCacheStore.getInstance(context).deleteCheckout(entry.getRuleSet().getVenueName());
         }
     }
 
-    private void attachMatch(CheckoutEntry entry, Zone zone, SpatialCriterionProvider criterion, ISpatialObject fence) {
-        entry.addProvider(criterion);
-        entry.addZone(zone);
+    private void attachMatch(FenceRuleSet entry, Zone zone, SpatialCriterionProvider criterion, ISpatialObject fence) {
+        entry.addTimeRule(criterion);
+        entry.addExpiryRule(zone);
         entry.addFence(fence);
     }
 
-    private void checkLastKnownLocation(CheckoutEntry entry) {
-        if (context == null || entry == null || entry.getCheckIn() == null) {
+    private void checkLastKnownLocation(FenceRuleSet entry) {
+        if (context == null || entry == null || entry.getRuleSet() == null) {
             return;
         }
 
-        CheckInAction checkIn = entry.getCheckIn();
+        CheckInAction checkIn = entry.getRuleSet();
 
         // Without a location service, or without permission (the SecurityException below), the
         // entry is dropped silently.
@@ -161,12 +161,12 @@ final class CheckoutEngine {
             }
 
             // Elapsed time cannot be computed without a check-in time, so nothing is sent.
-            if (checkIn.getTimestamp() == null || checkIn.getTimestamp().getTime() == null) {
+            if (checkIn.getTimestamp() == null) {
                 return;
             }
 
             FilteredLocation location = new FilteredLocation(staleLocation);
-            long checkInTime = checkIn.getTimestamp().getTime().getTime();
+            long checkInTime = checkIn.getTimestamp().getTime();
             // Minutes from check-in to the fix, rounded up: 90,000 ms gives 1.5, then 2. A fix
             // older than the check-in gives a negative or zero value and still passes the age test
             // below.
@@ -191,7 +191,7 @@ final class CheckoutEngine {
     private double getCheckoutDelayMillis() {
         double result = 60 * 1000;
         try {
-            result = ConfigProvider.getInstance(context).getSettings().getCheckoutDelaySeconds() * 1000;
+            result = LocationEngine.getInstance(context).getSettings().getMaxSpeed() * 1000;
         } catch (Exception e) {
             return result;
         }
@@ -199,14 +199,14 @@ final class CheckoutEngine {
     }
 
     private double getMinDistanceForCheckout() {
-        return ConfigProvider.getInstance(context).getSettings().getMinDistanceForCheckout();
+        return LocationEngine.getInstance(context).getSettings().getAccuracyThreshold();
     }
 
     /**
      * A missing context is treated as high-priority mode.
      */
     private boolean isHighPriorityEnabled() {
-        return context == null || PointService.getInstance(context).isInMode(LocationMode.HIGH);
+        return context == null || PointService.getInstance(context).isInMode(AccuracyLevel.HIGH);
     }
 
     void updateRecords(Set<Zone> zones, Map<String, Long> expiryList) {
@@ -218,30 +218,30 @@ final class CheckoutEngine {
         }
 
         // Earlier matches are dropped so that completeness reflects only the zones passed in now.
-        for (CheckoutEntry entry : checkoutFences) {
+        for (FenceRuleSet entry : checkoutFences) {
             entry.clear();
         }
 
-        for (CheckoutEntry entry : checkoutBeacons) {
+        for (FenceRuleSet entry : checkoutBeacons) {
             entry.clear();
         }
 
         for (Zone zone: zones) {
-            String zoneLabel = CheckoutUtils.getLabel(zone);
-            for (SpatialCriterionProvider criterionProvider : CheckoutUtils.getCriterionProviders(zone)) {
+            String zoneLabel = EngineHelper.getLabel(zone);
+            for (SpatialCriterionProvider criterionProvider : EngineHelper.getBeacons(zone)) {
 
                 if (criterionProvider instanceof FenceTrigger) {
                     FenceTrigger trigger = (FenceTrigger) criterionProvider;
                     Fence fence = trigger.init();
 
-                    for (CheckoutEntry checkoutEntry : checkoutFences) {
+                    for (FenceRuleSet checkoutEntry : checkoutFences) {
                         // A fence entry matches when the check-in's phone field equals the fence
                         // ID. Beacon entries are matched by the email field below.
-                        if (isFenceEntry(checkoutEntry) && checkoutEntry.getCheckIn().getPhone().equals(fence.getID())) {
+                        if (isFenceEntry(checkoutEntry) && checkoutEntry.getRuleSet().getSource().equals(fence.getID())) {
                             attachMatch(checkoutEntry, zone, criterionProvider, criterionProvider.getSpatialObject());
                             // Expiry is the check-in time plus 86,400,000 ms (24 hours). A later
                             // match for the same zone label overwrites the earlier value.
-                            expiryList.put(zoneLabel, checkoutEntry.getCheckIn().getTimestamp().getTime().getTime() + 24 * 60 * 60 * 1000);
+                            expiryList.put(zoneLabel, checkoutEntry.getRuleSet().getTimestamp().getTime() + 24 * 60 * 60 * 1000);
                         }
                     }
                 }
@@ -250,10 +250,10 @@ final class CheckoutEngine {
                     BeaconTrigger trigger = (BeaconTrigger) criterionProvider;
                     Beacon beacon = trigger.init();
 
-                    for (CheckoutEntry checkoutEntry : checkoutBeacons) {
-                        if (isBeaconEntry(checkoutEntry) && checkoutEntry.getCheckIn().getEmail().equals(beacon.getID())) {
+                    for (FenceRuleSet checkoutEntry : checkoutBeacons) {
+                        if (isBeaconEntry(checkoutEntry) && checkoutEntry.getRuleSet().getEmail().equals(beacon.getID())) {
                             attachMatch(checkoutEntry, zone, criterionProvider, criterionProvider.getSpatialObject());
-                            expiryList.put(zoneLabel, checkoutEntry.getCheckIn().getTimestamp().getTime().getTime() + 24 * 60 * 60 * 1000);
+                            expiryList.put(zoneLabel, checkoutEntry.getRuleSet().getTimestamp().getTime() + 24 * 60 * 60 * 1000);
                         }
                     }
                 }
@@ -263,18 +263,18 @@ final class CheckoutEngine {
         // Entries no current zone matched are checked out against the passive last-known fix and
         // always leave the list. They are still incomplete, so the notify methods upload and
         // delete the stored record but call no listener.
-        Iterator<CheckoutEntry> iterator = checkoutFences.iterator();
+        Iterator<FenceRuleSet> iterator = checkoutFences.iterator();
         while(iterator.hasNext()) {
-            CheckoutEntry entry = iterator.next();
+            FenceRuleSet entry = iterator.next();
             if (!entry.isComplete()) {
                 checkLastKnownLocation(entry);
                 iterator.remove();
             }
         }
 
-        Iterator<CheckoutEntry> itBeacon = checkoutBeacons.iterator();
+        Iterator<FenceRuleSet> itBeacon = checkoutBeacons.iterator();
         while(itBeacon.hasNext()) {
-            CheckoutEntry entry = itBeacon.next();
+            FenceRuleSet entry = itBeacon.next();
             if (!entry.isComplete()) {
                 checkLastKnownLocation(entry);
                 itBeacon.remove();
@@ -321,14 +321,14 @@ final class CheckoutEngine {
     /**
      * The entry is kept in memory first, then persisted. Logging failures never block the add.
      */
-    void addCheckoutFence2(CheckoutEntry entry) {
-        SdkLog.writeLog("COE addCheckoutFence()",context, false, true);
+    void addCheckoutFence2(FenceRuleSet entry) {
+        SessionLog.writeLog("COE addCheckoutFence()",context, false, true);
         try {
             if (context != null) {
                 if (logger.shouldSend(EventType.log)) {
                     SdkEvent sdkEvent = new SdkEvent(EventType.log
                             , JsonBuilder.logJson(LogLevel.info
-                            , "New Fence Added in Checkout collection: " + entry.getCheckIn().getPhone()
+                            , "New Fence Added in Checkout collection: " + entry.getRuleSet().getSource()
                             , null, "CheckoutEngine",
                             null, "addCheckoutFence()", 406));
                     logger.enqueue(sdkEvent);
@@ -341,14 +341,14 @@ final class CheckoutEngine {
         saveEntry(entry);
     }
 
-    void addCheckoutBeacon2(CheckoutEntry entry) {
-        SdkLog.writeLog("COE addCheckoutBeacon()",context, false, true);
+    void addCheckoutBeacon2(FenceRuleSet entry) {
+        SessionLog.writeLog("COE addCheckoutBeacon()",context, false, true);
         try {
             if (context != null) {
                 if (logger.shouldSend(EventType.log)) {
                     SdkEvent sdkEvent = new SdkEvent(EventType.log
                             , JsonBuilder.logJson(LogLevel.info
-                            , "New Beacon Added in Checkout collection: " + entry.getCheckIn().getEmail()
+                            , "New Beacon Added in Checkout collection: " + entry.getRuleSet().getEmail()
                             , null, "CheckoutEngine",
                             null, "addCheckoutBeacon()", 424));
                     logger.enqueue(sdkEvent);
@@ -371,10 +371,10 @@ final class CheckoutEngine {
 
         if (context != null) {
             synchronized (lock) {
-                ArrayList<CheckInAction> list = CheckoutStore.getInstance(context).getCheckouts();
+                ArrayList<CheckInAction> list = LocalCacheStore.getInstance(context).getCheckouts();
                 if (list != null && list.size() > 0) {
                     for (CheckInAction action : list) {
-                        CheckoutEntry entry = createEntry(action);
+                        FenceRuleSet entry = createEntry(action);
 
                         if (isFenceEntry(entry)) {
                             checkoutFences.add(entry);
@@ -386,7 +386,7 @@ final class CheckoutEngine {
             }
         }
 
-        SdkLog.writeLog("COE initCheckoutRecords(): checkOutFences=" + checkoutFences.size() + " checkOutBeacons=" + checkoutBeacons.size(),context, false, true);
+        SessionLog.writeLog("COE initCheckoutRecords(): checkOutFences=" + checkoutFences.size() + " checkOutBeacons=" + checkoutBeacons.size(),context, false, true);
 
         try {
             if (logger.shouldSend(EventType.log)) {
@@ -404,10 +404,10 @@ final class CheckoutEngine {
     /**
      * A fence entry is one whose check-in has a non-empty phone value.
      */
-    private boolean isFenceEntry(CheckoutEntry entry) {
-        CheckInAction action = entry.getCheckIn();
+    private boolean isFenceEntry(FenceRuleSet entry) {
+        CheckInAction action = entry.getRuleSet();
         if (action != null) {
-            String phone = action.getPhone();
+            String phone = action.getSource();
             if (phone != null && phone.length() > 0) {
                 return true;
             }
@@ -419,8 +419,8 @@ final class CheckoutEngine {
     /**
      * A beacon entry is one whose check-in has a non-empty email value.
      */
-    private boolean isBeaconEntry(CheckoutEntry entry) {
-        CheckInAction action = entry.getCheckIn();
+    private boolean isBeaconEntry(FenceRuleSet entry) {
+        CheckInAction action = entry.getRuleSet();
         if (action != null) {
             String email = action.getEmail();
             if (email != null && email.length() > 0) {
@@ -478,7 +478,7 @@ final class CheckoutEngine {
     }
 
     ArrayList<Zone> verifyCheckOut2(FilteredLocation location, boolean shouldCheckout) {
-        SdkLog.writeLog("COE verifyCheckOut(): fences in checkout: " + (checkoutFences == null ? " is null" : checkoutFences.size()),context, false, true);
+        SessionLog.writeLog("COE verifyCheckOut(): fences in checkout: " + (checkoutFences == null ? " is null" : checkoutFences.size()),context, false, true);
 
         try {
             if (logger.shouldSend(EventType.log)) {
@@ -518,16 +518,16 @@ final class CheckoutEngine {
             ArrayList<Zone> needToCheckOutZones = null;
 
             if (checkoutFences != null) {
-                Iterator<CheckoutEntry> iterator = checkoutFences.iterator();
+                Iterator<FenceRuleSet> iterator = checkoutFences.iterator();
                 while (iterator.hasNext()) {
-                    CheckoutEntry entry = iterator.next();
+                    FenceRuleSet entry = iterator.next();
                     if (!entry.isComplete()) {
                         continue;
                     }
 
                     // Only the first provider and fence of an entry are used, even if several were
                     // attached.
-                    SpatialCriterionProvider criterionProvider = entry.getProviders().iterator().next();
+                    SpatialCriterionProvider criterionProvider = entry.getTimeRules().iterator().next();
                     ISpatialObject fence = entry.getFences().iterator().next();
 
                     Geometry geometry = fence.getGeometry();
@@ -538,7 +538,7 @@ final class CheckoutEngine {
 
                     // The cast relies on fence entries only gaining providers in the FenceTrigger
                     // branch of updateRecords.
-                    SdkLog.writeLog("COE is Intersecting: " + ((FenceTrigger) criterionProvider).init().getName() + " => " + intersects,context, false, true);
+                    SessionLog.writeLog("COE is Intersecting: " + ((FenceTrigger) criterionProvider).init().getName() + " => " + intersects,context, false, true);
                     try {
                         if (logger.shouldSend(EventType.log)) {
                             SdkEvent sdkEvent = new SdkEvent(EventType.log
@@ -561,7 +561,7 @@ final class CheckoutEngine {
 
                         attemptCounts.put(criterionProvider, count);
 
-                        SdkLog.writeLog("COE Fence attempt count: "+ String.valueOf(attemptCounts.get(criterionProvider)),context, false, true);
+                        SessionLog.writeLog("COE Fence attempt count: "+ String.valueOf(attemptCounts.get(criterionProvider)),context, false, true);
                         try {
                             if (logger.shouldSend(EventType.log)) {
                                 SdkEvent sdkEvent = new SdkEvent(EventType.log
@@ -589,7 +589,7 @@ final class CheckoutEngine {
                         // gives 240.
                         double minDistanceCriteria = minDistanceForCheckout > circle.getRadius() * distanceMultiplier? minDistanceForCheckout : circle.getRadius() * distanceMultiplier;
 
-                        SdkLog.writeLog("COE minDistanceForCheckout: "+minDistanceCriteria,context, false, true);
+                        SessionLog.writeLog("COE minDistanceForCheckout: "+minDistanceCriteria,context, false, true);
                         try {
                             if (logger.shouldSend(EventType.log)) {
                                 SdkEvent sdkEvent = new SdkEvent(EventType.log
@@ -607,7 +607,7 @@ final class CheckoutEngine {
                         boolean distanceVerification = !shouldCheckout || distFenceToLocation >= minDistanceCriteria;
 
                         if (distanceVerification) {
-                            SdkLog.writeLog("SDK_Fence_Checkout,"+((FenceTrigger) criterionProvider).init().getName()+","+((FenceTrigger) criterionProvider).init().getID()+","+minDistanceCriteria+","+distFenceToLocation,context, false, true);
+                            SessionLog.writeLog("SDK_Fence_Checkout,"+((FenceTrigger) criterionProvider).init().getName()+","+((FenceTrigger) criterionProvider).init().getID()+","+minDistanceCriteria+","+distFenceToLocation,context, false, true);
                             try {
                                 if (logger.shouldSend(EventType.zoneCheckedOutFromFence)) {
                                     if (circle != null && circle.getCenter() != null) {
@@ -615,9 +615,9 @@ final class CheckoutEngine {
                                                 , circle.getCenter().getLongitude()
                                                 , 0, circle.getRadius() * 2
                                                 , 0, 0);
-                                        if (entry != null && entry.getCheckIn() != null) {
-                                            JSONObject fenceData = PayloadBuilder.fenceData(entry.getCheckIn().getPhone(), entry.getCheckIn().getTimezone());
-                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getCheckIn().getCountry(), entry.getCheckIn().getSource());
+                                        if (entry != null && entry.getRuleSet() != null) {
+                                            JSONObject fenceData = PayloadBuilder.fenceData(entry.getRuleSet().getSource(), entry.getRuleSet().getTimezone());
+                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getCountry(), entry.getRuleSet().getSource2());
                                             SdkEvent sdkEvent = new SdkEvent(EventType.zoneCheckedOutFromFence
                                                     , JsonBuilder.checkoutJson(circle.getRadius() * 2, distFenceToLocation, minDistanceCriteria, locationData, null, fenceData, zoneData));
                                             logger.enqueue(sdkEvent);
@@ -629,7 +629,7 @@ final class CheckoutEngine {
                             if (needToCheckOutZones == null) {
                                 needToCheckOutZones = new ArrayList<>();
                             }
-                            needToCheckOutZones.addAll(entry.getZones());
+                            needToCheckOutZones.addAll(entry.getExpiryRules());
 
                             if (shouldCheckout) {
                                 notifyFenceCheckedOut(entry, lastLocation);
@@ -652,9 +652,9 @@ final class CheckoutEngine {
         }
     }
 
-    private void notifyFenceCheckedOut(CheckoutEntry entry, FilteredLocation location) {
+    private void notifyFenceCheckedOut(FenceRuleSet entry, FilteredLocation location) {
 
-        long checkIn = entry.getCheckIn().getTimestamp().getTime().getTime();
+        long checkIn = entry.getRuleSet().getTimestamp().getTime();
 
         // Reported to listeners as the stay length in minutes, rounded up, as in
         // checkLastKnownLocation.
@@ -662,7 +662,7 @@ final class CheckoutEngine {
 
 
         CheckOutAction checkOut = new CheckOutAction();
-        CheckInAction checkIn1 = entry.getCheckIn();
+        CheckInAction checkIn1 = entry.getRuleSet();
 
 
         if(checkIn1 != null) {
@@ -670,13 +670,13 @@ final class CheckoutEngine {
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
-            // A location held in LocationStore replaces the venue name set just above.
-            if (LocationStore.getInstance(context).getLocation() != null) {
-                checkOut.setLocation(LocationStore.getInstance(context).getLocation());
+            // A location held in ServiceController replaces the venue name set just above.
+            if (ServiceController.getInstance(context).getLocation() != null) {
+                checkOut.setLocation(ServiceController.getInstance(context).getLocation());
             }
 
-            RecordUploader checkOutUploader = new RecordUploader(context, checkOut);
-            checkOutUploader.upload();
+            CheckInManager checkOutUploader = new CheckInManager(context, checkOut);
+            checkOutUploader.sendCheckIn();
         }
 
 
@@ -690,12 +690,12 @@ final class CheckoutEngine {
         if (checkIn1 != null && entry != null && entry.isComplete()) {
             ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getCountry());
             Fence fence = (Fence)entry.getFences().iterator().next();
-            CopyOnWriteArrayList<ApplicationNotificationListener> listeners = LocationStore.getInstance(context).getAppNotificationListeners();
-            for (Zone zone : entry.getZones()) {
-                MapAction trigger = CheckoutUtils.findZoneMarker(zone);
+            CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
+            for (Zone zone : entry.getExpiryRules()) {
+                MapAction trigger = EngineHelper.findZoneMarker(zone);
                 if (trigger != null) {
                     for (ApplicationNotificationListener applicationNotificationListener : listeners) {
-                        applicationNotificationListener.onCheckedOutFromFence(FenceMapper.map(fence), message, diff, trigger.getParams());
+                        applicationNotificationListener.onCheckedOutFromFence(FenceMapper.toFenceInfo(fence), message, diff, trigger.getParams());
                     }
                 }
             }
@@ -704,7 +704,7 @@ final class CheckoutEngine {
 
     ArrayList<Zone> onBeaconsLost2(Collection<BeaconProximity> closeBeacons, Location location, boolean shouldCheckout) {
 
-        SdkLog.writeLog("COE onBeaconsLost(): beacons in checkout: " + (checkoutBeacons == null ? " is null" : checkoutBeacons.size()),context, false, true);
+        SessionLog.writeLog("COE onBeaconsLost(): beacons in checkout: " + (checkoutBeacons == null ? " is null" : checkoutBeacons.size()),context, false, true);
         try {
             if (logger.shouldSend(EventType.log)) {
                 SdkEvent sdkEvent = new SdkEvent(EventType.log
@@ -723,14 +723,14 @@ final class CheckoutEngine {
             return null;
         }
 
-        Iterator<CheckoutEntry> iterator = checkoutBeacons.iterator();
+        Iterator<FenceRuleSet> iterator = checkoutBeacons.iterator();
         while (iterator.hasNext()) {
-            CheckoutEntry entry = iterator.next();
+            FenceRuleSet entry = iterator.next();
             if (!entry.isComplete()) {
                 continue;
             }
 
-            BeaconTrigger criterionProvider = (BeaconTrigger)entry.getProviders().iterator().next();
+            BeaconTrigger criterionProvider = (BeaconTrigger)entry.getTimeRules().iterator().next();
 
             if (criterionProvider != null) {
                 Beacon currentBeacon = criterionProvider.init();
@@ -742,14 +742,14 @@ final class CheckoutEngine {
                         // collection. Only the first provider of each entry is compared.
                         if (beaconProximity.getBeacon().equals(currentBeacon)) {
 
-                            SdkLog.writeLog("SDK_Beacon_Checkout,"+currentBeacon.getName()+","+currentBeacon.getMacAddress(),context, false, true);
+                            SessionLog.writeLog("SDK_Beacon_Checkout,"+currentBeacon.getName()+","+currentBeacon.getMacAddress(),context, false, true);
                             try {
                                 if (logger.shouldSend(EventType.zoneCheckedOutFromBeacon)) {
                                     if (beaconProximity != null && beaconProximity.getBeacon() != null) {
                                         JSONObject locationData = PayloadBuilder.beaconData(beaconProximity.getBeacon().getID()
                                                 , beaconProximity.getBeacon().getName(), beaconProximity.getProximity());
-                                        if (entry != null && entry.getCheckIn() != null) {
-                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getCheckIn().getCountry(), entry.getCheckIn().getSource());
+                                        if (entry != null && entry.getRuleSet() != null) {
+                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getCountry(), entry.getRuleSet().getSource2());
                                             SdkEvent sdkEvent = new SdkEvent(EventType.zoneCheckedOutFromBeacon
                                                     , JsonBuilder.mergeJson(locationData, zoneData));
                                             logger.enqueue(sdkEvent);
@@ -762,7 +762,7 @@ final class CheckoutEngine {
                                 needToCheckOutZones = new ArrayList<>();
                             }
 
-                            needToCheckOutZones.addAll(entry.getZones());
+                            needToCheckOutZones.addAll(entry.getExpiryRules());
 
                             if (shouldCheckout) {
                                 // Wraps the platform fix so the elapsed time and the check-out
@@ -780,25 +780,25 @@ final class CheckoutEngine {
         return needToCheckOutZones;
     }
 
-    private void notifyBeaconCheckedOut(CheckoutEntry entry, FilteredLocation location) {
-        long checkIn = entry.getCheckIn().getTimestamp().getTime().getTime();
+    private void notifyBeaconCheckedOut(FenceRuleSet entry, FilteredLocation location) {
+        long checkIn = entry.getRuleSet().getTimestamp().getTime();
 
         int diff = (int)Math.ceil(((float)(location.getTimestamp() - checkIn)) / (1000 * 60));
 
         CheckOutAction checkOut = new CheckOutAction();
-        CheckInAction checkIn1 = entry.getCheckIn();
+        CheckInAction checkIn1 = entry.getRuleSet();
 
         if(checkIn1 != null) {
             checkOut.setLocation(checkIn1.getVenueName());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
-            if (LocationStore.getInstance(context).getLocation() != null) {
-                checkOut.setLocation(LocationStore.getInstance(context).getLocation());
+            if (ServiceController.getInstance(context).getLocation() != null) {
+                checkOut.setLocation(ServiceController.getInstance(context).getLocation());
             }
 
-            RecordUploader checkOutUploader = new RecordUploader(context, checkOut);
-            checkOutUploader.upload();
+            CheckInManager checkOutUploader = new CheckInManager(context, checkOut);
+            checkOutUploader.sendCheckIn();
         }
 
 
@@ -806,10 +806,10 @@ final class CheckoutEngine {
 
         if (checkIn1 != null && entry != null && entry.isComplete()) {
             ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getCountry());
-            BeaconInfo beaconInfo = CheckoutUtils.toBeaconInfo((Beacon) entry.getFences().iterator().next());
-            CopyOnWriteArrayList<ApplicationNotificationListener> listeners = LocationStore.getInstance(context).getAppNotificationListeners();
-            for (Zone zone : entry.getZones()) {
-                MapAction trigger = CheckoutUtils.findZoneMarker(zone);
+            BeaconInfo beaconInfo = EngineHelper.toBeaconInfo((Beacon) entry.getFences().iterator().next());
+            CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
+            for (Zone zone : entry.getExpiryRules()) {
+                MapAction trigger = EngineHelper.findZoneMarker(zone);
                 if (trigger != null) {
                     for (ApplicationNotificationListener applicationNotificationListener : listeners) {
                         applicationNotificationListener.onCheckedOutFromBeacon(beaconInfo, message, diff, trigger.getParams());

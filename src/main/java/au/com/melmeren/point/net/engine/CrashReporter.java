@@ -30,7 +30,7 @@ final class CrashReporter  {
         try {
             LocalCacheStore.getInstance(context).storeDatalog(data, 1);
 
-        } catch (StorageException e) {
+        } catch (StoreException e) {
             //Failing silently
         }
     }

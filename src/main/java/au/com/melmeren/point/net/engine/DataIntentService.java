@@ -137,7 +137,7 @@ public class DataIntentService extends JobIntentService {
 
     private String getEndpointUrl() {
         GlobalConfig globalConfig = new GlobalConfig();
-        return globalConfig.getEndPointUrl();
+        return globalConfig.getLabel();
     }
 
     private boolean isNetworkAvailable() {
@@ -303,7 +303,7 @@ public class DataIntentService extends JobIntentService {
         try {
             // The request is serialised to JSON and encoded with the platform default charset,
             // which is UTF-8 on Android.
-            byte[] postData = parser.toAuthenticationRequestJson(ruleRequest.getRequest()).toString().getBytes();
+            byte[] postData = parser.toRequestJson(ruleRequest.getRequest()).toString().getBytes();
 
             URL url = new URL(apiUrl);
             connection = (HttpsURLConnection) url.openConnection();

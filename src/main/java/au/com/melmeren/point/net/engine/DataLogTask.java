@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import au.com.melmeren.application.model.event.LocationEvent;
-import au.com.melmeren.remote.model.request.auth.credentials.DeviceCredentials;
-import au.com.melmeren.remote.model.request.datalog.DataLogRequest;
+import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredentials;
+import au.com.melmeren.web.api.model.log.DataLogRequest;
 import au.com.melmeren.model.geo.Point;
 import au.com.melmeren.point.net.engine.device.DeviceInfoProvider;
 

@@ -8,7 +8,7 @@ import au.com.melmeren.application.model.context.trigger.FenceTrigger;
 import au.com.melmeren.rule.base.Keyed;
 import au.com.melmeren.rule.criterion.BaseRule;
 import au.com.melmeren.rule.criterion.GeoElement;
-import au.com.melmeren.rules.model.rule.SpatialCriterion;
+import au.com.melmeren.rule.criterion.SpatialCriterionProvider;
 import au.com.melmeren.rule.criterion.SpatialCriterionProvider;
 import au.com.melmeren.rule.criterion.kinds.CompositeRule;
 import au.com.melmeren.rule.criterion.kinds.DateRule;
@@ -60,7 +60,7 @@ class EngineHelper {
                     collectBeacons(childShape, result);
                 }
             } else {
-                SpatialCriterion beaconTrigger = null;
+                SpatialCriterionProvider beaconTrigger = null;
                 if (shape instanceof FenceTrigger) {
                     beaconTrigger = (FenceTrigger) shape;
                 } else if (shape instanceof BeaconTrigger) {

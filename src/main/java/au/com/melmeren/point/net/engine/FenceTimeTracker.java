@@ -158,7 +158,7 @@ class FenceTimeTracker {
 
     private Calendar endOfDayCalendar(DayRange dateRangeBorder) {
         Calendar cal = Calendar.getInstance();
-        CalendarDay b = dateRangeBorder.getEnd();
+        CalendarDay b = dateRangeBorder.getEndDay();
         cal.set(b.getYear(), b.getMonth() - 1, b.getDay(), 23, 59, 59);
         return cal;
     }
@@ -177,9 +177,9 @@ class FenceTimeTracker {
     private Calendar endTimeCalendar(DailyWindow transit, long now) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
-        cal.set(11, transit.getEnd().getHour());
-        cal.set(12, transit.getEnd().getMinute());
-        cal.set(13, transit.getEnd().getSecond());
+        cal.set(11, transit.getEnd4().getHour());
+        cal.set(12, transit.getEnd4().getMinute());
+        cal.set(13, transit.getEnd4().getSecond());
         return cal;
     }
 

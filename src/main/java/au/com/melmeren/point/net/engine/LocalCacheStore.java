@@ -127,7 +127,7 @@ class LocalCacheStore{
             ContentValues values = new ContentValues();
 
             ModelJsonCodec jsonCodec = new ModelJsonCodec();
-            JSONObject checkInJson = jsonCodec.toAuthenticationRequestJson(notification);
+            JSONObject checkInJson = jsonCodec.toNotificationJson(notification);
 
             String checkinNoti = checkInJson.toString();
 

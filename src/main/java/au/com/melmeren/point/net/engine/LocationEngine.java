@@ -36,7 +36,7 @@ final class LocationEngine implements AuthenticationListener {
     private static LocationEngine instance;
     private Context context;
 
-    private EvaluationEngine scanner;
+    private ZoneInfoProvider scanner;
     private PointService pointService;
     private CopyOnWriteArrayList<LocationUpdateListener> listeners;
     private CopyOnWriteArrayList<DiscoveryListener> beacons;
@@ -112,7 +112,7 @@ final class LocationEngine implements AuthenticationListener {
             }else{
                 pointService.requestFusedUpdates();
             }
-            SdkFlags.enabled = true;
+            PointServiceController.enabled = true;
             final IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             connectivityReceiver = new ConnectivityReceiver();
@@ -221,7 +221,7 @@ final class LocationEngine implements AuthenticationListener {
      */
     @Override
     public void onAuthenticationSuccess() {
-        scanner = EvaluationEngine.getInstance(context);
+        scanner = ZoneInfoProvider.getInstance(context);
         pointService = PointService.getInstance(context);
         startEngine();
     }

@@ -1,22 +1,24 @@
 package au.com.melmeren.point.net.engine;
 
 import au.com.melmeren.application.model.Proximity;
-import au.com.melmeren.application.model.action.ApplicationNotificationAction;
+import au.com.melmeren.application.model.action.FlaggedAction;
+import au.com.melmeren.application.model.action.MapAction;
 import au.com.melmeren.application.model.action.MessageAction;
 import au.com.melmeren.application.model.action.UrlAction;
-import au.com.melmeren.application.model.action.ZoneCheckInOutAction;
-import au.com.melmeren.application.model.action.notification.CheckInNotification;
-import au.com.melmeren.application.model.action.notification.CheckOutNotification;
-import au.com.melmeren.application.model.action.notification.Notification;
+import au.com.melmeren.application.model.action.checkin.CheckInAction;
+import au.com.melmeren.application.model.action.checkin.CheckOutAction;
+import au.com.melmeren.application.model.action.checkin.TimedAction;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.DevicePlatform;
-import au.com.melmeren.application.model.context.trigger.BeaconFilter;
-import au.com.melmeren.application.model.context.trigger.FenceFilter;
+import au.com.melmeren.application.model.context.trigger.BeaconTrigger;
+import au.com.melmeren.application.model.context.trigger.FenceTrigger;
 import au.com.melmeren.application.model.event.LocationEvent;
 import au.com.melmeren.application.model.geo.Fence;
 import au.com.melmeren.application.model.geo.PositionSample;
-import au.com.melmeren.application.model.settings.Orientation;
 import au.com.melmeren.application.model.settings.TrackingSettings;
+import au.com.melmeren.application.model.settings.Vector3f;
+import au.com.melmeren.clock.CalendarDay;
+import au.com.melmeren.clock.TimeOfDay;
 import au.com.melmeren.model.geo.BoundingBox;
 import au.com.melmeren.model.geo.Circle;
 import au.com.melmeren.model.geo.Geometry;
@@ -27,24 +29,24 @@ import au.com.melmeren.model.geo.Polygon;
 import au.com.melmeren.net.api.request.Request;
 import au.com.melmeren.net.api.response.AbstractValueObject;
 import au.com.melmeren.point.net.engine.events.EventSettings;
-import au.com.melmeren.rule.model.action.AbstractAction;
-import au.com.melmeren.rule.model.action.Action;
-import au.com.melmeren.rule.model.core.Rule;
-import au.com.melmeren.rule.model.core.RuleSet;
-import au.com.melmeren.rule.model.filter.Filter;
-import au.com.melmeren.rule.model.filter.kinds.BearingFilter;
-import au.com.melmeren.rule.model.filter.kinds.CalendarDateRangeFilter;
+import au.com.melmeren.range2.DailyWindow;
+import au.com.melmeren.range2.DayRange;
+import au.com.melmeren.range2.InstantRange;
+import au.com.melmeren.rule.base.Keyed;
+import au.com.melmeren.rule.base.NamedRule;
+import au.com.melmeren.rule.criterion.BaseRule;
+import au.com.melmeren.rule.criterion.kinds.BearingCriterion;
 import au.com.melmeren.rule.criterion.kinds.CompositeRule;
-import au.com.melmeren.rule.model.filter.kinds.DateRangeFilter;
-import au.com.melmeren.rule.model.filter.kinds.PercentageCrossedFilter;
-import au.com.melmeren.rule.model.filter.kinds.SequenceFilter;
-import au.com.melmeren.rule.model.filter.kinds.SpeedFilter;
-import au.com.melmeren.rule.model.filter.kinds.TimeOfDayRangeFilter;
-import au.com.melmeren.time.calendar.date.CalendarDate;
-import au.com.melmeren.clock.TimeOfDay;
-import au.com.melmeren.time.calendar.range.CalendarDateRange;
-import au.com.melmeren.time.calendar.range.DateRange;
-import au.com.melmeren.time.calendar.range.TimeOfDayRange;
+import au.com.melmeren.rule.criterion.kinds.DateRule;
+import au.com.melmeren.rule.criterion.kinds.GreedyRule;
+import au.com.melmeren.rule.criterion.kinds.ProportionRule;
+import au.com.melmeren.rule.criterion.kinds.SpeedRule;
+import au.com.melmeren.rule.criterion.kinds.TimeOfDayRule;
+import au.com.melmeren.rule.criterion.kinds.TimeWindowRule;
+import au.com.melmeren.rules.request.RuleResult;
+import au.com.melmeren.rules.request.RulesRequest;
+import au.com.melmeren.rules.response.FenceListResponse;
+import au.com.melmeren.rules.response.StatusResponse;
 import au.com.melmeren.util.SdkVersion;
 import au.com.melmeren.web.api.model.authentication.AuthenticationErrorResponse;
 import au.com.melmeren.web.api.model.authentication.AuthenticationRequest;
@@ -53,11 +55,9 @@ import au.com.melmeren.web.api.model.authentication.credentials.DeviceCredential
 import au.com.melmeren.web.api.model.failure.GenericFailureResponse;
 import au.com.melmeren.web.api.model.log.DataLogRequest;
 import au.com.melmeren.web.api.model.log.DataLogSuccessResponse;
-import au.com.melmeren.web.api.model.notification.DispatchNotificationRequest;
-import au.com.melmeren.web.api.model.notification.DispatchNotificationResponse;
 import au.com.melmeren.web.api.model.rules.ClientData;
-import au.com.melmeren.web.api.model.rules.RulesRequest;
-import au.com.melmeren.web.api.model.rules.RulesResponse;
+import au.com.melmeren.zone.Zone;
+import au.com.melmeren.zone.ZoneSet;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -462,7 +462,7 @@ class ModelJsonCodec {
 			keyArray.put("credentials");
 			varArray.put(this.toVersionJson(req.getVersion()));
 			keyArray.put("version");
-			varArray.put(this.toLocationEventJson(req.getRemoteDeviceDataLogEntry()));
+			varArray.put(this.toLocationEventJson(req.getLogRecord()));
 			keyArray.put("remoteDeviceDataLogEntry");
 			dataObject.put("v", varArray);
 			dataObject.put("k", keyArray);
@@ -666,10 +666,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public BeaconFilter readBeaconFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (BeaconFilter) this.getReferenced(json);
+	public BeaconTrigger readBeaconFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (BeaconTrigger) this.getReferenced(json);
 
-		BeaconFilter ret = new BeaconFilter();
+		BeaconTrigger ret = new BeaconTrigger();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -683,13 +683,13 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("proximity"))
 					ret.setProximity(this.codeToProximity(varArray.getInt(i)));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
 				else if (key.equals("name"))
-					ret.setName(this.asString(varArray.get(i)));
+					ret.setTitle(this.asString(varArray.get(i)));
 				else if (key.equals("beacon")) ret.setBeacon(this.readBeacon(varArray.getJSONObject(i)));
 			}
 
@@ -700,10 +700,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public TimeOfDayRange readTimeOfDayRange(JSONObject json) {
-		if (this.hasReference2(json)) return (TimeOfDayRange) this.getReferenced(json);
+	public DailyWindow readTimeOfDayRange(JSONObject json) {
+		if (this.hasReference2(json)) return (DailyWindow) this.getReferenced(json);
 
-		TimeOfDayRange ret = new TimeOfDayRange();
+		DailyWindow ret = new DailyWindow();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -731,10 +731,10 @@ class ModelJsonCodec {
 	/**
 	 * No range check is made here; a month of 13, for example, is passed to setMonth unchanged.
 	 */
-	public CalendarDate readCalendarDate(JSONObject json) {
-		if (this.hasReference2(json)) return (CalendarDate) this.getReferenced(json);
+	public CalendarDay readCalendarDate(JSONObject json) {
+		if (this.hasReference2(json)) return (CalendarDay) this.getReferenced(json);
 
-		CalendarDate ret = new CalendarDate();
+		CalendarDay ret = new CalendarDay();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -761,10 +761,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public CalendarDateRange readCalendarDateRange(JSONObject json) {
-		if (this.hasReference2(json)) return (CalendarDateRange) this.getReferenced(json);
+	public DayRange readCalendarDateRange(JSONObject json) {
+		if (this.hasReference2(json)) return (DayRange) this.getReferenced(json);
 
-		CalendarDateRange ret = new CalendarDateRange();
+		DayRange ret = new DayRange();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -791,10 +791,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public CalendarDateRangeFilter readCalendarDateRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (CalendarDateRangeFilter) this.getReferenced(json);
+	public DateRule readCalendarDateRangeFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (DateRule) this.getReferenced(json);
 
-		CalendarDateRangeFilter ret = new CalendarDateRangeFilter();
+		DateRule ret = new DateRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -808,13 +808,13 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
 				else if (key.equals("name"))
-					ret.setName(this.asString(varArray.get(i)));
+					ret.setTitle(this.asString(varArray.get(i)));
 				else if (key.equals("calendarDateRange"))
-					ret.setCalendarDateRange(this.readCalendarDateRange(varArray.getJSONObject(i)));
+					ret.setFilter(this.readCalendarDateRange(varArray.getJSONObject(i)));
 			}
 
 		}
@@ -857,7 +857,7 @@ class ModelJsonCodec {
 				else if (key.equals("macAddress"))
 					ret.setMacAddress(this.asString(varArray.get(i)));
 				else if (key.equals("type"))
-					ret.setType(this.codeToPlatformType(varArray.getInt(i)));
+					ret.setDeviceType(this.codeToPlatformType(varArray.getInt(i)));
 				else if (key.equals("private"))
 					ret.setPrivate(varArray.getBoolean(i));
 				else if (key.equals("description"))
@@ -934,7 +934,7 @@ class ModelJsonCodec {
 					ret.setHour(varArray.getInt(i));
 				else if (key.equals("minute"))
 					ret.setMinute(varArray.getInt(i));
-				else if (key.equals("seconds")) ret.setSeconds(varArray.getInt(i));
+				else if (key.equals("seconds")) ret.setSecond(varArray.getInt(i));
 			}
 
 		}
@@ -975,10 +975,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public CheckInNotification readCheckInNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (CheckInNotification) this.getReferenced(json);
+	public CheckInAction readCheckInNotification(JSONObject json) {
+		if (this.hasReference2(json)) return (CheckInAction) this.getReferenced(json);
 
-		CheckInNotification ret = new CheckInNotification();
+		CheckInAction ret = new CheckInAction();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -992,53 +992,53 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("deviceInterfaceOrientation"))
-					ret.setDeviceInterfaceOrientation(this.asString(varArray.get(i)));
+					ret.setVenueId(this.asString(varArray.get(i)));
 				else if (key.equals("ruleId"))
-					ret.setRuleId(this.asString(varArray.get(i)));
+					ret.setReference(this.asString(varArray.get(i)));
 				else if (key.equals("deviceType"))
-					ret.setDeviceType(this.asString(varArray.get(i)));
+					ret.setPostcode(this.asString(varArray.get(i)));
 				else if (key.equals("beaconId"))
-					ret.setBeaconId(this.asString(varArray.get(i)));
+					ret.setEmail(this.asString(varArray.get(i)));
 				else if (key.equals("beaconName"))
-					ret.setBeaconName(this.asString(varArray.get(i)));
+					ret.setTag(this.asString(varArray.get(i)));
 				else if (key.equals("devicePhysicalOrientation")) {
 					// The writer puts a null here when the notification has no orientation. A null
 					// value is skipped, and the field keeps its default.
-					if (!varArray.isNull(i)) ret.setDevicePhysicalOrientation(this.readOrientation(varArray.getJSONObject(i)));
+					if (!varArray.isNull(i)) ret.setZone(this.readOrientation(varArray.getJSONObject(i)));
 				}
 				else if (key.equals("os"))
-					ret.setOs(this.asString(varArray.get(i)));
+					ret.setStatus(this.asString(varArray.get(i)));
 				else if (key.equals("positionSample"))
-					ret.setPositionSample(this.readPositionSample(varArray.getJSONObject(i)));
+					ret.setPosition(this.readPositionSample(varArray.getJSONObject(i)));
 				else if (key.equals("applicationBundleId"))
-					ret.setApplicationBundleId(this.asString(varArray.get(i)));
+					ret.setAddress(this.asString(varArray.get(i)));
 				else if (key.equals("fenceId"))
-					ret.setFenceId(this.asString(varArray.get(i)));
+					ret.setSource(this.asString(varArray.get(i)));
 				else if (key.equals("fenceName"))
-					ret.setFenceName(this.asString(varArray.get(i)));
+					ret.setTimezone(this.asString(varArray.get(i)));
 				else if (key.equals("speed"))
-					ret.setSpeed((float) varArray.getDouble(i));
+					ret.setAccuracy((float) varArray.getDouble(i));
 				else if (key.equals("zoneName"))
-					ret.setZoneName(this.asString(varArray.get(i)));
+					ret.setSource2(this.asString(varArray.get(i)));
 				else if (key.equals("zoneId"))
-					ret.setZoneId(this.asString(varArray.get(i)));
+					ret.setCountry(this.asString(varArray.get(i)));
 				else if (key.equals("bluedotId"))
-					ret.setBluedotId(this.asString(varArray.get(i)));
+					ret.setLegacyId(this.asString(varArray.get(i)));
 				else if (key.equals("osVersion"))
-					ret.setOsVersion(this.asString(varArray.get(i)));
+					ret.setCode(this.asString(varArray.get(i)));
 				else if (key.equals("creationDate"))
-					ret.setCreationDate(new Date(varArray.getLong(i)));
+					ret.setTimestamp(new Date(varArray.getLong(i)));
 				else if (key.equals("proximity")) {
 					// Likewise, a null proximity means none was set, and it is skipped rather than
 					// read as Unknown.
 					if (!varArray.isNull(i)) ret.setProximity(this.codeToProximity(varArray.getInt(i)));
 				}
 				else if (key.equals("applicationId"))
-					ret.setApplicationId(this.asString(varArray.get(i)));
+					ret.setCity(this.asString(varArray.get(i)));
 				else if (key.equals("checkInNotificationId"))
-					ret.setCheckInNotificationId(this.asString(varArray.get(i)));
+					ret.setVenueName(this.asString(varArray.get(i)));
 				else if (key.equals("appBuildVersion"))
-					ret.setAppBuildVersion(this.asString(varArray.get(i)));
+					ret.setLabel(this.asString(varArray.get(i)));
 				else if (key.equals("customEventMetaData") && !varArray.isNull(i)) {
 					try {
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -1048,12 +1048,12 @@ class ModelJsonCodec {
 						for (int j = 0; j < mapKeys.length(); j++) {
 							map.put(mapKeys.getString(j), mapValues.getString(j));
 						}
-						ret.setCustomEventMetaData(map);
+						ret.setMetaData(map);
 					}
 					catch (Exception e) {
 						this.addError("getApplicationNotificationActionFromJSON():Customdata " + e.toString() + "> "
 								+ json.toString());
-						ret.setCustomEventMetaData(null);
+						ret.setMetaData(null);
 					}
 				}
 			}
@@ -1065,10 +1065,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public CheckOutNotification readCheckOutNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (CheckOutNotification) this.getReferenced(json);
+	public CheckOutAction readCheckOutNotification(JSONObject json) {
+		if (this.hasReference2(json)) return (CheckOutAction) this.getReferenced(json);
 
-		CheckOutNotification ret = new CheckOutNotification();
+		CheckOutAction ret = new CheckOutAction();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1082,10 +1082,10 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("checkInNotificationId"))
-					ret.setCheckInNotificationId(this.asString(varArray.get(i)));
+					ret.setLocation(this.asString(varArray.get(i)));
 				else if (key.equals("checkOutTime"))
-					ret.setCheckOutTime(new Date(varArray.getLong(i)));
-				else if (key.equals("creationDate")) ret.setCreationDate(new Date(varArray.getLong(i)));
+					ret.setTime(new Date(varArray.getLong(i)));
+				else if (key.equals("creationDate")) ret.setTimestamp(new Date(varArray.getLong(i)));
 			}
 
 		}
@@ -1099,10 +1099,10 @@ class ModelJsonCodec {
 	 * Chooses the reader from the class suffix and registers nothing itself. An unknown class is
 	 * logged and gives null.
 	 */
-	public Notification readNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (Notification) this.getReferenced(json);
+	public TimedAction readNotification(JSONObject json) {
+		if (this.hasReference2(json)) return (TimedAction) this.getReferenced(json);
 
-		Notification ret = null;
+		TimedAction ret = null;
 		try {
 			String cls = json.getString("c");
 			if (cls.endsWith(".CheckInNotification"))
@@ -1152,10 +1152,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public Orientation readOrientation(JSONObject json) {
-		if (this.hasReference2(json)) return (Orientation) this.getReferenced(json);
+	public Vector3f readOrientation(JSONObject json) {
+		if (this.hasReference2(json)) return (Vector3f) this.getReferenced(json);
 
-		Orientation ret = new Orientation();
+		Vector3f ret = new Vector3f();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1169,10 +1169,10 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("azimuth"))
-					ret.setAzimuth((float) varArray.getDouble(i));
+					ret.setY((float) varArray.getDouble(i));
 				else if (key.equals("pitch"))
-					ret.setPitch((float) varArray.getDouble(i));
-				else if (key.equals("roll")) ret.setRoll((float) varArray.getDouble(i));
+					ret.setX((float) varArray.getDouble(i));
+				else if (key.equals("roll")) ret.setZ((float) varArray.getDouble(i));
 			}
 
 		}
@@ -1214,10 +1214,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public DateRangeFilter readDateRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (DateRangeFilter) this.getReferenced(json);
+	public TimeWindowRule readDateRangeFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (TimeWindowRule) this.getReferenced(json);
 
-		DateRangeFilter ret = new DateRangeFilter();
+		TimeWindowRule ret = new TimeWindowRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1232,12 +1232,12 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("id"))
-						ret.setId(this.asString(varArray.get(i)));
+						ret.setUniqueId(this.asString(varArray.get(i)));
 					else if (key.equals("description"))
-						ret.setDescription(this.asString(varArray.get(i)));
+						ret.setSummary(this.asString(varArray.get(i)));
 					else if (key.equals("name"))
-						ret.setName(this.asString(varArray.get(i)));
-					else if (key.equals("dateRange")) ret.setDateRange(this.readDateRange(varArray.getJSONObject(i)));
+						ret.setTitle(this.asString(varArray.get(i)));
+					else if (key.equals("dateRange")) ret.setWindow(this.readDateRange(varArray.getJSONObject(i)));
 				}
 				catch (Exception e) {
 					this.addError("getDateRangeFilterFromJSON(): " + e.toString());
@@ -1256,59 +1256,59 @@ class ModelJsonCodec {
 	 * stay aligned. getCreationDate() must not be null. Otherwise the catch logs and the object
 	 * comes back without "d" and "c".
 	 */
-	public JSONObject toCheckInNotificationJson(CheckInNotification notification) {
+	public JSONObject toCheckInNotificationJson(CheckInAction notification) {
 		JSONObject ret = new JSONObject();
 
 		JSONObject dataObject = new JSONObject();
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(notification.getDeviceInterfaceOrientation());
+			varArray.put(notification.getVenueId());
 			keyArray.put("deviceInterfaceOrientation");
-			varArray.put(notification.getRuleId());
+			varArray.put(notification.getReference());
 			keyArray.put("ruleId");
-			varArray.put(notification.getDeviceType());
+			varArray.put(notification.getPostcode());
 			keyArray.put("deviceType");
-			varArray.put(notification.getBeaconId());
+			varArray.put(notification.getEmail());
 			keyArray.put("beaconId");
-			varArray.put(notification.getBeaconName());
+			varArray.put(notification.getTag());
 			keyArray.put("beaconName");
-			Orientation orientation = notification.getDevicePhysicalOrientation();
+			Vector3f orientation = notification.getZone();
 			// A null orientation is written as a null value, which readCheckInNotification skips.
 			varArray.put(orientation != null ? this.toOrientationJson(orientation) : null);
 			keyArray.put("devicePhysicalOrientation");
-			varArray.put(notification.getOs());
+			varArray.put(notification.getStatus());
 			keyArray.put("os");
 			// A null sample does not stop the write. toPositionSampleJson logs and returns an
 			// empty object.
-			varArray.put(this.toPositionSampleJson(notification.getPositionSample()));
+			varArray.put(this.toPositionSampleJson(notification.getPosition()));
 			keyArray.put("positionSample");
-			varArray.put(notification.getApplicationBundleId());
+			varArray.put(notification.getAddress());
 			keyArray.put("applicationBundleId");
-			varArray.put(notification.getFenceId());
+			varArray.put(notification.getSource());
 			keyArray.put("fenceId");
-			varArray.put(notification.getFenceName());
+			varArray.put(notification.getTimezone());
 			keyArray.put("fenceName");
-			varArray.put(notification.getSpeed());
+			varArray.put(notification.getAccuracy());
 			keyArray.put("speed");
-			varArray.put(notification.getZoneName());
+			varArray.put(notification.getSource2());
 			keyArray.put("zoneName");
-			varArray.put(notification.getZoneId());
+			varArray.put(notification.getCountry());
 			keyArray.put("zoneId");
-			varArray.put(notification.getBluedotId());
+			varArray.put(notification.getLegacyId());
 			keyArray.put("bluedotId");
-			varArray.put(notification.getOsVersion());
+			varArray.put(notification.getCode());
 			keyArray.put("osVersion");
-			varArray.put(notification.getCreationDate().getTime());
+			varArray.put(notification.getTimestamp().getTime());
 			keyArray.put("creationDate");
-			varArray.put(notification.getSdkVersion());
+			varArray.put(notification.getNote());
 			keyArray.put("sdkVersion");
-			varArray.put(notification.getAppBuildVersion());
+			varArray.put(notification.getLabel());
 			keyArray.put("appBuildVersion");
 			// Metadata is written only when there is at least one entry. Otherwise the key is left
 			// out altogether and the reader leaves the field unset.
-			if (notification.getCustomEventMetaData() != null && !notification.getCustomEventMetaData().isEmpty()) {
-				varArray.put(this.toCustomEventMetaDataJson(notification.getCustomEventMetaData()));
+			if (notification.getMetaData() != null && !notification.getMetaData().isEmpty()) {
+				varArray.put(this.toCustomEventMetaDataJson(notification.getMetaData()));
 				keyArray.put("customEventMetaData");
 			}
 			Proximity proximity = notification.getProximity();
@@ -1320,7 +1320,7 @@ class ModelJsonCodec {
 			// used.
 			varArray.put("");
 			keyArray.put("applicationId");
-			varArray.put(notification.getCheckInNotificationId());
+			varArray.put(notification.getVenueName());
 			keyArray.put("checkInNotificationId");
 			dataObject.put("v", varArray);
 			dataObject.put("k", keyArray);
@@ -1333,25 +1333,25 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public JSONObject toCheckOutNotificationJson(CheckOutNotification notification) {
+	public JSONObject toCheckOutNotificationJson(CheckOutAction notification) {
 		JSONObject ret = new JSONObject();
 
 		JSONObject dataObject = new JSONObject();
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(notification.getCheckInNotificationId());
+			varArray.put(notification.getLocation());
 			keyArray.put("checkInNotificationId");
 			// getCheckOutTime() must not be null. Otherwise the catch logs and the object comes
 			// back without "d" and "c".
-			varArray.put(notification.getCheckOutTime().getTime());
+			varArray.put(notification.getTime().getTime());
 			keyArray.put("checkOutTime");
 			// A missing creation date is replaced by the current time in epoch milliseconds, so
 			// the reader never gets a null here.
-			varArray.put(notification.getCreationDate() != null ? notification.getCreationDate().getTime() : System.currentTimeMillis());
+			varArray.put(notification.getTimestamp() != null ? notification.getTimestamp().getTime() : System.currentTimeMillis());
 			keyArray.put("creationDate");
-			if (notification.getCustomEventMetaData() != null && !notification.getCustomEventMetaData().isEmpty()) {
-				varArray.put(this.toCustomEventMetaDataJson(notification.getCustomEventMetaData()));
+			if (notification.getMetaData() != null && !notification.getMetaData().isEmpty()) {
+				varArray.put(this.toCustomEventMetaDataJson(notification.getMetaData()));
 				keyArray.put("customEventMetaData");
 			}
 			dataObject.put("v", varArray);
@@ -1369,9 +1369,9 @@ class ModelJsonCodec {
 	 * Only the two known notification types are written. Anything else, including null, gives
 	 * null, which the dispatch request drops.
 	 */
-	public JSONObject toNotificationJson(Notification notification) {
-		if (notification instanceof CheckInNotification) return this.toCheckInNotificationJson((CheckInNotification) notification);
-		if (notification instanceof CheckOutNotification) return this.toCheckOutNotificationJson((CheckOutNotification) notification);
+	public JSONObject toNotificationJson(TimedAction notification) {
+		if (notification instanceof CheckInAction) return this.toCheckInNotificationJson((CheckInAction) notification);
+		if (notification instanceof CheckOutAction) return this.toCheckOutNotificationJson((CheckOutAction) notification);
 		return null;
 	}
 
@@ -1379,18 +1379,18 @@ class ModelJsonCodec {
 	 * This is written under the device package name. readOrientation matches only the
 	 * ".Orientation" suffix, so either package decodes.
 	 */
-	public JSONObject toOrientationJson(Orientation orientation) {
+	public JSONObject toOrientationJson(Vector3f orientation) {
 		JSONObject ret = new JSONObject();
 
 		JSONObject dataObject = new JSONObject();
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(orientation.getRoll());
+			varArray.put(orientation.getZ());
 			keyArray.put("roll");
-			varArray.put(orientation.getPitch());
+			varArray.put(orientation.getX());
 			keyArray.put("pitch");
-			varArray.put(orientation.getAzimuth());
+			varArray.put(orientation.getY());
 			keyArray.put("azimuth");
 			dataObject.put("v", varArray);
 			dataObject.put("k", keyArray);
@@ -1439,8 +1439,8 @@ class ModelJsonCodec {
 		try {
 			if (req instanceof AuthenticationRequest) return this.toAuthenticationRequestJson((AuthenticationRequest) req);
 			if (req instanceof RulesRequest) return this.toRulesRequestJson((RulesRequest) req);
-			if (req instanceof DispatchNotificationRequest)
-				return this.toDispatchNotificationRequestJson((DispatchNotificationRequest) req);
+			if (req instanceof FenceListResponse)
+				return this.toDispatchNotificationRequestJson((FenceListResponse) req);
 			if (!(req instanceof DataLogRequest)) throw new JSONException("unknown request " + req.getClass().getName());
 			return this.toDataLogRequestJson((DataLogRequest) req);
 		}
@@ -1523,7 +1523,7 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public JSONObject toDispatchNotificationRequestJson(DispatchNotificationRequest req) {
+	public JSONObject toDispatchNotificationRequestJson(FenceListResponse req) {
 		JSONObject ret = new JSONObject();
 
 		JSONObject dataObject = new JSONObject();
@@ -1536,7 +1536,7 @@ class ModelJsonCodec {
 		try {
 			// getNotifications() must not be null. Unsupported notifications are dropped, so the
 			// set may hold fewer entries than the request.
-			for (Notification notification : req.getNotifications()) {
+			for (TimedAction notification : req.getFences()) {
 				JSONObject notificationObject = this.toNotificationJson(notification);
 				if (notificationObject != null) setArray.put(notificationObject);
 			}
@@ -1605,7 +1605,7 @@ class ModelJsonCodec {
 		try {
 			varArray.put(req.getMaxNumberOfFencesToReturn());
 			keyArray.put("maxNumberOfFencesToReturn");
-			varArray.put(this.toLocationJson(req.getCurrentDevicePosition()));
+			varArray.put(this.toPointJson(req.getCurrentDevicePosition()));
 			keyArray.put("currentDevicePosition");
 			varArray.put(this.toDeviceCredentialsJson((DeviceCredentials) req.getCredentials()));
 			keyArray.put("credentials");
@@ -1685,7 +1685,7 @@ class ModelJsonCodec {
 	 * iterate in the same order. Index i of "v" therefore belongs to index i of "k": {a=1} gives
 	 * "v":[1] and "k":["a"]. An empty map gives two empty arrays.
 	 */
-	public JSONObject toCustomEventMetaDataJson(HashMap<String, Object> map) {
+	public JSONObject toCustomEventMetaDataJson(Map<String, String> map) {
 		JSONObject ret = new JSONObject();
 
 		JSONObject dataObject = new JSONObject();
@@ -1703,10 +1703,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public TimeOfDayRangeFilter readTimeOfDayRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (TimeOfDayRangeFilter) this.getReferenced(json);
+	public TimeOfDayRule readTimeOfDayRangeFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (TimeOfDayRule) this.getReferenced(json);
 
-		TimeOfDayRangeFilter ret = new TimeOfDayRangeFilter();
+		TimeOfDayRule ret = new TimeOfDayRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1721,13 +1721,13 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("id"))
-						ret.setId(this.asString(varArray.get(i)));
+						ret.setUniqueId(this.asString(varArray.get(i)));
 					else if (key.equals("description"))
-						ret.setDescription(this.asString(varArray.get(i)));
+						ret.setSummary(this.asString(varArray.get(i)));
 					else if (key.equals("name"))
-						ret.setName(this.asString(varArray.get(i)));
+						ret.setTitle(this.asString(varArray.get(i)));
 					else if (key.equals("timeOfDayRange"))
-						ret.setTimeOfDayRange(this.readTimeOfDayRange(varArray.getJSONObject(i)));
+						ret.setTimeRange(this.readTimeOfDayRange(varArray.getJSONObject(i)));
 				}
 				catch (Exception e) {
 					this.addError("getTimeOfDayRangeFilterFromJSON(): " + e.toString());
@@ -1889,10 +1889,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public DispatchNotificationResponse readDispatchNotificationResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (DispatchNotificationResponse) this.getReferenced(json);
+	public StatusResponse readDispatchNotificationResponse(JSONObject json) {
+		if (this.hasReference2(json)) return (StatusResponse) this.getReferenced(json);
 
-		DispatchNotificationResponse ret = new DispatchNotificationResponse();
+		StatusResponse ret = new StatusResponse();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1907,7 +1907,7 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("responseMessage"))
-						ret.setResponseMessage(this.asString(varArray.get(i)));
+						ret.setMessage(this.asString(varArray.get(i)));
 					else if (key.equals("success"))
 						ret.setSuccess(varArray.getBoolean(i));
 					else if (key.equals("version")) ret.setVersion(this.readVersion(varArray.getJSONObject(i)));
@@ -1957,10 +1957,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public RulesResponse readRulesResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (RulesResponse) this.getReferenced(json);
+	public RuleResult readRulesResponse(JSONObject json) {
+		if (this.hasReference2(json)) return (RuleResult) this.getReferenced(json);
 
-		RulesResponse ret = new RulesResponse();
+		RuleResult ret = new RuleResult();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -1977,11 +1977,11 @@ class ModelJsonCodec {
 					// rulesSet, version and configuration each go through their own reader. A null
 					// configuration is skipped, and the response keeps its default.
 					if (key.equals("rulesSet"))
-						ret.setRulesSet(this.readRuleSet(varArray.getJSONObject(i)));
+						ret.setFence(this.readRuleSet(varArray.getJSONObject(i)));
 					else if (key.equals("version"))
 						ret.setVersion(this.readVersion(varArray.getJSONObject(i)));
 					else if (key.equals("configuration") && !varArray.isNull(i))
-						ret.setConfiguration(this.readDeviceConfiguration(varArray.getJSONObject(i)));
+						ret.setFenceRule(this.readDeviceConfiguration(varArray.getJSONObject(i)));
 				}
 				catch (Exception e) {
 					this.addError("getRulesResponseFromJSON(): " + e.toString());
@@ -1995,10 +1995,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public DateRange readDateRange(JSONObject json) {
-		if (this.hasReference2(json)) return (DateRange) this.getReferenced(json);
+	public InstantRange readDateRange(JSONObject json) {
+		if (this.hasReference2(json)) return (InstantRange) this.getReferenced(json);
 
-		DateRange ret = new DateRange();
+		InstantRange ret = new InstantRange();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2030,10 +2030,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public RuleSet readRuleSet(JSONObject json) {
-		if (this.hasReference2(json)) return (RuleSet) this.getReferenced(json);
+	public ZoneSet readRuleSet(JSONObject json) {
+		if (this.hasReference2(json)) return (ZoneSet) this.getReferenced(json);
 
-		RuleSet ret = new RuleSet();
+		ZoneSet ret = new ZoneSet();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2051,21 +2051,21 @@ class ModelJsonCodec {
 					if (key.equals("ID"))
 						ret.setID(this.asString(varArray.get(i)));
 					else if (key.equals("validDateRange"))
-						ret.setValidDateRange(this.readDateRange(varArray.getJSONObject(i)));
+						ret.setRange(this.readDateRange(varArray.getJSONObject(i)));
 					else if (key.equals("validArea")) {
 						// A null area is skipped. A present one may be any of the four geometry
 						// kinds, or null if its class is unknown.
-						if (!varArray.isNull(i)) ret.setValidArea(this.readGeometry(varArray.getJSONObject(i)));
+						if (!varArray.isNull(i)) ret.setGeometry(this.readGeometry(varArray.getJSONObject(i)));
 					}
 					else if (key.equals("rules")) {
 						// Rules go into a HashSet, so wire order is not kept. The same rule given
 						// twice through a reference is held once.
-						HashSet<Rule> rules = new HashSet<Rule>();
+						HashSet<Zone> rules = new HashSet<Zone>();
 						JSONArray p = varArray.getJSONObject(i).getJSONArray("d");
 						for (int j = 0; j < p.length(); j++) {
 							rules.add(this.readRule(p.getJSONObject(j)));
 						}
-						ret.setRules(rules);
+						ret.setZones(rules);
 					}
 				}
 				catch (Exception e) {
@@ -2083,10 +2083,10 @@ class ModelJsonCodec {
 	/**
 	 * filter may end up null when its class is unknown; readFilter logs that case.
 	 */
-	public Rule readRule(JSONObject json) {
-		if (this.hasReference2(json)) return (Rule) this.getReferenced(json);
+	public Zone readRule(JSONObject json) {
+		if (this.hasReference2(json)) return (Zone) this.getReferenced(json);
 
-		Rule ret = new Rule();
+		Zone ret = new Zone();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2103,16 +2103,16 @@ class ModelJsonCodec {
 					if (key.equals("name"))
 						ret.setName(this.asString(varArray.get(i)));
 					else if (key.equals("description"))
-						ret.setDescription(this.asString(varArray.get(i)));
+						ret.setLabel(this.asString(varArray.get(i)));
 					else if (key.equals("filter"))
-						ret.setFilter(this.readFilter(varArray.getJSONObject(i)));
+						ret.setBounds(this.readFilter(varArray.getJSONObject(i)));
 					else if (key.equals("actions")) {
-						ArrayList<Action> actions = new ArrayList<Action>();
+						ArrayList<Keyed> actions = new ArrayList<Keyed>();
 						JSONArray p = varArray.getJSONObject(i).getJSONArray("d");
 						for (int j = 0; j < p.length(); j++) {
 							actions.add(this.readAction(p.getJSONObject(j)));
 						}
-						ret.setActions(actions);
+						ret.setItems(actions);
 					}
 				}
 				catch (Exception e) {
@@ -2127,10 +2127,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public ZoneCheckInOutAction readZoneCheckInOutAction(JSONObject json) {
-		if (this.hasReference2(json)) return (ZoneCheckInOutAction) this.getReferenced(json);
+	public FlaggedAction readZoneCheckInOutAction(JSONObject json) {
+		if (this.hasReference2(json)) return (FlaggedAction) this.getReferenced(json);
 
-		ZoneCheckInOutAction ret = new ZoneCheckInOutAction();
+		FlaggedAction ret = new FlaggedAction();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2145,7 +2145,7 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("checkOut"))
-						ret.setCheckOut(varArray.getBoolean(i));
+						ret.setEnabled(varArray.getBoolean(i));
 					else if (key.equals("notifyApplication"))
 						ret.setNotifyApplication(varArray.getBoolean(i));
 					else if (key.equals("suppressRules")) {
@@ -2164,12 +2164,12 @@ class ModelJsonCodec {
 						}
 					}
 					else if (key.equals("suppressionSeconds"))
-						ret.setSuppressionSeconds(varArray.getDouble(i));
+						ret.setScore(varArray.getDouble(i));
 					else if (key.equals("zoneId"))
-						ret.setZoneId(this.asString(varArray.get(i)));
+						ret.setLabel2(this.asString(varArray.get(i)));
 					else if (key.equals("zoneName"))
-						ret.setZoneName(this.asString(varArray.get(i)));
-					else if (key.equals("zoneDescription")) ret.setZoneDescription(this.asString(varArray.get(i)));
+						ret.setHint(this.asString(varArray.get(i)));
+					else if (key.equals("zoneDescription")) ret.setDescription(this.asString(varArray.get(i)));
 				}
 				catch (Exception e) {
 					this.addError("getZoneCheckInOutActionFromJSON(): " + e.toString());
@@ -2187,10 +2187,10 @@ class ModelJsonCodec {
 	 * Picks the reader by class suffix; URL actions are matched as ".URLAction" in capitals. An
 	 * unknown class is logged and gives null, which readRule still adds to its action list.
 	 */
-	public AbstractAction readAction(JSONObject json) {
-		if (this.hasReference2(json)) return (AbstractAction) this.getReferenced(json);
+	public NamedRule readAction(JSONObject json) {
+		if (this.hasReference2(json)) return (NamedRule) this.getReferenced(json);
 
-		AbstractAction ret = null;
+		NamedRule ret = null;
 		try {
 			String cls = json.getString("c");
 			if (cls.endsWith(".MessageAction"))
@@ -2210,10 +2210,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public ApplicationNotificationAction readApplicationNotificationAction(JSONObject json) {
-		if (this.hasReference2(json)) return (ApplicationNotificationAction) this.getReferenced(json);
+	public MapAction readApplicationNotificationAction(JSONObject json) {
+		if (this.hasReference2(json)) return (MapAction) this.getReferenced(json);
 
-		ApplicationNotificationAction ret = new ApplicationNotificationAction();
+		MapAction ret = new MapAction();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2231,7 +2231,7 @@ class ModelJsonCodec {
 				else if (key.equals("description"))
 					ret.setDescription(this.asString(varArray.get(i)));
 				else if (key.equals("actionName"))
-					ret.setActionName(this.asString(varArray.get(i)));
+					ret.setLabel(this.asString(varArray.get(i)));
 				else if (key.equals("customData") && !varArray.isNull(i)) {
 					// customData has its own catch, but this reader has no per-field try. Any
 					// other field that throws ends the loop.
@@ -2243,11 +2243,11 @@ class ModelJsonCodec {
 						for (int j = 0; j < mapKeys.length(); j++) {
 							map.put(mapKeys.getString(j), mapValues.getString(j));
 						}
-						ret.setCustomData(map);
+						ret.setParams(map);
 					}
 					catch (Exception e) {
 						this.addError("getApplicationNotificationActionFromJSON():Customdata " + e.toString());
-						ret.setCustomData(null);
+						ret.setParams(null);
 					}
 				}
 			}
@@ -2281,7 +2281,7 @@ class ModelJsonCodec {
 					else if (key.equals("description"))
 						ret.setDescription(this.asString(varArray.get(i)));
 					else if (key.equals("actionName"))
-						ret.setActionName(this.asString(varArray.get(i)));
+						ret.setLabel(this.asString(varArray.get(i)));
 					else if (key.equals("url")) ret.setUrl(this.asString(varArray.get(i)));
 				}
 				catch (Exception e) {
@@ -2318,7 +2318,7 @@ class ModelJsonCodec {
 					else if (key.equals("description"))
 						ret.setDescription(this.asString(varArray.get(i)));
 					else if (key.equals("actionName"))
-						ret.setActionName(this.asString(varArray.get(i)));
+						ret.setLabel(this.asString(varArray.get(i)));
 					else if (key.equals("title"))
 						ret.setTitle(this.asString(varArray.get(i)));
 					else if (key.equals("iconUrl"))
@@ -2355,22 +2355,22 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("id"))
-						ret.setId(this.asString(varArray.get(i)));
+						ret.setUniqueId(this.asString(varArray.get(i)));
 					else if (key.equals("description"))
-						ret.setDescription(this.asString(varArray.get(i)));
+						ret.setSummary(this.asString(varArray.get(i)));
 					else if (key.equals("name"))
-						ret.setName(this.asString(varArray.get(i)));
+						ret.setTitle(this.asString(varArray.get(i)));
 					else if (key.equals("operator"))
 						ret.setOperator(this.codeToFilterOperator(varArray.getInt(i)));
 					else if (key.equals("filters")) {
 						// Filters go into a HashSet, so their wire order is not kept, unlike in
 						// the sequence and percentage-crossed filters.
-						HashSet<Filter> filters = new HashSet<Filter>();
+						HashSet<BaseRule> filters = new HashSet<BaseRule>();
 						JSONArray p = varArray.getJSONObject(i).getJSONArray("d");
 						for (int j = 0; j < p.length(); j++) {
 							filters.add(this.readFilter(p.getJSONObject(j)));
 						}
-						ret.setFilters(filters);
+						ret.setRules(filters);
 					}
 				}
 				catch (Exception e) {
@@ -2385,10 +2385,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public PercentageCrossedFilter readPercentageCrossedFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (PercentageCrossedFilter) this.getReferenced(json);
+	public ProportionRule readPercentageCrossedFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (ProportionRule) this.getReferenced(json);
 
-		PercentageCrossedFilter ret = new PercentageCrossedFilter();
+		ProportionRule ret = new ProportionRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2402,24 +2402,24 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("timeOutSeconds"))
-					ret.setTimeOutSeconds(varArray.getLong(i));
+					ret.setWindowSeconds(varArray.getLong(i));
 				else if (key.equals("percentage"))
-					ret.setPercentage(varArray.getDouble(i));
+					ret.setThresholdPercent(varArray.getDouble(i));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
 				else if (key.equals("name"))
-					ret.setName(this.asString(varArray.get(i)));
+					ret.setTitle(this.asString(varArray.get(i)));
 				else if (key.equals("filters")) {
 					// A LinkedHashSet keeps the filters in wire order. A filter repeated through a
 					// reference is kept once, at its first position.
-					LinkedHashSet<Filter> filters = new LinkedHashSet<Filter>();
+					LinkedHashSet<BaseRule> filters = new LinkedHashSet<BaseRule>();
 					JSONArray p = varArray.getJSONObject(i).getJSONArray("d");
 					for (int j = 0; j < p.length(); j++) {
 						filters.add(this.readFilter(p.getJSONObject(j)));
 					}
-					ret.setFilters(filters);
+					ret.setRules(filters);
 				}
 			}
 
@@ -2430,10 +2430,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public BearingFilter readBearingFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (BearingFilter) this.getReferenced(json);
+	public BearingCriterion readBearingFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (BearingCriterion) this.getReferenced(json);
 
-		BearingFilter ret = new BearingFilter();
+		BearingCriterion ret = new BearingCriterion();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2447,14 +2447,14 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("fromAngle"))
-					ret.setFromAngle(varArray.getDouble(i));
+					ret.setStart(varArray.getDouble(i));
 				else if (key.equals("toAngle"))
-					ret.setToAngle(varArray.getDouble(i));
+					ret.setEnd(varArray.getDouble(i));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
-				else if (key.equals("name")) ret.setName(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
+				else if (key.equals("name")) ret.setTitle(this.asString(varArray.get(i)));
 			}
 
 		}
@@ -2464,10 +2464,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public SpeedFilter readSpeedFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (SpeedFilter) this.getReferenced(json);
+	public SpeedRule readSpeedFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (SpeedRule) this.getReferenced(json);
 
-		SpeedFilter ret = new SpeedFilter();
+		SpeedRule ret = new SpeedRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2481,14 +2481,14 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("minimumSpeed"))
-					ret.setMinimumSpeed(varArray.getLong(i));
+					ret.setMinSpeed(varArray.getLong(i));
 				else if (key.equals("maximumSpeed"))
-					ret.setMaximumSpeed(varArray.getDouble(i));
+					ret.setMaxSpeed(varArray.getDouble(i));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
-				else if (key.equals("name")) ret.setName(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
+				else if (key.equals("name")) ret.setTitle(this.asString(varArray.get(i)));
 			}
 
 		}
@@ -2498,10 +2498,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public SequenceFilter readSequenceFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (SequenceFilter) this.getReferenced(json);
+	public GreedyRule readSequenceFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (GreedyRule) this.getReferenced(json);
 
-		SequenceFilter ret = new SequenceFilter();
+		GreedyRule ret = new GreedyRule();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2515,24 +2515,24 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("timeOutSeconds"))
-					ret.setTimeOutSeconds(varArray.getLong(i));
+					ret.setWindowSeconds(varArray.getLong(i));
 				else if (key.equals("percentage"))
-					ret.setPercentage(varArray.getDouble(i));
+					ret.setThresholdPercent(varArray.getDouble(i));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
 				else if (key.equals("name"))
-					ret.setName(this.asString(varArray.get(i)));
+					ret.setTitle(this.asString(varArray.get(i)));
 				else if (key.equals("filters")) {
 					// A LinkedHashSet keeps the filters in wire order. A filter repeated through a
 					// reference is kept once, at its first position.
-					LinkedHashSet<Filter> filters = new LinkedHashSet<Filter>();
+					LinkedHashSet<BaseRule> filters = new LinkedHashSet<BaseRule>();
 					JSONArray p = varArray.getJSONObject(i).getJSONArray("d");
 					for (int j = 0; j < p.length(); j++) {
 						filters.add(this.readFilter(p.getJSONObject(j)));
 					}
-					ret.setFilters(filters);
+					ret.setRules(filters);
 				}
 			}
 
@@ -2548,10 +2548,10 @@ class ModelJsonCodec {
 	 * unknown class is logged and gives null, and the callers add that null to their filter sets
 	 * as it is.
 	 */
-	public Filter readFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (Filter) this.getReferenced(json);
+	public BaseRule readFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (BaseRule) this.getReferenced(json);
 
-		Filter ret = null;
+		BaseRule ret = null;
 		try {
 			String cls = json.getString("c");
 			// Every suffix here starts with ".", so ".DateRangeFilter" does not match a name
@@ -2586,10 +2586,10 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	public FenceFilter readFenceFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (FenceFilter) this.getReferenced(json);
+	public FenceTrigger readFenceFilter(JSONObject json) {
+		if (this.hasReference2(json)) return (FenceTrigger) this.getReferenced(json);
 
-		FenceFilter ret = new FenceFilter();
+		FenceTrigger ret = new FenceTrigger();
 		this.storeReference(ret, json); // for future reference
 
 		try {
@@ -2603,12 +2603,12 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("id"))
-					ret.setId(this.asString(varArray.get(i)));
+					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("fence"))
 					ret.setFence(this.readFence(varArray.getJSONObject(i)));
 				else if (key.equals("description"))
-					ret.setDescription(this.asString(varArray.get(i)));
-				else if (key.equals("name")) ret.setName(this.asString(varArray.get(i)));
+					ret.setSummary(this.asString(varArray.get(i)));
+				else if (key.equals("name")) ret.setTitle(this.asString(varArray.get(i)));
 			}
 
 		}

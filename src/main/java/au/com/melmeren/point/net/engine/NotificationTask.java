@@ -74,7 +74,7 @@ final class NotificationTask extends Thread {
         // Android O and later need a channel. The channel of the app's foreground notification is
         // reused when it has one, otherwise a quiet "Bluedot" channel is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-           Notification notification = LocationStore.getInstance(context).getNotification();
+           Notification notification = ServiceController.getInstance(context).getNotification();
 
             if(notification != null) {
                channel_Id = notification.getChannelId();
@@ -113,8 +113,8 @@ final class NotificationTask extends Thread {
 
         // The notification opens an activity only if the app set one with setCustomMessageAction.
         // Request code 0 means every such notification shares one PendingIntent.
-        if(LocationStore.getInstance(context).getServiceClass() != null) {
-            Intent notificationIntent = new Intent(context, LocationStore.getInstance(context).getServiceClass());
+        if(ServiceController.getInstance(context).getServiceClass() != null) {
+            Intent notificationIntent = new Intent(context, ServiceController.getInstance(context).getServiceClass());
             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
                     context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingNotificationIntent);
@@ -130,7 +130,7 @@ final class NotificationTask extends Thread {
      * @param action message action to show as a notification
      */
     void showMessage(MessageAction action) {
-        showNotification(action.getTitle(), action.getMessage(), LocationStore.getInstance(context).getState());
+        showNotification(action.getTitle(), action.getMessage(), ServiceController.getInstance(context).getState());
     }
 
     @Override

@@ -13,12 +13,12 @@ interface PointListener {
      *
      * @param beacon the beacon containing Fence located.
      */
-    void onFenceEvent(Beacon beacon);
+    void onBeaconAdded(Beacon beacon);
 
     /**
      * A Point status is event.
      *
      * @param locationMode the location mode.
      */
-    void onPointEvent(LocationMode locationMode);
+    void onPointEvent(AccuracyLevel locationMode);
 }

@@ -36,7 +36,6 @@ import au.com.melmeren.point.net.engine.location.BounceFilter;
 import au.com.melmeren.point.net.engine.location.FilteredLocation;
 import au.com.melmeren.point.net.engine.location.LocationFilter;
 import au.com.melmeren.point.net.engine.simulation.LocationSessionPlayer;
-import au.com.melmeren.point.net.engine.simulation.SimulatedLocationProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -135,7 +134,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
     private static PointService instance = null;
 
     private Context context = null;
-    private SimulatedLocationProvider fallbackProvider;
+    private au.com.melmeren.point.net.engine.simulation.LocationEngine fallbackProvider;
     private LocationManager locationManager = null;
     private final String providerErrorMessage = "Location Provider is null or doesn't exist on this device";
     private EventQueue eventRecorder = null;
@@ -181,7 +180,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
     }
 
     private boolean isRecordingEnabled() {
-        return LocationEngine.getInstance(context).getSettings().isRecordingEnabled();
+        return LocationEngine.getInstance(context).getSettings().isEnabled();
     }
 
     private boolean intervalPending = false;
@@ -202,7 +201,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         if (SettingsStore.getInstance(context).isTestLocationSimulate() == false) {
             this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
         } else {
-            this.fallbackProvider = SimulatedLocationProvider.getInstance(this.context, this);
+            this.fallbackProvider = au.com.melmeren.point.net.engine.simulation.LocationEngine.getInstance(this.context, this);
             this.fallbackProvider.setHost(SettingsStore.getInstance(this.context).getTestLocationServerIp());
         }
 
@@ -1357,7 +1356,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
             CopyOnWriteArrayList<LocationUpdateListener> locationUpdateListeners = LocationEngine.getInstance(context).getListeners();
 
             //send location updates
-            LocationTracker.getInstance(context).onLocationChanged(loc);
+            SensorSampleCollector.getInstance(context).onLocationChanged(loc);
 
             LocationHistory.getInstance().pushLocation(loc);
 
@@ -1700,18 +1699,18 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
     }
 
     private double getHighSpeedThreshold() {
-        return LocationEngine.getInstance(context).getSettings().getHighSpeedThreshold();
+        return LocationEngine.getInstance(context).getSettings().getMinSpeed();
     }
 
     private double getMovingSpeedThreshold() {
-        return LocationEngine.getInstance(context).getSettings().getMovingSpeedThreshold();
+        return LocationEngine.getInstance(context).getSettings().getMaxAge();
     }
 
     /**
      * A null or empty profile name is treated as "Default".
      */
     private String getProfileName() {
-        String name = LocationEngine.getInstance(context).getSettings().getProfileName();
+        String name = LocationEngine.getInstance(context).getSettings().getName();
         if (name != null) {
             if (name.isEmpty()) {
                 return "Default";

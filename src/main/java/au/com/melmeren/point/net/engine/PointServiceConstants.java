@@ -2,7 +2,7 @@ package au.com.melmeren.point.net.engine;
 
 import android.os.Build;
 
-import au.com.melmeren.version.SdkVersion;
+import au.com.melmeren.util.SdkVersion;
 
 public final class PointServiceConstants
 {

@@ -34,6 +34,8 @@ final class PointServiceController {
 
     static boolean appInForeground;
     static boolean serviceRunning;
+    static boolean restartConfigured;
+    static boolean enabled;
 
     /**
      * Construction has side effects. It marks the service running, starts location tracking and

@@ -149,6 +149,7 @@ class SensorSampleCollector {
         event.setCity(record.getOwnerId());
         event.setSource(record.getGeoId());
         event.setEmail(record.getGeoName());
+        event.setProximity(record.getProximity());
         event.setCountry(record.getZoneId());
         event.setSource2(record.getZoneName());
         event.setAddress(context.getPackageName());

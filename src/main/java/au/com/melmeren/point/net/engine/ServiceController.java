@@ -47,6 +47,7 @@ final class ServiceController {
     private Map<String, String> metaData;
     private ArrayList<ZoneInfo> zones = new ArrayList<>();
     private Intent lastIntent;
+    private String location;
 
     private ComponentName componentName;
 
@@ -298,7 +299,7 @@ final class ServiceController {
             settingsStore.setEndPointUrl(endPointUrl);
         } else {
             GlobalConfig globalConfig = new GlobalConfig();
-            endPointUrl = globalConfig.getFilePrefix() + apiKey + ".json";
+            endPointUrl = globalConfig.getLabel() + apiKey + ".json";
             settingsStore.setEndPointUrl(endPointUrl);
         }
 
@@ -336,7 +337,7 @@ final class ServiceController {
      */
     void updateSession(String bluedotId, boolean isDisabled) {
         if (isSdkRunning() && zones.size() > 0) {
-            ZoneEvaluator.getInstance(appContext).setZoneDisabledByApplication(bluedotId, isDisabled);
+            ZoneInfoProvider.getInstance(appContext).setZoneDisabledByApplication(bluedotId, isDisabled);
         }
 
     }
@@ -435,6 +436,14 @@ final class ServiceController {
 
     int getState() {
         return state;
+    }
+
+    /**
+     * The check-in id a check-out refers to, when one is held here instead of the stored
+     * check-in's own.
+     */
+    String getLocation() {
+        return location;
     }
 
 

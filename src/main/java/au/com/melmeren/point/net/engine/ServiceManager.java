@@ -34,10 +34,10 @@ public final class ServiceManager {
      * Every public method hands its work on to this store, which is obtained from the context
      * given at construction.
      */
-    private LocationStore serviceManagerWorker;
+    private ServiceController serviceManagerWorker;
 
     private ServiceManager(Context context){
-        serviceManagerWorker = LocationStore.getInstance(context);
+        serviceManagerWorker = ServiceController.getInstance(context);
     }
 
     /**
@@ -94,8 +94,8 @@ public final class ServiceManager {
      */
     public boolean isBlueDotPointServiceConfiguredToRestart(){
         // Reads a process-wide flag directly rather than asking the store, so it reflects whatever
-        // last set SdkFlags.
-        return SdkFlags.restartConfigured;
+        // last set PointServiceController.
+        return PointServiceController.restartConfigured;
     }
 
 
@@ -106,7 +106,7 @@ public final class ServiceManager {
     public boolean isBlueDotPointServiceRunning(){
         // Also a plain read of a shared flag; it may lag behind a service that is starting or
         // stopping.
-        return SdkFlags.serviceRunning;
+        return PointServiceController.serviceRunning;
     }
 
     /**

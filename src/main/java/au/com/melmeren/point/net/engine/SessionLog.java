@@ -101,7 +101,7 @@ class SessionLog {
      */
     public static synchronized void writeLog(String msg, long timeMillis, Context context, boolean logToAppListener, boolean logToFile) {
 
-        if (enabled || LocationEngine.getInstance(context).getSettings().isLoggingEnabled()) {
+        if (enabled || LocationEngine.getInstance(context).getSettings().isActive()) {
 
             if (isTestBuild()) {
                 return;

@@ -357,7 +357,7 @@ final class ZoneInfoProvider implements
                 if (context != null) {
                     LocalCacheStore.getInstance(context).storeMrtZone(zone, expiry + "");
                 }
-            } catch (StorageException ignored) { }
+            } catch (StoreException ignored) { }
             zoneExpiry.put(zone, expiry);
         }
     }
@@ -458,12 +458,12 @@ final class ZoneInfoProvider implements
                 if (checkingIn) {
                     CheckInAction checkIn = notifyCheckIn(expiryZone, actions, geo, rule, enabled, lastLocation);
                     if (checkIn != null) {
-                        ruleSet.setCheckIn(checkIn);
-                        SessionLog.writeLog("SDK_Zone_Triggered," + checkIn.getSource() + "," + checkIn.getCountry(), context, true, true);
+                        ruleSet.setRuleSet(checkIn);
+                        SessionLog.writeLog("SDK_Zone_Triggered," + checkIn.getSource2() + "," + checkIn.getCountry(), context, true, true);
 
                         try {
                             if (eventReporter.shouldSend(EventType.zoneCheckedIntoFence) && checkIn != null) {
-                                JSONObject zoneData = PayloadBuilder.zoneData(checkIn.getCountry(), checkIn.getSource());
+                                JSONObject zoneData = PayloadBuilder.zoneData(checkIn.getCountry(), checkIn.getSource2());
                                 SdkEvent event = null;
                                 // A check-in carrying a beacon field reports as a beacon event;
                                 // otherwise a fix is needed to report a fence event.
@@ -485,7 +485,7 @@ final class ZoneInfoProvider implements
                                             0
                                     );
 
-                                    JSONObject geometryPayload = PayloadBuilder.fenceData(checkIn.getPhone(), checkIn.getTimezone());
+                                    JSONObject geometryPayload = PayloadBuilder.fenceData(checkIn.getSource(), checkIn.getTimezone());
 
                                     JSONObject msgData = JsonBuilder.mergeWithOptionalJson(locationData, null, geometryPayload, zoneData);
                                     event = new SdkEvent(EventType.zoneCheckedIntoFence, msgData);
@@ -631,7 +631,7 @@ final class ZoneInfoProvider implements
     }
 
     private String getMode() {
-        String mode = LocationEngine.getInstance(context).getSettings().getProfileName();
+        String mode = LocationEngine.getInstance(context).getSettings().getName();
         if (mode != null) {
             // A null or empty profile name both mean "Default".
             return mode.isEmpty() ? "Default" : mode;
@@ -648,19 +648,19 @@ final class ZoneInfoProvider implements
     }
 
     private double getHighAccuracyRadius() {
-        return LocationEngine.getInstance(context).getSettings().getHighAccuracyRadius();
+        return LocationEngine.getInstance(context).getSettings().getMinTime();
     }
 
     private double getLowAccuracyRadius() {
-        return LocationEngine.getInstance(context).getSettings().getLowAccuracyRadius();
+        return LocationEngine.getInstance(context).getSettings().getMinDistance();
     }
 
     private double getBeaconAccuracyFactor() {
-        return LocationEngine.getInstance(context).getSettings().getBeaconAccuracyFactor();
+        return LocationEngine.getInstance(context).getSettings().getBearingThreshold();
     }
 
     private double getBeaconAccuracyOffset() {
-        return LocationEngine.getInstance(context).getSettings().getBeaconAccuracyOffset();
+        return LocationEngine.getInstance(context).getSettings().getHeadingThreshold();
     }
 
     private boolean isHighAccuracyEnabled() {
@@ -901,7 +901,7 @@ final class ZoneInfoProvider implements
     }
 
     @Override
-    public void onLocationChanged3(Location location) {
+    public void onLocationUpdate(Location location) {
         SessionLog.writeLog("EE onLocationChanged()", context, false, false);
         // Set before evaluating because the check-in payload and the bearing and speed rules read
         // it.
@@ -938,7 +938,7 @@ final class ZoneInfoProvider implements
                     LocalCacheStore.getInstance(context).deleteDisabledZone(zone);
                 }
 
-            } catch (StorageException e) {
+            } catch (StoreException e) {
                 Log.e(TAG, "setZoneDisableByApplication(): " + e);
             }
         }

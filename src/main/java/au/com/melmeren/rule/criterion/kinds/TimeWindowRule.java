@@ -2,7 +2,7 @@ package au.com.melmeren.rule.criterion.kinds;
 
 import android.content.Context;
 
-import au.com.melmeren.common.EqualityUtils;
+import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.rule.criterion.GeoElement;
 import au.com.melmeren.range2.InstantRange;
 import au.com.melmeren.util.HashHelper;

@@ -17,6 +17,9 @@ public final class IdpConfig {
 	public Boolean pinEnabled;
 
 	public KeyStore keyStore;
+	// Outbound proxy for the IdP calls; off unless set.
+	public boolean proxyEnabled;
+	public String proxyUrl;
 	
 	private IdpConfig() throws Exception {}
 

@@ -41,4 +41,40 @@ public class AuthSession {
     private void setCookies(List<HttpCookie> cookies){
         this.cookies=cookies;
     }
+
+    /**
+     * The status is the token: "0" on success, "-1" on failure.
+     */
+    public final String getStatus(){
+        return token;
+    }
+
+    public final void setStatus(String status){
+        this.token=status;
+    }
+
+    /**
+     * Error read by the callers as code (credentials key) and description (credentials secret).
+     */
+    public static final class Error {
+        public String code;
+        public String description;
+    }
+
+    public final void setError(Credentials error){
+        this.credentials=error;
+    }
+
+    /**
+     * The credentials error pair, or null when none was set.
+     */
+    public final Error getError(){
+        if(credentials==null){
+            return null;
+        }
+        Error error=new Error();
+        error.code=credentials.key;
+        error.description=credentials.secret;
+        return error;
+    }
 }

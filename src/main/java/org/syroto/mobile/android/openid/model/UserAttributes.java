@@ -11,6 +11,16 @@ public final class UserAttributes extends AuthSession{
     public String address = "";
     public String city = "";
     public String country = "";
+
+    /**
+     * Token data of an access-token answer.
+     */
+    public String accessToken = "";
+    public String expire = "";
+    public String tokenType = "";
+    public String smCookie = "";
+    public String xPi = "";
+    public String xQav = "";
     /**
      * Unlike the other fields, nickname is not public and is reachable only through the private
      * accessors below.

@@ -18,7 +18,11 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -56,6 +60,9 @@ public final class HttpClient {
 	public KeyStore keyStore = null;
 	public boolean keyStoreTrust;
 	public boolean trustAllCerts;
+	// When set, connections go through the HTTP proxy at proxyUrl (host:port).
+	public boolean useProxy;
+	public String proxyUrl;
 
 	public String contentType = CONTENT_TYPE_JSON;
 
@@ -93,7 +100,7 @@ public final class HttpClient {
 
 			if (baseUrl.startsWith("https://")) {
 
-				this.connection = (HttpsURLConnection) url.openConnection();
+				this.connection = (HttpsURLConnection) openConnection(url);
 				if (trustAllCerts) {
 
 					// Code to trust certs from the configured key store
@@ -123,7 +130,7 @@ public final class HttpClient {
 				}
 
 			} else {
-				this.connection = (HttpURLConnection) url.openConnection();
+				this.connection = (HttpURLConnection) openConnection(url);
 			}
 
 			CookieManager cookieManager = new CookieManager();
@@ -214,6 +221,14 @@ public final class HttpClient {
 			}
 		}
 		return result;
+	}
+
+	private URLConnection openConnection(final URL url) throws IOException {
+		if (useProxy && proxyUrl != null) {
+			final URI proxy = URI.create(proxyUrl.contains("://") ? proxyUrl : "http://" + proxyUrl);
+			return url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getHost(), proxy.getPort())));
+		}
+		return url.openConnection();
 	}
 
 	private static String readStream(final InputStream in) throws IOException {

@@ -9,7 +9,7 @@ public final class OtpGenerator implements Otp {
     private int digits = 6;
     private boolean padding = false;
     private int offset = 16;
-    private Counter counterSource = new RecordUploader();
+    private Counter counterSource = new ClockTicker();
 
     @Override
     public final Counter getCounterSource() {

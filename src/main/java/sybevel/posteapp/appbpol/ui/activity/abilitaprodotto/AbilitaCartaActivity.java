@@ -291,7 +291,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
                 }
 
                 DialogUtils.showLoading(AbilitaCartaActivity.this);
-                WalletActivation.updateWalletState(AbilitaCartaActivity.this, new WalletActivation.WalletCallback() {
+                WalletActivation.refreshWallet(AbilitaCartaActivity.this, new WalletActivation.WalletCallback() {
                     @Override
                     public void onResult(boolean successo) {
 

@@ -42,13 +42,14 @@ import sybevel.posteapp.appbpol.utils.callback.LabelCallback;
 import sybevel.posteapp.appbpol.utils.callback.MessageCallback;
 import sybevel.posteapp.appbpol.utils.callback.TextCallback;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
-import sybevel.posteapp.melvetor.SecureHolder;
+import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
@@ -269,7 +270,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         this.authCode = authCode;
         DialogUtils.showLoading(this);
         BfpLibrettiRepository.getInstance().associaLibretto(this, suggestedAlias, pin, authCode,
-                new ServerRequest.Callbacks.StatusCodeCallback() {
+                new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean success, int discriminante, String errorDesc) {
                         Intent i = new Intent(AbilitaLibrettoActivity.this, ConfirmTransactionActivity.class);
@@ -337,14 +338,14 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         if (AppUiUtils.checkAccessAllowed(this, true)) {
             DialogUtils.showLoading(this);
             BfpLibrettiRepository.getInstance().associaLibretto(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
-                    new ServerRequest.Callbacks.StatusCodeCallback() {
+                    new Callbacks.StatusCodeCallback() {
                         @Override
                         public void onStatusCode(boolean success, int discriminante, String errorDesc) {
                             if (success) {
                                 // On success the third callback value is used as the challenge to
                                 // sign, not as an error text. The same value becomes the register
                                 // token if the PIN is not yet set up.
-                                SecureHolder.SecureHolderClient.signAccessChallenge(AbilitaLibrettoActivity.this,errorDesc, "", new SecureHolder.ScaResultCallback() {
+                                SecureHolderClient.signAccessChallenge(AbilitaLibrettoActivity.this, errorDesc, new ScaResultCallback() {
 
                                     @Override
                                     public void onResult(boolean success, String message) {
@@ -413,7 +414,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
             }else{
                 DialogUtils.showLoading(this);
                 BfpLibrettiRepository.getInstance().associaLibretto(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
-                        new ServerRequest.Callbacks.StatusCodeCallback() {
+                        new Callbacks.StatusCodeCallback() {
                             @Override
                             public void onStatusCode(boolean success, int discriminante, String errorDesc) {
                                 DialogUtils.hideLoading();
@@ -451,11 +452,11 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         // its own intent under the same name.
         final Intent i = new Intent(AbilitaLibrettoActivity.this, ConfirmTransactionActivity.class);
         i.putExtra("EXTRA_SAVE_OPERATION", false);
-        WalletActivation.loadWallet(this, new WalletActivation.WalletCallback() {
+        WalletActivation.refreshWallet(this, new WalletActivation.WalletCallback() {
             @Override
             public void onResult(boolean response) {
                 if (WalletActivation.isAssociated()) {
-                    if(SessionManager.getInstance(AbilitaLibrettoActivity.this).isWalletEnabled()){
+                    if(SessionManager.getInstance(AbilitaLibrettoActivity.this).isWalletActive()){
                         i.putExtra("EXTRA_SUCCESS", 0);
                         i.putExtra("EXTRA_MESSAGE", getString(R.string.libretto_associato_message));
                         i.putExtra("title", getString(R.string.libretto_associato_title));

@@ -534,7 +534,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                     }
                 }
                 // Aggiornamento del WalletInstalled
-                WalletActivation.updateWalletState(AbilitaProdottoPcrActivity.this, new WalletActivation.WalletCallback() {
+                WalletActivation.refreshWallet(AbilitaProdottoPcrActivity.this, new WalletActivation.WalletCallback() {
                     @Override
                     public void onResult(boolean installed) {
                         if (WalletActivation.isAssociated()) {
@@ -694,7 +694,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                     }
                 }
                 // Aggiornamento del WalletInstalled
-                WalletActivation.updateWalletState(AbilitaProdottoPcrActivity.this, new WalletActivation.WalletCallback() {
+                WalletActivation.refreshWallet(AbilitaProdottoPcrActivity.this, new WalletActivation.WalletCallback() {
                     @Override
                     public void onResult(boolean installed) {
                         if (WalletActivation.isAssociated()) {

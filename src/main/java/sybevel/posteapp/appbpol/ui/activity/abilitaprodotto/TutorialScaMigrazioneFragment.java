@@ -30,6 +30,7 @@ public class TutorialScaMigrazioneFragment extends BaseFragment {
     CustomTextView description;
 
     public interface TutorialListener {
+        void onUpdatePosteId();
     }
 
     TutorialListener listener;

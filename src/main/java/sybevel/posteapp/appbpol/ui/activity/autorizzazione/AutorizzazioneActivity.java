@@ -148,7 +148,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                                         // SCA and clears the activity stack.
                                         if (executeFallback) {
                                             if (openLogin) {
-                                                SessionManager.getInstance(AutorizzazioneActivity.this).setLogged(false);
+                                                SessionManager.getInstance(AutorizzazioneActivity.this).setLoggedIn(false);
                                                 SessionManager.getInstance(AutorizzazioneActivity.this).setScaEnabled(false);
                                                 BancoPostaApplication.clearAllStack();
                                             }

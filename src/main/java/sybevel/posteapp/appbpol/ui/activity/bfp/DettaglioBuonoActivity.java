@@ -108,7 +108,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 
         // use the already signed challenge, or have the challenge signed first
         resultIntent = new Intent(this, ConfirmTransactionActivity.class);
-        if (SessionManager.getInstance(this).isInAppScaEnabled()) {
+        if (SessionManager.getInstance(this).isScaEnabled()) {
             if (hasChallenge)
                 submitRefund(signedChallenge);
 		} else {
@@ -306,7 +306,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 						// Reset logs out, clears device registration and closes every activity.
 						if (reset) {
 							SessionManager.getInstance(DettaglioBuonoActivity.this).setLoggedIn(false);
-							SessionManager.getInstance(DettaglioBuonoActivity.this).setDeviceRegistered(false);
+							SessionManager.getInstance(DettaglioBuonoActivity.this).setSecureHolderEnabled(false);
 							BancoPostaApplication.clearAllStack();
 						}
 						if (quit)

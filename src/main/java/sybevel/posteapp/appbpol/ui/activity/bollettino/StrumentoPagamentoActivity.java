@@ -18,7 +18,7 @@ import sybevel.posteapp.appbpol.ui.activity.assistenza.AssistenzaActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bollettino.StrumentoPagamentoFragment;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPages;
-import sybevel.posteapp.appbpol.utils.WalletActivation;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;

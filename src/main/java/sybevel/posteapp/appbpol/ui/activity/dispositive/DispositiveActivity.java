@@ -1227,7 +1227,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                             break;
                         case 1:
                             SessionManager.getInstance(DispositiveActivity.this).setScaEnabled(false);
-                            SessionManager.getInstance(DispositiveActivity.this).setScaEnrolled(false);
+                            SessionManager.getInstance(DispositiveActivity.this).setSecureHolderEnabled(false);
                             BancoPostaApplication.clearAllStack();
                             break;
                         case 2:

@@ -109,6 +109,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Hosts the login pager and the registration fragments shown in R.id.container. The fragments
@@ -334,7 +335,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 // flag set.
                 case 3335:
                     SessionManager.getInstance(this).setScaEnabled(true);
-                    BancoPostaApplication.restartApp();
+                    BancoPostaApplication.clearAllStack();
                     break;
                 case 120:
                     LoginFragment item = (LoginFragment) pagerAdapter.getItem(0);
@@ -404,7 +405,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 // A reset that did not finish restarts the whole app rather than returning to this
                 // screen.
                 case 655:
-                    BancoPostaApplication.restartApp();
+                    BancoPostaApplication.clearAllStack();
                     DialogUtils.hideLoading();
                     break;
                 case 1003:
@@ -837,8 +838,8 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 LoginActivity.this.startActivity(new Intent(LoginActivity.this, NumeriUtiliActivity.class));
             }
         }, R.string.numeri_utili);
-        // The settings button is added only when AppUiUtils.isSupported() returns false.
-        if(!AppUiUtils.isSupported()) {
+        // The settings button is added only when EnvironmentUtils.isProduction() returns false.
+        if(!EnvironmentUtils.isProduction()) {
             getPosteToolbar().setSettingsButton(R.drawable.ic_settings, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1046,7 +1047,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                                                 if (isQav) {
                                                                     SessionManager.getInstance(LoginActivity.this).setLoggedIn(false);
                                                                     SessionManager.getInstance(LoginActivity.this).setScaEnabled(false);
-                                                                    BancoPostaApplication.restartApp();
+                                                                    BancoPostaApplication.clearAllStack();
                                                                 }
                                                             } else {
                                                                 DialogUtils.showSimpleMessage(LoginActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
@@ -1203,7 +1204,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                             case 1:
                                                 SessionManager.getInstance(LoginActivity.this).setLoggedIn(false);
                                                 SessionManager.getInstance(LoginActivity.this).setScaEnabled(false);
-                                                BancoPostaApplication.restartApp();
+                                                BancoPostaApplication.clearAllStack();
                                                 break;
                                             default:
                                                 DialogUtils.showSimpleMessage(LoginActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
@@ -1486,7 +1487,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                             canRetryLogin = false;
                                             loginWithSecureToken(secureToken);
                                         } else
-                                            BancoPostaApplication.restartApp();
+                                            BancoPostaApplication.clearAllStack();
                                     }
                                 }
                             });
@@ -1496,12 +1497,12 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                         public void onFailure(Throwable t) {
                             DialogUtils.hideLoading();
                             // restart app
-                            BancoPostaApplication.restartApp();
+                            BancoPostaApplication.clearAllStack();
 
                         }
                     });
                 } else {
-                    BancoPostaApplication.restartApp();
+                    BancoPostaApplication.clearAllStack();
                 }
             }
         });

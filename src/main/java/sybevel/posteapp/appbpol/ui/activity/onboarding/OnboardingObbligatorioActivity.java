@@ -23,7 +23,7 @@ import sybevel.posteapp.appbpol.ui.fragment.onboarding.OnboardingObbligatorioFra
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.appbpol.utils.SessionManager2.WalletActivation;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.network.CgsApi;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.utils.AppSession;

@@ -33,7 +33,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.vudroid.a.a.c_2;
+import org.vudroid.core.DecodeServiceBase;
+import org.vudroid.core.codec.CodecPage;
+import org.vudroid.pdfdroid.codec.PdfContext;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
@@ -700,24 +702,24 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
 
     /**
-     * The scale is the smaller of 1080 / page.a() and 1920 / page.b(), and both are multiplied by
+     * The scale is the smaller of 1080 / page.getWidth() and 1920 / page.getHeight(), and both are multiplied by
      * it. With 540 and 1000 the scales are 2.0 and 1.92, so 1.92 gives 1036 x 1920.
      */
     public Bitmap renderPdfFirstPage(String destination) {
         File file = new File(destination);
-        c_2 page;
+        CodecPage page;
         Bitmap bi;
-        org.vudroid.a.b_2 documentBase = new org.vudroid.a.b_2(new org.vudroid.pdfdroid.codec.a_2());
-        documentBase.a(getContentResolver());
-        documentBase.a(Uri.fromFile(file));
-        page = documentBase.c(0);
+        DecodeServiceBase documentBase = new DecodeServiceBase(new PdfContext());
+        documentBase.setContentResolver(getContentResolver());
+        documentBase.open(Uri.fromFile(file));
+        page = documentBase.getPage(0);
         RectF rectF = new RectF(0, 0, 1, 1);
         int maxWidth = 1080;
         int maxHeight = 1920;
-        double widthScale = (double) maxWidth / page.a();
-        double heightScale = (double) maxHeight / page.b();
+        double widthScale = (double) maxWidth / page.getWidth();
+        double heightScale = (double) maxHeight / page.getHeight();
         double minScale = Math.min(widthScale, heightScale);
-        bi = page.a((int) (page.a() * (minScale)), (int) (page.b() * (minScale)), rectF);
+        bi = page.renderBitmap((int) (page.getWidth() * (minScale)), (int) (page.getHeight() * (minScale)), rectF);
 
         return bi;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
@@ -46,10 +46,10 @@ public class ImageDetailActivity extends BaseActivity {
 		}
 
 
-		e_2.a(this)
-				.a(getIntent().getStringExtra("Image"))
-				.d()
-				.a(ivImage);
+		Glide.with(this)
+				.load(getIntent().getStringExtra("Image"))
+				.fitCenter()
+				.into(ivImage);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class NotificheDispositiveActivity extends BaseActivity {
     }
 
     private void openNotification(final NotificationData idNotifica) {
-        if (PfmDataManager.getInstance().isDataLoaded()) {
+        if (PfmDataManager.getInstance().isLoaded()) {
             openTransaction(idNotifica);
         } else {
             // If loading fails, the loading dialog is hidden and nothing else happens. The
@@ -83,7 +83,7 @@ public class NotificheDispositiveActivity extends BaseActivity {
                     if (success && transactionId != -1) {
                         PfmDataManager.getInstance().fetchTransaction(transactionId, new PfmDataManager.TransactionCallback() {
                             @Override
-                            public void onResult(boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
+                            public void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
                                 // One loading dialog spans both the lookup and the fetch. It is
                                 // hidden only here or in the lookup's other branches.
                                 DialogUtils.hideLoading();

@@ -69,7 +69,7 @@ public class ObiettiviActivity extends BaseActivity {
         bundle.putAll(getIntent().getExtras());
 
         // Falls back to the current month when PfmDataManager has none.
-        monthProperty = PfmDataManager.getInstance().getMonthProperty();
+        monthProperty = PfmDataManager.getInstance().getSelectedMonth();
         if (monthProperty == null)
             monthProperty = DateTime.now().monthOfYear();
 

@@ -245,12 +245,12 @@ public class PfmConfrontaActivity extends BaseActivity {
             usciteIntent.putExtra("mese_selezionato", getSelectedMonth());
             usciteIntent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", isFlowFromDetails());
             // Data older than the current month or missing budget values are reloaded before opening
-            if (PfmDataManager.getInstance().getLastUpdate()==null || PfmUtils.startOfMonth(PfmDataManager.getInstance().getLastUpdate().getDateTime()).isBefore(PfmUtils.startOfMonth(DateTime.now())) || PfmDataManager.getInstance().getBudget()==null || PfmDataManager.getInstance().getBudgetSummary().getTotal()==-1) {
+            if (PfmDataManager.getInstance().getLastUpdate()==null || PfmUtils.startOfMonth(PfmDataManager.getInstance().getLastUpdate().getDateTime()).isBefore(PfmUtils.startOfMonth(DateTime.now())) || PfmDataManager.getInstance().getBudget()==null || PfmDataManager.getInstance().getCurrentTotals().getTotal()==-1) {
                 // A last update on 28 March, checked on 2 April, compares 1 March with 1 April, so
                 // the reload runs. The loading dialog stays up across both refresh calls and is
                 // hidden on every exit path.
                 DialogUtils.showLoading(PfmConfrontaActivity.this);
-                PfmDataManager.getInstance().refreshMovements(new PfmDataManager.BooleanCallback() {
+                PfmDataManager.getInstance().loadTotals(new PfmDataManager.BooleanCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
@@ -261,7 +261,7 @@ public class PfmConfrontaActivity extends BaseActivity {
                                 DialogUtils.hideLoading();
                                 startActivity(usciteIntent);
                             } else {
-                                PfmDataManager.getInstance().refreshBudget(new PfmDataManager.BooleanCallback() {
+                                PfmDataManager.getInstance().loadBudgetContainer(new PfmDataManager.BooleanCallback() {
                                     @Override
                                     public void onResult(boolean result) {
                                         DialogUtils.hideLoading();
@@ -291,7 +291,7 @@ public class PfmConfrontaActivity extends BaseActivity {
             // The month is stored before leaving so the caller can read it. Result code 1 is
             // neither RESULT_OK (-1) nor RESULT_CANCELED (0). setResult has to come before
             // onBackPressed, because finishing delivers the result that is set at that moment.
-            PfmDataManager.getInstance().setCurrentMonth(getSelectedMonth());
+            PfmDataManager.getInstance().setSelectedMonth(getSelectedMonth());
             setResult(1);
             onBackPressed();
         }

@@ -63,7 +63,7 @@ public class PfmUsciteActivity extends BaseActivity {
             bundle.putAll(getIntent().getExtras());
 
             // The month list comes from PfmDataManager, not from the intent.
-            setAvailableMonths(PfmDataManager.getInstance().getAvailableMonths());
+            setAvailableMonths(PfmDataManager.getInstance().getMonths());
 
             placeholderHook();
         }
@@ -104,7 +104,7 @@ public class PfmUsciteActivity extends BaseActivity {
         if (resultPending) {
             // A pending result only flags PfmDataManager for a refresh. No activity result is set
             // here.
-            PfmDataManager.getInstance().setRefreshRequired(true);
+            PfmDataManager.getInstance().setRefreshNeeded(true);
         }
 
         super.onBackPressed();

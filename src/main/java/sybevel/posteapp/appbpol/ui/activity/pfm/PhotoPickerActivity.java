@@ -34,7 +34,7 @@ import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.StatusBarUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
-import sybevel.posteapp.melvetor.utils.view.recycler.RecyclerItemClickListener2;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener2;
 
 /**
  * Grid picker for JPEG images from MediaStore. It reads "limit" (default 10) and an optional
@@ -104,7 +104,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
         updateToolbar();
 
-        RecyclerItemClickListener2 recyclerItemClickListener = new RecyclerItemClickListener2(this, recyclerView).setClickEnabled(true).setSelectable(true).setLongClickEnabled(false).setOnItemClickCallback(
+        RecyclerItemClickListener2 recyclerItemClickListener = new RecyclerItemClickListener2(this, recyclerView).setItemClickEnabled(true).setSelectable(true).setLongClickEnabled(false).setCallback(
                 new RecyclerItemClickListener2.ItemClickCallback() {
                     @Override
                     public void onItemClick(int position) {

@@ -28,7 +28,7 @@ import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.appbpol.utils.WalletActivation;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.callback.AuthMethodCallback;
 import sybevel.posteapp.appbpol.utils.callback.LabelCallback;
 import sybevel.posteapp.appbpol.utils.network.ChallengeApi;

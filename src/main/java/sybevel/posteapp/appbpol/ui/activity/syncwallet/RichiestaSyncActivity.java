@@ -269,7 +269,7 @@ public class RichiestaSyncActivity
                 // closes. If it is associated and the session is registered, wallet creation opens
                 // directly. If it is associated but not registered, use case 14 opens wallet
                 // creation directly and any other use case first asks about activation.
-                WalletActivation.checkWalletState(RichiestaSyncActivity.this, new WalletActivation.WalletCallback() {
+                WalletActivation.refreshWallet(RichiestaSyncActivity.this, new WalletActivation.WalletCallback() {
                     @Override
                     public void onResult(boolean ok) {
                         if (WalletActivation.isAssociated()) {
@@ -469,7 +469,7 @@ public class RichiestaSyncActivity
                     loadCertificateNumbers();
                 } else {
                     // Controllo associazione
-                    WalletActivation.checkWalletState(RichiestaSyncActivity.this, new WalletActivation.WalletCallback() {
+                    WalletActivation.refreshWallet(RichiestaSyncActivity.this, new WalletActivation.WalletCallback() {
                         @Override
                         public void onResult(boolean ok) {
                             DialogUtils.hideLoading();
@@ -605,7 +605,7 @@ public class RichiestaSyncActivity
         // non-empty, otherwise the user picks one (result on request code 100). With none, the
         // activity just closes.
         DialogUtils.showLoading(this);
-        WalletActivation.checkWalletState(this, new WalletActivation.WalletCallback() {
+        WalletActivation.refreshWallet(this, new WalletActivation.WalletCallback() {
             @Override
             public void onResult(boolean ok) {
                 DialogUtils.hideLoading();

@@ -44,7 +44,7 @@ public class SyncWalletRichiestaActivitySCA extends BaseActivity {
         // The host view is made visible before its nav controller is looked up.
         mainView.setVisibility(View.VISIBLE);
         // The graph gets an empty Bundle, so its start destination receives no arguments.
-        Navigation.findNavController(mainView).a(R.navigation.sync_navigation, map);
+        Navigation.findNavController(mainView).setGraph(R.navigation.sync_navigation, map);
 
     }
     @Override

@@ -89,7 +89,7 @@ public class TicketConfermaActivity extends BaseActivity {
 
         // The details fragment is shown only to an authenticated user who did not ask to see the
         // ticket. Every other case gets the QR fragment.
-        if(SessionManager.getInstance(this).isAuthenticated() && !showTicket){
+        if(SessionManager.getInstance(this).isLoggedIn() && !showTicket){
             // User autenticato => mostro il fragment con le informazioni
             showConfermaFragment();
         } else{

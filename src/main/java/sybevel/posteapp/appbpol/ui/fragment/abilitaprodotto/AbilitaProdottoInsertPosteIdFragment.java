@@ -192,8 +192,8 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
                             // the feature again.
                             DialogUtils.showMessage(getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
                             SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
-                            SessionManager.getInstance(getActivity()).setFingerprintSaved(false);
-                            SessionManager.getInstance(getActivity()).resetFingerprintData();
+                            SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
+                            SessionManager.getInstance(getActivity()).clearFingerprint();
                         }
 
                         @Override

@@ -361,7 +361,7 @@ public class AssistenzaFragment extends BaseFragment {
             List<AppsPoste> subList = apps.subList(i, size);
             View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_assistenza_apps_row, mLlFooterApp, false);
             AssistenzaAppRowHolder holder = new AssistenzaAppRowHolder(view);
-            Glide.with(getContext()).load(subList.get(0).getUrlIcona()).b().into(holder.ivAppSx);
+            Glide.with(getContext()).load(subList.get(0).getUrlIcona()).dontAnimate().into(holder.ivAppSx);
             holder.tvAppSx.setText(subList.get(0).getTitolo());
             holder.ivAppSx.setTag(subList.get(0));
             // The localized template is filled with the app title using the Italian locale.
@@ -371,7 +371,7 @@ public class AssistenzaFragment extends BaseFragment {
             // The right slot is filled only when this row has a second app. Otherwise it keeps its
             // layout defaults and has no click listener.
             if (subList.size() > 1) {
-                Glide.with(getContext()).load(subList.get(1).getUrlIcona()).b().into(holder.ivAppDx);
+                Glide.with(getContext()).load(subList.get(1).getUrlIcona()).dontAnimate().into(holder.ivAppDx);
                 holder.tvAppDx.setText(subList.get(1).getTitolo());
                 holder.ivAppDx.setTag(subList.get(1));
                 holder.ivAppDx.setContentDescription(String.format(Locale.ITALY, getString(R.string.acs_assistenza_apps), subList.get(1).getTitolo()));

@@ -339,7 +339,7 @@ public class DettaglioAssistenzaFragment extends BaseFragment {
             final AssistenzaAppRowHolder holder = new AssistenzaAppRowHolder(assistenzaAppsRow);
 
             // app su sx
-            Glide.with(getContext()).load(shortList.get(0).getUrlIcona()).b().into(holder.ivAppSx);
+            Glide.with(getContext()).load(shortList.get(0).getUrlIcona()).dontAnimate().into(holder.ivAppSx);
             holder.tvAppSx.setText(shortList.get(0).getTitolo());
             holder.ivAppSx.setTag(shortList.get(0));
             // The app title fills the placeholder in the accessibility string, formatted with the
@@ -349,7 +349,7 @@ public class DettaglioAssistenzaFragment extends BaseFragment {
 
             // app su dx
             if (shortList.size() > 1) {
-                Glide.with(getContext()).load(shortList.get(1).getUrlIcona()).b().into(holder.ivAppDx);
+                Glide.with(getContext()).load(shortList.get(1).getUrlIcona()).dontAnimate().into(holder.ivAppDx);
                 holder.tvAppDx.setText(shortList.get(1).getTitolo());
                 holder.ivAppDx.setTag(shortList.get(1));
                 holder.ivAppDx.setContentDescription(String.format(Locale.ITALY, getString(R.string.acs_assistenza_apps), shortList.get(1).getTitolo()));

@@ -46,7 +46,7 @@ import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.HolidayCalendar;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
@@ -55,6 +55,7 @@ import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener2
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 public class NativeChatFragment extends BaseFragment {
 
@@ -167,7 +168,7 @@ public class NativeChatFragment extends BaseFragment {
 
     private void initChat() {
         setMessageLayoutVisible(false);
-        if (AppUiUtils.isSupported()) {
+        if (EnvironmentUtils.isProduction()) {
             debugMode = false;
         }
 
@@ -181,7 +182,7 @@ public class NativeChatFragment extends BaseFragment {
 
         // Responses to start, send, refresh and disconnect all share one ChatDtoCallback instance,
         // so they all end in handleChatResponse.
-        chatService = new ChatService(getActivity(), !AppUiUtils.isSupported());
+        chatService = new ChatService(getActivity(), !EnvironmentUtils.isProduction());
         chatCallback = new ChatDtoCallback();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -451,7 +452,7 @@ public class NativeChatFragment extends BaseFragment {
      */
     private void recallChat(String recallCode) {
 
-        String walletAlias = SessionManager2.WalletActivation.isAssociated() ? SessionManager2.WalletActivation.getWallet().getAliasWallet() : "";
+        String walletAlias = WalletActivation.isAssociated() ? WalletActivation.getWallet().getAliasWallet() : "";
         String last = AppPreferences.getInstance(getContext()).getLoggedUsername();
         String walletGivenName = "";
         String walletFamilyName = "";
@@ -524,7 +525,7 @@ public class NativeChatFragment extends BaseFragment {
                 setInputEnabled(true);
             } else {
                 appendMessage(ChatMessage.newBot(getString(R.string.chat_bot_join_text)));
-                String walletAlias = SessionManager2.WalletActivation.isAssociated() ? SessionManager2.WalletActivation.getWallet().getAliasWallet() : "";
+                String walletAlias = WalletActivation.isAssociated() ? WalletActivation.getWallet().getAliasWallet() : "";
 
                 String last = AppPreferences.getInstance(getContext()).getLoggedUsername();
                 // Unlike recallChat, a username without dots is sent whole as the given name, with

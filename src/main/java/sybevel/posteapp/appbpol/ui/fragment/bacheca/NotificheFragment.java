@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import b.w;
+import kotlin.Unit;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.CooldownCache;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.notifications.PushTokenManager;
 import sybevel.posteapp.melvetor.SecureHolder.PushActivity;
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
@@ -248,7 +248,7 @@ public class NotificheFragment extends BaseFragment {
                 // Reloads only once the ACTIVITIES cooldown has expired and a wallet is
                 // associated. Otherwise the spinner is stopped at once, so it does not keep
                 // spinning.
-                if (CooldownCache.isExpired(CooldownCache.CooldownKey.ACTIVITIES) && SessionManager2.WalletActivation.isAssociated())
+                if (CooldownCache.isExpired(CooldownCache.CooldownKey.ACTIVITIES) && WalletActivation.isAssociated())
                     fetchActivities(true);
                 else mSwipeToLoadLayout.setRefreshing(false);
             }
@@ -272,9 +272,9 @@ public class NotificheFragment extends BaseFragment {
 
         // Without an associated wallet no request is made. The list is set to empty, so the "no
         // notifications" state is shown.
-        if (SessionManager2.WalletActivation.isAssociated()) {
+        if (WalletActivation.isAssociated()) {
 
-            userId = SessionManager2.WalletActivation.getWallet().getId();
+            userId = WalletActivation.getWallet().getId();
             fetchActivities(false);
         } else {
 
@@ -305,7 +305,7 @@ public class NotificheFragment extends BaseFragment {
      * those. Example: 2 local entries and 5 adapter rows, 1 of which has a PushSCA, give 6 rows
      * with the 2 local ones on top. It always returns null.
      */
-    private w mergeWithLocalActivities(List localActivities) {
+    private Unit mergeWithLocalActivities(List localActivities) {
 
         List<Attivita> mergedActivities = new LinkedList<>(localActivities);
 
@@ -335,7 +335,7 @@ public class NotificheFragment extends BaseFragment {
         // Uses the same gate as pull-to-refresh: reload only after the cooldown has expired and
         // while a wallet is associated.
         if (CooldownCache.isExpired(CooldownCache.CooldownKey.ACTIVITIES) &&
-                SessionManager2.WalletActivation.isAssociated()) {
+                WalletActivation.isAssociated()) {
 
             fetchActivities(false);
         } else mSwipeToLoadLayout.setRefreshing(false);

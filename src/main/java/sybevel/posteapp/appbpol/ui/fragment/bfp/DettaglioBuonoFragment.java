@@ -163,7 +163,7 @@ public class DettaglioBuonoFragment extends BaseFragment {
         if (!WalletActivation.containsAlias(conto)) {
             // This path only starts product activation. No refund request is sent on this tap.
             WalletActivation.activateProduct(getActivity(), conto, 8);
-        } else if (SessionManager.getInstance(getContext()).isDeviceEnrolled()) {
+        } else if (SessionManager.getInstance(getContext()).isSecureHolderEnabled()) {
             DialogUtils.showLoading(getActivity());
             InfoTagliRimborsoRequest requestInfoTagliRimborso = new InfoTagliRimborsoRequest();
             InfoTagliRimborsoBodyRequest boRequest = new InfoTagliRimborsoBodyRequest();

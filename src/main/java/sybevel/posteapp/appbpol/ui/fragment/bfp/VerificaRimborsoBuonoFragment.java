@@ -156,7 +156,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
         String strumento;
         // The wording differs when isLibretto(conto) is true. The account number goes into the
         // string either way.
-        if (BancoPostaApplication.getInstance().isLibretto(conto)) {
+        if (BancoPostaApplication.getInstance().isLibrettoInstrument(conto)) {
             strumento = getString(R.string.bfp_rimborsa_su_libretto, conto);
         } else {
             strumento = getString(R.string.bfp_rimborsa_su, conto);
@@ -206,7 +206,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
         ((DettaglioBuonoActivity)getActivity()).setRimborsoData(conto, buono, valoreRimborso);
 
         // The refund data is handed to the activity before either branch runs.
-        if (!SessionManager.getInstance(getContext()).isDeviceEnabled()) {
+        if (!SessionManager.getInstance(getContext()).isSecureHolderEnabled()) {
 
             // Device not enabled yet: go through the PosteID enrolment flow first
             ChallengeApi.fetchChallenge(getActivity(), new ChallengeApi.ChallengeCallback() {
@@ -249,7 +249,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
             RimborsoBuonoBodyRequest body = new RimborsoBuonoBodyRequest();
             // A strumento of type 2 sends the number as libretto, and every other type sends it as
             // conto. getStrumento(conto) must return a strumento for this account.
-            if (BancoPostaApplication.getInstance().getStrumento(conto).getTipo() == 2) {
+            if (BancoPostaApplication.getInstance().findInstrument(conto).getTipo() == 2) {
                 body.setNumeroLibretto(conto);
             } else {
                 body.setNumeroConto(conto);

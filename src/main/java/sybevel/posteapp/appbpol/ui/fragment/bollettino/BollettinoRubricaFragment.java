@@ -41,7 +41,7 @@ import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.RecyclerViewEmpty;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
-import sybevel.posteapp.melvetor.utils.view.decoration.DividerItemDecoration;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.DividerItemDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;

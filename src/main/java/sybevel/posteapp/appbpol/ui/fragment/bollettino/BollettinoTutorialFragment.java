@@ -90,7 +90,7 @@ public class BollettinoTutorialFragment extends BaseFragment {
 
                 // The flag is set before the permission check, so the tutorial counts as shown
                 // even if the user then denies the camera.
-                SessionManager.getInstance(getActivity()).setTutorialShown(true);
+                SessionManager.getInstance(getActivity()).setTutorialBollettinoShown(true);
 
                 int permissionCheck;
                 permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
@@ -107,7 +107,7 @@ public class BollettinoTutorialFragment extends BaseFragment {
         manualButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionManager.getInstance(getActivity()).setTutorialShown(true);
+                SessionManager.getInstance(getActivity()).setTutorialBollettinoShown(true);
                 Intent intent = new Intent(getActivity(), TipoBollettinoActivity.class);
                 intent.putExtra("EXTRA_ALIAS", alias);
                 intent.putExtra("activity_result" , false);
@@ -117,7 +117,7 @@ public class BollettinoTutorialFragment extends BaseFragment {
         });
         AdobeTracker.getInstance().track(AppPages.payBulletin);
 
-        AnalyticsTracker.trackEvent("home_paga/Paga_bollettino.app",
+        AnalyticsTracker.track("home_paga/Paga_bollettino.app",
                 "Paga Bollettino",
                 AnalyticsTracker.EventType.SCREEN_VIEW,
                 new StringPair("DCSext.appversion", "1.0"),

@@ -64,7 +64,7 @@ import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.network.Callbacks;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
@@ -393,7 +393,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
 
     private void loadPositions() {
         new PosizioneBuoniAggregataRequest();
-        PosizioneBuoniAggregataBodyResponse response = BancoPostaApplication.getInstance().getPosizioneBuoniAggregata();
+        PosizioneBuoniAggregataBodyResponse response = BancoPostaApplication.getInstance().getPosizioneBuoni();
         // A null cached response skips every update, so the previous list and empty state remain.
         if (response != null) {
             // The data-change listener is notified before the views are rebuilt from the new

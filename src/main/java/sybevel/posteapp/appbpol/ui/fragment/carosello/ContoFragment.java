@@ -57,7 +57,8 @@ import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.network.ChallengeApi;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
-import sybevel.posteapp.melvetor.SecureHolder;
+import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
@@ -211,14 +212,14 @@ public class ContoFragment extends BaseFragment {
                 // There are two signing paths. SecureHolder signs the challenge stored at
                 // verification time. The other path fetches a new challenge and signs it with
                 // SecureAccountHelper.
-                if(SessionManager.getInstance(getContext()).usesSecureHolder()) {
+                if(SessionManager.getInstance(getContext()).isSecureHolderEnabled()) {
                     DialogUtils.showLoading(getActivity());
 
                     // Without a poste_id extra nothing is signed or sent, and the loading dialog
                     // is closed.
                     if (resultCode == Activity.RESULT_OK && data.hasExtra("poste_id")) {
-                        SecureHolder.SecureHolderClient
-                                .signTransaction(getActivity(), challenge, posteId, new SecureHolder.ScaResultCallback() {
+                        SecureHolderClient
+                                .signTransaction(getActivity(), challenge, posteId, new ScaResultCallback() {
                             @Override
                             public void onResult(boolean result, String errorCode) {
                                 // A non-empty second value is passed on as the transaction unless

@@ -55,7 +55,7 @@ import sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi.PulsanteStateListener
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.CooldownCache;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
@@ -321,7 +321,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                 if (adapter.getFilteredMovements() == null) return;
 
                 // In mode 3 the Zalvovio transaction is fetched before opening the detail
-                if (PfmDataManager.getInstance().getMode() == 3) {
+                if (PfmDataManager.getInstance().getAccessLevel() == 3) {
                     // The loading dialog is hidden in the callback. On failure the detail is not
                     // opened and only a connection error is shown.
                     DialogUtils.showLoading(getActivity());
@@ -411,42 +411,42 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                     case BONIFICO:
                         // Each payment type passes its own numeric product code together with this
                         // account.
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 4);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 4);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Bonifico",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
                     case GIROFONDO:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 5);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 5);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Girofondo",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
                     case BOLLETTINO:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 6);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 6);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Bonifico",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
                     case POSTAGIRO:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 3);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 3);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Postagiro",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
                     case RICARICA_TELEFONICA:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 2);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 2);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Ricarica Telefonica",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
                     case RICARICA_POSTEPAY:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 1);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 1);
 
                         AnalyticsTracker.track("home_paga.app", "Tap Ricarica Telefonica",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
@@ -454,7 +454,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                         break;
                     case BUONOFRUTTIFERO:
                         // No analytics event is tracked for this type.
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 10);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 10);
                         break;
                 }
 
@@ -544,7 +544,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
 
         // Reloads only after the landing-page cooldown has expired and when the wallet activation
         // alias contains this account.
-        if (CooldownCache.isExpired(CooldownCache.CooldownKey.LANDING_PAGE) && SessionManager2.WalletActivation.getAlias() != null && SessionManager2.WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
+        if (CooldownCache.isExpired(CooldownCache.CooldownKey.LANDING_PAGE) && WalletActivation.getAlias() != null && WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
             AppLog.info(TAG, "AGGIORNO SALDO!!");
 
             reloadWithFilters(filters);

@@ -156,7 +156,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
 
                 // The subscribe button is shown only when this filter returns at least one
                 // instrument. Otherwise only the online purchase button is offered.
-                if (BancoPostaApplication.getAppMgr().filterInstruments(true, false, false).size() > 0) {
+                if (BancoPostaApplication.getInstance().filterInstruments(true, false, false).size() > 0) {
                     buttonSottoscrivi.setText(getString(R.string.sottoscrivi_buono_su_conto));
                     buttonSottoscrivi.setVisibility(View.VISIBLE);
                     buttonSottoscrivi.setOnClickListener(new View.OnClickListener() {

@@ -35,9 +35,9 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.view.libretto.DettaglioLibrettoCallback;
 import sybevel.posteapp.appbpol.ui.view.libretto.DettaglioLibrettoCustom;
 import sybevel.posteapp.appbpol.ui.view.libretto.LibrettoCustomView;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.serverrequest.Callbacks;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomImageButton;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
@@ -445,7 +445,7 @@ public class LibrettiFragment extends BaseFragment {
         dettaglioLibrettoCustom.refresh();
         mLibrettoView.hideDetails();
 
-        SessionManager2.containsAlias(libretto.getNumeroContoOrAlias());
+        WalletActivation.containsAlias(libretto.getNumeroContoOrAlias());
 
 
     }

@@ -648,7 +648,7 @@ public class PostepayFragment extends BaseFragment {
                     final String posteId = data.getStringExtra("poste_id");
 
                     // with the secure holder the stored challenge is signed directly, otherwise a new one is fetched first
-                    if (SessionManager.getInstance(getContext()).hasSecureHolder()) {
+                    if (SessionManager.getInstance(getContext()).isSecureHolderEnabled()) {
                         DialogUtils.showLoading(getActivity());
                         // posteId was read before this check, so it is null when the entry screen
                         // returned without the extra; the loader shown just above is then

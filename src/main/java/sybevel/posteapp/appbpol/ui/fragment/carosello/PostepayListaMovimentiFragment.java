@@ -59,7 +59,7 @@ import sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi.PulsanteStateListener
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.CooldownCache;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.SessionManager2;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
@@ -340,9 +340,9 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                             // In PFM status 3 the transaction is fetched first and the detail
                             // opens only on success. Otherwise the detail opens with the bare
                             // movement and null transaction data.
-                            if (PfmDataManager.getInstance().getPfmStatus() == 3) {
+                            if (PfmDataManager.getInstance().getAccessLevel() == 3) {
                                 DialogUtils.showLoading(getActivity());
-                                PfmDataManager.getInstance().loadTransaction(movimentiAdapter.getFilteredMovements().get(position), new PfmDataManager.TransactionCallback2() {
+                                PfmDataManager.getInstance().fetchTransaction(movimentiAdapter.getFilteredMovements().get(position), new PfmDataManager.TransactionCallback2() {
 
                                     @Override
                                     public void onTransactionLoaded(boolean success, ZalvovioTransaction zalvovioTransaction, Movimenti movimenti, ArrayList<ZalvovioTransaction> zalvovioTransactionChilds) {
@@ -414,7 +414,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                         if (shouldRegister) {
                             startActivity(new Intent(getActivity(), ScopriActivity.class));
                         } else {
-                            SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 4);
+                            WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 4);
                         }
                         break;
                     case CONDIVIDI_IBAN:
@@ -441,28 +441,28 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                         if (shouldRegister) {
                             startActivity(new Intent(getActivity(), ScopriActivity.class));
                         } else {
-                            SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 1);
+                            WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 1);
                             AnalyticsTracker.track("home_paga.app", "Tap Ricarica Postepay", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
                         }
                         break;
                     case RICARICA_MY_POSTEPAY:
                         // This case and BOLLETTINO and BUONO_FRUTTIFERO ignore shouldRegister.
                         // Here the branch depends only on wallet association.
-                        if (SessionManager2.WalletActivation.isAssociated()) {
+                        if (WalletActivation.isAssociated()) {
                             Intent intent = new Intent(getActivity(), DispositiveActivity.class);
                             intent.putExtra("EXTRA_ALIAS", strumento.getNumeroContoOrAlias());
                             intent.putExtra("ONBOARDINGUSECASE", 233);
                             startActivity(intent);
                             AnalyticsTracker.track("home_paga.app", "Tap Ricarica MyPostepay", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
                         } else {
-                            SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 8);
+                            WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 8);
                         }
                         break;
                     case RICARICA_TELEFONICA:
                         if (shouldRegister) {
                             startActivity(new Intent(getActivity(), ScopriActivity.class));
                         } else {
-                            SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 2);
+                            WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 2);
                             AnalyticsTracker.track("home_paga.app", "Tap Ricarica Telefonica", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
                         }
                         break;
@@ -470,12 +470,12 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                         if (shouldRegister) {
                             startActivity(new Intent(getActivity(), ScopriActivity.class));
                         } else {
-                            SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 3);
+                            WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 3);
                             AnalyticsTracker.track("home_paga.app", "Tap Postagiro", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
                         }
                         break;
                     case BOLLETTINO:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 6);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 6);
                         AnalyticsTracker.track("home_paga.app", "Tap Bollettino", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
                         break;
                     case RICARICA_UP:
@@ -496,7 +496,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                         }
                         break;
                     case BUONO_FRUTTIFERO:
-                        SessionManager2.WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 10);
+                        WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 10);
                         break;
                 }
             }
@@ -547,7 +547,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
         // The list reloads on resume only after the landing-page cooldown has expired, and only
         // when the wallet alias includes this instrument's alias.
         if (CooldownCache.isExpired(CooldownCache.CooldownKey.LANDING_PAGE)) {
-            if (SessionManager2.WalletActivation.getAlias() != null && SessionManager2.WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
+            if (WalletActivation.getAlias() != null && WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
                 AppLog.info(TAG, "AGGIORNO SALDO!!");
                 // The current filters are reapplied so the reload keeps the user's selection.
                 applyFilters(filters);

@@ -66,7 +66,7 @@ import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.ApiConstants;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.appbpol.utils.WalletActivation;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.appbpol.utils.SwrveManager;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
@@ -87,6 +87,7 @@ import sybevel.posteapp.melvetor.utils.view.tutorial.TutorialView;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Home screen. It shows the greeting, the last access time, a horizontal carousel of dismissible
@@ -359,8 +360,8 @@ public class LandingPageFragment extends BaseFragment {
                         // of the logged username) and differ only in the flag value.
                         AppPreferences.getInstance(getActivity()).setMarketingSwrveEnabled(AppPreferences.getInstance(getActivity()).getLoggedUsername(), true);
 
-                        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()),
-                                ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+                        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()),
+                                ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
 
                         Map<String, String> userUpdate = new HashMap<>();
                         userUpdate.put(ApiConstants.marketingOptinKey, "true");
@@ -392,8 +393,8 @@ public class LandingPageFragment extends BaseFragment {
                 new TutorialView.ButtonCallback() {
                     @Override
                     public void onClick() {
-                        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()),
-                                ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+                        SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()),
+                                ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
 
                         Map<String, String> userUpdate = new HashMap<>();
                         userUpdate.put(ApiConstants.marketingOptinKey, "false");
@@ -431,7 +432,7 @@ public class LandingPageFragment extends BaseFragment {
             PfmDataManager.getInstance().refreshData(getActivity(),
                     new PfmDataManager.BooleanCallback() {
                         @Override
-                        public void onComplete(boolean error) {
+                        public void onResult(boolean error) {
                             // The tabs count as loaded when an adapter exists or the refresh came
                             // from a notification.
                             PfmDataManager.getInstance().setTabsLoaded(pagerAdapter != null || showLeTueSpeseFromNotifica);
@@ -621,7 +622,7 @@ public class LandingPageFragment extends BaseFragment {
         if (PfmDataManager.getInstance().getLibrettiCount() != 0 && PfmDataManager.getInstance().needsRefresh() && !PfmDataManager.getInstance().isRefreshing()) {
             PfmDataManager.getInstance().loadData(getActivity(), new PfmDataManager.BooleanCallback() {
                 @Override
-                public void onComplete(boolean error) {
+                public void onResult(boolean error) {
                     if (PfmDataManager.getInstance().getLibrettiCount() != 0 && pagerAdapter != null && pagerAdapter.isLeTueSpeseReady()) {
                         refreshTabs();
                     }
@@ -640,7 +641,7 @@ public class LandingPageFragment extends BaseFragment {
         setAppBarTitle();
         ((MainActivity) context).setupToolbarButtons();
         ((MainActivity) context).getPosteToolbar().setBackgroundColor(R.color.primary2);
-        StatusBarUtils.applyStatusBarColor(getActivity(), R.color.primary2);
+        StatusBarUtils.setStatusBarColor(getActivity(), R.color.primary2);
     }
 
     /**
@@ -742,7 +743,7 @@ public class LandingPageFragment extends BaseFragment {
             }
         });
         RecyclerItemClickListener2 itemListener = new RecyclerItemClickListener2(getActivity(), mRecycleCardViewer);
-        itemListener.withChildIds(R.id.close, R.id.button_scopri).withCallback(new RecyclerItemClickListener2.ItemClickCallback() {
+        itemListener.setClickableChildIds(new Integer[]{R.id.close, R.id.button_scopri}).setCallback(new RecyclerItemClickListener2.ItemClickCallback() {
             @Override
             public void onItemClick(int pos) {
                 // do nothing

@@ -50,7 +50,7 @@ import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
@@ -153,7 +153,7 @@ public class ProdottiFragment extends BaseFragment {
                 // loader is hidden in the callback on every path.
                 if (strumenti.get(selectedPosition).getTipo() == 2) {
                     DialogUtils.showLoader(getActivity());
-                    ((MainActivity) getActivity()).requestAuthorization(getActivity(), new ServerRequest.StatusCodeCallback() {
+                    ((MainActivity) getActivity()).requestAuthorization(getActivity(), new Callbacks.StatusCodeCallback() {
                         @Override
                         public void onStatusCode(boolean success, int statusCode, String statusMessage) {
                             DialogUtils.hideLoader();

@@ -38,17 +38,17 @@ import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpSottoscrizioneManager;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
 import sybevel.posteapp.appbpol.utils.TrackingEvents;
 import sybevel.posteapp.appbpol.utils.TrackingKeys;
-import sybevel.posteapp.melvetor.utils.AnalyticsUtils;
-import sybevel.posteapp.melvetor.utils.FormatUtils;
-import sybevel.posteapp.melvetor.utils.FragmentUtils;
-import sybevel.posteapp.melvetor.utils.TrackingManager;
+import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
+import sybevel.posteapp.melvetor.utils.MoneyFormatter;
+import sybevel.posteapp.melvetor.utils.FragmentNavigator;
+import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.PosteToolbar;
-import sybevel.posteapp.melvetor.utils.view.TrackingParameter;
+import sybevel.posteapp.melvetor.utils.view.StringPair;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -208,7 +208,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         } else {
 
             alias = getArguments().getString("EXTRA_ALIAS");
-            strumento = BancoPostaApplication.getInstance().getStrumento(alias);
+            strumento = BancoPostaApplication.getInstance().findInstrument(alias);
 
             // Type 2 is a libretto and type 0 a conto. libretto is set only for type 2, and the
             // Supersmart branch of proseguiAlRiepilogo reads it.
@@ -233,7 +233,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             // "1000.75" gives 1000.
             this.importoMinimo = (long) Double.parseDouble(offerta.getImportoMinimo());
 
-            textViewMassimali.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_massimali_importo_oss), FormatUtils.formatImporto(importoMinimo), FormatUtils.formatImporto(importoStep)));
+            textViewMassimali.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_massimali_importo_oss), MoneyFormatter.formatAmount(importoMinimo), MoneyFormatter.formatAmount(importoStep)));
 
             isNuovaLiquidita = offerta.isNuovaLiquidita();
 
@@ -251,7 +251,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             importoMinimo = bfpEmettibile.getTaglioMinimo();
             importoStep = bfpEmettibile.getTaglioStep();
 
-            textViewMassimali.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_massimali_importo_buoni), FormatUtils.formatImporto(importoStep)));
+            textViewMassimali.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_massimali_importo_buoni), MoneyFormatter.formatAmount(importoStep)));
 
 
             isNuovaLiquidita = bfpEmettibile.isNuovaLiquidita();
@@ -368,24 +368,24 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         if (strumento != null) {
 
             if (!isBuono) {
-                TrackingManager.getInstance().trackState(TrackingEvents.IMPOSTA_ACCANTONAMENTO_SUPERSMART);
+                AdobeTracker.getInstance().trackState(TrackingEvents.IMPOSTA_ACCANTONAMENTO_SUPERSMART);
 
                 // offerta can be null here, in which case the offer type is sent as an empty
                 // string.
-                AnalyticsUtils.trackEvent("imposta_accontanamento.app", "Imposta accontanamento supersmart", AnalyticsUtils.EventType.SCREEN_VIEW, new TrackingParameter("DCSext.appversion", "1.0"), new TrackingParameter("WT.cg_n", "Buoni e Libretti"), new TrackingParameter("WT.si_n", "attivazione_supersmart"), new TrackingParameter("WT.si_x", "2"), new TrackingParameter("DCSext.App_BP_RPOL_tipo_offerta", offerta != null ? offerta.getIdDurataAttivabile() : ""));
+                AnalyticsTracker.track("imposta_accontanamento.app", "Imposta accontanamento supersmart", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Buoni e Libretti"), new StringPair("WT.si_n", "attivazione_supersmart"), new StringPair("WT.si_x", "2"), new StringPair("DCSext.App_BP_RPOL_tipo_offerta", offerta != null ? offerta.getIdDurataAttivabile() : ""));
 
             } else {
 
                 if (strumento.getTipo() == 2) {
 
-                    TrackingManager.getInstance().trackState(TrackingEvents.SELEZIONE_IMPORTO_BUONO);
+                    AdobeTracker.getInstance().trackState(TrackingEvents.SELEZIONE_IMPORTO_BUONO);
 
-                    AnalyticsUtils.trackEvent("home_buoni_libretti/selezione_importo__buono.app", "Selezione Importo del Buono", AnalyticsUtils.EventType.SCREEN_VIEW, new TrackingParameter("DCSext.appversion", "1.0"), new TrackingParameter("WT.cg_n", "Buoni e Libretti"), new TrackingParameter("WT.si_n", "sottoscrizione_buono"), new TrackingParameter("WT.si_x", "3"), new TrackingParameter("DCSext.App_BP_RPOL_tipo_buono", BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()));
+                    AnalyticsTracker.track("home_buoni_libretti/selezione_importo__buono.app", "Selezione Importo del Buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Buoni e Libretti"), new StringPair("WT.si_n", "sottoscrizione_buono"), new StringPair("WT.si_x", "3"), new StringPair("DCSext.App_BP_RPOL_tipo_buono", BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()));
                 } else if (strumento.getTipo() == 0) {
 
-                    TrackingManager.getInstance().trackState(TrackingEvents.SOTTOSCRIVI_BUONO);
+                    AdobeTracker.getInstance().trackState(TrackingEvents.SOTTOSCRIVI_BUONO);
 
-                    AnalyticsUtils.trackEvent("BFP/sottoscrivi_buono.app", "Sottoscrivi buono", AnalyticsUtils.EventType.SCREEN_VIEW, new TrackingParameter("WT.si_n", "Sottoscrizione BFP"), new TrackingParameter("WT.si_x", "3"), new TrackingParameter(TrackingKeys.TIPO_BUONO, BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()), new TrackingParameter("DCSext.appversion", "1.0"), new TrackingParameter("WT.cg_n", "BFP"));
+                    AnalyticsTracker.track("BFP/sottoscrivi_buono.app", "Sottoscrivi buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("WT.si_n", "Sottoscrizione BFP"), new StringPair("WT.si_x", "3"), new StringPair(TrackingKeys.TIPO_BUONO, BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()), new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "BFP"));
 
                 }
             }
@@ -454,7 +454,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
                         textNuovaLiquidita.setVisibility(View.VISIBLE);
                         if (ImpostaAccantonamentoFragment.this.nuovaLiquiditaSaldo > 0) {
-                            textNuovaLiquidita.setText(getString(R.string.supersmart_imposta_accantonamento_saldo_nuova_liquidita, FormatUtils.formatImporto(ImpostaAccantonamentoFragment.this.nuovaLiquiditaSaldo)));
+                            textNuovaLiquidita.setText(getString(R.string.supersmart_imposta_accantonamento_saldo_nuova_liquidita, MoneyFormatter.formatAmount(ImpostaAccantonamentoFragment.this.nuovaLiquiditaSaldo)));
                         } else {
                             textNuovaLiquidita.setText("Non hai Nuova Liquidità");
                         }
@@ -489,7 +489,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             BaseFragment bfpFragment = new VerificaBuonoFruttiferoFragment();
             bfpFragment.setArguments(bundle);
             // Added to the back stack, so Back returns to this screen with the same importo.
-            FragmentUtils.replaceFragment(getActivity(), ImpostaAccantonamentoFragment.this, R.id.container, VerificaBuonoFruttiferoFragment.class.getName(), bfpFragment, true);
+            FragmentNavigator.switchFragment(getActivity(), ImpostaAccantonamentoFragment.this, R.id.container, VerificaBuonoFruttiferoFragment.class.getName(), bfpFragment, true);
         } else {
 
             AttivaOffertaSuperSmartRequestBody att = new AttivaOffertaSuperSmartRequestBody();
@@ -509,7 +509,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             bundle.putSerializable("supersmart_request", att);
             wizardSupersmartFullscreenFragment.setArguments(bundle);
 
-            FragmentUtils.replaceFragment(getActivity(), ImpostaAccantonamentoFragment.this, R.id.container, RiepilogoAttivaSupersmartFragment.class.getName(), wizardSupersmartFullscreenFragment, true);
+            FragmentNavigator.switchFragment(getActivity(), ImpostaAccantonamentoFragment.this, R.id.container, RiepilogoAttivaSupersmartFragment.class.getName(), wizardSupersmartFullscreenFragment, true);
         }
     }
 
@@ -660,7 +660,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         postetoolbar.setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentUtils.popBackStack(getActivity());
+                FragmentNavigator.popBackStackSafely(getActivity());
 
             }
         }, R.string.acs_toolbar_back);
@@ -720,11 +720,11 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         switch (strumento.getTipo()) {
             case 0:
                 etLibrettoSelezionato.setText(String.format(getString(R.string.conto_formatter), strumento.getNumeroContoOrAlias()));
-                textImportoDisponibile.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_saldo_disponibile_conto), String.valueOf(FormatUtils.formatSaldo(getActivity(), R.string.format_value_nl, strumento.getSegnoDisponibile(), strumento.getSaldoDisponibile()))));
+                textImportoDisponibile.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_saldo_disponibile_conto), String.valueOf(MoneyFormatter.formatResourceAmount(getActivity(), R.string.format_value_nl, strumento.getSegnoDisponibile(), strumento.getSaldoDisponibile()))));
                 break;
             case 2:
                 etLibrettoSelezionato.setText(String.format(getString(R.string.libretto_smart_formatter), strumento.getNumeroContoOrAlias()));
-                textImportoDisponibile.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_saldo_disponibile_libretto), String.valueOf(FormatUtils.formatSaldo(getActivity(), R.string.format_value_nl, strumento.getSegnoDisponibile(), strumento.getSaldoDisponibile()))));
+                textImportoDisponibile.setText(String.format(getString(R.string.supersmart_imposta_accantonamento_saldo_disponibile_libretto), String.valueOf(MoneyFormatter.formatResourceAmount(getActivity(), R.string.format_value_nl, strumento.getSegnoDisponibile(), strumento.getSaldoDisponibile()))));
                 break;
             default:
                 break;
@@ -797,7 +797,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             }
             // set formatted input
             textImporto.removeTextChangedListener(this);
-            String toDisplay = FormatUtils.formatImporto(initialValue);
+            String toDisplay = MoneyFormatter.formatAmount(initialValue);
             textImporto.setText(toDisplay);
 
             // un separatore delle migliaia ogni tre cifre

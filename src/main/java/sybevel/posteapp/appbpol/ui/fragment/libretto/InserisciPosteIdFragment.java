@@ -124,7 +124,7 @@ public class InserisciPosteIdFragment extends BaseFragment {
                             // turned off and the session cleared, so neither dialog is offered
                             // until the flags are set again.
                             SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintLogin(false);
-                            SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintAuthorize(false);
+                            SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintAuthorizationEnabled(false);
                             SessionManager.getInstance(getActivity()).clearSession();
                         }
 
@@ -137,7 +137,7 @@ public class InserisciPosteIdFragment extends BaseFragment {
                 }
             } else {
                 // This branch checks isFingerprintAuthorize, not isFingerprintLogin.
-                if (AppUiUtils.hasFingerprintPermission(InserisciPosteIdFragment.this.getActivity()) && AppUiUtils.isFingerprintEnrolled(InserisciPosteIdFragment.this.getActivity()) && SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).isFingerprintAuthorize()) {
+                if (AppUiUtils.hasFingerprintPermission(InserisciPosteIdFragment.this.getActivity()) && AppUiUtils.isFingerprintEnrolled(InserisciPosteIdFragment.this.getActivity()) && SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).isFingerprintAuthorizationEnabled()) {
                     FingerprintDialogFragment fingerprintDialogFragment =
                             FingerprintDialogFragment.newAuthorizeDialog();
                     fingerprintDialogFragment.setCryptoStore(EncryptedPasswordStore.getInstance());
@@ -159,7 +159,7 @@ public class InserisciPosteIdFragment extends BaseFragment {
                         public void onKeyInvalidated() {
                             DialogUtils.showSimpleMessage(InserisciPosteIdFragment.this.getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
                             SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintLogin(false);
-                            SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintAuthorize(false);
+                            SessionManager.getInstance(InserisciPosteIdFragment.this.getActivity()).setFingerprintAuthorizationEnabled(false);
                             SessionManager.getInstance(getActivity()).clearSession();
                         }
 

@@ -23,7 +23,7 @@ import sybevel.posteapp.appbpol.model.ws.ricariche.girofondo.Libretto;
 import sybevel.posteapp.appbpol.ui.activity.assistenza.AssistenzaActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.adapter.SupersmartAdapter;
-import sybevel.posteapp.appbpol.utils.TrackingConstants;
+import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
@@ -153,7 +153,7 @@ public class ListaSupersmartFragment extends BaseFragment {
                 }
             }
         });
-        AdobeTracker.getInstance().track(TrackingConstants.supersmartActive);
+        AdobeTracker.getInstance().track(AppPages.supersmartActive);
 
 
         AnalyticsTracker.track(

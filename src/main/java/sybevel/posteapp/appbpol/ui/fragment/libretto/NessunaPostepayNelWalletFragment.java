@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.fragment.searchup.SearchUpFragment;
-import sybevel.posteapp.appbpol.utils.TrackingConstants;
+import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
@@ -41,7 +41,7 @@ public class NessunaPostepayNelWalletFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        AdobeTracker.getInstance().track(TrackingConstants.postepayRechargeNoCard);
+        AdobeTracker.getInstance().track(AppPages.postepayRechargeNoCard);
 
         AnalyticsTracker.track(
                 "home_buoni_libretti/nessuna_carta_da_ricaricare.app",

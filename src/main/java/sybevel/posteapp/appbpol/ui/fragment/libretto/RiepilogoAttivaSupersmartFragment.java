@@ -471,7 +471,7 @@ public class RiepilogoAttivaSupersmartFragment extends BaseFragment {
                 final String otp = data.getStringExtra("poste_id");
 
                 // Pairs the stored challenge with the entered PosteID.
-                SecureHolderClient.recoverTransaction(getActivity(), challenge, otp, new ScaResultCallback() {
+                SecureHolderClient.signTransaction(getActivity(), challenge, otp, new ScaResultCallback() {
                     @Override
                     public void onResult(boolean success, final String errorMessage) {
                         // An empty errorMessage only hides loading. Any other message, unless it

@@ -245,7 +245,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
                 // Reason code "PID-1" leads to PosteIdResultActivity and closes this activity; any
                 // other rejection shows the server's result details in a dialog.
                 if (response.body().getHeaderResponse().getCommandResultReason().equals("PID-1")) {
-                    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).d();
+                    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).popBackStack();
                     // PosteID bloccato: mostra l'esito e chiude
                     Intent intent = new Intent(getActivity(), PosteIdResultActivity.class);
                     intent.putExtra("EXTRA_SUCCESS", 1);

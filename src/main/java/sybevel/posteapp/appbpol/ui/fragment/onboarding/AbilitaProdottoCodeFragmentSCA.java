@@ -43,7 +43,8 @@ import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.appbpol.utils.SmsRetrieverHelper;
 import sybevel.posteapp.appbpol.utils.network.MessageReceiver;
-import sybevel.posteapp.melvetor.SecureHolder;
+import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.AppLogger;
 import sybevel.posteapp.melvetor.utils.AppUtils;
@@ -467,7 +468,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
         if (posteIdRequired) {
             Navigation.findNavController(getActivity(), R.id.nav_host_fragment)
-                    .c(R.id.action_AbilitaProdottoCodeFragment_to_CreatePosteIdFragmentSCA);
+                    .navigate(R.id.action_AbilitaProdottoCodeFragment_to_CreatePosteIdFragmentSCA);
         } else {
             confirmWallet();
         }
@@ -521,7 +522,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
                     if (!TextUtils.isEmpty(dataResponse.getRegisterToken())) {
                         registerToken = dataResponse.getRegisterToken();
 
-                        SecureHolder.SecureHolderClient.registerApp2(getActivity(), registerToken, "", new SecureHolder.ScaResultCallback() {
+                        SecureHolderClient.registerApp2(getActivity(), registerToken, "", new ScaResultCallback() {
                             @Override
                             public void onResult(boolean success, String result) {
 
@@ -543,7 +544,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
                                         }
                                         bundle.putString("EXTRA_REGISTER_TOKEN", registerToken);
                                         Navigation.findNavController(getActivity(), R.id.nav_host_fragment)
-                                                .b(R.id.action_AbilitaProdottoCodeFragment_to_CreatePosteIdFragmentSCA, bundle);
+                                                .navigate(R.id.action_AbilitaProdottoCodeFragment_to_CreatePosteIdFragmentSCA, bundle);
                                     }else {
                                         ScaUtils.gestioneErrori(getActivity(), result, new ScaUtils.SCAHelperErrorInterface() {
                                             @Override
@@ -599,7 +600,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             bundle.putBoolean("onboarding_sca_success", resultCode == Activity.RESULT_OK);
 
             Navigation.findNavController(getActivity(), R.id.nav_host_fragment)
-                    .b(R.id.action_AbilitaProdottoCodeFragment_to_ConfirmCreateWalletFragment, bundle);
+                    .navigate(R.id.action_AbilitaProdottoCodeFragment_to_ConfirmCreateWalletFragment, bundle);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

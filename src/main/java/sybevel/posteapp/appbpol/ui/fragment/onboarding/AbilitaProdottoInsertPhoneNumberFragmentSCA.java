@@ -92,7 +92,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
     getToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).d();
+        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).popBackStack();
       }
     });
 
@@ -188,7 +188,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
     if (numeroCertificato != null) {
       requestOtp(numeroCertificato);
     } else {
-    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).c(
+    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(
         R.id.action_AbilitaProdottoInsertPhoneNumberFragmentSCA_to_InsertOTPFragmentSCA);
     }
   }
@@ -207,7 +207,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
         }
         bundle.putString("OTPSMS", otp);
         bundle.putString("ALIAS_WALLET_SUGGESTED", aliasSuggested);
-        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).b(
+        Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(
             R.id.action_AbilitaProdottoInsertPhoneNumberFragmentSCA_to_InsertOTPFragmentSCA, bundle);
       }
     });

@@ -389,7 +389,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
             public void onResult(boolean esito, String reason) {
                 if (esito) {
                     //pairing effettuato
-                    SessionManager.getInstance(getActivity()).setDevicePaired(true);
+                    SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                     Intent intent = new Intent(getActivity(), InsertPosteIdActivity.class);
                     intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                     // Its result comes back in onActivityResult under request code 1003.
@@ -415,7 +415,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
                                     // here.
                                     if (reboot){
                                         SessionManager.getInstance(getActivity()).setLoggedIn(false);
-                                        SessionManager.getInstance(getActivity()).setDevicePaired(false);
+                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                         BancoPostaApplication.clearAllStack();
                                     }
                                 } else {

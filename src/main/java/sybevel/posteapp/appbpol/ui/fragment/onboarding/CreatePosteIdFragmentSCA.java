@@ -32,18 +32,18 @@ import java.util.List;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.network.CookieHelper;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.ConfirmCreateWalletActivity;
-import sybevel.posteapp.appbpol.utils.SessionPreferences;
-import sybevel.posteapp.appbpol.utils.UserPreferences;
-import sybevel.posteapp.appbpol.utils.ValidationUtils;
+import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.network.MessageReceiver;
 import sybevel.posteapp.appbpol.utils.ScaAuthenticator;
 import sybevel.posteapp.appbpol.utils.SmsRetrieverHelper;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
-import sybevel.posteapp.melvetor.utils.PinUtils;
-import sybevel.posteapp.melvetor.utils.LogUtils;
-import sybevel.posteapp.melvetor.utils.NavigationUtils;
+import sybevel.posteapp.melvetor.utils.AppUtils;
+import sybevel.posteapp.melvetor.utils.AppLogger;
+import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
@@ -111,7 +111,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                 // An empty field skips the pattern check so that @NotEmpty reports it. Any
                 // sequenceType result other than -1 blocks submission before the validator runs.
                 if(!TextUtils.isEmpty(mEditPosteID.getText().toString())) {
-                    if(PinUtils.sequenceType(mEditPosteID.getText().toString()) != -1) {
+                    if(AppUtils.sequenceType(mEditPosteID.getText().toString()) != -1) {
                         DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.errore_codice_posteid));
                         return;
                     }
@@ -152,7 +152,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.popBackStackSafely(getActivity());
+                FragmentNavigator.popBackStackSafely(getActivity());
             }
         });
     }
@@ -260,7 +260,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.popBackStackSafely(getActivity());
+                FragmentNavigator.popBackStackSafely(getActivity());
             }
         });
 
@@ -287,12 +287,12 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                                 public void onFinish(boolean isSuccess, List<HttpCookie> listCookies, String aliasUrl, int exitCode) {
                                     if(isSuccess) {
                                         if(!TextUtils.isEmpty(aliasUrl)) {
-                                            UserPreferences.getInstance(getActivity()).setLoggedUsername(aliasUrl);
+                                            AppPreferences.getInstance(getActivity()).setLoggedUsername(aliasUrl);
                                         }
-                                        CookieHelper.setCookies(listCookies);
+                                        SessionCookieJar.setCookies(listCookies);
                                     }
                                     // Runs after both a successful and a failed login.
-                                    SessionPreferences.getInstance(getActivity()).setLoggedIn(true);
+                                    SessionManager.getInstance(getActivity()).setLoggedIn(true);
 
                                     Intent intent = new Intent(getActivity(), ConfirmCreateWalletActivity.class).putExtra("onboarding_sca_reboot",true);
 
@@ -318,8 +318,8 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                                 // A user who was logged in when registration failed is logged out,
                                 // and the whole activity stack is cleared.
                                 if(isLogged){
-                                    SessionPreferences.getInstance(getActivity()).setSessionActive(false);
-                                    SessionPreferences.getInstance(getActivity()).setLoggedIn(false);
+                                    SessionManager.getInstance(getActivity()).setLoggedIn(false);
+                                    SessionManager.getInstance(getActivity()).setLoggedIn(false);
 
                                     BancoPostaApplication.clearAllStack();
                                 }
@@ -337,7 +337,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
      */
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
-        ValidationUtils.showValidationErrors(errors, getActivity());
+        AppUiUtils.showValidationErrors(errors, getActivity());
 
         try {
             // Assumes the TextInputLayout sits two parents above the edit text. If the first field
@@ -350,7 +350,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                 mEditConfermaPosteID.setTextColor(ContextCompat.getColor(getActivity(), R.color.primary));
             }
         }catch (Exception e){
-            LogUtils.logInfo("CreatePosteIdFragment", "NO ERROR for mEditPosteID!" );
+            AppLogger.logInfo("CreatePosteIdFragment", "NO ERROR for mEditPosteID!" );
         }
     }
 }

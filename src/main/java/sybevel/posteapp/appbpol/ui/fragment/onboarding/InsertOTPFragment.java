@@ -26,15 +26,15 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.utils.callback.StatusCallback;
 import sybevel.posteapp.appbpol.utils.callback.CompletionCallback;
-import sybevel.posteapp.appbpol.utils.ValidationUtils;
-import sybevel.posteapp.appbpol.utils.Constants;
+import sybevel.posteapp.appbpol.utils.AppUiUtils;
+import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.network.MessageReceiver;
 import sybevel.posteapp.appbpol.utils.SmsRetrieverHelper;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
-import sybevel.posteapp.melvetor.utils.TrackingUtils;
+import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
-import sybevel.posteapp.melvetor.utils.view.TrackingParam;
+import sybevel.posteapp.melvetor.utils.view.StringPair;
 
 /**
  * OTP entry screen during registration. The host must be a LoginActivity that also implements
@@ -95,8 +95,8 @@ public class InsertOTPFragment extends BaseFragment {
         }
 
         //---- ENABLE TRACKING ----*/
-        AdobeTracker.getInstance().track(Constants.registrationOtp);
-        TrackingUtils.track("Registrazione/inserisci_OTP.app", "Registrazione portal.example-inserisci OTP", TrackingUtils.EventType.SCREEN_VIEW, new TrackingParam("DCSext.appversion", "1.0"), new TrackingParam("WT.cg_n", "Registrazione"));
+        AdobeTracker.getInstance().track(AppPages.registrationOtp);
+        AnalyticsTracker.track("Registrazione/inserisci_OTP.app", "Registrazione portal.example-inserisci OTP", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Registrazione"));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class InsertOTPFragment extends BaseFragment {
 
             @Override
             public void onValidationFailed(List<ValidationError> errors) {
-                ValidationUtils.showValidationErrors(errors, getActivity());
+                AppUiUtils.showValidationErrors(errors, getActivity());
             }
         });
     }

@@ -207,7 +207,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                     // onActivityResult under request code 1003, which
                                                     // also hides the loading indicator.
                                                     if (result) {
-                                                        SessionManager.getInstance(getActivity()).setAppRegistered(true);
+                                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                                                         Intent intent = new Intent(getActivity(), InsertPosteIdActivity.class);
                                                         intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                         startActivityForResult(intent, 1003);
@@ -233,7 +233,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                                 if (success) {
                                                                     if (foundForgivenError) {
                                                                         SessionManager.getInstance(getActivity()).setLoggedIn(false);
-                                                                        SessionManager.getInstance(getActivity()).setAppRegistered(false);
+                                                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                                                         BancoPostaApplication.clearAllStack();
                                                                     }
                                                                 } else {
@@ -339,7 +339,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                     // every result.
                                                     DialogUtils.hideLoading();
                                                     if (result) {
-                                                        SessionManager.getInstance(getActivity()).setAppRegistered(true);
+                                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                                                         Intent intent = new Intent(getActivity(), InsertPosteIdActivity.class);
                                                         intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                         startActivityForResult(intent, 1003);
@@ -357,7 +357,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                                 if (success) {
                                                                     if (foundForgivenError) {
                                                                         SessionManager.getInstance(getActivity()).setLoggedIn(false);
-                                                                        SessionManager.getInstance(getActivity()).setAppRegistered(false);
+                                                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                                                         BancoPostaApplication.clearAllStack();
                                                                     }
                                                                 } else {

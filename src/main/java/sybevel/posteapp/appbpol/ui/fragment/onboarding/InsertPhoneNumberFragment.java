@@ -38,6 +38,7 @@ import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Onboarding step that asks for a mobile number. The fragment is its own validation listener, and
@@ -110,8 +111,8 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
         ((LoginActivity) context).showToolbar();
         ((LoginActivity) context).getPosteToolbar().hideLeftButton();
 
-        // The settings button is added only when AppUiUtils.isSupported() returns false.
-        if (!AppUiUtils.isSupported()) {
+        // The settings button is added only when EnvironmentUtils.isProduction() returns false.
+        if (!EnvironmentUtils.isProduction()) {
             ((LoginActivity) context).getPosteToolbar().setRightButton(
                     R.drawable.ic_settings,
                     new View.OnClickListener() {

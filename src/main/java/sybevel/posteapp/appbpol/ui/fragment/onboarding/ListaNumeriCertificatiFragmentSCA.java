@@ -97,7 +97,7 @@ public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
             public void onClick(View view) {
                 Navigation
                         .findNavController(ListaNumeriCertificatiFragmentSCA.this.getActivity(), R.id.nav_host_fragment)
-                        .d();
+                        .popBackStack();
             }
         });
     }
@@ -138,7 +138,7 @@ public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
             Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
             Navigation
                     .findNavController(getActivity(), R.id.nav_host_fragment)
-                    .b(R.id.action_ListaNumeriCertificatiSCA_to_AbilitaProdottoInsertPhoneNumberFragmentSCA, bundle);
+                    .navigate(R.id.action_ListaNumeriCertificatiSCA_to_AbilitaProdottoInsertPhoneNumberFragmentSCA, bundle);
         } else {
             startSmsVerification(numeroCertificato);
         }
@@ -172,7 +172,7 @@ public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
 
                 Navigation
                         .findNavController(getActivity(), R.id.nav_host_fragment)
-                        .b(R.id.action_ListaNumeriCertificatiSCA_to_InsertOTPFragmentSCA, bundle);
+                        .navigate(R.id.action_ListaNumeriCertificatiSCA_to_InsertOTPFragmentSCA, bundle);
             }
         });
     }

@@ -103,7 +103,7 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
         AppLog.verbose(logTag, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        PfmDataManager.getInstance().setCurrentValue((String)null);
+        PfmDataManager.getInstance().setAccessToken((String)null);
         trackLoginScreen();
         return rootView;
     }

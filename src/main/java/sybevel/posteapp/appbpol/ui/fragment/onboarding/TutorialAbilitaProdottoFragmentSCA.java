@@ -186,9 +186,9 @@ public class TutorialAbilitaProdottoFragmentSCA extends BaseFragment {
         bundle.putBoolean("tutorial_onboarding_obbligatorio_shown", !fromObbligatorio);
         if (AppUiUtils.isNavDestination(getActivity(), R.id.nav_host_fragment, R.id.Tutorial)) {
             if (instrument.isConto()) {
-                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).b(R.id.action_Tutorial_to_AbilitaContoSceltaFragment, bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_Tutorial_to_AbilitaContoSceltaFragment, bundle);
             } else {
-                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).b(R.id.action_Tutorial_to_AbilitaCartaFragment, bundle);
+                Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_Tutorial_to_AbilitaCartaFragment, bundle);
             }
         }
     }

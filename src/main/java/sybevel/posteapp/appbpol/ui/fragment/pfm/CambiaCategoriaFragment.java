@@ -37,16 +37,16 @@ import sybevel.posteapp.appbpol.model.pfm.CategoriaMovimento;
 import sybevel.posteapp.appbpol.ui.activity.pfm.DettaglioMovimentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.OnCategoriaSelectedListener;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.CategoriePagerAdapter;
-import sybevel.posteapp.appbpol.utils.CategoryUtils;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.appbpol.utils.Constants;
-import sybevel.posteapp.appbpol.utils.LogUtils;
-import sybevel.posteapp.appbpol.utils.PfmManager;
-import sybevel.posteapp.melvetor.utils.KeyboardUtils;
-import sybevel.posteapp.melvetor.utils.TrackingUtils;
+import sybevel.posteapp.appbpol.utils.AppLog;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.melvetor.utils.AppUtils;
+import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.NonSwipeableViewPager;
-import sybevel.posteapp.melvetor.utils.view.TrackingParam;
+import sybevel.posteapp.melvetor.utils.view.StringPair;
 
 public class CambiaCategoriaFragment extends BaseFragment implements CustomClearableEditText.ClearableListener {
 
@@ -103,7 +103,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtils.log(TAG, "onCreate");
+        AppLog.verbose(TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
@@ -129,7 +129,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.log(TAG, "onCreateView");
+        AppLog.verbose(TAG, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
 
         // Binds views and string resources on mRootView. This must come before trackScreen and any
@@ -143,7 +143,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        LogUtils.log(TAG, "onViewCreated");
+        AppLog.verbose(TAG, "onViewCreated");
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -154,13 +154,13 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
 
     @Override
     public void onResume() {
-        LogUtils.log(TAG, "onResume");
+        AppLog.verbose(TAG, "onResume");
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtils.log(TAG, "onDestroyView");
+        AppLog.verbose(TAG, "onDestroyView");
 
         super.onDestroyView();
     }
@@ -181,13 +181,13 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         if (hasFocus) {
             setupSearchToolbar();
             showTabs(false);
-            sybevel.posteapp.melvetor.utils.AnalyticsManager.getInstance().trackEvent(Constants.EVENT_PFM_CAMBIA_CATEGORIA_CERCA);
-            TrackingUtils.track("PFM/dettaglio_movimento/cambia_categoria/cerca.app",
-                    "dettaglio movimento-cambia categoria-cerca", TrackingUtils.EventType.SCREEN_VIEW,
-                    new TrackingParam("DCSext.appversion", "1.0"),
-                    new TrackingParam("WT.cg_n", "PFM"));
+            sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_CAMBIA_CATEGORIA_CERCA);
+            AnalyticsTracker.track("PFM/dettaglio_movimento/cambia_categoria/cerca.app",
+                    "dettaglio movimento-cambia categoria-cerca", AnalyticsTracker.EventType.SCREEN_VIEW,
+                    new StringPair("DCSext.appversion", "1.0"),
+                    new StringPair("WT.cg_n", "PFM"));
         } else {
-            KeyboardUtils.hideKeyboard(mActivity, mSearchFilterText);
+            AppUtils.hideKeyboard(mActivity, mSearchFilterText);
         }
     }
 
@@ -211,7 +211,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     boolean mEtSearchOnEditoActionListener(TextView v, int actionId, KeyEvent event) {
         if (((mActivity != null) && actionId == EditorInfo.IME_ACTION_DONE)
                 || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
-            KeyboardUtils.hideKeyboard(mActivity, mSearchFilterText);
+            AppUtils.hideKeyboard(mActivity, mSearchFilterText);
         }
         return false;
     }
@@ -241,10 +241,10 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     private void initCategorie() {
         mCategorie = new ArrayList<>();
 
-        for (ZalvovioCategory category : PfmManager.getInstance().getCategories()) {
+        for (ZalvovioCategory category : PfmDataManager.getInstance().getZalvovioCategoryList()) {
             // Zero amounts count as income, so EXPENSES are hidden. If the transaction's category
             // cannot be resolved, category 13 stays in the list.
-            ZalvovioCategory cat = CategoryUtils.findCategory(mTransaction.getCategoryId(), true);
+            ZalvovioCategory cat = PfmUtils.findCategoryById(mTransaction.getCategoryId(), true);
             // esclude la categoria 13 se il movimento appartiene ad un'altra categoria
             // e le categorie di tipo opposto al segno dell'importo
             if ((category.getId() == 13 && (cat != null && cat.getId() != 13))
@@ -282,7 +282,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                 // is not found with the false flag, every subcategory is skipped and the group is
                 // then dropped by the size check.
                 if (cat_sub.getCategoryType() != CategoryType.SAVINGS &&
-                        (CategoryUtils.findCategory(mTransaction.getCategoryId(), false) != null)) {
+                        (PfmUtils.findCategoryById(mTransaction.getCategoryId(), false) != null)) {
                     CategoriaMovimento subcat = new CategoriaMovimento();
                     subcat.setZalvovioCategory(cat_sub);
                     sottocategorie.add(subcat);
@@ -303,7 +303,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         // without the suggested group at index 0 and leaves the selection unmarked.
         try {
             //add suggestion (tab zero)
-            ZalvovioCategory category = CategoryUtils.createCategory();
+            ZalvovioCategory category = PfmUtils.createEmptyCategory();
             Field field = category.getClass().getDeclaredField("name");
             field.setAccessible(true);
             field.set(category, getActivity().getString(R.string.pfm_suggerite));
@@ -332,7 +332,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                     // At most 4 suggestions are kept, skipping unresolved ids, 66 and wrong-sign
                     // types. With 6 valid scores, only the top 4 are shown.
                     for (int i = 0; i < mTransaction.getDetectedCategories().size(); i++) {
-                        ZalvovioCategory cat = CategoryUtils.findCategory(mTransaction.getDetectedCategories().get(i).getCategoryId(), false);
+                        ZalvovioCategory cat = PfmUtils.findCategoryById(mTransaction.getDetectedCategories().get(i).getCategoryId(), false);
                         if (cat == null)
                             continue;
 
@@ -357,7 +357,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                     // not count toward the 4.
                     if (sottocategorie_inevidenza.size() > 0) {
                         //add in evidenza (tab zero)
-                        ZalvovioCategory headerCategory = CategoryUtils.createCategory();
+                        ZalvovioCategory headerCategory = PfmUtils.createEmptyCategory();
                         field = headerCategory.getClass().getDeclaredField("name");
                         field.setAccessible(true);
                         field.set(headerCategory, getActivity().getString(R.string.pfm_in_evidenza));
@@ -378,7 +378,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                 // selected.
                 if (mSelectedIds.get(0) != 0) {
                     //scelta principale
-                    ZalvovioCategory cc = CategoryUtils.findCategory(mSelectedIds.get(0), true);
+                    ZalvovioCategory cc = PfmUtils.findCategoryById(mSelectedIds.get(0), true);
                     for (CategoriaMovimento cm : mCategorie) {
                         if ((cc != null) && (cm.getZalvovioCategory().getId() == cc.getId())) {
 
@@ -387,7 +387,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                                     csm.setSelected(true);
                             }
 
-                            ZalvovioCategory headerCategory = CategoryUtils.createCategory();
+                            ZalvovioCategory headerCategory = PfmUtils.createEmptyCategory();
                             field = headerCategory.getClass().getDeclaredField("name");
                             field.setAccessible(true);
                             field.set(headerCategory, cm.getZalvovioCategory().getName());
@@ -413,7 +413,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
             // subcategories.
             if (mFlusso == 2) {
                 for (CategoriaMovimento cm : mCategorie) {
-                    ZalvovioCategory headerCategory = CategoryUtils.createCategory();
+                    ZalvovioCategory headerCategory = PfmUtils.createEmptyCategory();
                     field = headerCategory.getClass().getDeclaredField("name");
                     field.setAccessible(true);
                     field.set(headerCategory, cm.getZalvovioCategory().getName());
@@ -452,11 +452,11 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                 }
             }
         } catch (NoSuchFieldException nfe) {
-            LogUtils.logError(TAG, "NoSuchFieldException", nfe);
+            AppLog.errorWithThrowable(TAG, "NoSuchFieldException", nfe);
         } catch (IllegalAccessException iae) {
-            LogUtils.logError(TAG, "IllegalAccessException", iae);
+            AppLog.errorWithThrowable(TAG, "IllegalAccessException", iae);
         } catch (Exception e) {
-            LogUtils.logError(TAG, "Exception", e);
+            AppLog.errorWithThrowable(TAG, "Exception", e);
         }
 
     }
@@ -506,7 +506,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                 else
                     mActivity.setToolbarTitle(mStringToolbarCambiaTitle);
 
-                KeyboardUtils.hideKeyboard(mActivity, mSearchFilterText);
+                AppUtils.hideKeyboard(mActivity, mSearchFilterText);
                 showTabs(true);
             }
         }, R.string.acs_toolbar_back);
@@ -551,7 +551,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                     csm.setSelected(true);
             }
         }
-        KeyboardUtils.hideKeyboard(mActivity, mSearchFilterText);
+        AppUtils.hideKeyboard(mActivity, mSearchFilterText);
         if (mListener != null) {
             mListener.onCategoriaSelected(cm);
         }
@@ -565,20 +565,20 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         switch (mFlusso) {
             // cambia categoria
             case 1:
-                sybevel.posteapp.melvetor.utils.AnalyticsManager.getInstance().trackEvent(Constants.EVENT_PFM_CAMBIA_CATEGORIA);
-                TrackingUtils.track("PFM/dettaglio_movimento/cambia_categoria.app", "dettaglio movimento-cambia categoria",
-                        TrackingUtils.EventType.SCREEN_VIEW, new TrackingParam("DCSext.appversion", "1.0"),
-                        new TrackingParam("WT.cg_n", "PFM"));
+                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_CAMBIA_CATEGORIA);
+                AnalyticsTracker.track("PFM/dettaglio_movimento/cambia_categoria.app", "dettaglio movimento-cambia categoria",
+                        AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"),
+                        new StringPair("WT.cg_n", "PFM"));
                 break;
             // assegna categoria
             case 3:
                 break;
             // dividi spesa
             case 2:
-                sybevel.posteapp.melvetor.utils.AnalyticsManager.getInstance().trackEvent(Constants.EVENT_PFM_DIVIDI_SPESA_AGGIUNGI_CATEGORIA);
-                TrackingUtils.track("PFM/dividi_spesa/aggiungi_categoria.app", "dividi spesa-aggiungi categoria",
-                        TrackingUtils.EventType.SCREEN_VIEW, new TrackingParam("DCSext.appversion", "1.0"),
-                        new TrackingParam("WT.cg_n", "PFM"));
+                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_DIVIDI_SPESA_AGGIUNGI_CATEGORIA);
+                AnalyticsTracker.track("PFM/dividi_spesa/aggiungi_categoria.app", "dividi spesa-aggiungi categoria",
+                        AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"),
+                        new StringPair("WT.cg_n", "PFM"));
                 break;
             default:
                 break;

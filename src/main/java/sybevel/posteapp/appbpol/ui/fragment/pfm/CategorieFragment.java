@@ -21,7 +21,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.pfm.CategoriaMovimento;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.CategorieAdapter;
 import sybevel.posteapp.appbpol.ui.view.emptystates.EmptyStateCustomView;
-import sybevel.posteapp.appbpol.utils.LogUtils;
+import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.RecyclerViewEmpty;
@@ -79,7 +79,7 @@ public class CategorieFragment extends BaseFragment  {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtils.debug(TAG, "onCreate " + supCategoryPosition);
+        AppLog.debug(TAG, "onCreate " + supCategoryPosition);
         super.onCreate(savedInstanceState);
 
         // The fragment must be built through newInstance; otherwise there are no arguments to read
@@ -89,7 +89,7 @@ public class CategorieFragment extends BaseFragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtils.debug(TAG, "onCreateView " +  supCategoryPosition);
+        AppLog.debug(TAG, "onCreateView " +  supCategoryPosition);
         super.onCreateView(inflater, container, savedInstanceState);
         // Binds against rootView after the super call. The bound fields stay null until this line
         // runs.
@@ -102,7 +102,7 @@ public class CategorieFragment extends BaseFragment  {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        LogUtils.debug(TAG, "onViewCreated " + supCategoryPosition);
+        AppLog.debug(TAG, "onViewCreated " + supCategoryPosition);
         super.onViewCreated(view, savedInstanceState);
 
         // Load categories from the parent fragment
@@ -115,13 +115,13 @@ public class CategorieFragment extends BaseFragment  {
 
     @Override
     public void onResume() {
-        LogUtils.debug(TAG, "onResume " + supCategoryPosition);
+        AppLog.debug(TAG, "onResume " + supCategoryPosition);
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtils.debug(TAG, "onDestroyView " + supCategoryPosition);
+        AppLog.debug(TAG, "onDestroyView " + supCategoryPosition);
         super.onDestroyView();
     }
 
@@ -148,7 +148,7 @@ public class CategorieFragment extends BaseFragment  {
             @Override
             public void onCategoriaClick(CategoriaMovimento movimento) {
 
-                LogUtils.info(TAG, "onItemClicked: " + movimento.getZalvovioCategory().getName());
+                AppLog.info(TAG, "onItemClicked: " + movimento.getZalvovioCategory().getName());
 
                 ((CambiaCategoriaFragment) getParentFragment()).selectCategory(movimento);
             }
@@ -174,7 +174,7 @@ public class CategorieFragment extends BaseFragment  {
      */
     public void notifyNewSearch(String text) {
 
-        LogUtils.info(TAG, "notifyNewSearch: " + text);
+        AppLog.info(TAG, "notifyNewSearch: " + text);
 
         List<CategoriaMovimento> localCategories = new ArrayList<>();
 

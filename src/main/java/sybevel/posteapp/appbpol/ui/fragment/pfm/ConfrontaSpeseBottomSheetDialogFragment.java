@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.utils.LogUtils;
+import sybevel.posteapp.appbpol.utils.AppLog;
 
 /**
  * Bottom sheet with two choices, reported through ChoiceListener: 0 for ll_vedi and 1 for
@@ -24,7 +24,7 @@ public class ConfrontaSpeseBottomSheetDialogFragment extends BottomSheetDialogFr
 
     @Override
     public void onAttach(Context context) {
-        LogUtils.debug(TAG, "onAttach");
+        AppLog.debug(TAG, "onAttach");
 
         super.onAttach(context);
     }

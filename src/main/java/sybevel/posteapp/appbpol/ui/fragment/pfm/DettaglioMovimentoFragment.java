@@ -1069,7 +1069,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 }
             }
             DettaglioMovimentoItem dettaglioMovimentoItem3;
-            if (account.getName().contains(PfmUtils.CONTO_ACCOUNT_NAME)) {
+            if (account.getName().contains(PfmUtils.strumentoConto)) {
                 String tipoCarta = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "TIPOCARTA");
                 // A card movement on the conto (TIPOCARTA "01", category not 68) shows the card
                 // instead of the account. That row is type 2, titled with NUMCARTA without
@@ -1099,7 +1099,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     dettaglioMovimentoItem3.setTitle(account.getAccountIdentifier());
                     dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
                 }
-            } else if (account.getName().contains(PfmUtils.PREPAID_ACCOUNT_NAME)) {
+            } else if (account.getName().contains(PfmUtils.strumentoPostepayEvolution)) {
                 // Prepaid accounts give a row only for StProd 86 (type 5) or 89 (type 9). Any
                 // other product, and any account name matching none of the three known names, gets
                 // no instrument row.
@@ -1116,7 +1116,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 } else {
                     dettaglioMovimentoItem3 = null;
                 }
-            } else if (account.getName().contains(PfmUtils.CARD_ACCOUNT_NAME)) {
+            } else if (account.getName().contains(PfmUtils.strumentoPostepay)) {
                 dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
                 dettaglioMovimentoItem3.setDettaglioMovimentoItemType(3);
                 dettaglioMovimentoItem3.setTitle(pan);
@@ -1782,7 +1782,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * that arrive while the fragment is not added are dropped.
      */
     public void refreshTransaction() {
-        PfmDataManager.getInstance().setStale(true);
+        PfmDataManager.getInstance().setRefreshNeeded(true);
         AppLog.verbose(TAG, "notifyUpdatedTransaction");
         DialogUtils.showLoading(this.activity);
         this.transaction.refresh().getTask().continueWith(new Continuation<ZalvovioTransaction, Object>() {

@@ -40,7 +40,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.SwrveManager;
 import sybevel.posteapp.appbpol.utils.callback.AuthMethodCallback;
-import sybevel.posteapp.appbpol.utils.WalletActivation;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
@@ -49,6 +49,7 @@ import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
+import sybevel.posteapp.appbpol.utils.EnvironmentUtils;
 
 /**
  * Settings screen for choosing the access mode (Poste credentials or PosteID), the fingerprint
@@ -219,7 +220,7 @@ public class ModalitaAccessoFragment
     {
         // Nothing happens when PosteID login is already on, so tapping the checked radio again
         // sends no callback.
-        if (!SessionManager.getInstance(getContext()).isLoginPosteIdEnabled())
+        if (!SessionManager.getInstance(getContext()).isPosteIdLogin())
         {
             pendingOnboardingMode = AuthMethodCallback.AuthMethod.LOGIN_POSTE_ID;
 
@@ -272,8 +273,8 @@ public class ModalitaAccessoFragment
         if (AppUiUtils.isFingerprintHardwareAvailable(getActivity()))
         {
             mLlSectionFingerprint.setVisibility(View.VISIBLE);
-            mSwitchFingerprint.setChecked(SessionManager.getInstance(getActivity()).isFingerprintLoginEnabled());
-            mSwitchFingerprintPaga.setChecked(SessionManager.getInstance(getActivity()).isFingerprintPayEnabled());
+            mSwitchFingerprint.setChecked(SessionManager.getInstance(getActivity()).isFingerprintLogin());
+            mSwitchFingerprintPaga.setChecked(SessionManager.getInstance(getActivity()).isPayWithFingerprint());
         }
         if(SessionManager.getInstance(getContext()).isAccessModeSelectionHidden()) {
             groupModalitaAccesso.setVisibility(View.GONE);
@@ -321,7 +322,7 @@ public class ModalitaAccessoFragment
                         {
                             // When PosteID login is on or the access-mode choice is hidden, the
                             // confirm dialog is skipped and the request goes straight to the host.
-                            if (SessionManager.getInstance(getContext()).isLoginPosteIdEnabled() || SessionManager.getInstance(getContext()).isAccessModeSelectionHidden())
+                            if (SessionManager.getInstance(getContext()).isPosteIdLogin() || SessionManager.getInstance(getContext()).isAccessModeSelectionHidden())
                             {
                                 handleFingerprintDisabled();
                                 return;
@@ -383,7 +384,7 @@ public class ModalitaAccessoFragment
                 if (isChecked) {
                     // abilita marketing
                     AppPreferences.getInstance(getActivity()).setMarketingSwrveEnabled(AppPreferences.getInstance(getActivity()).getLoggedUsername(), true);
-                    SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()), ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+                    SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()), ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
                     Map<String, String> keyValuesMap = new HashMap<>();
                     keyValuesMap.put(ApiConstants.marketingOptinKey, "true");
                     // Swrve receives the username only as its MD5 hash, never in plain form.
@@ -407,7 +408,7 @@ public class ModalitaAccessoFragment
 
                 } else {
                     // disabilita marketing
-                    SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(AppUiUtils.isSupported()), ApiConstants.getApiKey(AppUiUtils.isSupported()), false);
+                    SwrveManager.getInstance().initSwrve(BancoPostaApplication.getInstance(), ApiConstants.getRequestCode(EnvironmentUtils.isProduction()), ApiConstants.getApiKey(EnvironmentUtils.isProduction()), false);
                     Map<String, String> keyValuesMap = new HashMap<>();
                     keyValuesMap.put(ApiConstants.marketingOptinKey, "false");
                     keyValuesMap.put("username", AppUtils.md5(AppPreferences.getInstance(getContext()).getLoggedUsername()));
@@ -508,14 +509,14 @@ public class ModalitaAccessoFragment
             {
                 SessionManager.getInstance(getActivity()).setDirectAccessEnabled(false);
             }
-            if (SessionManager.getInstance(getActivity()).isLoginPosteIdEnabled())
+            if (SessionManager.getInstance(getActivity()).isPosteIdLogin())
             {
-                SessionManager.getInstance(getActivity()).setSecondaryLoginEnabled(false);
+                SessionManager.getInstance(getActivity()).setPosteIdLogin(false);
             }
-            mRbLoginPosteID.setChecked(SessionManager.getInstance(getContext()).isLoginPosteIdEnabled());
+            mRbLoginPosteID.setChecked(SessionManager.getInstance(getContext()).isPosteIdLogin());
             // Direct access was just set false above, so this reduces to the opposite of PosteID
             // login. For example, with PosteID on, only the PosteID radio is checked.
-            mRbCredenzialiPoste.setChecked(!SessionManager.getInstance(getContext()).isLoginPosteIdEnabled() &&
+            mRbCredenzialiPoste.setChecked(!SessionManager.getInstance(getContext()).isPosteIdLogin() &&
                     !SessionManager.getInstance(getActivity()).isDirectAccessEnabled());
         }
         else
@@ -524,8 +525,8 @@ public class ModalitaAccessoFragment
             mRbLoginPosteID.setChecked(false);
         }
 
-        mSwitchFingerprint.setChecked(SessionManager.getInstance(getActivity()).isFingerprintLoginEnabled());
-        mSwitchFingerprintPaga.setChecked(SessionManager.getInstance(getActivity()).isFingerprintPayEnabled());
+        mSwitchFingerprint.setChecked(SessionManager.getInstance(getActivity()).isFingerprintLogin());
+        mSwitchFingerprintPaga.setChecked(SessionManager.getInstance(getActivity()).isPayWithFingerprint());
         ignoreCheckChanges = true;
         updatingOffers = false;
     }

@@ -115,7 +115,7 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
         mLlProdotti.setVisibility(View.GONE);
         // The cached list is used only when it is non-empty. A null or empty cache triggers a
         // refresh behind a loading dialog.
-        if (PfmDataManager.getInstance().getAccounts() != null && PfmDataManager.getInstance().getAccounts().size() > 0) {
+        if (PfmDataManager.getInstance().getZalvovioAccounts() != null && PfmDataManager.getInstance().getZalvovioAccounts().size() > 0) {
             loadAccounts();
         } else {
             DialogUtils.showLoading(getActivity());
@@ -183,7 +183,7 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
     private void loadAccounts() {
         mLlProdotti.setVisibility(View.VISIBLE);
         accounts = new ArrayList<>();
-        accounts = PfmDataManager.getInstance().getAccounts();
+        accounts = PfmDataManager.getInstance().getZalvovioAccounts();
         // One decoration instance is shared by both recycler views.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRvAttivo.getContext(), LinearLayoutManager.VERTICAL, 0, 0, false);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_bacheca_messages_margin));
@@ -199,7 +199,7 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
             pendingDisable = new ArrayList<>();
             //filter disabled
             for (ZalvovioAccount account : accounts) {
-                if (account.isDisabled()) {
+                if (account.getIsDisabled()) {
                     disabledAccounts.add(account);
                 } else {
                     enabledAccounts.add(account);

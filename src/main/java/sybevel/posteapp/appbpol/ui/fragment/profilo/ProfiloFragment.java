@@ -220,7 +220,7 @@ public class ProfiloFragment extends BaseFragment {
     void clickNotifiche(View v) {
         // Favourites are loaded first only when some exist and are not loaded yet. The
         // notifications screen opens even when the load fails.
-        if (PfmDataManager.getInstance().getCount() != 0 && !PfmDataManager.getInstance().isLoaded()) {
+        if (PfmDataManager.getInstance().getLibrettiCount() != 0 && !PfmDataManager.getInstance().isLoaded()) {
             DialogUtils.showLoading(getActivity());
             PfmDataManager.getInstance().load(getActivity(), new PfmDataManager.BooleanCallback() {
                 @Override
@@ -290,7 +290,7 @@ public class ProfiloFragment extends BaseFragment {
                             // before the reload. updateVisibility then hides the disable
                             // container, whatever loadWallet returns.
                             SessionManager.getInstance(getContext()).setProdottiAbilitati(false);
-                            SessionManager.getInstance(getContext()).setPosteIdAbilitato(false);
+                            SessionManager.getInstance(getContext()).setPosteIdEnabled(false);
                             reloadSettings();
                         }
                         @Override

@@ -142,7 +142,7 @@ public class DetailPushAuthFragment extends BaseFragment {
 
                     // The raw payload string is sent along with the PosteID, not the parsed
                     // objects.
-                    SecureHolderClient.authorizePush(getActivity(), payload, posteid, new ScaResultCallback() {
+                    SecureHolderClient.authorizeTransaction(getActivity(), payload, posteid, new ScaResultCallback() {
                         @Override
                         public void onResult(boolean result, String message) {
                             DialogUtils.hideLoading();

@@ -46,8 +46,8 @@ import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
-import sybevel.posteapp.melvetor.utils.view.recycler.DividerItemDecoration;
-import sybevel.posteapp.melvetor.utils.view.recycler.RecyclerItemClickListener;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.DividerItemDecoration;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -40,7 +40,7 @@ import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.RecyclerViewEmpty;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
-import sybevel.posteapp.melvetor.utils.view.recycler.DividerItemDecoration;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.DividerItemDecoration;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -32,8 +32,8 @@ import sybevel.posteapp.melvetor.utils.contacts.ContactsReader;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.RecyclerViewEmpty;
-import sybevel.posteapp.melvetor.utils.view.recycler.DividerItemDecoration;
-import sybevel.posteapp.melvetor.utils.view.recycler.RecyclerItemClickListener;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.DividerItemDecoration;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener;
 
 /**
  * Lets the user pick a contact from the device address book and returns it to the calling activity

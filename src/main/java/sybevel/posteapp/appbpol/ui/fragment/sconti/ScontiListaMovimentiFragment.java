@@ -148,7 +148,7 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
 
         AdobeTracker.getInstance().track(AppPages.discountsAccrued);
 
-        AnalyticsTracker.trackEvent("ScontiBP/sconti_accumulati.app",
+        AnalyticsTracker.track("ScontiBP/sconti_accumulati.app",
                 "Sconti BancoPosta-sconti accumulati",
                 AnalyticsTracker.EventType.SCREEN_VIEW,
                 new StringPair("DCSext.appversion", "1.0"),

@@ -71,7 +71,7 @@ public class RichiestaSyncDispositivoAltroFragmentSCA extends BaseFragment {
                             // findNavController throws.
                             Navigation
                                     .findNavController(getActivity(), R.id.nav_host_fragment)
-                                    .d();
+                                    .popBackStack();
                         }
                     }
                 }, R.string.acs_toolbar_close

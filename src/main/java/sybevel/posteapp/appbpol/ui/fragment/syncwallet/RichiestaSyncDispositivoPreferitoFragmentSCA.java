@@ -361,7 +361,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                                         // InsertPosteIdActivity is started, because the 1027
                                                                         // result path sends it again to registerApp2.
                                                                         registerToken = response.getBody().getRegisterToken();
-                                                                        SessionManager.getInstance(getActivity()).setAppRegistered(true);
+                                                                        SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                                                                         Intent intent =
                                                                                 new Intent(getContext(), InsertPosteIdActivity.class);
                                                                         startActivityForResult(intent, 1027);
@@ -391,7 +391,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                                                         // shows the header details instead.
                                                                                         if (logout) {
                                                                                             SessionManager.getInstance(getActivity()).setLoggedIn(false);
-                                                                                            SessionManager.getInstance(getActivity()).setAppRegistered(false);
+                                                                                            SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                                                                             BancoPostaApplication.logout();
                                                                                         }
                                                                                     } else {
@@ -518,7 +518,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                     if (success) {
                                                         if (logout) {
                                                             SessionManager.getInstance(getActivity()).setLoggedIn(false);
-                                                            SessionManager.getInstance(getActivity()).setAppRegistered(false);
+                                                            SessionManager.getInstance(getActivity()).setSecureHolderEnabled(false);
                                                             BancoPostaApplication.logout();
                                                         }
                                                     } else {

@@ -33,7 +33,7 @@ import sybevel.posteapp.appbpol.utils.DateUtils;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 
@@ -412,7 +412,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
         if (libretto.isLibrettoSmart()) {
             progressNumeroSupersmart.setVisibility(VISIBLE);
             if (BfpLibrettiRepository.getInstance().shouldReload(libretto.getNumeroContoOrAlias(), 4)) {
-                BfpLibrettiRepository.getInstance().loadOfferteSupersmart(LibrettiFragment.getInstance().getActivity(), libretto.getNumeroContoOrAlias(), new ServerRequest.StatusCodeCallback() {
+                BfpLibrettiRepository.getInstance().loadOfferteSupersmart(LibrettiFragment.getInstance().getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                     // When visible is true, a second pass renders the loaded offers. The progress
                     // bar is hidden here whatever the outcome.
                     @Override public void onStatusCode(boolean visible, int statusCode, String errorMsg) {

@@ -208,7 +208,7 @@ public class CreditCard extends CardView {
 
         loaderContainer = findViewById(R.id.container_loader);
         progressWheel = (ProgressWheel) findViewById(R.id.pb_loading);
-        progressWheel.b();
+        progressWheel.spin();
 
         expiryDateText.setOnClickListener(new OnClickListener() {
             @Override

@@ -2,7 +2,7 @@ package au.com.melmeren.application.model.context.trigger;
 
 import android.content.Context;
 
-import au.com.melmeren.common.EqualityUtils;
+import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.application.model.Proximity;
 import au.com.melmeren.application.model.beacon.Beacon;
 import au.com.melmeren.application.model.beacon.BeaconProximity;

@@ -2,7 +2,7 @@ package au.com.melmeren.application.model.context.trigger;
 
 import android.content.Context;
 
-import au.com.melmeren.common.EqualityUtils;
+import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.application.model.geo.Fence;
 import au.com.melmeren.util.HashHelper;
 import au.com.melmeren.model.ModelStates;

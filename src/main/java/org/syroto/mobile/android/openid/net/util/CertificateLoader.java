@@ -9,7 +9,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 
-import org.syroto.mobile.android.openid.app.AppContextHolder;
+import org.syroto.mobile.android.openid.config.AppContextHolder;
 
 public class CertificateLoader
 {

@@ -150,9 +150,9 @@ public class SCAFacade {
 				stream.close();
 				String json = new String(buffer);
 				config2.configJson = new JSONObject(json);
-				config2.environment = ConfigLoader.Environment.valueOf(config2.configJson.getString("org.syroto.mobile.android.sca.env"));
+				config2.env = ConfigLoader.Environment2.valueOf(config2.configJson.getString("org.syroto.mobile.android.sca.env"));
 				boolean skipSsl = Boolean.parseBoolean(config2.configJson.getString("org.syroto.mobile.android.sca.skipSSL"));
-				config2.flags[0] = (byte) (skipSsl ? 1 : 0);
+				config2.skipSslFlag[0] = (byte) (skipSsl ? 1 : 0);
 			} catch (Exception e) {
 				throw new Exception("Config file error");
 			} finally {

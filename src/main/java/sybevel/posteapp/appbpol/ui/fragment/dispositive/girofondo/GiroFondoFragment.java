@@ -58,7 +58,7 @@ import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
-import sybevel.posteapp.melvetor.utils.ServerRequest;
+import sybevel.posteapp.melvetor.utils.ServerRequest.Callbacks;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CurrencyEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
@@ -163,13 +163,13 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             operationDto = (GirofondoDTO) getArguments().getSerializable("postagiro_dto");
             bodyResponse = (GiroFondoBodyResponse) getArguments().getSerializable("girofondo_response");
             alias = operationDto.getAlias();
-            paymentInstrument = BancoPostaApplication.getInstance().getStrumento(operationDto.getAlias());
+            paymentInstrument = BancoPostaApplication.getInstance().findInstrument(operationDto.getAlias());
             prefillFromOperation(bodyResponse, operationDto);
         }
 
         // Fallback when the quick-operation DTO named no known instrument, or on normal entry.
         if (paymentInstrument == null) {
-            paymentInstrument = BancoPostaApplication.getInstance().getStrumento(alias);
+            paymentInstrument = BancoPostaApplication.getInstance().findInstrument(alias);
         }
 
         mIvMetodoPagamento.setOnClickListener(new View.OnClickListener() {
@@ -240,11 +240,11 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
      * only in the label format.
      */
     private void prefillFromOperation(GiroFondoBodyResponse response, GirofondoDTO dto) {
-        paymentInstrument = BancoPostaApplication.getInstance().getStrumento(dto.getAlias());
+        paymentInstrument = BancoPostaApplication.getInstance().findInstrument(dto.getAlias());
         if (paymentInstrument != null) {
             setPaymentInstrument(paymentInstrument);
         }
-        if (BancoPostaApplication.getInstance().isLibretto(dto.getGiroFondoBodyRequest().getNumeroLibrettoBeneficiario())) {
+        if (BancoPostaApplication.getInstance().isLibrettoInstrument(dto.getGiroFondoBodyRequest().getNumeroLibrettoBeneficiario())) {
             beneficiary = dto.getGiroFondoBodyRequest().getNumeroLibrettoBeneficiario();
             mEtTrasferisci.setText(getString(R.string.libretto_smart_formatter, beneficiary));
         } else {
@@ -333,12 +333,12 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
      * back to the bare number.
      */
     private void showDestination(String beneficiary) {
-        switch (BancoPostaApplication.getInstance().getStrumento(beneficiary).getTipo()) {
+        switch (BancoPostaApplication.getInstance().findInstrument(beneficiary).getTipo()) {
             case 0:
                 mEtTrasferisci.setText(getString(R.string.conto_formatter, beneficiary));
                 break;
             case 2:
-                if (BancoPostaApplication.getInstance().getStrumento(beneficiary).isLibrettoSmart()) {
+                if (BancoPostaApplication.getInstance().findInstrument(beneficiary).isLibrettoSmart()) {
                     mEtTrasferisci.setText(getString(R.string.libretto_smart_formatter, beneficiary));
                 } else {
                     mEtTrasferisci.setText(getString(R.string.libretto_formatter, beneficiary));
@@ -371,7 +371,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             // Destination type 0 entries (libretti) are always offered, labelled smart or ordinary
             // by their Strumento. Any other destination type is added only under the rule below.
             if (destination.getTipo() == 0) {
-                if (!BancoPostaApplication.getInstance().getStrumento(destination.getNumero()).isLibrettoSmart()) {
+                if (!BancoPostaApplication.getInstance().findInstrument(destination.getNumero()).isLibrettoSmart()) {
                     destinationList.add(getString(R.string.libretto_formatter, destination.getNumero()));
                     filteredDestinations.add(destination);
                 } else {
@@ -440,7 +440,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             destinations.clear();
         }
         DialogUtils.showLoading(getActivity());
-        BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new ServerRequest.Callbacks.StatusCodeCallback() {
+        BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
             @Override
             public void onStatusCode(boolean success, int statusCode, String errorMessage) {
                 if (success) {
@@ -513,7 +513,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                 destinations.add(d);
             }
         }
-        List<String> ccs = BancoPostaApplication.getInstance().getNumeriConto();
+        List<String> ccs = BancoPostaApplication.getInstance().getActiveAccountNumbers();
         for (String cc : ccs) {
             Destination cd = new Destination(cc, 1);
             if (!destinations.contains(cd)) {
@@ -531,7 +531,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             // Libretti not loaded yet and not out of hours: fetch again and re-enter loadLibretti
             // from the callback. The loading dialog stays up until that callback runs.
             if (!(BfpLibrettiRepository.getInstance().isLibrettiLoaded()) && !BfpLibrettiRepository.getInstance().isOutOfHours()) {
-                BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new ServerRequest.Callbacks.StatusCodeCallback() {
+                BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean success, int statusCode, String errorMessage) {
                         DialogUtils.hideLoading();
@@ -559,7 +559,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             selectedIndex = 0;
             beneficiary = destinations.get(selectedIndex).getNumero();
             if(destinations.get(selectedIndex).getTipo() == 0) {
-                if (BancoPostaApplication.getInstance().getStrumento(destinations.get(selectedIndex).getNumero()).isLibrettoSmart()) {
+                if (BancoPostaApplication.getInstance().findInstrument(destinations.get(selectedIndex).getNumero()).isLibrettoSmart()) {
                     mEtTrasferisci.setText(getString(R.string.libretto_smart_formatter, beneficiary));
                 } else {
                     mEtTrasferisci.setText(getString(R.string.libretto_formatter, beneficiary));
@@ -605,7 +605,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         // The beneficiary's Strumento type decides which request fields get set. Type 0 fills both
         // the conto and the libretto beneficiary fields, type 2 fills only the libretto field, and
         // any other type leaves both empty.
-        switch (BancoPostaApplication.getInstance().getStrumento(beneficiary).getTipo()) {
+        switch (BancoPostaApplication.getInstance().findInstrument(beneficiary).getTipo()) {
             case 0:
                 body.setNumeroContoBeneficiario(beneficiary);
                 body.setNumeroLibrettoBeneficiario(beneficiary);
@@ -623,7 +623,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         // beneficiary is a libretto. The same value goes to the SCA call, the activity and the
         // verification screen.
         final int tipoGirofondo = AppUiUtils.computeAccessLevel(paymentInstrument.isLibrettoSmart()
-                , BancoPostaApplication.getInstance().isLibretto(beneficiary));
+                , BancoPostaApplication.getInstance().isLibrettoInstrument(beneficiary));
 
         ServiceRequests.giroFondo(activity, giroFondoRequest, new ScaResponseCallback<GiroFondoResponse>() {
             @Override
@@ -636,7 +636,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                 operationDto = new GirofondoDTO();
                 operationDto.setGiroFondoBodyRequest(body);
                 operationDto.setAlias(alias);
-                if (BancoPostaApplication.getInstance().isLibretto(beneficiary)) {
+                if (BancoPostaApplication.getInstance().isLibrettoInstrument(beneficiary)) {
                     operationDto.setNumeroLibrettoBeneficiario(beneficiary);
                 } else {
                     operationDto.setNumeroContoBeneficiario(beneficiary);

@@ -194,7 +194,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
             bodyResponse = (RicaricaPostePayBodyResponse) getArguments().getSerializable("ricarica_postepay_response");
 
             alias = dto.getAlias();
-            strumento = BancoPostaApplication.getInstance().getStrumentoByAlias(dto.getAlias());
+            strumento = BancoPostaApplication.getInstance().findInstrument(dto.getAlias());
 
             loadFromDto(bodyResponse, dto);
             // Beneficiary fields stay locked because they were filled from the DTO.
@@ -225,7 +225,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
                     aliasBeneficiario = getArguments().getString("EXTRA_ALIAS");
                 }
 
-                strumentoOnboarding = BancoPostaApplication.getInstance().getStrumentoByAlias(aliasBeneficiario);
+                strumentoOnboarding = BancoPostaApplication.getInstance().findInstrument(aliasBeneficiario);
 
                 // se non c'e' uno strumento di pagamento lo faccio selezionare
                 if (strumento == null) {
@@ -235,7 +235,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
             } else {
                 // cerco lo strumento associato all'alias, se non c'e' lo faccio selezionare
                 if (strumento == null) {
-                    strumento = BancoPostaApplication.getInstance().getStrumentoByAlias(alias);
+                    strumento = BancoPostaApplication.getInstance().findInstrument(alias);
                     // With no instrument resolved from the alias, the picker opens at once and is
                     // told the choice is a default one.
                     if (strumento == null && !onboarding) {

@@ -31,7 +31,8 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.network.ChallengeApi;
-import sybevel.posteapp.melvetor.SecureHolder;
+import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
@@ -346,7 +347,7 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
                 final String posteId = data.getStringExtra("poste_id");
                 // Signs the response's challenge with the entered PosteID. Loading stays shown
                 // until the callback decides.
-                SecureHolder.SecureHolderClient.signTransaction(getActivity(), response.getChallenge(), posteId, new SecureHolder.ScaResultCallback() {
+                SecureHolderClient.signTransaction(getActivity(), response.getChallenge(), posteId, new ScaResultCallback() {
                     @Override
                     public void onResult(boolean result, String errore) {
                         // An empty error only hides loading. A non-empty error is either a wrong

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.joanzapata.pdfview.PDFView;
 
 import java.io.File;
@@ -105,16 +105,16 @@ public class PhotoAttachedGalleryFragment2 extends BaseFragment {
         // PDFs are opened from the alternative path, while images are loaded from the regular
         // path.
         if (activity.getAttachments().get(fileIndex).getTipoAllegato() == Allegato.TipoAllegato.PDF) {
-            pdfView.a(new File(activity.getAttachments().get(fileIndex).getAlternativePathAllegato()))
-                    .a(true)
-                    .b(true)
-                    .a();
+            pdfView.fromFile(new File(activity.getAttachments().get(fileIndex).getAlternativePathAllegato()))
+                    .enableSwipe(true)
+                    .swipeVertical(true)
+                    .load();
         } else {
-            e_2.a(getActivity())
-                    .a(activity.getAttachments().get(fileIndex).getPathAllegato())
-                    .d()
-                    .a(R.mipmap.ic_launcher)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(activity.getAttachments().get(fileIndex).getPathAllegato())
+                    .fitCenter()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(imageView);
         }
     }
 

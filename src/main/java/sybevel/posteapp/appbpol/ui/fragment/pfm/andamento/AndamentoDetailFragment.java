@@ -113,7 +113,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
     final boolean       isIn;
     final boolean       isDiff;
     DateTime.Property meseCorrente = activity.getSelectedMonth();
-    ArrayList<DateTime.Property> mesi = PfmUtils.lastMonthsProperties(pointCount);
+    ArrayList<DateTime.Property> mesi = PfmUtils.getLastMonths(pointCount);
     selectedIndex = 0;
     if (meseCorrente != null)
     {

@@ -201,7 +201,7 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
         // match position; with no match, the previous value (initially 0) stays.
         if (selectedMonth != null) {
 
-            ArrayList<DateTime.Property> lastMonths = PfmUtils.lastMonthsProperties(monthsCount);
+            ArrayList<DateTime.Property> lastMonths = PfmUtils.getLastMonths(monthsCount);
 
             for (int i = 0; i < lastMonths.size(); i++) {
                 if (lastMonths.get(i).getAsText().contentEquals(selectedMonth.getDateTime().monthOfYear().getAsText()))
@@ -318,9 +318,9 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
         // offset counts the zero bars padded in front of real data, so the min and max search
         // starts at the first real month. It reads trend 0, as fillSeriesFromData does, and needs
         // at least one trend.
-        int monthsGroupSize = PfmDataManager.getInstance().getCategoryTrends().get(0).getMonths().size();
+        int monthsGroupSize = PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
         if (monthsGroupSize < monthsCount) {
-            offset = monthsCount - PfmDataManager.getInstance().getCategoryTrends().get(0).getMonths().size();
+            offset = monthsCount - PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
         } else {
             offset = 0;
         }
@@ -360,7 +360,7 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
         // Counts from the data's start month to the start of next month, so the current month is
         // included. For example, January to March gives 3.
-        int months = Months.monthsBetween(PfmUtils.startOfMonth(PfmDataManager.getInstance().getStartDate()), PfmUtils.startOfMonth(DateTime.now().plusMonths(1))).getMonths();
+        int months = Months.monthsBetween(PfmUtils.startOfMonth(PfmDataManager.getInstance().getServiceStartDate()), PfmUtils.startOfMonth(DateTime.now().plusMonths(1))).getMonths();
 
         textNMesi.setText(getResources().getString(R.string.pfm_andamento_popup_title, months));
     }
@@ -489,13 +489,13 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
     public SimpleXYSeries buildSeries(PfmUtils.FlowType andamentoType) {
         if (series == null) {
             this.series = new SimpleXYSeries(andamentoType.name());
-            if (PfmDataManager.getInstance().getCategoryTrends() != null && PfmDataManager.getInstance().getCategoryTrends().size() != 0) {
+            if (PfmDataManager.getInstance().getMonthGroups() != null && PfmDataManager.getInstance().getMonthGroups().size() != 0) {
                 fillSeriesFromData();
             } else {
                 DialogUtils.showLoading(getActivity());
-                PfmDataManager.getInstance().reloadData(new PfmDataManager.BooleanCallback() {
+                PfmDataManager.getInstance().loadData(new PfmDataManager.BooleanCallback() {
                     @Override
-                    public void onComplete(boolean success) {
+                    public void onResult(boolean success) {
                         DialogUtils.hideLoading();
                         fillSeriesFromData();
                     }
@@ -520,14 +520,14 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
      */
     private void fillSeriesFromData() {
         int receivedSeriesIndex = 0;
-        int monthsGroupSize = PfmDataManager.getInstance().getCategoryTrends().get(0).getMonths().size();
+        int monthsGroupSize = PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
         if (monthsGroupSize > 6) {
             monthsCount = 12;
         } else {
             monthsCount = 6;
         }
-        for (int i = 0; i < PfmDataManager.getInstance().getCategoryTrends().size(); i++) {
-            if (PfmDataManager.getInstance().getCategoryTrends().get(i).getCategoryId() == categoryId) {
+        for (int i = 0; i < PfmDataManager.getInstance().getMonthGroups().size(); i++) {
+            if (PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryId() == categoryId) {
 
                 int offset;
                 if (monthsGroupSize < monthsCount) {
@@ -544,9 +544,9 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
                 for (int j = offset; j < monthsGroupSize + offset && j < monthsCount; j++) {
                     if (categoryId == 12L) {
-                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getCategoryTrends().get(i).getMonths().get(receivedSeriesIndex).getEntrate().abs().floatValue()));
+                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().get(receivedSeriesIndex).getEntrate().abs().floatValue()));
                     } else {
-                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getCategoryTrends().get(i).getMonths().get(receivedSeriesIndex).getUscite().abs().floatValue()));
+                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().get(receivedSeriesIndex).getUscite().abs().floatValue()));
                     }
                     receivedSeriesIndex++;
                 }

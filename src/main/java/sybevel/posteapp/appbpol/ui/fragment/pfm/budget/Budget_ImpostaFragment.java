@@ -160,8 +160,8 @@ public class Budget_ImpostaFragment extends BaseFragment {
         // sets the final state.
         setButtonState(amount == 0 ? false : true);
         budget = new MyZalvovioBudget();
-        step = PfmDataManager.getInstance().getBudgetStep();
-        float targetAmount = PfmDataManager.getInstance().getMonthlyStats().getAverage();
+        step = PfmDataManager.getInstance().getAmountStep();
+        float targetAmount = PfmDataManager.getInstance().getAverages().getOutgoingAverage();
         // floor of the absolute value: -123.7 becomes 123, 80.9 becomes 80.
         amount = (float) Math.floor(Math.abs(targetAmount));
 

@@ -169,7 +169,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
 
         // Entries are created inside the budget container, so it must be loaded first. If that
         // load fails, only an error dialog is shown and nothing is saved.
-        if (PfmDataManager.getInstance().getBudgetContainer() != null) {
+        if (PfmDataManager.getInstance().getBudget() != null) {
             createBudgetEntry(startNow);
         } else {
             PfmDataManager.getInstance().loadBudgetContainer(new PfmDataManager.BooleanCallback() {
@@ -217,7 +217,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
                         // On success the thank-you step replaces this one. On failure only a log
                         // line is written; the loading dialog is already hidden, so the user stays
                         // on this screen.
-                        ZalvovioBudgetEntry.create(PfmDataManager.getInstance().getBudgetContainer().getId(), budgetEntry).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
+                        ZalvovioBudgetEntry.create(PfmDataManager.getInstance().getBudget().getId(), budgetEntry).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
                             @Override public Object then(Task<List<ZalvovioBudgetEntry>> task) throws Exception {
                                 DialogUtils.hideLoading();
                                 if (task.getError() == null && task.isCompleted()) {
@@ -267,7 +267,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
     private void fetchExistingEntry(final boolean startNow, final PfmDataManager.BooleanCallback callback) {
         // Fetches the entries in the budget container between the start and end of the target
         // month.
-        ZalvovioBudgetEntry.fetch(PfmDataManager.getInstance().getBudgetContainer().getId(), PfmUtils.startOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1)), PfmUtils.endOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1))).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
+        ZalvovioBudgetEntry.fetch(PfmDataManager.getInstance().getBudget().getId(), PfmUtils.startOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1)), PfmUtils.endOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1))).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
             @Override public Object then(Task<List<ZalvovioBudgetEntry>> task) throws Exception {
                 // A faulted task reports false. A completed one reports true even with no match,
                 // and in that case existingEntry keeps whatever it held before.

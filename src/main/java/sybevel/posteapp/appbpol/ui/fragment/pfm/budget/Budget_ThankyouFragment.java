@@ -92,9 +92,9 @@ public class Budget_ThankyouFragment extends BaseFragment {
     @OnClick(R.id.bt_chiudi) public void chiudi() {
         // Cached budgets and entries are dropped and the change is flagged before finishing, so
         // the next reader of PfmDataManager sees the budget as changed.
-        PfmDataManager.getInstance().resetBudgets();
-        PfmDataManager.getInstance().resetBudgetEntries();
-        PfmDataManager.getInstance().setBudgetChanged(true);
+        PfmDataManager.getInstance().clearBudgets();
+        PfmDataManager.getInstance().clearBudgetEntries();
+        PfmDataManager.getInstance().setBudgetUpdated(true);
         // The result must be set before finish to reach the caller.
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -27,17 +27,17 @@ import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.ui.view.pfm.PfmSpeseEmptyCustomView;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.DateUtils;
-import sybevel.posteapp.appbpol.utils.Logger;
-import sybevel.posteapp.appbpol.utils.PfmManager;
+import sybevel.posteapp.appbpol.utils.AppLog;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.TrackingConstants;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
-import sybevel.posteapp.melvetor.utils.EventTracker;
+import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
-import sybevel.posteapp.melvetor.utils.view.KeyValuePair;
+import sybevel.posteapp.melvetor.utils.view.StringPair;
 
 /**
- * Spending by month. It shows one tab per month from PfmManager and the selected month's detail in
- * R.id.frame, or an empty-state view. The selected month and the update flags live in PfmManager,
+ * Spending by month. It shows one tab per month from PfmDataManager and the selected month's detail in
+ * R.id.frame, or an empty-state view. The selected month and the update flags live in PfmDataManager,
  * so they outlast this fragment.
  */
 public class LeTueSpeseFragment extends BaseFragment {
@@ -62,7 +62,7 @@ public class LeTueSpeseFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         super.onCreateView(inflater, group, bundle);
-        Logger.d(TAG, "onCreateView");
+        AppLog.debug(TAG, "onCreateView");
         // Binding works on rootView, so it must follow super.onCreateView.
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -74,7 +74,7 @@ public class LeTueSpeseFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
-        Logger.d(TAG, "onViewCreated");
+        AppLog.debug(TAG, "onViewCreated");
         super.onViewCreated(view, bundle);
         // The spinner is shown only when PFM is available. Otherwise refresh decides what to show
         // without it.
@@ -90,7 +90,7 @@ public class LeTueSpeseFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        Logger.d(TAG, "onResume");
+        AppLog.debug(TAG, "onResume");
         super.onResume();
         // Runs on every resume, so a tutorial return or an update flag set elsewhere is applied
         // here.
@@ -98,7 +98,7 @@ public class LeTueSpeseFragment extends BaseFragment {
     }
 
     /**
-     * Picks what to show from PfmManager state. When data is already loaded, it rebuilds only if
+     * Picks what to show from PfmDataManager state. When data is already loaded, it rebuilds only if
      * isToUpdate or isBackFromTutorial is set.
      */
     public void refresh() {
@@ -106,12 +106,12 @@ public class LeTueSpeseFragment extends BaseFragment {
         if (mEmpty == null) {
             return;
         }
-        if (PfmManager.getInstance().getStatus() == 70) {
+        if (PfmDataManager.getInstance().getAccessLevel() == 70) {
             // try again once the manager reports it is ready
             showProgress(true);
             // A new listener is added on every call made in this state. onReady re-enters refresh,
             // which takes another branch once the status has changed.
-            PfmManager.getInstance().addReadyListener(new PfmManager.ReadyListener() {
+            PfmDataManager.getInstance().addReadyListener(new PfmDataManager.ReadyListener() {
                 @Override
                 public void onReady() {
                     refresh();
@@ -119,31 +119,31 @@ public class LeTueSpeseFragment extends BaseFragment {
             });
         } else if (!AppPreferences.getInstance(getActivity()).isPfmUnavailable()) {
             mEmpty.setVisibility(View.GONE);
-            if (PfmManager.getInstance().isLoaded()) {
-                if (PfmManager.getInstance().isToUpdate() || PfmManager.getInstance().isBackFromTutorial()) {
+            if (PfmDataManager.getInstance().isLoaded()) {
+                if (PfmDataManager.getInstance().isToUpdate() || PfmDataManager.getInstance().isBackFromTutorial()) {
                     showProgress(true);
-                    Logger.d(TAG, "OnRefresh -> "
-                            + (PfmManager.getInstance().isToUpdate() ? "isToUpdate" : "backfromtutorial"));
+                    AppLog.debug(TAG, "OnRefresh -> "
+                            + (PfmDataManager.getInstance().isToUpdate() ? "isToUpdate" : "backfromtutorial"));
                     updateContent();
                     // Both flags are cleared after the rebuild, so later resumes with neither flag
                     // set keep the current tabs.
-                    PfmManager.getInstance().setToUpdate(false);
-                    PfmManager.getInstance().setBackFromTutorial(false);
+                    PfmDataManager.getInstance().setToUpdate(false);
+                    PfmDataManager.getInstance().setBackFromTutorial(false);
                 }
             } else {
                 showProgress(true);
                 // After a successful load, content is rebuilt only when isToUpdate is set. After a
                 // failure, updateContent still runs to hide the spinner and show the empty or
                 // hidden state.
-                PfmManager.getInstance().load(getActivity(), new PfmManager.LoadListener() {
+                PfmDataManager.getInstance().load(getActivity(), new PfmDataManager.BooleanCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            if (PfmManager.getInstance().isToUpdate()) {
-                                Logger.d(TAG, "OnRefresh -> "
-                                        + (PfmManager.getInstance().isToUpdate() ? "isToUpdate" : "backfromtutorial"));
+                            if (PfmDataManager.getInstance().isToUpdate()) {
+                                AppLog.debug(TAG, "OnRefresh -> "
+                                        + (PfmDataManager.getInstance().isToUpdate() ? "isToUpdate" : "backfromtutorial"));
                                 updateContent();
-                                PfmManager.getInstance().setToUpdate(false);
+                                PfmDataManager.getInstance().setToUpdate(false);
                             }
                         } else {
                             updateContent();
@@ -151,7 +151,7 @@ public class LeTueSpeseFragment extends BaseFragment {
                     }
                 });
             }
-        } else if (PfmManager.getInstance().getStatus() == 0) {
+        } else if (PfmDataManager.getInstance().getAccessLevel() == 0) {
             // Even when PFM is unavailable, status 0 goes through updateContent, which shows the
             // empty view with type 0.
             updateContent();
@@ -169,14 +169,14 @@ public class LeTueSpeseFragment extends BaseFragment {
      */
     private void updateContent() {
         showProgress(false);
-        if (AppPreferences.getInstance(getActivity()).isPfmUnavailable() && PfmManager.getInstance().getStatus() != 0) {
+        if (AppPreferences.getInstance(getActivity()).isPfmUnavailable() && PfmDataManager.getInstance().getAccessLevel() != 0) {
             mframe.setVisibility(View.GONE);
             mEmpty.setVisibility(View.GONE);
         } else {
             mEmpty.setViewType(0);
-            if (PfmManager.getInstance().getStatus() == 3) {
+            if (PfmDataManager.getInstance().getAccessLevel() == 3) {
                 mEmptyContainer.setVisibility(View.GONE);
-                this.months = PfmManager.getInstance().getMonths();
+                this.months = PfmDataManager.getInstance().getMonths();
                 mTabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
                     @Override
                     public void onTabClicked(int position) {
@@ -194,7 +194,7 @@ public class LeTueSpeseFragment extends BaseFragment {
                                     + months.get(position).getAsText(Locale.ITALIAN)
                                     + ", scorri verso sinistra per consultare il mese corrente, o scorri verso destra per consultare il mese precedente.");
                         }
-                        PfmManager.getInstance().setSelectedMonth(months.get(position));
+                        PfmDataManager.getInstance().setSelectedMonth(months.get(position));
                         for (int other = 0; other < months.size(); other++) {
                             if (other != position) {
                                 mTabLayout.getTabAt(other)
@@ -222,8 +222,8 @@ public class LeTueSpeseFragment extends BaseFragment {
                 mTabLayout.setVisibility(View.VISIBLE);
                 mframe.setVisibility(View.VISIBLE);
                 // With no stored selection, the last (current) month is selected and shown.
-                if (PfmManager.getInstance().getSelectedMonth() == null) {
-                    PfmManager manager = PfmManager.getInstance();
+                if (PfmDataManager.getInstance().getSelectedMonth() == null) {
+                    PfmDataManager manager = PfmDataManager.getInstance();
                     ArrayList<DateTime.Property> months = this.months;
                     manager.setSelectedMonth(months.get(months.size() - 1));
                     mTabLayout.scrollAndSelectdTab(this.months.size() - 1);
@@ -235,11 +235,11 @@ public class LeTueSpeseFragment extends BaseFragment {
                 } else {
                     // The stored month must be one of months: indexOf returns -1 for a month not
                     // in the list.
-                    mTabLayout.scrollAndSelectdTab(this.months.indexOf(PfmManager.getInstance().getSelectedMonth()));
-                    mTabLayout.getTabAt(this.months.indexOf(PfmManager.getInstance().getSelectedMonth()))
-                            .setContentDescription("Mese " + PfmManager.getInstance().getSelectedMonth().getAsText(Locale.ITALIAN)
+                    mTabLayout.scrollAndSelectdTab(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()));
+                    mTabLayout.getTabAt(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()))
+                            .setContentDescription("Mese " + PfmDataManager.getInstance().getSelectedMonth().getAsText(Locale.ITALIAN)
                             + " , scorri verso sinistra per consultare il mese corrente, o scorri verso destra per consultare il mese precedente.");
-                    showMonth(this.months.indexOf(PfmManager.getInstance().getSelectedMonth()));
+                    showMonth(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()));
                 }
             } else {
                 mEmpty.setClickFooter(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class LeTueSpeseFragment extends BaseFragment {
                     public void onClick(View view) {
                         // The footer opens a different tutorial page depending on
                         // isNotYetAvailable.
-                        if (PfmManager.getInstance().isNotYetAvailable()) {
+                        if (PfmDataManager.getInstance().isNotYetAvailable()) {
                             TutorialHelper.openPage(getActivity(), "spese_not_yet", null);
                         } else {
                             TutorialHelper.openPage(getActivity(), "spese_footer", null);
@@ -258,20 +258,20 @@ public class LeTueSpeseFragment extends BaseFragment {
                 mframe.setVisibility(View.GONE);
                 mEmptyContainer.setVisibility(View.VISIBLE);
                 mEmpty.setVisibility(View.VISIBLE);
-                int status = PfmManager.getInstance().getStatus();
+                int status = PfmDataManager.getInstance().getAccessLevel();
                 // Status 1 switches to view type 1 and tracks the no-data screen. Status 0 tracks
                 // the empty event. Other statuses keep view type 0 and track nothing.
                 if (status != 0) {
                     if (status == 1) {
                         mEmpty.setViewType(1);
-                        EventTracker.getInstance().track(TrackingConstants.SPESE_NO_DATA);
+                        AdobeTracker.getInstance().track(TrackingConstants.SPESE_NO_DATA);
                         AnalyticsTracker.track("PFM/le_tue_spese_no_dati.app", "le tue spese-nessun dato", AnalyticsTracker.EventType.SCREEN_VIEW,
-                                new KeyValuePair("DCSext.appversion", "1.0"),
-                                new KeyValuePair("WT.cg_n", "PFM"));
+                                new StringPair("DCSext.appversion", "1.0"),
+                                new StringPair("WT.cg_n", "PFM"));
                     }
                 } else {
                     mEmpty.setViewType(0);
-                    EventTracker.getInstance().track(TrackingConstants.SPESE_EMPTY);
+                    AdobeTracker.getInstance().track(TrackingConstants.SPESE_EMPTY);
                 }
             }
         }

@@ -767,7 +767,7 @@ public class SpeseMeseFragment extends BaseFragment {
 							// If there are none, alerts are loaded and the same check fills the
 							// same list again; a second empty result shows the connection error.
 							for (int i = 0; i < PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).size ( ); i++) {
-								if (PfmDataManager.getInstance ( ).getCategoryAmount (((Long) PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i)).longValue ( ), month) != 0f) {
+								if (PfmDataManager.getInstance ( ).getCategoryTotal (((Long) PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i)).longValue ( ), month) != 0f) {
 									catSpese.add (PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i));
 								}
 							}
@@ -785,7 +785,7 @@ public class SpeseMeseFragment extends BaseFragment {
 										if (success) {
 
 											for (int i = 0; i < PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).size ( ); i++) {
-												if (PfmDataManager.getInstance ( ).getCategoryAmount (((Long) PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i)).longValue ( ), month) != 0f) {
+												if (PfmDataManager.getInstance ( ).getCategoryTotal (((Long) PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i)).longValue ( ), month) != 0f) {
 													catSpese.add (PfmDataManager.getInstance ( ).getCategoryIds (CategoryType.EXPENSES).get (i));
 												}
 											}
@@ -821,8 +821,8 @@ public class SpeseMeseFragment extends BaseFragment {
 							// current total is -1. The user profile is also loaded when
 							// PfmUtils.isBudgetCurrent is false. The dialog is hidden on every
 							// path.
-							if (PfmDataManager.getInstance ( ).getLatestMonth ( ) == null || PfmUtils.startOfMonth (PfmDataManager.getInstance ( ).getLatestMonth ( ).getDateTime ( )).isBefore (PfmUtils.startOfMonth (DateTime.now ( )))
-											|| PfmDataManager.getInstance ( ).getUserProfile ( ) == null || PfmDataManager.getInstance ( ).getCurrentTotals ( ).getTotal ( ) == -1f) {
+							if (PfmDataManager.getInstance ( ).getLastUpdate ( ) == null || PfmUtils.startOfMonth (PfmDataManager.getInstance ( ).getLastUpdate ( ).getDateTime ( )).isBefore (PfmUtils.startOfMonth (DateTime.now ( )))
+											|| PfmDataManager.getInstance ( ).getBudget ( ) == null || PfmDataManager.getInstance ( ).getCurrentTotals ( ).getTotal ( ) == -1f) {
 
 								DialogUtils.showLoading (getActivity ( ));
 
@@ -840,7 +840,7 @@ public class SpeseMeseFragment extends BaseFragment {
 																R.anim.animation_slide_out_left);
 											} else {
 
-												PfmDataManager.getInstance ( ).loadUserProfile (new PfmDataManager.BooleanCallback ( ) {
+												PfmDataManager.getInstance ( ).loadBudgetContainer (new PfmDataManager.BooleanCallback ( ) {
 													@Override
 													public void onResult (boolean success) {
 
@@ -884,7 +884,7 @@ public class SpeseMeseFragment extends BaseFragment {
 							// A LastTransaction payload opens that transaction's detail; any other
 							// payload opens the month's expense filter list.
 							if (payload instanceof SpeseMeseAdapter.LastTransaction) {
-								PfmDataManager.getInstance ( ).loadTransaction (((SpeseMeseAdapter.LastTransaction) payload).getTransactionId ( ), new PfmDataManager.TransactionCallback ( ) {
+								PfmDataManager.getInstance ( ).fetchTransaction (((SpeseMeseAdapter.LastTransaction) payload).getTransactionId ( ), new PfmDataManager.TransactionCallback ( ) {
 									@Override
 									public void onTransactionLoaded (boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
 

@@ -305,7 +305,7 @@ public class DettaglioFiltriCatHashFragment extends BaseFragment {
         // The lower card appears only when not showing all, the last update is over two months
         // old, the previous month's amount is non-zero, tipo is 1 and the root category is not
         // 13L.
-        if (!activity.isShowAll() && PfmDataManager.getInstance().getLastUpdate().isBefore(DateTime.now().minusMonths(2))) {
+        if (!activity.isShowAll() && PfmDataManager.getInstance().getLastFetch().isBefore(DateTime.now().minusMonths(2))) {
             if (amountMeseP != 0 && tipo == 1 && PfmUtils.findRootCategoryId(activity.getFilters().get(position).getIdCategoria()) != 13L) {
 
                 cardParteBassa.setVisibility(View.VISIBLE);

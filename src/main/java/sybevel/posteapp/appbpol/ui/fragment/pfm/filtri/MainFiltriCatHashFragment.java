@@ -212,7 +212,7 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         // Reloads only when the shared PFM data changed, the user is not coming back from a detail
         // screen, and this is not the first resume. Host filters are cleared first so that
         // showTransactions rebuilds the tab list instead of appending to tab 0.
-        if (PfmDataManager.getInstance().isDataChanged() && !host.isFlowFromDetails() && !skipNextReload) {
+        if (PfmDataManager.getInstance().needsRefresh() && !host.isFlowFromDetails() && !skipNextReload) {
             host.getFilters().clear();
             loadContent();
         } else {
@@ -301,7 +301,7 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         // whichever is earlier, the host period start or the PfmDataManager minimum date, and ends
         // at the end of the current month. Across this class, host "end date" holds the period
         // start and host "start date" holds the period end.
-        DateTime periodFrom = !(getFirstPage) && !host.getEndDate().isBefore(PfmDataManager.getInstance().getMinDate()) ? PfmDataManager.getInstance().getMinDate() :
+        DateTime periodFrom = !(getFirstPage) && !host.getEndDate().isBefore(PfmDataManager.getInstance().getServiceStartDate()) ? PfmDataManager.getInstance().getServiceStartDate() :
                 host.getEndDate();
         DateTime periodTo = (getFirstPage ? host.getStartDate() : PfmUtils.endOfMonth(DateTime.now()));
 

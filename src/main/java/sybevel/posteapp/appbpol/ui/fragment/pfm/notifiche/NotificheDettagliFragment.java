@@ -206,7 +206,7 @@ public class NotificheDettagliFragment extends BaseFragment {
      */
     private void subscribeUserEvents(boolean isChecked,final PfmDataManager.BooleanCallback callback) {
 
-        final List<ZalvovioUserEvent> list = PfmDataManager.getInstance().getUserEventsByTipo(selectedOption.getTipo());
+        final List<ZalvovioUserEvent> list = PfmDataManager.getInstance().getUserEvents(selectedOption.getTipo());
 
         if (list != null && list.size() > 0) {
 

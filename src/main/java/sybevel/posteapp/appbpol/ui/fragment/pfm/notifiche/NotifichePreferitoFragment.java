@@ -159,7 +159,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
     private void checkSessionAndLoad() {
 		// Subscriptions are loaded only when the data manager has entries. Otherwise the list is
 		// built straight away.
-		if (PfmDataManager.getInstance().getCount() != 0) {
+		if (PfmDataManager.getInstance().getLibrettiCount() != 0) {
 			DialogUtils.showLoading(activity);
 			PfmDataManager.getInstance().load(new PfmDataManager.BooleanCallback() {
 				@Override
@@ -206,7 +206,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 		// The wallet state is refreshed remotely. The preferred-device section is redrawn only
 		// when that refresh answers.
 		DialogUtils.showLoading(getActivity());
-		WalletActivation.updateWalletState(getActivity(), new WalletActivation.WalletCallback() {
+		WalletActivation.refreshWallet(getActivity(), new WalletActivation.WalletCallback() {
 			@Override
 			public void onResult(boolean success) {
 				DialogUtils.hideLoading();
@@ -317,7 +317,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 			return true;
 		}
 		else {
-			return PfmDataManager.getInstance().getCount() != 0;
+			return PfmDataManager.getInstance().getLibrettiCount() != 0;
 		}
 	}
 
@@ -417,7 +417,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 		{
 			switch (requestCode) {
 				case 100:
-					WalletActivation.updateWalletState(getActivity(), new WalletActivation.WalletCallback() {
+					WalletActivation.refreshWallet(getActivity(), new WalletActivation.WalletCallback() {
 
 						@Override
 						public void onResult(boolean success) {
@@ -467,7 +467,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 					ServiceRequests.changeWalletStatus(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
 						@Override
 						public void onSuccess(Response<WalletResponse> response) {
-							WalletActivation.updateWalletState(getActivity(), new WalletActivation.WalletCallback() {
+							WalletActivation.refreshWallet(getActivity(), new WalletActivation.WalletCallback() {
 								@Override
 								public void onResult(boolean success) {
 									DialogUtils.hideLoading();

@@ -123,7 +123,7 @@ public class Soglie_ImpostaFragment extends BaseFragment {
         // Requires "categoria_scelta" and "updateChallenge" in the arguments; "position" defaults
         // to 0.
         categoryId = getArguments().getLong("categoria_scelta");
-        averageAmount = PfmDataManager.getInstance().getAverageAmount(categoryId);
+        averageAmount = PfmDataManager.getInstance().getCategoryAverage(categoryId);
 
         trackScreen(getArguments().getBoolean("updateChallenge"));
         setupChallenge(categoryId, getArguments().getInt("position", 0));

@@ -220,7 +220,7 @@ public class Soglie_ModificaDetailFragment extends BaseFragment implements Sogli
 								public Object then(Task<Void> task) throws Exception {
 									AppLog.debug(TAG, "Challenge ELIMINATA");
 									PfmDataManager.getInstance().setRefreshNeeded(true);
-									PfmDataManager.getInstance().notifyChallengesChanged();
+									PfmDataManager.getInstance().setChallengesUpdated(true);
 									getActivity().finish();
 									DialogUtils.hideLoading();
 									return null;

@@ -146,7 +146,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
         // holds.
         PfmDataManager.getInstance().loadChallenges(EndpointFactory.create(getActivity()).getPfmService(), false, DateTime.now().monthOfYear(), new PfmDataManager.BooleanCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onResult(boolean success) {
                 final MyZalvovioChallenge threshold=findChallengeForCategory(categoryId,false);
                 if(threshold==null) {
                     createChallenge(true);
@@ -180,7 +180,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
         // considers recurring challenges.
         PfmDataManager.getInstance().loadChallenges(EndpointFactory.create(getActivity()).getPfmService(), false, DateTime.now().plusMonths(1).monthOfYear(),true, new PfmDataManager.BooleanCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onResult(boolean success) {
                 final MyZalvovioChallenge threshold=findChallengeForCategory(categoryId,true);
                 if(threshold==null) {
                     createChallenge(false);
@@ -214,7 +214,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
     private MyZalvovioChallenge findChallengeForCategory(long category,boolean isNextMonth){
 
         DateTime.Property selectedMonth= isNextMonth ? DateTime.now().plusMonths(1).monthOfYear() : DateTime.now().monthOfYear();
-        ArrayList<MyZalvovioChallenge> challenges=PfmDataManager.getInstance().getChallengesForMonth(selectedMonth);
+        ArrayList<MyZalvovioChallenge> challenges=PfmDataManager.getInstance().getChallenges(selectedMonth);
         // Recurring challenges are searched only when the month list is non-null and non-empty.
         // Otherwise the result is null.
         if(challenges != null && challenges.size() != 0) {
@@ -336,7 +336,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
                                         new StringPair("WT.conv", "Soglia impostata"));
                                 // The cached challenges are dropped and flagged as updated before
                                 // finishing, so the pre-update list is not served afterwards.
-                                PfmDataManager.getInstance().resetChallenges();
+                                PfmDataManager.getInstance().clearChallenges();
                                 PfmDataManager.getInstance().setChallengesUpdated(true);
 
                                 activity.setResult(Activity.RESULT_OK);

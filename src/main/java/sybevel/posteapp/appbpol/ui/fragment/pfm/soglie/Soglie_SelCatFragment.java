@@ -93,17 +93,17 @@ public class Soglie_SelCatFragment extends BaseFragment {
         rv_listacategorie.setLayoutManager(new LinearLayoutManager(activity));
         ArrayList<CategoriaMovimento>list=new ArrayList<>() ;
         // Expense categories that have no threshold yet for the current month
-        for(int count=0;count<PfmDataManager.getInstance().getCategories().size();count++){
+        for(int count=0;count<PfmDataManager.getInstance().getZalvovioCategoryList().size();count++){
             // Keeps only categories whose id is in the expense id list, in the order of
             // getCategories().
             for(int i=0;i<PfmDataManager.getInstance().getCategoryIds(CategoryType.EXPENSES).size();i++) {
                 // The cast unboxes the expense id, so the ids are compared by numeric value.
-                if (PfmDataManager.getInstance().getCategories().get(count).getId()==((long)PfmDataManager.getInstance().getCategoryIds(CategoryType.EXPENSES).get(i))){
+                if (PfmDataManager.getInstance().getZalvovioCategoryList().get(count).getId()==((long)PfmDataManager.getInstance().getCategoryIds(CategoryType.EXPENSES).get(i))){
                     // Only the current month is checked. A category whose only threshold is next
                     // month is still listed.
                     if(!hasChallengeInMonth(PfmDataManager.getInstance().getCategoryIds(CategoryType.EXPENSES).get(i),DateTime.now().monthOfYear())){
                         CategoriaMovimento categoriaMovimento=new CategoriaMovimento();
-                        categoriaMovimento.setZalvovioCategory(PfmDataManager.getInstance().getCategories().get(count));
+                        categoriaMovimento.setZalvovioCategory(PfmDataManager.getInstance().getZalvovioCategoryList().get(count));
                         list.add(categoriaMovimento);
                     }
                 }
@@ -143,7 +143,7 @@ public class Soglie_SelCatFragment extends BaseFragment {
                     // worked.
                     PfmDataManager.getInstance().loadCategoryAverages(new PfmDataManager.BooleanCallback() {
                         @Override
-                        public void onComplete(boolean success) {
+                        public void onResult(boolean success) {
                             DialogUtils.hideLoading();
                             Bundle bundle=new Bundle();
                             bundle.putLong("categoria_scelta",category.getId());
@@ -167,7 +167,7 @@ public class Soglie_SelCatFragment extends BaseFragment {
      * month list.
      */
     private boolean hasChallengeInMonth(long categoryID,DateTime.Property month){
-        ArrayList<MyZalvovioChallenge> challenges=PfmDataManager.getInstance().getChallengesForMonth(month);
+        ArrayList<MyZalvovioChallenge> challenges=PfmDataManager.getInstance().getChallenges(month);
         if(challenges!=null && challenges.size()!=0) {
             for (int i = 0; i < challenges.size(); i++) {
                 if (challenges.get(i).getTypeData().getCategoryIds().contains(categoryID)) {

@@ -95,8 +95,8 @@ public class Soglie_ThankyouFragment extends BaseFragment {
 
         // Clearing the cache and raising the refresh flag makes screens that check needsRefresh,
         // such as the comparison screen, reload before showing data again.
-        PfmDataManager.getInstance().clearCache();
-        PfmDataManager.getInstance().setNeedsRefresh(true);
+        PfmDataManager.getInstance().reset();
+        PfmDataManager.getInstance().setRefreshNeeded(true);
 
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

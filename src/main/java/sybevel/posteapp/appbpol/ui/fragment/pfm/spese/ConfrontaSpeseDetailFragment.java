@@ -156,7 +156,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 	private void loadCategoryData() {
 		// This is the same month of year one month earlier. For example, a selected March reads
 		// February's total, and a selected January reads December's.
-		previousMonthTotal = PfmDataManager.getInstance().getCategoryMonthTotal(categoryId, selectedMonth.getDateTime().minusMonths(1).monthOfYear());
+		previousMonthTotal = PfmDataManager.getInstance().getCategoryTotal(categoryId, selectedMonth.getDateTime().minusMonths(1).monthOfYear());
 		averageTotal = PfmDataManager.getInstance().getCategoryAverage(categoryId);
 
 		if (excludedOnly) {
@@ -179,7 +179,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 
 		// The parent category is appended after its subcategories. Selectors are built in this
 		// list's order, and the callback reads result i as the series for categoryIds.get(i).
-		final List<Long> categoryIds = PfmUtils.getSubcategoryIds(categoryId);
+		final List<Long> categoryIds = PfmUtils.getChildCategoryIds(categoryId);
 		categoryIds.add(categoryId);
 
 		List<SeriesSelector> transactionSelectors = new ArrayList<>();
@@ -187,15 +187,15 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 		// This filter only bounds the whole query to the selected month; the per-category filters
 		// below carry the category split.
 		TransactionsFilter transactionsFilter = new TransactionsFilter.Builder()
-				.periodFrom(PfmUtils.getStartOfMonth(selectedMonth.getDateTime()))
-				.periodTo(PfmUtils.getEndOfMonth(selectedMonth.getDateTime()))
+				.periodFrom(PfmUtils.startOfMonth(selectedMonth.getDateTime()))
+				.periodTo(PfmUtils.endOfMonth(selectedMonth.getDateTime()))
 				.build();
 
 		for (int i = 0; i < categoryIds.size(); i++) {
 			TransactionsFilter transactionsFilters = new TransactionsFilter.Builder()
 					.category(categoryIds.get(i))
-					.periodFrom(PfmUtils.getStartOfMonth(selectedMonth.getDateTime()))
-					.periodTo(PfmUtils.getEndOfMonth(selectedMonth.getDateTime()))
+					.periodFrom(PfmUtils.startOfMonth(selectedMonth.getDateTime()))
+					.periodTo(PfmUtils.endOfMonth(selectedMonth.getDateTime()))
 					.build();
 
 			transactionSelectors.add(new SeriesSelector(transactionsFilters));
@@ -240,7 +240,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 		if (PfmDataManager.getInstance().getExcludedTotals(selectedMonth) == null) {
 			PfmDataManager.getInstance().loadExcludedTotals(selectedMonth, new PfmDataManager.BooleanCallback() {
 				@Override
-				public void onComplete(boolean success) {
+				public void onResult(boolean success) {
 					if (success) {
 						PfmDataManager.getInstance().setRefreshNeeded(false);
 						categoryTotals.addAll(PfmDataManager.getInstance().getExcludedTotals(selectedMonth));
@@ -248,7 +248,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 						// The parent's header total is refreshed only when this page is the
 						// activity's current month.
 						if (selectedMonth == activity.getCurrentMonth() && getParentFragment() instanceof ConfrontaSpeseMainFragment) {
-							((ConfrontaSpeseMainFragment) getParentFragment()).showTotal(PfmDataManager.getInstance().getMonthTotal(activity.getCurrentMonth()));
+							((ConfrontaSpeseMainFragment) getParentFragment()).showTotal(PfmDataManager.getInstance().getExcludedTotal(activity.getCurrentMonth()));
 						}
 
 						showCategoryDetails(null);
@@ -269,7 +269,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 	private void loadMonthChallenge() {
 		// Cached challenges are reused when present and no refresh is pending, or when coming from
 		// details; otherwise they are fetched again.
-		if ((PfmDataManager.getInstance().getChallenges(selectedMonth) != null) && ((PfmDataManager.getInstance().isRefreshNeeded() == false) || activity.isFlowFromDetails())) {
+		if ((PfmDataManager.getInstance().getChallenges(selectedMonth) != null) && ((PfmDataManager.getInstance().needsRefresh() == false) || activity.isFlowFromDetails())) {
 			if (PfmDataManager.getInstance().getChallenges(selectedMonth) != null) {
 				for (int i = 0; i < PfmDataManager.getInstance().getChallenges(selectedMonth).size(); i++) {
 					// The first non-null challenge that starts in the same month of year and
@@ -288,7 +288,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 			// closed. The refresh flag is cleared even when the load fails.
 			PfmDataManager.getInstance().loadChallenges(EndpointFactory.create(getActivity()).getChallengeService(), true, selectedMonth, new PfmDataManager.BooleanCallback() {
 				@Override
-				public void onComplete(boolean success) {
+				public void onResult(boolean success) {
 					PfmDataManager.getInstance().setRefreshNeeded(false);
 
 					if (success) {
@@ -384,7 +384,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 		}
 
 		if (challenge != null) {
-			iconView.setBackgroundResource(PfmUtils.getCategoryIcon(categoryId, 0));
+			iconView.setBackgroundResource(PfmUtils.getCategoryIconRes(categoryId, 0));
 			thresholdCard.setVisibility(View.VISIBLE);
 
 			float threshold = challenge.getTypeData().getTargetAmount();

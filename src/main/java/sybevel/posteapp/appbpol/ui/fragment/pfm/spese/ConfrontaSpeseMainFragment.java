@@ -111,7 +111,7 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
 
         AdobeTracker.getInstance().trackState(AppPages.pfmExpenseComparison);
 
-        AnalyticsTracker.trackEvent("PFM/confronto_spese.app",
+        AnalyticsTracker.track("PFM/confronto_spese.app",
                 "confronto spese",
                 AnalyticsTracker.EventType.SCREEN_VIEW,
                 new StringPair("DCSext.appversion", "1.0"),
@@ -158,7 +158,7 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
 
         // Category 12 gets the EntratePFM header colour; every other category gets blue_poste.
         this.rl_header.setBackgroundColor(ContextCompat.getColor(this.categoryId == 12l ? this.activity : this.activity, this.categoryId == 12l ? R.color.EntratePFM : R.color.blue_poste));
-        this.upview.setImageDrawable(ContextCompat.getDrawable(this.activity, PfmUtils.getCategoryIcon(this.categoryId, 5)));
+        this.upview.setImageDrawable(ContextCompat.getDrawable(this.activity, PfmUtils.getCategoryIconRes(this.categoryId, 5)));
 
         // Closes the progress that onResume opens while reloading.
         DialogUtils.hideProgress();

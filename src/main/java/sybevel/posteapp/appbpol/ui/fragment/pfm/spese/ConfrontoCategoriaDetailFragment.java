@@ -205,12 +205,12 @@ public class ConfrontoCategoriaDetailFragment extends BaseFragment implements Co
         amounts = new ArrayList<PfmDataManager.MonthlyAmount>();
 
         // The same month of the previous year is shown only if data reaches back that far
-        if (!PfmDataManager.getInstance().getDataStartDate().isAfter(PfmUtils.startOfMonth(selectedMonth.getDateTime().minusMonths(12))))
-            amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth.getDateTime().minusMonths(12).monthOfYear(), Math.abs(PfmDataManager.getInstance().getCategoryMonthTotal(id_categorie, selectedMonth.getDateTime().minusMonths(12).monthOfYear()))));
+        if (!PfmDataManager.getInstance().getServiceStartDate().isAfter(PfmUtils.startOfMonth(selectedMonth.getDateTime().minusMonths(12))))
+            amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth.getDateTime().minusMonths(12).monthOfYear(), Math.abs(PfmDataManager.getInstance().getCategoryTotal(id_categorie, selectedMonth.getDateTime().minusMonths(12).monthOfYear()))));
 
-        amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth.getDateTime().minusMonths(1).monthOfYear(), Math.abs(PfmDataManager.getInstance().getCategoryMonthTotal(id_categorie, selectedMonth.getDateTime().minusMonths(1).monthOfYear()))));
+        amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth.getDateTime().minusMonths(1).monthOfYear(), Math.abs(PfmDataManager.getInstance().getCategoryTotal(id_categorie, selectedMonth.getDateTime().minusMonths(1).monthOfYear()))));
 
-        amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth, Math.abs(PfmDataManager.getInstance().getCategoryMonthTotal(id_categorie, selectedMonth))));
+        amounts.add(new PfmDataManager.MonthlyAmount(id_categorie, selectedMonth, Math.abs(PfmDataManager.getInstance().getCategoryTotal(id_categorie, selectedMonth))));
 
         media = Math.abs(PfmDataManager.getInstance().getCategoryAverage(getArguments().getLong("id_categoria"), selectedMonth));
 

@@ -114,7 +114,7 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
                 new StringPair("DCSext.App_BP_PFM_categoria",PfmUtils.getCategoryName(getContext(),categoryId)),
                 new StringPair("WT.cg_n", "PFM"));
 
-        categoryAmount = Math.abs(PfmDataManager.getInstance().getCategoryAmount(categoryId, selectedMonth));
+        categoryAmount = Math.abs(PfmDataManager.getInstance().getCategoryTotal(categoryId, selectedMonth));
         monthTotal = Math.abs(PfmDataManager.getInstance().getMonthGroup(selectedMonth).getAmount());
 
         showSegments(buildSegments());
@@ -159,8 +159,8 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
         // sum is added onto the current value of spentAmount.
         for (int i = 0; i < PfmDataManager.getInstance().getMonthGroups().size(); i++) {
             if (PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryId() == categoryId) {
-                for (int j = 0; j < PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryAmounts().size(); j++) {
-                    spentAmount += Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryAmounts().get(j).getAmount().floatValue());
+                for (int j = 0; j < PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().size(); j++) {
+                    spentAmount += Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().get(j).getAmount().floatValue());
                 }
             }
         }
@@ -177,7 +177,7 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
         String spentAmountText = PfmUtils.formatEuro(spentAmount);
         // Counts months from the start of the first data month to the start of next month, so the
         // current month is included. For example, March to May gives 3.
-        int value = Months.monthsBetween(PfmUtils.startOfMonth(PfmDataManager.getInstance().getFirstMonth()), PfmUtils.startOfMonth(DateTime.now().plusMonths(1))).getMonths();
+        int value = Months.monthsBetween(PfmUtils.startOfMonth(PfmDataManager.getInstance().getServiceStartDate()), PfmUtils.startOfMonth(DateTime.now().plusMonths(1))).getMonths();
 
         String convertedText = getActivity().getString(R.string.pfm_uscite_popup_part1, value) + " " + categoryText + " " + getActivity().getString(R.string.pfm_uscite_popup_part2) + " " +
                 percentageSpendText + " " + getActivity().getString(R.string.pfm_uscite_popup_part3) + " " + spentAmountText + ".";

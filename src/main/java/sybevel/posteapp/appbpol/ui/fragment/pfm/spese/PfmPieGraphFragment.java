@@ -46,7 +46,7 @@ import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
-import sybevel.posteapp.melvetor.utils.ScreenUtils;
+import sybevel.posteapp.melvetor.utils.StatusBarUtils;
 
 public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragment.PageLoader {
     private static final String TAG = "d";
@@ -140,7 +140,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
         // The hit test assumes the chart is centred horizontally on the screen and that its top is
         // offset by insetDp. If the chart's layout position changes, isInsideDonut stops matching
         // what is drawn.
-        setCenter(new PointF(ScreenUtils.getScreenWidth(getActivity()) / 2, (getOuterDiameter() / 2) + PfmUtils.insetDp));
+        setCenter(new PointF(StatusBarUtils.getScreenWidth(getActivity()) / 2, (getOuterDiameter() / 2) + PfmUtils.insetDp));
 
         // The arguments must carry the selected month under this key, or later lookups get a null
         // month.
@@ -159,7 +159,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                 && PfmDataManager.getInstance().getMonthGroup(selectedMonth) != null
                 && PfmDataManager.getInstance().getMonthGroups() != null
                 && PfmDataManager.getInstance().getMonthGroups().size() > 0) {
-            averageValue = PfmDataManager.getInstance().getAverageSummary().getAverageValue();
+            averageValue = Math.abs(PfmDataManager.getInstance().getAverages().getOutgoingAverage());
             averageText.setText(PfmUtils.formatEuro(averageValue));
             showSegments(buildSegments(PfmDataManager.getInstance().getMonthGroups(), selectedMonth));
         } else {
@@ -170,7 +170,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                 public void onResult(boolean res) {
                     DialogUtils.hideLoading();
                     if (res) {
-                        averageValue = PfmDataManager.getInstance().getAverageSummary().getAverageValue();
+                        averageValue = Math.abs(PfmDataManager.getInstance().getAverages().getOutgoingAverage());
                         averageText.setText(PfmUtils.formatEuro(averageValue));
                         showSegments(buildSegments(PfmDataManager.getInstance().getMonthGroups(), selectedMonth));
                     } else {
@@ -204,7 +204,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                 public void onResult(boolean res) {
                     DialogUtils.hideLoading();
                     if (res) {
-                        setExcludedEmptyVisible(PfmDataManager.getInstance().getMonthExpenses(selectedMonth).size() != 0);
+                        setExcludedEmptyVisible(PfmDataManager.getInstance().getExcludedTotals(selectedMonth).size() != 0);
                     } else {
                         setExcludedEmptyVisible(false);
                     }
@@ -321,8 +321,8 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
 
             // The excluded-expenses link is shown only when the month has expenses. If they are
             // not cached yet, they are loaded first.
-            if (PfmDataManager.getInstance().getMonthExpenses(selectedMonth) != null) {
-                setExcludedVisible(PfmDataManager.getInstance().getMonthExpenses(selectedMonth).size() == 0 ? false : true);
+            if (PfmDataManager.getInstance().getExcludedTotals(selectedMonth) != null) {
+                setExcludedVisible(PfmDataManager.getInstance().getExcludedTotals(selectedMonth).size() == 0 ? false : true);
             } else {
                 DialogUtils.showLoading(pfmActivity);
                 PfmDataManager.getInstance().loadData(selectedMonth, new PfmDataManager.BooleanCallback() {
@@ -330,7 +330,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                     public void onResult(boolean res) {
                         DialogUtils.hideLoading();
                         if (res) {
-                            setExcludedVisible(PfmDataManager.getInstance().getMonthExpenses(selectedMonth).size() == 0 ? false : true);
+                            setExcludedVisible(PfmDataManager.getInstance().getExcludedTotals(selectedMonth).size() == 0 ? false : true);
                         } else {
                             setExcludedVisible(false);
                         }
@@ -419,12 +419,12 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
     private ArrayList<MySegment> buildSegments(ArrayList<PfmDataManager.MonthGroup> monthGroups, DateTime.Property selectedMonth) {
         ArrayList<MySegment> segments = new ArrayList<>();
         for (int i = 0; i < monthGroups.size(); i++) {
-            for (int j = 0; j < monthGroups.get(i).getMonthlyAmounts().size(); j++) {
-                if (PfmUtils.isSameMonthAndYear(selectedMonth, monthGroups.get(i).getMonthlyAmounts().get(j).getDate())) {
-                    if (monthGroups.get(i).getMonthlyAmounts().get(j).getAmount().floatValue() != 0) {
+            for (int j = 0; j < monthGroups.get(i).getCategories().size(); j++) {
+                if (PfmUtils.isSameMonthAndYear(selectedMonth, monthGroups.get(i).getCategories().get(j).getMonth())) {
+                    if (monthGroups.get(i).getCategories().get(j).getAmount().floatValue() != 0) {
                         segments.add(new MySegment(monthGroups.get(i).getCategoryId(),
                                 PfmUtils.getCategoryName(pfmActivity, monthGroups.get(i).getCategoryId()),
-                                monthGroups.get(i).getMonthlyAmounts().get(j).getAmount().abs().floatValue()));
+                                monthGroups.get(i).getCategories().get(j).getAmount().abs().floatValue()));
                     }
                 }
             }

@@ -72,7 +72,7 @@ public class UsciteMainFragment extends BaseFragment {
       activity.setSelectedIndex(position);
       AdobeTracker.getInstance().track(AppPages.pfmCategoryChart);
       // The month sent to tracking is selectedMonth, not the month at position.
-      AnalyticsTracker.track("PFM/grafico_categorie_uscite.app", "grafico categorie di uscite", AnalyticsTracker.Type.SCREEN_VIEW,
+      AnalyticsTracker.track("PFM/grafico_categorie_uscite.app", "grafico categorie di uscite", AnalyticsTracker.EventType.SCREEN_VIEW,
           new StringPair("DCSext.appversion", "13.5.7"),
           new StringPair("DCSext.App_BP_PFM_mese", selectedMonth.getAsText(Locale.ITALIAN)),
           new StringPair("WT.cg_n", "PFM"));
@@ -169,7 +169,7 @@ public class UsciteMainFragment extends BaseFragment {
       activity.setResultPending(true);
     }
     if (requestCode == 3335 && resultCode == 1) {
-      selectedMonth = PfmDataManager.getInstance().getCurrentMonth();
+      selectedMonth = PfmDataManager.getInstance().getSelectedMonth();
       setupPager();
     }
 
@@ -192,7 +192,7 @@ public class UsciteMainFragment extends BaseFragment {
       activity.finish();
     }
     if (requestCode == 24 && resultCode == 1) {
-      selectedMonth = PfmDataManager.getInstance().getCurrentMonth();
+      selectedMonth = PfmDataManager.getInstance().getSelectedMonth();
       setupPager();
     }
   }

@@ -1,0 +1,31 @@
+package au.com.melmeren.application.model.action.checkin;
+
+import java.util.Date;
+
+/**
+ * Check-out from a zone: names the check-in it closes (its id) and the time of leaving.
+ */
+public class CheckOutAction extends TimedAction {
+
+    private String location;
+    private Date time;
+
+    /**
+     * @return the id of the check-in this check-out closes
+     */
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public Date getTime() {
+        return time;
+    }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
+}

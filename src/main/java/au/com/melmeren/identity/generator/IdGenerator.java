@@ -1,0 +1,5 @@
+package au.com.melmeren.identity.generator;
+
+public interface IdGenerator {
+    String generateId();
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.pfm;
+
+import java.io.Serializable;
+
+public class ZalvovioHeaderData implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.autorizzazionebpol;
+
+import java.io.Serializable;
+
+public class AutorizzazioneResponseBody implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.bacheca;
+
+import java.io.Serializable;
+
+public class MessageItem implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.bfp;
+
+import java.io.Serializable;
+
+public class InfoTagliRimborsoBodyRequest implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.challenge;
+
+import java.io.Serializable;
+
+public class ChallengeBodyResponse implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.notificationtoken;
+
+import java.io.Serializable;
+
+public class UpdateNotificationBodyRequest implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.registrazione.confermaregistrazione;
+
+import java.io.Serializable;
+
+public class ConfermaRegistrazioneBodyRequest implements Serializable {
+}

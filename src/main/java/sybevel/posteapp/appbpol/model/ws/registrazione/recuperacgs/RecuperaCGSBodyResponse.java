@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.registrazione.recuperacgs;
+
+import java.io.Serializable;
+
+public class RecuperaCGSBodyResponse implements Serializable {
+}

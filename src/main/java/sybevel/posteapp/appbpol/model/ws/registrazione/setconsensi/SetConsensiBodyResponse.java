@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.registrazione.setconsensi;
+
+import java.io.Serializable;
+
+public class SetConsensiBodyResponse implements Serializable {
+}

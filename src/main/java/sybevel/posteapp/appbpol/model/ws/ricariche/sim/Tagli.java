@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.ricariche.sim;
+
+import java.io.Serializable;
+
+public class Tagli implements Serializable {
+}

@@ -1,0 +1,6 @@
+package sybevel.posteapp.appbpol.model.ws.searchup;
+
+import java.io.Serializable;
+
+public class Cluster implements Serializable {
+}

@@ -1,0 +1,9 @@
+package sybevel.posteapp.melvetor.e2e.model.response.checklistfield;
+
+import java.io.Serializable;
+
+/**
+ * Contacts field of a checklist step; its content is not read by the app.
+ */
+public class Contacts implements Serializable {
+}

@@ -1,0 +1,162 @@
+// Stand-in for the bank's web services: app configuration and check, terms of service (CGS), notification token, activity feed, data push and upload.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class AppHandler implements StubServer.Handler {
+
+    private final Store store;
+
+    AppHandler(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public boolean handle(Call c) {
+        synchronized (store) {
+            switch (c.op()) {
+                case "appconfig": appConfig(c); return true;
+                case "appcheck": appCheck(c); return true;
+                case "recuperaCGS": recoverCgs(c); return true;
+                case "salvaCGS": saveCgs(c); return true;
+                case "updateNotificationToken": notificationToken(c); return true;
+                case "listaAttivita": activities(c); return true;
+                case "recuperaRichiestaAutorizzazionePulsanteBancoposta": authorization(c, false); return true;
+                case "eseguiRichiestaAutorizzazionePulsanteBancoposta": authorization(c, true); return true;
+                default: return false;
+            }
+        }
+    }
+
+    private void appConfig(Call c) {
+        JsonObject android = new JsonObject();
+        android.addProperty("numeroTentativiPhoneLoginErrati", 3);
+        android.addProperty("phoneLoginErratiSec", 60);
+        android.addProperty("filtroRicercaImportoMin", 0);
+        android.addProperty("filtroRicercaImportoMax", 1000000);
+        android.addProperty("numMovimentiPrimaPagina", 20);
+        android.addProperty("numMovimentiAltrePagine", 20);
+        android.addProperty("numMovimentiCartaAnonima", 10);
+        android.addProperty("P2PRubricaMinimumRefreshSec", 3600);
+        android.addProperty("listaCarteMinimumRefreshSec", 60);
+        android.add("appsPoste", new JsonArray());
+        android.addProperty("urlRegistrazione", "");
+        android.addProperty("timerOnboarding", 0);
+        JsonObject config = new JsonObject();
+        config.add("android", android);
+        config.add("faq", new JsonObject());
+        JsonObject body = new JsonObject();
+        body.add("config", config);
+        c.ok(body);
+    }
+
+    private void appCheck(Call c) {
+        JsonObject custom = new JsonObject();
+        custom.add("funzionalita", store.list("features").deepCopy());
+        JsonObject body = new JsonObject();
+        body.add("customData", custom);
+        c.ok(body);
+    }
+
+    /** The terms the customer has not accepted yet; an empty list once all are saved. */
+    private void recoverCgs(Call c) {
+        JsonArray open = new JsonArray();
+        for (JsonElement e : store.list("cgs")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!g.get("accepted").getAsBoolean()) {
+                JsonObject out = new JsonObject();
+                out.addProperty("id", Store.str(g, "id"));
+                out.addProperty("title", Store.str(g, "title"));
+                out.addProperty("body", Store.str(g, "body"));
+                open.add(out);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("cgsList", open);
+        c.ok(body);
+    }
+
+    private void saveCgs(Call c) {
+        JsonArray sent = c.body().has("cgsList") ? c.body().getAsJsonArray("cgsList") : new JsonArray();
+        if (sent.size() == 0) {
+            c.ko("CGS-1", "Nessuna condizione da salvare");
+            return;
+        }
+        int saved = 0;
+        for (JsonElement s : sent) {
+            String id = Store.str(s.getAsJsonObject(), "id");
+            for (JsonElement e : store.list("cgs")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    e.getAsJsonObject().addProperty("accepted", true);
+                    saved++;
+                }
+            }
+        }
+        if (saved == 0) c.ko("CGS-2", "Condizioni non riconosciute");
+        else c.ok(new JsonObject());
+    }
+
+    private void notificationToken(Call c) {
+        JsonObject b = c.body();
+        String token = Store.str(b, "token") != null ? Store.str(b, "token") : Store.str(b, "notificationToken");
+        if (Store.blank(token)) {
+            c.ko("NT-1", "Token di notifica mancante");
+            return;
+        }
+        store.obj("device").addProperty("notificationToken", token);
+        c.ok(new JsonObject());
+    }
+
+    private void activities(Call c) {
+        JsonObject body = new JsonObject();
+        body.add("listaAttivita", store.list("activities").deepCopy());
+        c.ok(body);
+    }
+
+    /** Pending authorization requests of the Bancoposta button; executing one marks it done. */
+    private void authorization(Call c, boolean execute) {
+        JsonObject b = c.body();
+        String id = Store.str(b, "transactionId");
+        for (JsonElement e : store.list("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (id == null || id.equals(Store.str(a, "transactionId"))) {
+                if (execute) {
+                    Boolean accept = b.has("esito") ? b.get("esito").getAsBoolean() : Boolean.TRUE;
+                    a.addProperty("stato", accept ? "AUTORIZZATA" : "RIFIUTATA");
+                }
+                c.ok(a.deepCopy());
+                return;
+            }
+        }
+        c.ko("AUT-1", "Nessuna richiesta di autorizzazione");
+    }
+
+    /** datapushpending: the body is a JWT carrying the access token; answers the pending pushes of that session. */
+    boolean dataPush(Call c) {
+        synchronized (store) {
+            JsonObject out = new JsonObject();
+            out.add("pending", store.list("activities").deepCopy());
+            c.json(200, out);
+            return true;
+        }
+    }
+
+    /** RequestUpload and the PUT of the file: keeps the upload's size and hands back where to put it. */
+    boolean upload(Call c) {
+        synchronized (store) {
+            if ("PUT".equals(c.method)) {
+                store.list("uploads").add(c.raw.length());
+                c.json(200, c.envelope("0", "", "", new JsonObject()));
+                return true;
+            }
+            String id = Store.newId("U");
+            JsonObject out = new JsonObject();
+            out.addProperty("uploadId", id);
+            out.addProperty("url", "upload/files/" + id);
+            c.json(200, out);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+// Stand-in for the bank's web services: product list, balances and movements of accounts and cards, card enablements.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class ProductsHandler implements StubServer.Handler {
+
+    private static final int CONTO = 0, POSTEPAY = 1, LIBRETTO = 2;
+    private final Store store;
+
+    ProductsHandler(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public boolean handle(Call c) {
+        synchronized (store) {
+            switch (c.op()) {
+                case "listaProdotti": products(c); return true;
+                case "ricercaListaMovimentiConto": movements(c, "accounts"); return true;
+                case "ricercaListaMovimentiCarta": movements(c, "cards"); return true;
+                case "recuperaAbilitazioniCarta": enablements(c); return true;
+                case "verificaModificaAbilitazioniCarta": verifyEnablements(c); return true;
+                case "eseguiModificaAbilitazioniCarta": executeEnablements(c); return true;
+                default: return false;
+            }
+        }
+    }
+
+    /** The wire form of a product (the app's Strumento). */
+    static JsonObject strumento(JsonObject p, int tipo) {
+        JsonObject s = new JsonObject();
+        long saldo = Store.balance(p);
+        s.addProperty("alias", Store.str(p, "alias"));
+        s.addProperty("tipo", tipo);
+        s.addProperty("tipologia", Store.str(p, "tipologia") != null ? Store.str(p, "tipologia") : Store.str(p, "tipoConto"));
+        s.addProperty("intestazione", Store.str(p, "intestazione"));
+        s.addProperty("saldoDisponibile", Math.abs(saldo));
+        s.addProperty("saldoContabile", Math.abs(saldo));
+        s.addProperty("segno", saldo < 0 ? "-" : "+");
+        s.addProperty("segnoContabile", saldo < 0 ? "-" : "+");
+        s.addProperty("ultimoAggiornamento", Store.today());
+        s.addProperty("ultimoAggiornamentoTime", System.currentTimeMillis());
+        s.addProperty("enable", true);
+        s.addProperty("attivo", true);
+        s.addProperty("saldoH24", true);
+        s.addProperty("numeroRapporto", Store.str(p, "numero") != null ? Store.str(p, "numero") : Store.str(p, "pan"));
+        if (tipo == CONTO) {
+            s.addProperty("numeroConto", Store.str(p, "numero"));
+            s.addProperty("iban", Store.str(p, "iban"));
+            s.addProperty("bic", Store.str(p, "bic"));
+            s.addProperty("tipoConto", Store.str(p, "tipoConto"));
+            s.addProperty("categoria", Store.str(p, "categoria"));
+            s.addProperty("filiale", Store.str(p, "filiale"));
+            s.addProperty("presenzaPCR", true);
+            s.addProperty("postamatAttivo", true);
+        } else if (tipo == POSTEPAY) {
+            s.addProperty("maskedPan", Store.str(p, "maskedPan"));
+            s.addProperty("circuito", Store.str(p, "circuito"));
+            s.addProperty("dataScadenza", Store.str(p, "dataScadenza"));
+        } else {
+            s.addProperty("librettoSmart", p.has("smart") && p.get("smart").getAsBoolean());
+        }
+        return s;
+    }
+
+    private void products(Call c) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : store.list("cards")) cards.add(strumento(e.getAsJsonObject(), POSTEPAY));
+        JsonArray accounts = new JsonArray();
+        for (JsonElement e : store.list("accounts")) accounts.add(strumento(e.getAsJsonObject(), CONTO));
+        JsonObject b = new JsonObject();
+        b.add("listaCarte", cards);
+        b.add("listaConti", accounts);
+        b.addProperty("pfmEnabled", false);
+        c.ok(b);
+    }
+
+    /**
+     * Balance and movements of one product, filtered by the request's amount range (importoDa,
+     * importoA, in cents, with their signs) and date range (dataDa, dataA, dd/MM/yyyy), then paged
+     * (numeroPagina from 1, numeroMovimentiPagina per page).
+     */
+    private void movements(Call c, String kind) {
+        JsonObject r = c.body();
+        JsonObject p = null;
+        for (String k : new String[]{"alias", "numeroConto", "pan"}) {
+            if (p == null) p = store.product(Store.str(r, k));
+        }
+        if (p == null) p = store.first(kind);
+        if (p == null) {
+            c.ko("MOV-1", "Rapporto non trovato");
+            return;
+        }
+        JsonArray all = p.has("movimenti") ? p.getAsJsonArray("movimenti") : new JsonArray();
+        JsonArray kept = new JsonArray();
+        long from = r.has("importoDa") && !r.get("importoDa").isJsonNull() ? r.get("importoDa").getAsLong() * ("-".equals(Store.str(r, "segnoImportoDa")) ? -1 : 1) : Long.MIN_VALUE;
+        long to = r.has("importoA") && !r.get("importoA").isJsonNull() ? r.get("importoA").getAsLong() * ("-".equals(Store.str(r, "segnoImportoA")) ? -1 : 1) : Long.MAX_VALUE;
+        String dFrom = iso(Store.str(r, "dataDa")), dTo = iso(Store.str(r, "dataA"));
+        for (JsonElement e : all) {
+            JsonObject m = e.getAsJsonObject();
+            long signed = m.get("importo").getAsLong() * ("D".equals(Store.str(m, "segno")) ? -1 : 1);
+            String d = iso(Store.str(m, "dataContabile"));
+            if (signed < from || signed > to) continue;
+            if (dFrom != null && d != null && d.compareTo(dFrom) < 0) continue;
+            if (dTo != null && d != null && d.compareTo(dTo) > 0) continue;
+            kept.add(m.deepCopy());
+        }
+        int perPage = r.has("numeroMovimentiPagina") && !r.get("numeroMovimentiPagina").isJsonNull() ? Math.max(1, r.get("numeroMovimentiPagina").getAsInt()) : kept.size() == 0 ? 1 : kept.size();
+        int page = r.has("numeroPagina") && !r.get("numeroPagina").isJsonNull() ? Math.max(1, r.get("numeroPagina").getAsInt()) : 1;
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(kept.size(), page * perPage); i++) out.add(kept.get(i));
+        long saldo = Store.balance(p);
+        JsonObject s = new JsonObject();
+        s.addProperty("saldoDisponibile", Math.abs(saldo));
+        s.addProperty("saldoContabile", Math.abs(saldo));
+        s.addProperty("segnoSaldoDisponibile", saldo < 0 ? "-" : "+");
+        s.addProperty("segnoSaldoContabile", saldo < 0 ? "-" : "+");
+        s.addProperty("dataSaldo", Store.today());
+        JsonObject b = new JsonObject();
+        b.addProperty("iban", Store.str(p, "iban"));
+        b.addProperty("bic", Store.str(p, "bic"));
+        b.addProperty("alias", Store.str(p, "alias"));
+        b.addProperty("numeroMovimentiEstratti", out.size());
+        b.addProperty("numeroMovimentiTotali", kept.size());
+        b.add("saldo", s);
+        b.addProperty("saldoH24", true);
+        b.addProperty("updateTime", System.currentTimeMillis());
+        b.addProperty("presenzaPrenotate", false);
+        b.add("movimenti", out);
+        c.ok(b);
+    }
+
+    /** dd/MM/yyyy (or ddMMyyyy) to yyyyMMdd for comparing; null when absent or unreadable. */
+    static String iso(String d) {
+        if (Store.blank(d)) return null;
+        String digits = d.replaceAll("[^0-9]", "");
+        if (digits.length() != 8) return null;
+        return digits.substring(4) + digits.substring(2, 4) + digits.substring(0, 2);
+    }
+
+    private JsonObject card(Call c) {
+        JsonObject p = store.product(Store.str(c.body(), "alias"));
+        return p != null ? p : store.first("cards");
+    }
+
+    private void enablements(Call c) {
+        JsonObject p = card(c);
+        JsonObject b = new JsonObject();
+        b.addProperty("intestazione", Store.str(p, "intestazione"));
+        b.addProperty("descrizioneProdotto", Store.str(p, "tipologia"));
+        b.addProperty("descrizioneStato", "ATTIVA");
+        b.addProperty("abilitazioneModificaContactless", true);
+        b.addProperty("abilitazioneModificaMCC", true);
+        b.addProperty("abilitazioneModificaMassimali", true);
+        JsonArray mcc = new JsonArray();
+        JsonObject g = new JsonObject();
+        g.addProperty("codice", "WEB");
+        g.addProperty("descrizione", "Acquisti online");
+        g.addProperty("abilitazioneTerminaliVirtuali", p.get("enabledInternet").getAsBoolean());
+        g.addProperty("abilitazioneTerminaliFisici", true);
+        g.addProperty("defaultTerminaliVirtuali", true);
+        g.addProperty("defaultTerminaliFisici", true);
+        mcc.add(g);
+        b.add("gruppiMCC", mcc);
+        JsonArray max = new JsonArray();
+        JsonObject m = new JsonObject();
+        m.addProperty("codice", "GIORNALIERO");
+        m.addProperty("descrizione", "Massimale giornaliero");
+        m.addProperty("valoreMassimale", p.has("massimale") ? p.get("massimale").getAsInt() : 150000);
+        m.addProperty("defaultMassimale", 150000);
+        m.addProperty("importoMultiploMassimale", 5000);
+        m.addProperty("valoreMinimoRange", 5000);
+        m.addProperty("valoreMassimoRange", 300000);
+        max.add(m);
+        b.add("massimali", max);
+        c.ok(b);
+    }
+
+    private void verifyEnablements(Call c) {
+        JsonObject r = c.body();
+        if (r.has("massimali") && r.get("massimali").isJsonArray()) {
+            for (JsonElement e : r.getAsJsonArray("massimali")) {
+                long v = e.getAsJsonObject().get("valore").getAsLong();
+                if (v < 5000 || v > 300000 || v % 5000 != 0) {
+                    c.ko("ABI-1", "Massimale fuori intervallo");
+                    return;
+                }
+            }
+        }
+        r.addProperty("alias", Store.str(card(c), "alias"));
+        JsonObject b = new JsonObject();
+        b.addProperty("challenge", store.issueChallenge("abilitazioni", r));
+        b.addProperty("commissioni", 0);
+        c.ok(b);
+    }
+
+    private void executeEnablements(Call c) {
+        JsonObject op = store.takeChallenge("abilitazioni", Store.str(c.body(), "signedChallenge"));
+        if (op == null) {
+            c.ko("PID-10", "Firma della richiesta non valida: riprova");
+            return;
+        }
+        JsonObject p = store.product(Store.str(op, "alias"));
+        if (op.has("massimali") && op.get("massimali").isJsonArray()) {
+            for (JsonElement e : op.getAsJsonArray("massimali")) p.addProperty("massimale", e.getAsJsonObject().get("valore").getAsLong());
+        }
+        if (op.has("gruppiMCC") && op.get("gruppiMCC").isJsonArray()) {
+            for (JsonElement e : op.getAsJsonArray("gruppiMCC")) {
+                if ("WEB".equals(Store.str(e.getAsJsonObject(), "codice"))) {
+                    p.addProperty("enabledInternet", e.getAsJsonObject().get("abilitazioneTerminaliVirtuali").getAsBoolean());
+                }
+            }
+        }
+        c.ok(new JsonObject());
+    }
+}

@@ -1,0 +1,252 @@
+// Stand-in for the secure-holder server and the IdP secure tool (SCA): app registration, login challenges, pending transactions, signing with PIN + OTP, authorize and deny.
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Requests are JWEs (for the provider key of data.json "idp") of claims whose "data" holds the
+ * call's arguments. Secure-holder answers are {command-success, command-result-type JSON,
+ * command-result} or {command-success false, command-error-code, command-error-message};
+ * secure-tool answers are compact JWS (RS256, same key, published as the "sig" key of the
+ * metadata). A transaction's OTP is HOTP-SHA1 (6 digits) of "jti:secretAPP" at counter randK.
+ */
+public class ScaHandler implements StubServer.Handler {
+
+    private static final Base64.Encoder B64U = Base64.getUrlEncoder().withoutPadding();
+    private static final SecureRandom RND = new SecureRandom();
+
+    private final Store store;
+    /** appRegisterID → secretAPP. */
+    private final Map<String, String> apps = new HashMap<>();
+    /** jti → pending transaction (its payload, plus "_app" and "_state"). */
+    private final Map<String, JsonObject> transactions = new HashMap<>();
+
+    ScaHandler(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public boolean handle(Call c) {
+        String p = c.fullPath();
+        synchronized (store) {
+            try {
+                if (p.contains("jod-secure-holder2-web/public/app/")) secureHolder(c, c.op());
+                else if (p.contains("securetool/v1/az/")) authorize(c, c.op());
+                else if (p.endsWith("securetool/v1/challenge")) challenge(c);
+                else if (p.endsWith("securetool/v1/datapush")) dataPush(c);
+                else return false;
+            } catch (Exception e) {
+                c.text(500, "sca stand-in: " + e);
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Adds a pending dispositive transaction (as the bank does when an operation started elsewhere
+     * needs the app's authorization) and returns its jti.
+     */
+    public String pushTransaction(String baseUrl, String description) {
+        synchronized (store) {
+            return issue(baseUrl, "dispositive", description);
+        }
+    }
+
+    private PrivateKey key() throws Exception {
+        return Jwe.privateKey(Store.str(store.obj("idp"), "privateKey"));
+    }
+
+    private JsonObject data(Call c) throws Exception {
+        JsonObject claims = new JsonParser().parse(Jwe.decrypt(c.raw, key())).getAsJsonObject();
+        return claims.has("data") ? claims.getAsJsonObject("data") : new JsonObject();
+    }
+
+    private String pin() {
+        return Store.str(store.customer(), "posteIdPin");
+    }
+
+    // ---- secure holder ----
+
+    private void secureHolder(Call c, String op) throws Exception {
+        JsonObject d = data(c);
+        String app = Store.str(d, "appRegisterID");
+        JsonObject out = new JsonObject();
+        switch (op) {
+            case "registerApp":
+                if (Store.blank(Store.str(d, "registerToken"))) {
+                    refuse(c, "RA03", "Register token mancante");
+                    return;
+                }
+                if (!pin().equals(Store.str(d, "userPIN"))) {
+                    refuse(c, "PIN-ERR-1", "PIN errato");
+                    return;
+                }
+                String id = Store.newId("APP");
+                apps.put(id, Store.token());
+                out.addProperty("appRegisterID", id);
+                out.addProperty("secretAPP", apps.get(id));
+                break;
+            case "checkRegisterApp":
+                out.addProperty("valid", String.valueOf(app != null && apps.containsKey(app)));
+                break;
+            case "isFavoriteApp":
+            case "setFavoriteApp": {
+                if (!apps.containsKey(app)) {
+                    refuse(c, "AZ03", "App non registrata");
+                    return;
+                }
+                JsonObject device = store.obj("device");
+                if ("setFavoriteApp".equals(op)) device.addProperty("favourite", true);
+                out.addProperty("favorite", String.valueOf(device.has("favourite") && device.get("favourite").getAsBoolean()));
+                out.addProperty("currentDeviceName", Store.str(device, "name"));
+                out.addProperty("favoriteDeviceName", Store.str(device, "name"));
+                break;
+            }
+            case "authorizeTransaction":
+                sign(c, d, app);
+                return;
+            default:
+                c.notFound();
+                return;
+        }
+        success(c, out.toString());
+    }
+
+    /** Signs a pending transaction when the app, the PIN and the transaction OTP are right. */
+    private void sign(Call c, JsonObject d, String app) throws Exception {
+        String jti = Store.str(d, "transactionID");
+        JsonObject tx = transactions.get(jti);
+        if (!apps.containsKey(app)) {
+            refuse(c, "AZ03", "App non registrata");
+        } else if (tx == null || !"pending".equals(Store.str(tx, "_state"))
+                || !Store.str(tx, "transaction-challenge").equals(Store.str(d, "transaction-challenge"))) {
+            refuse(c, "AZ04", "Transazione non trovata");
+        } else if (!pin().equals(Store.str(d, "userPIN"))) {
+            refuse(c, "PIN-ERR-1", "PIN errato");
+        } else if (!otp(jti + ":" + apps.get(app), Long.parseLong(Store.str(tx, "randK"))).equals(Store.str(d, "otp"))) {
+            refuse(c, "OT02", "OTP non valido");
+        } else {
+            tx.addProperty("_state", "signed");
+            JsonObject signed = new JsonObject();
+            signed.addProperty("jti", jti);
+            signed.addProperty("transaction-challenge", Store.str(tx, "transaction-challenge"));
+            signed.addProperty("appRegisterID", app);
+            signed.addProperty("authzTool", Store.str(d, "authzTool"));
+            String jws = jws(signed.toString());
+            tx.addProperty("_signature", jws);
+            JsonObject out = new JsonObject();
+            out.addProperty("signature", jws);
+            success(c, out.toString());
+        }
+    }
+
+    private void success(Call c, String result) {
+        JsonObject out = new JsonObject();
+        out.addProperty("command-success", true);
+        out.addProperty("command-result-type", "JSON");
+        out.addProperty("command-result", result);
+        c.json(200, out);
+    }
+
+    private void refuse(Call c, String code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("command-success", false);
+        out.addProperty("command-error-code", code);
+        out.addProperty("command-error-message", message);
+        c.json(200, out);
+    }
+
+    // ---- secure tool ----
+
+    /** A login challenge for a registered app, as a JWS of its transaction. */
+    private void challenge(Call c) throws Exception {
+        if (!apps.containsKey(Store.str(data(c), "appRegisterID"))) {
+            c.json(200, "{\"error\":\"App non registrata\",\"errorCode\":\"GC03\"}");
+            return;
+        }
+        String jti = issue("http://" + c.header("Host") + "/", "login", "Accesso all'app");
+        c.text(200, jws(payload(transactions.get(jti)).toString()));
+    }
+
+    /** The pending transaction of a jti, as a JWS of its payload. */
+    private void dataPush(Call c) throws Exception {
+        JsonObject tx = transactions.get(Store.str(data(c), "jti"));
+        if (tx == null || !"pending".equals(Store.str(tx, "_state"))) {
+            c.json(200, "{\"error\":\"Transazione non trovata\",\"errorCode\":\"TP04\"}");
+            return;
+        }
+        c.text(200, jws(payload(tx).toString()));
+    }
+
+    /** The az-uri of a transaction: confirms with the signature the secure holder gave, or denies. */
+    private void authorize(Call c, String jti) throws Exception {
+        JsonObject tx = transactions.get(jti);
+        String signature = Store.str(data(c), "signature");
+        if (tx == null || "done".equals(Store.str(tx, "_state"))) {
+            c.json(200, "{\"error\":\"Transazione non trovata\"}");
+        } else if ("az_rejected".equals(signature) || "az_user_error".equals(signature)) {
+            tx.addProperty("_state", "done");
+            c.json(200, "{\"result\":\"" + signature + "\"}");
+        } else if (signature != null && Store.str(tx, "_signature") != null && signature.contains(Store.str(tx, "_signature"))) {
+            tx.addProperty("_state", "done");
+            c.json(200, "{\"result\":\"az_user_confirmed\"}");
+        } else {
+            c.json(200, "{\"error\":\"Firma non valida\"}");
+        }
+    }
+
+    private String issue(String baseUrl, String sigtype, String description) {
+        String jti = Store.newId("TX");
+        JsonObject tx = new JsonObject();
+        tx.addProperty("jti", jti);
+        tx.addProperty("transaction-challenge", Store.token());
+        tx.addProperty("sigtype", sigtype);
+        tx.addProperty("randK", String.valueOf(RND.nextInt(Integer.MAX_VALUE)));
+        tx.addProperty("az-uri", baseUrl + "jod-idp-retail/securetool/v1/az/" + jti);
+        tx.addProperty("description", description);
+        tx.addProperty("_state", "pending");
+        transactions.put(jti, tx);
+        return jti;
+    }
+
+    private static JsonObject payload(JsonObject tx) {
+        JsonObject p = new JsonObject();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : tx.entrySet()) {
+            if (!e.getKey().startsWith("_")) p.add(e.getKey(), e.getValue());
+        }
+        return p;
+    }
+
+    private String jws(String payload) throws Exception {
+        String head = B64U.encodeToString("{\"alg\":\"RS256\"}".getBytes(StandardCharsets.UTF_8));
+        // The payload part in the standard alphabet: the client decodes it with android.util.Base64
+        // DEFAULT, which refuses '-' and '_'.
+        String body = Base64.getEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8));
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(key());
+        s.update((head + "." + body).getBytes(StandardCharsets.US_ASCII));
+        return head + "." + body + "." + B64U.encodeToString(s.sign());
+    }
+
+    /** HOTP (RFC 4226, HMAC-SHA1, 6 digits) of the secret text at the counter. */
+    static String otp(String secret, long counter) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(counter).array());
+        int o = h[h.length - 1] & 0xF;
+        int bin = ((h[o] & 0x7F) << 24) | ((h[o + 1] & 0xFF) << 16) | ((h[o + 2] & 0xFF) << 8) | (h[o + 3] & 0xFF);
+        return String.format("%06d", bin % 1000000);
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the bank's web services: the HTTP server on 127.0.0.1 that routes each path to the handler of its area.
+package stubserver;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One server, one in-memory {@link Store}. The first path segment names the area (see
+ * notes/server-urls.md); "bpol" paths may carry a version segment (v1, v2, v3) that is skipped.
+ * Sign-in paths (jod-idp-retail, jod-oidc-proxy, jod-secure-holder2-web, registry) are recognised
+ * anywhere in the path.
+ */
+public class StubServer {
+
+    private final Store store;
+    private HttpLoop server;
+    private final Map<String, Handler> areas = new LinkedHashMap<>();
+    private final SignInHandler signIn;
+    private final ScaHandler sca;
+
+    public StubServer() {
+        this(Store.load(null));
+    }
+
+    public StubServer(Store store) {
+        this.store = store;
+        this.signIn = new SignInHandler(store);
+        this.sca = new ScaHandler(store);
+        AdvisorHandler advisor = new AdvisorHandler(store);
+        java.util.Map<String, com.google.gson.JsonObject> registrations = RegistrationHandler.newPendingMap();
+        Handler[] bpol = {new AppHandler(store), new WalletHandler(store), new ProductsHandler(store),
+                new TransfersHandler(store), new SavingsHandler(store), new SuperSmartHandler(store), advisor,
+                new RegistrationHandler(store, true, registrations)};
+        areas.put("bpol", c -> {
+            for (Handler h : bpol) if (h.handle(c)) return true;
+            return false;
+        });
+        areas.put("phone", signIn::phoneLogin);
+        areas.put("datapush", ((AppHandler) bpol[0])::dataPush);
+        areas.put("upload", ((AppHandler) bpol[0])::upload);
+        areas.put("registrazione", new RegistrationHandler(store, false, registrations));
+        areas.put("payments", new PaymentsHandler(store));
+        areas.put("bacheca", new BachecaHandler(store));
+        areas.put("sconti", new ScontiHandler(store));
+        SearchUpHandler searchUp = new SearchUpHandler(store);
+        areas.put("searchup", searchUp);
+        areas.put("ticket", new TicketHandler(store, searchUp));
+        areas.put("appuntamenti", advisor::appointments);
+        areas.put("azure", advisor::exchange);
+        areas.put("chat", new ChatHandler(store));
+    }
+
+    public ScaHandler getSca() {
+        return sca;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public synchronized void start() throws IOException {
+        server = new HttpLoop(this::serve);
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private HttpLoop.Response serve(HttpLoop.Request r) {
+        Call c = new Call(r);
+        try {
+            boolean done;
+            if (sca.handle(c) || signIn.handle(c)) {
+                done = true;
+            } else {
+                String area = c.segment(0);
+                Handler h = areas.get(area);
+                done = h != null && h.handle(c.shift(1));
+            }
+            if (!done) c.notFound();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            c.text(500, "stub error: " + e);
+        }
+        return c.answer();
+    }
+
+    /** One area of the server: answers the call and returns true, or returns false when the path is not its own. */
+    public interface Handler {
+        boolean handle(Call c);
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer s = new StubServer(Store.load(args.length > 0 ? args[0] : null));
+        s.start();
+        System.out.println(s.getBaseUrl());
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,334 @@
+// Stand-in for the bank's web services: wallet onboarding and data, product association, PosteID certificate and challenges, OTP resend, wallet sync and deletion.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+public class WalletHandler implements StubServer.Handler {
+
+    private final Store store;
+
+    WalletHandler(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public boolean handle(Call c) {
+        synchronized (store) {
+            switch (c.op()) {
+                case "verificaOnboarding": verifyOnboarding(c); return true;
+                case "recuperaDatiWallet": walletData(c); return true;
+                case "setDevicePreferito": favourite(c); return true;
+                case "disassociaProdottiWallet": unlink(c); return true;
+                case "initAssociaCartaWallet":
+                case "initAssociaContoWalletByPCR":
+                case "initAssociaContoWalletByPCRSendOTP":
+                case "initAssociaContoWalletByCodiceDigital": sendOtp(c, "associa", true); return true;
+                case "listaNumeriCertificatiByPCR":
+                case "listaNumeriCertificatiSyncWallet": certifiedNumbers(c); return true;
+                case "associaCartaWallet":
+                case "associaContoWalletByPCR":
+                case "associaContoWalletByCodiceDigital": link(c); return true;
+                case "migraPosteID": migrate(c); return true;
+                case "getChallenge": challenge(c, "posteid"); return true;
+                case "getPosteIDCertificate": certificate(c); return true;
+                case "avvioEnrollmentPosteID": sendOtp(c, "enrollment", false); return true;
+                case "securizzaEnrollmentPosteID": enrollment(c); return true;
+                case "terminaEnrollmentPosteID": endEnrollment(c); return true;
+                case "sbloccaPosteID":
+                case "verifyPosteIDChallenge": signedChallenge(c, "posteid"); return true;
+                case "sendOtpEliminaPosteID": sendOtp(c, "eliminaPosteID", false); return true;
+                case "eliminaPosteID": deletePosteId(c); return true;
+                case "reinviaOTP": resendOtp(c); return true;
+                case "sendOtpEliminaWallet": sendOtp(c, "eliminaWallet", false); return true;
+                case "eliminaWallet": deleteWallet(c); return true;
+                case "initSyncWallet": syncInit(c); return true;
+                case "requestOtpSyncWallet":
+                case "sendOtpPosteIDSyncWallet": sendOtp(c, "sync", false); return true;
+                case "verifyOtpSyncWallet":
+                case "creaPosteIDSyncWallet": syncVerify(c); return true;
+                case "recuperaSyncWalletRequest": syncRequest(c, false); return true;
+                case "eseguiSyncWalletRequest": syncRequest(c, true); return true;
+                default: return false;
+            }
+        }
+    }
+
+    private JsonObject wallet() {
+        return store.obj("wallet");
+    }
+
+    private void verifyOnboarding(Call c) {
+        JsonObject w = wallet();
+        boolean onboarded = w.has("associato") && w.get("associato").getAsBoolean();
+        JsonObject b = new JsonObject();
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : store.list("cards")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("key", Store.str(p, "alias"));
+            s.addProperty("type", Store.str(p, "tipologia"));
+            s.addProperty("value", Store.str(p, "maskedPan"));
+            cards.add(s);
+        }
+        JsonArray accounts = new JsonArray();
+        for (JsonElement e : store.list("accounts")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("filiale", Store.str(p, "filiale"));
+            s.addProperty("numeroConto", Store.str(p, "numero"));
+            s.addProperty("categoria", Store.str(p, "categoria"));
+            s.addProperty("tipoConto", Store.str(p, "tipoConto"));
+            s.addProperty("postamatAttivo", true);
+            s.addProperty("presenzaPCR", true);
+            s.addProperty("utenteBloccato", false);
+            s.addProperty("attivo", true);
+            accounts.add(s);
+        }
+        b.add("postepay", cards);
+        b.add("conti", accounts);
+        b.addProperty("syncWalletRequired", false);
+        b.addProperty("deletePosteIDRequired", false);
+        b.addProperty("registerToken", Store.str(w, "registerToken") != null ? Store.str(w, "registerToken") : "");
+        b.addProperty("migrationRequired", false);
+        b.addProperty("onboardingRequiredSkipTime", 0);
+        b.addProperty("onboardingRequired", !onboarded);
+        b.addProperty("sh2LibSyncRequired", false);
+        b.addProperty("quaterenWorkMode", false);
+        c.ok(b);
+    }
+
+    private JsonObject walletJson() {
+        JsonObject w = wallet();
+        JsonObject out = new JsonObject();
+        out.addProperty("id", Store.str(w, "id"));
+        out.addProperty("aliasWallet", Store.str(w, "alias"));
+        out.addProperty("associato", w.has("associato") && w.get("associato").getAsBoolean());
+        out.addProperty("prefisso", Store.str(store.customer(), "prefix"));
+        out.addProperty("telefono", Store.str(store.customer(), "phone"));
+        out.addProperty("devicePreferito", store.obj("device").get("favourite").getAsBoolean());
+        out.addProperty("riceviRichiesteP2P", false);
+        out.add("listaCarte", aliases("cards"));
+        out.add("listaConti", aliases("accounts"));
+        out.add("listaLibretti", aliases("booklets"));
+        return out;
+    }
+
+    private JsonArray aliases(String kind) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : store.list(kind)) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.has("linked") || p.get("linked").getAsBoolean()) a.add(Store.str(p, "alias"));
+        }
+        return a;
+    }
+
+    private JsonObject walletBody() {
+        JsonObject b = new JsonObject();
+        b.add("wallet", walletJson());
+        b.addProperty("idWallet", Store.str(wallet(), "id"));
+        b.addProperty("devicePreferito", store.obj("device").get("favourite").getAsBoolean());
+        b.addProperty("numero", Store.str(store.customer(), "phone"));
+        b.addProperty("prefisso", Store.str(store.customer(), "prefix"));
+        return b;
+    }
+
+    private void walletData(Call c) {
+        c.ok(walletBody());
+    }
+
+    private void favourite(Call c) {
+        store.obj("device").addProperty("favourite", true);
+        c.ok(walletBody());
+    }
+
+    /** Takes the named product (alias) out of the wallet. */
+    private void unlink(Call c) {
+        JsonObject p = store.product(Store.str(c.body(), "alias"));
+        if (p == null) {
+            c.ko("WAL-1", "Prodotto non presente nel wallet");
+            return;
+        }
+        p.addProperty("linked", false);
+        c.ok(walletBody());
+    }
+
+    /** Sends (here: issues and returns as otpDebug) a fresh SMS OTP for the flow. */
+    private void sendOtp(Call c, String flow, boolean walletBody) {
+        String otp = store.issueOtp(flow);
+        JsonObject b = walletBody ? walletBody() : new JsonObject();
+        b.addProperty("otpDebug", otp);
+        b.addProperty("otpRetry", String.valueOf(Store.OTP_TRIES));
+        b.addProperty("smsOtpRetry", String.valueOf(Store.OTP_TRIES));
+        b.addProperty("telefono", Store.str(store.customer(), "prefix") + Store.str(store.customer(), "phone"));
+        c.ok(b);
+    }
+
+    /** Checks the OTP of the flow; answers OTP-1 with the tries left when wrong. Returns true when right. */
+    private boolean otpOk(Call c, String flow) {
+        JsonObject b = c.body();
+        String code = !Store.blank(Store.str(b, "smsOTP")) ? Store.str(b, "smsOTP") : Store.str(b, "otp");
+        int left = store.checkOtp(flow, code);
+        if (left < 0) return true;
+        JsonObject err = new JsonObject();
+        err.addProperty("otpRetry", String.valueOf(left));
+        err.addProperty("smsOtpRetry", String.valueOf(left));
+        c.ko("OTP-1", left > 0 ? "Codice OTP errato" : "Codice OTP scaduto: richiedine uno nuovo", err);
+        return false;
+    }
+
+    private void certifiedNumbers(Call c) {
+        JsonObject n = new JsonObject();
+        n.addProperty("id", 1);
+        n.addProperty("telefono", Store.str(store.customer(), "prefix") + Store.str(store.customer(), "phone"));
+        JsonArray list = new JsonArray();
+        list.add(n);
+        JsonObject b = new JsonObject();
+        b.add("numeriCertificati", list);
+        c.ok(b);
+    }
+
+    /** Associates the product after the OTP (or the PosteID PIN) is confirmed. */
+    private void link(Call c) {
+        JsonObject b = c.body();
+        if (!Store.blank(Store.str(b, "posteIDPin"))) {
+            if (!pinOk(c, Store.str(b, "posteIDPin"))) return;
+        } else if (!otpOk(c, "associa")) {
+            return;
+        }
+        String key = Store.str(b, "alias") != null ? Store.str(b, "alias") : Store.str(b, "numeroConto");
+        JsonObject p = store.product(key);
+        if (p == null) {
+            c.ko("WAL-1", "Prodotto non trovato");
+            return;
+        }
+        p.addProperty("linked", true);
+        wallet().addProperty("associato", true);
+        c.ok(walletBody());
+    }
+
+    private boolean pinOk(Call c, String pin) {
+        if (Store.str(store.customer(), "posteIdPin").equals(pin)) return true;
+        c.ko("PID-1", "Codice PosteID errato");
+        return false;
+    }
+
+    private void migrate(Call c) {
+        if (store.takeChallenge("posteid", Store.str(c.body(), "oldSignedChallenge")) == null) {
+            c.ko("PID-10", "Firma non valida: riprova");
+            return;
+        }
+        c.ok(walletBody());
+    }
+
+    private void challenge(Call c, String flow) {
+        JsonObject b = new JsonObject();
+        b.addProperty("challenge", store.issueChallenge(flow, c.body()));
+        c.ok(b);
+    }
+
+    /** The PosteID certificate that the device provisions: bound to the customer and this wallet. */
+    private void certificate(Call c) {
+        JsonObject cert = new JsonObject();
+        cert.addProperty("user", Store.str(store.customer(), "taxCode"));
+        cert.addProperty("wallet", Store.str(wallet(), "id"));
+        cert.addProperty("serial", Store.newId("CERT"));
+        String encoded = Base64.getEncoder().encodeToString(cert.toString().getBytes(StandardCharsets.UTF_8));
+        wallet().addProperty("posteIDcertificate", encoded);
+        JsonObject b = new JsonObject();
+        b.addProperty("posteIDcertificate", encoded);
+        c.ok(b);
+    }
+
+    private void enrollment(Call c) {
+        if (!otpOk(c, "enrollment")) return;
+        String pin = Store.str(c.body(), "pin");
+        if (Store.blank(pin) || pin.length() < 6) {
+            c.ko("PID-3", "Il codice PosteID deve avere almeno 6 cifre");
+            return;
+        }
+        store.customer().addProperty("posteIdPin", pin);
+        store.customer().addProperty("posteIdActive", true);
+        certificate(c);
+    }
+
+    private void endEnrollment(Call c) {
+        store.customer().addProperty("posteIdActive", true);
+        c.ok(new JsonObject());
+    }
+
+    private void signedChallenge(Call c, String flow) {
+        if (store.takeChallenge(flow, Store.str(c.body(), "signedChallenge")) == null) {
+            c.ko("PID-10", "Firma della richiesta non valida: riprova");
+            return;
+        }
+        c.ok(new JsonObject());
+    }
+
+    private void deletePosteId(Call c) {
+        if (!otpOk(c, "eliminaPosteID")) return;
+        store.customer().addProperty("posteIdActive", false);
+        c.ok(new JsonObject());
+    }
+
+    /** Issues a new OTP for the flow named in the request (or the wallet association flow). */
+    private void resendOtp(Call c) {
+        String flow = Store.str(c.body(), "servizio");
+        if (Store.blank(flow)) flow = "associa";
+        String otp = store.issueOtp(flow);
+        JsonObject b = new JsonObject();
+        b.addProperty("otpDebug", otp);
+        b.addProperty("otpRetry", String.valueOf(Store.OTP_TRIES));
+        c.ok(b);
+    }
+
+    private void deleteWallet(Call c) {
+        if (!otpOk(c, "eliminaWallet")) return;
+        wallet().addProperty("associato", false);
+        for (String kind : new String[]{"cards", "accounts", "booklets"}) {
+            for (JsonElement e : store.list(kind)) e.getAsJsonObject().addProperty("linked", false);
+        }
+        c.ok(new JsonObject());
+    }
+
+    private void syncInit(Call c) {
+        JsonObject b = new JsonObject();
+        b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
+        b.addProperty("favouriteDeviceName", Store.str(store.obj("device"), "name"));
+        b.addProperty("showQRCODE", false);
+        b.addProperty("createPosteID", !store.customer().has("posteIdActive") || !store.customer().get("posteIdActive").getAsBoolean());
+        b.addProperty("challenge", store.issueChallenge("sync", c.body()));
+        c.ok(b);
+    }
+
+    private void syncVerify(Call c) {
+        if (!otpOk(c, "sync")) return;
+        JsonObject b = new JsonObject();
+        String pin = Store.str(c.body(), "posteIDPin");
+        if (!Store.blank(pin)) store.customer().addProperty("posteIdPin", pin);
+        b.addProperty("registerToken", Store.token());
+        wallet().addProperty("registerToken", Store.str(b, "registerToken"));
+        c.ok(b);
+    }
+
+    private void syncRequest(Call c, boolean execute) {
+        JsonObject b = new JsonObject();
+        if (execute) {
+            JsonObject req = c.body();
+            if (!(req.has("annulla") && req.get("annulla").getAsBoolean())
+                    && store.takeChallenge("sync", Store.str(req, "signedChallenge")) == null) {
+                c.ko("PID-10", "Firma della richiesta non valida: riprova");
+                return;
+            }
+            b.addProperty("codice", Store.newId("SYNC"));
+        } else {
+            b.addProperty("challenge", store.issueChallenge("sync", c.body()));
+            b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
+        }
+        c.ok(b);
+    }
+}
