@@ -73,8 +73,15 @@ public class AppHandler implements StubServer.Handler {
                 open.add(out);
             }
         }
+        // RegistrazioneApi's recuperaCGS reaches the same op: it reads the whole terms as "testo".
+        StringBuilder text = new StringBuilder();
+        for (JsonElement e : store.list("cgs")) {
+            if (text.length() > 0) text.append("\n\n");
+            text.append(Store.str(e.getAsJsonObject(), "title")).append("\n").append(Store.str(e.getAsJsonObject(), "body"));
+        }
         JsonObject body = new JsonObject();
         body.add("cgsList", open);
+        body.addProperty("testo", text.toString());
         c.ok(body);
     }
 

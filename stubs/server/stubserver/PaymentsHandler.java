@@ -127,6 +127,7 @@ public class PaymentsHandler implements StubServer.Handler {
 
     /** The code that identifies a pre-printed bill (client code, or MAV code), or null for a blank bill. */
     private static String billCode(JsonObject p) {
+        if (!Store.blank(Store.str(p, "paNoticeCode"))) return Store.str(p, "paNoticeCode");
         return !Store.blank(Store.str(p, "clientCode")) ? Store.str(p, "clientCode") : Store.str(p, "mavCode");
     }
 
@@ -134,7 +135,7 @@ public class PaymentsHandler implements StubServer.Handler {
         if (Store.blank(billCode(p))) return false;
         for (JsonElement e : store.list("paidBills")) {
             JsonObject b = e.getAsJsonObject();
-            if (Store.str(p, "payeeAccount").equals(Store.str(b, "payeeAccount")) && billCode(p).equals(Store.str(b, "clientCode"))) return true;
+            if (java.util.Objects.equals(Store.str(p, "payeeAccount"), Store.str(b, "payeeAccount")) && billCode(p).equals(Store.str(b, "clientCode"))) return true;
         }
         return false;
     }
@@ -148,28 +149,48 @@ public class PaymentsHandler implements StubServer.Handler {
             return;
         }
         if (isPa(p)) {
-            JsonObject n = notice(p);
-            if (n == null) {
-                refuse(c, "MP004", "Avviso di pagamento non trovato");
-                return;
-            }
-            if (n.get("paid").getAsBoolean()) {
-                refuse(c, "FS101", "Avviso già pagato");
-                return;
-            }
-            JsonObject o = answer("0", "OK");
-            o.addProperty("amount", n.get("amount").getAsInt());
-            o.addProperty("paAgencyCF", Store.str(n, "paAgencyCF"));
-            o.addProperty("paNoticeCode", Store.str(n, "paNoticeCode"));
-            o.addProperty("iuvcode", Store.str(n, "iuv"));
-            o.addProperty("payeeAccount", n.get("payeeAccount").getAsInt());
-            o.addProperty("checkFesp", 2);
-            o.add("reasons", n.get("reasons").deepCopy());
-            c.json(200, o);
+            verifyPa(c, p);
             return;
         }
         JsonObject o = alreadyPaid(p) ? answer("MP001", "Bollettino già pagato") : answer("0", "OK");
         o.addProperty("amountExpected", Store.num(p, "amount"));
+        c.json(200, o);
+    }
+
+    /**
+     * Step 0 (checkFesp "0"): the notice is looked up on the PA node (data.json paNotices); an
+     * unknown one gives MP003, after which the app lets the user type agency, IUV and amount
+     * (checkFesp "2"), accepted when complete, or checked against the notice when it is known.
+     */
+    private void verifyPa(Call c, JsonObject p) {
+        JsonObject n = notice(p);
+        boolean manual = "2".equals(Store.str(p, "checkFesp"));
+        if (n != null && n.get("paid").getAsBoolean() || n == null && alreadyPaid(p)) {
+            refuse(c, "FS101", "Avviso già pagato");
+            return;
+        }
+        if (n == null && !manual) {
+            refuse(c, "MP003", "Dati dell'avviso non disponibili: inseriscili a mano");
+            return;
+        }
+        if (manual) {
+            String bad = Store.str(p, "paAgencyCF") == null || !Store.str(p, "paAgencyCF").matches("\\d{11}") ? "Codice fiscale dell'ente non valido"
+                    : Store.blank(Store.str(p, "IUV")) ? "Codice IUV mancante"
+                    : Store.num(p, "amount") <= 0 ? "Importo non valido"
+                    : n != null && Store.num(p, "amount") != n.get("amount").getAsLong() ? "L'importo non corrisponde a quello dell'avviso" : null;
+            if (bad != null) {
+                refuse(c, "MP002", bad);
+                return;
+            }
+        }
+        JsonObject o = answer("0", "OK");
+        o.addProperty("amount", n != null ? n.get("amount").getAsLong() : Store.num(p, "amount"));
+        o.addProperty("paAgencyCF", n != null ? Store.str(n, "paAgencyCF") : Store.str(p, "paAgencyCF"));
+        o.addProperty("paNoticeCode", Store.str(p, "paNoticeCode"));
+        o.addProperty("iuvcode", n != null ? Store.str(n, "iuv") : Store.str(p, "IUV"));
+        if (n != null) o.addProperty("payeeAccount", n.get("payeeAccount").getAsInt());
+        o.addProperty("checkFesp", manual ? 2 : 0);
+        o.add("reasons", n != null ? n.get("reasons").deepCopy() : p.has("reasons") ? p.get("reasons").deepCopy() : new JsonArray());
         c.json(200, o);
     }
 
@@ -207,7 +228,7 @@ public class PaymentsHandler implements StubServer.Handler {
             JsonObject p = it.has("product") && it.get("product").isJsonObject() ? it.getAsJsonObject("product") : null;
             String bad = checkBill(p);
             if (bad != null) return bad;
-            if (isPa(p) && notice(p) == null) return "Avviso di pagamento non trovato";
+            if (isPa(p) && notice(p) == null && (Store.num(p, "amount") <= 0 || Store.blank(Store.str(p, "paAgencyCF")))) return "Dati dell'avviso incompleti";
         }
         return null;
     }
@@ -274,7 +295,11 @@ public class PaymentsHandler implements StubServer.Handler {
         String number = Store.str(r, "accountNumber") != null ? Store.str(r, "accountNumber") : Store.str(r, "payerAccountNumber");
         if (!Store.blank(number)) {
             for (JsonElement e : store.list("accounts")) {
-                if (Long.parseLong(Store.str(e.getAsJsonObject(), "numero")) == Long.parseLong(number)) return e.getAsJsonObject();
+                try {
+                    if (Long.parseLong(Store.str(e.getAsJsonObject(), "numero")) == Long.parseLong(number.trim())) return e.getAsJsonObject();
+                } catch (NumberFormatException bad) {
+                    return null;
+                }
             }
             return null;
         }
@@ -376,7 +401,7 @@ public class PaymentsHandler implements StubServer.Handler {
             long a = Store.num(p, "amount");
             JsonObject mov = store.book(from, a, true, "PAGAMENTO BOLLETTINO",
                     "C/C " + Store.str(p, "payeeAccount") + " " + (Store.str(p, "payeeAccountName") == null ? "" : Store.str(p, "payeeAccountName")));
-            if (isPa(p)) {
+            if (isPa(p) && notice(p) != null) {
                 notice(p).addProperty("paid", true);
             } else if (!Store.blank(billCode(p))) {
                 JsonObject paid = new JsonObject();

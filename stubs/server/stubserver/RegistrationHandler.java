@@ -1,4 +1,4 @@
-// Stand-in for the bank's web services: customer registration (places, tax-code resolution and check, password check, terms, consents, data recovery, confirmation that creates a user who can then sign in).
+// Stand-in for the bank's web services: customer registration (places, tax-code resolution and check, password check, consents, data recovery, confirmation that creates a user who can then sign in).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * One registration in progress per app (keyed by its X-KEY header): verificaCodiceFiscale keeps
+ * One registration in progress per app (keyed by the app uid that starts its X-KEY header,
+ * "uid:otp:movingFactor"): verificaCodiceFiscale keeps
  * the personal data, verificaPassword the password, setConsensiPrivacy the consents and phone
  * and sends the SMS OTP (otpDebug), confermaRegistrazione checks the OTP and creates the user in
  * data.json "users" (username nome.cognome). A signed-in customer (SMSESSION) completing the
@@ -22,18 +23,10 @@ public class RegistrationHandler implements StubServer.Handler {
     private static final String MONTHS = "ABCDEHLMPRST";
     private static final int[] ODD = {1, 0, 5, 7, 9, 13, 15, 17, 19, 21, 2, 4, 18, 20, 11, 3, 6, 8, 12, 14, 16, 10, 22, 25, 24, 23};
     private final Store store;
-    private final boolean bankArea;
-    private final Map<String, JsonObject> pending;
+    private final Map<String, JsonObject> pending = new HashMap<>();
 
-    /** bankArea: the instance in the bank's area, where recuperaCGS belongs to the terms service. */
-    RegistrationHandler(Store store, boolean bankArea, Map<String, JsonObject> pending) {
+    RegistrationHandler(Store store) {
         this.store = store;
-        this.bankArea = bankArea;
-        this.pending = pending;
-    }
-
-    static Map<String, JsonObject> newPendingMap() {
-        return new HashMap<>();
     }
 
     @Override
@@ -49,18 +42,19 @@ public class RegistrationHandler implements StubServer.Handler {
                 case "setConsensiPrivacy": consents(c); return true;
                 case "confermaRegistrazione": confirm(c); return true;
                 case "recuperaDati": recover(c); return true;
-                case "recuperaCGS":
-                    if (bankArea) return false;
-                    terms(c);
-                    return true;
                 default: return false;
             }
         }
     }
 
-    private JsonObject state(Call c) {
+    /** The app's uid from its X-KEY ("uid:otp:movingFactor"), "-" without one. */
+    private static String app(Call c) {
         String key = c.header("X-KEY");
-        return pending.computeIfAbsent(Store.blank(key) ? "-" : key, k -> new JsonObject());
+        return Store.blank(key) ? "-" : key.split(":")[0];
+    }
+
+    private JsonObject state(Call c) {
+        return pending.computeIfAbsent(app(c), k -> new JsonObject());
     }
 
     /** The signed-in user (SMSESSION cookie), or null. */
@@ -124,12 +118,16 @@ public class RegistrationHandler implements StubServer.Handler {
     /** The tax code of the data (date dd/MM/yyyy or yyyy-MM-dd, sex M/F, place code), or null when incomplete. */
     static String taxCode(String surname, String name, String date, String sex, String place) {
         if (Store.blank(surname) || Store.blank(name) || Store.blank(date) || Store.blank(sex) || Store.blank(place)) return null;
-        String[] d = date.contains("-") ? new String[]{date.substring(8, 10), date.substring(5, 7), date.substring(0, 4)} : date.split("/");
-        if (d.length != 3) return null;
-        int day = Integer.parseInt(d[0].trim()) + (sex.toUpperCase(Locale.ITALY).startsWith("F") ? 40 : 0);
-        String s = part(surname, false) + part(name, true) + d[2].trim().substring(2) + MONTHS.charAt(Integer.parseInt(d[1].trim()) - 1)
-                + String.format(Locale.ROOT, "%02d", day) + place.toUpperCase(Locale.ITALY);
-        return s.length() == 15 ? s + checkChar(s) : null;
+        try {
+            String[] d = date.contains("-") ? new String[]{date.substring(8, 10), date.substring(5, 7), date.substring(0, 4)} : date.split("/");
+            if (d.length != 3 || d[2].trim().length() != 4) return null;
+            int day = Integer.parseInt(d[0].trim()) + (sex.toUpperCase(Locale.ITALY).startsWith("F") ? 40 : 0);
+            String s = part(surname, false) + part(name, true) + d[2].trim().substring(2) + MONTHS.charAt(Integer.parseInt(d[1].trim()) - 1)
+                    + String.format(Locale.ROOT, "%02d", day) + place.toUpperCase(Locale.ITALY);
+            return s.matches("[A-Z]{6}\\d{2}[A-Z]\\d{2}[A-Z0-9]{4}") ? s + checkChar(s) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** Birth data read from a tax code (date, sex, place); null when it is malformed or its check letter is wrong. */
@@ -262,7 +260,7 @@ public class RegistrationHandler implements StubServer.Handler {
         s.add("consensi", given.deepCopy());
         s.addProperty("prefix", Store.str(r, "prefisso"));
         s.addProperty("phone", number.replace(" ", ""));
-        String otp = store.issueOtp("registrazione:" + c.header("X-KEY"));
+        String otp = store.issueOtp("registrazione:" + app(c));
         JsonObject b = new JsonObject();
         b.addProperty("otpDebug", otp);
         b.addProperty("prefisso", Store.str(r, "prefisso"));
@@ -281,7 +279,7 @@ public class RegistrationHandler implements StubServer.Handler {
             return;
         }
         if (signedIn == null) {
-            int left = store.checkOtp("registrazione:" + c.header("X-KEY"), Store.str(c.body(), "otp"));
+            int left = store.checkOtp("registrazione:" + app(c), Store.str(c.body(), "otp"));
             if (left >= 0) {
                 JsonObject err = new JsonObject();
                 err.addProperty("otpRetry", String.valueOf(left));
@@ -308,7 +306,7 @@ public class RegistrationHandler implements StubServer.Handler {
         user.addProperty("prefix", Store.str(s, "prefix"));
         user.addProperty("phone", Store.str(s, "phone"));
         user.add("consensi", s.get("consensi"));
-        pending.remove(Store.blank(c.header("X-KEY")) ? "-" : c.header("X-KEY"));
+        pending.remove(app(c));
         JsonObject b = new JsonObject();
         b.addProperty("userName", Store.str(user, "username"));
         c.ok(b);
@@ -328,18 +326,6 @@ public class RegistrationHandler implements StubServer.Handler {
         a.addProperty("cognome", Store.str(user, "surname"));
         JsonObject b = new JsonObject();
         b.add("anagrafica", a);
-        c.ok(b);
-    }
-
-    /** The general terms of the registration as one text. */
-    private void terms(Call c) {
-        StringBuilder t = new StringBuilder();
-        for (JsonElement e : store.list("cgs")) {
-            if (t.length() > 0) t.append("\n\n");
-            t.append(Store.str(e.getAsJsonObject(), "title")).append("\n").append(Store.str(e.getAsJsonObject(), "body"));
-        }
-        JsonObject b = new JsonObject();
-        b.addProperty("testo", t.toString());
         c.ok(b);
     }
 }

@@ -28,10 +28,9 @@ public class StubServer {
         this.signIn = new SignInHandler(store);
         this.sca = new ScaHandler(store);
         AdvisorHandler advisor = new AdvisorHandler(store);
-        java.util.Map<String, com.google.gson.JsonObject> registrations = RegistrationHandler.newPendingMap();
         Handler[] bpol = {new AppHandler(store), new WalletHandler(store), new ProductsHandler(store),
                 new TransfersHandler(store), new SavingsHandler(store), new SuperSmartHandler(store), advisor,
-                new RegistrationHandler(store, true, registrations)};
+                new RegistrationHandler(store)};
         areas.put("bpol", c -> {
             for (Handler h : bpol) if (h.handle(c)) return true;
             return false;
@@ -39,7 +38,7 @@ public class StubServer {
         areas.put("phone", signIn::phoneLogin);
         areas.put("datapush", ((AppHandler) bpol[0])::dataPush);
         areas.put("upload", ((AppHandler) bpol[0])::upload);
-        areas.put("registrazione", new RegistrationHandler(store, false, registrations));
+        areas.put("geo", new GeoRulesHandler());
         areas.put("payments", new PaymentsHandler(store));
         areas.put("bacheca", new BachecaHandler(store));
         areas.put("sconti", new ScontiHandler(store));

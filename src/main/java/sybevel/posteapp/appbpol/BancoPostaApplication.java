@@ -166,7 +166,7 @@ public class BancoPostaApplication extends MultiDexApplication {
         // init login facade
         initLoginFacade();
         // Both repository flags are reset to false on every process start.
-        BfpLibrettiRepository.getInstance().setRefreshNeeded(false);
+        BfpLibrettiRepository.getInstance().setCacheStale(false);
         BfpLibrettiRepository.getInstance().setCallingFromWidget(false);
 
         FontManager.setDefaultFont(this.getApplicationContext(), "SERIF", "fonts/Latinotype-Texta-Regular.otf");
@@ -238,8 +238,8 @@ public class BancoPostaApplication extends MultiDexApplication {
                     // environment picked in settings.
                     AdobeTracker.getInstance().setup(BancoPostaApplication.this, false, true);
 
-                    MobileCore.configureWithAppID(AdobeTracker.getInstance().configure((EnvironmentUtils.isProduction() ? ConstantsLogin.WS_LIST.PRODUZIONE : SettingsActivity.getSelectedEnvironment(BancoPostaApplication.this)).ordinal(), 0));
-                    System.out.println("EnvironmentID : " + AdobeTracker.getInstance().configure((EnvironmentUtils.isProduction() ? ConstantsLogin.WS_LIST.PRODUZIONE : SettingsActivity.getSelectedEnvironment(BancoPostaApplication.this)).ordinal(), 0));
+                    MobileCore.configureWithAppID(AdobeTracker.getInstance().configure((EnvironmentUtils.isProduction() ? ConstantsLogin.WS_LIST.PRODUZIONE : SettingsActivity.getWsList(BancoPostaApplication.this)).ordinal(), 0));
+                    System.out.println("EnvironmentID : " + AdobeTracker.getInstance().configure((EnvironmentUtils.isProduction() ? ConstantsLogin.WS_LIST.PRODUZIONE : SettingsActivity.getWsList(BancoPostaApplication.this)).ordinal(), 0));
                 }
             });
         } catch (InvalidInitException e) {
@@ -679,7 +679,7 @@ public class BancoPostaApplication extends MultiDexApplication {
      */
     private void initSecureHolder() {
         AppLog.verbose(TAG, "initializing Secure Holder in BPAPP");
-        SecureHolderClient.initSecureHolder(this, (EnvironmentUtils.isProduction() ? "conf/jod_sca_property_prod.json" : ConstantsLogin.resolverConfigurazioneSecure(SettingsActivity.getSelectedEnvironment(this))));
+        SecureHolderClient.initSecureHolder(this, (EnvironmentUtils.isProduction() ? "conf/jod_sca_property_prod.json" : ConstantsLogin.resolverConfigurazioneSecure(SettingsActivity.getWsList(this))));
     }
 
     /**
@@ -688,6 +688,6 @@ public class BancoPostaApplication extends MultiDexApplication {
      */
     private void initLoginFacade() {
         AppLog.verbose(TAG, "initializing Login Facade in BPAPP");
-        LoginFacade.init(this, (EnvironmentUtils.isProduction() ? "conf/jod_openid_property_prod.json" : ConstantsLogin.resolverConfigurazioneLogin(SettingsActivity.getSelectedEnvironment(this))), "YOUR_CLIENT_ID");
+        LoginFacade.init(this, (EnvironmentUtils.isProduction() ? "conf/jod_openid_property_prod.json" : ConstantsLogin.resolverConfigurazioneLogin(SettingsActivity.getWsList(this))), "YOUR_CLIENT_ID");
     }
 }

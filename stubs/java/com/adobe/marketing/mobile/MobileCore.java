@@ -26,11 +26,9 @@ public final class MobileCore {
         application = app;
     }
 
-
     public static synchronized void setLogLevel(LoggingMode mode) {
         logLevel = mode;
     }
-
 
     /** Starts the SDK with the registered extensions, then calls back (at once, on this thread). */
     public static void start(AdobeCallback callback) {
@@ -48,7 +46,6 @@ public final class MobileCore {
     public static synchronized void configureWithAppID(String id) {
         appId = id;
     }
-
 
     public static synchronized void lifecycleStart(Map<String, String> contextData) {
         lifecycleRunning = true;
@@ -82,9 +79,6 @@ public final class MobileCore {
 
     private static final List<Hit> hits = new ArrayList<>();
 
-
-
-
     /** Registers an extension by name; it must follow setApplication. */
     static synchronized void registerExtension(String name) throws InvalidInitException {
         if (application == null) {
@@ -94,5 +88,4 @@ public final class MobileCore {
             extensions.add(name);
         }
     }
-
 }

@@ -39,13 +39,13 @@ public class API {
   /**
    * The manager that communicates with the store
    */
-  StoreManager storeManager;
+  AccountStorage storeManager;
   DeviceLockManager deviceLockManager;
 
 
   public API() {
     log("Constructing...");
-    storeManager = new StoreManager();
+    storeManager = new AccountStorage();
     deviceLockManager = new DeviceLockManager();
   }
 
@@ -66,7 +66,7 @@ public class API {
 
   public Account getAccount(String host) throws AIDException {
     log("Getting account..." + host);
-    return (Account) runJob(new GetAccountJob(this, host));
+    return (Account) runJob(new GetAccountTask(this, host));
   }
 
   public Account[] getAllAccounts() throws AIDException {
@@ -81,7 +81,7 @@ public class API {
 
   public Account[] getAllAccounts(String org, String provUrl, String hostname) throws AIDException {
     log("Getting all accounts for " + org + ":" + provUrl + ":" + hostname);
-    return (Account[]) runJob(new FindAccountsJob(this, org, provUrl, hostname));
+    return (Account[]) runJob(new FindAccountsTask(this, hostname, org, null));
   }
 
   /**
@@ -103,7 +103,7 @@ public class API {
    */
   public Account provisionAccount(String base64Wallet, String name) throws AIDException {
     log("Provisioning Account..." + name);
-    return (Account) runJob(new ProvisionAccountJob(this, name, base64Wallet));
+    return (Account) runJob(new ProvisionAccountTask(this, name, base64Wallet));
   }
 
   private void resetPin(String acctId, char[] oldPin, char[] newPin) throws AIDException {
@@ -174,7 +174,7 @@ public class API {
 
   public String signWithAccount(String challenge, String acctId, char[] pin) throws AIDException {
     log("Signing challenge with account...");
-    return (String) runJob(new SignWithAccountJob(this, acctId, challenge, pin));
+    return (String) runJob(new SignChallengeTask(this, acctId, challenge, pin));
   }
 
   public String signWithQuaterenID(String challenge, String aid, char[] pin) throws AIDException {

@@ -8,9 +8,9 @@ import java.util.Hashtable;
 
 import unnamed.ExpandedCallback;
 import unnamed.ValueCodec;
-import unnamed.Base64Codec;
+import unnamed.CryptoFactory;
 import unnamed.AidDecoder;
-import unnamed.ConfigProvider;
+import unnamed.Tokenizer;
 
 public class AccountCodec {
    private MessageDigest digest;
@@ -40,11 +40,11 @@ public class AccountCodec {
     * keeps its last value.
     */
    public static Account parseAccount(String serialized) {
-      ConfigProvider aidconfig = new ConfigProvider(serialized, "&");
+      Tokenizer aidconfig = new Tokenizer(serialized, "&");
       Hashtable parsed = new Hashtable();
 
       String version;
-      while((version = aidconfig.nextToken()) != null) {
+      while((version = aidconfig.next()) != null) {
          int idx_eq = version.indexOf("=");
          String key = version.substring(0, idx_eq);
          String value = version.substring(idx_eq + 1);
@@ -66,7 +66,7 @@ public class AccountCodec {
    private static Account parseV10(Hashtable parsed) {
       String aidStr = (String)parsed.get("aid");
       AidDecoder aiddecoder = AidDecoder.getInstance();
-      String aidText = aiddecoder.decode(Base64Codec.decode(aidStr));
+      String aidText = aiddecoder.decode(CryptoFactory.getBase64Codec().decode(aidStr));
 
       Account account;
       try {
@@ -81,7 +81,7 @@ public class AccountCodec {
       while(it.hasMoreElements()) {
          String key = (String)it.nextElement();
          String value64 = (String)parsed.get(key);
-         byte[] value = Base64Codec.decode(value64);
+         byte[] value = CryptoFactory.getBase64Codec().decode(value64);
          if (key.equals("userid")) {
             account.accountId = new String(value);
          } else if (key.equals("ns")) {

@@ -28,10 +28,10 @@ final class FindAccountsTask extends ApiTask {
       for(int j = 0; j < all.length; ++j) {
          Account account = all[j];
          boolean hostmatch = this.host == null || all[j].allowHost(this.host);
-         // Org and id are compared only after _access$400 is applied to both sides, not as raw
+         // Org and id are compared only after upCase is applied to both sides, not as raw
          // strings.
-         boolean orgmatch = this.org == null || API._access$400(this.org).equals(API._access$400(account.org));
-         boolean idmatch = this.accountId == null || API._access$400(this.accountId).equals(API._access$400(account.accountId));
+         boolean orgmatch = this.org == null || API.upCase(this.org).equals(API.upCase(account.org));
+         boolean idmatch = this.accountId == null || API.upCase(this.accountId).equals(API.upCase(account.accountId));
          if (hostmatch && idmatch && orgmatch) {
             match.addElement(account);
          }

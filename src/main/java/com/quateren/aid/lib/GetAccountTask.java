@@ -12,10 +12,10 @@ final class GetAccountTask extends ApiTask {
    @Override
    public final Object execute() throws Exception {
       // An invalid id throws error 33, the same code RemoveAccountTask uses.
-      if (!API._access$000(this.accountId)) {
+      if (!API.validStr(this.accountId)) {
          throw Err.create(33);
       } else {
-         Account account = API._access$300(this.api).loadAccount(this.accountId);
+         Account account = this.api.storeManager.loadAccount(this.accountId);
          return account;
       }
    }

@@ -12,6 +12,6 @@ final class GetAllAccountsJob extends ApiJob{
    * Any exception other than AIDException thrown here is wrapped by API.runJob.
    */
   @Override public final Object execute() throws Exception {
-    return api.storeManager.getAllAccounts();
+    return api.storeManager.loadAllAccounts();
   }
 }

@@ -24,9 +24,9 @@ final class ProvisionAccountTask extends ApiTask {
    public final Object execute() throws Exception {
       ProvisioningDoc provisioningDoc;
       Account account;
-      if (!API._access$000(this.provisioningUrl)) {
+      if (!API.validStr(this.provisioningUrl)) {
          throw Err.create(31);
-      } else if (!API._access$000(this.encodedAid)) {
+      } else if (!API.validStr(this.encodedAid)) {
          throw Err.create(32);
       } else {
          try {
@@ -37,9 +37,9 @@ final class ProvisionAccountTask extends ApiTask {
 
          String namespace = provisioningDoc.getNamespace();
          String domain = DomainResolver.resolve(namespace);
-         String aid = API._access$100(this.encodedAid);
+         String aid = API.switchb64(this.encodedAid);
          account = new Account(aid);
-         API._access$200(this.api).updateWallet(account.wallet);
+         this.api.deviceLockManager.updateWallet(account.wallet);
          account.ns = namespace;
          account.addDomain(domain);
          account.provisioningURL = this.provisioningUrl;

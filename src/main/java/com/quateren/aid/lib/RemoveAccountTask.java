@@ -12,10 +12,10 @@ final class RemoveAccountTask extends ApiTask {
    @Override
    public final Object execute() throws Exception {
       // An invalid id throws error 33. Storage lower-cases the id before removing.
-      if (!API._access$000(this.accountId)) {
+      if (!API.validStr(this.accountId)) {
          throw Err.create(33);
       } else {
-         API._access$300(this.api).removeAccount(this.accountId);
+         this.api.storeManager.removeAccount(this.accountId);
          return null;
       }
    }

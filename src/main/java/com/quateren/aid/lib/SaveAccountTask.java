@@ -15,7 +15,7 @@ final class SaveAccountTask extends ApiTask {
       if (this.account == null) {
          throw Err.create(34);
       } else {
-         API._access$300(this.api).saveAccount(this.account);
+         this.api.storeManager.saveAccount(this.account);
          return null;
       }
    }

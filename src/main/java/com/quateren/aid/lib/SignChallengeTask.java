@@ -23,9 +23,9 @@ final class SignChallengeTask extends ApiTask {
       // Checks run in order, so with several bad inputs only the first one's error code is thrown.
       if (this.accountId == null) {
          throw Err.create(33);
-      } else if (!API._access$000(this.challenge)) {
+      } else if (!API.validStr(this.challenge)) {
          throw Err.create(36);
-      } else if (!API._access$500(this.pin)) {
+      } else if (!API.validArr(this.pin)) {
          throw Err.create(35);
       } else {
          Account account = this.api.getAccount(this.accountId);
@@ -33,13 +33,13 @@ final class SignChallengeTask extends ApiTask {
             throw Err.create(34);
          } else {
             Wallet wallet = account.wallet;
-            API._access$200(this.api).checkWallet(wallet);
-            String certificate = API._access$600(this.api, this.challenge, wallet, this.pin);
+            this.api.deviceLockManager.checkWallet(wallet);
+            String certificate = this.api.signWithWallet(this.challenge, wallet, this.pin);
             // reload the account and record this use
             Account accountfromstore = this.api.getAccount(this.accountId);
             accountfromstore.lastUsed = System.currentTimeMillis();
             ++accountfromstore.uses;
-            API._access$300(this.api).saveAccount(accountfromstore);
+            this.api.storeManager.saveAccount(accountfromstore);
             return certificate;
          }
       }

@@ -122,6 +122,7 @@ public class BfpLibrettiRepository {
     private Long taglioMinimo;
     private boolean cacheStale = false;
     private boolean callingFromWidget = false;
+    private Activity hostActivity;
     private boolean firstLoad = true;
     private boolean librettiHasDataAggiornamento = false;
     private boolean buoniHasDataAggiornamento = false;
@@ -291,8 +292,29 @@ public class BfpLibrettiRepository {
         this.skipOnce = skipOnce;
     }
 
-    public void setRefreshNeeded(final boolean refreshNeeded) {
-        this.cacheStale = refreshNeeded;
+    /**
+     * The activity hosting the product screens, set when the main screen opens.
+     */
+    public void attachActivity(final Activity activity) {
+        this.hostActivity = activity;
+    }
+
+    /**
+     * True when some libretto has the given onboarding status.
+     */
+    public boolean hasStatus(final int status) {
+        return this.onboardingStatus != null && this.onboardingStatus.containsValue(status);
+    }
+
+    public boolean hasStatus(final String numeroLibretto, final Integer status) {
+        return getOnboardingStatus(null, numeroLibretto).equals(status);
+    }
+
+    /**
+     * True when both the buoni and the libretti services are in their standard state.
+     */
+    public boolean isAvailable() {
+        return "standard".equals(getBfpStatus()) && "standard".equals(getDrStatus());
     }
 
     public void setCallingFromWidget(final boolean callingFromWidget) {
@@ -1020,8 +1042,8 @@ public class BfpLibrettiRepository {
                                         dialog.dismiss();
                                     }
                                 })
-                                .e(R.string.annulla)
-                                .c();
+                                .negativeText(R.string.annulla)
+                                .show();
                     }
                 },
                 null);

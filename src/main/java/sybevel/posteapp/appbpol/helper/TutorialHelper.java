@@ -132,7 +132,7 @@ public class TutorialHelper {
                             // From any other context MainActivity is opened on that section.
                             dialog.dismiss();
                             if (context != null && context instanceof MainActivity) {
-                                ((MainActivity) context).navigationController.selectSection(R.id.my_buoni);
+                                ((MainActivity) context).drawerFragment.selectMenuItem(R.id.my_buoni);
                             } else
                                 AppUiUtils.openMainActivity(context, R.id.my_buoni);
                         }

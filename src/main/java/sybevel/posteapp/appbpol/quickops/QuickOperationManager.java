@@ -266,7 +266,7 @@ public class QuickOperationManager {
                         AppUiUtils.checkAccessAllowed(context, false) ? EndpointFactory.create(context).getPaymentsUrl() : EndpointFactory.create(context).getPaymentsUrl(),
                         AppUiUtils.checkAccessAllowed(context, false) ? EndpointFactory.create(context).getSecureAuthUrl() : EndpointFactory.create(context).getAuthUrl(),
                         AppUiUtils.checkAccessAllowed(context, false) ? EndpointFactory.create(context).getSecureApiUrl() : EndpointFactory.create(context).getApiUrl(),
-                        BancoPostaApplication.getInstance().getAppIdentifier(), isTest, isStub, "ABP",
+                        BancoPostaApplication.getInstance().getNetworkClient(), isTest, isStub, "ABP",
                         AppSession.getInstance().getSessionToken());
                 // The tutorial is shown until it has been seen once. After that, camera permission
                 // decides between the barcode reader and manual type selection.
@@ -378,7 +378,7 @@ public class QuickOperationManager {
         if ((postepay != null && postepay.getRicaricaPostePayBodyRequest() != null && !TextUtils.isEmpty(postepay
                 .getRicaricaPostePayBodyRequest().getLibrettoOrdinante()) ||
                 (girofondo != null && TextUtils.isEmpty(girofondo.getNumeroLibrettoOrdinante())))) {
-            BfpLibrettiRepository.getInstance().refreshLibretti(activity, new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchLibretti(activity, new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int code, String message) {
                     // Runs whether or not the refresh succeeded, because success and code are
@@ -639,7 +639,7 @@ public class QuickOperationManager {
                         AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getPaymentsUrl() : EndpointFactory.create(activity).getPaymentsUrl(),
                         AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getSecureAuthUrl() : EndpointFactory.create(activity).getAuthUrl(),
                         AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getSecureApiUrl() : EndpointFactory.create(activity).getApiUrl(),
-                        BancoPostaApplication.getInstance().getAppIdentifier(), isTest, isStub, "ABP",
+                        BancoPostaApplication.getInstance().getNetworkClient(), isTest, isStub, "ABP",
                         AppSession.getInstance().getSessionToken());
 
                 // BOLLETTINO does not use the callback above. It goes through PaymentApi instead:
@@ -728,14 +728,14 @@ public class QuickOperationManager {
                         QuickOperationManager.checkCartSummary(context, bollettino, operazione);
                     } else if (response.body().getCode().equals("MP001")) {
                         DialogUtils.hideLoading();
-                        new MaterialDialog.Builder(context).a(R.string.attention).b(R.string.bollettino_gia_pagato)
-                                .c(R.string.continua).e(R.string.annulla).a(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(context).title(R.string.attention).content(R.string.bollettino_gia_pagato)
+                                .positiveText(R.string.continua).negativeText(R.string.annulla).onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         DialogUtils.showLoading((Activity) context);
                                         QuickOperationManager.checkCartSummary(context, bollettino, operazione);
                                     }
-                                }).a(false).b(false).c();
+                                }).cancelable(false).canceledOnTouchOutside(false).show();
                     }
                 } else {
                     DialogUtils.hideLoading();

@@ -6,6 +6,14 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -365,7 +373,7 @@ public class AppPreferences {
         }.getType());
     }
 
-    public void setQuickOperations(String username, ArrayList<OperazioneVeloce> operations) {
+    public void setQuickOperations(String username, List<OperazioneVeloce> operations) {
         writeJson("quick_operations_" + username, operations);
     }
 
@@ -406,12 +414,12 @@ public class AppPreferences {
     }
 
     /**
-     * Adds the ticket, or replaces the stored one with the same ticket number.
+     * Adds the ticket, or replaces the stored one with the same notification id.
      */
     public void saveTicketRequest(RichiestaTicketResponse ticket, ResultCallback2 callback) {
         List<RichiestaTicketResponse> tickets = getTicketRequests();
         for (int i = 0; i < tickets.size(); i++) {
-            if (sameTicket(tickets.get(i), ticket)) {
+            if (tickets.get(i).getNotificationId() == ticket.getNotificationId()) {
                 tickets.remove(i);
                 break;
             }
@@ -420,7 +428,36 @@ public class AppPreferences {
         saveTicketRequests(tickets, callback);
     }
 
-    private boolean sameTicket(RichiestaTicketResponse a, RichiestaTicketResponse b) {
-        return gson.toJson(a).equals(gson.toJson(b));
+    /**
+     * The reminder chosen for a meeting, kept until the meeting is scheduled again.
+     */
+    public void saveMeetingInfo(String meetingId, Serializable reminder) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(reminder);
+            out.close();
+            prefs.edit().putString("meeting_" + meetingId, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+        } catch (IOException e) {
+            AppLog.errorWithThrowable("AppPreferences", "meeting not saved", e);
+        }
     }
+
+    /**
+     * Null when no reminder was saved for the meeting.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Serializable> T getMeetingInfo(String meetingId) {
+        String stored = prefs.getString("meeting_" + meetingId, null);
+        if (stored == null) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)));
+            return (T) in.readObject();
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+
 }

@@ -14,7 +14,7 @@ import sybevel.posteapp.fingerprintdialog.FingerprintDialogFragment
 import sybevel.posteapp.fingerprintdialog.FingerprintUtils
 import sybevel.posteapp.melvetor.utils.view.BaseFragment
 import sybevel.posteapp.melvetor.utils.view.DialogUtils
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout
 
 class PosteIdFragment : BaseFragment() {
 
@@ -47,7 +47,7 @@ class PosteIdFragment : BaseFragment() {
     private fun bindViews(view: View) {
         posteIdInput = view.findViewById(R.id.et_poste_id)
 
-        val conferma: Button = view.findViewById(R.id.button_conferma_posteid)
+        val conferma: Button = view.findViewById(R.id.button_conferma_posteid)!!
         conferma.setOnClickListener {
             validateAndSubmit()
         }
@@ -79,7 +79,7 @@ class PosteIdFragment : BaseFragment() {
 
         // A one-space error marks the field in error state; the readable message is shown in the
         // dialog above.
-        requireView().findViewById<PasswordTextInputLayout>(R.id.ptl_posteid).setError(" ")
+        view!!.findViewById<PasswordTextInputLayout>(R.id.ptl_posteid).setError(" ")
     }
 
     /**

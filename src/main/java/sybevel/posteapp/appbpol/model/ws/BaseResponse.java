@@ -22,4 +22,11 @@ public class BaseResponse implements Serializable {
     public void setHeaderResponse(Header headerResponse) {
         this.header = headerResponse;
     }
+
+    /**
+     * The payload of the envelope; each request and response class returns its own body.
+     */
+    public Object getBody() {
+        return null;
+    }
 }

@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 case R.id.logout:
                     PfmDataManager.getInstance().reset();
                     SessionCookieJar.clearAll();
-                    BfpLibrettiRepository.getInstance().clearCache();
+                    BfpLibrettiRepository.getInstance().reset();
                     BancoPostaApplication.getInstance().setInstruments(new ArrayList<>());
                     BancoPostaApplication.getInstance().setPosizioneBuoni(null);
                     openedFromExtra = false;
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     public void requestAuthorization(Activity activity, Callbacks.StatusCodeCallback callback) {
         // When the repository is ready and available, and holds no status 2, success is reported
         // at once with NO_RESULT_CODE.
-        if (BfpLibrettiRepository.getInstance().isReady() && !BfpLibrettiRepository.getInstance().hasStatus(2) && BfpLibrettiRepository.getInstance().isAvailable()) {
+        if (!BfpLibrettiRepository.getInstance().isFirstLoad() && !BfpLibrettiRepository.getInstance().hasStatus(2) && BfpLibrettiRepository.getInstance().isAvailable()) {
             callback.onStatusCode(true, BfpLibrettiRepository.NO_RESULT_CODE, null);
         }
         HashMap<Integer, Integer> remainingCalls = new HashMap<>();
@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         // result before the second call had run.
         remainingCalls.put(0, 0);
         remainingCalls.put(1, 0);
-        BfpLibrettiRepository.getInstance().fetchBfpOffers(activity, 0, remainingCalls, mapCallback);
-        BfpLibrettiRepository.getInstance().fetchBfpLibretti(activity, 1, remainingCalls, mapCallback);
+        BfpLibrettiRepository.getInstance().fetchBuoni(activity, 0, remainingCalls, mapCallback);
+        BfpLibrettiRepository.getInstance().fetchLibretti(activity, 1, remainingCalls, mapCallback);
     }
 
     /**

@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
                 // the preference's 'entries' list.
                 ListPreference listPreference = (ListPreference) preference;
                 int index = listPreference.findIndexOfValue(stringValue);
-                BfpLibrettiRepository.offerteAttivabili().clear();
+                BfpLibrettiRepository.getInstance().reset();
                 AppPreferences.getInstance(BancoPostaApplication.getInstance().getApplicationContext()).clearPreferences();
                 PfmDataManager.getInstance().reset();
                 SessionManager.getInstance(BancoPostaApplication.getInstance().getApplicationContext()).clearSession();

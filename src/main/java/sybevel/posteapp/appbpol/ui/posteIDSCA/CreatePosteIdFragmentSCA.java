@@ -43,7 +43,7 @@ import sybevel.posteapp.melvetor.utils.AppLogger;
 import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
@@ -183,10 +183,10 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
 
         }
 
-        mTextLayoutPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
 
-        mTextLayoutPosteID2.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID2.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditConfermaPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
 
         getToolbar().setTitleText(R.string.crea_codice_posteid);

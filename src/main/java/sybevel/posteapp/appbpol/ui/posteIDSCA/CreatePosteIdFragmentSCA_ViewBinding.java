@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 
 /**
  * Binds the fragment's views and forwards text changes on both PIN fields to its handlers.

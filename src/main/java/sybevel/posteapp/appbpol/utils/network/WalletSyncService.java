@@ -435,7 +435,7 @@ public class WalletSyncService {
                                         saldoListaRequest.setBody(body);
                                         loadBalanceDetailed(context, saldoListaRequest, innerCallback);
                                     } else if (strumento.getTipo() == 2) {
-                                        BfpLibrettiRepository.getInstance().linkLibretto(
+                                        BfpLibrettiRepository.getInstance().fetchMovimenti(
                                                 (Activity) context,
                                                 strumento.getNumeroContoOrAlias(),
                                                 new Callbacks.StatusCodeCallback() {
@@ -501,7 +501,7 @@ public class WalletSyncService {
                     saldoListaRequest.setBody(body);
                     loadBalanceDetailed(context, saldoListaRequest, null);
                 } else if (item.getTipo() == 2) {
-                    BfpLibrettiRepository.getInstance().linkLibretto((Activity) context, item.getNumeroContoOrAlias(), null);
+                    BfpLibrettiRepository.getInstance().fetchMovimenti((Activity) context, item.getNumeroContoOrAlias(), null);
                 } else {
                     body.setAlias(item.getNumeroContoOrAlias());
                     saldoListaRequest.setBody(body);

@@ -256,7 +256,7 @@ public class WalletActivation {
                                         activity.startActivity(intent);
                                         dialog.dismiss();
                                     }
-                                }).e(R.string.annulla).c();
+                                }).negativeText(R.string.annulla).show();
 
                     }
                 }, null);
@@ -334,7 +334,7 @@ public class WalletActivation {
                                 AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getPaymentsUrl() : EndpointFactory.create(activity).getPaymentsUrl(),
                                 AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getSecureAuthUrl() : EndpointFactory.create(activity).getAuthUrl(),
                                 AppUiUtils.checkAccessAllowed(activity, false) ? EndpointFactory.create(activity).getSecureServicesUrl() : EndpointFactory.create(activity).getServicesUrl(),
-                                BancoPostaApplication.getInstance().getPaymentsEngineData(),
+                                BancoPostaApplication.getInstance().getNetworkClient(),
                                 isCollaudo,
                                 isStub,
                                 "ABP",

@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.model.ws.cgs;
 
 import java.io.Serializable;
+import sybevel.posteapp.appbpol.model.ws.BaseResponse;
 
-public class SalvaCGSResponse implements Serializable {
+public class SalvaCGSResponse extends BaseResponse implements Serializable {
 }

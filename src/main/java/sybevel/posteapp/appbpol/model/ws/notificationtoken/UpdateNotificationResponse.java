@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.model.ws.notificationtoken;
 
 import java.io.Serializable;
+import sybevel.posteapp.appbpol.model.ws.BaseResponse;
 
-public class UpdateNotificationResponse implements Serializable {
+public class UpdateNotificationResponse extends BaseResponse implements Serializable {
 }

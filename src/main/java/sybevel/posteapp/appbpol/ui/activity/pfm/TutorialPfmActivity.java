@@ -112,7 +112,7 @@ public class TutorialPfmActivity extends BaseActivity {
                 mLottie.setComposition(composition);
                 // Only the first two stops, 0 and 30, are passed here. Later segments are set
                 // through setProgress while swiping.
-                mLottie.a(frameStops[0], frameStops[1]);
+                mLottie.setMinAndMaxFrame(frameStops[0], frameStops[1]);
             }
         });
         mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));

@@ -316,7 +316,7 @@ public class AbilitaProdottoPcrFragment extends BaseFragment {
                     mConfermaButton.setVisibility(View.GONE);
 
                 if (mPinEntryLeft.length() == 4) {
-                    mPinEntryRight.a();
+                    mPinEntryRight.focus();
                 }
 
                 // This watcher is added only once, because this method runs only once.

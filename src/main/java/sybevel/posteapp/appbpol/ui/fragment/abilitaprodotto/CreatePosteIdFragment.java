@@ -39,7 +39,7 @@ import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 
 public class CreatePosteIdFragment extends BaseFragment implements Validator.ValidationListener {
 
@@ -121,9 +121,9 @@ public class CreatePosteIdFragment extends BaseFragment implements Validator.Val
     }
 
     public void setupInputs() {
-        mTextLayoutPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
-        mTextLayoutPosteID2.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID2.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditConfermaPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
 
         mEditPosteID.addTextChangedListener(new TextWatcher() {

@@ -551,7 +551,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
                     mConfermaButton.setVisibility(View.GONE);
 
                 if (mPinEntryLeft.length() == 4)
-                    mPinEntryRight.a();
+                    mPinEntryRight.focus();
                 mConfermaButton.setText(getResources().getString(R.string.conferma));
                 // Added once only, because this method runs only while on step one and sets
                 // currentStep to stepTwo first.

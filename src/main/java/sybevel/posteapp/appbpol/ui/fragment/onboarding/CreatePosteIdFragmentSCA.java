@@ -46,7 +46,7 @@ import sybevel.posteapp.melvetor.utils.AppLogger;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
@@ -185,10 +185,10 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
     public void setUpInputFields(){
         // The font path is an asset path, and the same font is applied to both layouts and both
         // fields.
-        mTextLayoutPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
 
-        mTextLayoutPosteID2.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPosteID2.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
         mEditConfermaPosteID.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Regular.otf");
 
         mEditPosteID.addTextChangedListener(new TextWatcher() {

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
-import sybevel.posteapp.melvetor.utils.view.PasswordTextInputLayout;
+import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout;
 
 /**
  * Binds each field by id. Every view is required, so the constructor throws if one is missing or

@@ -35,8 +35,8 @@ import java.util.List;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.pfm.CategoriaMovimento;
 import sybevel.posteapp.appbpol.ui.activity.pfm.DettaglioMovimentoActivity;
-import sybevel.posteapp.appbpol.ui.activity.pfm.OnCategoriaSelectedListener;
-import sybevel.posteapp.appbpol.ui.adapter.pfm.CategoriePagerAdapter;
+import sybevel.posteapp.appbpol.ui.activity.pfm.PfmTransactionsView;
+import sybevel.posteapp.appbpol.ui.adapter.pfm.CategorieStatePagerAdapter;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.appbpol.utils.Constants;
 import sybevel.posteapp.appbpol.utils.AppLog;
@@ -54,7 +54,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
 
     private DettaglioMovimentoActivity mActivity;
 
-    private CategoriePagerAdapter mAdapter;
+    private CategorieStatePagerAdapter mAdapter;
 
     @BindView(R.id.container_number_filter)
     RelativeLayout mContainerNumberFilter;
@@ -82,7 +82,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     private ArrayList<Long> mSelectedIds;
     private int mFlusso;
     private List<CategoriaMovimento> mCategorie;
-    private OnCategoriaSelectedListener mListener;
+    private PfmTransactionsView mListener;
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +96,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         // calling it.
         if (context instanceof DettaglioMovimentoActivity) {
             mActivity = (DettaglioMovimentoActivity) context;
-            mListener = (OnCategoriaSelectedListener) context;
+            mListener = (PfmTransactionsView) context;
         }
     }
 
@@ -132,13 +132,13 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         AppLog.verbose(TAG, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // Binds views and string resources on mRootView. This must come before trackScreen and any
+        // Binds views and string resources on rootView. This must come before trackScreen and any
         // use of the bound fields.
-        ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, rootView);
 
         trackScreen();
 
-        return mRootView;
+        return rootView;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         // showTabs(false) switches there when the field gains focus.
         Fragment _fragment = (Fragment) mAdapter.instantiateItem(mVpCategoria, 0);
         if (_fragment instanceof CategorieFragment) {
-            ((CategorieFragment) _fragment).filter(text.toString());
+            ((CategorieFragment) _fragment).notifyNewSearch(text.toString());
         }
     }
 
@@ -228,7 +228,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         Fragment _fragment = (Fragment) mAdapter.instantiateItem(mVpCategoria, 0);
         if (_fragment instanceof CategorieFragment) {
             resetSearched();
-            ((CategorieFragment) _fragment).getAdapter().setItems(mCategorie.get(0).getSubCategorieList());
+            ((CategorieFragment) _fragment).getAdapter().updateCategorie(mCategorie.get(0).getSubCategorieList());
         }
     }
 
@@ -473,7 +473,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         mSearchFilterText.setListener(this);
         mContainerNumberFilter.setVisibility(View.GONE);
         // The adapter receives mCategorie, so initCategorie must have run first.
-        mAdapter = new CategoriePagerAdapter(mActivity, getChildFragmentManager(), mCategorie);
+        mAdapter = new CategorieStatePagerAdapter(mActivity, getChildFragmentManager(), mCategorie);
         mVpCategoria.setAdapter(mAdapter);
         mTlCategoria.setViewPager(mVpCategoria);
     }
@@ -523,7 +523,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
             mVpCategoria.setCurrentItem(mCurrentItem);
             if (_fragment instanceof CategorieFragment) {
                 resetSearched();
-                ((CategorieFragment) _fragment).getAdapter().setItems(mCategorie.get(0).getSubCategorieList());
+                ((CategorieFragment) _fragment).getAdapter().updateCategorie(mCategorie.get(0).getSubCategorieList());
             }
         } else {
             mTlCategoria.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
             mCurrentItem = mVpCategoria.getCurrentItem();
             mVpCategoria.setCurrentItem(0);
             if (_fragment instanceof CategorieFragment)
-                ((CategorieFragment) _fragment).filter("");
+                ((CategorieFragment) _fragment).notifyNewSearch("");
         }
     }
 
@@ -553,7 +553,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         }
         AppUtils.hideKeyboard(mActivity, mSearchFilterText);
         if (mListener != null) {
-            mListener.onCategoriaSelected(cm);
+            mListener.showCategory(cm);
         }
     }
 

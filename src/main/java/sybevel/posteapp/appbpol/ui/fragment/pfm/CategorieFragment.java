@@ -106,7 +106,7 @@ public class CategorieFragment extends BaseFragment  {
         super.onViewCreated(view, savedInstanceState);
 
         // Load categories from the parent fragment
-        categories = ((CambiaCategoriaFragment) getParentFragment()).getCategories();
+        categories = ((CambiaCategoriaFragment) getParentFragment()).getCategorie();
 
         initRecyclerView();
     }
@@ -150,7 +150,7 @@ public class CategorieFragment extends BaseFragment  {
 
                 AppLog.info(TAG, "onItemClicked: " + movimento.getZalvovioCategory().getName());
 
-                ((CambiaCategoriaFragment) getParentFragment()).selectCategory(movimento);
+                ((CambiaCategoriaFragment) getParentFragment()).selectCategoria(movimento);
             }
         });
         mRvCategorie.setAdapter(adapter);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.pfm.BudgetActivity;
-import sybevel.posteapp.appbpol.ui.adapter.BudgetPagerAdapter;
+import sybevel.posteapp.appbpol.ui.adapter.BudgetModificaPagerAdapter;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
@@ -31,7 +31,7 @@ public class Budget_ModificaMainFragment extends BaseFragment {
 
     @BindView(R.id.intro_pager) ViewPager mViewPager;
 
-    BudgetPagerAdapter pagerAdapter;
+    BudgetModificaPagerAdapter pagerAdapter;
 
     private int currentPosition = 0;
 
@@ -107,7 +107,7 @@ public class Budget_ModificaMainFragment extends BaseFragment {
 
         // The adapter uses the child fragment manager, so its pages belong to this fragment rather
         // than to the activity.
-        pagerAdapter = new BudgetPagerAdapter(getActivity(), getChildFragmentManager(), 1);
+        pagerAdapter = new BudgetModificaPagerAdapter(getActivity(), getChildFragmentManager(), 1);
 
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);

@@ -42,7 +42,7 @@ import sybevel.posteapp.appbpol.ui.activity.pfm.PfmConfrontaCategorieActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.PfmCreaObiettivoActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.PfmUsciteActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.SoglieActivity;
-import sybevel.posteapp.appbpol.ui.adapter.SpeseMeseAdapter;
+import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
@@ -66,7 +66,7 @@ public class SpeseMeseFragment extends BaseFragment {
 	@BindView(R.id.rv_spese)
 	RecyclerViewEmpty rv_spese;
 
-	private SpeseMeseAdapter adapter;
+	private PfmCardsAdapter adapter;
 	private boolean isCurrentMonth = false;
 	private DateTime.Property month;
 
@@ -86,10 +86,10 @@ public class SpeseMeseFragment extends BaseFragment {
 	private class ItemTypeComparator implements java.util.Comparator {
 
 		public int compare (Object o1, Object o2) {
-			return compareType ((SpeseMeseAdapter.FeedItem) o1, (SpeseMeseAdapter.FeedItem) o2);
+			return compareType ((PfmCardsAdapter.ListItem) o1, (PfmCardsAdapter.ListItem) o2);
 		}
 
-		public int compareType (SpeseMeseAdapter.FeedItem a, SpeseMeseAdapter.FeedItem b) {
+		public int compareType (PfmCardsAdapter.ListItem a, PfmCardsAdapter.ListItem b) {
 			return a.getViewType ( ) > b.getViewType ( ) ? 1 : a.getViewType ( ) < b.getViewType ( ) ? -1 : 0;
 		}
 	}
@@ -97,10 +97,10 @@ public class SpeseMeseFragment extends BaseFragment {
 	private class AmountComparator implements java.util.Comparator {
 
 		public int compare (Object o1, Object o2) {
-			return compareAmount ((SpeseMeseAdapter.CategoryAmount) o1, (SpeseMeseAdapter.CategoryAmount) o2);
+			return compareAmount ((PfmCardsAdapter.TimedAmount) o1, (PfmCardsAdapter.TimedAmount) o2);
 		}
 
-		public int compareAmount (SpeseMeseAdapter.CategoryAmount a, SpeseMeseAdapter.CategoryAmount b) {
+		public int compareAmount (PfmCardsAdapter.TimedAmount a, PfmCardsAdapter.TimedAmount b) {
 			return a.getAmount ( ) > b.getAmount ( ) ? 1 : a.getAmount ( ) < b.getAmount ( ) ? -1 : 0;
 		}
 	}
@@ -137,7 +137,7 @@ public class SpeseMeseFragment extends BaseFragment {
 		}
 	}
 
-	ArrayList<SpeseMeseAdapter.FeedItem> items;
+	ArrayList<PfmCardsAdapter.ListItem> items;
 
 	@Override
 	protected int getLayoutResId ( ) {
@@ -299,11 +299,11 @@ public class SpeseMeseFragment extends BaseFragment {
 		// below.
 		if (AppUiUtils.isStubEnvironment ((Context) getActivity ( ))) {
 
-			items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
+			items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
 
-			items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
+			items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
 
-			items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, 1L, "A febbraio hai speso " + PfmUtils.formatEuro (300.0f) + " in più rispetto al solito: prova a spendere di meno in questa categoria!")));
+			items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, 1L, "A febbraio hai speso " + PfmUtils.formatEuro (300.0f) + " in più rispetto al solito: prova a spendere di meno in questa categoria!")));
 
 			callback.onResult (true);
 
@@ -344,15 +344,15 @@ public class SpeseMeseFragment extends BaseFragment {
 						if (success) {
 
 							if (!budgetFound && challengesFound && !budgetAlertShown && AppPreferences.getInstance (getActivity ( )).isSuggestCardBudgetDue ( )) {
-								items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
+								items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
 							}
 
 							if (!budgetFound && !challengesFound && AppPreferences.getInstance (getActivity ( )).isSuggestCardBudgetSogliaDue ( )) {
-								items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
+								items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
 							}
 
 							if (earlyInMonth && !challengesFound && AppPreferences.getInstance (getActivity ( )).isSuggestCardSogliaDue ( ) && PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ) != null) {
-								items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, PfmDataManager.getInstance ( ).getSuggestedCategoryId ( ), PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ))));
+								items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, PfmDataManager.getInstance ( ).getSuggestedCategoryId ( ), PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ))));
 							}
 
 							callback.onResult (true);
@@ -368,15 +368,15 @@ public class SpeseMeseFragment extends BaseFragment {
 			} else {
 
 				if (!hasBudget && hasChallenges && !budgetAlertShown && AppPreferences.getInstance (getActivity ( )).isSuggestCardBudgetDue ( )) {
-					items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
+					items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 1)));
 				}
 
 				if (!hasBudget && !hasChallenges && AppPreferences.getInstance (getActivity ( )).isSuggestCardBudgetSogliaDue ( )) {
-					items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
+					items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 0)));
 				}
 
 				if (earlyInMonth && !hasChallenges && AppPreferences.getInstance (getActivity ( )).isSuggestCardSogliaDue ( ) && PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ) != null) {
-					items.add (new SpeseMeseAdapter.FeedItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, PfmDataManager.getInstance ( ).getSuggestedCategoryId ( ), PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ))));
+					items.add (new PfmCardsAdapter.ListItem (9, PfmUtils.buildSuggestionItem (getActivity ( ), 2, PfmDataManager.getInstance ( ).getSuggestedCategoryId ( ), PfmDataManager.getInstance ( ).getSuggestedCategoryName ( ))));
 				}
 
 				callback.onResult (true);
@@ -465,14 +465,14 @@ public class SpeseMeseFragment extends BaseFragment {
 	 */
 	private void addCategoryItems (ArrayList<PfmDataManager.MonthGroup> monthGroups) {
 
-		ArrayList<SpeseMeseAdapter.CategoryAmount> unsortedAmounts = new ArrayList<> ( );
-		ArrayList<SpeseMeseAdapter.CategoryAmount> sortedAmounts = new ArrayList<> ( );
+		ArrayList<PfmCardsAdapter.TimedAmount> unsortedAmounts = new ArrayList<> ( );
+		ArrayList<PfmCardsAdapter.TimedAmount> sortedAmounts = new ArrayList<> ( );
 
 		for (int i = 0; i < monthGroups.size ( ); i++) {
 			for (int j = 0; j < monthGroups.get (i).getCategories ( ).size ( ); j++) {
 				// Only expense groups, entries for the chosen month and non-zero amounts count.
 				if (PfmUtils.isSameMonthAndYear (((PfmDataManager.MonthAmount) monthGroups.get (i).getCategories ( ).get (j)).getMonth ( ), month) && monthGroups.get (i).getType ( ) == CategoryType.EXPENSES && ((PfmDataManager.MonthAmount) monthGroups.get (i).getCategories ( ).get (j)).getAmount ( ).floatValue ( ) != 0f) {
-					unsortedAmounts.add (new SpeseMeseAdapter.CategoryAmount (monthGroups.get (i).getCategoryId ( ), ((PfmDataManager.MonthAmount) monthGroups.get (i).getCategories ( ).get (j)).getAmount ( ).floatValue ( ), isCurrentMonth));
+					unsortedAmounts.add (new PfmCardsAdapter.TimedAmount (monthGroups.get (i).getCategoryId ( ), ((PfmDataManager.MonthAmount) monthGroups.get (i).getCategories ( ).get (j)).getAmount ( ).floatValue ( ), isCurrentMonth));
 				}
 			}
 		}
@@ -486,7 +486,7 @@ public class SpeseMeseFragment extends BaseFragment {
 					sortedAmounts.add (unsortedAmounts.get (i));
 				}
 			}
-			this.items.add (new SpeseMeseAdapter.FeedItem (3, new SpeseMeseAdapter.TopCategories (sortedAmounts)));
+			this.items.add (new PfmCardsAdapter.ListItem (3, new PfmCardsAdapter.TimedAmountList (sortedAmounts)));
 		}
 
 	}
@@ -520,16 +520,16 @@ public class SpeseMeseFragment extends BaseFragment {
 	private void addSummaryItem (PfmDataManager.CategoryTotals totals) {
 		if (isCurrentMonth) {
 			if (totals != null && PfmDataManager.getInstance ( ).getCategoryTotals (month).getTotal ( ) != 0f) {
-				items.add (new SpeseMeseAdapter.FeedItem (2, new SpeseMeseAdapter.SpendingSummary (totals.getTotal ( ), totals.getBudget ( ))));
+				items.add (new PfmCardsAdapter.ListItem (2, new PfmCardsAdapter.TileSize (totals.getTotal ( ), totals.getBudget ( ))));
 				AdobeTracker.getInstance ( ).track (AppPages.pfmPreviousMonthSummary);
 			}
 		} else {
 			if (totals != null) {
 				if (PfmDataManager.getInstance ( ).getBudgets (month) != null && PfmDataManager.getInstance ( ).getBudgets (month).size ( )>0) {
-					items.add (new SpeseMeseAdapter.FeedItem (0, PfmDataManager.getInstance ( ).getBudgets (month)));
+					items.add (new PfmCardsAdapter.ListItem (0, PfmDataManager.getInstance ( ).getBudgets (month)));
 					AdobeTracker.getInstance ( ).track (AppPages.pfmCurrentMonthSummary);
 				} else {
-					items.add (new SpeseMeseAdapter.FeedItem (1, new SpeseMeseAdapter.BudgetSummary (totals.getBudget ( ), PfmDataManager.getInstance ( ).getCurrentTotals ( ).getTotal ( ))));
+					items.add (new PfmCardsAdapter.ListItem (1, new PfmCardsAdapter.ChartSize (totals.getBudget ( ), PfmDataManager.getInstance ( ).getCurrentTotals ( ).getTotal ( ))));
 					AdobeTracker.getInstance ( ).track (AppPages.pfmCurrentMonthSummary);
 				}
 			}
@@ -543,7 +543,7 @@ public class SpeseMeseFragment extends BaseFragment {
 		if (PfmDataManager.getInstance ( ).getCurrentMonthSummary ( ) != null) {
 			PfmDataManager.MonthSummary currentSummary = PfmDataManager.getInstance ( ).getCurrentMonthSummary ( );
 			if (currentSummary != null && currentSummary.getAmount ( ) != 0f && PfmUtils.isSameMonthAndYear (currentSummary.getMonth ( ).monthOfYear ( ), month)) {
-				items.add (new SpeseMeseAdapter.FeedItem (8, new SpeseMeseAdapter.LastTransaction (currentSummary.getId ( ), currentSummary.getDescription ( ), currentSummary.getDate ( ), currentSummary.getAmount ( ), currentSummary.getMonth ( ))));
+				items.add (new PfmCardsAdapter.ListItem (8, new PfmCardsAdapter.Transaction2 (currentSummary.getId ( ), currentSummary.getDate ( ), currentSummary.getDescription ( ), currentSummary.getAmount ( ), currentSummary.getMonth ( ))));
 
 			}
 		}
@@ -608,7 +608,7 @@ public class SpeseMeseFragment extends BaseFragment {
 			Collections.reverse (highs);
 
 			if (highs.size ( ) > 0 || lows.size ( ) > 0 || mids.size ( ) > 0) {
-				items.add (new SpeseMeseAdapter.FeedItem (7, new SpeseMeseAdapter.CategoryRanking (lows, highs, mids)));
+				items.add (new PfmCardsAdapter.ListItem (7, new PfmCardsAdapter.LabelGroups (lows, highs, mids)));
 			}
 		}
 	}
@@ -617,18 +617,18 @@ public class SpeseMeseFragment extends BaseFragment {
 
 		//aggiungiamo la lista di challenges agli items
 		if (PfmDataManager.getInstance ( ).getChallenges (month) != null && PfmDataManager.getInstance ( ).getChallenges (month).size ( ) > 0) {
-			items.add (new SpeseMeseAdapter.FeedItem (4, PfmDataManager.getInstance ( ).getChallenges (month)));
+			items.add (new PfmCardsAdapter.ListItem (4, PfmDataManager.getInstance ( ).getChallenges (month)));
 		}
 	}
 
 	private void addGoalItems () {
 		//aggiungiamo la lista di obiettivi agli items
 		if (PfmDataManager.getInstance ( ).getGoals (month) != null && PfmDataManager.getInstance ( ).getGoals (month).size ( ) > 0) {
-			items.add (new SpeseMeseAdapter.FeedItem (5, PfmDataManager.getInstance ( ).getGoals (month)));
+			items.add (new PfmCardsAdapter.ListItem (5, PfmDataManager.getInstance ( ).getGoals (month)));
 		}
 	}
 
-	private void setupAdapter (ArrayList<SpeseMeseAdapter.FeedItem> items) {
+	private void setupAdapter (ArrayList<PfmCardsAdapter.ListItem> items) {
 
 		setProgressVisible (true);
 
@@ -645,13 +645,13 @@ public class SpeseMeseFragment extends BaseFragment {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged ( );
 		} else {
-			adapter = new SpeseMeseAdapter (getActivity ( ),  items);
+			adapter = new PfmCardsAdapter (getActivity ( ),  items);
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager (getContext ( ));
 			rv_spese.setLayoutManager (mLayoutManager);
 			rv_spese.setAdapter (adapter);
 			rv_spese.setHasFixedSize (true);
 
-			adapter.setCardListener (new SpeseMeseAdapter.OnCardClickListener ( ) {
+			adapter.setCardListener (new PfmCardsAdapter.OnCardClickListener ( ) {
 				@Override
 				public void onCardClick (int type, Object payload) {
 
@@ -883,8 +883,8 @@ public class SpeseMeseFragment extends BaseFragment {
 
 							// A LastTransaction payload opens that transaction's detail; any other
 							// payload opens the month's expense filter list.
-							if (payload instanceof SpeseMeseAdapter.LastTransaction) {
-								PfmDataManager.getInstance ( ).fetchTransaction (((SpeseMeseAdapter.LastTransaction) payload).getTransactionId ( ), new PfmDataManager.TransactionCallback ( ) {
+							if (payload instanceof PfmCardsAdapter.Transaction2) {
+								PfmDataManager.getInstance ( ).fetchTransaction (((PfmCardsAdapter.Transaction2) payload).id, new PfmDataManager.TransactionCallback ( ) {
 									@Override
 									public void onTransactionLoaded (boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
 
@@ -914,9 +914,9 @@ public class SpeseMeseFragment extends BaseFragment {
 						// thresholds for the suggested category.
 						case 9:
 
-							if (payload instanceof SpeseMeseAdapter.Suggestion) {
+							if (payload instanceof PfmCardsAdapter.PfmCardData) {
 
-								switch (((SpeseMeseAdapter.Suggestion) payload).getType ( )) {
+								switch (((PfmCardsAdapter.PfmCardData) payload).getType ( )) {
 
 									case 1:
 										startActivity (new Intent (getActivity ( ), BudgetActivity.class).putExtra ("tipoflusso", 0));
@@ -948,7 +948,7 @@ public class SpeseMeseFragment extends BaseFragment {
 				}
 			});
 
-			adapter.setSegmentListener (new SpeseMeseAdapter.OnSegmentClickListener ( ) {
+			adapter.setSegmentListener (new PfmCardsAdapter.OnSegmentSelectedListener ( ) {
 				@Override
 				public void onSegmentSelected (Object id, int segment, boolean isChallengeOnly) {
 
@@ -976,7 +976,7 @@ public class SpeseMeseFragment extends BaseFragment {
 				}
 			});
 
-			adapter.setMenuListener (new SpeseMeseAdapter.OnMenuClickListener ( ) {
+			adapter.setMenuListener (new PfmCardsAdapter.OnMenuClickListener ( ) {
 				@Override
 				public void onMenuClick (final int type, final Object payload) {
 					// Option indexes from getActionLabels reach onItemAction as which, so both

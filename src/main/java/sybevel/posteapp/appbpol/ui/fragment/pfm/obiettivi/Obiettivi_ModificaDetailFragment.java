@@ -114,7 +114,7 @@ public class Obiettivi_ModificaDetailFragment extends BaseFragment implements So
 
         Bundle args = new Bundle();
         args.putBoolean("updateChallenge", false);
-        args.putInt("posizione", getArguments() != null ? getArguments().getInt("posizione", 0) : 0);
+        args.putInt("posizione", getArguments() != null ? getArguments().getInt("position", 0) : 0);
         if (activity.getChallenges().get(getArguments().getInt("position", 0)) instanceof MyZalvovioBudget) {
             Intent intent = new Intent(getActivity(), BudgetActivity.class);
             intent.putExtra("tipoflusso", 3);

@@ -398,7 +398,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 			remainingAmount.setText(getResources().getString(R.string.pfm_confronto_spese_rimanenti, PfmUtils.formatAmount(threshold < spent ? 0 : threshold - spent)));
 			totalThresholdAmount.setText(getResources().getString(R.string.pfm_confronto_spese_rimanentitot, PfmUtils.formatAmount(threshold)));
 			progressWheel.setSpinSpeed(0);
-			progressWheel.a();
+			progressWheel.stopSpinning();
 			progressWheel.setInstantProgress(threshold < spent ? 1 : (spent / threshold));
 
 			// Only this challenge is passed on, in a one-element list at position 0.

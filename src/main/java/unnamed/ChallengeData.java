@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The challenge bytes to be signed.
+ */
+public class ChallengeData {
+    public byte[] value;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Source of the next parsed primitive.
+ */
+public interface PrimitiveSupplier {
+
+    Primitive parse();
+}
