@@ -121,7 +121,7 @@ public class SignInHandler implements StubServer.Handler {
             }
             user = Store.str(cu, "username");
         } else {
-            if (Store.blank(f.get("credentials")) && Store.blank(f.get("code_verifier"))) {
+            if (Store.blank(f.get("credentials")) && Store.blank(f.get("code_verifier")) && Store.blank(f.get("reg_signed_challenge"))) {
                 c.json(200, "{\"error\":\"Firma della challenge mancante\"}");
                 return;
             }

@@ -15,5 +15,4 @@ public class Crashlytics extends Kit {
             kit.userIdentifier = identifier;
         }
     }
-
 }

@@ -4,7 +4,6 @@ package io.fabric.sdk.android;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Fabric {
@@ -36,5 +35,4 @@ public class Fabric {
         }
         return null;
     }
-
 }

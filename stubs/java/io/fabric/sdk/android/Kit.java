@@ -11,5 +11,4 @@ public abstract class Kit {
     protected void onStart(Context context) {
         this.context = context;
     }
-
 }

@@ -35,6 +35,14 @@ public class AppLog {
             Log.d(logTag, message);
     }
 
+    /**
+     * Logs under this class's tag only when the caller's own switch is on.
+     */
+    public static void log(boolean enabled, String message) {
+        if (enabled)
+            debug("AppLog", message);
+    }
+
     public static void warning(String logTag, String message) {
         if (!AppUiUtils.isLoggingDisabled())
             Log.w(logTag, message);

@@ -35,7 +35,7 @@ public class AndamentoPagerAdapter extends FragmentPagerAdapter {
         // compare by value.
         arg.putLong("id_categoria", categoryId);
         if (categoryId == 12) {
-            arg.putInt("tipo_andamento", andamentoCallback.actions.getI());
+            arg.putInt("tipo_andamento", andamentoCallback.type.getI());
             fragment = new DialogAndamentoFragment();
             fragment.setArguments(arg);
             return fragment;
@@ -49,7 +49,7 @@ public class AndamentoPagerAdapter extends FragmentPagerAdapter {
                 fragment.setArguments(arg);
                 return fragment;
             case 1:
-                arg.putInt("tipo_andamento", andamentoCallback.actions.getI());
+                arg.putInt("tipo_andamento", andamentoCallback.type.getI());
                 fragment = new DialogAndamentoFragment();
                 fragment.setArguments(arg);
                 return fragment;

@@ -126,8 +126,8 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
             goToLoginLink.setText(R.string.posteid_login_link_description);
 
             getToolbar().setTitleText(R.string.inserisci_codice_posteid);
-            getToolbar().resetLeftButton();
-            getToolbar().resetRightButton();
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
             getToolbar().setBGColor(R.color.primary2);
             StatusBarUtils.setStatusBarColor(getActivity(), R.color.primary2);
         } else {
@@ -234,7 +234,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
                     final FingerprintDialogFragment dialog = FingerprintDialogFragment.newSignInDialog();
 
                     dialog.setCryptoStore(EncryptedPasswordStore.getInstance());
-                    dialog.setDialogCallback(new FingerprintDialogFragment.DialogCallback() {
+                    dialog.setCallback(new FingerprintDialogFragment.DialogCallback() {
                         @Override
                         public void onDecrypted(String result) {
                             // Filling the field and then calling performClick runs the same
@@ -277,7 +277,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
 
                     final FingerprintDialogFragment dialog = FingerprintDialogFragment.newAuthorizeDialog();
                     dialog.setCryptoStore(EncryptedPasswordStore.getInstance());
-                    dialog.setDialogCallback(new FingerprintDialogFragment.DialogCallback() {
+                    dialog.setCallback(new FingerprintDialogFragment.DialogCallback() {
                         @Override
                         public void onDecrypted(String result) {
                             posteIdInput.setText(result);

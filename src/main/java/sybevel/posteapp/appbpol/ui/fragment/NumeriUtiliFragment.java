@@ -95,8 +95,8 @@ public class NumeriUtiliFragment extends BaseFragment {
             dialog.dismiss();
           }
         })
-        .e(R.string.annulla)
-        .c();
+        .negativeText(R.string.annulla)
+        .show();
     // Tracked when the dialog is shown, whether or not a number is then chosen.
     AnalyticsTracker.track("Numeri_utili.app", "Tap BancoPosta risponde", AnalyticsTracker.EventType.BUTTON_CLICK,
         new StringPair("DCSext.appversion", "13.5.7"));
@@ -128,8 +128,8 @@ public class NumeriUtiliFragment extends BaseFragment {
             dialog.dismiss();
           }
         })
-        .e(R.string.annulla)
-        .c();
+        .negativeText(R.string.annulla)
+        .show();
     AnalyticsTracker.track("Numeri_utili.app", "Tap blocco carte bancoposta", AnalyticsTracker.EventType.BUTTON_CLICK,
         new StringPair("DCSext.appversion", "13.5.7"));
   }
@@ -160,8 +160,8 @@ public class NumeriUtiliFragment extends BaseFragment {
             dialog.dismiss();
           }
         })
-        .e(R.string.annulla)
-        .c();
+        .negativeText(R.string.annulla)
+        .show();
     AnalyticsTracker.track("Numeri_utili.app", "Tap blocco carte postepay", AnalyticsTracker.EventType.BUTTON_CLICK,
         new StringPair("DCSext.appversion", "1.0"));
   }

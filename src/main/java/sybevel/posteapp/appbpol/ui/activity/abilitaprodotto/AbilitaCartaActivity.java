@@ -65,17 +65,17 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.layout_toolbar_container;
     }
 
     @Override
-    protected int getToolbarViewId() {
+    protected int getPosteToolbarId() {
         return R.id.toolbar;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 
@@ -87,7 +87,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
         if (!TextUtils.isEmpty(alias)) {
             tutorialFragment = new TutorialAbilitaProdottoFragment();
 
-            getPosteToolbar().setColoredTextButton(R.string.annulla,
+            getPosteToolbar().setRightTextActionWithColor(R.string.annulla,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -141,7 +141,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
     }
 
     public void showBackButton() {
-        getPosteToolbar().setIconButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -150,7 +150,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
     }
 
     public void showCancelButton() {
-        getPosteToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -133,7 +133,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         // A missing or empty alias skips all setup and ends the activity.
         if(!TextUtils.isEmpty(alias)) {
             tutorialFragment = new TutorialAbilitaProdottoFragment();
-            getPosteToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+            getPosteToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -299,7 +299,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
      * only closes the dialog.
      */
     public void showExitDialog(){
-        getPosteToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmDialog(AbilitaLibrettoActivity.this,getString(R.string.avviso),getString(R.string.vuoi_lasciare_onboarding),

@@ -103,7 +103,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         // alias survives resetState and is the key for every findInstrument lookup and the conto
         // digital request.
         alias = getIntent().getStringExtra("EXTRA_ALIAS");
-        getPosteToolbar().setTitle(R.string.abilita_prodotto_in_app, ContextCompat.getColor(this, R.color.TextGrey1));
+        getPosteToolbar().setTitleResWithColor(R.string.abilita_prodotto_in_app, ContextCompat.getColor(this, R.color.TextGrey1));
         setupCancelButton();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_ALIAS", alias);
@@ -133,7 +133,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
     }
 
     public void setupCancelButton() {
-        getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming the cancel finishes the activity. The negative button only closes the
@@ -251,8 +251,8 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                                             dialog.dismiss();
                                         }
                                     })
-                                    .e(R.string.annulla)
-                                    .c();
+                                    .negativeText(R.string.annulla)
+                                    .show();
                         }
                     }, null);
                 } else {
@@ -840,8 +840,8 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                                             dialog.dismiss();
                                         }
                                     })
-                                    .e(R.string.annulla)
-                                    .c();
+                                    .negativeText(R.string.annulla)
+                                    .show();
                         }
                     }, null);
                 } else {

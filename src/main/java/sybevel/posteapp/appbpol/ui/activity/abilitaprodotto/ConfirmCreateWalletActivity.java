@@ -50,17 +50,17 @@ public class ConfirmCreateWalletActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_confirm_transaction;
     }
 
     @Override
-    protected int getToolbarViewId() {
+    protected int getPosteToolbarId() {
         return 0;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 

@@ -24,7 +24,7 @@ public class CreatePosteIdActivity extends BaseActivity {
         // A new fragment is created on every onCreate, including after the activity is recreated,
         // and it replaces whatever the container holds.
         FragmentNavigator.replaceFragment(this, R.id.container, CreatePosteIdFragmentSCA.class.getName(), fragment, false, false);
-        getPosteToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

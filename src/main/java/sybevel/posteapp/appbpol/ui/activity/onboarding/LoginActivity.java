@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                             recoverUserData();
                         } else {
                             //UTENTE GIA' REGISTRATO
-                            DialogUtils.showConfirmDialog(LoginActivity.this, getString(R.string.avviso), getString(R.string.registrazionte_utente_gia_registrato), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
+                            DialogUtils.showActionDialog(LoginActivity.this, getString(R.string.avviso), getString(R.string.registrazionte_utente_gia_registrato), getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     showForm(true);
@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             public void onFailure(Call<SetConsensiResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
                 DialogUtils.showConnectionError(LoginActivity.this, null);
-                AppLog.errorWithThrowable(pagerAdapter, t.getLocalizedMessage(), t);
+                AppLog.errorWithThrowable(TAG, t.getLocalizedMessage(), t);
             }
 
             @Override
@@ -649,7 +649,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             public void onFailure(Call<ConfermaRegistrazioneResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
                 DialogUtils.showConnectionError(LoginActivity.this, null);
-                AppLog.errorWithThrowable(pagerAdapter, t.getLocalizedMessage(), t);
+                AppLog.errorWithThrowable(TAG, t.getLocalizedMessage(), t);
             }
 
             @Override
@@ -796,7 +796,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             public void onFailure(Call<VerificaPasswordResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
                 DialogUtils.showConnectionError(LoginActivity.this, null);
-                AppLog.errorWithThrowable(pagerAdapter, t.getLocalizedMessage(), t);
+                AppLog.errorWithThrowable(TAG, t.getLocalizedMessage(), t);
             }
 
         });
@@ -824,7 +824,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             getPosteToolbar().setTitleText(R.string.reset_codice_posteid);
         }
         getPosteToolbar().setBackgroundColor(R.color.primary2);
-        getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.finish();
@@ -832,7 +832,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             }
         }, R.string.acs_toolbar_back);
 
-        getPosteToolbar().setRightButton(R.drawable.ic_contattaci, new View.OnClickListener() {
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_contattaci, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginActivity.this.startActivity(new Intent(LoginActivity.this, NumeriUtiliActivity.class));
@@ -840,7 +840,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
         }, R.string.numeri_utili);
         // The settings button is added only when EnvironmentUtils.isProduction() returns false.
         if(!EnvironmentUtils.isProduction()) {
-            getPosteToolbar().setSettingsButton(R.drawable.ic_settings, new View.OnClickListener() {
+            getPosteToolbar().setRightSecondIconAction(R.drawable.ic_settings, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LoginActivity.this.startActivity(new Intent(LoginActivity.this, SettingsActivity.class));
@@ -850,7 +850,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
     }
 
     public void setupCloseToolbar() {
-        getPosteToolbar().setLeftButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmExit();
@@ -859,7 +859,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
     }
 
     public void setupCancelToolbar() {
-        getPosteToolbar().setCancelButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmExit();
@@ -875,11 +875,11 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
     public void confirmExit() {
         if(getSupportFragmentManager().getBackStackEntryCount() > 0){
             new MaterialDialog.Builder(LoginActivity.this)
-                    .a(R.string.dialog_registrazione_titolo)
-                    .b(R.string.dialog_registrazione_descrizione)
-                    .e(R.string.no)
-                    .c(R.string.esci)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.dialog_registrazione_titolo)
+                    .content(R.string.dialog_registrazione_descrizione)
+                    .negativeText(R.string.no)
+                    .positiveText(R.string.esci)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
 
 
@@ -901,7 +901,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
 
                         }
 
-                    }).c();
+                    }).show();
         } else {
             finish();
         }
@@ -1279,7 +1279,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
             @Override
             public void onChallenge(boolean success, String challenge) {
                 migrationChallenge = challenge;
-                new TutorialScaMigrazioneFragment().setCallback(() -> launchMigrationPosteId());
+                new TutorialScaMigrazioneFragment().setListener(() -> launchMigrationPosteId());
                 Intent in = new Intent(LoginActivity.this, TutorialSCAMigrazioneActivity.class);
                 startActivityForResult(in, 656);
 
@@ -1375,7 +1375,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                         goToMain();
                     }
                 };
-                DialogUtils.showConfirmDialog(LoginActivity.this, getString(R.string.avviso), getString(R.string.altri_certificati), getString(R.string.ok), ok);
+                DialogUtils.showActionDialog(LoginActivity.this, getString(R.string.avviso), getString(R.string.altri_certificati), getString(R.string.ok), ok);
                 break;
             case 2:
                 SessionManager.getInstance(LoginActivity.this).setPosteIdEnabled(false);

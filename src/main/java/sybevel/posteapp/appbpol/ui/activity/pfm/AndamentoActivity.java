@@ -138,16 +138,16 @@ public class AndamentoActivity extends BaseActivity {
     }
 
     public void setupToolbar() {
-        getPosteToolbar().setColoredTitle(R.string.pfm_andamento_title, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.pfm_andamento_title, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_back);
 
-        getPosteToolbar().setRightIcon(R.drawable.ic_pfm_settings, new View.OnClickListener() {
+        getPosteToolbar().setRightIconAction(R.drawable.ic_pfm_settings, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FiltriBottomSheetDialogFragment numberPickerDialog = new FiltriBottomSheetDialogFragment();
@@ -189,7 +189,7 @@ public class AndamentoActivity extends BaseActivity {
     }
 
     private void exportAndamento() {
-        ArrayList<String> dataToExport = new ArrayList<>();
+        ArrayList<String[]> dataToExport = new ArrayList<>();
 
         dataToExport.add(PfmUtils.buildAverageRow(getSeriesByType(FlowType.USCITE)));
         dataToExport.add(PfmUtils.buildSeriesRow(getSeriesByType(FlowType.USCITE),

@@ -116,7 +116,7 @@ public class BudgetActivity extends BaseActivity {
     }
 
     public void setupBackToolbar(String title) {
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -124,11 +124,11 @@ public class BudgetActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
     public void setupCancelToolbar(String title) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BudgetActivity.this.finish();
@@ -136,11 +136,11 @@ public class BudgetActivity extends BaseActivity {
         });
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
     public void setupBackToolbarPrimary(String title) {
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -148,11 +148,11 @@ public class BudgetActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
     public void setupCancelToolbarPrimary(String title) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BudgetActivity.this.finish();
@@ -160,14 +160,14 @@ public class BudgetActivity extends BaseActivity {
         });
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
     public void setupPlainToolbar(String title) {
-        getPosteToolbar().clearLeftAction();
+        getPosteToolbar().hideLeftActions();
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
     @Override

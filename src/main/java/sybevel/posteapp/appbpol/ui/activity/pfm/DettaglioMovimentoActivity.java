@@ -364,7 +364,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
 
     public void showBackToolbar(final String title) {
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -373,38 +373,38 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
 
     public void showCloseToolbar(final String title) {
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_close);
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideRightActions();
         getPosteToolbar().setTitleText(title);
     }
 
 
     public void showAddTagToolbar() {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
                 onBackPressed();
             }
         });
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideRightActions();
         getPosteToolbar().setTitleText(R.string.pfm_ftu_add_tag_title);
     }
 
 
     public void showAddTagSaveToolbar(final View.OnClickListener listener) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -412,13 +412,13 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                 onBackPressed();
             }
         });
-        getPosteToolbar().setRightTextWithColor(R.string.salva, listener, ContextCompat.getColor(this, R.color.blue_poste));
+        getPosteToolbar().setRightTextActionWithColor(R.string.salva, listener, ContextCompat.getColor(this, R.color.blue_poste));
         getPosteToolbar().setTitleText(R.string.pfm_ftu_add_tag_title);
     }
 
 
     public void showAddNoteSaveToolbar(final View.OnClickListener listener) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -426,13 +426,13 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                 onBackPressed();
             }
         });
-        getPosteToolbar().setRightTextWithColor(R.string.salva, listener, ContextCompat.getColor(this, R.color.blue_poste));
+        getPosteToolbar().setRightTextActionWithColor(R.string.salva, listener, ContextCompat.getColor(this, R.color.blue_poste));
         getPosteToolbar().setTitleText(R.string.pfm_ftu_add_nota_title);
     }
 
 
     public void showPositionToolbar() {
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -441,22 +441,22 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(R.string.pfm_mostraposizione_toolbar_title);
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
 
     public void showAttachmentsToolbar() {
         // Both actions are cleared first, so nothing set by a previous screen's toolbar remains.
-        getPosteToolbar().hideLeftAction();
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
         getPosteToolbar().setTitleText(R.string.pfm_allegati);
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
 
             public void onClick(final View view) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_back);
-        getPosteToolbar().setRightText(R.string.salva, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.salva, new View.OnClickListener() {
 
             @Override
             public void onClick(final View view) {
@@ -499,10 +499,10 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
 
     public void showAttachmentPreviewToolbar(final View.OnClickListener listener) {
-        getPosteToolbar().hideLeftAction();
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
         getPosteToolbar().setTitleText(R.string.pfm_anteprima_allegato);
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ics_popup, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ics_popup, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -510,12 +510,12 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
             }
         }, R.string.acs_toolbar_close);
         // The trash icon runs the caller's listener.
-        getPosteToolbar().setRightIconWithDescription(R.drawable.icon_cestino, listener, R.string.acs_toolbar_back);
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.icon_cestino, listener, R.string.acs_toolbar_back);
     }
 
 
     public void showSplitToolbar(final View.OnClickListener listener) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -524,23 +524,23 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
         });
         // A null listener hides the right action instead of showing the edit icon.
         if (listener == null) {
-            getPosteToolbar().hideRightAction();
+            getPosteToolbar().hideRightActions();
         } else {
-            getPosteToolbar().setRightIcon(R.drawable.ic_pfm_edit_blue, listener);
+            getPosteToolbar().setRightIconAction(R.drawable.ic_pfm_edit_blue, listener);
         }
         getPosteToolbar().setTitleText(R.string.pfm_dividi_spesa);
     }
 
 
     public void showToolbarWithAction(final String title, final View.OnClickListener listener, final int id, final View.OnClickListener clickListener) {
-        getPosteToolbar().setLeftIconWithDescription(R.drawable.ic_arrow_back, clickListener, R.string.acs_toolbar_back);
-        getPosteToolbar().setRightIcon(id, listener);
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, clickListener, R.string.acs_toolbar_back);
+        getPosteToolbar().setRightIconAction(id, listener);
         getPosteToolbar().setTitleText(title);
     }
 
 
     public void showCloseToolbarWithTitle(final String title) {
-        getPosteToolbar().setLeftIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconAction(R.drawable.ic_close, new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -549,7 +549,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
         });
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().hideRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
 

@@ -155,16 +155,16 @@ public class MainFiltriCatHashActivity extends BaseActivity {
      */
     public void setupToolbar(String title, int index){
         this.title = title;
-        getPosteToolbar().setColoredTitle(title, ContextCompat.getColor(getBaseContext(),R.color.primary));
+        getPosteToolbar().setTitleWithColor(title, ContextCompat.getColor(getBaseContext(),R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().setLeftIcon( R.drawable.ic_arrow_back,
+        getPosteToolbar().setLeftIconActionWithDescription( R.drawable.ic_arrow_back,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 }, R.string.acs_toolbar_back);
-        getPosteToolbar().setRightIcon( R.drawable.ic_pfm_settings,
+        getPosteToolbar().setRightIconAction( R.drawable.ic_pfm_settings,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -215,16 +215,16 @@ public class MainFiltriCatHashActivity extends BaseActivity {
     public void setupToolbarAndIndex(String title, int index){
         this.index = index;
         this.title = title;
-        getPosteToolbar().setColoredTitle(title, ContextCompat.getColor(getBaseContext(),R.color.primary));
+        getPosteToolbar().setTitleWithColor(title, ContextCompat.getColor(getBaseContext(),R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back,
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 }, R.string.acs_toolbar_back);
-        getPosteToolbar().setRightIcon( R.drawable.ic_pfm_settings,
+        getPosteToolbar().setRightIconAction( R.drawable.ic_pfm_settings,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -85,7 +85,7 @@ public class NotifichePreferitoActivity extends BaseActivity {
     }
 
     public void setupBackToolbar(String title) {
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -93,14 +93,14 @@ public class NotifichePreferitoActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().clearRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
     /**
      * Sets up exactly the same toolbar as setupBackToolbar.
      */
     public void setupBackToolbarCompact(String title) {
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -108,12 +108,12 @@ public class NotifichePreferitoActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().clearRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupSaveToolbar(String title, View.OnClickListener saveOnClickListener) {
         // Annulla goes through onBackPressed, so the current fragment can still intercept it.
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -122,7 +122,7 @@ public class NotifichePreferitoActivity extends BaseActivity {
 
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().setRightText(R.string.salva, saveOnClickListener, ContextCompat.getColor(this, R.color.blue_poste));
+        getPosteToolbar().setRightTextActionWithColor(R.string.salva, saveOnClickListener, ContextCompat.getColor(this, R.color.blue_poste));
     }
 
     public void initOptions(){

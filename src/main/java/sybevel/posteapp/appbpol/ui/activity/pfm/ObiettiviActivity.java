@@ -92,7 +92,7 @@ public class ObiettiviActivity extends BaseActivity {
         // The month name comes from the Italian locale, for example month 3 gives "Obiettivi di
         // marzo".
         String title = "Obiettivi di " + monthProperty.getAsText(Locale.ITALIAN);
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -100,11 +100,11 @@ public class ObiettiviActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().clearRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupToolbarWithCancel(String title) {
-        getPosteToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Annulla closes the activity directly. It bypasses the fragment interception in
@@ -115,7 +115,7 @@ public class ObiettiviActivity extends BaseActivity {
 
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(title);
-        getPosteToolbar().clearRightAction();
+        getPosteToolbar().hideRightActions();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PfmConfrontaActivity extends BaseActivity {
 
         getPosteToolbar().setBGColor(R.color.white);
         getPosteToolbar().setTitleText(R.string.pfm_le_tue_uscite);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -163,17 +163,17 @@ public class PfmConfrontaActivity extends BaseActivity {
      * icon that opens the choice sheet.
      */
     public void setupToolbarWithSettings(String title) {
-        getPosteToolbar().setColoredTitle(title
+        getPosteToolbar().setTitleWithColor(title
                 ,
                 ContextCompat.getColor(getBaseContext(), R.color.primary));
         getPosteToolbar().setBGColor(R.color.white);
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_back);
-        getPosteToolbar().setRightIcon(R.drawable.ic_pfm_settings, new View.OnClickListener() {
+        getPosteToolbar().setRightIconAction(R.drawable.ic_pfm_settings, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final ConfrontaSpeseBottomSheetDialogFragment mBottomSheetDialogFragment = new ConfrontaSpeseBottomSheetDialogFragment();

@@ -27,7 +27,7 @@ public class PfmConfrontaCategorieActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, R.color.white);
 
         getPosteToolbar().setTitleText(R.string.pfm_confronto_spese);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -61,19 +61,19 @@ public class PfmConfrontaCategorieActivity extends BaseActivity {
      * because this screen has no settings action.
      */
     public void setupToolbar(String title) {
-        getPosteToolbar().setColoredTitle(title
+        getPosteToolbar().setTitleWithColor(title
                 ,
                 ContextCompat.getColor(getBaseContext(), R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
 
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_back);
 
-        getPosteToolbar().hideRightIcon();
+        getPosteToolbar().hideRightActions();
     }
 
 

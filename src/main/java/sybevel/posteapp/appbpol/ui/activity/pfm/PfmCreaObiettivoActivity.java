@@ -37,14 +37,14 @@ public class PfmCreaObiettivoActivity extends BaseActivity {
 
         getPosteToolbar().setBackgroundColor(R.color.primary2);
 
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel finishes the activity directly instead of going through onBackPressed.
                 finish();
             }
         }, mColorTextGrey1);
-        getPosteToolbar().setColoredTitle(R.string.pfm_crea_obiettivo, mColorDarkGrey);
+        getPosteToolbar().setTitleResWithColor(R.string.pfm_crea_obiettivo, mColorDarkGrey);
 
         final PfmCreaObiettivoFragment pfmCreaObiettivoFragment = new PfmCreaObiettivoFragment();
         // Tagged by simple class name, while the other PFM screens use the full class name.

@@ -27,7 +27,7 @@ public class PfmFiltriMovimentiActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, R.color.white);
 
         getPosteToolbar().setTitleText(R.string.pfm_filtri_seleziona_un_periodo);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -49,7 +49,7 @@ public class PfmUsciteActivity extends BaseActivity {
 
 
         getPosteToolbar().setTitleText(R.string.pfm_le_tue_uscite);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -83,18 +83,18 @@ public class PfmUsciteActivity extends BaseActivity {
 
 
     public void setupToolbarWithListener(String title, View.OnClickListener listener) {
-        getPosteToolbar().setColoredTitle(title
+        getPosteToolbar().setTitleWithColor(title
                 ,
                 ContextCompat.getColor(getBaseContext(), R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         }, R.string.acs_toolbar_back);
         // Unlike PfmConfrontaActivity, the caller supplies the action of the settings icon.
-        getPosteToolbar().setRightIcon(R.drawable.ic_pfm_settings, listener);
+        getPosteToolbar().setRightIconAction(R.drawable.ic_pfm_settings, listener);
     }
 
 

@@ -184,9 +184,9 @@ public class PhotoPickerActivity extends BaseActivity {
         final int selected = countSelected();
         getPosteToolbar().setTitleText(R.string.pfm_seleziona_foto);
         if (selected == 0)
-            getPosteToolbar().clearRightButton();
+            getPosteToolbar().hideRightActions();
         else {
-            getPosteToolbar().setRightTextButton(getString(R.string.pfm_allega) + " (" + String.valueOf(selected) + ")",
+            getPosteToolbar().setRightTextAction(getString(R.string.pfm_allega) + " (" + String.valueOf(selected) + ")",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -311,8 +311,8 @@ public class PhotoPickerActivity extends BaseActivity {
     private void resetToolbar() {
         StatusBarUtils.setStatusBarColor(this, R.color.white);
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().clearLeftButton();
-        getPosteToolbar().setLeftIconButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);

@@ -171,7 +171,7 @@ public class SoglieActivity extends BaseActivity {
     }
 
     public void setupCreateToolbar(final String _title) {
-        getPosteToolbar().setLeftIconButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -179,7 +179,7 @@ public class SoglieActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().setRightColoredTextButton(R.string.pfm_crea, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.pfm_crea, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //reset tutte le challenges precedentemente settate, serve per le soglie di crea
@@ -197,7 +197,7 @@ public class SoglieActivity extends BaseActivity {
     }
 
     public void setupCloseToolbar(final String _title) {
-        getPosteToolbar().setLeftIconButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -205,11 +205,11 @@ public class SoglieActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.white);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupCancelToolbar(final String _title) {
-        getPosteToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -217,11 +217,11 @@ public class SoglieActivity extends BaseActivity {
         });
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupCancelToolbarAlt(final String _title) {
-        getPosteToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -229,11 +229,11 @@ public class SoglieActivity extends BaseActivity {
         });
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupBackToolbarPrimary(final String _title) {
-        getPosteToolbar().setLeftIconButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -241,11 +241,11 @@ public class SoglieActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupBackToolbar(final String _title) {
-        getPosteToolbar().setLeftIconButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -253,14 +253,14 @@ public class SoglieActivity extends BaseActivity {
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     public void setupPlainToolbar(final String _title) {
-        getPosteToolbar().clearLeftButton();
+        getPosteToolbar().hideLeftActions();
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(_title);
-        getPosteToolbar().clearRightButton();
+        getPosteToolbar().hideRightActions();
     }
 
     @Override

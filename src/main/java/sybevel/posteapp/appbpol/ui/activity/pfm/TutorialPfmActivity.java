@@ -88,14 +88,14 @@ public class TutorialPfmActivity extends BaseActivity {
         stepProgress = toNormalizedSteps(frameStops);
 
         getPosteToolbar().setBackgroundColor(R.color.primary2);
-        getPosteToolbar().setLeftAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 mViewPager.setCurrentItem(--currentPage);
             }
         }, R.string.acs_toolbar_back);
         getPosteToolbar().setLeftActionVisibility(View.GONE);
-        getPosteToolbar().setTitle(R.string.pfm_tutorial_title, ContextCompat.getColor(this, R.color.darkGrey));
-        getPosteToolbar().setRightAction(R.string.ui_popup_salta, new View.OnClickListener() {
+        getPosteToolbar().setTitleResWithColor(R.string.pfm_tutorial_title, ContextCompat.getColor(this, R.color.darkGrey));
+        getPosteToolbar().setRightTextActionWithColor(R.string.ui_popup_salta, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -180,7 +180,7 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
                     DialogUtils.showMessage(getActivity(), getString(R.string.attention), getString(R.string.validation_card_length), getString(R.string.validation_card_length));
                     return;
                 }
-                getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+                getToolbar().setLeftIconAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getActivity().onBackPressed();

@@ -117,8 +117,8 @@ public class AbilitaContoSceltaFragment extends BaseFragment {
                                                     dialog.dismiss();
                                                 }
                                             })
-                                            .e(R.string.annulla)
-                                            .c();
+                                            .negativeText(R.string.annulla)
+                                            .show();
                                 }
                             }, null);
 

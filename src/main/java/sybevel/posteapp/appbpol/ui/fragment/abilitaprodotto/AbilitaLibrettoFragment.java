@@ -278,9 +278,10 @@ public class AbilitaLibrettoFragment extends BaseFragment {
 
   @Override public void onResume() {
     super.onResume();
-    getToolbar().clearButtons();
+    getToolbar().hideLeftActions();
+    getToolbar().hideRightActions();
     // Leaving onboarding needs confirmation. Only the OK choice finishes the activity.
-    getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+    getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
       @Override public void onClick(View v) {
         DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso),
             getString(R.string.vuoi_lasciare_onboarding),
@@ -300,7 +301,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
     // explicitly once step two's animation ends.
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING |
         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-    getToolbar().show();
+    getToolbar().setToolbarVisible(true);
     getToolbar().setBackgroundColor(R.color.white);
   }
 
@@ -314,18 +315,18 @@ public class AbilitaLibrettoFragment extends BaseFragment {
     ArrayList<TutorialView> tutorials = new ArrayList<>();
     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
     TutorialView tutorial =
-        new TutorialView.Builder(getActivity()).setTitle(
+        new TutorialView.Builder(getActivity()).withTitle(
             getString(R.string.abilita_prodotto_tutorial_digita_pcr_title))
-            .setHeader(getString(R.string.abilita_prodotto_tutorial_digita_pcr_header),
+            .withHeader(getString(R.string.abilita_prodotto_tutorial_digita_pcr_header),
                 "fonts/Latinotype-Texta-Book.otf", 21,
                 ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-            .setDescription(getString(R.string.abilita_prodotto_tutorial_digita_pcr_desc),
+            .withDescription(getString(R.string.abilita_prodotto_tutorial_digita_pcr_desc),
                 "fonts/Latinotype-Texta-Book.otf", 14,
                 ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-            .setImageVisible(true)
-            .setImage(R.drawable.ic_pin_postamat)
-            .setPrimaryButtonText(getString(R.string.abilita_prodotto_tutorial_smarrito))
-            .setPrimaryButtonCallback(new TutorialView.ButtonCallback() {
+            .withShowImage(true)
+            .withBackgroundImage(R.drawable.ic_pin_postamat)
+            .withButtonText(getString(R.string.abilita_prodotto_tutorial_smarrito))
+            .withButtonCallback(new TutorialView.ButtonCallback() {
               @Override public void onClick() {
                 // Opens the useful-numbers screen with origin value 1, then closes the tutorial.
                 startActivity(new Intent(getActivity(), NumeriUtiliActivity.class).putExtra(
@@ -333,10 +334,10 @@ public class AbilitaLibrettoFragment extends BaseFragment {
                 tutorialDialog.dismiss();
               }
             })
-            .setSecondaryButtonText("")
-            .setSecondaryButtonCallback(null)
-            .setCheckCallback((TutorialView.CheckCallback) null)
-            .setCheckVisible(false)
+            .withSecondButtonText("")
+            .withSecondButtonCallback(null)
+            .withCheckCallback((TutorialView.CheckCallback) null)
+            .withCheckboxVisible(false)
             .build();
 
     tutorials.add(tutorial);

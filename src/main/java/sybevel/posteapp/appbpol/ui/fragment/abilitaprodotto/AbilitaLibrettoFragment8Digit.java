@@ -138,7 +138,7 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
             }
         });
 
-        AdobeTracker.getInstance().track(AppPages.BOOKLET_OTP_CODE_8);
+        AdobeTracker.getInstance().track(AppPages.bookletOtpCode8);
 
         AnalyticsTracker.track("abilita_libretto/inserisci_codice_OTP",
                 "Inserisci codice di attivazione OTP",
@@ -182,7 +182,7 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
             AppUtils.showKeyboard(getContext(), pin8digit);
         }
 
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso), getString(R.string.vuoi_lasciare_onboarding),

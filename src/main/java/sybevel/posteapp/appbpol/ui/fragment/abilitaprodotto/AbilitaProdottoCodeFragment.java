@@ -326,7 +326,7 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
 
     private void showTutorialDialog() {
         TutorialDialogFragment fragment = new TutorialDialogFragment();
-        List<TutorialView> tutorialViews = new ArrayList<>();
+        ArrayList<TutorialView> tutorialViews = new ArrayList<>();
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -334,21 +334,21 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
         // A single informational page: both buttons have empty text and null callbacks, and the
         // checkbox is hidden.
         tuto = new TutorialView.Builder(getActivity())
-                .setTitle(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_title))
-                .setHeader(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_header),
+                .withTitle(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_title))
+                .withHeader(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_header),
                         "fonts/Latinotype-Texta-Book.otf", 21f, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setDescription(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_desc),
+                .withDescription(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_desc),
                         "fonts/Latinotype-Texta-Book.otf", 14.f, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setImageVisible(true)
-                .setImage(R.drawable.ic_codice_conto)
-                .setImageSize(true, 40)
-                .setFirstButtonText("")
-                .setFirstButtonCallback((TutorialView.ButtonCallback) null)
-                .setSecondButtonText("")
-                .setSecondButtonCallback((TutorialView.ButtonCallback) null)
-                .setCheckCallback((TutorialView.CheckCallback) null)
-                .setCheckVisible(false)
-                .setBackgroundColor(R.color.white)
+                .withShowImage(true)
+                .withBackgroundImage(R.drawable.ic_codice_conto)
+                .withImagePadding(true, 40)
+                .withButtonText("")
+                .withButtonCallback((TutorialView.ButtonCallback) null)
+                .withSecondButtonText("")
+                .withSecondButtonCallback((TutorialView.ButtonCallback) null)
+                .withCheckCallback((TutorialView.CheckCallback) null)
+                .withCheckboxVisible(false)
+                .withTutorialBackgroundColor(R.color.white)
                 .build();
 
         tutorialViews.add(tuto);

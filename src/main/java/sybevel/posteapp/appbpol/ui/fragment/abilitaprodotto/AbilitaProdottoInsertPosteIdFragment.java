@@ -129,8 +129,8 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
             ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.abilita_prodotto_in_app));
         }
 
-        ((BaseActivity) getActivity()).getPosteToolbar().setupLeftAction();
-        ((BaseActivity) getActivity()).getPosteToolbar().setupRightAction();
+        ((BaseActivity) getActivity()).getPosteToolbar().hideLeftActions();
+        ((BaseActivity) getActivity()).getPosteToolbar().hideRightActions();
         validator = new Validator(this);
         validator.setValidationListener(this);
     }
@@ -169,7 +169,7 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
                     // The dialog decrypts the stored code from EncryptedPasswordStore.
                     FingerprintDialogFragment mFragment = FingerprintDialogFragment.newAuthorizeDialog();
                     mFragment.setCryptoStore(EncryptedPasswordStore.getInstance());
-                    mFragment.setDialogCallback(new FingerprintDialogFragment.DialogCallback() {
+                    mFragment.setCallback(new FingerprintDialogFragment.DialogCallback() {
                         @Override
                         public void onDecrypted(String data) {
                             mEditPosteID.setText(data);
@@ -190,7 +190,7 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
                             // The stored key can no longer be used, so all fingerprint session
                             // data is dropped. The check above then fails until the user enables
                             // the feature again.
-                            DialogUtils.showMessage(getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
+                            DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
                             SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
                             SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
                             SessionManager.getInstance(getActivity()).clearFingerprint();

@@ -145,7 +145,7 @@ public class InsertOTPFragment extends BaseFragment {
         // validator.
         setupValidator();
         ((BaseActivity) getActivity()).setToolbarTitle(mStringToolbarTitle);
-        ((BaseActivity) getActivity()).getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "Exit" tracks the abandonment and finishes the activity; the second button gets

@@ -145,13 +145,13 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
         setupTitle();
         setupValidator();
         ((BaseActivity) getActivity()).setToolbarTitle(mStringToolbarTitle);
-        ((BaseActivity) getActivity()).getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmDialog(getActivity(), mStringDialogEsciTitle, mStringDialogEsciDesc, mStringEsci, mStringNo, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        AdobeTracker.getInstance().track(AppPages.PRODUCT_ENABLE_ABANDON);
+                        AdobeTracker.getInstance().track(AppPages.productEnableAbandon);
                         AnalyticsTracker.track(
                                 "abilita_prodotto/abbandono_abilitazione_prodotto.app",
                                 "Abilita prodotto in app-abbandono abilitazione prodotto",
@@ -276,7 +276,7 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
                     // other rejection shows the server's own result details.
                     if (otpRetryResponse.getHeaderResponse()
                             .getCommandResultReason()
-                            .equals(ReservedCodes.OTP_CODE_FOUR) && otpRetryResponse.getBody().getOtpRetry() != null){
+                            .equals(ReservedCodes.otpCodeFour) && otpRetryResponse.getBody().getOtpRetry() != null){
                         DialogUtils.showMessage(getActivity(), mStringAvviso, mStringDialogOtpBloccatoDesc,mStringDialogOtpBloccatoDesc);
                     }
                     else{
@@ -294,7 +294,7 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
             }
         });
         // Tracking fires as soon as the request is sent, whatever its outcome.
-        AdobeTracker.getInstance().track(AppPages.PRODUCT_ENABLE_OTP_RESEND);
+        AdobeTracker.getInstance().track(AppPages.productEnableOtpResend);
         AnalyticsTracker.track(
                 "abilita_prodotto/richiedi_nuovo_OTP.app",
                 "Abilita prodotto in app-richiedi nuovo codice OTP",

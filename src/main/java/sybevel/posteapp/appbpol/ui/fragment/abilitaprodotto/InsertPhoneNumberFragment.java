@@ -99,13 +99,13 @@ public class InsertPhoneNumberFragment extends BaseFragment {
         }
         setupValidator();
         ((BaseActivity) context).setToolbarTitle(getString(R.string.abilita_prodotto_in_app));
-        ((BaseActivity) context).getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) context).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmDialog(context, getString(R.string.sei_sicuro_abbandono),getString(R.string.sei_sicuro_abbandono_descr),  getString(R.string.dialog_action_esci),getString(R.string.no), new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        AdobeTracker.getInstance().track(AppPages.PRODUCT_ENABLE_ABANDON);
+                        AdobeTracker.getInstance().track(AppPages.productEnableAbandon);
                         AnalyticsTracker.track(
                                 "abilita_prodotto/abbandono_abilitazione_prodotto.app",
                                 "Abilita prodotto in app-abbandono abilitazione prodotto",
@@ -132,7 +132,7 @@ public class InsertPhoneNumberFragment extends BaseFragment {
 
         // The screen view is tracked each time the activity is created, including after
         // recreation.
-        AdobeTracker.getInstance().track(AppPages.PRODUCT_ENABLE_ADD_PHONE);
+        AdobeTracker.getInstance().track(AppPages.productEnableAddPhone);
         AnalyticsTracker.track(
                 "abilita_prodotto/aggiungi_numero_telefono.app",
                 "Abilita prodotto in app-aggiungi numero di telefono",

@@ -145,7 +145,7 @@ public class SelectPhoneNumberFragment extends BaseFragment {
         setupView();
 
         ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.abilita_prodotto_in_app));
-        ((BaseActivity) getActivity()).getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the exit action logs the abandon event and finishes the activity. No

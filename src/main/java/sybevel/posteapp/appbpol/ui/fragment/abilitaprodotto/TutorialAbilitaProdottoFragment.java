@@ -79,7 +79,7 @@ public class TutorialAbilitaProdottoFragment extends BaseFragment {
 
 
     void setupBackButton() {
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Choosing ok finishes the whole host activity. The second callback is empty, so
@@ -100,7 +100,7 @@ public class TutorialAbilitaProdottoFragment extends BaseFragment {
                         });
             }
         });
-        getToolbar().hideBackButton();
+        getToolbar().hideLeftActions();
         getToolbar().setBGColor(R.color.white);
     }
 

@@ -183,8 +183,9 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
         }
 
         getToolbar().setTitleText(getString(R.string.abilita_prodotto_in_app));
-        getToolbar().clearButtons();
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, v -> getActivity().onBackPressed(), R.string.acs_toolbar_back);
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, v -> getActivity().onBackPressed(), R.string.acs_toolbar_back);
 
     }
 

@@ -322,18 +322,18 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
     private void showTutorial() {
         TutorialView tutorialView = new TutorialView.Builder(getContext())
-                .setTitle(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_title))
-                .setHeader(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_header),
+                .withTitle(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_title))
+                .withHeader(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_header),
                         "fonts/Latinotype-Texta-Book.otf",
                         21,
                         ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setDescription(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_desc),
+                .withDescription(getString(R.string.abilita_prodotto_tutorial_conto_digital_pcr_desc),
                         "fonts/Latinotype-Texta-Book.otf",
                         14,
                         ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setImageVisible(true)
-                .setImage(R.drawable.ic_codice_conto)
-                .setImageMargin(true, 20).setCheckCallback((TutorialView.CheckCallback) null).build();
+                .withShowImage(true)
+                .withBackgroundImage(R.drawable.ic_codice_conto)
+                .withImagePadding(true, 20).withCheckCallback((TutorialView.CheckCallback) null).build();
 
         FragmentManager fm = getFragmentManager();
         TutorialDialogFragment tutorialFragment = new TutorialDialogFragment();
@@ -435,7 +435,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
                                                             dialog.dismiss();
                                                         }
-                                                    }).e(R.string.annulla).c();
+                                                    }).negativeText(R.string.annulla).show();
                                         }
                                     },
                                     null);
@@ -499,7 +499,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             public void onRejected(Response<WalletResponse> response) {
                 DialogUtils.hideLoading();
                 WalletResponse dataResponse = response.body();
-                DialogUtils.showConfirmDialog(getActivity(), getString(R.string.attention),
+                DialogUtils.showActionDialog(getActivity(), getString(R.string.attention),
                         dataResponse.getHeaderResponse().getCommandResultDetails(),
                         getString(R.string.riprova), new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -562,7 +562,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
                                                         BancoPostaApplication.clearAllStack();
                                                     }
                                                 } else {
-                                                    DialogUtils.showMessage(getActivity(), getString(R.string.avviso),
+                                                    DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso),
                                                             response.body().getHeaderResponse().getCommandResultDetails());
                                                 }
                                             }

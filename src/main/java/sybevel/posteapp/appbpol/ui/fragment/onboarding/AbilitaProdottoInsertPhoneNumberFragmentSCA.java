@@ -89,7 +89,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
     }
 
     getToolbar().setTitleText(getString(R.string.abilita_prodotto_in_app));
-    getToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+    getToolbar().setLeftIconAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).popBackStack();

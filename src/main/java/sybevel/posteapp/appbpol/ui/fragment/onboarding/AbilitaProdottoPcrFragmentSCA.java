@@ -146,10 +146,10 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
         );
 
         getToolbar().setTitleText(getString(R.string.abilita_prodotto_in_app));
-        getToolbar().hideBackButton();
+        getToolbar().hideLeftActions();
         // Runs on every resume, so it replaces the confirmation button that setExitConfirmation
         // installs at step two.
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -422,6 +422,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
                                     DialogUtils.showActionDialog(getActivity(),
                                             getString(R.string.avviso),
                                             reason,
+                                            getString(R.string.ok),
                                             (dialog, which) -> {
                                                 dialog.dismiss();
                                                 // The dialog can be dismissed after the fragment has
@@ -591,7 +592,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
     }
 
     private void setExitConfirmation() {
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showConfirmDialog(getActivity(),

@@ -153,13 +153,13 @@ public class CompletaRegistrazioneFragment extends BaseFragment {
     protected void setupViews() {
         // The cancel button casts the host to LoginActivity, so this fragment only works inside
         // that activity.
-        getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((LoginActivity) getActivity()).confirmExit();
             }
         });
-        getToolbar().show();
+        getToolbar().setToolbarVisible(true);
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.registrazione_toolbar_title);
         // The arguments must be present, or getInt throws. The keys must match the ones the caller

@@ -149,7 +149,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         }
 
         getToolbar().setTitleText(R.string.toolbar_create_poste_id);
-        getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentNavigator.popBackStackSafely(getActivity());
@@ -257,7 +257,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
     @Override
     public boolean handleArguments(Bundle args) {
         getToolbar().setTitleText(R.string.toolbar_create_poste_id);
-        getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentNavigator.popBackStackSafely(getActivity());

@@ -64,13 +64,13 @@ public class InsertOTPFragment extends BaseFragment {
 
     public void initScreen() {
 
-        getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((LoginActivity)getActivity()).confirmExit();
             }
         });
-        getToolbar().hideRightButton();
+        getToolbar().hideRightActions();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.registrazione_toolbar_title);
 
@@ -163,7 +163,7 @@ public class InsertOTPFragment extends BaseFragment {
 
             }
         };
-        DialogUtils.showActionDialog(getActivity(), getString(R.string.avviso),
+        DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso),
                 getString(R.string.reinvio_otp_confirmation_bp),
                 getString(R.string.si),
                 getString(R.string.no), action1, action2);

@@ -240,7 +240,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                                     // On failure the error value itself is the message.
                                                                     // Dismissing it returns 0, which is
                                                                     // Activity.RESULT_CANCELED, and closes the activity.
-                                                                    DialogUtils.showMessageDialog(getActivity(), getString(R.string.avviso), value,
+                                                                    DialogUtils.showActionDialog(getActivity(), getString(R.string.avviso), value, getString(R.string.ok),
                                                                             (dialog, which) -> {
                                                                                 dialog.dismiss();
                                                                                 if (getActivity() != null) {
@@ -451,14 +451,14 @@ public class InsertOTPFragmentSCA extends BaseFragment {
 
     void setupToolbar() {
         // Cancel finishes the whole hosting activity, not just this fragment.
-        getToolbar().setLeftAction(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
             }
         });
 
-        getToolbar().show();
+        getToolbar().setToolbarVisible(true);
         getToolbar().setBackgroundColor(R.color.white);
     }
 

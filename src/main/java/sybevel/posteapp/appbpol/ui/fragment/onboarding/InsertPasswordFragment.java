@@ -104,7 +104,7 @@ public class InsertPasswordFragment extends BaseFragment {
     public void setupView() {
 
         // The cast means the host must be LoginActivity, or Cancel throws ClassCastException.
-        getToolbar().setTextButton(R.string.annulla,
+        getToolbar().setRightTextAction(R.string.annulla,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -112,7 +112,7 @@ public class InsertPasswordFragment extends BaseFragment {
                     }
                 });
 
-        getToolbar().hideLeftButton();
+        getToolbar().hideLeftActions();
 
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.registrazione_toolbar_title);
@@ -168,10 +168,10 @@ public class InsertPasswordFragment extends BaseFragment {
         TextInputLayout til = (TextInputLayout) field.getParent().getParent();
         til.setErrorEnabled(true);
         til.setError(getString(R.string.validazione_campo_non_valido));
-        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).a(R.string.attention)
-                .b(R.string.validation_alert_campi_obbligatori)
-                .c(android.R.string.ok);
-        builder.c();
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext()).title(R.string.attention)
+                .content(R.string.validation_alert_campi_obbligatori)
+                .positiveText(android.R.string.ok);
+        builder.show();
 
     }
 

@@ -43,7 +43,7 @@ public class InsertPasswordFragment_ViewBinding implements Unbinder {
         // double tap validates only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btNextClick();
             }
         });
@@ -52,7 +52,7 @@ public class InsertPasswordFragment_ViewBinding implements Unbinder {
         tooltipView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.mIBTooltipClick();
             }
         });

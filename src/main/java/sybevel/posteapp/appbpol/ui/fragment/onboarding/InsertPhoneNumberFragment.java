@@ -108,12 +108,12 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
      */
     private void setupView() {
 
-        ((LoginActivity) context).showToolbar();
-        ((LoginActivity) context).getPosteToolbar().hideLeftButton();
+        ((LoginActivity) context).getPosteToolbar().setToolbarVisible(true);
+        ((LoginActivity) context).getPosteToolbar().hideLeftActions();
 
         // The settings button is added only when EnvironmentUtils.isProduction() returns false.
         if (!EnvironmentUtils.isProduction()) {
-            ((LoginActivity) context).getPosteToolbar().setRightButton(
+            ((LoginActivity) context).getPosteToolbar().setRightIconAction(
                     R.drawable.ic_settings,
                     new View.OnClickListener() {
                         @Override

@@ -36,7 +36,7 @@ public class InsertPhoneNumberFragment_ViewBinding implements Unbinder {
         sendButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btSend();
             }
         });

@@ -92,7 +92,7 @@ public class ListaNumeriCertificatiFragmentSCA extends BaseFragment {
     public void onResume() {
         super.onResume();
         getToolbar().setTitleText(getString(R.string.abilita_prodotto_in_app));
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation

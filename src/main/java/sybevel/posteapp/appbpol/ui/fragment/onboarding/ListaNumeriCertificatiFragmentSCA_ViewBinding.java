@@ -34,7 +34,7 @@ public class ListaNumeriCertificatiFragmentSCA_ViewBinding implements Unbinder {
         addPhoneNumberView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.btSend();
             }
         });

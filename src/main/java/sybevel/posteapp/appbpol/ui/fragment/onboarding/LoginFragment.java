@@ -382,7 +382,7 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
                                         // Compared with the raw field text, so adding a space
                                         // counts as a different username.
                                         if (lastFailedUsername != null && lastFailedUsername.equals(mUsername.getText().toString())) {
-                                            DialogUtils.showActionDialog(getContext(),
+                                            DialogUtils.showConfirmDialog(getContext(),
                                                     getString(R.string.login_dimenticato_le_credenziali),
                                                     getString(R.string.login_dimenticato_le_credenziali_descrizione),
                                                     getString(R.string.recupera),

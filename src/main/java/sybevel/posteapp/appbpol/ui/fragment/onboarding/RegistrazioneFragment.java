@@ -88,12 +88,12 @@ public class RegistrazioneFragment extends BaseFragment
 		@Order(1)
 		@Length(min = 0, max = 100, messageResId = R.string.validation_name_length)
 		@NotEmpty(messageResId = R.string.validation_name_bp)
-		@BindView protected EditText mName;
+		@BindView(R.id.name) protected EditText mName;
 
 		@Order(2)
 		@Length(min = 0, max = 100, messageResId = R.string.validation_cognome_length)
 		@NotEmpty(messageResId = R.string.validation_cognome_bp)
-		@BindView protected EditText mLastname;
+		@BindView(R.id.lastname) protected EditText mLastname;
 
 		/**
 		 * sequence 0 puts the empty check before the length check, so an empty code reports the
@@ -102,27 +102,27 @@ public class RegistrazioneFragment extends BaseFragment
 		@Order(3)
 		@Length(min = 16, max = 16, messageResId = R.string.registrazione_validation_cf_2, sequence = 1)
 		@NotEmpty(messageResId = R.string.registrazione_validation_cf_bp, sequence = 0)
-		@BindView protected EditText mFCEditText;
+		@BindView(R.id.fiscal_code) protected EditText mFCEditText;
 
-		@BindView protected CustomCheckBox mAcceptTerms;
+		@BindView(R.id.cb_accept_terms) protected CustomCheckBox mAcceptTerms;
 
-		@BindView protected TextView mAcceptTermsTV;
-		@BindView protected Button mButtonNext;
-		@BindView protected View mContainerSpecCF;
+		@BindView(R.id.tv_accept_terms) protected TextView mAcceptTermsTV;
+		@BindView(R.id.bt_next) protected Button mButtonNext;
+		@BindView(R.id.container_spec_cf) protected View mContainerSpecCF;
 
-		@BindView protected EditText mGender;
+		@BindView(R.id.et_gender) protected EditText mGender;
 
 		@NotEmpty(messageResId = R.string.validation_data_di_nascita)
-		@BindView protected EditText mDateText;
+		@BindView(R.id.et_birthday) protected EditText mDateText;
 
 		@NotEmpty(messageResId = R.string.validation_comune_bp)
-		@BindView protected EditText mBirthplace;
+		@BindView(R.id.luogonascita_edit) protected EditText mBirthplace;
 
 		@NotEmpty(messageResId = R.string.validation_provincia_bp)
-		@BindView protected EditText mBirthprovince;
+		@BindView(R.id.et_provincia) protected EditText mBirthprovince;
 
 		@NotEmpty(messageResId = R.string.validation_stato_bp)
-		@BindView protected EditText mBirthstate;
+		@BindView(R.id.statonascita_edit) protected EditText mBirthstate;
 	//endregion
 
 	private static final String TAG = "RegistrazioneFragment";
@@ -256,7 +256,7 @@ public class RegistrazioneFragment extends BaseFragment
 	 * the validator. Leading-space checks come first, and any empty required field goes to the
 	 * validator so its messages are shown.
 	 */
-	@OnClick
+	@OnClick(R.id.bt_next)
 	void nextClick() {
 		// Leading spaces are not allowed in name and surname
 		if(mName.getText().toString().startsWith(" ")) {
@@ -271,7 +271,7 @@ public class RegistrazioneFragment extends BaseFragment
 			validator.validate();
 	}
 
-	@OnClick
+	@OnClick(R.id.et_gender)
 	void clickGender() {
 		// Index 0 is "M" and index 1 is "F", the same mapping resolveFiscalCode uses for
 		// genderIndex.
@@ -327,7 +327,7 @@ public class RegistrazioneFragment extends BaseFragment
 	DatePickerDialog datePickerDialog;
 	DatePickerDialog.OnDateSetListener dateSetListener;
 
-	@OnClick
+	@OnClick(R.id.et_birthday)
 	void dateClick() {
 		datePickerDialog = new DateUtils.DatePickerBuilder(((FragmentActivity) context))
 				.withInitialDate(birthDate)
@@ -337,7 +337,7 @@ public class RegistrazioneFragment extends BaseFragment
 		datePickerDialog.show();
 	}
 
-	@OnClick
+	@OnClick(R.id.luogonascita_edit)
 	void comuneNascitaClick() {
 		// A province with a non-empty code must be chosen first. Its code, not its description, is
 		// sent as the province filter.
@@ -352,7 +352,7 @@ public class RegistrazioneFragment extends BaseFragment
 
 	}
 
-	@OnClick
+	@OnClick(R.id.et_provincia)
 	void provinciaNascitaClick() {
 		// A birth nation must be chosen first. Its code is sent to fetch the provinces.
 		if (birthNation == null)
@@ -361,7 +361,7 @@ public class RegistrazioneFragment extends BaseFragment
 			loadProvinces(birthNation.getName());
 	}
 
-	@OnClick
+	@OnClick(R.id.statonascita_edit)
 	void nazioneNascitaClick() {
 		loadNazioni();
 	}

@@ -78,14 +78,14 @@ public class SendPrivacyFragment extends BaseFragment {
     public void populateConsents() {
         // Cancel asks the host to confirm the exit, so the host must be a LoginActivity or the
         // cast throws.
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoginActivity act = ((LoginActivity) getActivity());
                 act.confirmExit();
             }
         });
-        getToolbar().hideLeftButton();
+        getToolbar().hideLeftActions();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.registrazione_toolbar_title);
         // The list is cleared before rows are added, so calling this again rebuilds the rows

@@ -77,7 +77,7 @@ public class TutorialAbilitaProdottoFragmentSCA extends BaseFragment {
     }
 
     void setupToolbar() {
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso),

@@ -121,8 +121,8 @@ public class WalletLookup {
                                                 }
 
                                             })
-                                            .e(R.string.annulla)
-                                            .c();
+                                            .negativeText(R.string.annulla)
+                                            .show();
                                 }
                             }, null);
                 } else {

@@ -494,7 +494,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     private void setupSearchToolbar() {
         // setText("") resets the filter and clearFocus makes the focus listener hide the keyboard.
         // The title and tabs are then restored.
-        mActivity.getToolbarManager().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        mActivity.getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSearchFilterText.setText("");

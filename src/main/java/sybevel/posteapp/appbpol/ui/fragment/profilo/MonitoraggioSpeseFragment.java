@@ -296,13 +296,13 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
 
 
         // Going back this way drops all pending toggles.
-        getToolbar().setLeftButton(mStringAnnulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(mStringAnnulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
             }
         });
-        getToolbar().setRightButton(R.string.conferma, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onConfirmClicked();
@@ -366,7 +366,7 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
     private void showEmptyState() {
         if (getToolbar() != null) {
             // The confirm button is hidden because there is nothing to save.
-            getToolbar().hideRightButton();
+            getToolbar().hideRightActions();
         }
         mLlProdotti.setVisibility(View.GONE);
         mEmptyView.setViewVisible(true);

@@ -111,7 +111,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
         // isBudgetCurrent is false or nothing is cached for that number.
         if (!PfmUtils.isBudgetCurrent() || PfmDataManager.getInstance().getMonthlySpending(DateTime.now().monthOfYear()) == null) {
             DialogUtils.showLoading(activity);
-            PfmDataManager.getInstance().loadMonthlySpending(new PfmDataManager.BooleanCallback() {
+            PfmDataManager.getInstance().loadBudgetContainer(new PfmDataManager.BooleanCallback() {
                 @Override public void onResult(boolean success) {
                     // Hidden before both branches, so the loading dialog never stays up under the
                     // error dialog.

@@ -183,7 +183,7 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
             }
         };
 
-        getToolbar().setRightButton(R.string.conferma, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnFilters();

@@ -161,7 +161,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 		// built straight away.
 		if (PfmDataManager.getInstance().getLibrettiCount() != 0) {
 			DialogUtils.showLoading(activity);
-			PfmDataManager.getInstance().load(new PfmDataManager.BooleanCallback() {
+			PfmDataManager.getInstance().load(getActivity(), new PfmDataManager.BooleanCallback() {
 				@Override
 				public void onResult(boolean success) {
 					DialogUtils.hideLoading();

@@ -131,9 +131,9 @@ public class Soglie_ModificaMainFragment extends BaseFragment {
 		super.onResume();
 		// A missing "soglia_unica" key reads as false, so the list title is shown.
 		if(getArguments().getBoolean("soglia_unica")){
-			activity.showSingleSogliaTitle(getString(R.string.pfm_soglia));
+			activity.setupCloseToolbar(getString(R.string.pfm_soglia));
 		}else {
-			activity.showSoglieListTitle(getString(R.string.pfm_le_tue_soglie));
+			activity.setupCreateToolbar(getString(R.string.pfm_le_tue_soglie));
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
         super.onViewCreated(view, savedInstanceState);
         // The challenge being configured comes from the activity, not from the arguments.
         // Arguments are only a fallback source for the category id.
-        challenge=activity.getTempChallenge();
+        challenge=activity.getSelectedChallenge();
         Bundle arguments=getArguments();
         if(challenge!=null){
             // Spent amount and dates are pinned to the current month, so the preview always shows
@@ -361,7 +361,7 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
         super.onResume();
         // Runs on every resume, so the title is restored when this screen comes back from the back
         // stack.
-        activity.updateToolbarTitle(getString(R.string.pfm_riepilogo_soglia));
+        activity.setToolbarTitle(getString(R.string.pfm_riepilogo_soglia));
 
     }
 

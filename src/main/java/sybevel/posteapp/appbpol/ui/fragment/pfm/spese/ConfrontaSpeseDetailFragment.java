@@ -247,8 +247,8 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 
 						// The parent's header total is refreshed only when this page is the
 						// activity's current month.
-						if (selectedMonth == activity.getCurrentMonth() && getParentFragment() instanceof ConfrontaSpeseMainFragment) {
-							((ConfrontaSpeseMainFragment) getParentFragment()).showTotal(PfmDataManager.getInstance().getExcludedTotal(activity.getCurrentMonth()));
+						if (selectedMonth == activity.getSelectedMonth() && getParentFragment() instanceof ConfrontaSpeseMainFragment) {
+							((ConfrontaSpeseMainFragment) getParentFragment()).showTotal(PfmDataManager.getInstance().getExcludedTotal(activity.getSelectedMonth()));
 						}
 
 						showCategoryDetails(null);

@@ -1,0 +1,151 @@
+package au.com.melmeren.point.net.engine;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.swrve.sdk.SwrveSDK;
+import com.swrve.sdk.geo.SwrveGeoSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the geo SDK as the app does: Swrve created, location permission granted, SwrveGeoSDK
+ * started from an activity, against the stand-in geo server. Work the SDK hands to JobScheduler
+ * and the main looper is run by {@link #pump()}; fixes go in through LocationManager.
+ */
+public abstract class GeoTestBase {
+
+    static final String[] SINGLETONS = {
+            "au.com.melmeren.point.net.engine.ProximityEngine", "au.com.melmeren.point.net.engine.MotionDetector",
+            "au.com.melmeren.point.net.engine.ServiceManager", "au.com.melmeren.point.net.engine.PointService",
+            "au.com.melmeren.point.net.engine.LocalCacheStore", "au.com.melmeren.point.net.engine.ServiceController",
+            "au.com.melmeren.point.net.engine.LocationHistory", "au.com.melmeren.point.net.engine.UserPreferencesStore",
+            "au.com.melmeren.point.net.engine.SettingsStore", "au.com.melmeren.point.net.engine.CheckoutEngine",
+            "au.com.melmeren.point.net.engine.events.EventQueue", "au.com.melmeren.point.net.engine.PointServiceController",
+            "au.com.melmeren.point.net.engine.SensorSampleCollector", "au.com.melmeren.point.net.engine.LocationEngine",
+            "au.com.melmeren.point.net.engine.ZoneInfoProvider", "au.com.melmeren.point.net.engine.CrashReporter",
+            "au.com.melmeren.point.net.engine.FenceTimeTracker", "au.com.melmeren.point.net.engine.BlueDotPointService",
+            "com.swrve.sdk.SwrveCommon", "com.swrve.sdk.geo.SwrveGeoSDK"};
+
+    StubServer server;
+    Application app;
+    Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        resetStatics();
+        JobWorkShadow.WORK.clear();
+        server = new StubServer();
+        server.start();
+        System.setProperty(SwrveGeoSDK.GEO_SERVER_URL, server.getBaseUrl() + "geo/");
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SwrveSDK.createInstance(app, 1, "swrve-key", server.getBaseUrl() + "geo/events");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(SwrveGeoSDK.GEO_SERVER_URL);
+        server.stop();
+    }
+
+    static void resetStatics() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m)) continue;
+                f.setAccessible(true);
+                if (f.getType() == boolean.class) f.setBoolean(null, false);
+                else if (!f.getType().isPrimitive()) f.set(null, null);
+            }
+        }
+    }
+
+    /** Opt-in: starts the SDK from the activity and runs the foreground service it starts. */
+    void startGeo() throws Exception {
+        SwrveGeoSDK.start(activity);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(BlueDotPointService.class, service).create().startCommand(0, 1);
+        pump();
+    }
+
+    /** Runs enqueued job work and main-looper tasks until both are idle. */
+    void pump() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (JobWorkShadow.WORK.isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (JobWorkShadow.WORK.isEmpty()) return;
+            }
+            Object[] item = JobWorkShadow.WORK.remove(0);
+            JobInfo job = (JobInfo) item[0];
+            Intent work = ((JobWorkItem) item[1]).getIntent();
+            Class<?> cls = Class.forName(job.getService().getClassName());
+            @SuppressWarnings("unchecked")
+            Service service = Robolectric.buildService((Class<Service>) cls).create().get();
+            Method handle = findHandleWork(cls);
+            handle.setAccessible(true);
+            handle.invoke(service, work);
+        }
+    }
+
+    private static Method findHandleWork(Class<?> cls) throws NoSuchMethodException {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod("onHandleWork", Intent.class);
+            } catch (NoSuchMethodException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchMethodException("onHandleWork");
+    }
+
+    /** Feeds one fix through LocationManager to the listeners the SDK registered. */
+    void fix(double lat, double lon, float accuracy) throws Exception {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(location);
+        pump();
+    }
+
+    /** What the stand-in server recorded (check-ins, data logs, Swrve events). */
+    JsonObject serverLog() throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + "geo/log").openStream()) {
+            String text = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return new JsonParser().parse(text).getAsJsonObject();
+        }
+    }
+}

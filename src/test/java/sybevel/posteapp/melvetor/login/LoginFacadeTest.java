@@ -1,0 +1,138 @@
+package sybevel.posteapp.melvetor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.net.HttpCookie;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.openid.config.EndpointConfig;
+import org.syroto.mobile.android.openid.config.IdpConfig;
+import org.syroto.mobile.android.openid.values.JodAuthResult;
+
+import stubserver.StubServer;
+import sybevel.posteapp.melvetor.login.callback.LoginCallback;
+import sybevel.posteapp.melvetor.login.model.InitIDPConfig;
+import sybevel.posteapp.melvetor.login.network.model.Response;
+import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginRequest;
+import sybevel.posteapp.melvetor.utils.AppSession;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoginFacadeTest {
+
+    private StubServer server;
+    private Activity activity;
+
+    /** What the login reported: the first callback only. */
+    static class Outcome implements LoginCallback {
+        List<HttpCookie> cookies;
+        JodAuthResult auth;
+        String errorCode;
+        Throwable failure;
+        boolean done;
+
+        @Override public void onSuccess(List<HttpCookie> cookies, JodAuthResult response) {
+            this.cookies = cookies;
+            this.auth = response;
+            done = true;
+        }
+
+        @Override public void onSuccess(List<HttpCookie> cookies, String response, Response body) {
+            done = true;
+        }
+
+        @Override public void onError(String errorCode, String errorMessage) {
+            this.errorCode = errorCode;
+            done = true;
+        }
+
+        @Override public void onFailure(Throwable t) {
+            failure = t;
+            done = true;
+        }
+    }
+
+    static Outcome await(Outcome outcome) throws InterruptedException {
+        for (int i = 0; i < 1000 && !outcome.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("login callback", outcome.done);
+        return outcome;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SyrotoTestSupport.resetSingletons();
+        // the security library puts its provider first, whose PKCS#12 store wants the JDK
+        // trust store's password for OkHttp's default trust manager
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        server = new StubServer();
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
+        // the hosts of the asset config, pointed at the stand-in's port
+        IdpConfig.getInstance().url = server.getBaseUrl();
+        EndpointConfig.getInstance().url = server.getBaseUrl();
+        Field f = LoginFacade.class.getDeclaredField("idpConfig");
+        f.setAccessible(true);
+        InitIDPConfig idp = (InitIDPConfig) f.get(null);
+        idp.idpUrl = server.getBaseUrl();
+        idp.spUrl = server.getBaseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void passwordLoginHandsOnSessionCookieAndKeepsToken() throws Exception {
+        Outcome ok = new Outcome();
+        LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), ok);
+        await(ok);
+        assertEquals(null, ok.errorCode);
+        assertEquals(1, ok.cookies.size());
+        assertEquals("SMSESSION", ok.cookies.get(0).getName());
+        assertFalse(ok.cookies.get(0).getValue().isEmpty());
+        // the services read the session token written by the login
+        assertEquals(ok.auth.getAccessToken(), AppSession.getInstance().getSessionToken());
+
+        Outcome refused = new Outcome();
+        LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "wrong"), refused);
+        await(refused);
+        assertEquals("AT01", refused.errorCode);
+    }
+
+    @Test
+    public void tacitLoginRenewsTheSessionToken() throws Exception {
+        Outcome first = new Outcome();
+        LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), first);
+        String oldToken = await(first).auth.getAccessToken();
+
+        Outcome tacit = new Outcome();
+        LoginFacade.loginTacit("signed-registration-challenge", tacit, false);
+        await(tacit);
+        assertNotNull(tacit.auth);
+        assertEquals("100200300", tacit.auth.getxPi());
+        assertEquals(tacit.auth.getAccessToken(), AppSession.getInstance().getSessionToken());
+        assertFalse(oldToken.equals(AppSession.getInstance().getSessionToken()));
+        assertTrue(AppSession.getInstance().isImplicitLogin());
+    }
+}
