@@ -74,7 +74,7 @@ public class ProductsHandler implements StubServer.Handler {
         JsonObject b = new JsonObject();
         b.add("listaCarte", cards);
         b.add("listaConti", accounts);
-        b.addProperty("pfmEnabled", false);
+        b.addProperty("pfmEnabled", true);
         c.ok(b);
     }
 

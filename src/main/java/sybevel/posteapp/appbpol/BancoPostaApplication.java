@@ -125,6 +125,30 @@ public class BancoPostaApplication extends MultiDexApplication {
 
     }
 
+    /**
+     * Records the screen state with the analytics SDK.
+     */
+    public static void trackState(String state) {
+        MobileCore.trackState(state, null);
+    }
+
+    /**
+     * Records a user action with the analytics SDK.
+     */
+    public static void trackEvent(String action) {
+        MobileCore.trackAction(action, null);
+    }
+
+    /**
+     * Ends the session and starts the app again from the launcher screen.
+     */
+    public static void logout() {
+        if (instance != null) {
+            instance.clearSession();
+        }
+        clearAllStack();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -300,14 +300,29 @@ public class BfpLibrettiRepository {
     }
 
     /**
-     * True when some libretto has the given onboarding status.
+     * True when some libretto has the given pending step among its associations.
      */
     public boolean hasStatus(final int status) {
-        return this.onboardingStatus != null && this.onboardingStatus.containsValue(status);
+        for (List<Integer> steps : this.librettoAssociations.values()) {
+            if (steps.contains(status)) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /**
+     * True when the libretto has the given pending step among its associations.
+     */
     public boolean hasStatus(final String numeroLibretto, final Integer status) {
-        return getOnboardingStatus(null, numeroLibretto).equals(status);
+        return this.librettoAssociations.get(numeroLibretto) != null && this.librettoAssociations.get(numeroLibretto).contains(status);
+    }
+
+    /**
+     * Drops the IBAN list cached for the libretto, so the next request loads it again.
+     */
+    public void invalidate(final String numeroLibretto) {
+        this.ibanPerLibretto.remove(numeroLibretto);
     }
 
     /**

@@ -504,6 +504,7 @@ public abstract class AppPages {
      * case and have no section prefix, unlike most earlier groups.
      */
     public static TrackingData pfmExpenses = new TrackingData(sectionPfm, "PFM/le_tue_spese.app", "le tue spese");
+    public static TrackingData pfmCurrentMonthSummary = new TrackingData(sectionPfm, "PFM/riepilogo_mese_corrente.app", "riepilogo mese corrente");
     public static TrackingData pfmGoalCreate = new TrackingData(sectionPfm, "PFM/crea_obiettivo.app", "crea obiettivo");
     public static TrackingData pfmBudgetTutorial1 = new TrackingData(sectionPfm, "PFM/tutorial_budget_1.app", "tutorial budget1");
     public static TrackingData pfmBudgetTutorial2 = new TrackingData(sectionPfm, "PFM/tutorial_budget_2.app", "tutorial budget2");

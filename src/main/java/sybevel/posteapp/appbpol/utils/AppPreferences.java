@@ -347,6 +347,21 @@ public class AppPreferences {
         putBool("suggest_card_budget_soglia", value);
     }
 
+    /** True until the user hides the budget suggestion card of the spending feed. */
+    public boolean isSuggestCardBudgetDue() {
+        return bool("suggest_card_budget", true);
+    }
+
+    /** True until the user hides the threshold suggestion card of the spending feed. */
+    public boolean isSuggestCardSogliaDue() {
+        return bool("suggest_card_soglia", true);
+    }
+
+    /** True until the user hides the budget-and-threshold suggestion card of the spending feed. */
+    public boolean isSuggestCardBudgetSogliaDue() {
+        return bool("suggest_card_budget_soglia", true);
+    }
+
     // ---- stored objects
 
     public AppCheckResponse getAppCheck() {

@@ -27,6 +27,7 @@ import java.util.UUID;
 
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioBudget;
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioChallenge;
+import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
 
 /**
  * The personal finance data of the signed-in user, fetched from the finance SDK and kept for the
@@ -71,6 +72,10 @@ public class PfmDataManager {
 
     public interface TransactionCallback {
         void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions);
+    }
+
+    public interface TransactionCallback2 {
+        void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, Movimenti movimento, ArrayList<ZalvovioTransaction> childTransactions);
     }
 
     public interface TransactionLookupCallback {
@@ -674,6 +679,52 @@ public class PfmDataManager {
                         callback.onTransactionLoaded(!task.isFaulted(), transaction,
                                 task.isFaulted() ? null : new ArrayList<>(task.getResult()));
                         return null;
+                    }
+                });
+                return null;
+            }
+        });
+    }
+
+    /**
+     * The finance transaction of a movement of the bank's list: the one booked that day for the
+     * same signed amount. A movement the SDK does not know yet gives success with no transaction.
+     */
+    public void fetchTransaction(final Movimenti movimento, final TransactionCallback2 callback) {
+        final DateTime day;
+        try {
+            day = org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(movimento.getDataContabile());
+        } catch (RuntimeException e) {
+            answer(new BooleanCallback() {
+                @Override
+                public void onResult(boolean success) {
+                    callback.onTransactionLoaded(true, null, movimento, null);
+                }
+            }, true);
+            return;
+        }
+        final ZalvovioDecimal amount = new ZalvovioDecimal(new java.math.BigDecimal(movimento.getImporto()).movePointLeft(2));
+        final ZalvovioDecimal signed = "D".equalsIgnoreCase(movimento.getSegno()) ? amount.negate() : amount;
+        TransactionsFilter filter = new TransactionsFilter.Builder().periodFrom(day).periodTo(day).build();
+        ZalvovioTransaction.fetch(filter).getTask().continueWith(new Continuation<ZalvovioTransactionPage, Object>() {
+            @Override
+            public Object then(Task<ZalvovioTransactionPage> task) {
+                if (task.isFaulted()) {
+                    callback.onTransactionLoaded(false, null, movimento, null);
+                    return null;
+                }
+                ZalvovioTransaction match = null;
+                for (ZalvovioTransaction t : task.getResult()) {
+                    if (!t.getIsSplitChild() && t.getOriginalAmount().compareTo(signed) == 0) match = t;
+                }
+                if (match == null) {
+                    callback.onTransactionLoaded(true, null, movimento, null);
+                    return null;
+                }
+                fetchTransaction(match.getId(), new TransactionCallback() {
+                    @Override
+                    public void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
+                        callback.onTransactionLoaded(success, transaction, movimento, childTransactions);
                     }
                 });
                 return null;

@@ -14,7 +14,7 @@ import sybevel.posteapp.fingerprintdialog.FingerprintDialogFragment
 import sybevel.posteapp.fingerprintdialog.FingerprintUtils
 import sybevel.posteapp.melvetor.utils.view.BaseFragment
 import sybevel.posteapp.melvetor.utils.view.DialogUtils
-import sybevel.posteapp.appbpol.ui.PasswordTextInputLayout
+import android.support.design.widget.TextInputLayout
 
 class PosteIdFragment : BaseFragment() {
 
@@ -79,7 +79,7 @@ class PosteIdFragment : BaseFragment() {
 
         // A one-space error marks the field in error state; the readable message is shown in the
         // dialog above.
-        view!!.findViewById<PasswordTextInputLayout>(R.id.ptl_posteid).setError(" ")
+        view!!.findViewById<TextInputLayout>(R.id.ptl_posteid)?.setError(" ")
     }
 
     /**

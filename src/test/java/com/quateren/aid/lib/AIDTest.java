@@ -82,6 +82,8 @@ public class AIDTest {
         Account account = aid.provisionAccount(wallet(kp, "1234"), PROV_URL);
         assertEquals(("user1_dev1defaultorg" + PROV_URL).toLowerCase(), account.getId());
         assertEquals(1, aid.getAllAccounts().length);
+        // may sign for the registrable domain of the provisioning host
+        assertEquals(".bank.example", account.getAttribute("crossdomain"));
 
         byte[] challenge = "login challenge 42".getBytes("UTF-8");
         String challengeB64 = Base64.encodeToString(challenge, Base64.NO_WRAP).replace('+', '_');

@@ -40,12 +40,12 @@ public class LoginFacadeTest {
     private Activity activity;
 
     /** What the login reported: the first callback only. */
-    static class Outcome implements LoginCallback {
-        List<HttpCookie> cookies;
-        JodAuthResult auth;
-        String errorCode;
-        Throwable failure;
-        boolean done;
+    public static class Outcome implements LoginCallback {
+        public List<HttpCookie> cookies;
+        public JodAuthResult auth;
+        public String errorCode;
+        public Throwable failure;
+        public boolean done;
 
         @Override public void onSuccess(List<HttpCookie> cookies, JodAuthResult response) {
             this.cookies = cookies;
@@ -68,7 +68,7 @@ public class LoginFacadeTest {
         }
     }
 
-    static Outcome await(Outcome outcome) throws InterruptedException {
+    public static Outcome await(Outcome outcome) throws InterruptedException {
         for (int i = 0; i < 1000 && !outcome.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -80,9 +80,9 @@ public class LoginFacadeTest {
     @Before
     public void setUp() throws Exception {
         SyrotoTestSupport.resetSingletons();
-        // the security library puts its provider first, whose PKCS#12 store wants the JDK
-        // trust store's password for OkHttp's default trust manager
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        // the security library puts its provider first, and its PKCS#12 store cannot read the
+        // JDK's trust store that OkHttp's default trust manager loads: read it as the JDK's JKS
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         server = new StubServer();
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -17,14 +17,17 @@ import java.util.GregorianCalendar;
 import org.syroto.mobile.android.openid.otp.Base32;
 import org.syroto.mobile.android.openid.config.PrefsStorage;
 import org.syroto.mobile.android.openid.values.DeviceData;
+import org.syroto.mobile.android.xkey.store.XKeyHolder;
+import org.syroto.mobile.android.xkey.values.XKeyDeviceData;
 import org.spongycastle.asn1.x509.Extension;
 
 /**
  * Persists the device's OpenID identifiers and keys in a password-protected key store file, and
  * keeps metadata and device details in preferences. Every key store write reloads the whole store,
- * adds entries and saves it again, so entries written earlier survive.
+ * adds entries and saves it again, so entries written earlier survive. It is also the xkey
+ * library's holder of the device registration (XKeyHolder).
  */
-public final class OpenIdKeyStore {
+public final class OpenIdKeyStore implements XKeyHolder {
 
     static final int               VERSION                   = 2;
     static final String            HOLDER_NAME               = "OPENID_HOLDER";
@@ -60,7 +63,7 @@ public final class OpenIdKeyStore {
      * A null context is rejected at once, so every other method can use the context without
      * checking it.
      */
-    OpenIdKeyStore(Context context) throws Exception {
+    public OpenIdKeyStore(Context context) throws Exception {
         if (context == null)
             throw new Exception("Contesto non valido!");
 
@@ -209,7 +212,8 @@ public final class OpenIdKeyStore {
     /**
      * Returns false if the flag cannot be read.
      */
-    private boolean isActivated() {
+    @Override
+    public boolean isActivated() {
         boolean result = false;
         try {
             result = PrefsStorage.getBoolean2(context, ACTIVATED_KEY);
@@ -308,7 +312,8 @@ public final class OpenIdKeyStore {
 
     }
 
-    private byte[] getServerPubkey() {
+    @Override
+    public byte[] getServerPubkey() {
 
         byte[] result = null;
         try {
@@ -348,6 +353,74 @@ public final class OpenIdKeyStore {
         }
 
         return deviceData;
+    }
+
+    // ---- XKeyHolder: the xkey registration kept in this store ----
+
+    @Override
+    public void markActivated() {
+        setActivated();
+    }
+
+    /**
+     * Null until device data was saved once.
+     */
+    @Override
+    public XKeyDeviceData getDeviceData() {
+        DeviceData stored = loadDeviceData();
+        if (stored == null || stored.getTimestamp() == 0) {
+            return null;
+        }
+        XKeyDeviceData data = new XKeyDeviceData();
+        data.setTimestamp(stored.getTimestamp());
+        data.setAppVersion(stored.getAppVersion());
+        data.setoSVersion(stored.getoSVersion());
+        data.setModello(stored.getModello());
+        data.setRooted(stored.isRooted());
+        return data;
+    }
+
+    @Override
+    public boolean saveDeviceData(XKeyDeviceData deviceData) {
+        if (deviceData == null) {
+            return false;
+        }
+        DeviceData data = new DeviceData();
+        data.setAppVersion(deviceData.getAppVersion());
+        data.setoSVersion(deviceData.getoSVersion());
+        data.setModello(deviceData.getModello());
+        data.setRooted(deviceData.isRooted());
+        return saveDeviceData(data);
+    }
+
+    @Override
+    public boolean saveServerPubkey(byte[] serverPubkey) {
+        return storeServerPubkey(serverPubkey);
+    }
+
+    @Override
+    public boolean saveSessionKeyAndUid(String sessionKey, String uid) {
+        return storeSkAndUuidCerts(sessionKey, uid);
+    }
+
+    @Override
+    public String getSessionKeyId() {
+        return getSkIdentifier();
+    }
+
+    @Override
+    public String getUid() {
+        return getUuid();
+    }
+
+    @Override
+    public boolean saveAppKeys(byte[] appPubkey, byte[] appPrivkey) {
+        return storeAppKeys(appPubkey, appPrivkey);
+    }
+
+    @Override
+    public byte[] getAppPrivkey() {
+        return getAppPrivateKey();
     }
 
     /**

@@ -42,6 +42,11 @@ public class EndpointSource {
         return base + "bpol/sca/" + version + "/";
     }
 
+    /** Base URL of the bank's personal finance (PFM) service. */
+    public String getPfmService() {
+        return base + "bpol/pfm/";
+    }
+
     public String challengeEndpoint() {
         return base + "bpol/sca/";
     }

@@ -42,8 +42,8 @@ public class AbilitaLoginPosteIDActivity extends BaseActivity implements LabelCa
         super.onCreate(savedInstanceState);
         // Both toolbar buttons are hidden, so this screen ends only through onLabel or the back
         // key.
-        getPosteToolbar().hideLeftButton();
-        getPosteToolbar().hideRightButton();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
         AbilitaProdottoInsertPosteIdFragment fragment =  new AbilitaProdottoInsertPosteIdFragment();
         FragmentNavigator.replaceFragment(this, R.id.container, AbilitaProdottoInsertPosteIdFragment.class.getName(), fragment, false, false);
     }

@@ -53,7 +53,7 @@ public class InsertPosteIdActivity extends BaseActivity
             setToolbarTitle(getString(R.string.toolbar_title_inserisci_poste_id));
         }
         // Cancel takes the same path as the back key.
-        getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -63,7 +63,7 @@ public class InsertPosteIdActivity extends BaseActivity
         // In the login flow the left button is hidden, so only cancel or back leave the screen.
         if(getIntent() != null &&
                 getIntent().getBooleanExtra("INSERT_POSTE_ID_LOGIN", false)){
-            getPosteToolbar().hideLeftButton();
+            getPosteToolbar().hideLeftActions();
         }
 
         InsertPosteIdFragment fragment =  new InsertPosteIdFragment();

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             // see it.
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 //setto la LandingPageFragment come visibile
-                FragmentNavigator.clearBackStack(MainActivity.this);
+                FragmentNavigator.popAllBackStack(MainActivity.this);
                 if (menuItem.getId() == R.id.home) {
                     currentFragment = landingFragment;
                 }
@@ -615,14 +615,14 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
     public void setupToolbarButtons() {
-        getPosteToolbar().setNavigationButton(R.drawable.ic_menu, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerFragment.toggleDrawer();
             }
         }, R.string.acs_toolbar_menu);
 
-        getPosteToolbar().addActionButton(R.drawable.ic_question_help, new View.OnClickListener() {
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Funzionalita intent = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);

@@ -53,7 +53,7 @@ class ResetPosteIDActivity : BaseActivity() {
     }
 
     private val navHost by lazy {
-        findViewById<View>(R.id.nav_host_fragment)
+        findViewById<View>(R.id.nav_host_fragment)!!
     }
 
     /**

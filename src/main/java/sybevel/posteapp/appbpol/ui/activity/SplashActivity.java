@@ -846,14 +846,14 @@ public class SplashActivity extends FragmentActivity {
 											BancoPostaApplication.clearAllStack();
 
 										} else {
-											DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
+											DialogUtils.showSimpleMessage(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
 											goToNextScreen();
 										}
 									}
 								}
 							});
 						} else {
-							DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
+							DialogUtils.showSimpleMessage(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
 							DialogUtils.hideLoading();
 							goToNextScreen();
 						}
@@ -1404,7 +1404,7 @@ public class SplashActivity extends FragmentActivity {
 											BancoPostaApplication.clearAllStack();
 										}
 									} else {
-										DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
+										DialogUtils.showSimpleMessage(SplashActivity.this, getString(R.string.avviso), response.body().getHeaderResponse().getCommandResultDetails());
 									}
 								}
 							});
@@ -1416,7 +1416,7 @@ public class SplashActivity extends FragmentActivity {
 
 			@Override
 			public void onRejected(retrofit2.Response<WalletResponse> response) {
-				DialogUtils.showActionDialog(SplashActivity.this, getString(R.string.avviso),
+				DialogUtils.showSimpleMessage(SplashActivity.this, getString(R.string.avviso),
 						response.body().getHeaderResponse().getCommandResultDetails());
 			}
 

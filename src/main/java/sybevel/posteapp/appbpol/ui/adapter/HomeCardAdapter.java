@@ -32,7 +32,7 @@ public class HomeCardAdapter extends ViewHolderAdapter {
     /**
      * The cast holds because createHolder always builds a HomeCardViewHolder.
      */
-    @Override public void bindViewHolder(BaseViewHolder bh, int position) {
+    @Override public void bindItem(BaseViewHolder bh, int position) {
         bindCard((HomeCardAdapter.HomeCardViewHolder) bh, position);
     }
 

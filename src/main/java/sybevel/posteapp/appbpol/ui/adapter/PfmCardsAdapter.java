@@ -583,13 +583,13 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     private void setSuggestCardShown(int type, boolean shown) {
                         switch (type) {
                             case 0:
-                                AppPreferences.getInstance(context).setSuggestCardSogliaShown(shown);
+                                AppPreferences.getInstance(context).setSuggestCardBudgetSogliaShown(shown);
                                 break;
                             case 1:
                                 AppPreferences.getInstance(context).setSuggestCardBudgetShown(shown);
                                 break;
                             case 2:
-                                AppPreferences.getInstance(context).setSuggestCardBudgetSogliaShown(shown);
+                                AppPreferences.getInstance(context).setSuggestCardSogliaShown(shown);
                                 break;
                         }
                     }

@@ -243,7 +243,7 @@ public class ScontiListaAdapter extends RecyclerView.Adapter {
                 onlineViewHolder.mTvCategoria.setText(shop.getCategoria());
                 onlineViewHolder.mTvNome.setText(shop.getNome());
                 onlineViewHolder.mTvIndirizzo.setText(shop.getIndirizzo());
-                onlineViewHolder.mTvIndirizzo.a(context, "fonts/Latinotype-Texta-Bold.otf");
+                onlineViewHolder.mTvIndirizzo.setCustomFont(context, "fonts/Latinotype-Texta-Bold.otf");
                 onlineViewHolder.mTvIndirizzo.setTextColor(ContextCompat.getColor(context, R.color.blue_poste));
 
                 onlineViewHolder.mTvPercentuale.setText(CategoryIcons.formatPercent(shop.getRimborso()));

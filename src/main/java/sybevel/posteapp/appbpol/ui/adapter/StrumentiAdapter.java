@@ -17,7 +17,7 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.view.postepay.StrumentoSelectionListener;
-import sybevel.posteapp.appbpol.utils.InstrumentListHelper;
+import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.ViewAnimator;
@@ -74,7 +74,7 @@ public class StrumentiAdapter extends RecyclerView.Adapter {
         if (strumento.getTipo() == 2) {
             holder.numero.setText(R.string.menu_imieibuoni_new);
         } else {
-            holder.numero.setText(InstrumentListHelper.getInstrumentLabel(context, items, position));
+            holder.numero.setText(AppUiUtils.getInstrumentLabel(context, items, position));
         }
         // An inactive digital account shows the inactive message, whatever its balance.
         if (items.get(position).isContoDigital() && !items.get(position).isAttivo()) {

@@ -17,7 +17,7 @@ class ConfirmResetPosteIDFragment: BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        posteToolbar!!.visibility = View.GONE
+        toolbar!!.visibility = View.GONE
         // The keyboard is always hidden on this screen.
         activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
@@ -26,7 +26,7 @@ class ConfirmResetPosteIDFragment: BaseFragment() {
 
     private fun setupCloseButton() {
         // Reports RESULT_OK to the caller and closes the activity, ending the whole reset flow.
-        requireView().findViewById<CustomDrawMeButton>(R.id.btnClose).setOnClickListener {
+        view!!.findViewById<CustomDrawMeButton>(R.id.btnClose)?.setOnClickListener {
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
@@ -37,7 +37,7 @@ class ConfirmResetPosteIDFragment: BaseFragment() {
     }
 
     override fun onResume() {
-        posteToolbar?.setBGColor(R.color.primary2)
+        toolbar?.setBGColor(R.color.primary2)
         super.onResume()
     }
 

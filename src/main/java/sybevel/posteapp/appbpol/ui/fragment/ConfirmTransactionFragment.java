@@ -231,20 +231,20 @@ public class ConfirmTransactionFragment extends BaseFragment {
                 pageName = "bonifico";
                 bankingProd = "Paga";
                 if (this.success == 0) {
-                    BancoPostaApplication.logEvent("end.bonifico.ok");
+                    BancoPostaApplication.placeholder("end.bonifico.ok");
                 }
                 else {
-                    BancoPostaApplication.logEvent("end.bonifico.ko");
+                    BancoPostaApplication.placeholder("end.bonifico.ko");
                 }
                 pageTitle = "Transazione eseguita";
                 lastPendingTransactionDescription = "Transazione eseguita";
                 break;
             case 1:
                 if (this.success == 0) {
-                    BancoPostaApplication.logEvent("end.ricaricapostepay.ok");
+                    BancoPostaApplication.placeholder("end.ricaricapostepay.ok");
                 }
                 else {
-                    BancoPostaApplication.logEvent("end.ricaricapostepay.ko");
+                    BancoPostaApplication.placeholder("end.ricaricapostepay.ko");
                 }
                 // Tipo 2 gets its own track URL and labels and keeps the default banking product.
                 // Any other tipo, or no instrument, uses the Paga labels.
@@ -266,9 +266,9 @@ public class ConfirmTransactionFragment extends BaseFragment {
                 bankingProd = "Paga";
                 lastPendingTransactionDescription = "Transazione eseguita";
                 if (this.success == 0) {
-                    BancoPostaApplication.logEvent("end.ricaricatelefonica.ok");
+                    BancoPostaApplication.placeholder("end.ricaricatelefonica.ok");
                 } else {
-                    BancoPostaApplication.logEvent("end.ricaricatelefonica.ko");
+                    BancoPostaApplication.placeholder("end.ricaricatelefonica.ko");
                 }
                 break;
             case 3:
@@ -285,9 +285,9 @@ public class ConfirmTransactionFragment extends BaseFragment {
                 bankingProd = "Paga";
 
                 if (this.success == 0) {
-                    BancoPostaApplication.logEvent("end.bollettino.ok");
+                    BancoPostaApplication.placeholder("end.bollettino.ok");
                 } else {
-                    BancoPostaApplication.logEvent("end.bollettino.ko");
+                    BancoPostaApplication.placeholder("end.bollettino.ko");
                 }
                 break;
             case 5:
@@ -625,7 +625,7 @@ public class ConfirmTransactionFragment extends BaseFragment {
                     strumento = BancoPostaApplication.getInstance().findInstrument(alias);
                 }
 
-                BfpEmettibiliBodyResponse.BfpEmettibili emettibiliDigital = BfpSessionHolder.getInstance().getEmettibiliDigital();
+                BfpEmettibiliBodyResponse.BfpEmettibili emettibiliDigital = BfpSessionHolder.getInstance().getBfpEmettibili();
                 if (strumento != null && strumento.getTipo() == 0 && emettibiliDigital != null) {
                     tipoRimborso = DcsTags.voucherType;
                     tipoBuoni = emettibiliDigital.getDescrizione();
@@ -824,7 +824,7 @@ public class ConfirmTransactionFragment extends BaseFragment {
         // getFragmentManager below need the fragment to be attached.
         if (getActivity() != null && isAdded()) {
             TutorialDialogFragment tutorialDialogFragment = new TutorialDialogFragment();
-            List<TutorialView> tutorials = new ArrayList<>();
+            ArrayList<TutorialView> tutorials = new ArrayList<>();
 
             FragmentManager fragmentManager = getFragmentManager();
 

@@ -82,7 +82,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
             @Override
             public void onIbanSelected(final IbanAssociato iban) {
                 // Nothing happens on a tap while the repository reports operations as blocked.
-                if (!BfpLibrettiRepository.getInstance().isOperationBlocked(getContext(), true)) {
+                if (!BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), true)) {
                     DialogUtils.showConfirmDialog(getActivity(),
                             getString(R.string.libretto_revoca_iban_popup_titolo),
                             getString(R.string.libretto_revoca_iban_popup_messaggio),
@@ -95,7 +95,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
                                     // activation first instead of the revoke flow. The link button
                                     // below makes the same check.
                                     if (!WalletActivation.containsAlias(alias)) {
-                                        BfpLibrettiRepository.getInstance().startLibrettoActivation(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
+                                        BfpLibrettiRepository.getInstance().onboardLibretto(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
                                     } else {
                                         // Revoking needs a fresh challenge before moving on to the
                                         // PosteID entry step.
@@ -156,9 +156,9 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
         buttonAssocia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BfpLibrettiRepository.getInstance().isOperationBlocked(getContext(), true)) {
+                if (!BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), true)) {
                     if (!WalletActivation.containsAlias(alias)) {
-                        BfpLibrettiRepository.getInstance().startLibrettoActivation(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
+                        BfpLibrettiRepository.getInstance().onboardLibretto(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias));
                     } else {
                         Intent intent = new Intent(getActivity(), RiceviBonificiActivity.class);
                         intent.putExtra("EXTRA_ALIAS", alias);
@@ -189,7 +189,7 @@ public class LibrettoContiAssociatiFragment extends BaseFragment {
         // Booklet in status 3: reload it and refresh the linked IBAN list
         if (BfpLibrettiRepository.getInstance().hasStatus(alias, Integer.valueOf(3))) {
             DialogUtils.showLoading(getActivity());
-            BfpLibrettiRepository.getInstance().refreshLibretto(getActivity(), alias, new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchIbanAssociati(getActivity(), alias, new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean result, int status, String error) {
                     DialogUtils.hideLoading();

@@ -33,7 +33,7 @@ class ResetPosteIDFragment: BaseFragment() {
     }
     private fun setupToolbar() {
         // Cancel goes through the activity's back handling, so a fragment can still intercept it.
-        posteToolbar?.setLeftTextAction(getString(R.string.annulla)) {
+        toolbar?.setLeftTextAction(getString(R.string.annulla)) {
             activity!!.onBackPressed()
         }
 
@@ -44,7 +44,7 @@ class ResetPosteIDFragment: BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        posteToolbar?.setTitleText(getString(R.string.reset_codice_posteid))
+        toolbar?.setTitleText(getString(R.string.reset_codice_posteid))
     }
 
 
@@ -57,7 +57,7 @@ class ResetPosteIDFragment: BaseFragment() {
 
 
     private fun setupContinueButton() {
-        requireView().findViewById<CustomDrawMeButton>(R.id.btnContinue).setOnClickListener {
+        view!!.findViewById<CustomDrawMeButton>(R.id.btnContinue)?.setOnClickListener {
             // Every callback below hides this loading dialog before doing anything else.
             DialogUtils.showLoading(activity)
             val request = PosteIDRequest()

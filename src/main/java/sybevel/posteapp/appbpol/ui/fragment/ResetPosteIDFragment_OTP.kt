@@ -45,12 +45,11 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
      * has no arguments when first read.
      */
     private val otp by lazy {
-        val act = arguments!!.getString("otp")
+        val act = arguments!!.getString(ResetPosteIDActivity.extraOtpDebug)
         if (act.isNullOrBlank()) "" else act.trim()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.pid_fragment_reset_posteid_otp
+    override fun getLayoutResId(): Int = R.layout.pid_fragment_reset_posteid_otp
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -62,7 +61,7 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        toolbar?.titleText = getString(R.string.inserisci_codice)
+        toolbar?.setTitleText(getString(R.string.inserisci_codice))
         // onResume runs after onActivityCreated, so this cancel action replaces the one set in
         // setupViews; cancelling finishes the activity instead of going back.
         toolbar?.setLeftTextAction(R.string.annulla, View.OnClickListener {
@@ -83,12 +82,12 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
         // nor panned.
         activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 
-        // Prefilling from the "otp" argument happens only when EnvironmentUtils.isProduction() is false.
+        // Prefilling from the OTP argument happens only when EnvironmentUtils.isProduction() is false.
         if (!EnvironmentUtils.isProduction()) {
             etActivationCode?.setText(otp)
         }
 
-        val phoneNumberAccess = arguments!!.getString(ResetPosteIDActivity.phoneNumberAccess)
+        val phoneNumberAccess = arguments!!.getString(ResetPosteIDActivity.getNumero())
 
         var infoMessage = getString(R.string.verify_number_header_info_create_wallet)
 
@@ -103,7 +102,7 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
 
         // The first SMS code received fills the field and then disables the receiver, so later
         // messages cannot overwrite what was filled in.
-        MessageReceiver.smsCallback = object : MessageReceiver.SmsCallback() {
+        MessageReceiver.smsCallback = object : MessageReceiver.SmsCallback {
             override fun onSmsCode(message: String?) {
                 etActivationCode?.setText(message)
                 disableSmsReceiver()

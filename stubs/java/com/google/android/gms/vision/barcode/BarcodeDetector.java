@@ -105,7 +105,8 @@ public final class BarcodeDetector extends Detector<Barcode> {
 
         /** Barcode.QR_CODE, Barcode.DATA_MATRIX or both or-ed; none set means both. */
         public Builder setBarcodeFormats(int formats) {
-                return this;
+            this.formats = formats;
+            return this;
         }
 
         public BarcodeDetector build() {

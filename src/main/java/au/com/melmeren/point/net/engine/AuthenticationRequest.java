@@ -100,6 +100,8 @@ final class AuthenticationRequest {
 
                 SettingsStore.getInstance(context).setUrl(pointApiUrl);
                 listener.onAuthenticationSuccess();
+                LocalBroadcastManager.getInstance(context)
+                        .sendBroadcast(new Intent("bluedot_point_service_started_successful"));
                 // The listener is notified before these log lines, right after the URL is stored.
                 Log.i(BlueDotPointService.TAG, "Point SDK connecting to cluster: " + pointApiUrl);
                 Log.i(BlueDotPointService.TAG, "Authentication successful");

@@ -189,7 +189,7 @@ public class DataIntentService extends JobIntentService {
 
         String apiUrl;
         StringBuffer readString = null;
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
 
 
         // Checked again just before the wake lock is taken.
@@ -215,16 +215,16 @@ public class DataIntentService extends JobIntentService {
             URL url = new URL(apiUrl);
             // The URL must be https. An http URL fails this cast and ends up in the generic catch
             // as "Exception: ClassCastException".
-            connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");
 
             // Must be set before getResponseCode(), which opens the connection. The socket factory
             // cannot be changed once connected.
-            if ( PointServiceConstants.USE_TLS12_SOCKET_FACTORY ) {
+            if ( PointServiceConstants.USE_TLS12_SOCKET_FACTORY && connection instanceof HttpsURLConnection ) {
                 // Enforce strict TLS1.2 for all network calls
-                connection.setSSLSocketFactory(new Tls12SocketFactory());
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new Tls12SocketFactory());
             }
 
            int responseCode = connection.getResponseCode();
@@ -298,7 +298,7 @@ public class DataIntentService extends JobIntentService {
             apiUrl = getEndpointUrl();
         }
 
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
 
         try {
             // The request is serialised to JSON and encoded with the platform default charset,
@@ -306,7 +306,7 @@ public class DataIntentService extends JobIntentService {
             byte[] postData = parser.toRequestJson(ruleRequest.getRequest()).toString().getBytes();
 
             URL url = new URL(apiUrl);
-            connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
@@ -316,9 +316,9 @@ public class DataIntentService extends JobIntentService {
             connection.setFixedLengthStreamingMode(postData.length);
             connection.setRequestProperty("Content-Type", "application/json");
 
-            if ( PointServiceConstants.USE_TLS12_SOCKET_FACTORY ) {
+            if ( PointServiceConstants.USE_TLS12_SOCKET_FACTORY && connection instanceof HttpsURLConnection ) {
                 // Enforce strict TLS1.2 for all network calls
-                connection.setSSLSocketFactory(new Tls12SocketFactory());
+                ((HttpsURLConnection) connection).setSSLSocketFactory(new Tls12SocketFactory());
             }
 
             // Opening the output stream connects, so the socket factory above has to be set before

@@ -989,6 +989,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
                 pendingBeacons = new ArrayList<Beacon>();
             }
             pendingBeacons.add(beacon);
+            bindBleService(context);
         }
     }
 

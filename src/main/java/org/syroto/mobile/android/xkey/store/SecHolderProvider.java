@@ -2,6 +2,8 @@ package org.syroto.mobile.android.xkey.store;
 
 import android.content.Context;
 
+import org.syroto.mobile.android.openid.OpenIdKeyStore;
+
 /**
  * Process-wide holder of one XKeyHolder.
  */
@@ -44,7 +46,7 @@ public final class SecHolderProvider {
     public final XKeyHolder getHolder() throws Exception {
 
         if (holder == null) {
-            holder = new XKeySecHolderSL1(context);
+            holder = new OpenIdKeyStore(context);
         }
         return holder;
     }

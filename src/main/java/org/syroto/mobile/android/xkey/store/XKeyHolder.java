@@ -4,7 +4,8 @@ import org.syroto.mobile.android.xkey.values.XKeyDeviceData;
 
 /**
  * Secure store of the device registration: server key, app keys, OTP secret, app uid, activation
- * flag and the device data last sent to the registry.
+ * flag and the device data last sent to the registry. SecHolderProvider hands out the OpenID
+ * library's key store (OpenIdKeyStore), which keeps them under the same aliases.
  */
 public interface XKeyHolder {
 

@@ -15,6 +15,10 @@ public class ConsulenteBodyResponse implements Serializable {
     private String frazionarioUp;
     private String upRadicamento;
     private boolean isPrivate;
+    /**
+     * Whether the customer can book appointments with this advisor.
+     */
+    private boolean attivaFunzionePrenotaAppuntamento;
 
     public String getNome() {
         return nome;
@@ -50,6 +54,34 @@ public class ConsulenteBodyResponse implements Serializable {
 
     public boolean isPrivate() {
         return isPrivate;
+    }
+
+    public boolean isAttivaFunzionePrenotaAppuntamento() {
+        return attivaFunzionePrenotaAppuntamento;
+    }
+
+    public void setAttivaFunzionePrenotaAppuntamento(boolean attivaFunzionePrenotaAppuntamento) {
+        this.attivaFunzionePrenotaAppuntamento = attivaFunzionePrenotaAppuntamento;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
+    public void setCognome(String cognome) {
+        this.cognome = cognome;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setTelCellulare(String telCellulare) {
+        this.telCellulare = telCellulare;
+    }
+
+    public void setFrazionarioUp(String frazionarioUp) {
+        this.frazionarioUp = frazionarioUp;
     }
 
 }

@@ -147,8 +147,8 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
             args.putInt("WALLET_ACTION", walletAction);
             tutorialFragment.setArguments(args);
             setToolbarTitle(getString(R.string.abilita_libretto_toolbar_title));
-            walletState = BfpLibrettiRepository.getInstance().getLibrettoState(this, alias);
-            if(!BfpLibrettiRepository.getInstance().hasProfile()) {
+            walletState = BfpLibrettiRepository.getInstance().getOnboardingStatus(this, alias);
+            if(!BancoPostaApplication.isProfileAllowed()) {
                 FragmentNavigator.replaceFragmentAnimated(this, R.id.container, TutorialAbilitaProdottoFragment.class.getName(),
                         tutorialFragment, false);
             }else{
@@ -269,7 +269,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
     public void onDetail(String authCode) {
         this.authCode = authCode;
         DialogUtils.showLoading(this);
-        BfpLibrettiRepository.getInstance().associaLibretto(this, suggestedAlias, pin, authCode,
+        BfpLibrettiRepository.getInstance().associaLibrettoWallet(this, suggestedAlias, pin, authCode,
                 new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean success, int discriminante, String errorDesc) {
@@ -337,7 +337,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         //se possibile, deve fare sca
         if (AppUiUtils.checkAccessAllowed(this, true)) {
             DialogUtils.showLoading(this);
-            BfpLibrettiRepository.getInstance().associaLibretto(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
+            BfpLibrettiRepository.getInstance().associaLibrettoWallet(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
                     new Callbacks.StatusCodeCallback() {
                         @Override
                         public void onStatusCode(boolean success, int discriminante, String errorDesc) {
@@ -413,7 +413,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
                        true);
             }else{
                 DialogUtils.showLoading(this);
-                BfpLibrettiRepository.getInstance().associaLibretto(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
+                BfpLibrettiRepository.getInstance().associaLibrettoWallet(AbilitaLibrettoActivity.this, suggestedAlias, pin, "",
                         new Callbacks.StatusCodeCallback() {
                             @Override
                             public void onStatusCode(boolean success, int discriminante, String errorDesc) {

@@ -809,7 +809,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequestBody.setNumeroConto(alias);
         walletRequest.setBody(walletRequestBody);
         DialogUtils.showLoading(AbilitaProdottoPcrActivity.this);
-        ServiceRequests.sendOtpContoDigital(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.resetWallet(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();

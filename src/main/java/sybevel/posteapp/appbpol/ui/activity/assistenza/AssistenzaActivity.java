@@ -36,7 +36,7 @@ public class AssistenzaActivity extends BaseActivity {
      * Routes through onBackPressed, so a fragment back stack is popped before the activity closes.
      */
     public void addBackButton() {
-        getPosteToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -45,7 +45,7 @@ public class AssistenzaActivity extends BaseActivity {
     }
 
     public void addCloseButton() {
-        getPosteToolbar().setNavigationButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

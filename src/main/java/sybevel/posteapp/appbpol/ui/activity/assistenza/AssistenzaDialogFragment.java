@@ -136,12 +136,14 @@ public class AssistenzaDialogFragment extends AppCompatDialogFragment {
 
             title = bundle.getString("title");
             description = bundle.getString("description");
-            header = bundle.getString("header");
-            buttonText = bundle.getString("buttontext");
-            imageVisible = bundle.getBoolean("imageVisibility");
+            // The creator (SelezionaTipoBollettinoFragment) passes only the title: the optional
+            // keys keep the field defaults when absent.
+            header = bundle.getString("header", header);
+            buttonText = bundle.getString("buttontext", buttonText);
+            imageVisible = bundle.getBoolean("imageVisibility", imageVisible);
 
-            drawable = bundle.getInt("drawable");
-            imageBackgroundColor = bundle.getInt("image_backgroundcolor");
+            drawable = bundle.getInt("drawable", drawable);
+            imageBackgroundColor = bundle.getInt("image_backgroundcolor", imageBackgroundColor);
             ticket = bundle.getParcelable("EXTRA_TICKET_PRENOTATO");
         }
 

@@ -31,7 +31,7 @@ public class InfoActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         // The help button is added only when the caller sets VISUALIZZA_HELP to true.
         if (getIntent().getBooleanExtra("VISUALIZZA_HELP", false)) {
-            getPosteToolbar().setActionButton(R.drawable.ic_question_help, new View.OnClickListener() {
+            getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);
@@ -70,7 +70,7 @@ public class InfoActivity extends BaseActivity {
      * Finishes without setting a result.
      */
     public void addCancelButton() {
-        getPosteToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

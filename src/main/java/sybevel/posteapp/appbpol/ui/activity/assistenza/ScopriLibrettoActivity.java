@@ -33,7 +33,7 @@ public class ScopriLibrettoActivity extends BaseActivity {
         // Runs on each resume, so the title and the close button replace any change made while the
         // activity was away.
         getPosteToolbar().setTitleText(getString(R.string.menu_scopri));
-        getPosteToolbar().setNavigationButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back stack is cleared first, so the following onBackPressed closes the

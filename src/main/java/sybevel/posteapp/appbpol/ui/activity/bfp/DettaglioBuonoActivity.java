@@ -189,8 +189,8 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 				finish();
 				// Drops the repository entries for this account under keys 1 and 6, so they are
 				// reloaded next time.
-				BfpLibrettiRepository.getInstance().invalidate(numeroConto, 1);
-				BfpLibrettiRepository.getInstance().invalidate(numeroConto, 6);
+				BfpLibrettiRepository.getInstance().removeAssociation(numeroConto, 1);
+				BfpLibrettiRepository.getInstance().removeAssociation(numeroConto, 6);
 			}
 
 			@Override

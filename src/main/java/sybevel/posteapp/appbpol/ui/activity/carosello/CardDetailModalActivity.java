@@ -145,7 +145,7 @@ public class CardDetailModalActivity extends BaseActivity {
                                 if (success) {
                                     if (!TextUtils.isEmpty(message)) {
                                         try {
-                                            SecureAccountHelper.signData(CardDetailModalActivity.this, message, posteId, new SecureAccountHelper.SignCallback() {
+                                            SecureAccountHelper.signData(CardDetailModalActivity.this, message, posteId, new SecureAccountHelper.ResultCallback2() {
 
                                                 @Override
                                                 public void onResult(final String str, String error) {
@@ -278,7 +278,7 @@ public class CardDetailModalActivity extends BaseActivity {
             }
         });
 
-        getPosteToolbar().setRightButton(R.string.salva, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.salva, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class CardDetailModalActivity extends BaseActivity {
 
         // Saving is offered only for aliases known to WalletActivation.
         if (!WalletActivation.containsAlias(this.alias)) {
-            getPosteToolbar().hideRightButton();
+            getPosteToolbar().hideRightActions();
         }
     }
 

@@ -40,7 +40,7 @@ public class FiltriMovimentiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarColor(this, R.color.white);
         getPosteToolbar().setTitleText(R.string.filtri_movimenti_toolbar_title);
-        getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //setResult back

@@ -290,7 +290,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                 // empty under the loading dialog until then. Both error branches close the
                 // activity on dismissal. FAILURE_CODE gets the generic connection dialog, and
                 // other codes show the server message.
-                BfpLibrettiRepository.offerteAttivabili().loadOfferteAttivabili(this, alias, new Callbacks.StatusCodeCallback() {
+                BfpLibrettiRepository.getInstance().fetchOfferteAttivabili(this, alias, new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean success, int responseCode, String errorMessage) {
 
@@ -648,7 +648,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
         } else {
             DialogUtils.showLoading(this);
-            SecureAccountHelper.signData(this, challenge, label, new SecureAccountHelper.SignCallback() {
+            SecureAccountHelper.signData(this, challenge, label, new SecureAccountHelper.ResultCallback2() {
                 @Override
                 public void onResult(String p, String result) {
                     // The same blocked screen is opened for the PA9999 payCart code and by the
@@ -712,7 +712,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
                                 SecureAccountHelper.signData(DispositiveActivity.this,
                                         challenge,
-                                        label, new SecureAccountHelper.SignCallback() {
+                                        label, new SecureAccountHelper.ResultCallback2() {
                                             @Override
                                             public void onResult(String p, String re) {
                                                 if (!TextUtils.isEmpty(p)) {
@@ -787,10 +787,10 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
     private void updateOperationStatus() {
         // State 5 is always written. For use case 10 or 11, state 2 is written after it.
-        BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(alias, 5);
+        BfpLibrettiRepository.getInstance().addAssociation(alias, 5);
 
         if (onboardingUseCase == 10 || onboardingUseCase == 11) {
-            BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(alias, 2);
+            BfpLibrettiRepository.getInstance().addAssociation(alias, 2);
         }
     }
 
@@ -982,8 +982,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         request.setBody(body);
         ServiceRequests.emitBfp(this, request, responseCallback);
 
-        BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(strumento.getNumeroContoOrAlias(), 1);
-        BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(strumento.getNumeroContoOrAlias(), 6);
+        BfpLibrettiRepository.getInstance().addAssociation(strumento.getNumeroContoOrAlias(), 1);
+        BfpLibrettiRepository.getInstance().addAssociation(strumento.getNumeroContoOrAlias(), 6);
     }
 
     /**
@@ -997,7 +997,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         request.setBody(attivaOffertaBody);
         ServiceRequests.attivaOffertaSuperSmart(this, request, responseCallback);
 
-        BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(attivaOffertaBody.getNumeroRapporto(), 4);
+        BfpLibrettiRepository.getInstance().addAssociation(attivaOffertaBody.getNumeroRapporto(), 4);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         request.setBody(disattivaOffertaBody);
         ServiceRequests.disattivaOffertaSuperSmart(this, request, responseCallback);
 
-        BfpLibrettiRepository.offerteAttivabili().setStatoStrumento(disattivaOffertaBody.getNumeroRapporto(), 4);
+        BfpLibrettiRepository.getInstance().addAssociation(disattivaOffertaBody.getNumeroRapporto(), 4);
     }
 
     private void payBollettino(PayCartRequest request, String token, final BollettinoDTO bollettino) {
@@ -1284,7 +1284,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                         body.getHeaderResponse().getCommandResultDetails(), getString(R.string.retry), null);
                 DialogUtils.showLoading(DispositiveActivity.this);
 
-                ChallengeApi.requestChallenge(DispositiveActivity.this, new ChallengeApi.ChallengeCallback() {
+                ChallengeApi.fetchChallenge(DispositiveActivity.this, new ChallengeApi.ChallengeCallback() {
                     @Override
                     public void onChallenge(boolean success, String result) {
                         if (success) {
@@ -1396,8 +1396,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
                         // A card-funded BFP picks its texts from the time band. "h24" selects the
                         // notturna strings, and any other value selects the diurna ones.
-                        confirmIntent.putExtra("title", getString(BfpLibrettiRepository.offerteAttivabili().getFasciaOraria().equals("h24") ? R.string.bfp_verifica_bfp_title_notturna : R.string.bfp_verifica_bfp_title_diurna));
-                        confirmIntent.putExtra("EXTRA_MESSAGE", getString(BfpLibrettiRepository.offerteAttivabili().getFasciaOraria().equals("h24") ? R.string.bfp_verifica_bfp_message_notturna : R.string.bfp_verifica_bfp_message_diurna));
+                        confirmIntent.putExtra("title", getString(BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") ? R.string.bfp_verifica_bfp_title_notturna : R.string.bfp_verifica_bfp_title_diurna));
+                        confirmIntent.putExtra("EXTRA_MESSAGE", getString(BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") ? R.string.bfp_verifica_bfp_message_notturna : R.string.bfp_verifica_bfp_message_diurna));
 
                     } else {
 

@@ -101,7 +101,7 @@ public class OperazioniVelociActivity extends BaseActivity {
                                         // After deleting, the mode moves to CONFIRM rather than
                                         // EDIT. The list stays editable, and nothing is saved
                                         // until the check is pressed.
-                                        OperazioniVelociFragment.getAdapter().deleteSelected();
+                                        OperazioniVelociFragment.getAdapter().removeSelectedItems();
                                         currentMode = ToolbarMode.CONFIRM;
                                         setMode(currentMode);
                                     }
@@ -111,7 +111,7 @@ public class OperazioniVelociActivity extends BaseActivity {
                 }, R.string.acs_toolbar_del);
                 break;
             case EDIT:
-                OperazioniVelociFragment.getAdapter().setEditMode(false);
+                OperazioniVelociFragment.getAdapter().setSelectionMode(false);
                 setToolbarTitle(getString(R.string.operazioni_veloci));
                 getPosteToolbar().hideRightActions();
                 getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_edit_blue, new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class OperazioniVelociActivity extends BaseActivity {
                 }, R.string.acs_toolbar_edit);
                 break;
             case CONFIRM:
-                OperazioniVelociFragment.getAdapter().setEditMode(true);
+                OperazioniVelociFragment.getAdapter().setSelectionMode(true);
                 setToolbarTitle(getString(R.string.operazioni_veloci_select_or_move));
                 getPosteToolbar().hideRightActions();
                 getPosteToolbar().setRightIconActionWithDescription(R.drawable.icon_check_blue, new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class OperazioniVelociActivity extends BaseActivity {
                         currentMode = ToolbarMode.EDIT;
                         // The adapter's current list is saved, including its order and any
                         // deletions. Only after saving does the toolbar switch back to EDIT.
-                        selectedOperazioni = OperazioniVelociFragment.getAdapter().getOperazioni();
+                        selectedOperazioni = OperazioniVelociFragment.getAdapter().getItems();
                         QuickOperationManager.saveQuickOperations(OperazioniVelociActivity.this, selectedOperazioni);
                         setMode(currentMode);
                     }

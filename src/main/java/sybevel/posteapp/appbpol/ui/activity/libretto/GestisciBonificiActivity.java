@@ -95,7 +95,7 @@ public class GestisciBonificiActivity extends BaseActivity implements LabelCallb
         // Signs ibanPost with the key for sourceAlias. A non-empty result is stored as
         // signedChallenge and sent in the revocation body. An empty result goes to SCA error
         // handling, which only hides the loading dialog.
-        SecureAccountHelper.signData(GestisciBonificiActivity.this, sourceAlias, ibanPost, new SecureAccountHelper.SignResultCallback() {
+        SecureAccountHelper.signData(GestisciBonificiActivity.this, sourceAlias, ibanPost, new SecureAccountHelper.ResultCallback2() {
             @Override
             public void onResult(String result, String error) {
                 if (!TextUtils.isEmpty(result)) {
@@ -149,7 +149,7 @@ public class GestisciBonificiActivity extends BaseActivity implements LabelCallb
             @Override
             public void onSuccess(Response response) {
                 // The repository is updated for alias before the confirmation screen opens.
-                BfpLibrettiRepository.getInstance().setStatus(alias,3);
+                BfpLibrettiRepository.getInstance().addAssociation(alias,3);
                 DialogUtils.hideLoading();
                 BfpLibrettiRepository.getInstance().invalidate(alias);
                 intent.putExtra("EXTRA_SUCCESS", 0);

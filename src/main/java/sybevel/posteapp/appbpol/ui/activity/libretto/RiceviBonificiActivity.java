@@ -198,12 +198,12 @@ public class RiceviBonificiActivity extends BaseActivity implements ErrorCallbac
         Intent confirmIntent = new Intent(RiceviBonificiActivity.this, ConfirmTransactionActivity.class);
         confirmIntent.putExtra("EXTRA_SAVE_OPERATION", false);
         confirmIntent.putExtra("EXTRA_ALIAS", alias);
-        BfpLibrettiRepository.getInstance().associateIban(RiceviBonificiActivity.this, alias, iban, sessionToken, new Callbacks.StatusCodeCallback() {
+        BfpLibrettiRepository.getInstance().associaIbanLibretto(RiceviBonificiActivity.this, alias, iban, sessionToken, new Callbacks.StatusCodeCallback() {
             @Override
             public void onStatusCode(boolean success, int statusCode, String errorMessage) {
                 // Runs before the success check, so the libretto status becomes 3 on failure as
                 // well as success.
-                BfpLibrettiRepository.getInstance().setLibrettoStatus(alias, 3);
+                BfpLibrettiRepository.getInstance().addAssociation(alias, 3);
                 DialogUtils.hideLoading();
                 // Success opens ConfirmTransactionActivity with EXTRA_SUCCESS 0 and
                 // KEY_DISCRIMINANTI 19, then closes. Failure logs the status code and shows the

@@ -982,7 +982,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
     public void checkWalletStatus() {
         DialogUtils.showLoading(LoginActivity.this);
         // Without SCA the older account-status check decides the route.
-        if (!BancoPostaApplication.isScaAvailable()) {
+        if (!ScaAuthenticator.getInstance().isScaEnabled()) {
             handleOnboardingState();
         } else {
             if(forgotPosteId) {
@@ -1156,7 +1156,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                         Intent in = new Intent(LoginActivity.this, OnboardingObbligatorioActivity.class);
                                         in.putExtra(OnboardingObbligatorioActivity.SKIPPABLE_EXTRA_KEY, showLimitWarning);
                                         startActivityForResult(in, 654);
-                                    } else if (BancoPostaApplication.hasLibretti()) {
+                                    } else if (!BancoPostaApplication.getInstance().getLibretti().isEmpty()) {
                                         AppSession.getInstance().setStatus(ScaUtils.STATUS.FULL_LIBRETTI);
                                         goToMain();
                                     } else

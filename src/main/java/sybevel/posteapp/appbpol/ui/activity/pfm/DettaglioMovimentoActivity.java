@@ -110,13 +110,13 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
 
     @Override
-    protected int getToolbarViewId() {
+    protected int getPosteToolbarId() {
         return R.id.toolbar;
     }
 
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 
@@ -917,7 +917,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.layout_toolbar_container;
     }
 }

@@ -76,7 +76,7 @@ public class NotificheDispositiveActivity extends BaseActivity {
             // The id must be numeric; Long.parseLong throws on anything else. Lookup outcomes:
             // success with an id other than -1 fetches the transaction, failure with -2 goes back
             // to MainActivity, and anything else shows a connection error.
-            PfmDataManager.getInstance().lookupTransaction(EndpointFactory.create(this).getClient(), Long.parseLong(idNotifica.getIdTransazione()), new PfmDataManager.TransactionLookupCallback() {
+            PfmDataManager.getInstance().lookupTransaction(EndpointFactory.create(this), Long.parseLong(idNotifica.getIdTransazione()), new PfmDataManager.TransactionLookupCallback() {
                 @Override
                 public void onResult(boolean success, int transactionId) {
 

@@ -316,7 +316,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
                 final FingerprintDialogFragment mFragment = FingerprintDialogFragment.newSignInDialog();
                 mFragment.setPlainText(posteId);
                 mFragment.setCryptoStore(EncryptedPasswordStore.getInstance());
-                mFragment.setDialogCallback(new FingerprintDialogFragment.DialogCallback() {
+                mFragment.setCallback(new FingerprintDialogFragment.DialogCallback() {
                     @Override
                     public void onKeyInvalidated() {
                         // The fingerprint key was invalidated. Both fingerprint features are
@@ -374,7 +374,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
                 final FingerprintDialogFragment mFragment = FingerprintDialogFragment.newAuthorizeDialog();
                 mFragment.setPlainText(posteId);
                 mFragment.setCryptoStore(EncryptedPasswordStore.getInstance());
-                mFragment.setDialogCallback(new FingerprintDialogFragment.DialogCallback() {
+                mFragment.setCallback(new FingerprintDialogFragment.DialogCallback() {
                     @Override
                     public void onKeyInvalidated() {
                         DialogUtils.showSimpleMessage(ModalitaAccessoActivity.this, getString(R.string.avviso), getString(R.string.fingerprint_modificato));
@@ -458,7 +458,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
     public void setupBackToolbar() {
         // With no Poste toolbar, this and the other setup methods do nothing.
         if (getPosteToolbar() == null) return;
-        getPosteToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -470,7 +470,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
     public void setupFingerprintToolbar() {
         if (getPosteToolbar() == null) return;
         getPosteToolbar().setTitleText(R.string.fingerprint_register_alert_title);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -481,7 +481,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
     public void setupEnableProductToolbar() {
         if (getPosteToolbar() == null) return;
         getPosteToolbar().setTitleText(R.string.abilita_prodotto_in_app);
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -38,7 +38,7 @@ public class ScontiListaMovimentiActivity extends BaseActivity {
         // Title and navigation button are set in onResume, so they are applied again each time the
         // activity comes back to the foreground.
         getPosteToolbar().setTitleText(R.string.sconti_title);
-        getPosteToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fragment back stack is emptied first, so the back press that follows has no

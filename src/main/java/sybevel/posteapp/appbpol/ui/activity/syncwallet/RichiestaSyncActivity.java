@@ -129,7 +129,7 @@ public class RichiestaSyncActivity
     public void initCancelButton() {
         // Cancel closes the activity without setting a result, so the caller receives whatever
         // result was last set, by default RESULT_CANCELED.
-        getPosteToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

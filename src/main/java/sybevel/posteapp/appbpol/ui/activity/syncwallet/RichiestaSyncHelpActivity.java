@@ -53,7 +53,7 @@ public class RichiestaSyncHelpActivity extends BaseActivity {
             return;
 
         getPosteToolbar().setTitleText(getString(R.string.sync_wallet_richiestahelp_toolbar_title));
-        getPosteToolbar().setNavigationButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close finishes only this activity.

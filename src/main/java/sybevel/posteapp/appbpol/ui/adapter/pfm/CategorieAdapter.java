@@ -182,7 +182,7 @@ public class CategorieAdapter extends RecyclerView.Adapter {
 
     class SupCategoriaViewHolder extends CategorieAdapter.CategoriaViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_cat)
         CustomTextView mTvCat;
 
         SupCategoriaViewHolder(View view) {
@@ -193,15 +193,15 @@ public class CategorieAdapter extends RecyclerView.Adapter {
 
     class SubCategoriaSuggeritaViewHolder extends CategoriaViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_cat)
         ImageView mIvCat;
-        @BindView
+        @BindView(R.id.root_cate)
         RelativeLayout mRootCate;
-        @BindView
+        @BindView(R.id.tv_cat)
         CustomTextView mTvCat;
-        @BindView
+        @BindView(R.id.rb_cat)
         AppCompatRadioButton mRbCat;
-        @BindView
+        @BindView(R.id.divider)
         View mDivider;
 
         SubCategoriaSuggeritaViewHolder(View view) {

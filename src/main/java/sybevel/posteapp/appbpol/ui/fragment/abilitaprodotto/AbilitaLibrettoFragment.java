@@ -360,7 +360,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
 
           DialogUtils.showLoading(getActivity());
           BfpLibrettiRepository.getInstance()
-              .verificaOnboarding(getActivity(), alias,
+              .verifyOnboarding(getActivity(), alias,
                   new ScaResponseCallback<VerificaOnboardingLibrettoResponse>() {
                     @Override public void onSuccess(
                         Response<VerificaOnboardingLibrettoResponse> response) {
@@ -372,24 +372,24 @@ public class AbilitaLibrettoFragment extends BaseFragment {
                       if (response.body().getBody().isCodiceAppAttivo()) {
                         showSecondStep(true);
                       } else {
-                        BfpLibrettiRepository.getInstance().showOnboardingNotAvailable(getActivity());
+                        BfpLibrettiRepository.getInstance().showOnboardingImpossible(getActivity());
                       }
                     }
 
                     @Override public void onFailure(Call<VerificaOnboardingLibrettoResponse> call,
                         Throwable t) {
                       DialogUtils.hideLoading();
-                      BfpLibrettiRepository.getInstance().showOnboardingNotAvailable(getActivity());
+                      BfpLibrettiRepository.getInstance().showOnboardingImpossible(getActivity());
                     }
 
                     @Override public void onRejected(
                         Response<VerificaOnboardingLibrettoResponse> response) {
                       DialogUtils.hideLoading();
-                      BfpLibrettiRepository.getInstance().showOnboardingNotAvailable(getActivity());
+                      BfpLibrettiRepository.getInstance().showOnboardingImpossible(getActivity());
                     }
                   });
         } else {
-          BfpLibrettiRepository.getInstance().showOnboardingNotAvailable(getActivity());
+          BfpLibrettiRepository.getInstance().showOnboardingImpossible(getActivity());
         }
 
         break;

@@ -256,7 +256,7 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
         // Every callback below hides this loading dialog, so none of the three outcomes leaves it
         // on screen.
         DialogUtils.showLoading(getActivity());
-        BfpLibrettiRepository.offerteAttivabili().resendOtpSms(getContext(), new ScaResponseCallback<BaseResponse>() {
+        BfpLibrettiRepository.getInstance().retryLibrettoOtp(getContext(), new ScaResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
                 DialogUtils.hideLoading();

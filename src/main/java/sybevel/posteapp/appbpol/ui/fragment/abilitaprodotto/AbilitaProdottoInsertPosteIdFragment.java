@@ -54,7 +54,7 @@ public class AbilitaProdottoInsertPosteIdFragment extends BaseFragment implement
      * Minimum and maximum are both 6, so the code must be exactly six characters. NotEmpty gives
      * blank input its own message. Saripaar checks these only when validate() is called.
      */
-    @BindView
+    @BindView(R.id.et_poste_id)
     @Length(min = 6, max = 6, messageResId = R.string.validation_poste_id_length)
 
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2)

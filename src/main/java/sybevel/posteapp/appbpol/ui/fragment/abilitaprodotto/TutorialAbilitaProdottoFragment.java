@@ -170,7 +170,7 @@ public class TutorialAbilitaProdottoFragment extends BaseFragment {
                     String alias = getArguments().getString("EXTRA_ALIAS");
 
                     // The next step depends on how the booklet is related to the user
-                    int libretto = BfpLibrettiRepository.offerteAttivabili().getLibrettoRelation(context, alias);
+                    int libretto = BfpLibrettiRepository.getInstance().getOnboardingStatus(context, alias);
                     // Relations 0 and 2 both open AbilitaLibrettoFragment. Any value not listed
                     // keeps the AbilitaCartaFragment default.
                     switch (libretto) {

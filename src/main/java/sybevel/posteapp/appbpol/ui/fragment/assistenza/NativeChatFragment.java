@@ -173,7 +173,7 @@ public class NativeChatFragment extends BaseFragment {
         }
 
         getToolbar().setTitleText(R.string.chat_toolbar_titolo);
-        getToolbar().setActionButton(R.string.termina, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.termina, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmExit();

@@ -80,8 +80,8 @@ public class ScopriLibrettoFragment extends BaseFragment {
         // Inside MainActivity the drawer switches to the post-office search in place. From any
         // other host, a MainActivity is launched on that section instead.
         if(getActivity()instanceof MainActivity){
-            ((MainActivity)getActivity()).drawerFragment.setSelectedItem(R.id.search_up);
-            ((MainActivity)getActivity()).drawerFragment.openSection(R.id.search_up);
+            ((MainActivity)getActivity()).drawerFragment.setCurrentMenuItem(R.id.search_up);
+            ((MainActivity)getActivity()).drawerFragment.selectMenuItem(R.id.search_up);
         } else{
 
             AppUiUtils.openMainActivity(getActivity(),R.id.search_up);

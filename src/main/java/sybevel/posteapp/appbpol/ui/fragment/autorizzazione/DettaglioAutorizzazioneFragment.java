@@ -125,8 +125,8 @@ public class DettaglioAutorizzazioneFragment extends BaseFragment {
                 }
             }, R.string.acs_toolbar_back);
         } else {
-            getToolbar().hideLeftButton();
-            getToolbar().hideRightButton();
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
         }
     }
 }

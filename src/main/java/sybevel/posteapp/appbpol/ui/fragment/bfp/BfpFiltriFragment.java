@@ -224,7 +224,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     @OnClick(R.id.et_perido_da)
     public void onClickPeriodoDa(View v) {
-        periodoDaDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
+        periodoDaDialog = new DateUtils.DatePickerBuilder(getActivity())
                 .withInitialDate(periodoDa)
                 .withListener(fromDateListener)
                 .build();
@@ -234,7 +234,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     @OnClick(R.id.et_perido_al)
     public void onClickPeriodoAl(View v) {
-        periodoAlDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
+        periodoAlDialog = new DateUtils.DatePickerBuilder(getActivity())
                 .withInitialDate(periodoAl)
                 .withListener(toDateListener)
                 .build();
@@ -244,7 +244,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     @OnClick(R.id.et_perido_scadenza_da)
     public void onClickPeriodoScadenzaDa(View v) {
-        scadenzaDaDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
+        scadenzaDaDialog = new DateUtils.DatePickerBuilder(getActivity())
                 .withInitialDate(scadenzaDa)
                 .withListener(scadenzaFromDateListener)
                 .build();
@@ -255,7 +255,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
     @OnClick(R.id.et_perido_scadenza_al)
     public void onClickPeriodoScadenzaAl(View v) {
 
-        scadenzaAlDialog = new DateUtils.DatePickerDialogBuilder(getActivity())
+        scadenzaAlDialog = new DateUtils.DatePickerBuilder(getActivity())
                 .withInitialDate(scadenzaAl)
                 .withListener(scadenzaToDateListener)
                 .build();
@@ -665,7 +665,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
                 getActivity().finish();
             }
         });
-        getToolbar().setRightButton(R.string.conferma, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isAdded() || getActivity() == null) {

@@ -229,8 +229,8 @@ public class BfpMieiBuoniFragment extends BaseFragment {
         // getProductCode() must not be null, since equals is called on it. For "h24" with a known
         // lastUpdate, the repository timestamp is shown; otherwise the response's update time is
         // formatted.
-        if(BfpLibrettiRepository.getInstance().getProductCode().equals("h24") && BfpLibrettiRepository.getInstance().lastUpdate!= null){
-            mCardBuono.setUltimoAggiornamento(DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().lastUpdate));
+        if(BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") && BfpLibrettiRepository.getInstance().dataAggiornamentoBuoni!= null){
+            mCardBuono.setUltimoAggiornamento(DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().dataAggiornamentoBuoni));
         }
         else{
             mCardBuono.setUltimoAggiornamento(AppUtils.updatedAtText(getContext(), posizioneBuoniAggregataBodyResponse.getUpdateTime()));

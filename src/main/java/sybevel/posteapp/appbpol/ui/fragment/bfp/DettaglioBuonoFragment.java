@@ -156,7 +156,7 @@ public class DettaglioBuonoFragment extends BaseFragment {
     void onBtRimborsoClickListener() {
 
         // A blocked operation ends the tap here, with no request and no analytics event.
-        if (BfpLibrettiRepository.getInstance().isOperationBlocked(getContext(), false)) {
+        if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), false)) {
             return;
         }
 

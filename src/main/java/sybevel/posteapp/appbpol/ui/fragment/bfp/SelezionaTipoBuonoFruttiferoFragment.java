@@ -224,7 +224,7 @@ public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     // is NL & is h24
-                    if (BfpLibrettiRepository.offerteAttivabili().getCanale().equals("h24") &&
+                    if (BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") &&
                             emettibile.isNuovaLiquidita())
                         DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso),
                                 getString(R.string.indisponibilita_servizio_nl));

@@ -264,7 +264,7 @@ public class SelezionaTipoBuonoFruttiferoFragmentLibretto extends BaseFragment {
 
                     // On the "h24" channel, flagged entries only show a notice and go no further.
                     // Unflagged entries, or any other channel, move on to the next step.
-                    if (BfpLibrettiRepository.getInstance().getChannel().equals("h24") && bfpEmettibile.isNuovaLiquidita()) {
+                    if (BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") && bfpEmettibile.isNuovaLiquidita()) {
 
                         DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.indisponibilita_servizio_nl));
                     } else {

@@ -245,7 +245,7 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
         String title = getActivity().getString(R.string.bfp_riepilogo_acquisto_new);
         getToolbar().setTitleText(title);
         getToolbar().setBackgroundColor(R.color.primary2);
-        getToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentNavigator.popBackStackSafely(getActivity());

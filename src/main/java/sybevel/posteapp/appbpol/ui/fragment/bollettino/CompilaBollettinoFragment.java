@@ -414,7 +414,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 } else {
                     updateFieldsForMode(scanEnabled, false);
                 }
-                AdobeTracker.getInstance().track(AppPages.qrBulletinData);
+                AdobeTracker.getInstance().track(AppPages.bulletinFilledData);
                 AnalyticsTracker.track("home_paga/Paga_bollettino/inquadra_codice_QR/bollettino_compilato.app",
                         "Bollettino compilato-inserisci dati",
                         AnalyticsTracker.EventType.SCREEN_VIEW,
@@ -1157,7 +1157,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                     ti_importo_pa.setVisibility(View.GONE);
                     ti_causale_pa.setVisibility(View.GONE);
                     btConfirm.setText(R.string.calcola_bollettino);
-                    getToolbar().setRightButton(R.string.annulla, new View.OnClickListener()
+                    getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)

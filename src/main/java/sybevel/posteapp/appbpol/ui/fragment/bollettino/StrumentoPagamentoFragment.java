@@ -100,9 +100,9 @@ public class StrumentoPagamentoFragment extends BaseFragment {
             filterStrumenti(useCase);
 
         } else {
-            if (!BfpLibrettiRepository.offerteAttivabili().isAvailable() || BfpLibrettiRepository.offerteAttivabili().hasTipo(0)) {
+            if (!BfpLibrettiRepository.getInstance().isAvailable() || BfpLibrettiRepository.offerteAttivabili().hasTipo(0)) {
                 DialogUtils.showLoading(getActivity());
-                BfpLibrettiRepository.offerteAttivabili().loadLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
+                BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean b, int status, String message) {
                         // Filtering runs whatever the load reports; b, status and message are not
@@ -271,7 +271,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
                 // Under use case 10, a conto is blocked when service hours are "h24". The user
                 // sees a notice, the page is tracked and nothing else happens.
                 if (strumenti.get(position).isConto()) {
-                    if (useCase2 == 10 && BfpLibrettiRepository.offerteAttivabili().getServiceHours().equals("h24")) {
+                    if (useCase2 == 10 && BfpLibrettiRepository.getInstance().getDrStatus().equals("h24")) {
                         DialogUtils.showSimpleMessage(getActivity(),
                                 getString(R.string.avviso),
                                 getString(R.string.indisponibilita_servizio_buoni));
@@ -295,7 +295,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
                     // Smart libretti that are Libretto instances open through the offers
                     // repository; every other instrument goes to wallet activation.
                     if (strumenti.get(position).isLibrettoSmart() && strumenti.get(position) instanceof Libretto) {
-                        BfpLibrettiRepository.offerteAttivabili().openLibretto((FragmentActivity) context2, (Libretto) strumenti.get(position));
+                        BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context2, (Libretto) strumenti.get(position));
                     } else {
                         // Product code 9 is sent only for use case 21; every other use case sends
                         // 8.

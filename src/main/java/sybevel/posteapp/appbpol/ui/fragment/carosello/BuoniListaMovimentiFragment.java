@@ -183,7 +183,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // When the repository reports blocked, no activity is started.
-                if (BfpLibrettiRepository.getInstance().isBlocked(getContext(), false)) {
+                if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), false)) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), BuoniNewActivity.class);
@@ -201,11 +201,11 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         super.onResume();
         // A reload only starts when the repository reports that product 1 needs one. Otherwise the
         // positions loaded in initAppBar stay as they are.
-        if (BfpLibrettiRepository.getInstance().needsReload(1)) {
+        if (BfpLibrettiRepository.getInstance().hasStatus(1)) {
             DialogUtils.showLoading(getActivity());
             HashMap<Integer, Integer> map = new HashMap<>();
             map.put(1, 0);
-            BfpLibrettiRepository.getInstance().reload(getActivity(), 1, map, new Callbacks.MapCallback() {
+            BfpLibrettiRepository.getInstance().fetchBuoni(getActivity(), 1, map, new Callbacks.MapCallback() {
                 @Override
                 public void onMap(HashMap<Integer, Integer> map, int resultCode) {
                     // Any entry still at 0 means the reload is not finished. The loading dialog
@@ -264,13 +264,13 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
     @OnClick(R.id.bt_sottoscrivibuono)
     void onBtSottoscriviClickListener() {
         // Unlike the empty-state button, this passes true to isBlocked.
-        if (BfpLibrettiRepository.getInstance().isBlocked(getContext(), true)) {
+        if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), true)) {
             return;
         }
         // The unavailability check runs only when the status is "nonDisponibile". If it reports
         // unavailable, no activity is started.
-        if (BfpLibrettiRepository.getInstance().getAvailabilityStatus().equals("nonDisponibile")){
-            if (BfpLibrettiRepository.getInstance().checkUnavailable(getContext(), false)) {
+        if (BfpLibrettiRepository.getInstance().getDrStatus().equals("nonDisponibile")){
+            if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), false)) {
                 return;
             }
         }

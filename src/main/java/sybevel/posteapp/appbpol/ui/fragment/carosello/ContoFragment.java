@@ -416,7 +416,7 @@ public class ContoFragment extends BaseFragment {
             }
         };
 
-        ServiceRequests.verifyAbilitazioni(context, req, callback);
+        ServiceRequests.verifyAbilitazioniChange(context, req, callback);
     }
 
     /**
@@ -627,7 +627,7 @@ public class ContoFragment extends BaseFragment {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (visible) {
-                    BancoPostaApplication.logEvent("start.cruscottocontocorrente");
+                    BancoPostaApplication.trackEvent("start.cruscottocontocorrente");
                     showDetailToolbar();
                     // The detail fades in over 200 ms. IBAN, BIC and balances are filled in at the
                     // start so they show while it fades, and the enablements load with a dialog

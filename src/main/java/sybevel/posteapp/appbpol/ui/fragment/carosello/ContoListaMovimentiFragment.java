@@ -327,7 +327,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                     DialogUtils.showLoading(getActivity());
                     PfmDataManager.getInstance().fetchTransaction((Movimenti) adapter.getFilteredMovements().get(position), new PfmDataManager.TransactionCallback2() {
                         @Override
-                        public void onResult(boolean success, ZalvovioTransaction transaction, Movimenti movimento, ArrayList<ZalvovioTransaction> childs) {
+                        public void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, Movimenti movimento, ArrayList<ZalvovioTransaction> childs) {
 
                             DialogUtils.hideLoading();
 

@@ -125,7 +125,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         // the check handles the blocked case itself
-                        if (BfpLibrettiRepository.getInstance().isOutOfService(getContext(), true)) return;
+                        if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), true)) return;
                         Intent intent = new Intent(getActivity(), BuoniNewActivity.class);
                         startActivity(intent);
                     }
@@ -162,7 +162,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                     buttonSottoscrivi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (BfpLibrettiRepository.getInstance().isOutOfService(getContext(), true))
+                            if (BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), true))
                                 return;
 
                             startActivity(new Intent(getActivity(), BuoniNewActivity.class));

@@ -136,11 +136,11 @@ public class LibrettiFragment extends BaseFragment {
         dettaglioLibrettoCustom.refresh();
         mLibrettoView.refreshLibretto(getActivity());
         // A null list means the linked IBANs are not loaded yet, so the count is left as it is.
-        if(BfpLibrettiRepository.offerteAttivabili().getIbanAssociati(getAccountId())!=null)
-            dettaglioLibrettoCustom.setContiAssociati(getAccountId(), BfpLibrettiRepository.offerteAttivabili().getIbanAssociati(getAccountId()).size());
+        if(BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId())!=null)
+            dettaglioLibrettoCustom.setContiAssociati(getAccountId(), BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId()).size());
         // Clears any leftover loading dialog before deciding whether to show a new one.
         DialogUtils.hideLoading();
-        if(BfpLibrettiRepository.offerteAttivabili().hasPendingStep(6)){
+        if(BfpLibrettiRepository.getInstance().hasStatus(6)){
             DialogUtils.showLoading(getActivity());
             final HashMap<Integer,Integer> funzioni= new HashMap<>();
             // Function 1 starts at 0, the pending value; the callback gets the updated map.
@@ -186,7 +186,7 @@ public class LibrettiFragment extends BaseFragment {
                 switch (dettaglio){
 
                     case ACTIVATE:
-                       if(BfpLibrettiRepository.offerteAttivabili().getStatoServizio().equals("nonDisponibile")){
+                       if(BfpLibrettiRepository.getInstance().getDrStatus().equals("nonDisponibile")){
                             DialogUtils.showSimpleMessage(getActivity(),getString(R.string.avviso),getString(R.string.bfp_h24_disservizio_message));
                         }else {
 
@@ -255,7 +255,7 @@ public class LibrettiFragment extends BaseFragment {
         // steps still waiting for an answer; reload once all of them are done
         final List<Integer> pendingOffers= new LinkedList<>();
 
-        if(BfpLibrettiRepository.offerteAttivabili().needsStep(libretto.getNumeroContoOrAlias(),STEP_ASSOC_LIST)){
+        if(BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(),STEP_ASSOC_LIST)){
             pendingOffers.add(STEP_RC);
             // If both needsStep checks hold, STEP_ASSOC_STATO is added twice. Each of its two
             // callbacks removes one occurrence.
@@ -282,7 +282,7 @@ public class LibrettiFragment extends BaseFragment {
             });
 
         }
-        if(BfpLibrettiRepository.offerteAttivabili().needsStep(libretto.getNumeroContoOrAlias(),STEP_ASSOC_STATO)){
+        if(BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(),STEP_ASSOC_STATO)){
             pendingOffers.add(STEP_ASSOC_STATO);
             BfpLibrettiRepository.offerteAttivabili().loadStatoAssociazioni(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override
@@ -355,7 +355,7 @@ public class LibrettiFragment extends BaseFragment {
             BfpLibrettiRepository.offerteAttivabili().loadOfferte(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
-                    libretto.setOfferteAttive(BfpLibrettiRepository.offerteAttivabili().getOfferteAttive(libretto.getNumeroContoOrAlias()));
+                    libretto.setOfferteAttive(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()));
 
                     // Movements are set only when a cached list exists and is non-empty.
                     if(BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias())!=null && BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()).getListaMovimentoRisparmioPostale().size()>0){
@@ -532,17 +532,17 @@ public class LibrettiFragment extends BaseFragment {
      */
     private void loadIbanAssociati() {
 
-        if (BfpLibrettiRepository.offerteAttivabili().needsStep(getAccountId(), 3)) {
+        if (BfpLibrettiRepository.getInstance().hasStatus(getAccountId(), 3)) {
             dettaglioLibrettoCustom.setUpdatingNumeroIbanAssociati(true);
             DialogUtils.showLoading(getActivity());
 
-            BfpLibrettiRepository.offerteAttivabili().loadIbanAssociati(getActivity(), getAccountId(), new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchIbanAssociati(getActivity(), getAccountId(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean result, int statusCode, String message) {
                     Log.d("LibrettiFragment", "Result: " + result);
                     if (result) {
 
-                        final List<IbanAssociato> ibanAssociatis = BfpLibrettiRepository.offerteAttivabili().getIbanAssociati(getAccountId());
+                        final List<IbanAssociato> ibanAssociatis = BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId());
 
                         dettaglioLibrettoCustom.setContiAssociati(getAccountId(), ibanAssociatis.size());
                     } else {
@@ -556,8 +556,8 @@ public class LibrettiFragment extends BaseFragment {
                     }
                 }
             });
-        } else if (BfpLibrettiRepository.offerteAttivabili().getIbanAssociati(getAccountId()) != null) {
-            dettaglioLibrettoCustom.setContiAssociati(getAccountId(), BfpLibrettiRepository.offerteAttivabili().getIbanAssociati(getAccountId()).size());
+        } else if (BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId()) != null) {
+            dettaglioLibrettoCustom.setContiAssociati(getAccountId(), BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId()).size());
         }
 
     }

@@ -361,7 +361,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                 // Smart libretti check service availability here for every action except
                 // BUONOFRUTTIFERO and BONIFICO, which run their own checks below.
                 if (libretto.isLibrettoSmart()) {
-                    if (type != PulsantePagaType.BUONOFRUTTIFERO && type != PulsantePagaType.BONIFICO && BfpLibrettiRepository.getInstance().isServiceUnavailable(context, false)) {
+                    if (type != PulsantePagaType.BUONOFRUTTIFERO && type != PulsantePagaType.BONIFICO && BfpLibrettiRepository.getInstance().checkDrStatus(context, false)) {
                         return;
                     }
                 }
@@ -382,7 +382,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                             break;
                         }
 
-                        if (BfpLibrettiRepository.getInstance().isServiceUnavailable(getContext(), true)) {
+                        if (BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), true)) {
                             return;
                         }
 
@@ -400,7 +400,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                             if (libretto.isOnBoardable()) {
                                 // These casts require the hosting context to be a
                                 // FragmentActivity.
-                                BfpLibrettiRepository.getInstance().startOnboarding((FragmentActivity) context, libretto);
+                                BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context, libretto);
                             } else {
                                 DialogUtils.showActionDialog(context, "titolo", "contenuto", "ok", new MaterialDialog.SingleButtonCallback() {
                                     @Override
@@ -430,7 +430,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
 
 
                             } else {
-                                BfpLibrettiRepository.getInstance().startOnboarding((FragmentActivity) context, libretto, 1);
+                                BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context, libretto, 1);
                             }
                         } else {
                             FragmentNavigator.replaceFragmentAnimated((FragmentActivity) context, R.id.container, NessunaPostepayNelWalletFragment.class.getName(), new NessunaPostepayNelWalletFragment(), true);
@@ -451,7 +451,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                             startActivity(intent);
 
                         } else {
-                            BfpLibrettiRepository.getInstance().startOnboarding((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(libretto.getNumeroContoOrAlias()), 5);
+                            BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(libretto.getNumeroContoOrAlias()), 5);
                         }
 
 
@@ -467,8 +467,8 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                         // Proceeds unless the buoni service is unavailable. The inner check passes
                         // if either the status is not "nonDisponibile" or the service is
                         // available.
-                        if (!BfpLibrettiRepository.getInstance().isBuoniUnavailable(getContext(), true)) {
-                            if (!BfpLibrettiRepository.getInstance().getBuoniStatus().equals("nonDisponibile") || !BfpLibrettiRepository.getInstance().isServiceUnavailable(getContext(), false)) {
+                        if (!BfpLibrettiRepository.getInstance().checkBfpStatus(getContext(), true)) {
+                            if (!BfpLibrettiRepository.getInstance().getDrStatus().equals("nonDisponibile") || !BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), false)) {
                                 if (WalletActivation.containsAlias(libretto.getNumeroContoOrAlias())) {
                                     Intent intent = new Intent(context, BuoniNewActivity.class);
                                     // The intent carries 10 while the onboarding below passes 17.
@@ -478,7 +478,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                                     intent.putExtra("libretto", libretto);
                                     startActivity(intent);
                                 } else {
-                                    BfpLibrettiRepository.getInstance().startOnboarding((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(libretto.getNumeroContoOrAlias()), 17);
+                                    BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(libretto.getNumeroContoOrAlias()), 17);
                                 }
                             }
                         }
@@ -491,7 +491,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
 
                         String alias = libretto.getNumeroContoOrAlias();
                         if (!WalletActivation.containsAlias(libretto.getNumeroContoOrAlias())) {
-                            BfpLibrettiRepository.getInstance().startOnboarding((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(alias), 15);
+                            BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context, (Libretto) BancoPostaApplication.getInstance().findInstrument(alias), 15);
                         } else {
                             Intent intent = new Intent(context, DispositiveActivity.class);
                             intent.putExtra("ONBOARDINGUSECASE", 15);
@@ -562,7 +562,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
 
         // Only rebuilds the request dates. No fetch happens here. The alias match is a substring
         // check on the registered alias.
-        if (CooldownCache.isExpired(CooldownCache.Section.LANDING_PAGE) && WalletActivation.getAlias() != null) {
+        if (CooldownCache.isExpired(CooldownCache.CooldownKey.LANDING_PAGE) && WalletActivation.getAlias() != null) {
             if (libretto != null && WalletActivation.getAlias().contains(libretto.getNumeroContoOrAlias())) {
                 AppLog.info(logTag, "AGGIORNO SALDO!!");
                 applyFilters(filters);
@@ -571,7 +571,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
         }
 
         // A completed use case 5 for this libretto forces a fresh load of movements.
-        if (libretto != null && BfpLibrettiRepository.getInstance().hasCompletedUseCase(libretto.getNumeroContoOrAlias(), 5)) {
+        if (libretto != null && BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(), 5)) {
             loadMovimenti(true);
         }
     }
@@ -637,7 +637,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
 
         applyFilters(this.filters);
 
-        BfpLibrettiRepository.getInstance().getListaMovimentiLibretto(getActivity(), this.richiestaMovimenti, new Callbacks.StatusCodeCallback() {
+        BfpLibrettiRepository.getInstance().fetchMovimentiLibretto(getActivity(), this.richiestaMovimenti, new Callbacks.StatusCodeCallback() {
             @Override
             public void onStatusCode(boolean isSuccess, int statusCode, String message) {
                 DialogUtils.hideLoading();

@@ -32,8 +32,8 @@ import sybevel.posteapp.melvetor.utils.view.PosteToolbar
 
 class AppointmentDetailFragment : BaseFragment() {
     companion object {
-        @JvmField var appointmentExtraKey    = "extra_appuntamentolololo"
-        @JvmField var isPushExtraKey         = "extra_is_pushlololo"
+        @JvmField var appointmentExtraKey    = "extra_appuntamento"
+        @JvmField var isPushExtraKey         = "extra_is_push"
         private var TWO_DAYS_INDEX  = 3
         private var ONE_HOUR_INDEX  = 2
         private var TWO_HOURS_INDEX = 1
@@ -59,19 +59,19 @@ class AppointmentDetailFragment : BaseFragment() {
             val df = SimpleDateFormat("EEE dd MMM", Locale.ITALIAN)
             val tf = SimpleDateFormat("HH:mm", Locale.ITALIAN)
             findCachedView<CustomTextView>(R.id.nomeConsulente)!!.apply {
-                text = it.customerName
+                text = it.nome
             }
 
             findCachedView<CustomTextView>(R.id.ora_value)?.apply {
-                text = tf.format(it.date)
+                text = tf.format(it.data)
             }
 
             findCachedView<CustomTextView>(R.id.data_value)?.apply {
-                text = df.format(it.date)
+                text = df.format(it.data)
             }
 
             findCachedView<CustomTextView>(R.id.indirizzo_value)?.apply {
-                text = it.address
+                text = it.indirizzo
             }
 
             context?.let { context ->
@@ -83,7 +83,7 @@ class AppointmentDetailFragment : BaseFragment() {
                     // This runs before setupReminderText, so the label shows the saved reminder.
                     // The checkbox is ticked before setupReminderCheckbox attaches its listener,
                     // so restoring does not schedule again.
-                    selectedReminder = findReminderIndex(meeting.amount, meeting.calendarType)
+                    selectedReminder = findReminderIndex(meeting.scheduledNotification, meeting.scheduledNotificationCalendarType)
                 }
             }
         }
@@ -117,7 +117,7 @@ class AppointmentDetailFragment : BaseFragment() {
                         labels.add(getReminderLabel(i))
                     }
 
-                    AppUiUtils.showSingleChoiceDialog(hostContext as AppCompatActivity, "DialogTagli", selectedReminder, labels, object: SingleChoiceDialogFragment.ResultListener {
+                    AppUiUtils.showSingleChoiceDialog(activity as AppCompatActivity, "DialogTagli", selectedReminder, labels, object: SingleChoiceDialogFragment.ResultListener {
                         override fun onResult(selected: Int) {
                             selectedReminder = selected
                             // If the box was unchecked, this change fires the listener from
@@ -175,7 +175,7 @@ class AppointmentDetailFragment : BaseFragment() {
                     // A null appointment id is passed as an empty string. The reminder time is the
                     // appointment date combined with the selected offset.
                     MeetingScheduler.scheduleMeeting(context, it.id ?: "", Calendar.getInstance().apply {
-                        time = it.date
+                        time = it.data
                     }, getReminderOffset(selectedReminder))
                 }
             }
@@ -228,7 +228,7 @@ class AppointmentDetailFragment : BaseFragment() {
                     val intent = Intent(Intent.ACTION_DIAL)
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
-                    intent.data = Uri.parse("tel:"+appointment?.phone)
+                    intent.data = Uri.parse("tel:"+appointment?.telefono)
                     startActivity(intent)
                 }
             })

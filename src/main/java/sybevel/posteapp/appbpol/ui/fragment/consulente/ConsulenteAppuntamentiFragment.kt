@@ -41,7 +41,7 @@ class ConsulenteAppuntamentiFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView() {
-        adapter = AppuntamentiAdapter(context, ConsulenteRepository.getInstance().getAppointments(), object : AppuntamentiAdapter.OnAppuntamentoClickListener {
+        adapter = AppuntamentiAdapter(context, ConsulenteRepository.getRepository().appointments, object : AppuntamentiAdapter.OnAppuntamentoClickListener {
             override fun onAppuntamentoClick(appuntamento: Appuntamento) {
                 // Both callbacks hide this loading dialog, so success and failure each end it.
                 DialogUtils.showLoading(activity)
@@ -53,8 +53,8 @@ class ConsulenteAppuntamentiFragment : BaseFragment() {
                         val arguments = Bundle()
                         // The freshly fetched appointment is passed, not the list item; IS_PUSH
                         // false marks opening from this list.
-                        arguments.putSerializable(AppointmentDetailFragment.APPOINTMENT_EXTRA_KEY, appuntamentoNew)
-                        arguments.putBoolean(AppointmentDetailFragment.IS_PUSH_EXTRA_KEY, false)
+                        arguments.putSerializable(AppointmentDetailFragment.appointmentExtraKey, appuntamentoNew)
+                        arguments.putBoolean(AppointmentDetailFragment.isPushExtraKey, false)
                         innerFragment.arguments = arguments
                         FragmentNavigator.switchFragment(activity, this@ConsulenteAppuntamentiFragment,
                                 R.id.container, TAG, innerFragment, true)

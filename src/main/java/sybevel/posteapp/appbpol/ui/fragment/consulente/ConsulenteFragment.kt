@@ -168,7 +168,7 @@ class ConsulenteFragment : BaseFragment(), ConsulenteView {
             R.string.ui_label_menu_consulente,
             ContextCompat.getColor(context!!, R.color.primary)
         )
-        toolbar?.titleContentDescription = R.string.ui_label_menu_consulente
+        toolbar?.setTitleContentDescription(R.string.ui_label_menu_consulente)
         toolbar?.setBGColor(R.color.white)
 
         // Shares "nome cognome phone". The mobile number is used, falling back to the landline
@@ -323,7 +323,7 @@ class ConsulenteFragment : BaseFragment(), ConsulenteView {
                             ConsulenteAppuntamentiFragment(),
                             true)
                     } else {
-                        bookAppointment(ConsulenteRepository.instance.appointments[0].id)
+                        bookAppointment(ConsulenteRepository.getRepository().appointments[0].id)
                     }
                 }
         }

@@ -51,16 +51,16 @@ class ConsulenteOrariCustomView @JvmOverloads constructor(
     }
 
     fun updateVisibility(){
-        findViewById<CardView>(R.id.card1).visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
-        findViewById<CardView>(R.id.card2).visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
-        findViewById<CustomDrawMeButton>(R.id.prenota_bt).visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
-        findViewById<CustomTextView>(R.id.prenota_bt_text).visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
-        findViewById<Group>(R.id.empty_group).visibility = if (giorno.isPrenotabile()) View.GONE else View.VISIBLE
+        findViewById<CardView>(R.id.card1)!!.visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
+        findViewById<CardView>(R.id.card2)!!.visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
+        findViewById<CustomDrawMeButton>(R.id.prenota_bt)!!.visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
+        findViewById<CustomTextView>(R.id.prenota_bt_text)!!.visibility = if (giorno.isPrenotabile()) View.VISIBLE else View.GONE
+        findViewById<Group>(R.id.empty_group)!!.visibility = if (giorno.isPrenotabile()) View.GONE else View.VISIBLE
 
         // Runs after the prenotabile rule so that on Saturdays card2 stays hidden even when the
         // day is bookable.
-        if(ConsulenteRepository.getInstance().isSaturday(giorno.dateTime))
-            findViewById<CardView>(R.id.card2).visibility = View.GONE
+        if(ConsulenteRepository.getRepository().isSaturday(giorno.dateTime))
+            findViewById<CardView>(R.id.card2)!!.visibility = View.GONE
 
         // Restyles from the current selezionato, which is not reset when a new day is set.
         applySelectionStyle()
@@ -71,19 +71,19 @@ class ConsulenteOrariCustomView @JvmOverloads constructor(
 
     fun setupClickListeners()
     {
-        findViewById<CardView>(R.id.card1).setOnClickListener {
+        findViewById<CardView>(R.id.card1)!!.setOnClickListener {
             // Tapping the selected card clears the selection (1 to 0); tapping it otherwise
             // selects it and drops card2.
             selezionato = if(selezionato==1) 0 else 1
             applySelectionStyle()
         }
 
-        findViewById<CardView>(R.id.card2).setOnClickListener {
+        findViewById<CardView>(R.id.card2)!!.setOnClickListener {
             selezionato = if(selezionato==2) 0 else 2
             applySelectionStyle()
         }
 
-        findViewById<CustomDrawMeButton>(R.id.prenota_bt).setOnClickListener {
+        findViewById<CustomDrawMeButton>(R.id.prenota_bt)!!.setOnClickListener {
             // The button is disabled while selezionato is 0, so a tap here means card1 (true) or
             // card2 (false).
             callback?.onBooking(selezionato==1,giorno)
@@ -96,28 +96,28 @@ class ConsulenteOrariCustomView @JvmOverloads constructor(
     private fun applySelectionStyle(){
         when (selezionato) {
             0 -> {//nessun bottone selezionato
-                findViewById<CustomDrawMeButton>(R.id.prenota_bt).isEnabled = false
-                findViewById<CustomTextView>(R.id.prenota_bt_text).alpha = 0.5F
-                findViewById<CardView>(R.id.card1).setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
-                findViewById<CustomTextView>(R.id.card1Text).setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
-                findViewById<CardView>(R.id.card2).setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
-                findViewById<CustomTextView>(R.id.card2Text).setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
+                findViewById<CustomDrawMeButton>(R.id.prenota_bt)!!.isEnabled = false
+                findViewById<CustomTextView>(R.id.prenota_bt_text)!!.alpha = 0.5F
+                findViewById<CardView>(R.id.card1)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CustomTextView>(R.id.card1Text)!!.setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
+                findViewById<CardView>(R.id.card2)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CustomTextView>(R.id.card2Text)!!.setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
             }
             1 -> {//bottone 1 selezionato
-                findViewById<CustomDrawMeButton>(R.id.prenota_bt).isEnabled = true
-                findViewById<CustomTextView>(R.id.prenota_bt_text).alpha = 1.0F
-                findViewById<CardView>(R.id.card1).setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_poste))
-                findViewById<CustomTextView>(R.id.card1Text).setTextColor(ContextCompat.getColor(context, R.color.white))
-                findViewById<CardView>(R.id.card2).setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
-                findViewById<CustomTextView>(R.id.card2Text).setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
+                findViewById<CustomDrawMeButton>(R.id.prenota_bt)!!.isEnabled = true
+                findViewById<CustomTextView>(R.id.prenota_bt_text)!!.alpha = 1.0F
+                findViewById<CardView>(R.id.card1)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_poste))
+                findViewById<CustomTextView>(R.id.card1Text)!!.setTextColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CardView>(R.id.card2)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CustomTextView>(R.id.card2Text)!!.setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
             }
             2 -> {//bottone 2 selezionato
-                findViewById<CustomDrawMeButton>(R.id.prenota_bt).isEnabled = true
-                findViewById<CustomTextView>(R.id.prenota_bt_text).alpha = 1.0F
-                findViewById<CardView>(R.id.card1).setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
-                findViewById<CustomTextView>(R.id.card1Text).setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
-                findViewById<CardView>(R.id.card2).setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_poste))
-                findViewById<CustomTextView>(R.id.card2Text).setTextColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CustomDrawMeButton>(R.id.prenota_bt)!!.isEnabled = true
+                findViewById<CustomTextView>(R.id.prenota_bt_text)!!.alpha = 1.0F
+                findViewById<CardView>(R.id.card1)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
+                findViewById<CustomTextView>(R.id.card1Text)!!.setTextColor(ContextCompat.getColor(context, R.color.darkGrey))
+                findViewById<CardView>(R.id.card2)!!.setCardBackgroundColor(ContextCompat.getColor(context, R.color.blue_poste))
+                findViewById<CustomTextView>(R.id.card2Text)!!.setTextColor(ContextCompat.getColor(context, R.color.white))
             }
         }
     }

@@ -10,12 +10,12 @@ import sybevel.posteapp.appbpol.model.ws.searchup.SearchUpDetailsResponseBody
  */
 class ConsulentePresenter(private val view: ConsulenteView?) {
 
-    fun getDays() = ConsulenteRepository.getInstance().getGiorni()
+    fun getDays() = ConsulenteRepository.getRepository().getGiorni()
 
-    fun getConsulenteBody() = ConsulenteRepository.getInstance().getConsulenteBody()
+    fun getConsulenteBody() = ConsulenteRepository.getRepository().consulenteBody
 
     fun loadDays(activity: FragmentActivity) {
-        ConsulenteRepository.getInstance().loadConsulente(activity, object : ConsulenteResponseCallback {
+        ConsulenteRepository.getRepository().loadConsulente(activity, object : ConsulenteResponseCallback {
             override fun onResponse(success: Boolean, code: Int, messaggioErrore: String) {
                 if (success) {
                     view?.showSuccess(true)
@@ -31,10 +31,10 @@ class ConsulentePresenter(private val view: ConsulenteView?) {
      * stored.
      */
     fun loadAppointmentCount(context: Context) {
-        ConsulenteRepository.getInstance().loadAppointmentList(context, object : ConsulenteResponseCallback {
+        ConsulenteRepository.getRepository().loadAppointmentList(context, object : ConsulenteResponseCallback {
             override fun onResponse(success: Boolean, code: Int, messaggioErrore: String) {
                 if (success) {
-                    view?.showCount(ConsulenteRepository.getInstance().getAppointments().size)
+                    view?.showCount(ConsulenteRepository.getRepository().appointments.size)
                 } else {
                     view?.showError(true)
                 }
@@ -46,7 +46,7 @@ class ConsulentePresenter(private val view: ConsulenteView?) {
      * Success is judged only by a non-null body; code and errorMessage are ignored.
      */
     fun loadSearchDetails(context: Context, frazionario: String, showDetail: Boolean) {
-        ConsulenteRepository.getInstance().loadUpDetail(context, frazionario, object : SearchUpCallback {
+        ConsulenteRepository.getRepository().loadUpDetail(context, frazionario, object : SearchUpCallback {
             override fun onSearchResult(body: SearchUpDetailsResponseBody?, code: Int, errorMessage: String) {
                 if (body != null) {
                     view?.showSearchDetails(body, showDetail)
@@ -61,12 +61,12 @@ class ConsulentePresenter(private val view: ConsulenteView?) {
      * The result goes straight to the caller's callback, not through the view.
      */
     fun fetchAppointment(context: Context, appointmentId: String, callback: AppuntamentoCallback) {
-        ConsulenteRepository.getInstance().loadAppointment(context, appointmentId, callback)
+        ConsulenteRepository.getRepository().loadAppointment(context, appointmentId, callback)
     }
 
     fun loadAppointmentsBetween(context: Context, start: DateTime, end: DateTime) {
         // Both outcomes go to showRangeResult, carrying only the success flag.
-        ConsulenteRepository.getInstance().createAppointment(context, start, end, object : ConsulenteResponseCallback {
+        ConsulenteRepository.getRepository().createAppointment(context, start, end, object : ConsulenteResponseCallback {
             override fun onResponse(success: Boolean, code: Int, messaggioErrore: String) {
                 view?.showRangeResult(success)
             }

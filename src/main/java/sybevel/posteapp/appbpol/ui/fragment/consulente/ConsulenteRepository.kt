@@ -256,24 +256,24 @@ class ConsulenteRepository private constructor() {
 
     fun createAppointment(context: Context, start: DateTime, end: DateTime, callback: ResultCallback2) {
         val request = AppuntamentoRequest()
-        request.setOggetto("Appuntamento Private")
-        request.setChannelType(channelType)
+        request.oggetto = "Appuntamento Private"
+        request.channelType = channelType
 
         val type = AppointmentType()
         type.setCode("ZAIR")
-        request.setAppointmentType(type)
+        request.appointmentType = type
 
         val arrayList = ArrayList<AppointmentReason>()
         val theme = AppointmentReason()
         theme.setCode("A1_ZWEBRMOT_ZM20")
         arrayList.add(theme)
-        request.setAppointmentReason(arrayList)
+        request.appointmentReason = arrayList
 
         // Both ends are converted to UTC before formatting, so the Z suffix matches the value.
-        request.setScheduledStart(start.toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'"))
-        request.setScheduledEnd(end.toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'"))
+        request.scheduledStart = start.toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        request.scheduledEnd = end.toDateTime(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
 
-        request.setStatus(11)
+        request.status = 11
 
         val macroProduct = MacroProduct()
         macroProduct.setCode("")
@@ -287,11 +287,11 @@ class ConsulenteRepository private constructor() {
         val room = Room()
         room.setCode("")
 
-        request.setMacroProduct(listOf(macroProduct))
-        request.setSeller(seller)
-        request.setFirstContact(1)
-        request.setPostOffice(postOffice)
-        request.setRoom(room)
+        request.macroProduct = listOf(macroProduct)
+        request.seller = seller
+        request.firstContact = 1
+        request.postOffice = postOffice
+        request.room = room
 
         ServiceRequests.bookAppuntamento(context, request, object : Callback<BaseResponse?> {
             override fun onResponse(call: Call<BaseResponse?>, response: Response<BaseResponse?>) {

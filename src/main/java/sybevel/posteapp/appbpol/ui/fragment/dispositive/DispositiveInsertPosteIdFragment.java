@@ -362,27 +362,27 @@ public class DispositiveInsertPosteIdFragment extends BaseFragment implements Va
 			switch (useCase) {
 				case 1:
 					if (instrument != null && instrument.getTipo() == 2) {
-							AdobeTracker.getInstance().track(AppPages.postepayRechargeFromBookletAuthorize);
+							AdobeTracker.getInstance().track(AppPages.postepayRechargeAuthorize);
 					} else {
-							AdobeTracker.getInstance().track(AppPages.authorizeOperationPosteId);
+							AdobeTracker.getInstance().track(AppPages.authorizePaymentPosteId);
 					}
 					break;
 				case 5:
 					if (instrument != null && instrument.getTipo() == 2) {
 						AdobeTracker.getInstance().track(AppPages.girofondoFromBookletAuthorize);
 					} else {
-						AdobeTracker.getInstance().track(AppPages.authorizeOperationPosteId);
+						AdobeTracker.getInstance().track(AppPages.authorizePaymentPosteId);
 					}
 					break;
 				case 10:
 						if (instrument != null && instrument.getTipo() == 2) {
 								AdobeTracker.getInstance().track(AppPages.buoniSubscribeAuthorize);
 						} else {
-								AdobeTracker.getInstance().track(AppPages.authorizeOperationPosteId);
+								AdobeTracker.getInstance().track(AppPages.authorizePaymentPosteId);
 						}
 					break;
 				case 11:
-						AdobeTracker.getInstance().track(AppPages.authorizeOperationPosteId);
+						AdobeTracker.getInstance().track(AppPages.authorizePaymentPosteId);
 					break;
 				case 15:
 					AdobeTracker.getInstance().track(AppPages.supersmartAuthorize);

@@ -113,7 +113,7 @@ public class NoProdottiFragment extends BaseFragment {
         super.onResume();
         // This runs on every resume. Cancel finishes the whole host activity, not just this
         // fragment.
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -176,7 +176,7 @@ public class AddAnonymousCardFragment extends BaseFragment implements TextView.O
             case 1:
                 // The toolbar arrow delegates to the activity's back press, like the system back
                 // key.
-                getToolbar().setNavigationButton(R.drawable.ic_arrow_back,  new View.OnClickListener() {
+                getToolbar().setLeftIconAction(R.drawable.ic_arrow_back,  new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getActivity().onBackPressed();

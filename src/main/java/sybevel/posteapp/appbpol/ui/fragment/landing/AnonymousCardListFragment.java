@@ -299,7 +299,7 @@ public class AnonymousCardListFragment extends BaseFragment {
 		SpannableStringBuilder cardNumberTitle = AppUtils.buildIconText(context, "",
 				" **** "+cardNumber.substring(cardNumber.length() - 4), R.color.blue_poste, R.dimen.font_12_sp, false);
 
-		getToolbar().setTitleAndSubtitle(
+		getToolbar().setSplitTitle(
 				cardNumberTitle,
 				ContextCompat.getColor(getContext(), R.color.blue_poste),
 				MoneyFormatter.formatEuro(getContext(), balanceList.getSaldo().getSaldoDisponibile().longValue()),
@@ -314,8 +314,9 @@ public class AnonymousCardListFragment extends BaseFragment {
 		// The toolbar is rebuilt on every resume: buttons are reset, then the close button
 		// finishes the host activity.
 		getToolbar().setTitleText(getString(R.string.toolbar_title_saldo));
-		getToolbar().resetButtons();
-		getToolbar().setRightButton(R.drawable.ic_close, new View.OnClickListener() {
+		getToolbar().hideLeftActions();
+		getToolbar().hideRightActions();
+		getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getActivity().finish();

@@ -175,7 +175,7 @@ public class LandingPageFragment extends BaseFragment {
                 // Clearing makes extra_id read as 0 next time, so recreating the view does not
                 // open the same section again.
                 getArguments().clear();
-                ((MainActivity) context).drawerFragment.openSection(args.getInt("extra_id"));
+                ((MainActivity) context).drawerFragment.selectMenuItem(args.getInt("extra_id"));
                 showLeTueSpese = args.getBoolean("show_le_tue_spese", false);
                 showLeTueSpeseFromNotifica = args.getBoolean("show_le_tue_spese_from_notifica", false);
             }
@@ -203,8 +203,8 @@ public class LandingPageFragment extends BaseFragment {
             if (AppPreferences.getInstance(getActivity()).isHomeCardShown("consulente")) {
                 this.cards.add(this.createCard("consulente"));
             }
-            ((MainActivity) context).drawerFragment.setItemVisible(R.id.consulente, true);
-            ((MainActivity) context).drawerFragment.setItemVisible(R.id.consulente_line, true);
+            ((MainActivity) context).drawerFragment.setViewVisibility(R.id.consulente, true);
+            ((MainActivity) context).drawerFragment.setViewVisibility(R.id.consulente_line, true);
             DialogUtils.hideLoading();
             this.populateUi();
         } else {
@@ -221,8 +221,8 @@ public class LandingPageFragment extends BaseFragment {
                         if (allProductFound)
                             if (AppPreferences.getInstance(getActivity()).isHomeCardShown("consulente"))
                                 LandingPageFragment.this.cards.add(LandingPageFragment.this.createCard("consulente"));
-                        ((MainActivity) LandingPageFragment.this.context).drawerFragment.setItemVisible(R.id.consulente, allProductFound);
-                        ((MainActivity) LandingPageFragment.this.context).drawerFragment.setItemVisible(R.id.consulente_line, allProductFound);
+                        ((MainActivity) LandingPageFragment.this.context).drawerFragment.setViewVisibility(R.id.consulente, allProductFound);
+                        ((MainActivity) LandingPageFragment.this.context).drawerFragment.setViewVisibility(R.id.consulente_line, allProductFound);
                         DialogUtils.hideLoading();
                         LandingPageFragment.this.populateUi();
                     }
@@ -232,7 +232,7 @@ public class LandingPageFragment extends BaseFragment {
             }
         }
         setupToolbar();
-        ((MainActivity) context).drawerFragment.setSelectedItem(R.id.home);
+        ((MainActivity) context).drawerFragment.setCurrentMenuItem(R.id.home);
         this.populateUi();
         // The arguments are checked again here to set openedFromExtra, which keeps the marketing
         // dialog from showing.
@@ -241,7 +241,7 @@ public class LandingPageFragment extends BaseFragment {
             if (args.getInt("extra_id") != 0) {
                 openedFromExtra = true;
                 getArguments().clear();
-                ((MainActivity) context).drawerFragment.openSection(args.getInt("extra_id"));
+                ((MainActivity) context).drawerFragment.selectMenuItem(args.getInt("extra_id"));
                 showLeTueSpese =  args.getBoolean("show_le_tue_spese", false);
                 showLeTueSpeseFromNotifica = args.getBoolean("show_le_tue_spese_from_notifica", false);
             }
@@ -279,13 +279,13 @@ public class LandingPageFragment extends BaseFragment {
      * usual tutorials.
      */
     private void checkLibrettoActivation() {
-        if (BfpLibrettiRepository.getInstance().isLibrettoPending()) {
+        if (BfpLibrettiRepository.getInstance().consumeSkipOnce()) {
             DialogUtils.showLoading(getActivity());
-            BfpLibrettiRepository.getInstance().verifyLibretto(getActivity(), new Callbacks.StatusCallback() {
+            BfpLibrettiRepository.getInstance().checkLibrettoAppCode(getActivity(), new Callbacks.StatusCallback() {
                 @Override
                 public void onStatus(boolean success, String data) {
                     DialogUtils.hideLoading();
-                    BfpLibrettiRepository.getInstance().clearLibrettoPending();
+                    BfpLibrettiRepository.getInstance().setSkipOnce(false);
                     if (success) {
                         // The result can arrive after the fragment has lost its activity. In that
                         // case the dialog is skipped.
@@ -335,7 +335,7 @@ public class LandingPageFragment extends BaseFragment {
     private void showDialog(TutorialDialogFragment dialog, FragmentManager manager) {
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             try {
-                dialog.display(manager, "");
+                dialog.show(manager, "");
             } catch (IllegalStateException ignored) { //NOSONAR
 
             }
@@ -597,8 +597,8 @@ public class LandingPageFragment extends BaseFragment {
                     public void onClick() {
                         // The active flag is set before the activation call, and the dialog is
                         // dismissed after it.
-                        BfpLibrettiRepository.getInstance().setLibrettoActive(true);
-                        BfpLibrettiRepository.getInstance().activateLibretto(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(librettoId));
+                        BfpLibrettiRepository.getInstance().setCacheStale(true);
+                        BfpLibrettiRepository.getInstance().onboardLibretto(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(librettoId));
                         dialog.dismiss();
                     }
                 })
@@ -818,7 +818,7 @@ public class LandingPageFragment extends BaseFragment {
                 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
-        ((BaseActivity) context).getPosteToolbar().setTitle(spannable,
+        ((BaseActivity) context).getPosteToolbar().setTitleWithDescription(spannable,
                 R.string.app_name
         );
 
@@ -903,7 +903,7 @@ public class LandingPageFragment extends BaseFragment {
                 card.setOnButtonClickedListener(new CustomHomeCardView.OnButtonClickedListener() {
                     @Override
                     public void onButtonClicked() {
-                        ((MainActivity) context).drawerFragment.openSection(R.id.consulente);
+                        ((MainActivity) context).drawerFragment.selectMenuItem(R.id.consulente);
                     }
                 });
                 break;

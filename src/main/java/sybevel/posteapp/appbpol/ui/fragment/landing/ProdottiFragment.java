@@ -145,18 +145,18 @@ public class ProdottiFragment extends BaseFragment {
         // instruments.
         saldiAdapter = new StrumentiAdapter(getActivity(), null);
         mRecyclerSaldi.setAdapter(saldiAdapter);
-        saldiAdapter.setOnStrumentoSelectedListener(new StrumentoSelectionListener() {
+        saldiAdapter.setSelectionListener(new StrumentoSelectionListener() {
             @Override
             public void onStrumentoSelected(final List<Strumento> strumenti, final int selectedPosition) {
 
                 // For tipo 2 an authorization request runs before the libretti carousel opens. The
                 // loader is hidden in the callback on every path.
                 if (strumenti.get(selectedPosition).getTipo() == 2) {
-                    DialogUtils.showLoader(getActivity());
+                    DialogUtils.showLoading(getActivity());
                     ((MainActivity) getActivity()).requestAuthorization(getActivity(), new Callbacks.StatusCodeCallback() {
                         @Override
                         public void onStatusCode(boolean success, int statusCode, String statusMessage) {
-                            DialogUtils.hideLoader();
+                            DialogUtils.hideLoading();
                             if (success) {
                                 openLibrettiCarousel();
                             } else {
@@ -165,20 +165,20 @@ public class ProdottiFragment extends BaseFragment {
                                 // carousel. Otherwise the error shown depends on the result:
                                 // FAILURE_CODE gives a generic error, then a non-empty server
                                 // message, then a connection message.
-                                if (BfpLibrettiRepository.getInstance().hasCachedLibretti()) {
+                                if (!BancoPostaApplication.getInstance().getLibretti().isEmpty()) {
                                     openLibrettiCarousel();
                                 } else {
 
                                     if (statusCode == BfpLibrettiRepository.FAILURE_CODE) {
-                                        DialogUtils.showGenericError(getActivity(), null);
+                                        DialogUtils.showConnectionError(getActivity(), null);
                                     } else if (!TextUtils.isEmpty(statusMessage)) {
-                                        DialogUtils.showAlert(
+                                        DialogUtils.showSimpleMessage(
                                                 getActivity(),
                                                 getString(R.string.avviso),
                                                 statusMessage
                                         );
                                     } else {
-                                        DialogUtils.showAlert(
+                                        DialogUtils.showSimpleMessage(
                                                 getActivity(),
                                                 getString(R.string.avviso),
                                                 getString(R.string.message_connection_problem_new)
@@ -197,28 +197,27 @@ public class ProdottiFragment extends BaseFragment {
 
 
                     tutorialViews.add(new TutorialView.Builder(getActivity())
-                            .setTitle(getString(R.string.dialog_attiva_bancoposta_online))
-                            .setHeader(getString(R.string.dialog_attiva_bancoposta_online_desc), "fonts/Latinotype-Texta-Book.otf", 25,
+                            .withTitle(getString(R.string.dialog_attiva_bancoposta_online))
+                            .withHeader(getString(R.string.dialog_attiva_bancoposta_online_desc), "fonts/Latinotype-Texta-Book.otf", 25,
                                     ContextCompat.getColor(getActivity(), R.color.darkGrey))
-                            .setDescription(getString(R.string.dialog_attiva_bancoposta_online_desc2), "fonts/Latinotype-Texta-Book.otf", 16,
+                            .withDescription(getString(R.string.dialog_attiva_bancoposta_online_desc2), "fonts/Latinotype-Texta-Book.otf", 16,
                                     ContextCompat.getColor(getActivity(), R.color.darkGrey))
-                            .setCloseVisible(true)
-                            .setImage(R.drawable.ic_abilita_conto)
-                            .setPositiveButtonText(getString(R.string.attiva))
-                            .setPositiveButtonCallback(new TutorialView.ButtonCallback() {
+                            .withBackgroundImage(R.drawable.ic_abilita_conto).withShowImage(true)
+                            .withButtonText(getString(R.string.attiva))
+                            .withButtonCallback(new TutorialView.ButtonCallback() {
                                 @Override
                                 public void onClick() {
 
                                 }
                             })
-                            .setNegativeButtonText("")
-                            .setNegativeButtonCallback(null)
-                            .setCheckCallback((TutorialView.CheckCallback) null)
-                            .setCheckVisible(false)
+                            .withSecondButtonText("")
+                            .withSecondButtonCallback(null)
+                            .withCheckCallback((TutorialView.CheckCallback) null)
+                            .withCheckboxVisible(false)
                             .build());
 
 
-                    dialog.setPages(tutorialViews);
+                    dialog.setTutorials(tutorialViews);
 
                     dialog.show(fragmentManager, "");
 
@@ -301,22 +300,21 @@ public class ProdottiFragment extends BaseFragment {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
                     tutorialViews.add(new TutorialView.Builder(getActivity())
-                            .setTitle(getString(R.string.dialog_attiva_bancoposta_online))
-                            .setHeader(getString(R.string.banco_posta_online_header), "fonts/Latinotype-Texta-Book.otf", 25,
+                            .withTitle(getString(R.string.dialog_attiva_bancoposta_online))
+                            .withHeader(getString(R.string.banco_posta_online_header), "fonts/Latinotype-Texta-Book.otf", 25,
                                     ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                            .setDescription(getString(R.string.banco_posta_online_description), "fonts/Latinotype-Texta-Book.otf", 16,
+                            .withDescription(getString(R.string.banco_posta_online_description), "fonts/Latinotype-Texta-Book.otf", 16,
                                     ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                            .setCloseVisible(true)
-                            .setImage(R.drawable.ic_abilita_conto)
-                            .setImageMargin(true, 40)
-                            .setPositiveButtonText("")
-                            .setPositiveButtonCallback(null)
-                            .setNegativeButtonText("")
-                            .setNegativeButtonCallback(null)
-                            .setCheckCallback((TutorialView.CheckCallback) null)
-                            .setCheckVisible(false)
+                            .withBackgroundImage(R.drawable.ic_abilita_conto).withShowImage(true)
+                            .withImagePadding(true, 40)
+                            .withButtonText("")
+                            .withButtonCallback(null)
+                            .withSecondButtonText("")
+                            .withSecondButtonCallback(null)
+                            .withCheckCallback((TutorialView.CheckCallback) null)
+                            .withCheckboxVisible(false)
                             .build());
-                    dialog.setPages(tutorialViews);
+                    dialog.setTutorials(tutorialViews);
                     dialog.show(fragmentManager, "");
                 }
             });
@@ -343,7 +341,7 @@ public class ProdottiFragment extends BaseFragment {
      * carousel always starts at position 0.
      */
     private void openLibrettiCarousel() {
-        DialogUtils.hideLoader();
+        DialogUtils.hideLoading();
         CaroselloLibrettiFragment fragment = new CaroselloLibrettiFragment();
         Bundle b = new Bundle();
         b.putInt("prodotto_selezionato", 0);
@@ -399,12 +397,12 @@ public class ProdottiFragment extends BaseFragment {
     private void refreshSaldoVisibility() {
         if (saldoVisibile) {
             mMostraTutti.setText(R.string.nascondi_saldo);
-            saldiAdapter.setSaldoVisibile(true);
+            saldiAdapter.setBalanceVisible(true);
             AnalyticsTracker.track("home.app", "Tap Mostra saldo Prodotti",
                     AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
         } else {
             mMostraTutti.setText(R.string.mostra_saldo);
-            saldiAdapter.setSaldoVisibile(false);
+            saldiAdapter.setBalanceVisible(false);
             AnalyticsTracker.track("home.app", "Tap Nascondi saldo Prodotti",
                     AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
         }
@@ -413,19 +411,19 @@ public class ProdottiFragment extends BaseFragment {
     @OnClick(R.id.ultimo_aggiornamento_layout)
     protected void onClickRefresh() {
         // The loader is hidden in the callback on every outcome.
-        DialogUtils.showLoader(getActivity());
+        DialogUtils.showLoading(getActivity());
         WalletSyncService.refreshAllAccounts(getContext(), new WalletSyncService.ResponseCallback<BaseResponse>() {
             @Override
             public void onResult(boolean success, BaseResponse response) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideLoading();
                 if (success) {
                     refreshSaldi();
                 } else if (response == null) {
-                    DialogUtils.showGenericError(getContext(), null);
+                    DialogUtils.showConnectionError(getContext(), null);
                 } else if ("CGS-1".equals(response.getHeaderResponse().getCommandResultReason())){
                     loadCgsList();
                 } else {
-                    DialogUtils.showDetailedAlert(getActivity(), getString(R.string.avviso), response.getHeaderResponse().getCommandResultDetails(), response.getHeaderResponse().getCommandResultDetails());
+                    DialogUtils.showMessage(getActivity(), getString(R.string.avviso), response.getHeaderResponse().getCommandResultDetails(), response.getHeaderResponse().getCommandResultDetails());
                 }
             }
         });
@@ -435,15 +433,15 @@ public class ProdottiFragment extends BaseFragment {
         CgsApi.fetchCgsIfActive(getActivity(), new CgsApi.RecCgsCallback() {
             @Override
             public void onRecCgs(boolean success, RecCGSResponse response) {
-                DialogUtils.hideLoader();
+                DialogUtils.hideLoading();
                 // hasCgs is checked before reading the body. A null response falls through to the
                 // generic error.
                 if (success && CgsApi.hasCgs(response)) {
                     CgsApi.openCgsActivity(getActivity(), response.getBody().getCgsList());
                 } else if (response != null){
-                    DialogUtils.showDetailedAlert(getActivity(), getString(R.string.avviso), response.getHeaderResponse().getCommandResultDetails(), response.getHeaderResponse().getCommandResultDetails());
+                    DialogUtils.showMessage(getActivity(), getString(R.string.avviso), response.getHeaderResponse().getCommandResultDetails(), response.getHeaderResponse().getCommandResultDetails());
                 } else {
-                    DialogUtils.showGenericError(getContext(), null);
+                    DialogUtils.showConnectionError(getContext(), null);
                 }
             }
         });
@@ -461,7 +459,7 @@ public class ProdottiFragment extends BaseFragment {
         }
         ultimoAggiornamento.setText(AppUiUtils.formatUpdatedAt(getContext(), lastUpdate));
         // The instruments are reloaded after a successful refresh so new balances appear.
-        saldiAdapter.setStrumenti(getStrumenti());
+        saldiAdapter.setInstruments(getStrumenti());
     }
 
     @Override
@@ -477,7 +475,7 @@ public class ProdottiFragment extends BaseFragment {
                     if (data != null) {
                         ArrayList<OperazioneVeloce> operazioni2 = QuickOperationManager.loadQuickOperations(getActivity());
                         operazioni2 = limitOperazioni(operazioni2);
-                        operazioniAdapter.setOperazioni(operazioni2);
+                        operazioniAdapter.setOperations(operazioni2);
                     }
                 }
                 break;
@@ -506,10 +504,10 @@ public class ProdottiFragment extends BaseFragment {
         if (operazioniAdapter != null) {
             ArrayList<OperazioneVeloce> operazioni2 = QuickOperationManager.loadQuickOperations(getActivity());
             operazioni2 = limitOperazioni(operazioni2);
-            operazioniAdapter.setOperazioni(operazioni2);
+            operazioniAdapter.setOperations(operazioni2);
         }
         if (saldiAdapter != null) {
-            saldiAdapter.setStrumenti(getStrumenti());
+            saldiAdapter.setInstruments(getStrumenti());
         }
     }
 

@@ -113,6 +113,6 @@ public class SelezionaTipologieSupersmartFragment extends BaseFragment {
         getToolbar().setTitleText(R.string.supersmart_tipologie_titolo_toolbar);
         getToolbar().clearButtons();
         // Cancel finishes the whole activity, not just this fragment.
-        getToolbar().setRightButton(R.string.annulla, v -> getActivity().finish());
+        getToolbar().setRightTextAction(R.string.annulla, v -> getActivity().finish());
     }
 }

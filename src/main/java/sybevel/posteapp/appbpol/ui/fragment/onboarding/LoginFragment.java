@@ -246,7 +246,7 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
     private void setupLoginFields() {
         ((LoginActivity) context).setupToolbar();
 
-        mTextLayoutPassword.setCustomFont(context, "fonts/Latinotype-Texta-Regular.otf");
+        mTextLayoutPassword.loadTypeface(context, "fonts/Latinotype-Texta-Regular.otf");
         mPassword.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Latinotype-Texta-Regular.otf"));
 
         // Only characters accepted by AppUtils.charFilter can be typed into the username.

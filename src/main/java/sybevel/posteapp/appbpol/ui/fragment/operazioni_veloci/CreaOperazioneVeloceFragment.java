@@ -681,8 +681,8 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
                 // confirmation.
                 AnalyticsTracker.track("Crea_operazione_veloce.app", "Operazione veloce salvata", AnalyticsTracker.EventType.CONVERSION_EVENT,
                         new StringPair("DCSext.appversion", "1.0"),
-                        new StringPair(DcsTags.QUICK_OPERATION_TYPE, quickOperationType),
-                        new StringPair(DcsTags.QUICK_OPERATION_AMOUNT, quickOperationAmount),
+                        new StringPair(DcsTags.quickOperationType, quickOperationType),
+                        new StringPair(DcsTags.quickOperationAmount, quickOperationAmount),
                         new StringPair("WT.conv", "Operazione veloce salvata")
                 );
             }

@@ -48,7 +48,7 @@ import sybevel.posteapp.melvetor.utils.view.CustomClearableEditText;
 import sybevel.posteapp.melvetor.utils.view.NonSwipeableViewPager;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
 
-public class CambiaCategoriaFragment extends BaseFragment implements CustomClearableEditText.ClearableListener {
+public class CambiaCategoriaFragment extends BaseFragment implements CustomClearableEditText.ClearTextListener {
 
     private static final String TAG = CambiaCategoriaFragment.class.getSimpleName();
 
@@ -85,7 +85,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     private PfmTransactionsView mListener;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_pfm_cambiacategoria;
     }
 
@@ -166,7 +166,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     }
 
     @Override
-    public boolean onBackPressed(Bundle jsonObject) {
+    public boolean handleArguments(Bundle jsonObject) {
         // Clears the search flags and returns false, so the default back handling still runs.
         resetSearched();
         return false;
@@ -217,7 +217,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChange(String text) {
     }
 
     @Override

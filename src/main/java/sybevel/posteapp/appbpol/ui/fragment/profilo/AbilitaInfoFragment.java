@@ -190,7 +190,7 @@ public class AbilitaInfoFragment extends BaseFragment {
                 mBtYellow.setText(mStringNoProdottoBtText);
 
                 //TRACKING
-                AdobeTracker.getInstance().track(AppPages.PRODUCT_ENABLE_FINGERPRINT_ONBOARDING);
+                AdobeTracker.getInstance().track(AppPages.productEnableFingerprintOnboarding);
                 // Only type 0 sends screen tracking.
                 AnalyticsTracker.track("abilita_prodotto_per_utilizzare_impronta.app", "Abilita prodotto in app per utilizzare la tua impronta", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Onboarding prodotti"));
                 break;

@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * PosteID activation screen. With the STUB service list it goes straight to step two. Otherwise it
- * tries PosteIdApi first and falls back to ServiceRequests.verifyPosteId.
+ * tries PosteIdApi first and falls back to ServiceRequests.sendPosteId.
  */
 public class AttivaPosteIDFragment extends BaseFragment {
 
@@ -55,7 +55,7 @@ public class AttivaPosteIDFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //TRACKING
-        AdobeTracker.getInstance().track(AppPages.POSTE_ID_ACTIVATE);
+        AdobeTracker.getInstance().track(AppPages.posteIdActivate);
         // Tracking fires on every view creation, not once per fragment.
         AnalyticsTracker.track("Gestione_posteID/attiva_posteID.app", "Gestione PosteID-attiva posteID",
                 AnalyticsTracker.EventType.SCREEN_VIEW,
@@ -136,7 +136,7 @@ public class AttivaPosteIDFragment extends BaseFragment {
         PosteIDRequest posteIDRequest = new PosteIDRequest();
         posteIDRequest.setBody(new PosteIDBodyRequest());
 
-        ServiceRequests.verifyPosteId(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
+        ServiceRequests.sendPosteId(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
 
             @Override
             public void onSuccess(Response<PosteIDResponse> response) {
@@ -198,7 +198,7 @@ public class AttivaPosteIDFragment extends BaseFragment {
      * closes the dialog.
      */
     void setupToolbar(String title) {
-        this.getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        this.getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -216,7 +216,6 @@ public class AttivaPosteIDFragment extends BaseFragment {
                 });
             }
         });
-        this.getToolbar().showActionButton();
         this.getToolbar().setBackgroundColor(R.color.white);
         this.getToolbar().setTitleText(title);
     }

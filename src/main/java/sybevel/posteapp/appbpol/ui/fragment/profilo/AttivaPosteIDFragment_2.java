@@ -96,7 +96,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
         // In STUB the arguments are ignored and loadPhoneNumbers shows fixed placeholder rows
         // instead.
-        ConstantsLogin.WS_LIST envStatus = SettingsActivity.getWsEnvironment(getActivity());
+        ConstantsLogin.WS_LIST envStatus = SettingsActivity.getWsList(getActivity());
         if (envStatus != ConstantsLogin.WS_LIST.STUB) {
 
             //recupero bodyResponse passato negli argomenti
@@ -142,14 +142,14 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
      * does nothing.
      */
     void setupToolbar(String title) {
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 DialogUtils.showConfirmDialog(getActivity(), getString(R.string.security_step2_alert_annulla_title), getString(R.string.security_step2_alert_annulla_message), getString(R.string.esci), getString(R.string.no), new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FragmentNavigator.close(getActivity());
+                        FragmentNavigator.popAllBackStack(getActivity());
 
                     }
                 }, new MaterialDialog.SingleButtonCallback() {
@@ -159,7 +159,6 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
                 });
             }
         });
-        getToolbar().showRightButton();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(title);
     }
@@ -182,7 +181,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
         // The environment is read once here for building the rows. The click listener reads it
         // again at click time.
-        boolean isStopWs = ConstantsLogin.WS_LIST.STUB == SettingsActivity.getWsEnvironment(getActivity());
+        boolean isStopWs = ConstantsLogin.WS_LIST.STUB == SettingsActivity.getWsList(getActivity());
 
         AdobeTracker.getInstance().trackState(AppPages.posteIdActivatePhoneSelect );
         AnalyticsTracker.track("Gestione_posteID/attiva_posteID/seleziona_numero_telefono.app","Gestione posteID-attiva_posteID-seleziona numero telefono", AnalyticsTracker.EventType.SCREEN_VIEW,
@@ -236,13 +235,13 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Attivo il receiver
-                if (SmsRetrieverHelper.isAvailable()){
+                if (SmsRetrieverHelper.isStarted()){
                     setSmsReceiverEnabled();
                 }
 
                 // In STUB no request is sent. Step 3 opens with an empty code, and
                 // selectedCertificate is still null.
-                if (SettingsActivity.getWsEnvironment(getActivity()) == ConstantsLogin.WS_LIST.STUB) {
+                if (SettingsActivity.getWsList(getActivity()) == ConstantsLogin.WS_LIST.STUB) {
                     openOtpFragment("");
                 } else {
 
@@ -287,7 +286,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
 
         // The progress dialog is hidden in onSuccess and in onFailure.
-        DialogUtils.showProgress(getActivity());
+        DialogUtils.showLoading(getActivity());
         PosteIDRequest posteIDRequest = new PosteIDRequest();
         PosteIDBodyRequest bodyRequest = new PosteIDBodyRequest();
 
@@ -305,7 +304,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
             @Override
             public void onSuccess(Response<PosteIDResponse> result) {
                 PosteIDResponse posteIDResponse = result.body();
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading();
                 String otpDebug;
 
                 // A non-empty otpDebug is handed to step 3 to prefill the code. Null or "" gives
@@ -321,8 +320,8 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
             @Override
             public void onFailure(Call<PosteIDResponse> call, Throwable t) {
-                DialogUtils.hideProgress();
-                DialogUtils.showErrorDialog(getContext(), null);
+                DialogUtils.hideLoading();
+                DialogUtils.showConnectionError(getContext(), null);
 
             }
 
@@ -330,7 +329,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
             public void onRejected(Response<PosteIDResponse> response) {
                 PosteIDResponse posteIDResponse = response.body();
                 // The server's commandResultDetails is shown in the alert.
-                DialogUtils.showAlert(getActivity(), getString(R.string.avviso), posteIDResponse.getHeaderResponse().getCommandResultDetails(), posteIDResponse.getHeaderResponse().getCommandResultDetails());
+                DialogUtils.showMessage(getActivity(), getString(R.string.avviso), posteIDResponse.getHeaderResponse().getCommandResultDetails(), posteIDResponse.getHeaderResponse().getCommandResultDetails());
             }
         });
 

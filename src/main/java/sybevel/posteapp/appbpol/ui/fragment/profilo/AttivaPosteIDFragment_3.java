@@ -124,7 +124,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
 
                 // The receiver component enabled in step 2 is switched off before leaving this
                 // step.
-                if (SmsRetrieverHelper.isAvailable()) {
+                if (SmsRetrieverHelper.isStarted()) {
                     disableSmsReceiver();
                 }
 
@@ -171,7 +171,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                 // In STUB, confirming sends nothing.
-                if (SettingsActivity.getWsEnvironment(getActivity()) != ConstantsLogin.WS_LIST.STUB) {
+                if (SettingsActivity.getWsList(getActivity()) != ConstantsLogin.WS_LIST.STUB) {
                     requestNewOtp();
                 }
 
@@ -194,7 +194,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
      * nuovo otp
      */
     private void requestNewOtp() {
-        DialogUtils.showProgress(getActivity());
+        DialogUtils.showLoading(getActivity());
         OtpRetryRequest otpRetryRequest = new OtpRetryRequest();
         // The retry request is sent with an empty body.
         OtpRetryBodyRequest otpRetryBodyRequest = new OtpRetryBodyRequest();
@@ -205,11 +205,11 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
             @Override
             public void onSuccess(Response<OtpRetryResponse> result) {
 
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading();
                 OtpRetryResponse otpRetryResponse = result.body();
 
                 // The alert is shown before any otpDebug is written into the field.
-                DialogUtils.showAlert(getActivity(), getString(R.string.attention), getString(R.string.message_reinvio_otp), "");
+                DialogUtils.showMessage(getActivity(), getString(R.string.attention), getString(R.string.message_reinvio_otp), "");
 
                 if (otpRetryResponse.getBody().getOtpDebug() != null)
                     etActivationCode.setText(otpRetryResponse.getBody().getOtpDebug().toString());
@@ -217,22 +217,22 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
 
             @Override
             public void onFailure(Call<OtpRetryResponse> call, Throwable t) {
-                DialogUtils.hideProgress();
-                DialogUtils.showErrorDialog(getContext(), null);
+                DialogUtils.hideLoading();
+                DialogUtils.showConnectionError(getContext(), null);
             }
 
             @Override
             public void onRejected(Response<OtpRetryResponse> response) {
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading();
                 OtpRetryResponse otpRetryResponse = response.body();
                 // The blocked message appears only when the reason equals otpCodeFour and otpRetry
                 // is present. Any other rejection shows the server details.
                 if (otpRetryResponse.getHeaderResponse().getCommandResultReason().equals(ReservedCodes.otpCodeFour) &&
                         otpRetryResponse.getBody().getOtpRetry() != null) {
-                    DialogUtils.showAlert(getActivity(), getString(R.string.avviso), getActivity().getString(R.string.otp_bloccato), getActivity()
+                    DialogUtils.showMessage(getActivity(), getString(R.string.avviso), getActivity().getString(R.string.otp_bloccato), getActivity()
                             .getString(R.string.otp_bloccato));
                 } else {
-                    DialogUtils.showAlert(getActivity(), getString(R.string.avviso), otpRetryResponse.getHeaderResponse().getCommandResultDetails(), otpRetryResponse
+                    DialogUtils.showMessage(getActivity(), getString(R.string.avviso), otpRetryResponse.getHeaderResponse().getCommandResultDetails(), otpRetryResponse
                             .getHeaderResponse().getCommandResultDetails());
                 }
             }
@@ -243,7 +243,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
     public void Procedi_step3() {
         // l'OTP deve essere di 6 o 8 caratteri
         if (etActivationCode.length() != 6 && etActivationCode.length() != 8) {
-            DialogUtils.showAlert(getContext(), getString(R.string.attention), getString(R.string.validation_otp_durata), getString(R.string.validation_otp_durata));
+            DialogUtils.showMessage(getContext(), getString(R.string.attention), getString(R.string.validation_otp_durata), getString(R.string.validation_otp_durata));
         } else {
             validator.validate();
         }
@@ -276,7 +276,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (SmsRetrieverHelper.isAvailable()) {
+        if (SmsRetrieverHelper.isStarted()) {
             IntentFilter smsFilter = new IntentFilter();
             // Action of the broadcast sent by the Play Services SMS Retriever.
             smsFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -297,7 +297,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (SmsRetrieverHelper.isAvailable()) {
+        if (SmsRetrieverHelper.isStarted()) {
             if (getActivity() != null) {
                 getActivity().unregisterReceiver(smsReceiver);
             }
@@ -309,7 +309,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
      * nothing.
      */
     void setupToolbar(String title) {
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -317,7 +317,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
                         .string.annulla), new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        FragmentNavigator.close(getActivity());
+                        FragmentNavigator.popAllBackStack(getActivity());
                     }
                 }, new MaterialDialog.SingleButtonCallback() {
                     @Override
@@ -328,7 +328,6 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
 
             }
         });
-        getToolbar().showRightButton();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(title);
     }

@@ -154,8 +154,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
             }
         });
 
-        String name = AppPages.posteIdActivateCreate;
-        AdobeTracker.getInstance().track(name);
+        AdobeTracker.getInstance().track(AppPages.posteIdActivateCreate);
         AnalyticsTracker.track("Gestione_posteID/attiva_posteID/Crea_PosteID.app", "Gestione posteID-attiva_posteID-Crea PosteID",
                 AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "13.5.7"),
                 new StringPair("WT.si_n", "attiva_posteid"),
@@ -303,7 +302,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
     void setupToolbar(String title) {
         // The right button asks for confirmation. OK pops the whole back stack, and the cancel
         // button only closes the dialog.
-        getToolbar().setRightTextButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -327,7 +326,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
                         });
             }
         });
-        getToolbar().show();
+        getToolbar().setToolbarVisible(true);
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(title);
     }

@@ -54,8 +54,8 @@ public class CgsProfiloFragment extends BaseFragment  {
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.white);
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(getString(R.string.condizioni_pfm));
-        getToolbar().show();
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setToolbarVisible(true);
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

@@ -246,7 +246,7 @@ public class GestisciPosteIdFragment extends BaseFragment {
     }
 
     void setupToolbar(String title) {
-        getToolbar().setIconButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().onBackPressed();

@@ -331,8 +331,8 @@ public class PosteIdResultFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 })
-                .e(R.string.annulla)
-                .c();
+                .negativeText(R.string.annulla)
+                .show();
     }
 
     /**

@@ -66,7 +66,7 @@ public class PosteIdServizioClientiFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         // Refreshes the toolbar on every resume, including on return from the dialer.
-        getToolbar().refresh();
+        getToolbar().invalidate();
     }
     /**
      * The generated binding wires this handler to bt_chiudi and calls it directly, so it must not
@@ -129,8 +129,8 @@ public class PosteIdServizioClientiFragment extends BaseFragment
                         dialog.dismiss();
                     }
                 })
-                .e(R.string.annulla)
-                .c();
+                .negativeText(R.string.annulla)
+                .show();
     }
 
 }

@@ -122,9 +122,9 @@ public class ProfiloFragment extends BaseFragment {
         StatusBarUtils.setStatusBarColor(getActivity(), R.color.white);
         getToolbar().setBackgroundColor(R.color.white);
         ((MainActivity) getActivity()).setupToolbarButtons();
-        ((MainActivity) getActivity()).drawerFragment.setSelectedItem(R.id.my_profile);
+        ((MainActivity) getActivity()).drawerFragment.setCurrentMenuItem(R.id.my_profile);
         getToolbar().setTitleText(getString(R.string.toolbar_title_impostazioni));
-        getToolbar().refresh();
+        getToolbar().invalidate();
     }
 
     void updateVisibility(boolean reload) {
@@ -202,14 +202,14 @@ public class ProfiloFragment extends BaseFragment {
         // The screen-view tracking below runs when the dialog opens, whatever the user then picks.
         // Verification (1005) starts only from the dialog callback.
         new MaterialDialog.Builder(getActivity())
-                .a(getString(R.string.impostazioni_alert_disabilita_title)).b(getString(R.string.impostazioni_alert_disabilita_message))
-                .c(getString(R.string.disabilita)).e(getString(R.string.no))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.impostazioni_alert_disabilita_title)).content(getString(R.string.impostazioni_alert_disabilita_message))
+                .positiveText(getString(R.string.disabilita)).negativeText(getString(R.string.no))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         startPosteIdVerification(1005);
                     }
-                }).c();
+                }).show();
         AdobeTracker.getInstance().track(AppPages.settingsDisableProducts);
         AnalyticsTracker.track("impostazioni/disabilita_prodotti.app", "Impostazioni-disabilita prodotti",
                 AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "13.5.7"),
@@ -282,7 +282,7 @@ public class ProfiloFragment extends BaseFragment {
                     WalletRequestBody requestBody = new WalletRequestBody();
                     requestBody.setSignedChallenge(signedChallenge);
                     request.setBody(requestBody);
-                    ServiceRequests.migrateWallet(getContext(), request, new ScaResponseCallback<WalletResponse>() {
+                    ServiceRequests.fetchWalletSecondary(getContext(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(retrofit2.Response<WalletResponse> response) {
                             DialogUtils.hideLoading();

@@ -170,8 +170,8 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
                         dialog.dismiss();
                     }
                 })
-                .e(R.string.annulla)
-                .c();
+                .negativeText(R.string.annulla)
+                .show();
     }
 
     /**
@@ -179,7 +179,7 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
      */
     void setToolbarTitle(String title)
     {
-        getToolbar().setLeftButton(R.drawable.ic_close, new View.OnClickListener()
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

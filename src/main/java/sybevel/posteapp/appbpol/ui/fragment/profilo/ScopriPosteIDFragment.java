@@ -95,7 +95,7 @@ public class ScopriPosteIDFragment extends BaseFragment
 
     void setToolbarTitle(String title)
     {
-        getToolbar().setLeftButton(R.drawable.ic_close, new View.OnClickListener()
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -106,7 +106,7 @@ public class ScopriPosteIDFragment extends BaseFragment
         }, R.string.acs_toolbar_close);
 
         // Unlike the unlock screen, this screen hides the toolbar actions.
-        getToolbar().hideActions();
+        getToolbar().hideRightActions();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(title);
     }

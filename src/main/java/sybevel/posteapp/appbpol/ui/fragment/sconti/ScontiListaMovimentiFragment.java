@@ -188,7 +188,7 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
             tvScontoRaggiunto.setVisibility(View.INVISIBLE);
             tvScontoPartenza.setVisibility(View.VISIBLE);
             tvScontoPartenza.setText(formatted.replace(".", ","));
-            tvScontoPartenza.a(getActivity(), "Latinotype-Texta-Book.otf");
+            tvScontoPartenza.setCustomFont(getActivity(), "fonts/Latinotype-Texta-Book.otf");
             tvScontoPartenza.setTextColor(mColorBluePoste);
         } else if (progress > textWidth
                 && progress < (100 - textWidth)) {

@@ -99,7 +99,7 @@ public class CardBuonoFruttiferoCustomView extends CardView {
 		final SimpleDateFormat ftp = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.UK);
 
 		// Verifico il tipo di conto
-		if (BfpLibrettiRepository.offerteAttivabili().getTipoConto().equals("h24") && !TextUtils.isEmpty(date)) {
+		if (BfpLibrettiRepository.getInstance().getBfpStatus().equals("h24") && !TextUtils.isEmpty(date)) {
 
 			// For h24 accounts the string is shown exactly as received, with no parsing.
 			mTvUltimoAggiornamento.setText(getContext().getString(R.string.libretti_h24_saldo_lista_movimenti, date));

@@ -118,6 +118,10 @@ public class EmptyStateCustomView extends RelativeLayout {
         mTextViewDescription.setText(description);
     }
 
+    public void setHeaderVisible(boolean visible) {
+        mTextViewHeader.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setDescriptionVisible(boolean visible) {
         mTextViewDescription.setVisibility(visible ? VISIBLE : GONE);
     }

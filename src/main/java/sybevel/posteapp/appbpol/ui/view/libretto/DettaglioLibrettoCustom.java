@@ -201,7 +201,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
             mButtonActiveCard.setVisibility(GONE);
         }
         container_dati_libretto.setVisibility(VISIBLE);
-        tv_intestatario.setText(AppUiUtils.getNomeIntestatario(context, false));
+        tv_intestatario.setText(AppUiUtils.getUserDisplayName(context, false));
 
         // A null or zero-length IBAN hides both the value and its title instead of showing an
         // empty field.
@@ -219,7 +219,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
      * offers.
      */
     private boolean hasOfferteAttive() {
-        return BfpLibrettiRepository.getInstance().getOfferteSupersmart(libretto.getNumeroContoOrAlias()) != null && BfpLibrettiRepository.getInstance().getOfferteSupersmart(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive() > 0;
+        return BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()) != null && BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive() > 0;
     }
 
     // The first tap installs the listener that forwards later taps to the callback
@@ -263,11 +263,11 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
 
         Long updated = BancoPostaApplication.getInstance().getBalance(numero_conto).getUpdateTime();
 
-        // When the instrument is known, the repository-wide dataAggiornamento takes precedence
+        // When the instrument is known, the repository-wide dataAggiornamentoLibretti takes precedence
         // over the per-account balance time.
         if (BancoPostaApplication.getInstance().findInstrument(numero_conto) != null) {
-            if (BfpLibrettiRepository.getInstance().dataAggiornamento != null) {
-                mUpdatedTime.setText(getContext().getString(R.string.libretti_fuori_orario_dettaglio_libretto_aggiornato_il, DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().dataAggiornamento)));
+            if (BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti != null) {
+                mUpdatedTime.setText(getContext().getString(R.string.libretti_fuori_orario_dettaglio_libretto_aggiornato_il, DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti)));
             } else {
                 mUpdatedTime.setText(AppUtils.formatUpdateTime(context, updated));
             }
@@ -358,7 +358,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
             public void onClick(View view) {
                 // The check runs at tap time, so a blocked operation stops the tap before any
                 // navigation.
-                if (BfpLibrettiRepository.getInstance().isOperazioneBloccata(getContext(), true)) {
+                if (BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), true)) {
                     return;
                 }
                 // This intent carries the alias argument, while the other intents in this class
@@ -368,7 +368,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
                     i.putExtra("EXTRA_ALIAS", alias);
                     view.getContext().startActivity(i);
                 } else {
-                    BfpLibrettiRepository.getInstance().startAbilitazione(LibrettiFragment.getInstance().getActivity(), libretto, 8);
+                    BfpLibrettiRepository.getInstance().onboardLibretto(LibrettiFragment.getInstance().getActivity(), libretto, 8);
                 }
             }
         });
@@ -411,8 +411,8 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
     private void updateSupersmart() {
         if (libretto.isLibrettoSmart()) {
             progressNumeroSupersmart.setVisibility(VISIBLE);
-            if (BfpLibrettiRepository.getInstance().shouldReload(libretto.getNumeroContoOrAlias(), 4)) {
-                BfpLibrettiRepository.getInstance().loadOfferteSupersmart(LibrettiFragment.getInstance().getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
+            if (BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(), 4)) {
+                BfpLibrettiRepository.getInstance().fetchOfferteAttive(LibrettiFragment.getInstance().getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                     // When visible is true, a second pass renders the loaded offers. The progress
                     // bar is hidden here whatever the outcome.
                     @Override public void onStatusCode(boolean visible, int statusCode, String errorMsg) {
@@ -424,11 +424,11 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
                 }, false);
             } else {
                 if (hasOfferteAttive()) {
-                    textNumeroSupersmartAttive.setText("" + BfpLibrettiRepository.getInstance().getOfferteSupersmart(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive());
+                    textNumeroSupersmartAttive.setText("" + BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive());
                     // The total arrives as a String and goes through Long.parseLong, so
                     // non-numeric text throws NumberFormatException. For example, "1500" becomes
                     // 1500L, which is then formatted with a "+" sign.
-                    textSaldoSupersmartAttive.setText(MoneyFormatter.formatWithSign(Long.parseLong(BfpLibrettiRepository.getInstance().getOfferteSupersmart(libretto.getNumeroContoOrAlias()).getTotaleImportoOfferteAttive()), "+"));
+                    textSaldoSupersmartAttive.setText(MoneyFormatter.formatWithSign(Long.parseLong(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getTotaleImportoOfferteAttive()), "+"));
                     container_offerta.setVisibility(VISIBLE);
                     container_offerta.setOnClickListener(new OnClickListener() {
                         @Override public void onClick(View v) {

@@ -164,7 +164,7 @@ public class LibrettoCustomView extends CardView {
         DateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.UK);
         // In "h24" service mode, a non-empty text goes into the h24 label as it is, with no
         // parsing.
-        if (BfpLibrettiRepository.offerteAttivabili().getServiceMode().equals("h24") && !TextUtils.isEmpty(lastUpdate)) {
+        if (BfpLibrettiRepository.getInstance().getDrStatus().equals("h24") && !TextUtils.isEmpty(lastUpdate)) {
             mTvUltimoAggiornamento.setText(getContext().getString(R.string.libretti_h24_saldo_lista_movimenti, lastUpdate));
         } else {
             try {
@@ -222,7 +222,7 @@ public class LibrettoCustomView extends CardView {
                 //setta il numero delle offerte attive
                 long saldo = Long.parseLong(saldoDisponibile);
                 String formattedSaldo = MoneyFormatter.formatEuro(context, saldo);
-                String numeroOfferteAttive = String.valueOf(BfpLibrettiRepository.offerteAttivabili().getOfferteLibretto(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive());
+                String numeroOfferteAttive = String.valueOf(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive());
                 setOfferteAttive(numeroOfferteAttive);
 
             } else if (!libretto.isLibrettoSmart()) {
@@ -232,8 +232,8 @@ public class LibrettoCustomView extends CardView {
             setNumeroLibretto(libretto.getNumeroContoOrAlias());
 
             // The repository's last update time wins over the libretto's own update time.
-            String updateTime = BfpLibrettiRepository.offerteAttivabili().lastUpdate != null ?
-                    DateUtils.formatDateTimeLabel(BfpLibrettiRepository.offerteAttivabili().lastUpdate) :
+            String updateTime = BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti != null ?
+                    DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti) :
                     AppUtils.updatedAtText(context, libretto.getUpdateTime());
 
             setUltimoAggiornamento(updateTime);

@@ -160,7 +160,7 @@ public class PulsantePaga extends RelativeLayout {
             public void onClick(View v) {
                 // The listener is notified only when BfpLibrettiRepository reports the operation
                 // as not blocked. A blocked tap does nothing here.
-                if(!BfpLibrettiRepository.getInstance().isOperationBlocked(PulsantePaga.this.getContext(), false))
+                if(!BfpLibrettiRepository.getInstance().checkDrStatus(PulsantePaga.this.getContext(), false))
                     if(clickCallback != null)
                         clickCallback.onPagaSelected(PulsantePagaType.BUONOFRUTTIFERO, false);
             }

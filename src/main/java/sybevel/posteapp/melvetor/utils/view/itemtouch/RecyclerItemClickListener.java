@@ -13,6 +13,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
+
+        /** Long presses are not reported; listeners that name this hook get the no-op. */
+        default void onLongItemClick(View view, int position) {
+        }
     }
 
     private final OnItemClickListener listener;

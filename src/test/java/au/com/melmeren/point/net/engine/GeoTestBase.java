@@ -55,19 +55,25 @@ public abstract class GeoTestBase {
             "com.swrve.sdk.SwrveCommon", "com.swrve.sdk.geo.SwrveGeoSDK"};
 
     StubServer server;
+    long fixTime;
     Application app;
     Activity activity;
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         resetStatics();
         JobWorkShadow.WORK.clear();
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         server = new StubServer();
         server.start();
         System.setProperty(SwrveGeoSDK.GEO_SERVER_URL, server.getBaseUrl() + "geo/");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SwrveSDK.createInstance(app, 1, "swrve-key", server.getBaseUrl() + "geo/events");
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -130,15 +136,31 @@ public abstract class GeoTestBase {
 
     /** Feeds one fix through LocationManager to the listeners the SDK registered. */
     void fix(double lat, double lon, float accuracy) throws Exception {
+        // fixes come a minute apart: the SDK's pacing alarms (at most 60 s) fire in between
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        pump();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
+        // the fix clock runs with the emulated minute between fixes
+        fixTime = fixTime == 0 ? System.currentTimeMillis() : fixTime + 61000;
+        location.setTime(fixTime);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
         pump();
+    }
+
+    /** Waits (pumping) up to 10 s for what background tasks post to the server. */
+    JsonObject awaitServerLog(String list, int size) throws Exception {
+        JsonObject log = serverLog();
+        for (int i = 0; i < 100 && log.getAsJsonArray(list).size() < size; i++) {
+            Thread.sleep(100);
+            pump();
+            log = serverLog();
+        }
+        return log;
     }
 
     /** What the stand-in server recorded (check-ins, data logs, Swrve events). */

@@ -727,7 +727,7 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
         // Reapplies the beneficiary mode on every resume, so locked or unlocked fields match the
         // flag after returning from other screens.
         setBeneficiaryMode(noBeneficiarySelected);
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving asks for confirmation only when some field inside interoLayout holds

@@ -467,11 +467,11 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         // Order of checks: out-of-hours first, then the "h24" and "nonDisponibile" service states,
         // each ending the flow. Every early exit hides the loading dialog that fetchLibretti
         // opened.
-        if (BfpLibrettiRepository.getInstance().isOutOfHours()) {
+        if ("h24".equals(BfpLibrettiRepository.getInstance().getDrStatus())) {
             showOutOfHoursScreen();
             DialogUtils.hideLoading();
             return;
-        } else if (BfpLibrettiRepository.getInstance().getServiceStatus().equals("h24")) {
+        } else if (BfpLibrettiRepository.getInstance().getDrStatus().equals("h24")) {
             DialogUtils.hideLoading();
             AdobeTracker.getInstance().track(AppPages.buoniServiceHours);
             DialogUtils.showActionDialog(context,
@@ -487,7 +487,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                         }
                     });
             return;
-        } else if (BfpLibrettiRepository.getInstance().getServiceStatus().equals("nonDisponibile")) {
+        } else if (BfpLibrettiRepository.getInstance().getDrStatus().equals("nonDisponibile")) {
             DialogUtils.hideLoading();
             DialogUtils.showActionDialog(context,
                     context.getString(R.string.avviso),
@@ -523,14 +523,14 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
 
         // No libretti at all, once the repository has loaded or is out of hours, means there is
         // nothing to transfer between, so the empty state replaces the form.
-        if (BancoPostaApplication.getInstance().getLibretti().isEmpty() && (BfpLibrettiRepository.getInstance().isLibrettiLoaded() || BfpLibrettiRepository.getInstance().isOutOfHours())) {
+        if (BancoPostaApplication.getInstance().getLibretti().isEmpty() && (!BfpLibrettiRepository.getInstance().isFirstLoad() || "h24".equals(BfpLibrettiRepository.getInstance().getDrStatus()))) {
             showNoLibrettoSmartState();
             DialogUtils.hideLoading();
             return;
         } else {
             // Libretti not loaded yet and not out of hours: fetch again and re-enter loadLibretti
             // from the callback. The loading dialog stays up until that callback runs.
-            if (!(BfpLibrettiRepository.getInstance().isLibrettiLoaded()) && !BfpLibrettiRepository.getInstance().isOutOfHours()) {
+            if (!(!BfpLibrettiRepository.getInstance().isFirstLoad()) && !"h24".equals(BfpLibrettiRepository.getInstance().getDrStatus())) {
                 BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
                     @Override
                     public void onStatusCode(boolean success, int statusCode, String errorMessage) {

@@ -86,7 +86,7 @@ public class VerificaGirofondoFragment extends BaseFragment {
     public void onViewCreated(View view,@Nullable Bundle savedInstanceState){
         super.onViewCreated(view,savedInstanceState);
         getToolbar().setTitleText(R.string.toolbar_title_riepologo_girofondo);
-        getToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             public void onClick(View v) {
                 VerificaGirofondoFragment.this.getActivity().onBackPressed();
             }
@@ -313,7 +313,7 @@ public class VerificaGirofondoFragment extends BaseFragment {
         if(!operazioneVeloce) {
             getToolbar().setTitleText(R.string.toolbar_title_riepologo_girofondo);
             getToolbar().clearButtons();
-            getToolbar().setNavigationButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 public void onClick(View v) {
                     getActivity().onBackPressed();
                 }

@@ -451,7 +451,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
         setEditMode(canSelectFromRubrica);
 
         getToolbar().setTitleText(R.string.toolbar_title_ricarica_postepay);
-        getToolbar().setRightButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The exit confirmation is shown only if some field in the form has content;

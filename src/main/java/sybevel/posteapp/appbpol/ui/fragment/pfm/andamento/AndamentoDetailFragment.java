@@ -154,7 +154,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
     }
     // The difference view is taller because its height is split between the positive and negative
     // halves.
-    final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(isDiff ? getActivity() : getActivity(), isDiff ? 250 : 172));
+    final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtils.dipToPixels(isDiff ? getActivity() : getActivity(), isDiff ? 250 : 172));
     final RelativeLayout.LayoutParams layoutSeek = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     final RelativeLayout.LayoutParams lineaParametri = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 2);
     final RelativeLayout.LayoutParams paramsTextMedia = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -198,7 +198,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         int offset = (average > 0 || !isDiff) ? Math.round(graphHeight - valueOffset) : Math.round(graphHeight + valueOffset);
         lineaParametri.setMargins(0, offset - linea.getHeight(), 0, 0);
         linea.setLayoutParams(lineaParametri);
-        layoutSeek.setMargins(graph.getPaddingLeft(), AppUtils.dpToPx(activity, 17), graph.getPaddingRight(), AppUtils.dpToPx(activity, 17));
+        layoutSeek.setMargins(graph.getPaddingLeft(), AppUtils.dipToPixels(activity, 17), graph.getPaddingRight(), AppUtils.dipToPixels(activity, 17));
         layoutSeek.addRule(RelativeLayout.BELOW, R.id.graph_container);
         // If there is no room above the average line for its label, the label goes below the line
         // instead.
@@ -425,9 +425,9 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         tv_mese.setY(seekBar.getY() + (seekBar.getHeight() - tv_mese.getHeight()) / 2);
         // These three layouts are right-aligned, left-aligned and centred on x, all 25dp from the
         // top.
-        parametri.setMargins(x - fumetto.getMeasuredWidth(), AppUtils.dpToPx(activity, 25), 0, 0);
-        parametri2.setMargins(x, AppUtils.dpToPx(activity, 25), 0, 0);
-        parametri3.setMargins(x - fumetto.getMeasuredWidth() / 2, AppUtils.dpToPx(activity, 25), 0, 0);
+        parametri.setMargins(x - fumetto.getMeasuredWidth(), AppUtils.dipToPixels(activity, 25), 0, 0);
+        parametri2.setMargins(x, AppUtils.dipToPixels(activity, 25), 0, 0);
+        parametri3.setMargins(x - fumetto.getMeasuredWidth() / 2, AppUtils.dipToPixels(activity, 25), 0, 0);
 
 
         // In the difference view the direction follows the sign of the bar. Otherwise it follows

@@ -201,10 +201,10 @@ public class DeleteDividiSpesaFragment extends BaseFragment {
                 callback.showFilterOptions(splitCards);
         } else {
             new MaterialDialog.Builder(activity)
-                    .b(mStringAlertEliminaTitle)
-                    .c(mStringOk)
-                    .e(mStringAnnulla)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(mStringAlertEliminaTitle)
+                    .positiveText(mStringOk)
+                    .negativeText(mStringAnnulla)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Reached only when selectable is true, so this passes false. After
@@ -214,13 +214,13 @@ public class DeleteDividiSpesaFragment extends BaseFragment {
                             removeSelectedSplits();
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -242,23 +242,23 @@ public class DeleteDividiSpesaFragment extends BaseFragment {
      */
     private void confirmDeleteAll() {
         new MaterialDialog.Builder(activity)
-                .a(mStringAlertEliminaTuttiTitle)
-                .b(mStringAlertEliminaTuttiDesc)
-                .c(mStringElimina)
-                .e(mStringNo)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(mStringAlertEliminaTuttiTitle)
+                .content(mStringAlertEliminaTuttiDesc)
+                .positiveText(mStringElimina)
+                .negativeText(mStringNo)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteAllSplitChildren();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 })
-                .c();
+                .show();
     }
 
     // Fetches the split children of the transaction and deletes them all

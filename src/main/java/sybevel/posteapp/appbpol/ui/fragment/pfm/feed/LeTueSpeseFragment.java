@@ -29,7 +29,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.DateUtils;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.TrackingConstants;
+import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
@@ -210,7 +210,7 @@ public class LeTueSpeseFragment extends BaseFragment {
                     // The cutoff is the start of the first day of the current year, so only months
                     // of earlier years get the year suffix.
                     if (this.months.get(index).getDateTime()
-                            .isBefore(DateUtils.toStartOfDay(DateTime.now().toDateTime().dayOfYear().withMinimumValue()))) {
+                            .isBefore(DateTime.now().toDateTime().dayOfYear().withMinimumValue().withTimeAtStartOfDay())) {
                         titles.add(this.months.get(index).getAsText(Locale.ITALIAN) + " "
                                 + this.months.get(index).getDateTime().year().getAsText());
                     } else {
@@ -248,9 +248,9 @@ public class LeTueSpeseFragment extends BaseFragment {
                         // The footer opens a different tutorial page depending on
                         // isNotYetAvailable.
                         if (PfmDataManager.getInstance().isNotYetAvailable()) {
-                            TutorialHelper.openPage(getActivity(), "spese_not_yet", null);
+                            TutorialHelper.showTutorial(getActivity(), "spese_not_yet", null);
                         } else {
-                            TutorialHelper.openPage(getActivity(), "spese_footer", null);
+                            TutorialHelper.showTutorial(getActivity(), "spese_footer", null);
                         }
                     }
                 });
@@ -264,14 +264,14 @@ public class LeTueSpeseFragment extends BaseFragment {
                 if (status != 0) {
                     if (status == 1) {
                         mEmpty.setViewType(1);
-                        AdobeTracker.getInstance().track(TrackingConstants.SPESE_NO_DATA);
+                        AdobeTracker.getInstance().track(AppPages.pfmExpensesNoData);
                         AnalyticsTracker.track("PFM/le_tue_spese_no_dati.app", "le tue spese-nessun dato", AnalyticsTracker.EventType.SCREEN_VIEW,
                                 new StringPair("DCSext.appversion", "1.0"),
                                 new StringPair("WT.cg_n", "PFM"));
                     }
                 } else {
                     mEmpty.setViewType(0);
-                    AdobeTracker.getInstance().track(TrackingConstants.SPESE_EMPTY);
+                    AdobeTracker.getInstance().track(AppPages.pfmExpensesNoProduct);
                 }
             }
         }
@@ -312,7 +312,7 @@ public class LeTueSpeseFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_letuespese;
     }
 

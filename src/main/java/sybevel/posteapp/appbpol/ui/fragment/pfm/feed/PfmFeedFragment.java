@@ -44,7 +44,7 @@ public class PfmFeedFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_pfm_feed;
     }
 

@@ -31,7 +31,7 @@ import org.joda.time.DateTime;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioBudget;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.MovimentoFull;
-import sybevel.posteapp.appbpol.network.session.SessionManager;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.ui.activity.pfm.AndamentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.BudgetActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.DettaglioMovimentoActivity;
@@ -421,7 +421,7 @@ public class SpeseMeseFragment extends BaseFragment {
 
 	private void loadSpendingSummary (final int step, final HashMap<Integer,Integer> results) {
 		PfmDataManager.getInstance ( ).loadMonth (
-						SessionManager.getInstance (getActivity ( )).getSelectedAccount ( ),
+						null,
 						isCurrentMonth,
 						month,
 						new PfmDataManager.BooleanCallback ( ) {
@@ -736,7 +736,7 @@ public class SpeseMeseFragment extends BaseFragment {
 												R.anim.animation_slide_out_left);
 							}else {
 
-								PfmDataManager.getInstance ( ).loadMonth (SessionManager.getInstance (getActivity ( )).getSelectedAccount ( ), isCurrentMonth, month, new PfmDataManager.BooleanCallback ( ) {
+								PfmDataManager.getInstance ( ).loadMonth (null, isCurrentMonth, month, new PfmDataManager.BooleanCallback ( ) {
 
 									@Override
 									public void onResult (boolean success) {
@@ -991,8 +991,8 @@ public class SpeseMeseFragment extends BaseFragment {
 									dialog.dismiss ( );
 								}
 							})
-							.e (R.string.annulla)
-							.c ( );
+							.negativeText (R.string.annulla)
+							.show ( );
 				}
 			});
 

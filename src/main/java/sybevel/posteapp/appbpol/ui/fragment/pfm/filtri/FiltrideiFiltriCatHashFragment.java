@@ -418,11 +418,11 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
      */
     private void showInvalidPeriodDialog() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.filtri_movimenti_dialog_periodo_ko_title)
-                .b(R.string.filtri_movimenti_dialog_periodo_ko_desc)
-                .c(R.string.ok)
-                .a(false)
-                .c();
+                .title(R.string.filtri_movimenti_dialog_periodo_ko_title)
+                .content(R.string.filtri_movimenti_dialog_periodo_ko_desc)
+                .positiveText(R.string.ok)
+                .cancelable(false)
+                .show();
 
 
         AdobeTracker.getInstance().track(AppPages.movementsFilterInvalidPeriod);

@@ -269,7 +269,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 							}
 							else {
 								DialogUtils.showLoading(getActivity());
-								BfpLibrettiRepository.getInstance().loadLibretti(getActivity(), new StatusCodeCallback() {
+								BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new StatusCodeCallback() {
 									@Override
 									public void onStatusCode(boolean success, int statusCode, String message) {
 										// The picker opens whatever the load outcome was.

@@ -286,7 +286,7 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 		} else {
 			// Success and failure both reach showCategoryDetails, so the loading dialog is always
 			// closed. The refresh flag is cleared even when the load fails.
-			PfmDataManager.getInstance().loadChallenges(EndpointFactory.create(getActivity()).getChallengeService(), true, selectedMonth, new PfmDataManager.BooleanCallback() {
+			PfmDataManager.getInstance().loadChallenges(EndpointFactory.create(getActivity()).getPfmService(), true, selectedMonth, new PfmDataManager.BooleanCallback() {
 				@Override
 				public void onResult(boolean success) {
 					PfmDataManager.getInstance().setRefreshNeeded(false);

@@ -331,12 +331,12 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
     }
 
     @Override
-    public void loadPage(Context context, int position) {
+    public void load(Context context, int position) {
 
     }
 
     @Override
-    public boolean hasData(Bundle extra) {
+    public boolean handleArguments(Bundle extra) {
         // Always reports that no data is available.
         return false;
     }

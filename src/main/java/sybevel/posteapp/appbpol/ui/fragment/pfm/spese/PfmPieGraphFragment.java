@@ -199,7 +199,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
         // excluded-expenses link appears in the empty layout.
         if (segments.size() == 0) {
             DialogUtils.showLoading(pfmActivity);
-            PfmDataManager.getInstance().loadData(selectedMonth, new PfmDataManager.BooleanCallback() {
+            PfmDataManager.getInstance().loadExcludedTotals(selectedMonth, new PfmDataManager.BooleanCallback() {
                 @Override
                 public void onResult(boolean res) {
                     DialogUtils.hideLoading();
@@ -325,7 +325,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                 setExcludedVisible(PfmDataManager.getInstance().getExcludedTotals(selectedMonth).size() == 0 ? false : true);
             } else {
                 DialogUtils.showLoading(pfmActivity);
-                PfmDataManager.getInstance().loadData(selectedMonth, new PfmDataManager.BooleanCallback() {
+                PfmDataManager.getInstance().loadExcludedTotals(selectedMonth, new PfmDataManager.BooleanCallback() {
                     @Override
                     public void onResult(boolean res) {
                         DialogUtils.hideLoading();
@@ -508,7 +508,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
     }
 
     private PieSegmentFormatter getSegmentFormatter(MySegment segment) {
-        return pieChart.getFormatter(segment, PieSegmentRenderer.class);
+        return (PieSegmentFormatter) pieChart.getFormatter(segment, PieSegmentRenderer.class);
     }
 
     // marks segments below 5% of the total as too small
@@ -602,7 +602,7 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
     }
 
     @Override
-    public void loadPage(Context context, int page) {
+    public void load(Context context, int page) {
         if (context instanceof PfmUsciteActivity) {
             pfmActivity = (PfmUsciteActivity) context;
         }

@@ -2,10 +2,11 @@ package org.syroto.mobile.android.sca.secureholder.v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,20 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config.AuthorizeTransactionPayloadConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config.DenyTransactionPayloadConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config.RegisterAppConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config.SignedAccessTransactionConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config.TransactionPayloadConfig;
+import org.syroto.mobile.android.sca.secureholder.v3.config.GetOtpConfig;
 import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
 import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.values.AuthzToolEnum;
-import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAAuthorizeTransactionPayloadResult;
-import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAInitConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCATransactionPayloadResult;
+import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAsetFavouriteAppResult;
 
 import stubserver.StubServer;
+import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
+/**
+ * The secure holder as the app drives it (SecureHolderClient), against the stand-in servers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SCAFacadeTest {
@@ -37,26 +36,47 @@ public class SCAFacadeTest {
     private static final String PIN = "123456";
 
     private StubServer server;
-    private SCAFacade sca;
+    private Activity activity;
+
+    /** The first answer of a SecureHolderClient call. */
+    static final class Answer implements ScaResultCallback {
+        boolean done;
+        boolean success;
+        String result;
+
+        @Override
+        public void onResult(boolean success, String result) {
+            if (!done) {
+                this.success = success;
+                this.result = result;
+                done = true;
+            }
+        }
+
+        Answer await() throws InterruptedException {
+            for (int i = 0; i < 1000 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("secure holder callback", done);
+            return this;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        sca = SCAFacade.getInstance(activity.getApplicationContext());
-        JodSCAInitConfig init = new JodSCAInitConfig();
-        init.setConfigFileName("conf/jod_sca_property_debug.json");
-        assertEquals(0, sca.init(init).getStatus());
+        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
         // the hosts of the asset config, pointed at the stand-in's port
         IdpSettings.getInstance().url = server.getBaseUrl();
         ShSettings.getInstance().url = server.getBaseUrl();
-        RegisterAppConfig register = new RegisterAppConfig();
-        register.setRegisterToken("sca-code");
-        register.setUserPIN(PIN);
-        assertEquals(0, sca.registerApp(register).getStatus());
+        Answer registered = new Answer();
+        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
+        assertTrue(registered.await().success);
     }
 
     @After
@@ -64,51 +84,62 @@ public class SCAFacadeTest {
         server.stop();
     }
 
-    private JodSCATransactionPayloadResult pending() {
-        TransactionPayloadConfig config = new TransactionPayloadConfig();
-        config.setJti(server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico"));
-        return sca.getTransactionPayload(config);
+    private String pending() throws InterruptedException {
+        Answer payload = new Answer();
+        SecureHolderClient.recoverTransaction(activity, server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico"), payload);
+        assertTrue(payload.await().success);
+        return payload.result;
     }
 
     @Test
     public void registeredAppSignsChallengeAndAuthorizesPendingTransaction() throws Exception {
-        assertTrue(sca.checkRegisterApp().isValid());
+        Answer check = new Answer();
+        SecureHolderClient.checkRegisterApp2(activity, check);
+        assertTrue(check.await().success);
 
-        SignedAccessTransactionConfig access = new SignedAccessTransactionConfig();
-        access.setUserPIN(PIN);
-        access.setAuthzTool(AuthzToolEnum.POSTEID);
-        assertNotNull(new JSONObject(sca.getSignedAccessTransaction(access).getSignedTransaction()).getString("signature"));
+        Answer access = new Answer();
+        SecureHolderClient.signAccessChallenge(activity, PIN, access);
+        assertTrue(access.await().success);
+        assertFalse(new JSONObject(access.result).getString("signature").isEmpty());
 
-        JodSCATransactionPayloadResult payload = pending();
-        assertEquals(0, payload.getStatus());
-        assertEquals("Bonifico", new JSONObject(payload.getTransaction()).getString("description"));
+        String payload = pending();
+        assertEquals("Bonifico", new JSONObject(payload).getString("description"));
+        Answer wrongPin = new Answer();
+        SecureHolderClient.authorizeTransaction(activity, payload, "000000", wrongPin);
+        assertFalse(wrongPin.await().success);
+        assertEquals("PIN-ERR-1", wrongPin.result);
 
-        AuthorizeTransactionPayloadConfig wrongPin = new AuthorizeTransactionPayloadConfig();
-        wrongPin.setTransaction(payload.getTransaction());
-        wrongPin.setUserPIN("000000");
-        wrongPin.setAuthzTool(AuthzToolEnum.POSTEID);
-        assertEquals("PIN-ERR-1", sca.authorizeTransactionPayload(wrongPin).getErrorCode());
-
-        JodSCATransactionPayloadResult second = pending();
-        AuthorizeTransactionPayloadConfig authorize = new AuthorizeTransactionPayloadConfig();
-        authorize.setTransaction(second.getTransaction());
-        authorize.setUserPIN(PIN);
-        authorize.setAuthzTool(AuthzToolEnum.POSTEID);
-        JodSCAAuthorizeTransactionPayloadResult result = sca.authorizeTransactionPayload(authorize);
-        assertEquals(0, result.getStatus());
-        assertTrue(result.getTransactionResult());
+        Answer authorized = new Answer();
+        SecureHolderClient.authorizeTransaction(activity, pending(), PIN, authorized);
+        assertTrue(authorized.await().success);
+        assertEquals("OK", authorized.result);
     }
 
     @Test
     public void deniedTransactionIsNoLongerPending() throws Exception {
-        JodSCATransactionPayloadResult payload = pending();
-        DenyTransactionPayloadConfig deny = new DenyTransactionPayloadConfig();
-        deny.setTransaction(payload.getTransaction());
-        deny.setAzUri(new JSONObject(payload.getTransaction()).getString("az-uri"));
-        assertEquals(0, sca.denyTransactionPayload(deny).getStatus());
+        String payload = pending();
+        Answer denied = new Answer();
+        SecureHolderClient.denyTransaction(activity, payload, "Non riconosco l'operazione", denied);
+        assertTrue(denied.await().success);
 
-        TransactionPayloadConfig again = new TransactionPayloadConfig();
-        again.setJti(new JSONObject(payload.getTransaction()).getString("jti"));
-        assertFalse(sca.getTransactionPayload(again).getStatus() == 0);
+        Answer again = new Answer();
+        SecureHolderClient.recoverTransaction(activity, new JSONObject(payload).getString("jti"), again);
+        assertFalse(again.await().success);
+    }
+
+    /** Library calls the app does not make yet: favourite device and the transaction OTP. */
+    @Test
+    public void favouriteDeviceAndTransactionOtpWork() throws Exception {
+        SCAFacade sca = SCAFacade.getInstance(activity);
+        JodSCAsetFavouriteAppResult set = sca.setFavouriteApp(PIN);
+        assertEquals(0, set.getStatus());
+        assertEquals("Robolectric", set.getFavoriteDeviceName());
+        assertTrue(sca.isFavouriteApp().isFavourite());
+
+        JSONObject tx = new JSONObject(pending());
+        GetOtpConfig otp = new GetOtpConfig();
+        otp.setJti(tx.getString("jti"));
+        otp.setRandK(tx.getString("randK"));
+        assertTrue(sca.getOtp(otp).getOtp().matches("\\d{6}"));
     }
 }

@@ -1,0 +1,133 @@
+package sybevel.posteapp.melvetor.SecureHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.openid.config.EndpointConfig;
+import org.syroto.mobile.android.openid.config.IdpConfig;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import stubserver.StubServer;
+import sybevel.posteapp.melvetor.login.LoginFacade;
+import sybevel.posteapp.melvetor.login.LoginFacadeTest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SecureHolderClientTest {
+
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private Activity activity;
+
+    /** The first result a secure-holder call reports. */
+    static class Result implements ScaResultCallback {
+        Boolean success;
+        String value;
+
+        @Override public void onResult(boolean success, String value) {
+            if (this.success == null) {
+                this.success = success;
+                this.value = value;
+            }
+        }
+    }
+
+    static Result await(Result result) throws InterruptedException {
+        for (int i = 0; i < 1000 && result.success == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("secure holder callback", result.success);
+        return result;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
+        // the hosts of the asset configs, pointed at the stand-in's port
+        IdpSettings.getInstance().url = server.getBaseUrl();
+        ShSettings.getInstance().url = server.getBaseUrl();
+        IdpConfig.getInstance().url = server.getBaseUrl();
+        EndpointConfig.getInstance().url = server.getBaseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void enrolledDeviceSignsInWithPosteIdCode() throws Exception {
+        Result registered = new Result();
+        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
+        assertTrue(await(registered).success);
+
+        Result check = new Result();
+        SecureHolderClient.checkRegisterApp2(activity, check);
+        assertTrue(await(check).success);
+
+        Result signed = new Result();
+        SecureHolderClient.signAccessChallenge(activity, PIN, signed);
+        assertTrue(await(signed).success);
+
+        LoginFacadeTest.Outcome login = new LoginFacadeTest.Outcome();
+        LoginFacade.loginNew(activity, signed.value, login);
+        LoginFacadeTest.await(login);
+        assertEquals(null, login.errorCode);
+        assertEquals("SMSESSION", login.cookies.get(0).getName());
+    }
+
+    /** A push the bank sent, read back by its id as the push screen does. */
+    private String recover(String description) throws Exception {
+        Result recovered = new Result();
+        SecureHolderClient.recoverTransaction(activity, server.getSca().pushTransaction(server.getBaseUrl(), description), recovered);
+        assertTrue(await(recovered).success);
+        return recovered.value;
+    }
+
+    @Test
+    public void pushIsRecoveredThenAuthorizedOrDenied() throws Exception {
+        Result registered = new Result();
+        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
+        assertTrue(await(registered).success);
+
+        String first = recover("Bonifico");
+        assertEquals("Bonifico", new JSONObject(first).getString("description"));
+        Result wrongPin = new Result();
+        SecureHolderClient.authorizeTransaction(activity, first, "000000", wrongPin);
+        assertFalse(await(wrongPin).success);
+
+        Result authorized = new Result();
+        SecureHolderClient.authorizeTransaction(activity, recover("Postagiro"), PIN, authorized);
+        assertTrue(await(authorized).success);
+        assertEquals("OK", authorized.value);
+
+        Result denied = new Result();
+        SecureHolderClient.denyTransaction(activity, recover("Ricarica"), "non riconosciuta", denied);
+        assertTrue(await(denied).success);
+        assertEquals("OK", denied.value);
+    }
+}
