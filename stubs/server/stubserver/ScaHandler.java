@@ -216,6 +216,13 @@ public class ScaHandler implements StubServer.Handler {
         tx.addProperty("randK", String.valueOf(RND.nextInt(Integer.MAX_VALUE)));
         tx.addProperty("az-uri", baseUrl + "jod-idp-retail/securetool/v1/az/" + jti);
         tx.addProperty("description", description);
+        // what the push screen shows: the operation, as the JSON text of its transaction container
+        JsonObject detail = new JsonObject();
+        detail.addProperty("operation", description);
+        detail.addProperty("descoperation", description);
+        JsonObject container = new JsonObject();
+        container.add("transaction", detail);
+        tx.addProperty("transaction-description", container.toString());
         tx.addProperty("_state", "pending");
         transactions.put(jti, tx);
         return jti;

@@ -4,68 +4,77 @@ import okhttp3.CookieJar;
 
 public class EngineConfig {
 
-    private String userId;
-    private String appVersion;
-    private String environment;
-    private String deviceId;
+    private String alias;
+    private String challengeBaseUrl;
+    private String rubricaBaseUrl;
+    private String paymentsBaseUrl;
 
     private boolean trustAllCerts;
-    private boolean debugEnabled;
+    private boolean stubMode;
     private CookieJar cookieJar;
-    private String language;
-    private String sessionToken;
+    private String mdpChannel;
+    private String authToken;
 
     public String getSessionToken() {
-        return sessionToken;
+        return authToken;
     }
 
     public EngineConfig(
-            String userId, String deviceId, String appVersion, String env,
-        CookieJar cookieJar, boolean trustAllCerts, boolean debugEnabled, String language, String sessionToken) {
-        this.userId = userId;
-        this.deviceId = deviceId;
-        this.appVersion = appVersion;
-        this.environment = env;
+            String alias, String paymentsBaseUrl, String challengeBaseUrl, String rubricaBaseUrl,
+        CookieJar cookieJar, boolean trustAllCerts, boolean stubMode, String mdpChannel, String authToken) {
+        this.alias = alias;
+        this.paymentsBaseUrl = paymentsBaseUrl;
+        this.challengeBaseUrl = challengeBaseUrl;
+        this.rubricaBaseUrl = rubricaBaseUrl;
         this.trustAllCerts = trustAllCerts;
-        this.debugEnabled = debugEnabled;
+        this.stubMode = stubMode;
         this.cookieJar = cookieJar;
-        this.language = language;
-        this.sessionToken = sessionToken;
+        this.mdpChannel = mdpChannel;
+        this.authToken = authToken;
     }
 
-    public String getEnvironment() {
-        return environment;
+    public String getRubricaBaseUrl() {
+        return rubricaBaseUrl;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getAlias() {
+        return alias;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
-    public String getAppVersion() {
-        return appVersion;
+    /** The paying product chosen on the bill form (its account number or card alias). */
+    public String getSelectedAccount() {
+        return alias;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getChallengeBaseUrl() {
+        return challengeBaseUrl;
+    }
+
+    public String getPaymentsBaseUrl() {
+        return paymentsBaseUrl;
     }
 
     public CookieJar getCookieJar() {
         return cookieJar;
     }
 
-    public boolean isDebugEnabled() {
-        return debugEnabled;
+    public boolean isStubMode() {
+        return stubMode;
     }
 
     public boolean isTrustAllCerts() {
         return trustAllCerts;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getMdpChannel() {
+        return mdpChannel;
+    }
+
+    public String getAuthToken() {
+        return authToken;
     }
 }

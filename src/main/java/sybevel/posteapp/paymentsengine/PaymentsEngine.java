@@ -12,11 +12,11 @@ public class PaymentsEngine {
     private static Context appContext;
 
     public static void init(
-            Context context, String userId, String deviceId, String appVersion, String env,
-        CookieJar cookieJar, boolean trustAllCerts, boolean debugEnabled, String language, String sessionToken) {
+            Context context, String alias, String paymentsBaseUrl, String challengeBaseUrl, String rubricaBaseUrl,
+        CookieJar cookieJar, boolean trustAllCerts, boolean stubMode, String mdpChannel, String authToken) {
         appContext = context;
-        config = new EngineConfig(userId, deviceId, appVersion, env,
-            cookieJar, trustAllCerts, debugEnabled, language, sessionToken);
+        config = new EngineConfig(alias, paymentsBaseUrl, challengeBaseUrl, rubricaBaseUrl,
+            cookieJar, trustAllCerts, stubMode, mdpChannel, authToken);
     }
 
     public static boolean isInitialized() {

@@ -79,6 +79,11 @@ public final class MobileCore {
 
     private static final List<Hit> hits = new ArrayList<>();
 
+    /** The states and actions tracked so far, oldest first. */
+    public static synchronized List<Hit> getHits() {
+        return new ArrayList<>(hits);
+    }
+
     /** Registers an extension by name; it must follow setApplication. */
     static synchronized void registerExtension(String name) throws InvalidInitException {
         if (application == null) {

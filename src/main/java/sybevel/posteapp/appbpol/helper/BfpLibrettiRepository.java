@@ -804,8 +804,19 @@ public class BfpLibrettiRepository {
         });
     }
 
+    public void fetchOfferteAttive(final Activity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback) {
+        fetchOfferteAttive(activity, numeroRapporto, callback, false);
+    }
+
     public void fetchOfferteAttive(final Activity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback, final boolean append) {
-        DialogUtils.showLoading(activity);
+        fetchOfferteAttive(activity, numeroRapporto, callback, append, true);
+    }
+
+    /**
+     * showLoading false leaves the loading dialog to the caller (the list shows its own spinner).
+     */
+    public void fetchOfferteAttive(final Activity activity, final String numeroRapporto, final Callbacks.StatusCodeCallback callback, final boolean append, final boolean showLoading) {
+        if (showLoading) DialogUtils.showLoading(activity);
         // The page cursor is one field shared by every rapporto. A non-append call restarts it at
         // "0". An append call sends whatever the previous successful call left, so append only
         // directly after a call for the same numeroRapporto.

@@ -673,7 +673,7 @@ public class QuickOperationManager {
         p.setPayerCap(bollettino.getEsecutore().getCap().toString());
         p.setPayerProvince(bollettino.getEsecutore().getProvincia().toString());
         p.setDocType(bolType);
-        p.setCode(CartPaymentCodeMapper.getCodeForDocType(bolType));
+        p.setCode(CartPaymentCodeMapper.codeFor(bolType));
 
         // The document type selects the extra fields. "896" and "674" add the client code, "123"
         // adds the payee name and reason, and "247" adds MAV code, due date and reference. Any

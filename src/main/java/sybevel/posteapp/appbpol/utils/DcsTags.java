@@ -11,6 +11,7 @@ public class DcsTags {
 	public static String quickOperationType = "DCSext.AppBP_tipo_operazione_veloce";
 	public static String dashboard = "DCSext.app_bp_cruscotto";
 	public static String quickOperationAmount = "DCSext.AppBP_importo_operazione_veloce";
+	public static String serviceName = "WT.si_n";
 
 	/**
 	 * The account group and the card group mirror each other, differing only in the "_conto" and

@@ -629,6 +629,11 @@ public class PfmDataManager {
         });
     }
 
+    /** Recurring challenges come with the month's own, as that month's instance. */
+    public void loadChallenges(Object service, boolean monthly, DateTime.Property month, boolean withRecurring, BooleanCallback callback) {
+        loadChallenges(service, monthly, month, callback);
+    }
+
     public void loadChallenges(DateTime.Property month, BooleanCallback callback) {
         loadChallenges(null, true, month, callback);
     }
@@ -814,6 +819,14 @@ public class PfmDataManager {
     public void clearChallenges() {
         challenges.clear();
         cachedItems.clear();
+    }
+
+    /** Forgets what was computed for the screens; the next load fetches everything again. */
+    public void clearCache() {
+        challenges.clear();
+        cachedItems.clear();
+        excludedTotals.clear();
+        refreshNeeded = true;
     }
 
     /** Forgets everything (sign-out, new customer). */
@@ -1026,13 +1039,22 @@ public class PfmDataManager {
         return new MonthlyAmount(0L, month, sumType(CategoryType.EXPENSES, month));
     }
 
-    /** One group per root category of expenses or income, each with every month of the service. */
+    /** One group per root category of expenses, each with every month of the service. */
     public ArrayList<MonthGroup> getMonthGroups() {
+        return groups(false);
+    }
+
+    /** One group per root category of expenses or income, each with every month of the service. */
+    public ArrayList<MonthGroup> getCategoryTrends() {
+        return groups(true);
+    }
+
+    private ArrayList<MonthGroup> groups(boolean withIncome) {
         ArrayList<MonthGroup> groups = new ArrayList<>();
         if (categories == null || transactions == null) return groups;
         ArrayList<DateTime.Property> months = getMonths();
         for (ZalvovioCategory root : categories) {
-            if (root.getCategoryType() != CategoryType.EXPENSES && root.getCategoryType() != CategoryType.INCOME) continue;
+            if (root.getCategoryType() != CategoryType.EXPENSES && !(withIncome && root.getCategoryType() == CategoryType.INCOME)) continue;
             MonthGroup group = new MonthGroup(root.getCategoryType(), root.getId());
             List<Long> ids = getChildIds(root.getId());
             ids.add(root.getId());

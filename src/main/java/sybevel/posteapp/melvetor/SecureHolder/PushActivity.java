@@ -54,13 +54,14 @@ public class PushActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The content layout must contain nav_host_fragment, or the next line throws.
         View navHostView = findViewById(R.id.nav_host_fragment);
 
         navHostView.setVisibility(View.VISIBLE);
 
-        // The PushSCA is read from the activity's current intent, stored under its own class name
-        // as the key.
+        // The PushSCA is read from the intent just delivered (now the activity's intent), stored
+        // under its own class name as the key.
         PushSCA pushSca = (PushSCA) getIntent().getSerializableExtra(PushSCA.class.getName());
 
 

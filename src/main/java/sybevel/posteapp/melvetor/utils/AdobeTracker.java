@@ -53,7 +53,7 @@ public class AdobeTracker {
     }
 
     /**
-     * Takes the app name from the application's label; debug also sends the hits of a debug build.
+     * Takes the app name from the application's label; with debug each hit is also logged.
      */
     public void setup(Application application, boolean debug, boolean enabled) {
         CharSequence label = application.getApplicationInfo().loadLabel(application.getPackageManager());
@@ -96,6 +96,7 @@ public class AdobeTracker {
         if (!enabled || data == null) return;
         Map<String, String> context = contextData(data);
         if (extra != null) context.putAll(extra);
+        log(data.page, context);
         MobileCore.trackState(data.page, context);
     }
 
@@ -106,6 +107,7 @@ public class AdobeTracker {
         if (!enabled || data == null) return;
         Map<String, String> context = contextData(data);
         context.put(KEY_DYNAMIC, data.page);
+        log(data.name, context);
         MobileCore.trackAction(data.name, context);
     }
 
@@ -114,6 +116,7 @@ public class AdobeTracker {
         if (!enabled || data == null) return;
         Map<String, String> context = contextData(data);
         context.put(KEY_ERROR, data.name);
+        log(ACTION_ERROR, context);
         MobileCore.trackAction(ACTION_ERROR, context);
     }
 
@@ -123,7 +126,12 @@ public class AdobeTracker {
         Map<String, String> context = new HashMap<>();
         context.put(KEY_APP_NAME, appName);
         context.put(KEY_ERROR, message);
+        log(ACTION_ERROR, context);
         MobileCore.trackAction(ACTION_ERROR, context);
+    }
+
+    private void log(String name, Map<String, String> context) {
+        if (debug) AppLogger.logDebug(AdobeTracker.class.getSimpleName(), name + " " + context);
     }
 
     private Map<String, String> contextData(TrackingData data) {

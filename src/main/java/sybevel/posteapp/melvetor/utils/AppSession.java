@@ -81,13 +81,6 @@ public class AppSession {
 	}
 
 	/**
-	 * Session id handed to the payments engine: the session key, null until one is set.
-	 */
-	public String getSessionId() {
-		return sessionKey;
-	}
-
-	/**
 	 * Id of this app session sent with each login to the identity provider; made once, on first
 	 * use.
 	 */

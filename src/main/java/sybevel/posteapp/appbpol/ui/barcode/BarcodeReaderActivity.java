@@ -29,7 +29,7 @@ import sybevel.posteapp.appbpol.ui.camera.BarcodeCameraSource;
 import sybevel.posteapp.appbpol.ui.camera.CameraSourcePreview;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.paymentsengine.model.Product;
-import sybevel.posteapp.paymentsengine.utils.ProductParser;
+import sybevel.posteapp.paymentsengine.utils.PagaClickListener;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
@@ -79,7 +79,7 @@ public final class BarcodeReaderActivity extends BaseActivity implements Barcode
         super.onCreate(bundle);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         getPosteToolbar().setTitleText(getString(R.string.paga_bollettino));
-        getPosteToolbar().setActionButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -139,7 +139,7 @@ public final class BarcodeReaderActivity extends BaseActivity implements Barcode
     @Override
     public void onBarcodeDetected(Barcode barcode) {
         if (getCallingActivity() == null) {
-            Product product = ProductParser.parse(barcode.displayValue);
+            Product product = PagaClickListener.parse(barcode.displayValue);
             if (product == null) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -168,7 +168,7 @@ public final class BarcodeReaderActivity extends BaseActivity implements Barcode
 
             // Same parse as the other branch. On failure no result is set, so the caller sees the
             // default cancelled result once the dialog finishes the activity.
-            Product product = ProductParser.parse(barcode.displayValue);
+            Product product = PagaClickListener.parse(barcode.displayValue);
             if (product == null) {
                 runOnUiThread(new Runnable() {
                     @Override

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 import java.util.Stack;
@@ -179,7 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
       llAppsPoste.addView(menuItem);
       Glide.with(this.getContext())
           .load(ap.getUrlIcona())
-          .dontAnimate()
+          .apply(RequestOptions.noAnimation())
           .into(menuItem.getIconView());
     }
   }

@@ -319,7 +319,7 @@ public class ConfirmPushNavFragment extends BaseFragment {
                         }
 
                         if (TextUtils.isEmpty(message)) {
-                            descriptionText.setText("L'operazione è andata a buon fine. /n Verifica l'esito dell'operazione con l'esercente");
+                            descriptionText.setText("L'operazione è andata a buon fine.\n Verifica l'esito dell'operazione con l'esercente");
                         }
                         break;
                     case 1:

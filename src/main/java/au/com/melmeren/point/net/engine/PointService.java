@@ -226,6 +226,9 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level as soon as it
         // is registered.
         this.context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.context.registerReceiver(this.deviceIdleReceiver, new IntentFilter(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED));
+        }
 
         this.updateRecorder = new BounceFilter();
 
@@ -424,6 +427,8 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         }
     };
 
+    private final DeviceIdleReceiver deviceIdleReceiver = new DeviceIdleReceiver();
+
     public class DeviceIdleReceiver extends BroadcastReceiver {
 
         @Override
@@ -483,6 +488,9 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         }
 
         context.unregisterReceiver(this.batteryReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            context.unregisterReceiver(this.deviceIdleReceiver);
+        }
 
         PointService.instance = null;
     }

@@ -640,7 +640,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
     }
 
     /**
-     * Resets the wallet with the conto digital code, OTP, suggested alias and PIN. No signed
+     * Links the account with the conto digital code, OTP, suggested alias and PIN. No signed
      * challenge is sent on this path.
      */
     private void sendDigitalAccountCode() {
@@ -653,7 +653,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequest.setBody(walletRequestBody);
 
         DialogUtils.showLoading(AbilitaProdottoPcrActivity.this);
-        ServiceRequests.resetWallet(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.removeWalletItem(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();

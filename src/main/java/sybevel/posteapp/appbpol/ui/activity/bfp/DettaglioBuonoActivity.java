@@ -20,6 +20,7 @@ import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.profilo.PosteIdResultActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.DettaglioBuonoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.RimborsoParzialeBuonoFragment;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
@@ -50,6 +51,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 	private boolean hasChallenge;
 	private String signedChallenge;
 	private boolean screenLocked = false;
+	private String posteId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -278,6 +280,18 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
         this.valoreRimborso = valoreRimborso;
     }
 
+    /**
+     * A partial refund is the path through the partial amount screen, which stays on the back
+     * stack under its class name.
+     */
+    public boolean isRimborsoParziale() {
+        return getSupportFragmentManager().findFragmentByTag(RimborsoParzialeBuonoFragment.class.getName()) != null;
+    }
+
+    public void setPosteId(String posteId) {
+        this.posteId = posteId;
+    }
+
     public void setScreenLocked(boolean locked) {
         this.screenLocked = locked;
         // Analytics follows the lock state: locking enables tracking, unlocking disables it.
@@ -315,7 +329,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 						DialogUtils.hideLoading();
 						Intent intentConfirm = new Intent(DettaglioBuonoActivity.this, ConfirmTransactionActivity.class);
 						// Uses the alias held by PaymentsEngine, not numeroConto.
-						intentConfirm.putExtra("EXTRA_ALIAS", PaymentsEngine.getInstance().getAlias());
+						intentConfirm.putExtra("EXTRA_ALIAS", PaymentsEngine.getConfig().getAlias());
 						intentConfirm.putExtra("EXTRA_SUCCESS", 1);
 						intentConfirm.putExtra("EXTRA_MESSAGE", message);
 						startActivityForResult(intentConfirm, 1003);

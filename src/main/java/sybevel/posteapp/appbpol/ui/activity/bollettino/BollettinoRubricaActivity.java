@@ -22,7 +22,7 @@ public class BollettinoRubricaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         getPosteToolbar().setBackgroundColor(R.color.primary2);
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -32,7 +32,7 @@ public class BollettinoRubricaActivity extends BaseActivity {
 
         // This call runs after the back-arrow call above and uses finish() instead of
         // onBackPressed(). Swapping the two calls changes which icon and action are applied last.
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

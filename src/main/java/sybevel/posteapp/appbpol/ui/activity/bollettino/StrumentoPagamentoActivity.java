@@ -55,7 +55,7 @@ public class StrumentoPagamentoActivity extends BaseActivity {
         } else if (useCase == 15) {
             setToolbarTitle(getString(R.string.supersmart_imposta_accantonamento_attiva_su));
             getPosteToolbar().setBackgroundColor(R.color.primary2);
-            getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+            getPosteToolbar().setLeftIconAction(R.drawable.ic_close, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -68,7 +68,7 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             getPosteToolbar().setBackgroundColor(R.color.primary2);
 
             if (operazioneVeloceFromDefault || useCase == 233) {
-                getPosteToolbar().setNavigationText(R.string.annulla, new View.OnClickListener() {
+                getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent in = new Intent();
@@ -77,7 +77,7 @@ public class StrumentoPagamentoActivity extends BaseActivity {
                     }
                 });
             } else {
-                getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+                getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -87,7 +87,7 @@ public class StrumentoPagamentoActivity extends BaseActivity {
 
             // If the ASSISTENZA feature exists but is disabled, its message is shown instead of
             // opening assistance. If the feature entry is null, AssistenzaActivity still opens.
-            getPosteToolbar().setActionIcon(R.drawable.ic_question_help, new View.OnClickListener() {
+            getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);
@@ -182,11 +182,12 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             return;
         }
 
-        getPosteToolbar().setTitleWithColor(R.string.bfp_sceglisottoscrizione_toolbar_title, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.bfp_sceglisottoscrizione_toolbar_title, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.primary2);
-        getPosteToolbar().clearIcons();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
 
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -200,11 +201,12 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             return;
         }
 
-        getPosteToolbar().setTitleWithColor(R.string.sync_wallet_richiesta_toolbar_title, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.sync_wallet_richiesta_toolbar_title, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().clearIcons();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
 
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -218,11 +220,12 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             return;
         }
 
-        getPosteToolbar().setTitleWithColor(R.string.abilita_prodotto_in_app, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.abilita_prodotto_in_app, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().clearIcons();
+        getPosteToolbar().hideLeftActions();
+        getPosteToolbar().hideRightActions();
 
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -239,16 +242,16 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             return;
         }
 
-        getPosteToolbar().setTitleWithColor(R.string.sync_wallet_richiesta_toolbar_title, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.sync_wallet_richiesta_toolbar_title, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.primary2);
 
-        getPosteToolbar().setNavigationText(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        getPosteToolbar().setActionIcon(R.drawable.ic_question_help, new View.OnClickListener() {
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);

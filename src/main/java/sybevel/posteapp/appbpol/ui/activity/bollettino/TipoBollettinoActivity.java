@@ -27,7 +27,7 @@ public class TipoBollettinoActivity extends BaseActivity {
             alias = i.getExtras().getString("EXTRA_ALIAS");
         }
 
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -270,7 +270,7 @@ public class CardDetailModalActivity extends BaseActivity {
         // The toolbar is set up on every resume, so the right button is re-added and then hidden
         // again when needed.
         getPosteToolbar().setTitleText(getIntent().getStringExtra("title"));
-        getPosteToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class CardDetailModalActivity extends BaseActivity {
     private VerificaModificaAbilitazioniRequest fillRequestBody(VerificaModificaAbilitazioniRequest request) {
 
         // Selection from the fragment's adapter, keyed by integer position.
-        HashMap<Integer, IdLabelPair> myPools = detailFragment.getAdapter().getSelectedItems();
+        HashMap<Integer, IdLabelPair> myPools = detailFragment.getAdapter().getSelectedMap();
 
 
         // Contactless operation is sent back unchanged.

@@ -171,23 +171,23 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         super.onCreate(savedInstanceState);
 
         getPosteToolbar().setBackgroundColor(R.color.primary2);
-        getPosteToolbar().setNavigationIcon(R.drawable.ic_arrow_back, view -> onBackPressed(), R.string.acs_toolbar_back);
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, view -> onBackPressed(), R.string.acs_toolbar_back);
         // The cancel action opens a dialog, and only its callback finishes the activity.
-        getPosteToolbar().setActionText(R.string.annulla, v -> {
+        getPosteToolbar().setRightTextActionWithColor(R.string.annulla, v -> {
             new MaterialDialog.Builder(DispositiveActivity.this)
-                    .a(R.string.dialog_annulla_pagamento_title)
-                    .b(R.string.dialog_annulla_pagamento_content)
-                    .e(R.string.dialog_action_no)
-                    .c(R.string.dialog_action_esci)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.dialog_annulla_pagamento_title)
+                    .content(R.string.dialog_annulla_pagamento_content)
+                    .negativeText(R.string.dialog_action_no)
+                    .positiveText(R.string.dialog_action_esci)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             DispositiveActivity.this.finish();
                         }
                     })
-                    .c();
+                    .show();
         }, ContextCompat.getColor(this, R.color.primary));
-        getPosteToolbar().setActionIcon(R.drawable.ic_question_help, v -> {
+        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, v -> {
             // A disabled ASSISTENZA entry shows its message instead of opening help. A null entry
             // counts as enabled.
             Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);
@@ -375,7 +375,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                         isQa,
                         isStub,
                         "ABP",
-                        AppSession.getInstance().getSessionId());
+                        AppSession.getInstance().getSessionToken());
 
                 if (tipoBollettino != null) {
                     b.putString("tipoBollettino", tipoBollettino);
@@ -1270,7 +1270,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         }
 
         @Override
-        public void onErrorResponse(Response<BaseResponse> response) {
+        public void onRejected(Response<BaseResponse> response) {
 
             DialogUtils.hideLoading();
 
@@ -1309,7 +1309,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                     }
                 });
 
-            } else if (ReservedCodes.isPosteIdBlocked(body.getHeaderResponse().getCommandResultReason())) {
+            } else if (ReservedCodes.isReservedCode(body.getHeaderResponse().getCommandResultReason())) {
 
                 FragmentNavigator.popAllBackStack(DispositiveActivity.this);
                 Intent intent = new Intent(DispositiveActivity.this, PosteIdResultActivity.class);
@@ -1371,7 +1371,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
             // For deactivation the stored state for the alias is removed before
             // updateOperationStatus writes state 5.
             if (onboardingUseCase == 16) {
-                BfpLibrettiRepository.offerteAttivabili().removeStatoStrumento(alias);
+                BfpLibrettiRepository.getInstance().removeAssociation(alias, 5);
             }
 
             putResultExtras(response);

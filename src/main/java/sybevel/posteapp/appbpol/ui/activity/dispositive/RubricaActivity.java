@@ -23,7 +23,7 @@ public class RubricaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         // Finishing without setResult gives the caller RESULT_CANCELED.
-        getPosteToolbar().setLeftButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

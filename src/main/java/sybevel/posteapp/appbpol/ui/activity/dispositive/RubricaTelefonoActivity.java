@@ -28,7 +28,7 @@ public class RubricaTelefonoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getPosteToolbar().setBackgroundColor(R.color.primary2);
         // Closing finishes without a result, so the caller receives RESULT_CANCELED.
-        getPosteToolbar().setLeftButton(R.drawable.ic_close, new View.OnClickListener() {
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -187,7 +187,7 @@ public class AutorizzaSyncActivity extends BaseActivity implements LabelCallback
         // Loading stays visible until the challenge fails, signing fails, or the sync request
         // completes.
         DialogUtils.showLoading(this);
-        ChallengeApi.challengeAndSign(this, new ChallengeApi.ChallengeCallback() {
+        ChallengeApi.fetchChallenge(this, new ChallengeApi.ChallengeCallback() {
             @Override
             public void onChallenge(boolean result, String message) {
                 if (result) {

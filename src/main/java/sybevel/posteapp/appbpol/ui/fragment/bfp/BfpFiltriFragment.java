@@ -653,7 +653,7 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.bfp_filter_toolbar_title);
 
-        getToolbar().setLeftButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A toolbar click can arrive after the fragment is detached, when there is no
@@ -744,11 +744,11 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     private void showPeriodError() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.filtri_movimenti_dialog_periodo_ko_title)
-                .b(R.string.filtri_movimenti_dialog_periodo_ko_desc)
-                .c(R.string.ok)
-                .a(false)
-                .c();
+                .title(R.string.filtri_movimenti_dialog_periodo_ko_title)
+                .content(R.string.filtri_movimenti_dialog_periodo_ko_desc)
+                .positiveText(R.string.ok)
+                .cancelable(false)
+                .show();
         AdobeTracker.getInstance().track(AppPages.movementsFilterInvalidPeriod);
     }
 

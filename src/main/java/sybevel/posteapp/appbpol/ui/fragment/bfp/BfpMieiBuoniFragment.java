@@ -173,7 +173,7 @@ public class BfpMieiBuoniFragment extends BaseFragment {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mCardBuono.getLayoutParams();
                 params.setMargins(paddingSideCard, paddingTopCard, paddingSideCard, paddingBottomCard);
                 mCardBuono.setLayoutParams(params);
-                mCardBuono.onDimensionsChanged(firstHalf.getWidth(), firstHalf.getHeight());
+                mCardBuono.aggiornaValori(firstHalf.getWidth(), firstHalf.getHeight());
             }
         });
     }

@@ -19,6 +19,7 @@ public class BfpSessionHolder {
     private Long importo;
     private String libretto;
     private String riferimento;
+    private String alias;
 
     public static BfpSessionHolder getInstance() {
         return instance;
@@ -62,6 +63,10 @@ public class BfpSessionHolder {
 
     public String getLibretto() {
         return libretto;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public void setRiferimento(String riferimento) {

@@ -316,7 +316,7 @@ public class CompilaBuonoFruttiferoFragment extends BaseFragment implements Vali
         getToolbar().setTitleText(titolo);
         getToolbar().setBackgroundColor(R.color.primary2);
 
-        getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back pops the fragment back stack rather than finishing the activity.

@@ -352,10 +352,11 @@ public class DettaglioBuonoFragment extends BaseFragment {
         if (getToolbar() == null) {
             return;
         }
-        getToolbar().setTitleWithColor(R.string.bfp_dettagliobuono_toolbar_title, ContextCompat.getColor(getContext(), R.color.primary));
+        getToolbar().setTitleResWithColor(R.string.bfp_dettagliobuono_toolbar_title, ContextCompat.getColor(getContext(), R.color.primary));
         getToolbar().setBackgroundColor(R.color.white);
-        getToolbar().resetButtons();
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap can land after the fragment is detached. In that case there is no activity

@@ -154,7 +154,7 @@ public class FaqBuoniFruttiferiFragment extends BaseFragment {
         // enable custom toolbar
         getToolbar().setTitleText(title);
         getToolbar().setBackgroundColor(R.color.primary2);
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

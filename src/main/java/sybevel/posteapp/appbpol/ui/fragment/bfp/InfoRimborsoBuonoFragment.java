@@ -98,7 +98,7 @@ public class InfoRimborsoBuonoFragment extends BaseFragment {
         }
         getToolbar().setTitleText(getString(R.string.bfp_dettagliobuono_bt));
         getToolbar().setBackgroundColor(R.color.white);
-        getToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click can arrive after the fragment is detached; without this check the call
@@ -108,7 +108,7 @@ public class InfoRimborsoBuonoFragment extends BaseFragment {
                 ((DettaglioBuonoActivity) getActivity()).dismissDialogs();
             }
         });
-        getToolbar().refresh();
+        getToolbar().invalidate();
     }
 
     private void setupViews() {

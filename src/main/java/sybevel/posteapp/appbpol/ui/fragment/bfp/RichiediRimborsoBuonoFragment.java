@@ -170,7 +170,7 @@ public class RichiediRimborsoBuonoFragment extends BaseFragment{
             public void onRejected(Response<ValoreRimborsoResponse> response) {
                 DialogUtils.hideLoading();
 
-                DialogUtils.showMessage(getContext(), getString(R.string.attention),
+                DialogUtils.showSimpleMessage(getContext(), getString(R.string.attention),
                         response.body().getHeaderResponse().getCommandResultDetails());
             }
 
@@ -215,7 +215,7 @@ public class RichiediRimborsoBuonoFragment extends BaseFragment{
 
         getToolbar().setTitleText(getString(R.string.bfp_dettagliobuono_bt));
         getToolbar().setBackgroundColor(R.color.primary2);
-        getToolbar().setIconButton(R.drawable.ic_close, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() == null) return;
@@ -224,6 +224,6 @@ public class RichiediRimborsoBuonoFragment extends BaseFragment{
                 getActivity().onBackPressed();
             }
         }, R.string.acs_toolbar_close);
-        getToolbar().refresh();
+        getToolbar().invalidate();
     }
 }

@@ -116,11 +116,11 @@ public class RimborsoParzialeBuonoFragment extends BaseFragment implements Valid
         minAmount = cutRules.getTaglioMinimo();
         step = cutRules.getTaglioStep();
 
-        mTvAmount.setText(MoneyFormatter.formatAmountWithPrefix(getContext(), nominalValue, "+"));
+        mTvAmount.setText(MoneyFormatter.formatAmountWithPrefix(getContext(), "+", nominalValue));
         // The multiple hint is always visible and starts grey. The min and max hints stay hidden
         // until a validation fails.
         mTvMultiplo.setTextColor(ContextCompat.getColor(getContext(), R.color.generic_grey));
-        mTvMultiplo.setText(getString(R.string.bfp_multiplo, MoneyFormatter.formatAmountWithPrefix(getContext(), step, "+")));
+        mTvMultiplo.setText(getString(R.string.bfp_multiplo, MoneyFormatter.formatAmountWithPrefix(getContext(), "+", step)));
         mTvMax.setVisibility(View.GONE);
         mTvMax.setTextColor(ContextCompat.getColor(getContext(), R.color.list_swipe_delete));
         mTvMax.setText(getString(R.string.bfp_error_importo_maggiore_nominale));
@@ -324,7 +324,7 @@ public class RimborsoParzialeBuonoFragment extends BaseFragment implements Valid
 
         getToolbar().setTitleText(getString(R.string.bfp_rimborso_parziale));
         getToolbar().setBackgroundColor(R.color.primary2);
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click can arrive after the fragment is detached, when there is no activity
@@ -335,7 +335,7 @@ public class RimborsoParzialeBuonoFragment extends BaseFragment implements Valid
                 getActivity().onBackPressed();
             }
         }, R.string.acs_toolbar_back);
-        getToolbar().applyChanges();
+        getToolbar().invalidate();
     }
 
 

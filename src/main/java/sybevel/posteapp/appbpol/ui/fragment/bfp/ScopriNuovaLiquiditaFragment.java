@@ -98,7 +98,7 @@ public class ScopriNuovaLiquiditaFragment extends BaseFragment {
             text.setText(!TextUtils.isEmpty(ConfigData.get().getDescr_info_nl()) ? ConfigData.get().getDescr_info_nl() : fromHtml);
         }
 
-        getToolbar().applyDefaults();
+        getToolbar().invalidate();
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

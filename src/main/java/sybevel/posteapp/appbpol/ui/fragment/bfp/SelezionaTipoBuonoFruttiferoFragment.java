@@ -158,7 +158,7 @@ public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
                         });
                         addBfpRows(bfpEmettibili);
                     } else
-                        DialogUtils.showErrorDialog(getActivity(), new MaterialDialog.SingleButtonCallback() {
+                        DialogUtils.showConnectionError(getActivity(), new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 getActivity().finish();
@@ -171,7 +171,7 @@ public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
             public void onFailure(Call<BfpEmettibiliResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
                 if (isAdded() && getActivity() != null) {
-                    DialogUtils.showErrorDialog(getActivity(), new MaterialDialog.SingleButtonCallback() {
+                    DialogUtils.showConnectionError(getActivity(), new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             getActivity().finish();
@@ -197,14 +197,14 @@ public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
         if (isAdded() && getToolbar() != null) {
             getToolbar().setTitleText(mStringToolbarTitle);
             getToolbar().setBackgroundColor(R.color.primary2);
-            getToolbar().setActionButton(mStringAnnulla, new View.OnClickListener() {
+            getToolbar().setRightTextAction(mStringAnnulla, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getActivity().onBackPressed();
                         }
                     }
             );
-            getToolbar().show();
+            getToolbar().setToolbarVisible(true);
         }
     }
 
@@ -264,13 +264,13 @@ public class SelezionaTipoBuonoFruttiferoFragment extends BaseFragment {
      * Holds the views of one inflated row; a new holder is made per row.
      */
     class SelezionaTipoBuonoFruttiferoRowHolder {
-        @BindView
+        @BindView(R.id.iv_arrow_sceglibuono)
         ImageView mRowArrow;
-        @BindView
+        @BindView(R.id.tv_sceglibuono)
         CustomFitTextView mRowTitolo;
-        @BindView
+        @BindView(R.id.cv_tipo_di_buono)
         View mRowTipo;
-        @BindView
+        @BindView(R.id.bollino_nl)
         ImageView bollinoNuovaLiquidita;
 
         SelezionaTipoBuonoFruttiferoRowHolder(View view) {

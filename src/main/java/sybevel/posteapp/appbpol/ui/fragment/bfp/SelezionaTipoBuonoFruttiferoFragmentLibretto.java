@@ -230,13 +230,13 @@ public class SelezionaTipoBuonoFruttiferoFragmentLibretto extends BaseFragment {
         if (isAdded() && getToolbar() != null) {
             getToolbar().setTitleText(mStringToolbarTitle);
             getToolbar().setBackgroundColor(R.color.primary2);
-            getToolbar().setCancelAction(mStringAnnulla, new View.OnClickListener() {
+            getToolbar().setLeftTextAction(mStringAnnulla, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getActivity().onBackPressed();
                 }
             });
-            getToolbar().show();
+            getToolbar().setToolbarVisible(true);
         }
     }
 
@@ -303,13 +303,13 @@ public class SelezionaTipoBuonoFruttiferoFragmentLibretto extends BaseFragment {
      * gets its own holder.
      */
     class SelezionaTipoBuonoFruttiferoRowHolder {
-        @BindView
+        @BindView(R.id.cv_tipo_di_buono)
         View mRowTipo;
-        @BindView
+        @BindView(R.id.iv_arrow_sceglibuono)
         ImageView mRowArrow;
-        @BindView
+        @BindView(R.id.tv_sceglibuono)
         CustomFitTextView mRowTitolo;
-        @BindView
+        @BindView(R.id.bollino_nl)
        View bollinoNuovaLiquidita;
 
         SelezionaTipoBuonoFruttiferoRowHolder(View view) {

@@ -87,7 +87,7 @@ public class TutorialBuoniNew extends BaseFragment {
 
         ((BaseActivity) getActivity()).getPosteToolbar().setBackgroundColor(R.color.primary2);
         ((BaseActivity) getActivity()).getPosteToolbar().setTitleText(R.string.sottoscrivi_buono);
-        ((BaseActivity) getActivity()).getPosteToolbar().setCancelAction(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -251,7 +251,7 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
                 FragmentNavigator.popBackStackSafely(getActivity());
             }
         }, R.string.acs_toolbar_back);
-        getToolbar().show();
+        getToolbar().setToolbarVisible(true);
     }
 
     @OnClick(R.id.bt_acquista)

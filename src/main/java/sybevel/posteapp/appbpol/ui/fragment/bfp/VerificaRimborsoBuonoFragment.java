@@ -149,7 +149,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
         long bollo = valoreRimborso.getImpostaDiBollo();
         // Formatted once, because the same text fills the confirm button label and the
         // amount-to-credit field.
-        String importo = MoneyFormatter.format(getContext(), valoreRimborso.getImportoContabile(), "+");
+        String importo = MoneyFormatter.formatEuroWithSign(getContext(), valoreRimborso.getImportoContabile(), "+");
 
         mBtnAcquista.setText(getString(R.string.bfp_conferma_rimborso, importo));
         mEtTipologia.setText(buono.getDescrizione());
@@ -163,17 +163,17 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
 
         }
         mEtStrumento.setText(strumento);
-        mEtNominale.setText(MoneyFormatter.format(getContext(), nominale, "+"));
-        mEtLordo.setText(MoneyFormatter.format(getContext(), lordo, "+"));
-        mEtRitenuta.setText(MoneyFormatter.format(getContext(), ritenuta, "+"));
-        mEtBollo.setText(MoneyFormatter.format(getContext(), bollo, "+"));
+        mEtNominale.setText(MoneyFormatter.formatEuroWithSign(getContext(), nominale, "+"));
+        mEtLordo.setText(MoneyFormatter.formatEuroWithSign(getContext(), lordo, "+"));
+        mEtRitenuta.setText(MoneyFormatter.formatEuroWithSign(getContext(), ritenuta, "+"));
+        mEtBollo.setText(MoneyFormatter.formatEuroWithSign(getContext(), bollo, "+"));
         mEtAccreditare.setText(importo);
         // The requested amount and its divider appear only for a partial refund.
         if (!((DettaglioBuonoActivity) getActivity()).isRimborsoParziale()) {
             mEtRichiesto.setVisibility(View.GONE);
             mDivider.setVisibility(View.GONE);
         } else {
-            mEtRichiesto.setText(MoneyFormatter.format(getContext(), richiesto, "+"));
+            mEtRichiesto.setText(MoneyFormatter.formatEuroWithSign(getContext(), richiesto, "+"));
         }
         // Both branches set visibility explicitly, so the result does not depend on the layout
         // default. A null or empty description hides the label and the field.
@@ -192,7 +192,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
         } else {
             mTiRimborsiProgrammati.setVisibility(View.VISIBLE);
             mEtRimborsiProgrammati.setVisibility(View.VISIBLE);
-            mEtRimborsiProgrammati.setText(MoneyFormatter.format(getContext(), valoreRimborso.getCapitaleRimborsato(), "+"));
+            mEtRimborsiProgrammati.setText(MoneyFormatter.formatEuroWithSign(getContext(), valoreRimborso.getCapitaleRimborsato(), "+"));
         }
     }
 
@@ -203,7 +203,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
     @OnClick(R.id.bt_acquista)
     protected void confirmButton() {
 
-        ((DettaglioBuonoActivity)getActivity()).setRimborsoData(conto, buono, valoreRimborso);
+        ((DettaglioBuonoActivity)getActivity()).setRefundData(conto, buono, valoreRimborso);
 
         // The refund data is handed to the activity before either branch runs.
         if (!SessionManager.getInstance(getContext()).isSecureHolderEnabled()) {
@@ -219,7 +219,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
                         Bundle args = new Bundle();
                         args.putInt("ONBOARDINGUSECASE", 11);
                         if (getActivity() != null) {
-                            ((DettaglioBuonoActivity) getActivity()).setChallenge(challenge);
+                            ((DettaglioBuonoActivity) getActivity()).setTransactionCode(challenge);
                         }
 
                         fragment.setArguments(args);
@@ -352,17 +352,17 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
         }
         getToolbar().setTitleText(title);
         getToolbar().setBackgroundColor(R.color.primary2);
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cancel action can fire after detach. With no activity it does nothing.
                 if (getActivity() == null) {
                     return;
                 }
-                ((DettaglioBuonoActivity) getActivity()).cancelRimborso();
+                ((DettaglioBuonoActivity) getActivity()).dismissDialogs();
             }
         });
-        getToolbar().show();
+        getToolbar().setToolbarVisible(true);
 
     }
 
@@ -408,7 +408,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
                                             }
                                         });
                             } else {
-                                ((DettaglioBuonoActivity)getActivity()).onSignResult(isSuccessful, message);
+                                ((DettaglioBuonoActivity)getActivity()).onChallengeResult(isSuccessful, message);
                                 ((DettaglioBuonoActivity)getActivity()).setPosteId(posteId);
                             }
                         } else {

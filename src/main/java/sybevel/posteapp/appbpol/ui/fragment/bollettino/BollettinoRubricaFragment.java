@@ -244,7 +244,7 @@ public class BollettinoRubricaFragment extends BaseFragment {
             mViewNoResult.setHeaderText(headerText);
             mViewNoResult.setDescriptionText(descriptionText);
             mViewNoResult.setDescriptionVisible(true);
-            getToolbar().hideSearchAction();
+            getToolbar().hideRightActions();
         } else {
             mContainerSearch.setVisibility(View.VISIBLE);
             mViewNoResult.setImage(R.drawable.ic_no_result);

@@ -61,7 +61,7 @@ public class BollettinoTutorialFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The hosting activity is cast to TutorialBollettinoActivity. Hosting this fragment
         // anywhere else throws a ClassCastException.
-        getToolbar().setTextAction(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

@@ -372,7 +372,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 fillFromProduct(product);
                 // The code is always recomputed from the doc type, whatever code the stored
                 // product carried.
-                product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+                product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
                 mContainerTipo.setVisibility(View.GONE);
                 etCodice.setText(product.getClientCode());
                 mEtContoCorrente.setText(String.valueOf(product.getPayeeAccount()));
@@ -400,7 +400,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 tipoBollettino = product.getDocType();
                 product.setDocType(tipoBollettino);
                 mEtImporto.setText(MoneyFormatter.formatAmountNoSymbol(getActivity(), (int) product.getAmount()));
-                product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+                product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
                 mContainerTipo.setVisibility(View.GONE);
                 fromScan = true;
                 fillFromProduct(product);
@@ -429,7 +429,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 getArguments().remove("tipoBollettino");
                 //dummy product
                 product.setDocType(tipoBollettino);
-                product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+                product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
                 // With a null product, fillFromProduct only sets up the layout and, for an empty
                 // PA payer in step "0", loads the customer's data.
                 fillFromProduct(null);
@@ -452,7 +452,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
             tipoBollettino = product.getDocType();
             fromScan = true;
             fillFromProduct(product);
-            product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+            product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
             mContainerTipo.setVisibility(View.GONE);
             etCodice.setText(product.getClientCode());
             mEtContoCorrente.setText(String.valueOf(product.getPayeeAccount()));
@@ -557,7 +557,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                             product.setCategory("BOL");
                             product.setCurrency("EUR");
                             product.setDocType("PA");
-                            product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+                            product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
                         } else {
                             scanEnabled = true;
                             updateFieldsForMode(scanEnabled, true);
@@ -848,7 +848,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
 
     public void setupToolbar()
     {
-        getToolbar().setRightButtonWithColor(R.string.annulla,
+        getToolbar().setRightTextActionWithColor(R.string.annulla,
                 new View.OnClickListener()
                 {
                     @Override
@@ -1175,7 +1175,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                     ti_importo_pa.setVisibility(View.VISIBLE);
                     ti_causale_pa.setVisibility(View.VISIBLE);
                     ivScan.setVisibility(View.GONE);
-                    getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener()
+                    getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -1292,7 +1292,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
 
     private void setStrumento(Strumento strumento)
     {
-        PaymentsEngine.getInstance().setAlias(this.strumento.getNumeroContoOrAlias());
+        PaymentsEngine.getConfig().setAlias(this.strumento.getNumeroContoOrAlias());
         this.strumento = strumento;
         // alias follows the instrument and is forwarded to the scanner, the type picker and the
         // verification screen.
@@ -1505,7 +1505,7 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
             product.setPayerCap(etCap.getText().toString());
             product.setPayerProvince(etProvincia.getText().toString());
             product.setDocType(tipoBollettino);
-            product.setCode(CartPaymentCodeMapper.getCode(tipoBollettino));
+            product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
         }
         switch (tipoBollettino) {
             case "896":
@@ -1566,11 +1566,11 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                         requestCartSummary();
                     } else if (response.body().getCode().equals("MP001")) {
                         DialogUtils.hideLoading();
-                        new MaterialDialog.Builder(getActivity()).a(R.string.attention)
-                                .b(R.string.bollettino_gia_pagato)
-                                .c(R.string.continua)
-                                .e(R.string.modifica)
-                                .a(new MaterialDialog.SingleButtonCallback()
+                        new MaterialDialog.Builder(getActivity()).title(R.string.attention)
+                                .content(R.string.bollettino_gia_pagato)
+                                .positiveText(R.string.continua)
+                                .negativeText(R.string.modifica)
+                                .onPositive(new MaterialDialog.SingleButtonCallback()
                                 {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog materialDialog,
@@ -1580,9 +1580,9 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                                         requestCartSummary();
                                     }
                                 })
-                                .a(false)
-                                .b(false)
-                                .c();
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .show();
                     } else {
                         DialogUtils.hideLoading();
                         DialogUtils.showMessage(getActivity(), getString(R.string.avviso), response.body().getMessage(), response.body().getMessage());
@@ -1628,16 +1628,16 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                         requestCartSummary();
                     } else if (response.body().getCode().contentEquals("FS101") || response.body().getCode().contentEquals("FS103") || response.body().getCode().contentEquals("FS104") || response.body().getCode().contentEquals("FS105") || response.body().getCode().contentEquals("FS106")) {
                         DialogUtils.hideLoading();
-                        new MaterialDialog.Builder(getActivity()).a(R.string.attention)
-                                .b(getString(R.string.bollettino_gia_pagato_pa, response.body().getCode()))
-                                .c("Ok").a(false).b(false).c();
+                        new MaterialDialog.Builder(getActivity()).title(R.string.attention)
+                                .content(getString(R.string.bollettino_gia_pagato_pa, response.body().getCode()))
+                                .positiveText("Ok").cancelable(false).canceledOnTouchOutside(false).show();
                     } else if (response.body().getCode().equals("MP003")) {
                         showFespError(response.body());
                     } else {
                         DialogUtils.hideLoading();
-                        new MaterialDialog.Builder(getActivity()).a(R.string.attention)
-                                .b(response.body().getMessage())
-                                .c("Ok").a(false).b(false).c();
+                        new MaterialDialog.Builder(getActivity()).title(R.string.attention)
+                                .content(response.body().getMessage())
+                                .positiveText("Ok").cancelable(false).canceledOnTouchOutside(false).show();
                     }
 
                 } else {

@@ -155,7 +155,7 @@ public class SelezionaTipoBollettinoFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
             }
         }));
 

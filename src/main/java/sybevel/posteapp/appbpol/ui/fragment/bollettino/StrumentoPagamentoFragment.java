@@ -100,7 +100,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
             filterStrumenti(useCase);
 
         } else {
-            if (!BfpLibrettiRepository.getInstance().isAvailable() || BfpLibrettiRepository.offerteAttivabili().hasTipo(0)) {
+            if (!BfpLibrettiRepository.getInstance().isAvailable() || BfpLibrettiRepository.getInstance().hasStatus(0)) {
                 DialogUtils.showLoading(getActivity());
                 BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
                     @Override
@@ -233,7 +233,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
                 // The toolbar is checked for null before it is restyled and refreshed.
                 if (getToolbar() != null) {
                     getToolbar().setBackgroundColor(R.color.white);
-                    getToolbar().refresh();
+                    getToolbar().invalidate();
                 }
                 break;
             }
@@ -306,7 +306,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
             }
         }));
     }

@@ -164,7 +164,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
         if (strumento != null) {
             showPaymentAccount(strumento);
         }
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -367,8 +367,9 @@ public class VerificaBollettinoFragment extends BaseFragment {
         // "annulla" text button.
         if (!operazioneVeloceFlag) {
             getToolbar().setTitleText(R.string.riepilogo_bollettino);
-            getToolbar().clearButtons();
-            getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -378,8 +379,9 @@ public class VerificaBollettinoFragment extends BaseFragment {
         } else {
             // operazioneVeloce is set whenever the flag is true, so it is non-null here.
             getToolbar().setTitleText(operazioneVeloce.getNome());
-            getToolbar().clearButtons();
-            getToolbar().setRightTextButton(R.string.annulla, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

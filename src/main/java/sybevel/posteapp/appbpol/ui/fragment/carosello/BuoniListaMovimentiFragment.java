@@ -101,7 +101,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
     RelativeLayout mRlHeaderSearchFilter;
     @BindView(R.id.divider)
     View mViewDivider;
-    @BindView
+    @BindView(R.id.container_number_filter)
     View mContainerFilter;
 
     private static final int REQUEST_FILTER_BACHECA = 21;

@@ -42,7 +42,7 @@ import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.MainFiltriCatHashActivity;
 import sybevel.posteapp.appbpol.ui.view.BancoPostaViewPager;
-import sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi.DivideViewListener;
+import sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi.PulsanteStateListener;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
@@ -527,7 +527,7 @@ public class CaroselloCarteFragment extends BaseFragment {
 
         if (productsVisible) {
             ((MainActivity) getActivity()).setupToolbarButtons(); // Resetto la toolbar x sicurezza, lasciatela come prima riga di QUSTO if
-            ((MainActivity) getActivity()).drawerFragment.selectItem(R.id.my_products);
+            ((MainActivity) getActivity()).drawerFragment.setCurrentMenuItem(R.id.my_products);
 
             setToolbarTitle(getString(R.string.i_miei_prodotti));
         } else {
@@ -735,9 +735,9 @@ public class CaroselloCarteFragment extends BaseFragment {
             if (strumenti.get(position).getTipo() == 0) {
                 newB.putSerializable("conto", strumenti.get(position));
                 ContoListaMovimentiFragment ci = new ContoListaMovimentiFragment();
-                ci.setListener(new DivideViewListener() {
+                ci.setListener(new PulsanteStateListener() {
                     @Override
-                    public void onStateChanged(DivideViewListener.State state) {
+                    public void onStateChanged(PulsanteStateListener.PulsanteState state) {
                         // EXPANDED shows the products title and unlocks card swiping. COLLAPSED
                         // puts the balance in the toolbar and locks swiping, so the selected
                         // instrument cannot change.
@@ -767,9 +767,9 @@ public class CaroselloCarteFragment extends BaseFragment {
             } else {
                 newB.putSerializable("conto", strumenti.get(position));
                 PostepayListaMovimentiFragment pl = new PostepayListaMovimentiFragment();
-                pl.setPagaRiceviListener(new DivideViewListener() {
+                pl.setPagaRiceviListener(new PulsanteStateListener() {
                     @Override
-                    public void onStateChanged(DivideViewListener.State state) {
+                    public void onStateChanged(PulsanteStateListener.PulsanteState state) {
                         switch (state) {
                             case EXPANDED:
                                 setToolbarTitleRes(R.string.i_miei_prodotti);

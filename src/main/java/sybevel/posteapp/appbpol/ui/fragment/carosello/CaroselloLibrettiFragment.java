@@ -130,6 +130,16 @@ public class CaroselloLibrettiFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Same as the cards carousel: the overlay over the tab strip, and the toolbar's own overlay.
+     */
+    public void setOverlayVisible(boolean visible, boolean changeToolbar) {
+        mOverlay.setVisibility(visible && mPagerTab.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        if (getToolbar() != null) {
+            getToolbar().setOverlayVisible(changeToolbar);
+        }
+    }
+
     private void stepPage(int step) {
         mPager.setCurrentItem(mPager.getCurrentItem() + (step == 0 ? -1 : 1), true);
     }

@@ -702,7 +702,7 @@ public class ContoFragment extends BaseFragment {
         ((MainActivity) context).getPosteToolbar().setBGColor(R.color.white);
         ((MainActivity) context).getPosteToolbar().setTitleText(title);
         if (back) {
-            ((MainActivity) context).getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, onBackListener, R.string.acs_toolbar_back);
+            ((MainActivity) context).getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, onBackListener, R.string.acs_toolbar_back);
         } else {
             ((MainActivity) context).setupToolbarButtons();
         }

@@ -78,7 +78,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
     @BindView(R.id.coordinator)
     CoordinatorLayout mCoordinator;
 
-    @BindView
+    @BindView(R.id.container_number_filter)
     View mContainerFilter;
 
     @BindView(R.id.overlay)

@@ -218,16 +218,16 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
      */
     public void addBoldTutorialPage(String tabTitle, String header, String desc, String[] boldText, int image, String button_0, String button_1, String link) {
         TutorialView page = new TutorialView.Builder(getActivity())
-                .setTabTitle(tabTitle)
-                .setHeader(header, "fonts/Latinotype-Texta-Book.otf", 21, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setDescription(desc, "fonts/Latinotype-Texta-Book.otf", 14, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setBoldTexts(boldText)
-                .setImageVisible(true)
-                .setImage(image)
-                .setBackgroundColor(R.color.white)
-                .setButtonText(button_1)
-                .setSecondButtonVisible(false)
-                .setButtonCallback((!link.isEmpty())?
+                .withTitle(tabTitle)
+                .withHeader(header, "fonts/Latinotype-Texta-Book.otf", 21, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
+                .withDescription(desc, "fonts/Latinotype-Texta-Book.otf", 14, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
+                .withBoldTexts(boldText)
+                .withShowImage(true)
+                .withBackgroundImage(image)
+                .withTutorialBackgroundColor(R.color.white)
+                .withButtonText(button_1)
+                .withSecondButtonText(null)
+                .withButtonCallback((!link.isEmpty())?
                         new TutorialView.ButtonCallback() {
                             @Override
                             public void onClick() {
@@ -247,21 +247,21 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
      */
     public void addTutorialPage(String tabTitle, String header, String desc, int image, String button_0, String button_1, String link) {
         TutorialView page = new TutorialView.Builder(getActivity())
-                .setTabTitle(tabTitle)
-                .setHeader(header, "fonts/Latinotype-Texta-Book.otf", 21, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setDescription(desc, "fonts/Latinotype-Texta-Book.otf", 14, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
-                .setImageVisible(true)
-                .setImage(image)
-                .setBackgroundColor(R.color.white)
-                .setButtonText(button_1)
-                .setButtonCallback((!link.isEmpty())?
+                .withTitle(tabTitle)
+                .withHeader(header, "fonts/Latinotype-Texta-Book.otf", 21, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
+                .withDescription(desc, "fonts/Latinotype-Texta-Book.otf", 14, ContextCompat.getColor(getActivity(), R.color.TextGrey1))
+                .withShowImage(true)
+                .withBackgroundImage(image)
+                .withTutorialBackgroundColor(R.color.white)
+                .withButtonText(button_1)
+                .withButtonCallback((!link.isEmpty())?
                         new TutorialView.ButtonCallback() {
                             @Override
                             public void onClick() {
                                 AppUtils.openInBrowser(getContext(), link);
                             }
                         } : null)
-                .setSecondButtonVisible(false)
+                .withSecondButtonText(null)
                 .build();
 
         tutorialPages.add(page);

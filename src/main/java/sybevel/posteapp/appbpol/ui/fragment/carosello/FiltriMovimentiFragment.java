@@ -327,7 +327,7 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 
 		/* configuro azioni per conferma in toolbar */
 
-		getToolbar().setActionButton(R.string.conferma, new View.OnClickListener() {
+		getToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
 			@Override
 			public void onClick(
 					View v) {
@@ -429,20 +429,20 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 		// message.
 		if (mEtFiltroImportoDa.getRaw() > 99999900 || mEtFiltroImportoA.getRaw() > 99999900) {
 			new MaterialDialog.Builder(getActivity())
-					.a(getString(R.string.filtri_movimenti_dialog_importo_ko_title))
-					.b(getString(R.string.filtri_movimenti_dialog_importo_ko_desc))
-					.c(android.R.string.ok)
-					.c();
+					.title(getString(R.string.filtri_movimenti_dialog_importo_ko_title))
+					.content(getString(R.string.filtri_movimenti_dialog_importo_ko_desc))
+					.positiveText(android.R.string.ok)
+					.show();
 			return;
 		}
 
 		// A raw "A" of 0 means no upper limit, so "Da" above it is only an error when "A" is set.
 		if (mEtFiltroImportoDa.getRaw() > mEtFiltroImportoA.getRaw() && mEtFiltroImportoA.getRaw()!=0) {
 			new MaterialDialog.Builder(getActivity())
-					.a(getString(R.string.filtri_movimenti_dialog_importo_ko_title))
-					.b(R.string.filtri_movimenti_importo_a_non_valido)
-					.c(android.R.string.ok)
-					.c();
+					.title(getString(R.string.filtri_movimenti_dialog_importo_ko_title))
+					.content(R.string.filtri_movimenti_importo_a_non_valido)
+					.positiveText(android.R.string.ok)
+					.show();
 		} else {
 
 			// The result is returned on the activity's own starting intent.
@@ -627,11 +627,11 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 
 	private void showPeriodError() {
 		new MaterialDialog.Builder(getActivity())
-				.a(R.string.filtri_movimenti_dialog_periodo_ko_title)
-				.b(R.string.filtri_movimenti_dialog_periodo_ko_desc)
-				.c(R.string.ok)
-				.a(false)
-				.c();
+				.title(R.string.filtri_movimenti_dialog_periodo_ko_title)
+				.content(R.string.filtri_movimenti_dialog_periodo_ko_desc)
+				.positiveText(R.string.ok)
+				.cancelable(false)
+				.show();
 		AdobeTracker.getInstance().track(AppPages.movementsFilterInvalidPeriod);
 	}
 }

@@ -145,7 +145,7 @@ public class LibrettiFragment extends BaseFragment {
             final HashMap<Integer,Integer> funzioni= new HashMap<>();
             // Function 1 starts at 0, the pending value; the callback gets the updated map.
             funzioni.put(1,0);
-            BfpLibrettiRepository.offerteAttivabili().checkStatoFunzioni(getActivity(), 1, funzioni, new Callbacks.MapCallback(){
+            BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), 1, funzioni, new Callbacks.MapCallback(){
 
                 @Override
                 public void onMap(HashMap<Integer, Integer> funzioni, int code) {
@@ -190,7 +190,7 @@ public class LibrettiFragment extends BaseFragment {
                             DialogUtils.showSimpleMessage(getActivity(),getString(R.string.avviso),getString(R.string.bfp_h24_disservizio_message));
                         }else {
 
-                            BfpLibrettiRepository.offerteAttivabili().attivaOfferta(getActivity(), libretto);
+                            BfpLibrettiRepository.getInstance().onboardLibretto(getActivity(), libretto, 15);
                         }
                         break;
 
@@ -261,7 +261,7 @@ public class LibrettiFragment extends BaseFragment {
             // callbacks removes one occurrence.
             pendingOffers.add(STEP_ASSOC_STATO);
 
-            BfpLibrettiRepository.offerteAttivabili().loadOfferte(getActivity(), libretto.getNumeroContoOrAlias(),new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchOfferteAttive(getActivity(), libretto.getNumeroContoOrAlias(),new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
 
@@ -271,7 +271,7 @@ public class LibrettiFragment extends BaseFragment {
                         reload();
                 }
             },false);
-            BfpLibrettiRepository.offerteAttivabili().loadStatoAssociazioni(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchIbanAssociati(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
 
@@ -284,7 +284,7 @@ public class LibrettiFragment extends BaseFragment {
         }
         if(BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(),STEP_ASSOC_STATO)){
             pendingOffers.add(STEP_ASSOC_STATO);
-            BfpLibrettiRepository.offerteAttivabili().loadStatoAssociazioni(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchIbanAssociati(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
 
@@ -300,7 +300,7 @@ public class LibrettiFragment extends BaseFragment {
             pendingOffers.add(STEP_ASSOC_LIST);
             final HashMap<Integer,Integer> funzioni_digit= new HashMap<>();
             funzioni_digit.put(1,0);
-            BfpLibrettiRepository.offerteAttivabili().checkStatoFunzioni(getActivity(), 1, funzioni_digit, new Callbacks.MapCallback(){
+            BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), 1, funzioni_digit, new Callbacks.MapCallback(){
                 @Override
                 public void onMap(HashMap<Integer, Integer> funzioni, int code) {
 
@@ -318,7 +318,7 @@ public class LibrettiFragment extends BaseFragment {
                 }
             });
             pendingOffers.add(STEP_DIGIT);
-            BfpLibrettiRepository.offerteAttivabili().loadStatoDigit(getActivity(), new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchLibretti(getActivity(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
 
@@ -352,7 +352,7 @@ public class LibrettiFragment extends BaseFragment {
 
             // Interaction is wired only after the first offers answer, whether it succeeded or
             // not. Until then the progress bar stays visible and taps do nothing.
-            BfpLibrettiRepository.offerteAttivabili().loadOfferte(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
+            BfpLibrettiRepository.getInstance().fetchOfferteAttive(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override
                 public void onStatusCode(boolean success, int statusCode, String response) {
                     libretto.setOfferteAttive(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()));
@@ -461,7 +461,7 @@ public class LibrettiFragment extends BaseFragment {
         ((MainActivity)getActivity()).getPosteToolbar().setTitleText(title);
 
         if(back){
-            ((MainActivity)getActivity()).getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, listener, R.string.acs_toolbar_back);
+            ((MainActivity)getActivity()).getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, listener, R.string.acs_toolbar_back);
         }else {
             ((MainActivity)getActivity()).setupToolbarButtons();
         }

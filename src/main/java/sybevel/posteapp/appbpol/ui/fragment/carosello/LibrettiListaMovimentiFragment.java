@@ -126,7 +126,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
     RelativeLayout mRlHeaderSearchFilter;
     @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
-    @BindView
+    @BindView(R.id.container_number_filter)
     View mContainerFilter;
     @BindView(R.id.divider)
     View mViewDivider;
@@ -711,7 +711,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_libretto_movimenti;
     }
 }

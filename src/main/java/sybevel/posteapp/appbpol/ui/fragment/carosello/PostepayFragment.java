@@ -410,7 +410,7 @@ public class PostepayFragment extends BaseFragment {
         ((MainActivity) getActivity()).getPosteToolbar().setBackgroundColor(R.color.white);
         ((MainActivity) getActivity()).getPosteToolbar().setTitleText(name);
         if (showBack) {
-            ((MainActivity) getActivity()).getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, listener,
+            ((MainActivity) getActivity()).getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, listener,
                     R.string.acs_toolbar_back);
         } else {
             ((MainActivity) getActivity()).setupToolbarButtons();

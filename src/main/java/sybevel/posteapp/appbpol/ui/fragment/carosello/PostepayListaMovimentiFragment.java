@@ -90,7 +90,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
 
     @BindView(R.id.tv_filter_counter)
     AutofitTextView mTvFilterCounter;
-    @BindView
+    @BindView(R.id.container_number_filter)
     View mContainerFilter;
     @BindView(R.id.search_filter_text)
     EditText mEditFilter;
@@ -487,8 +487,8 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                             // Drawer navigation happens only when hosted by MainActivity. The
                             // analytics event is sent either way.
                             if (getActivity() instanceof MainActivity){
-                                ((MainActivity)getActivity()).drawerFragment.checkItem(R.id.search_up);
-                                ((MainActivity)getActivity()).drawerFragment.selectItem(R.id.search_up);
+                                ((MainActivity)getActivity()).drawerFragment.setCurrentMenuItem(R.id.search_up);
+                                ((MainActivity)getActivity()).drawerFragment.selectMenuItem(R.id.search_up);
 
                             }
 

@@ -106,13 +106,13 @@ public class SelectCategoriesFragment extends BaseFragment {
             List<GruppiMcc> data = (ArrayList<GruppiMcc>) getArguments().getSerializable("MCC");
             for( int i=0; i< dataPair.size(); i++ )
                 if (data.get(i).isAbilitazioneTerminaliVirtuali())
-                    ((HashMap<Integer,IdLabelPair>) adapter.getSelectedItems()).put(i,dataPair.get(i));
+                    ((HashMap<Integer,IdLabelPair>) adapter.getSelectedMap()).put(i,dataPair.get(i));
         } else {
             for (int i = 0; i < dataPair.size(); i++) {
                 // Preselects only an amount whose text equals VALUE exactly; a null VALUE selects
                 // nothing.
                 if (dataPair.get(i).getLabel().equals(selectedValue))
-                    ((HashMap<Integer, IdLabelPair>) adapter.getSelectedItems()).put(i, dataPair.get(i));
+                    ((HashMap<Integer, IdLabelPair>) adapter.getSelectedMap()).put(i, dataPair.get(i));
             }
         }
 
@@ -121,10 +121,10 @@ public class SelectCategoriesFragment extends BaseFragment {
         // Unless the activity's alias passes WalletActivation.containsAlias, selection is turned
         // off and the list is dimmed to 20% opacity.
         if(!WalletActivation.containsAlias(((CardDetailModalActivity)getActivity()).alias)){
-            adapter.setSelectionEnabled(false);
+            adapter.setEnabled(false);
             listView.setAlpha(.2f);
         } else {
-            adapter.setSelectionEnabled(true);
+            adapter.setEnabled(true);
             listView.setAlpha(1f);
         }
         adapter.notifyDataSetChanged();

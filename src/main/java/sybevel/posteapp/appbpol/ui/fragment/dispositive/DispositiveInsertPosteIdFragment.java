@@ -241,7 +241,7 @@ public class DispositiveInsertPosteIdFragment extends BaseFragment implements Va
 				if (getActivity() instanceof DispositiveActivity) {
 						((DispositiveActivity) getActivity()).onLabel(mEditPosteID.getText().toString());
 				} else {
-						((DettaglioBuonoActivity) getActivity()).onPosteIdConfirmed(mEditPosteID.getText().toString());
+						((DettaglioBuonoActivity) getActivity()).onLabel(mEditPosteID.getText().toString());
 				}
 		}
 

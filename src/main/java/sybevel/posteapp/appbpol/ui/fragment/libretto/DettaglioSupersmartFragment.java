@@ -90,7 +90,7 @@ public class DettaglioSupersmartFragment extends BaseFragment {
                 // While actions are blocked, the click does nothing and the activity stays open.
                 if (!BfpLibrettiRepository
                         .getInstance()
-                        .isActionBlocked(getContext(), false)) {
+                        .checkDrStatus(getContext(), false)) {
                     // An alias already in the wallet goes straight to DispositiveActivity with use
                     // case 16, the alias and the offer. Otherwise onboarding starts for the
                     // matching instrument with the same code, and that instrument must be a
@@ -105,7 +105,7 @@ public class DettaglioSupersmartFragment extends BaseFragment {
 
                         BfpLibrettiRepository
                                 .getInstance()
-                                .startOnboarding(getActivity(),
+                                .onboardLibretto(getActivity(),
                                         (Libretto) BancoPostaApplication.getInstance()
                                                 .findInstrument(alias), 16);
                     }

@@ -48,7 +48,7 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
             public void onClick(@NonNull View view) {
                 // Replaces R.id.container with a fresh SearchUpFragment, tagged with the
                 // SearchUpFragmentDetails class name.
-                FragmentNavigator.showFragment(getActivity(), R.id.container, SearchUpFragmentDetails.class.getName(), new SearchUpFragment(), true);
+                FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, SearchUpFragmentDetails.class.getName(), new SearchUpFragment(), true);
             }
         });
 
@@ -75,14 +75,14 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
         super.onResume();
         // Toolbar buttons are set in onResume, so they are applied again on every return to the
         // foreground. Annulla finishes the whole activity rather than popping this fragment.
-        getToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
             }
         });
 
-        getToolbar().setRightIconButton(R.drawable.ic_question_help, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent assistenzaIntent = new Intent(getActivity(), AssistenzaActivity.class);

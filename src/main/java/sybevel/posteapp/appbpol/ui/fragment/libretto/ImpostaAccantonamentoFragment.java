@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.helper.SuperSmartHelper;
+import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.model.infoConsulente.SaldoNuovaLiquiditaRequest;
 import sybevel.posteapp.appbpol.model.infoConsulente.SaldoNuovaLiquiditaResponse;
@@ -31,13 +31,13 @@ import sybevel.posteapp.appbpol.model.ws.bfp.BfpEmettibiliBodyResponse;
 import sybevel.posteapp.appbpol.model.ws.libretti.AttivaOffertaSuperSmartRequestBody;
 import sybevel.posteapp.appbpol.model.ws.libretti.OfferteSuperSmartAttivabiliResponseBody;
 import sybevel.posteapp.appbpol.model.ws.ricariche.girofondo.Libretto;
-import sybevel.posteapp.appbpol.network.ServiceManager;
+import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
-import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpSottoscrizioneManager;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpSessionHolder;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
-import sybevel.posteapp.appbpol.utils.TrackingEvents;
-import sybevel.posteapp.appbpol.utils.TrackingKeys;
+import sybevel.posteapp.appbpol.utils.AppPages;
+import sybevel.posteapp.appbpol.utils.DcsTags;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
@@ -179,12 +179,12 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
     private double nuovaLiquiditaSaldo = 0d;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_supersmart_imposta_accantonamento;
     }
 
     @Override
-    public boolean handleBundle(Bundle bundle) {
+    public boolean handleArguments(Bundle bundle) {
         return false;
     }
 
@@ -228,7 +228,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
             // The helper step is divided by 100 to match importo, which is kept in whole units and
             // multiplied by 100 only when sent.
-            importoStep = SuperSmartHelper.getInstance().getImportoStep() / 100;
+            importoStep = BfpLibrettiRepository.getInstance().getTaglioMinimo() / 100;
             // The offer minimum is used without scaling; the cast truncates any decimals, so
             // "1000.75" gives 1000.
             this.importoMinimo = (long) Double.parseDouble(offerta.getImportoMinimo());
@@ -247,7 +247,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             textAttivaSu.setHint(getString(R.string.bfp_sceglisottoscrizione_toolbar_title));
             textDigitaImporto.setText(R.string.bfp_text_seleziona_importo_buono);
 
-            BfpEmettibiliBodyResponse.BfpEmettibili bfpEmettibile = BfpSottoscrizioneManager.getInstance().getBfpEmettibile();
+            BfpEmettibiliBodyResponse.BfpEmettibili bfpEmettibile = BfpSessionHolder.getInstance().getBfpEmettibili();
             importoMinimo = bfpEmettibile.getTaglioMinimo();
             importoStep = bfpEmettibile.getTaglioStep();
 
@@ -339,10 +339,10 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
                     if (!isImportoValido()) {
 
-                        DialogUtils.showAlert(getActivity(), getResources().getString(R.string.avviso), getMessaggioErrore(), getResources().getString(R.string.chiudi), null);
+                        DialogUtils.showActionDialog(getActivity(), getResources().getString(R.string.avviso), getMessaggioErrore(), getResources().getString(R.string.chiudi), null);
                     } else {
 
-                        DialogUtils.showAlert(getActivity(),
+                        DialogUtils.showActionDialog(getActivity(),
                                 getString(R.string.avviso),
                                 getString(R.string.bfp_validation_message),
                                 getString(R.string.chiudi),
@@ -350,7 +350,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
                     }
 
                 } else {
-                    DialogUtils.showAlert(getActivity(),
+                    DialogUtils.showActionDialog(getActivity(),
                             getString(R.string.avviso),
                             getString(R.string.bfp_validation_message),
                             getString(R.string.chiudi),
@@ -368,7 +368,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         if (strumento != null) {
 
             if (!isBuono) {
-                AdobeTracker.getInstance().trackState(TrackingEvents.IMPOSTA_ACCANTONAMENTO_SUPERSMART);
+                AdobeTracker.getInstance().trackState(AppPages.supersmartAccrual);
 
                 // offerta can be null here, in which case the offer type is sent as an empty
                 // string.
@@ -378,14 +378,14 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
                 if (strumento.getTipo() == 2) {
 
-                    AdobeTracker.getInstance().trackState(TrackingEvents.SELEZIONE_IMPORTO_BUONO);
+                    AdobeTracker.getInstance().trackState(AppPages.buoniSubscribe);
 
-                    AnalyticsTracker.track("home_buoni_libretti/selezione_importo__buono.app", "Selezione Importo del Buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Buoni e Libretti"), new StringPair("WT.si_n", "sottoscrizione_buono"), new StringPair("WT.si_x", "3"), new StringPair("DCSext.App_BP_RPOL_tipo_buono", BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()));
+                    AnalyticsTracker.track("home_buoni_libretti/selezione_importo__buono.app", "Selezione Importo del Buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "Buoni e Libretti"), new StringPair("WT.si_n", "sottoscrizione_buono"), new StringPair("WT.si_x", "3"), new StringPair("DCSext.App_BP_RPOL_tipo_buono", BfpSessionHolder.getInstance().getBfpEmettibili().getTipoBuono()));
                 } else if (strumento.getTipo() == 0) {
 
-                    AdobeTracker.getInstance().trackState(TrackingEvents.SOTTOSCRIVI_BUONO);
+                    AdobeTracker.getInstance().trackState(AppPages.buoniSubscribe);
 
-                    AnalyticsTracker.track("BFP/sottoscrivi_buono.app", "Sottoscrivi buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("WT.si_n", "Sottoscrizione BFP"), new StringPair("WT.si_x", "3"), new StringPair(TrackingKeys.TIPO_BUONO, BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono()), new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "BFP"));
+                    AnalyticsTracker.track("BFP/sottoscrivi_buono.app", "Sottoscrivi buono", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("WT.si_n", "Sottoscrizione BFP"), new StringPair("WT.si_x", "3"), new StringPair(DcsTags.voucherType, BfpSessionHolder.getInstance().getBfpEmettibili().getTipoBuono()), new StringPair("DCSext.appversion", "1.0"), new StringPair("WT.cg_n", "BFP"));
 
                 }
             }
@@ -401,15 +401,15 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
 
         // spinner
-        DialogUtils.showProgress(getActivity());
+        DialogUtils.showLoading(getActivity());
         SaldoNuovaLiquiditaRequest request = new SaldoNuovaLiquiditaRequest();
         SaldoNuovaLiquiditaRequest.SaldoNuovaLiquiditaBodyRequest saldoNuovaLiquiditaBodyRequest = new SaldoNuovaLiquiditaRequest.SaldoNuovaLiquiditaBodyRequest();
 
         if (isBuono) {
-            saldoNuovaLiquiditaBodyRequest.setTipoBuono(BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTipoBuono());
+            saldoNuovaLiquiditaBodyRequest.setTipoBuono(BfpSessionHolder.getInstance().getBfpEmettibili().getTipoBuono());
         } else {
             if (offerta != null) {
-                saldoNuovaLiquiditaBodyRequest.setIdOffertaSuperSmart(SuperSmartHelper.getInstance().getIdOffertaSuperSmart());
+                saldoNuovaLiquiditaBodyRequest.setIdOffertaSuperSmart(BfpLibrettiRepository.getInstance().getIdOffertaSuperSmart());
             }
         }
 
@@ -424,12 +424,12 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
         request.setBody(saldoNuovaLiquiditaBodyRequest);
 
 
-        ServiceManager.getSaldoNuovaLiquidita(getContext(), request, new Callback<SaldoNuovaLiquiditaResponse>() {
+        ServiceRequests.fetchSaldoNuovaLiquidita(getContext(), request, new Callback<SaldoNuovaLiquiditaResponse>() {
             @Override
             public void onResponse(Call<SaldoNuovaLiquiditaResponse> call, Response<SaldoNuovaLiquiditaResponse> response) {
 
                 // spinner
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading();
                 // A response with no body, like onFailure, leaves nuovaLiquiditaSaldo unchanged.
                 // The balance stays 0 or keeps the value from the previous strumento.
                 if (response != null && response.body() != null && response.body().getBody() != null)
@@ -466,7 +466,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             public void onFailure(Call<SaldoNuovaLiquiditaResponse> call, Throwable t) {
 
                 // spinner
-                DialogUtils.hideProgress();
+                DialogUtils.hideLoading();
 
             }
         });
@@ -477,11 +477,11 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
         if (isBuono) {
 
-            BfpSottoscrizioneManager.getInstance().setAlias(alias);
-            BfpSottoscrizioneManager.getInstance().setStrumento(strumento);
+            BfpSessionHolder.getInstance().setAlias(alias);
+            BfpSessionHolder.getInstance().setStrumento(strumento);
 
             // Scaled by 100, the same way as the Supersmart request: 1500 becomes 150000.
-            BfpSottoscrizioneManager.getInstance().setImporto(Long.valueOf(importo * 100l));
+            BfpSessionHolder.getInstance().setImporto(Long.valueOf(importo * 100l));
 
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_ALIAS", alias);
@@ -738,7 +738,7 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
 
         if (isBuono) {
 
-            importoMassimo = BfpSottoscrizioneManager.getInstance().getBfpEmettibile().getTaglioMassimo();
+            importoMassimo = BfpSessionHolder.getInstance().getBfpEmettibili().getTaglioMassimo();
 
         } else {
             if (offerta != null) {

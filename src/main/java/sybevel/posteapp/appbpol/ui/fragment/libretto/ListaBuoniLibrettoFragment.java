@@ -65,7 +65,7 @@ public class ListaBuoniLibrettoFragment extends BaseFragment {
         super.onResume();
         getToolbar().setTitleText(R.string.libretto_buoni_posseduti);
         // The back arrow finishes the whole activity rather than popping this fragment.
-        getToolbar().setLeftIconButton(R.drawable.icon_arrow_left, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.icon_arrow_left, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

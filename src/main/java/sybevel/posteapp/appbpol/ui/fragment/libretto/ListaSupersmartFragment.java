@@ -17,7 +17,7 @@ import java.util.List;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.helper.LibrettoHelper;
+import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.Supersmart;
 import sybevel.posteapp.appbpol.model.ws.ricariche.girofondo.Libretto;
 import sybevel.posteapp.appbpol.ui.activity.assistenza.AssistenzaActivity;
@@ -66,11 +66,11 @@ public class ListaSupersmartFragment extends BaseFragment {
         // The alias is the key for every helper and instrument lookup in this fragment.
         alias = getArguments().getString("EXTRA_ALIAS");
 
-        offerte = LibrettoHelper.getInstance().getLibrettoDetail(alias).getListaOfferteSuperSmart();
-        adapter = new SupersmartAdapter(getActivity(), offerte, new SupersmartAdapter.ActionListener() {
-        }, new SupersmartAdapter.OnSupersmartClickListener() {
+        offerte = BfpLibrettiRepository.getInstance().getOfferteAttive(alias).getListaOfferteSuperSmart();
+        adapter = new SupersmartAdapter(getActivity(), offerte, new SupersmartAdapter.SupersmartListener() {
+        }, new SupersmartAdapter.SupersmartDeleteListener() {
             @Override
-            public void onSupersmartClick(Supersmart supersmart) {
+            public void onDelete(Supersmart supersmart) {
 
                 // The selected offer is put into this fragment's own arguments bundle, which is
                 // then handed on. The detail fragment therefore also receives EXTRA_ALIAS.
@@ -80,7 +80,7 @@ public class ListaSupersmartFragment extends BaseFragment {
                 BaseFragment fragment = new DettaglioSupersmartFragment();
                 fragment.setArguments(arguments);
 
-                FragmentNavigator.addOrReplaceFragment(getActivity(), R.id.container, DettaglioSupersmartFragment.class.getName(), fragment, true);
+                FragmentNavigator.addOrReplaceFragmentAnimated(getActivity(), R.id.container, DettaglioSupersmartFragment.class.getName(), fragment, true);
             }
         });
         // A span count of 1 gives a single-column list.
@@ -99,7 +99,7 @@ public class ListaSupersmartFragment extends BaseFragment {
             public void onScrolled(RecyclerView _recyclerView, int dx, int dy) {
                 super.onScrolled(_recyclerView, dx, dy);
                 // Load the next page when scrolling down close to the end of the list
-                if (!LibrettoHelper.getInstance().getLibrettoDetail(alias).isFineLista() && !loading) {
+                if (!BfpLibrettiRepository.getInstance().getOfferteAttive(alias).isFineLista() && !loading) {
 
                     int totalElements = layoutManager.getItemCount();
                     // The threshold is two items from the end. With 10 items, loading starts once
@@ -111,7 +111,7 @@ public class ListaSupersmartFragment extends BaseFragment {
                         if (dy > 0) {
                             loading = true;
                             progressBar.setVisibility(View.VISIBLE);
-                            LibrettoHelper.getInstance().loadSupersmart(getActivity(), alias, new Callbacks.StatusCodeCallback() {
+                            BfpLibrettiRepository.getInstance().fetchOfferteAttive(getActivity(), alias, new Callbacks.StatusCodeCallback() {
                                 @Override
                                 public void onStatusCode(boolean success, int code, String message) {
                                     // The flag and spinner are reset even on failure, so the next
@@ -121,11 +121,11 @@ public class ListaSupersmartFragment extends BaseFragment {
                                     if (success) {
                                         // Replaces the adapter's items with the helper's current
                                         // list instead of the one passed at construction.
-                                        adapter.setItems(LibrettoHelper.getInstance().getLibrettoDetail(alias).getListaOfferteSuperSmart());
+                                        adapter.setItems(BfpLibrettiRepository.getInstance().getOfferteAttive(alias).getListaOfferteSuperSmart());
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                            }, true);
+                            }, true, true);
                         }
                     }
                 }
@@ -139,11 +139,11 @@ public class ListaSupersmartFragment extends BaseFragment {
                 Libretto libretto = (Libretto) BancoPostaApplication.getInstance().findInstrument(alias);
 
                 // Nothing happens while checkBlocked reports the user as blocked.
-                if (!LibrettoHelper.getInstance().checkBlocked(getContext(), false)) {
+                if (!BfpLibrettiRepository.getInstance().checkDrStatus(getContext(), false)) {
                     // An enabled libretto goes straight to onboarding with use case 15. Otherwise
                     // DispositiveActivity is started with the same use case and alias.
                     if (libretto.isEnable()) {
-                        LibrettoHelper.getInstance().startOnboarding(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias), 15);
+                        BfpLibrettiRepository.getInstance().onboardLibretto(getActivity(), (Libretto) BancoPostaApplication.getInstance().findInstrument(alias), 15);
                     } else {
                         Intent intent = new Intent(getActivity(), DispositiveActivity.class);
                         intent.putExtra("ONBOARDINGUSECASE", 15);
@@ -180,18 +180,18 @@ public class ListaSupersmartFragment extends BaseFragment {
 
         // Reloads only when needsRefresh says so. The callback updates the adapter the same way
         // the scroll load does, but the last argument here is false rather than true.
-        if(LibrettoHelper.getInstance().needsRefresh(alias, Integer.valueOf(4)))
-        LibrettoHelper.getInstance().loadSupersmart(getActivity(), alias, new Callbacks.StatusCodeCallback() {
+        if(BfpLibrettiRepository.getInstance().hasStatus(alias, Integer.valueOf(4)))
+        BfpLibrettiRepository.getInstance().fetchOfferteAttive(getActivity(), alias, new Callbacks.StatusCodeCallback() {
             @Override
             public void onStatusCode(boolean success, int code, String message) {
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 if (success) {
-                    adapter.setItems(LibrettoHelper.getInstance().getLibrettoDetail(alias).getListaOfferteSuperSmart());
+                    adapter.setItems(BfpLibrettiRepository.getInstance().getOfferteAttive(alias).getListaOfferteSuperSmart());
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, false);
+        }, false, false);
 
     }
 

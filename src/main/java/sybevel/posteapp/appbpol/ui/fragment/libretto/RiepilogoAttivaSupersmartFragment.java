@@ -36,7 +36,7 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.DateUtils;
-import sybevel.posteapp.appbpol.utils.ProfileUtils;
+import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.network.BfpEmissionRequester;
@@ -357,7 +357,7 @@ public class RiepilogoAttivaSupersmartFragment extends BaseFragment {
      * arguments.
      */
     private void readArguments() {
-        intestatario = ProfileUtils.getIntestatario((Context) getActivity(), false);
+        intestatario = AppUiUtils.getUserDisplayName((Context) getActivity(), false);
         numeroRapporto = getArguments().getString("EXTRA_ALIAS");
         attiva = getArguments().getBoolean("bool_attiva", true);
         supersmart = (Supersmart) getArguments().getSerializable("supersmart_request");

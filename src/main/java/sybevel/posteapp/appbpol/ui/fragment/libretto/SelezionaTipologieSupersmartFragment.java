@@ -75,7 +75,7 @@ public class SelezionaTipologieSupersmartFragment extends BaseFragment {
                 // everything passed here plus the chosen offer; the fragment must therefore be
                 // created with arguments.
                 Bundle bundle = getArguments();
-                bundle.putSerializable(ImpostaAccantonamentoFragment.SUPERSMART_ARG_KEY, offerta);
+                bundle.putSerializable(ImpostaAccantonamentoFragment.EXTRA_SUPERSMART, offerta);
                 fragmentObj.setArguments(bundle);
                 FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, ImpostaAccantonamentoFragment.class.getName(), fragmentObj, true);
             }
@@ -111,7 +111,8 @@ public class SelezionaTipologieSupersmartFragment extends BaseFragment {
         super.onResume();
 
         getToolbar().setTitleText(R.string.supersmart_tipologie_titolo_toolbar);
-        getToolbar().clearButtons();
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
         // Cancel finishes the whole activity, not just this fragment.
         getToolbar().setRightTextAction(R.string.annulla, v -> getActivity().finish());
     }

@@ -553,7 +553,7 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
         // Toolbar state is set on every resume so it is restored when returning to this screen.
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(R.string.toolbar_crea_operazione_veloce);
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();

@@ -584,7 +584,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // Unboxing needs the stored tag, and only types 2 to 5 store it.
                 if ((Boolean) this.mTvAllegato.getTag(R.id.tag_tvallegato)) {
                     AllegatiBottomSheetDialogFragment allegatiBottomSheetDialogFragment = new AllegatiBottomSheetDialogFragment();
-                    allegatiBottomSheetDialogFragment.setListener(new AllegatiBottomSheetDialogFragment.ItemClickListener() {
+                    allegatiBottomSheetDialogFragment.setItemClickListener(new AllegatiBottomSheetDialogFragment.ItemClickListener() {
                         @Override
                         public void onOptionSelected(String str) {
                             AppLog.verbose(DettaglioMovimentoFragment.TAG, "onConfirmationDialogClick=" + str);
@@ -1421,7 +1421,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             this.mCardViewSplit.setSplitCardViewType(0);
             return;
         }
-        final List<SplitCardAdapter.SplitCardItem> arrayList = new ArrayList<>();
+        final ArrayList<SplitCardAdapter.SplitCardItem> arrayList = new ArrayList<>();
         for (ZalvovioTransaction zalvovioTransaction : list) {
             // Only entries flagged as split children become cards, each with the absolute amount
             // and with the child's category id as its id.
@@ -1663,17 +1663,17 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         ArrayList pages = new ArrayList<>();
                         FragmentManager supportFragmentManager = DettaglioMovimentoFragment.this.activity.getSupportFragmentManager();
                         pages.add(new TutorialView.Builder(DettaglioMovimentoFragment.this.activity)
-                                .setName(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_spese_escluse))
-                                .setTitle(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_escluse_titolo),
+                                .withTitle(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_spese_escluse))
+                                .withHeader(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_escluse_titolo),
                                         "fonts/Latinotype-Texta-Book.otf", 25.0f,
                                         ContextCompat.getColor(DettaglioMovimentoFragment.this.activity, R.color.darkGrey))
-                                .setDescription(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_escluse_descrizione),
+                                .withDescription(DettaglioMovimentoFragment.this.activity.getString(R.string.pfm_ftu_escluse_descrizione),
                                         "fonts/Latinotype-Texta-Book.otf", 16.0f,
                                         ContextCompat.getColor(DettaglioMovimentoFragment.this.activity, R.color.darkGrey))
-                                .setBoldTexts(boldTexts).setShowImage(true)
-                                .setImage(R.drawable.ic_tut_escluse).setBackgroundColor(R.color.white)
-                                .setTopMargin(true, 40).setShowButton(false).build());
-                        tutorialDialogFragment.setPages(pages);
+                                .withBoldTexts(boldTexts).withShowImage(true)
+                                .withBackgroundImage(R.drawable.ic_tut_escluse).withTutorialBackgroundColor(R.color.white)
+                                .withImagePadding(true, 40).build());
+                        tutorialDialogFragment.setTutorials(pages);
                         tutorialDialogFragment.show(supportFragmentManager, "");
                     }
                 };

@@ -411,7 +411,7 @@ public class ConfirmPushNavFragment extends BaseFragment {
 
     @OnClick(R.id.bt_call)
     protected void onClickCall() {
-        AppUtils.callNumber(getString(R.string.tel_call_center_disable_poste_id), getActivity());
+        AppUtils.dialNumber(getString(R.string.tel_call_center_disable_poste_id), getActivity());
     }
 
     private void updateStatus(int success) {

@@ -119,7 +119,7 @@ public class RubricaCarteFragment extends BaseFragment {
         if(getToolbar() != null){
             getToolbar().setBGColor(R.color.primary2);
             // The close action finishes the hosting activity without setting a result.
-            getToolbar().setLeftAction(R.drawable.ic_close,new View.OnClickListener() {
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_close,new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((Activity)context).finish();
@@ -132,7 +132,7 @@ public class RubricaCarteFragment extends BaseFragment {
          // changed. Type 1 reloads Postagiro, type 2 reloads Bonifici, type 3 reloads Postepay.
          actionListener = new RubricaAdapter.RubricaSelectionListener() {
             @Override
-            public void onRubricaAction(Integer actionType,Rubrica rubrica) {
+            public void onRubricaSelected(Integer actionType,Rubrica rubrica) {
                 // 1: by account number, 2: by IBAN, 3: by card alias
                 switch (actionType) {
                     case 1:
@@ -236,7 +236,7 @@ public class RubricaCarteFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
         }));

@@ -132,7 +132,7 @@ public class RubricaFragment extends BaseFragment {
         // Create listener for selection
         adapterListener = new RubricaAdapter.RubricaSelectionListener() {
             @Override
-            public void onContactSelected(Integer receiptSource, Rubrica contatto) {
+            public void onRubricaSelected(Integer receiptSource, Rubrica contatto) {
                 // 1 and 2 match the source that the postagiro and bonifici loads pass to
                 // RubricaAdapter. Any other value does nothing.
                 switch (receiptSource) {

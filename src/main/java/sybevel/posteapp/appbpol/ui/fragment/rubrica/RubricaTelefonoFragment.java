@@ -178,7 +178,7 @@ public class RubricaTelefonoFragment extends BaseFragment {
             mViewNoResult.setDescriptionVisible(true);
             // Toolbar actions are hidden for an empty address book, and the non-empty branch does
             // not show them again.
-            getToolbar().hideActions();
+            getToolbar().hideRightActions();
         } else {
             mContainerSearch.setVisibility(View.VISIBLE);
             // Unlike RubricaFragment, the header keeps the contact empty text here. The

@@ -158,7 +158,7 @@ public class ScontiFragment extends BaseFragment implements
 
         // The drawer item is highlighted only when the host is MainActivity.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).drawerFragment.setSelectedItem(R.id.sconti);
+            ((MainActivity) getActivity()).drawerFragment.setCurrentMenuItem(R.id.sconti);
         }
 
         setupToolbar();

@@ -164,8 +164,8 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
                                 // Inside MainActivity the drawer item is checked and selected in
                                 // place; from any other host MainActivity is opened on that item.
                                 if (getActivity() instanceof MainActivity) {
-                                    ((MainActivity) getActivity()).drawerFragment.setCheckedItem(R.id.sconti);
-                                    ((MainActivity) getActivity()).drawerFragment.selectItem(R.id.sconti);
+                                    ((MainActivity) getActivity()).drawerFragment.setCurrentMenuItem(R.id.sconti);
+                                    ((MainActivity) getActivity()).drawerFragment.selectMenuItem(R.id.sconti);
                                 } else {
                                     AppUiUtils.openMainActivity(getActivity(), R.id.sconti);
                                 }

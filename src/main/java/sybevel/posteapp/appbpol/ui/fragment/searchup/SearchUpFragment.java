@@ -720,7 +720,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity baseActivity = (MainActivity) getActivity();
-            baseActivity.drawerFragment.setSelectedItem(R.id.search_up);
+            baseActivity.drawerFragment.setCurrentMenuItem(R.id.search_up);
         }
     }
 

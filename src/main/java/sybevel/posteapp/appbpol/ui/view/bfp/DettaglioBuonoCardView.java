@@ -143,9 +143,9 @@ public class DettaglioBuonoCardView extends CardView {
 		titleView.setText(TextUtils.isEmpty(buono.getDescrizione()) ? "" : buono.getDescrizione());
 		subscriptionDateView.setText(formatDate(buono.getDataSottoscrizione()));
 		maturityDateView.setText(formatDate(buono.getDataScadenza()));
-		maturityGrossView.setText(formatAmount(buono.getValoreLordoScadenza()));
-		maturityNetView.setText(formatAmount(buono.getValoreNettoScadenza()));
-		maturityTaxView.setText(formatAmount(buono.getRitenutaFiscaleScadenza()));
+		maturityGrossView.setText(formatAmountValue(buono.getValoreLordoScadenza()));
+		maturityNetView.setText(formatAmountValue(buono.getValoreNettoScadenza()));
+		maturityTaxView.setText(formatAmountValue(buono.getRitenutaFiscaleScadenza()));
 
 		// Condizioni per nascondere i campi: rendimento; rimborsi programmati; rimborsi a scadenza; buoni su conto
 		if (TextUtils.isEmpty(buono.getFasciaRendimentoDescrizione())) {
@@ -160,9 +160,9 @@ public class DettaglioBuonoCardView extends CardView {
 
 		}
 
-		// formatAmount returns null for null or non-numeric input, so those amounts hide the
-		// field. "0" parses and stays visible.
-		if (TextUtils.isEmpty(formatAmount(buono.getValoreRimborsoLordo()))) {
+		// The amounts are numbers, so formatAmountValue always gives text and these fields show;
+		// "0" shows too.
+		if (TextUtils.isEmpty(formatAmountValue(buono.getValoreRimborsoLordo()))) {
 
 			amountView.setVisibility(View.GONE);
 			grossRefundView.setVisibility(View.GONE);
@@ -171,12 +171,12 @@ public class DettaglioBuonoCardView extends CardView {
 		else {
 
 			//importo
-			amountView.setText(formatAmount(buono.getValoreRimborsoLordo()));
-			grossRefundView.setText(formatAmount(buono.getValoreRimborsoLordo()));
+			amountView.setText(formatAmountValue(buono.getValoreRimborsoLordo()));
+			grossRefundView.setText(formatAmountValue(buono.getValoreRimborsoLordo()));
 
 		}
 
-		if (TextUtils.isEmpty(formatAmount(buono.getValoreNominale()))) {
+		if (TextUtils.isEmpty(formatAmountValue(buono.getValoreNominale()))) {
 
 			nominalValueView.setVisibility(View.GONE);
 
@@ -184,10 +184,10 @@ public class DettaglioBuonoCardView extends CardView {
 		else {
 
 			//valore nominale
-			nominalValueView.setText(formatAmount(buono.getValoreNominale()));
+			nominalValueView.setText(formatAmountValue(buono.getValoreNominale()));
 		}
 
-		if (TextUtils.isEmpty(formatAmount(buono.getRitenutaFiscale()))) {
+		if (TextUtils.isEmpty(formatAmountValue(buono.getRitenutaFiscale()))) {
 
 			taxView.setVisibility(View.GONE);
 
@@ -196,11 +196,11 @@ public class DettaglioBuonoCardView extends CardView {
 		else {
 
 			//ritenuta fiscale
-			taxView.setText(formatAmount(buono.getRitenutaFiscale()));
+			taxView.setText(formatAmountValue(buono.getRitenutaFiscale()));
 
 		}
 
-		if (TextUtils.isEmpty(formatAmount(buono.getValoreRimborsoNetto()))) {
+		if (TextUtils.isEmpty(formatAmountValue(buono.getValoreRimborsoNetto()))) {
 
 			netRefundView.setVisibility(View.GONE);
 
@@ -208,7 +208,7 @@ public class DettaglioBuonoCardView extends CardView {
 		else {
 
 			//valore netto
-			netRefundView.setText(formatAmount(buono.getValoreRimborsoNetto()));
+			netRefundView.setText(formatAmountValue(buono.getValoreRimborsoNetto()));
 
 		}
 

@@ -3,7 +3,7 @@ package sybevel.posteapp.appbpol.ui.view.libretto;
 public interface DettaglioLibrettoCallback {
 
     /**
-     * Gets the detail listener and whether the detail is shown.
+     * Gets the button action and whether the detail is shown.
      */
-    public void onDettaglioChanged(DettaglioLibrettoCustom.DettaglioListener listener, boolean shown);
+    public void onDettaglioChanged(DettaglioLibrettoCustom.ButtonAction action, boolean shown);
 }

@@ -269,7 +269,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
             if (BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti != null) {
                 mUpdatedTime.setText(getContext().getString(R.string.libretti_fuori_orario_dettaglio_libretto_aggiornato_il, DateUtils.formatDateTimeLabel(BfpLibrettiRepository.getInstance().dataAggiornamentoLibretti)));
             } else {
-                mUpdatedTime.setText(AppUtils.formatUpdateTime(context, updated));
+                mUpdatedTime.setText(AppUiUtils.formatUpdatedAt(context, updated));
             }
         } else {
             mUpdatedTime.setText(R.string.conto_saldi_non_aggiornati);
@@ -279,13 +279,13 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
             mTextSaldoContabile.setText(R.string.conto_saldo_non_disponibile);
             mUpdatedTime.setText(R.string.sistemi_in_aggiornamento);
         } else {
-            mTextSaldoContabile.setText(getContext().getString(R.string.euro_money_formatter, MoneyFormatter.formatAmount(getContext(), saldoContabile)));
+            mTextSaldoContabile.setText(getContext().getString(R.string.euro_money_formatter, MoneyFormatter.formatAmountNoSymbol(getContext(), saldoContabile)));
         }
         if (saldoDisponibile == null) {
             mTextSaldoDisponibile.setText(R.string.conto_saldo_non_disponibile);
             mUpdatedTime.setText(R.string.sistemi_in_aggiornamento);
         } else {
-            mTextSaldoDisponibile.setText(getContext().getString(R.string.euro_money_formatter, MoneyFormatter.formatAmount(getContext(), saldoDisponibile)));
+            mTextSaldoDisponibile.setText(getContext().getString(R.string.euro_money_formatter, MoneyFormatter.formatAmountNoSymbol(getContext(), saldoDisponibile)));
         }
     }
 
@@ -298,7 +298,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
         container_buoni.setVisibility(libretto.isPresenzaBfp() ? VISIBLE : GONE);
         if (libretto.isPresenzaBfp()) {
             tv_numero_buoni.setText(libretto.getNumeroBuoni());
-            tv_saldo_buoni.setText(MoneyFormatter.formatAmountWithSign(context, libretto.getTotaleLordo(), "+"));
+            tv_saldo_buoni.setText(MoneyFormatter.formatAmountWithSign(libretto.getTotaleLordo(), "+"));
 
             // The listener reads the libretto field when tapped, so it opens the list for
             // whichever libretto is current at that moment.
@@ -398,7 +398,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
             container_conti_associati.setPadding(container_conti_associati.getPaddingLeft(),
                     container_conti_associati.getPaddingTop(),
                     container_conti_associati.getPaddingRight(),
-                    AppUtils.dpToPx(getContext(), 16));
+                    AppUtils.dipToPixels(getContext(), 16));
         }
 
     }
@@ -428,7 +428,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
                     // The total arrives as a String and goes through Long.parseLong, so
                     // non-numeric text throws NumberFormatException. For example, "1500" becomes
                     // 1500L, which is then formatted with a "+" sign.
-                    textSaldoSupersmartAttive.setText(MoneyFormatter.formatWithSign(Long.parseLong(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getTotaleImportoOfferteAttive()), "+"));
+                    textSaldoSupersmartAttive.setText(MoneyFormatter.formatAmountWithSign(Long.parseLong(BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getTotaleImportoOfferteAttive()), "+"));
                     container_offerta.setVisibility(VISIBLE);
                     container_offerta.setOnClickListener(new OnClickListener() {
                         @Override public void onClick(View v) {

@@ -7,14 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports a tap on a row of a RecyclerView with the row's view and adapter position.
+ * Reports a tap (and a long press) on a row of a RecyclerView with the row's view and adapter
+ * position.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
 
-        /** Long presses are not reported; listeners that name this hook get the no-op. */
+        /** A long press on a row; listeners that do not need it keep this no-op. */
         default void onLongItemClick(View view, int position) {
         }
     }
@@ -22,12 +23,21 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     private final OnItemClickListener listener;
     private final GestureDetector gestureDetector;
 
-    public RecyclerItemClickListener(Context context, RecyclerView recyclerView, OnItemClickListener listener) {
+    public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
         this.listener = listener;
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                int position = child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
+                if (position != RecyclerView.NO_POSITION && RecyclerItemClickListener.this.listener != null) {
+                    RecyclerItemClickListener.this.listener.onLongItemClick(child, position);
+                }
             }
         });
     }

@@ -61,7 +61,6 @@ public abstract class GeoTestBase {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         resetStatics();
         JobWorkShadow.WORK.clear();
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);

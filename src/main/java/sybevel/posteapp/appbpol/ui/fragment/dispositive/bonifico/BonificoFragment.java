@@ -181,7 +181,7 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
     RelativeLayout mIvMetodoPagamento;
     @BindView(R.id.tvPayWith)
     TextView tvMetodoPagamento;
-    private Strumento paymentInstrument;
+    protected Strumento paymentInstrument;
 
     private Validator validator;
 
@@ -361,7 +361,7 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
      * Rejects a raw amount of exactly zero with a message; any other value, negative included,
      * passes here.
      */
-    private boolean isAmountValid(int amount) {
+    protected boolean isAmountValid(int amount) {
         if (amount == 0) {
             DialogUtils.showMessage(getActivity(), getString(R.string.attention), getString(R.string.p2p_importo_zero), "");
             return false;
@@ -629,7 +629,7 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
         });
     }
 
-    private void sendPostagiroRequest() {
+    protected void sendPostagiroRequest() {
         ((DispositiveActivity)getActivity()).setOnboardingUseCase(3);
         DialogUtils.showLoading(getActivity());
         PostagiroRequest req = new PostagiroRequest();
@@ -733,14 +733,14 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
                 // Leaving asks for confirmation only when some field inside interoLayout holds
                 // text; an empty form closes at once.
                 if(!EditTextUtils.areEditTextsEmpty(getActivity(), interoLayout)) {
-                    new MaterialDialog.Builder(getActivity()).a(R.string.dialog_annulla_pagamento_title)
-                            .b(R.string.dialog_annulla_pagamento_content).e(R.string.dialog_action_no)
-                            .c(R.string.dialog_action_esci).a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(getActivity()).title(R.string.dialog_annulla_pagamento_title)
+                            .content(R.string.dialog_annulla_pagamento_content).negativeText(R.string.dialog_action_no)
+                            .positiveText(R.string.dialog_action_esci).onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     getActivity().finish();
                                 }
-                            }).c();
+                            }).show();
 
                 }else{
                     getActivity().finish();

@@ -293,7 +293,7 @@ public class VerificaBonificoFragment extends BaseFragment {
             Intent intent = new Intent(getContext(), InsertPosteIdActivity.class);
             startActivityForResult(intent, 432);
         } else {
-            ChallengeApi.challengeAndSign(getActivity(), new ChallengeApi.ChallengeCallback() {
+            ChallengeApi.fetchChallenge(getActivity(), new ChallengeApi.ChallengeCallback() {
                 @Override
                 public void onChallenge(boolean success, String challenge) {
                     if (success) {
@@ -354,8 +354,9 @@ public class VerificaBonificoFragment extends BaseFragment {
         AppUtils.hideKeyboardFromActivity(getActivity());
         if (!operazioneVeloce) {
             getToolbar().setTitleText(R.string.toolbar_riepilogo_bonifico_title);
-            getToolbar().clearButtons();
-            getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();
@@ -363,8 +364,9 @@ public class VerificaBonificoFragment extends BaseFragment {
             }, R.string.acs_toolbar_back);
         } else {
             getToolbar().setTitleText(operazioneVeloceDto.getNome());
-            getToolbar().clearButtons();
-            getToolbar().setLeftText(R.string.annulla, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();

@@ -154,7 +154,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         // Normal entry reads the paying alias from arguments. Quick-operation entry instead
         // restores a saved transfer from its serialized DTO and response.
         if (!quickOperation) {
-            if (SettingsActivity.getWsList(activity) == ConstantsLogin.WS_LIST.STUB) {
+            if (SettingsActivity.getWsList(context) == ConstantsLogin.WS_LIST.STUB) {
                 stubCode = "1234";
             }
 
@@ -230,7 +230,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         mEmtyView.setButtonActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUiUtils.openMainActivity(activity, R.id.search_up);
+                AppUiUtils.openMainActivity(context, R.id.search_up);
             }
         });
     }
@@ -252,31 +252,31 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             mEtTrasferisci.setText(getString(R.string.conto_formatter, beneficiary));
         }
 
-        mEtImporto.setText(MoneyFormatter.formatAmountNoSymbol(activity, dto.getImporto()));
+        mEtImporto.setText(MoneyFormatter.formatAmountNoSymbol(context, dto.getImporto()));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         getToolbar().setTitleText(R.string.toolbar_title_girofondo);
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Asks for confirmation only when some field in interoLayout holds text; otherwise
                 // it closes at once.
                 if (!EditTextUtils.areEditTextsEmpty(context, interoLayout)) {
                     new MaterialDialog.Builder(context)
-                            .a(R.string.dialog_annulla_pagamento_title)
-                            .b(R.string.dialog_annulla_pagamento_content)
-                            .e(R.string.dialog_action_no)
-                            .c(R.string.dialog_action_esci)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.dialog_annulla_pagamento_title)
+                            .content(R.string.dialog_annulla_pagamento_content)
+                            .negativeText(R.string.dialog_action_no)
+                            .positiveText(R.string.dialog_action_esci)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                                     ((Activity) context).finish();
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     ((Activity) context).finish();
                 }
@@ -306,14 +306,14 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                 beneficiary = filteredDestinations.get(0).numero;
                 showDestination(beneficiary);
             } else if (isKeyboardDialog) {
-                AppUiUtils.showSingleChoiceDialog((AppCompatActivity) activity, "DialogLibretti", selectedIndex,
+                AppUiUtils.showSingleChoiceDialog((AppCompatActivity) context, "DialogLibretti", selectedIndex,
                         arrayList, new SingleChoiceDialogFragment.ResultListener() {
                             @Override
                             public void onResult(final int result) {
                                 // Remembers the choice so the dialog reopens with it preselected.
                                 selectedIndex = result;
                                 beneficiary = filteredDestinations.get(result).numero;
-                                AppUtils.hideKeyboard(activity, null);
+                                AppUtils.hideKeyboard(context, null);
                                 showDestination(beneficiary);
 
                             }
@@ -402,7 +402,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             // The activity's alias is updated only when replacing an instrument already set.
             if (paymentInstrument != null && p != null) {
                 String newAlias = p.getNumeroContoOrAlias();
-                ((DispositiveActivity) activity).setAlias(newAlias);
+                ((DispositiveActivity) context).setAlias(newAlias);
             }
             if (p != null) {
                 // The user picked explicitly, so this is no longer the automatic default
@@ -411,7 +411,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                 setPaymentInstrument(p);
 
             } else {
-                ((Activity) activity).finish();
+                ((Activity) context).finish();
             }
         }
     }
@@ -421,7 +421,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         // Validation only covers the amount, so a missing instrument is caught here. The empty
         // callback just dismisses the notice without submitting.
         if (paymentInstrument == null) {
-            DialogUtils.showActionDialog(activity, activity.getString(R.string.avviso), activity.getString(R.string.seleziona_strumento), getActivity().getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
+            DialogUtils.showActionDialog(context, context.getString(R.string.avviso), context.getString(R.string.seleziona_strumento), getActivity().getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -625,7 +625,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         final int tipoGirofondo = AppUiUtils.computeAccessLevel(paymentInstrument.isLibrettoSmart()
                 , BancoPostaApplication.getInstance().isLibrettoInstrument(beneficiary));
 
-        ServiceRequests.giroFondo(activity, giroFondoRequest, new ScaResponseCallback<GiroFondoResponse>() {
+        ServiceRequests.giroFondo(context, giroFondoRequest, new ScaResponseCallback<GiroFondoResponse>() {
             @Override
             public void onSuccess(Response<GiroFondoResponse> response) {
                 DialogUtils.hideLoading();
@@ -648,8 +648,8 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                         alias,
                         operationDto,
                         1);
-                ((DispositiveActivity) activity).setOperazioneVeloce(operazioneVeloce);
-                ((DispositiveActivity) activity).setAmount(tipoGirofondo);
+                ((DispositiveActivity) context).setOperazioneVeloce(operazioneVeloce);
+                ((DispositiveActivity) context).setAmount(tipoGirofondo);
 
                 // These argument keys match the ones onViewCreated reads in quick-operation mode,
                 // so renaming one side breaks prefilling from a saved operation.
@@ -660,7 +660,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
                 args.putInt("tipo_girofondo", tipoGirofondo);
                 args.putString("paga_con", mTvMetodoPagamento.getText().toString());
                 fragment.setArguments(args);
-                FragmentNavigator.replaceFragment((FragmentActivity) activity, R.id.container, VerificaGirofondoFragment.class.getName(), fragment, true
+                FragmentNavigator.replaceFragment((FragmentActivity) context, R.id.container, VerificaGirofondoFragment.class.getName(), fragment, true
                         , true);
             }
 
@@ -669,7 +669,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             public void onRejected(Response<GiroFondoResponse> response) {
                 DialogUtils.hideLoading();
                 GiroFondoResponse body = response.body();
-                DialogUtils.showMessage(activity, getString(R.string.avviso), body.getHeaderResponse().getCommandResultDetails()
+                DialogUtils.showMessage(context, getString(R.string.avviso), body.getHeaderResponse().getCommandResultDetails()
                         , body.getHeaderResponse().getCommandResultDetails());
 
             }
@@ -677,14 +677,14 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             @Override
             public void onFailure(Call<GiroFondoResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
-                DialogUtils.showConnectionError(activity, null);
+                DialogUtils.showConnectionError(context, null);
             }
         }, tipoGirofondo);
     }
 
     @Override
     public void onValidationFailed(List<ValidationError> errors) {
-        AppUiUtils.showValidationErrors(errors, activity);
+        AppUiUtils.showValidationErrors(errors, context);
     }
 
     /**

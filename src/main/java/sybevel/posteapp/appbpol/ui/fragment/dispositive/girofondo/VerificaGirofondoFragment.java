@@ -312,15 +312,17 @@ public class VerificaGirofondoFragment extends BaseFragment {
         // operation gets a text cancel button instead. Both go back.
         if(!operazioneVeloce) {
             getToolbar().setTitleText(R.string.toolbar_title_riepologo_girofondo);
-            getToolbar().clearButtons();
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
             getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 public void onClick(View v) {
                     getActivity().onBackPressed();
                 }
             }, R.string.acs_toolbar_back);
         } else {
-            getToolbar().clearButtons();
-            getToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
                 public void onClick(View v) {
                     getActivity().onBackPressed();
                 }

@@ -111,7 +111,7 @@ public class VerificaPostagiroFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -292,8 +292,9 @@ public class VerificaPostagiroFragment extends BaseFragment {
         // button instead of the back arrow.
         if (!isOperazioneVeloce) {
             getToolbar().setTitleText(R.string.toolbar_riepilogo_postagiro_title);
-            getToolbar().resetButtons();
-            getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();
@@ -301,8 +302,9 @@ public class VerificaPostagiroFragment extends BaseFragment {
             }, R.string.acs_toolbar_back);
         } else {
             getToolbar().setTitleText(operazioneVeloceDto.getNome());
-            getToolbar().resetButtons();
-            getToolbar().setRightTextButton(R.string.annulla, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().hideRightActions();
+            getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();

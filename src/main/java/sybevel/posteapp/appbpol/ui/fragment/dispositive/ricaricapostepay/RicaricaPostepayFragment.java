@@ -457,12 +457,12 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
                 // The exit confirmation is shown only if some field in the form has content;
                 // otherwise the activity closes directly.
                 if (!EditTextUtils.areEditTextsEmpty(getActivity(), interoLayout)) {
-                    new MaterialDialog.Builder(getActivity()).a(R.string.dialog_annulla_pagamento_title).b(R.string.dialog_annulla_pagamento_content).e(R.string.dialog_action_no).c(R.string.dialog_action_esci).a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(getActivity()).title(R.string.dialog_annulla_pagamento_title).content(R.string.dialog_annulla_pagamento_content).negativeText(R.string.dialog_action_no).positiveText(R.string.dialog_action_esci).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             getActivity().finish();
                         }
-                    }).c();
+                    }).show();
                 } else {
                     getActivity().finish();
                 }

@@ -98,7 +98,7 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getToolbar().setTitleText(R.string.toolbar_title_riepilogo_ricarica);
-        getToolbar().setNavigationIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -312,8 +312,8 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
         // clearNavigation runs first so handlers do not pile up.
         if (!quickOperation) {
             getToolbar().setTitleText(R.string.toolbar_riepilogo_ricarica_title);
-            getToolbar().clearNavigation();
-            getToolbar().setNavigationIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();
@@ -323,8 +323,8 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
             // Only reached when quickOperation is true, which is when onViewCreated set
             // quickOperationItem.
             getToolbar().setTitleText(quickOperationItem.getNome());
-            getToolbar().clearNavigation();
-            getToolbar().setNavigationText(R.string.annulla, new View.OnClickListener() {
+            getToolbar().hideLeftActions();
+            getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().onBackPressed();

@@ -83,11 +83,11 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
 
     private static final String TAG = RicaricaTelefonicaFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.iv_address_book)
     ImageView mIvRubrica;
-    @BindView
+    @BindView(R.id.container_paga_con)
     RelativeLayout mIvMetodoPagamento;
-    @BindView
+    @BindView(R.id.et_pre_text)
     CustomEditText mEtPreText;
     /**
      * Checks run in sequence order: not empty, then 9–10 characters, then a leading '3'. The
@@ -97,26 +97,26 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
     @Length(min = 9, max = 10, messageResId = R.string.validation_numero, sequence = 1)
     @NotEmpty(messageResId = R.string.validation_numero_not_null, sequence = 0)
     @Pattern(regex = "^[3].*", messageResId = R.string.validation_phone_number, sequence = 2)
-    @BindView
+    @BindView(R.id.et_numero_telefono)
     CustomEditText mEtNumeroTelefono;
     @NotEmpty(messageResId = R.string.validation_operatore)
-    @BindView
+    @BindView(R.id.et_operatore)
     CustomEditText mEtOperatore;
 
-    @BindView
+    @BindView(R.id.tv_metodo_pagamento)
     CustomTextView mTvMetodoPagamento;
 
-    @BindView
+    @BindView(R.id.intero_layout_editabile)
     LinearLayout interoLayout;
 
-    @BindView
+    @BindView(R.id.textView2)
     TextView mTextView2;
 
     @NotEmpty(messageResId = R.string.validation_importo_notnull)
-    @BindView
+    @BindView(R.id.et_importo)
     CurrencyEditText mEtImporto;
 
-    @BindView
+    @BindView(R.id.bt_confirm)
     CustomDrawMeButton mBtConfirm;
     private Validator validator;
 
@@ -343,20 +343,20 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
     public void onResume() {
         super.onResume();
         getToolbar().setTitleText(R.string.toolbar_ricarica_telefonica_title);
-        getToolbar().setRightAction(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Asks for confirmation before closing only when some field in interoLayout holds
                 // text. An empty form closes at once.
                 if (!EditTextUtils.areEditTextsEmpty(getActivity(), interoLayout)) {
-                    new MaterialDialog.Builder(getActivity()).a(R.string.dialog_annulla_pagamento_title)
-                            .b(R.string.dialog_annulla_pagamento_content).e(R.string.dialog_action_no).c(R.string.dialog_action_esci)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                    new MaterialDialog.Builder(getActivity()).title(R.string.dialog_annulla_pagamento_title)
+                            .content(R.string.dialog_annulla_pagamento_content).negativeText(R.string.dialog_action_no).positiveText(R.string.dialog_action_esci)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     getActivity().finish();
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     getActivity().finish();
                 }
@@ -365,7 +365,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
 
     }
 
-    @OnClick
+    @OnClick(R.id.bt_confirm)
     void clickConferma(View view) {
         // The result arrives in onValidationSucceeded or onValidationFailed.
         validator.validate();
@@ -547,7 +547,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
                 if (backToTagli) {
                     ricaricaSimResponse = response.body();
                     List<Tagli> tagliList = ricaricaSimResponse.getBody().getListaTagli();
-                    final List<CharSequence> importiList = new ArrayList<>();
+                    final List<String> importiList = new ArrayList<>();
                     challenge = ricaricaSimResponse.getBody().getChallenge();
                     // Only the descriptions are listed. The chosen description becomes the text of
                     // the amount field.
@@ -605,7 +605,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
             public void onSuccess(Response<RicaricaSimResponse> response) {
                 RicaricaSimResponse ricaricaSimResponse = response.body();
                 DialogUtils.hideLoading();
-                final List<CharSequence> operatori = Arrays.asList(ricaricaSimResponse.getBody().getOperatori());
+                final List<String> operatori = Arrays.asList(ricaricaSimResponse.getBody().getOperatori());
 
 
                 // Preselects the operator chosen last. That choice is reset to -1 whenever the

@@ -133,7 +133,7 @@ public class PhotoAttachedGalleryFragment2 extends BaseFragment {
                         // Entries after fileIndex shift down by one, so the screen is left right
                         // away instead of staying on a shifted index.
                         activity.getAttachments().remove(fileIndex);
-                        FragmentNavigator.goBack(getActivity());
+                        FragmentNavigator.popBackStackSafely(getActivity());
                     }
                 }, null);
     }

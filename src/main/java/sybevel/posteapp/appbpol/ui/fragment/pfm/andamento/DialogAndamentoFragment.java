@@ -318,9 +318,9 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
         // offset counts the zero bars padded in front of real data, so the min and max search
         // starts at the first real month. It reads trend 0, as fillSeriesFromData does, and needs
         // at least one trend.
-        int monthsGroupSize = PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
+        int monthsGroupSize = PfmDataManager.getInstance().getCategoryTrends().get(0).getCategories().size();
         if (monthsGroupSize < monthsCount) {
-            offset = monthsCount - PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
+            offset = monthsCount - PfmDataManager.getInstance().getCategoryTrends().get(0).getCategories().size();
         } else {
             offset = 0;
         }
@@ -489,7 +489,7 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
     public SimpleXYSeries buildSeries(PfmUtils.FlowType andamentoType) {
         if (series == null) {
             this.series = new SimpleXYSeries(andamentoType.name());
-            if (PfmDataManager.getInstance().getMonthGroups() != null && PfmDataManager.getInstance().getMonthGroups().size() != 0) {
+            if (PfmDataManager.getInstance().getCategoryTrends() != null && PfmDataManager.getInstance().getCategoryTrends().size() != 0) {
                 fillSeriesFromData();
             } else {
                 DialogUtils.showLoading(getActivity());
@@ -520,14 +520,14 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
      */
     private void fillSeriesFromData() {
         int receivedSeriesIndex = 0;
-        int monthsGroupSize = PfmDataManager.getInstance().getMonthGroups().get(0).getCategories().size();
+        int monthsGroupSize = PfmDataManager.getInstance().getCategoryTrends().get(0).getCategories().size();
         if (monthsGroupSize > 6) {
             monthsCount = 12;
         } else {
             monthsCount = 6;
         }
-        for (int i = 0; i < PfmDataManager.getInstance().getMonthGroups().size(); i++) {
-            if (PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryId() == categoryId) {
+        for (int i = 0; i < PfmDataManager.getInstance().getCategoryTrends().size(); i++) {
+            if (PfmDataManager.getInstance().getCategoryTrends().get(i).getCategoryId() == categoryId) {
 
                 int offset;
                 if (monthsGroupSize < monthsCount) {
@@ -544,9 +544,9 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
                 for (int j = offset; j < monthsGroupSize + offset && j < monthsCount; j++) {
                     if (categoryId == 12L) {
-                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().get(receivedSeriesIndex).getEntrate().abs().floatValue()));
+                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getCategoryTrends().get(i).getCategories().get(receivedSeriesIndex).getEntrate().abs().floatValue()));
                     } else {
-                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().get(receivedSeriesIndex).getUscite().abs().floatValue()));
+                        series.addLast(j, Math.abs(PfmDataManager.getInstance().getCategoryTrends().get(i).getCategories().get(receivedSeriesIndex).getUscite().abs().floatValue()));
                     }
                     receivedSeriesIndex++;
                 }

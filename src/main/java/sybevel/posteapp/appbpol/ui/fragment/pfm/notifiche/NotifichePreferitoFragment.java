@@ -260,9 +260,9 @@ public class NotifichePreferitoFragment extends BaseFragment {
 						}
 						else {
 							// The picker opens at once only when the repository is available and
-							// hasLibretti(0) is false. Otherwise libretti are loaded first.
+							// hasStatus(0) is false. Otherwise libretti are loaded first.
 							if(BfpLibrettiRepository.getInstance().isAvailable() && !BfpLibrettiRepository.getInstance()
-									.hasLibretti(0)) {
+									.hasStatus(0)) {
 								Intent intent = new Intent(activity, StrumentoPagamentoActivity.class);
 								intent.putExtra("ONBOARDINGUSECASE", 13);
 								startActivityForResult(intent, 100);

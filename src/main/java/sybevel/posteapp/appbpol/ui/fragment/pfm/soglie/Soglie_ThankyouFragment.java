@@ -95,7 +95,7 @@ public class Soglie_ThankyouFragment extends BaseFragment {
 
         // Clearing the cache and raising the refresh flag makes screens that check needsRefresh,
         // such as the comparison screen, reload before showing data again.
-        PfmDataManager.getInstance().reset();
+        PfmDataManager.getInstance().clearCache();
         PfmDataManager.getInstance().setRefreshNeeded(true);
 
         activity.setResult(Activity.RESULT_OK);

@@ -445,18 +445,17 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 					FragmentManager fm = activity.getSupportFragmentManager();
 
 					tutorialViews.add(new TutorialView.Builder(activity)
-							.setLabel(activity.getString(R.string.pfm_ftu_spese_escluse))
-							.setTitle(activity.getString(R.string.pfm_ftu_escluse_titolo), "fonts/Latinotype-Texta-Book.otf", 25, ContextCompat.getColor(activity, R.color.darkGrey))
-							.setDescription(activity.getString(R.string.pfm_ftu_escluse_descrizione), "fonts/Latinotype-Texta-Book.otf", 16, ContextCompat.getColor(activity, R.color.darkGrey))
-							.setBoldTexts(descriptionStrings)
-							.setImageVisible(true)
-							.setImage(R.drawable.ic_tut_escluse)
-							.setBackgroundColor(R.color.white)
-							.setMargin(true, 40)
-							.setButtonVisible(false)
+							.withTitle(activity.getString(R.string.pfm_ftu_spese_escluse))
+							.withHeader(activity.getString(R.string.pfm_ftu_escluse_titolo), "fonts/Latinotype-Texta-Book.otf", 25, ContextCompat.getColor(activity, R.color.darkGrey))
+							.withDescription(activity.getString(R.string.pfm_ftu_escluse_descrizione), "fonts/Latinotype-Texta-Book.otf", 16, ContextCompat.getColor(activity, R.color.darkGrey))
+							.withBoldTexts(descriptionStrings)
+							.withShowImage(true)
+							.withBackgroundImage(R.drawable.ic_tut_escluse)
+							.withTutorialBackgroundColor(R.color.white)
+							.withImagePadding(true, 40)
 							.build());
 
-					tutorialDialogFragment.setTutorialViews(tutorialViews);
+					tutorialDialogFragment.setTutorials(tutorialViews);
 					tutorialDialogFragment.show(fm, "");
 				}
 			};

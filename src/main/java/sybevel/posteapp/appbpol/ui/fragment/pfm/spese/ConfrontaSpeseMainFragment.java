@@ -161,7 +161,7 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
         this.upview.setImageDrawable(ContextCompat.getDrawable(this.activity, PfmUtils.getCategoryIconRes(this.categoryId, 5)));
 
         // Closes the progress that onResume opens while reloading.
-        DialogUtils.hideProgress();
+        DialogUtils.hideLoading();
 
     }
 
@@ -173,7 +173,7 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
         // Reload only when data was flagged stale. The result is marked pending first, and views
         // are rebuilt only if loading succeeded.
         if (PfmDataManager.getInstance().needsRefresh()) {
-            DialogUtils.showProgress(this.activity);
+            DialogUtils.showLoading(this.activity);
             this.activity.setResultPending(true);
             PfmDataManager.getInstance().refreshData(new PfmDataManager.BooleanCallback() {
                 @Override

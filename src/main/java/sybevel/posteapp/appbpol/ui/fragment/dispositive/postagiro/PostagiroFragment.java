@@ -1,0 +1,17 @@
+package sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro;
+
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.BonificoFragment;
+
+/**
+ * Entry form for a postagiro: the transfer form, whose account field holds the beneficiary's
+ * account number; confirming sends the postagiro verification straight away.
+ */
+public class PostagiroFragment extends BonificoFragment {
+
+    @Override
+    protected void confirmButton() {
+        if (paymentInstrument != null && isAmountValid(mEditAmount.getRaw())) {
+            sendPostagiroRequest();
+        }
+    }
+}

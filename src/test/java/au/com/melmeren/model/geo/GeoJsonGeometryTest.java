@@ -1,0 +1,41 @@
+package au.com.melmeren.model.geo;
+
+import au.com.melmeren.internal.model.geojson.GeoJsonContext;
+import au.com.melmeren.spatial.index.intersection.IntersectionCheckerImpl;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class GeoJsonGeometryTest {
+
+    @Test
+    public void shapesRoundTripThroughGeoJsonAndIntersect() {
+        GeoJsonContext context = new GeoJsonContext();
+        Polygon square = new Polygon(45.4650, 9.1850, 45.4650, 9.1880, 45.4670, 9.1880, 45.4670, 9.1850);
+
+        List<Object> coordinates = square.getGeoJSONCoordinates(context);
+        Polygon read = new Polygon();
+        read.setGeoJSONCoordinates(coordinates);
+        assertEquals(square, read);
+
+        Circle circle = new Circle(41.9028, 12.4964, 100.0);
+        Map<String, Object> metadata = circle.getGeoJSONMetadata(context);
+        Circle readCircle = new Circle();
+        readCircle.setGeoJSONMetadata(metadata);
+        assertEquals(circle, readCircle);
+
+        IntersectionCheckerImpl checker = new IntersectionCheckerImpl();
+        assertTrue(checker.isWithin(square, new Point(45.4660, 9.1860)));
+        assertFalse(checker.isWithin(square, new Point(45.4700, 9.1860)));
+        // a path crossing the square, with both ends outside it
+        assertTrue(checker.intersects(square, new LineString(new Point(45.4660, 9.1800), new Point(45.4660, 9.1900))));
+        assertTrue(checker.intersects(circle, new Circle(41.9037, 12.4964, 20.0)));
+        assertFalse(checker.intersects(circle, new Circle(41.9100, 12.4964, 20.0)));
+    }
+}
