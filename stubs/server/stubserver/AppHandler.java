@@ -46,7 +46,8 @@ public class AppHandler implements StubServer.Handler {
         android.addProperty("timerOnboarding", 0);
         JsonObject config = new JsonObject();
         config.add("android", android);
-        config.add("faq", new JsonObject());
+        // The help pages read their questions from here (data.json "faq").
+        config.add("faq", store.obj("faq").deepCopy());
         JsonObject body = new JsonObject();
         body.add("config", config);
         c.ok(body);
@@ -123,17 +124,38 @@ public class AppHandler implements StubServer.Handler {
     }
 
     /** Pending authorization requests of the Bancoposta button; executing one marks it done. */
+    /**
+     * recupera: the request waiting for authorization, with a challenge bound to it. esegui: annulla
+     * refuses it; otherwise the signed challenge must answer that challenge (or a generic PosteID
+     * one), else PID-10.
+     */
     private void authorization(Call c, boolean execute) {
         JsonObject b = c.body();
         String id = Store.str(b, "transactionId");
+        if (execute && !Boolean.TRUE.equals(b.has("annulla") && b.get("annulla").getAsBoolean())) {
+            String signed = Store.str(b, "signedChallenge");
+            JsonObject op = store.takeChallenge("autorizzazione", signed);
+            if (op == null && store.takeChallenge("posteid", signed) != null) op = new JsonObject();
+            if (op == null) {
+                c.ko("PID-10", "Autorizzazione non valida: ripeti l'operazione");
+                return;
+            }
+            if (id == null) id = Store.str(op, "transactionId");
+        }
         for (JsonElement e : store.list("activities")) {
             JsonObject a = e.getAsJsonObject();
-            if (id == null || id.equals(Store.str(a, "transactionId"))) {
+            if (id == null ? "DA_AUTORIZZARE".equals(Store.str(a, "stato")) : id.equals(Store.str(a, "transactionId"))) {
                 if (execute) {
-                    Boolean accept = b.has("esito") ? b.get("esito").getAsBoolean() : Boolean.TRUE;
-                    a.addProperty("stato", accept ? "AUTORIZZATA" : "RIFIUTATA");
+                    boolean cancel = b.has("annulla") && b.get("annulla").getAsBoolean();
+                    a.addProperty("stato", cancel ? "RIFIUTATA" : "AUTORIZZATA");
+                    c.ok(a.deepCopy());
+                    return;
                 }
-                c.ok(a.deepCopy());
+                JsonObject out = a.deepCopy();
+                JsonObject op = new JsonObject();
+                op.addProperty("transactionId", Store.str(a, "transactionId"));
+                out.addProperty("challenge", store.issueChallenge("autorizzazione", op));
+                c.ok(out);
                 return;
             }
         }

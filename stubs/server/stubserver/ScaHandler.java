@@ -190,6 +190,31 @@ public class ScaHandler implements StubServer.Handler {
         c.text(200, jws(payload(tx).toString()));
     }
 
+    /**
+     * datapushpending (DataPushPendingResponse): the transactions still waiting for the app's answer,
+     * with the JSON text of their transaction container.
+     */
+    public boolean pendingPush(Call c) {
+        synchronized (store) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject tx : transactions.values()) {
+                if (!"pending".equals(Store.str(tx, "_state"))) continue;
+                JsonObject t = new JsonObject();
+                t.addProperty("jti", Store.str(tx, "jti"));
+                t.addProperty("sigtype", Store.str(tx, "sigtype"));
+                t.addProperty("ctype", Store.str(tx, "sigtype"));
+                t.addProperty("status", "pending");
+                t.addProperty("timestamp", System.currentTimeMillis());
+                t.addProperty("transaction-description", Store.str(tx, "transaction-description"));
+                list.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.add("transactions", list);
+            c.json(200, out);
+            return true;
+        }
+    }
+
     /** The az-uri of a transaction: confirms with the signature the secure holder gave, or denies. */
     private void authorize(Call c, String jti) throws Exception {
         JsonObject tx = transactions.get(jti);

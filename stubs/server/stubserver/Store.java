@@ -164,6 +164,12 @@ public class Store {
         return Math.max(o.triesLeft, 0);
     }
 
+    /** The pending OTP of the flow, or null. */
+    String pendingOtp(String flow) {
+        Otp o = otps.get(flow);
+        return o == null ? null : o.code;
+    }
+
     boolean hasOtp(String flow) {
         return otps.containsKey(flow);
     }

@@ -36,7 +36,7 @@ public class StubServer {
             return false;
         });
         areas.put("phone", signIn::phoneLogin);
-        areas.put("datapush", ((AppHandler) bpol[0])::dataPush);
+        areas.put("datapush", sca::pendingPush);
         areas.put("upload", ((AppHandler) bpol[0])::upload);
         areas.put("geo", new GeoRulesHandler());
         areas.put("payments", new PaymentsHandler(store));

@@ -39,7 +39,7 @@ public class WalletHandler implements StubServer.Handler {
                 case "avvioEnrollmentPosteID": sendOtp(c, "enrollment", false); return true;
                 case "securizzaEnrollmentPosteID": enrollment(c); return true;
                 case "terminaEnrollmentPosteID": endEnrollment(c); return true;
-                case "sbloccaPosteID":
+                case "sbloccaPosteID": unlockPosteId(c); return true;
                 case "verifyPosteIDChallenge": signedChallenge(c, "posteid"); return true;
                 case "sendOtpEliminaPosteID": sendOtp(c, "eliminaPosteID", false); return true;
                 case "eliminaPosteID": deletePosteId(c); return true;
@@ -269,6 +269,21 @@ public class WalletHandler implements StubServer.Handler {
         c.ok(new JsonObject());
     }
 
+    /** Unlock of a blocked PosteID: by the customer's PUK (the profile screen sends it) or by a signed challenge. */
+    private void unlockPosteId(Call c) {
+        String puk = Store.str(c.body(), "puk");
+        if (Store.blank(puk)) {
+            signedChallenge(c, "posteid");
+            return;
+        }
+        if (!puk.equals(Store.str(store.customer(), "puk"))) {
+            c.ko("PID-4", "Codice PUK errato");
+            return;
+        }
+        store.customer().addProperty("posteIdBlocked", false);
+        c.ok(new JsonObject());
+    }
+
     private void deletePosteId(Call c) {
         if (!otpOk(c, "eliminaPosteID")) return;
         store.customer().addProperty("posteIdActive", false);
@@ -324,7 +339,9 @@ public class WalletHandler implements StubServer.Handler {
                 c.ko("PID-10", "Firma della richiesta non valida: riprova");
                 return;
             }
-            b.addProperty("codice", Store.newId("SYNC"));
+            // the code the new device reads (QR) and sends back: its pending sync OTP
+            String code = store.pendingOtp("sync");
+            b.addProperty("codice", code != null ? code : store.issueOtp("sync"));
         } else {
             b.addProperty("challenge", store.issueChallenge("sync", c.body()));
             b.addProperty("deviceName", Store.str(store.obj("device"), "name"));

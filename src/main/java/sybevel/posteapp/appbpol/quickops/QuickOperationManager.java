@@ -400,9 +400,7 @@ public class QuickOperationManager {
         // adapter is updated when one was passed.
         Strumento s = BancoPostaApplication.getInstance().findInstrument(operazione.getAliasStrumento());
         if (s == null) {
-            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.attention), activity.getString(R
-                            .string
-                            .operazione_veloce_prodotto_scaduto),
+            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.attention), activity.getString(R.string.operazione_veloce_prodotto_scaduto),
                     activity.getString(R.string.si), activity.getString(R.string.no), new MaterialDialog
                             .SingleButtonCallback() {
                         @Override

@@ -27,7 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 import java.util.Stack;
@@ -180,7 +179,7 @@ public class NavigationDrawerFragment extends Fragment {
       llAppsPoste.addView(menuItem);
       Glide.with(this.getContext())
           .load(ap.getUrlIcona())
-          .apply(RequestOptions.noAnimation())
+          .dontAnimate()
           .into(menuItem.getIconView());
     }
   }

@@ -14,4 +14,6 @@ public class DateFormats {
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     public static final SimpleDateFormat monthNameFormat = new SimpleDateFormat("dd LLL yyy");
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+    /** Dates of the message board search criteria. */
+    public static final SimpleDateFormat SEARCH_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 }

@@ -7,9 +7,14 @@ import java.io.Serializable;
  */
 public class ShowcaseResponse implements Serializable {
     private boolean valid;
+    private String message;
 
     public boolean getValid() {
         return valid;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
 }

@@ -32,7 +32,7 @@ public class ExtraScontiActivity extends BaseActivity {
         // Runs on each resume, so any title or button change made while the activity was away is
         // replaced.
         getPosteToolbar().setTitleText(getString(R.string.menu_extra_sconti));
-        getPosteToolbar().setRightTextAction(R.string.chiudi, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.chiudi, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The back stack is cleared first, so the following onBackPressed closes the

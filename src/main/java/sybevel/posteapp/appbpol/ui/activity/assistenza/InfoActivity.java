@@ -70,7 +70,7 @@ public class InfoActivity extends BaseActivity {
      * Finishes without setting a result.
      */
     public void addCancelButton() {
-        getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

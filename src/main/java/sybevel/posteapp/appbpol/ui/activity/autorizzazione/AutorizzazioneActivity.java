@@ -54,7 +54,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.layout_toolbar_container;
     }
 
@@ -64,7 +64,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 
@@ -240,7 +240,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                     }
 
                     @Override
-                    public void onErrorResponse(Response<AutorizzazioneResponse> response) {
+                    public void onRejected(Response<AutorizzazioneResponse> response) {
                         // The pending notification is cleared on any server answer. On a transport
                         // failure (onFailure) it is kept, because the authorization was never
                         // processed.
@@ -284,7 +284,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                     }
 
                     @Override
-                    public void onSuccessResponse(Response<AutorizzazioneResponse> response) {
+                    public void onSuccess(Response<AutorizzazioneResponse> response) {
                         PushTokenManager.cancelNotification(AutorizzazioneActivity.this);
                         // finish() only schedules the close, so the startActivity below still runs
                         // from this context.

@@ -24,7 +24,7 @@ public class AutorizzazioneResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_confirm_transaction;
     }
 
@@ -34,7 +34,7 @@ public class AutorizzazioneResultActivity extends BaseActivity {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 

@@ -187,7 +187,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                     })
                     .show();
         }, ContextCompat.getColor(this, R.color.primary));
-        getPosteToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, v -> {
+        getPosteToolbar().setRightSecondIconAction(R.drawable.ic_question_help, v -> {
             // A disabled ASSISTENZA entry shows its message instead of opening help. A null entry
             // counts as enabled.
             Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);

@@ -35,9 +35,9 @@ public class ScontiCategorieModalActivity extends BaseActivity {
 
         //Change title bar and status bar color
         StatusBarUtils.setStatusBarColor(this, R.color.white);
-        getPosteToolbar().setColoredTitle(R.string.sconti_categorie_title, ContextCompat.getColor(this, R.color.primary));
+        getPosteToolbar().setTitleResWithColor(R.string.sconti_categorie_title, ContextCompat.getColor(this, R.color.primary));
         getPosteToolbar().setBackgroundColor(R.color.white);
-        getPosteToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel goes through onBackPressed, so the activity closes without setting a
@@ -45,7 +45,7 @@ public class ScontiCategorieModalActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        getPosteToolbar().setRightTextButton(R.string.conferma, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmSelection();

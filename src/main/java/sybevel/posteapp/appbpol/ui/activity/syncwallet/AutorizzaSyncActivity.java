@@ -62,10 +62,10 @@ public class AutorizzaSyncActivity extends BaseActivity implements LabelCallback
         super.onCreate(savedInstanceState);
 
         setToolbarTitle(getString(R.string.sync_wallet_autorizza_dispositivo));
-        getPosteToolbar().configure();
+        getPosteToolbar().hideActionBarDefaults(this);
 
         //Add back button
-        getPosteToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel closes the activity without sending any sync request.

@@ -87,7 +87,7 @@ public class RichiestaSyncActivity
 
         setToolbarTitle(getString(R.string.sync_wallet_richiesta_toolbar_title));
         initCancelButton();
-        getPosteToolbar().show();
+        getPosteToolbar().setToolbarVisible(true);
 
         RichiestaSyncIntroFragment fragment = new RichiestaSyncIntroFragment();
         Bundle bundle = new Bundle();
@@ -111,17 +111,17 @@ public class RichiestaSyncActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.layout_toolbar_container;
     }
 
     @Override
-    protected int getLoaderId() {
+    protected int getPosteToolbarId() {
         return 0;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getSecondaryViewId() {
         return 0;
     }
 

@@ -60,6 +60,6 @@ public class RichiestaSyncHelpActivity extends BaseActivity {
                 RichiestaSyncHelpActivity.this.finish();
             }
         }, R.string.acs_toolbar_close);
-        getPosteToolbar().configure();
+        getPosteToolbar().hideActionBarDefaults(this);
     }
 }

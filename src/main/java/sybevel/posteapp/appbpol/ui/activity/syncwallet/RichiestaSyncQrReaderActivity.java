@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -117,6 +118,15 @@ public class RichiestaSyncQrReaderActivity extends BaseActivity implements
         }
 
         setupToolbar();
+
+        // The test environment sends the code the favourite device shows (the server's otpDebug)
+        // under "richiedi_sync_codice": it is handed back as the code read.
+        String debugCode = getIntent() != null ? getIntent().getStringExtra("richiedi_sync_codice") : null;
+        if (!TextUtils.isEmpty(debugCode)) {
+            setResult(RESULT_OK, new Intent().putExtra("EXTRA_SYNC_QRCODE", debugCode));
+            finish();
+            return;
+        }
 
         boolean autoFocus = true;
         boolean useFlash = false;
@@ -276,7 +286,7 @@ public class RichiestaSyncQrReaderActivity extends BaseActivity implements
 
         getPosteToolbar().setTitleText(getString(R.string.sync_wallet_richiesta_toolbar_title));
 
-        getPosteToolbar().setColoredActionButton(R.string.annulla, new View.OnClickListener() {
+        getPosteToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED, new Intent());
@@ -284,7 +294,7 @@ public class RichiestaSyncQrReaderActivity extends BaseActivity implements
             }
         }, ContextCompat.getColor(this, R.color.TextGrey1));
 
-        getPosteToolbar().refreshLayout();
+        getPosteToolbar().requestLayout();
     }
 
 

@@ -53,7 +53,7 @@ public class SyncWalletRichiestaActivitySCA extends BaseActivity {
         // The title and close action are reapplied on every resume, not only at creation.
         getPosteToolbar().setTitleText(R.string.tutorial_onboarding_carta_main);
         // Set close button into toolbar
-        getPosteToolbar().setActionButton(R.string.chiudi, v -> onCloseClick(v));
+        getPosteToolbar().setRightTextAction(R.string.chiudi, v -> onCloseClick(v));
     }
 
     /**

@@ -66,7 +66,7 @@ public class TicketPrenotatiActivity extends BaseActivity {
 
         // Toolbar title / Listeners
         getPosteToolbar().setTitleText(R.string.ticket_prenotati_title);
-        getPosteToolbar().setLeftButton(R.drawable.ic_arrow_back, view -> // Back button
+        getPosteToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, view -> // Back button
                 finish(),
                 R.string.acs_toolbar_back);
 

@@ -118,7 +118,7 @@ public class DettaglioAutorizzazioneFragment extends BaseFragment {
         // With the extra set, the back arrow finishes the whole activity instead of popping a
         // fragment. Without it, both toolbar buttons are hidden.
         if(getActivity().getIntent().getBooleanExtra("EXTRA_SHOW_BACK_BUTTON", false)) {
-            getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+            getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();

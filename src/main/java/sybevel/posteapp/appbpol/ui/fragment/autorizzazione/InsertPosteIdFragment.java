@@ -124,7 +124,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
             fragment.setCryptoStore(EncryptedPasswordStore.getInstance());
             fragment.setCallback(new FingerprintDialogFragment.DialogCallback() {
                 @Override
-                public void onAuthenticated(String posteId) {
+                public void onDecrypted(String posteId) {
                     InsertPosteIdFragment.this.posteIdInput.setText(posteId);
                     AppUtils.hideKeyboardFromActivity(InsertPosteIdFragment.this.getActivity());
                     // Going through performClick sends a fingerprint-supplied PosteID through the
@@ -134,11 +134,11 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
                 }
 
                 @Override
-                public void onStatusChanged(boolean keysUpdated) {
+                public void onEncryptionResult(boolean keysUpdated) {
                 }
 
                 @Override
-                public void onFingerprintChanged() {
+                public void onKeyInvalidated() {
                     DialogUtils.showSimpleMessage(InsertPosteIdFragment.this.getActivity(), InsertPosteIdFragment.this.getString(R.string.avviso), InsertPosteIdFragment.this.getString(R.string.fingerprint_modificato));
                     // A changed fingerprint set invalidates the stored PosteID. Fingerprint entry
                     // is turned off and the stored flag cleared, and both are persisted, so the
@@ -162,7 +162,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
         // The keyboard is shown on every resume, so returning to this screen puts focus back on
         // the PosteID field.
         AppUtils.showKeyboard(getActivity(), posteIdInput);
-        getToolbar().setLeftButton(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back pops only this fragment, returning to the authorization details rather than

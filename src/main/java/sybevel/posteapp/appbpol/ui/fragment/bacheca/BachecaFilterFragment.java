@@ -126,13 +126,13 @@ public class BachecaFilterFragment extends BaseFragment {
 		getToolbar().setTitleText(R.string.bacheca_messaggi_filtra_title);
 
 		// Cancel finishes without setting a result.
-		getToolbar().setCancelAction(R.string.annulla, new View.OnClickListener() {
+		getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				getActivity().finish();
 			}
 		});
-		getToolbar().setConfirmAction(R.string.conferma, new View.OnClickListener() {
+		getToolbar().setRightTextActionWithColor(R.string.conferma, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The result goes into the activity's own launching intent, under the same key
@@ -360,11 +360,11 @@ public class BachecaFilterFragment extends BaseFragment {
 
 	private void showInvalidPeriodDialog() {
 		new MaterialDialog.Builder(getActivity())
-				.a(R.string.filtri_movimenti_dialog_periodo_ko_title)
-				.b(R.string.filtri_movimenti_dialog_periodo_ko_desc)
-				.c(R.string.ok)
-				.a(false)
-				.c();
+				.title(R.string.filtri_movimenti_dialog_periodo_ko_title)
+				.content(R.string.filtri_movimenti_dialog_periodo_ko_desc)
+				.positiveText(R.string.ok)
+				.cancelable(false)
+				.show();
 
 		AdobeTracker.getInstance().track(AppPages.movementsFilterInvalidPeriod);
 	}

@@ -101,10 +101,10 @@ public class BachecaFragment extends BaseFragment {
 	}
 
 	private void updateToolbar() {
-		getToolbar().setTitleWithColor(R.string.ui_label_menu_bacheca, ContextCompat.getColor(getContext(), R.color.primary));
+		getToolbar().setTitleResWithColor(R.string.ui_label_menu_bacheca, ContextCompat.getColor(getContext(), R.color.primary));
 		getToolbar().setTitleContentDescription(R.string.ui_label_menu_bacheca);
 		getToolbar().setBackgroundColor(R.color.white);
-		getToolbar().refresh();
+		getToolbar().setToolbarVisible(true);
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

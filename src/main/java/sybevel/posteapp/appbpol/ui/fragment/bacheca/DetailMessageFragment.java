@@ -132,8 +132,8 @@ public class DetailMessageFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     StatusBarUtils.setStatusBarColor(getActivity(), R.color.white);
-    getToolbar().reset();
-    getToolbar().setLeftButton(R.drawable.ic_arrow_back, view1 -> {
+    getToolbar().hideRightActions();
+    getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, view1 -> {
       getActivity().onBackPressed();
     }, R.string.acs_toolbar_back);
     getToolbar().setTitleText(mStringTitle);

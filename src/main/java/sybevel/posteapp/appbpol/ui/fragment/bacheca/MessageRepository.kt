@@ -110,7 +110,7 @@ class MessageRepository(private val context: Context) {
                         criteria?.setStopDate(DateFormats.SEARCH_DATE_FORMAT.format(to))
                     }
                 }
-                if (filter is ObjectFilter) {
+                if (filter is ObjectFilter<*>) {
                     val `object`: Any? = filter.getObject()
                     if (`object` is CategoryItem) {
                         val category: CategoryItem = `object`

@@ -123,6 +123,23 @@ public class CaroselloLibrettiFragment extends BaseFragment {
         mBAbilita.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Asked by a booklet's movements page when its action panel opens or closes: the carousel's
+     * overlay covers the pages above, and the toolbar gets its own overlay.
+     */
+    public void setOverlayVisible(boolean visible, boolean changeToolbar) {
+        mOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (getToolbar() != null) {
+            getToolbar().setOverlayVisible(changeToolbar);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        setOverlayVisible(false, false);
+        super.onDestroyView();
+    }
+
     void onClickBtAbilita() {
         int position = mPager.getCurrentItem();
         if (position < libretti.size()) {
@@ -131,13 +148,10 @@ public class CaroselloLibrettiFragment extends BaseFragment {
     }
 
     /**
-     * Same as the cards carousel: the overlay over the tab strip, and the toolbar's own overlay.
+     * The bonds page follows the booklets; with no booklet, an empty-state page stands before it.
      */
-    public void setOverlayVisible(boolean visible, boolean changeToolbar) {
-        mOverlay.setVisibility(visible && mPagerTab.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
-        if (getToolbar() != null) {
-            getToolbar().setOverlayVisible(changeToolbar);
-        }
+    private int bondsPage() {
+        return libretti.isEmpty() ? 1 : libretti.size();
     }
 
     private void stepPage(int step) {
@@ -161,8 +175,11 @@ public class CaroselloLibrettiFragment extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            if (position == libretti.size()) {
+            if (position == bondsPage()) {
                 return getString(R.string.menu_imieibuoni_new);
+            }
+            if (libretti.isEmpty()) {
+                return getString(R.string.nessun_libretto);
             }
             return AppUiUtils.getInstrumentLabel(getActivity(), new ArrayList<Strumento>(libretti), position);
         }
@@ -171,20 +188,26 @@ public class CaroselloLibrettiFragment extends BaseFragment {
         public Fragment getItem(int position) {
             Bundle b = new Bundle();
             b.putBoolean(SHOW_LEFT_ARROW_KEY, position > 0);
-            b.putBoolean(SHOW_RIGHT_ARROW_KEY, position < libretti.size());
+            b.putBoolean(SHOW_RIGHT_ARROW_KEY, position < bondsPage());
             PageStepListener stepListener = new PageStepListener() {
                 @Override
                 public void onPageStep(int step) {
                     stepPage(step);
                 }
             };
-            if (position == libretti.size()) {
+            if (position == bondsPage()) {
                 BfpMieiBuoniFragment buoni = new BfpMieiBuoniFragment();
                 b.putBoolean(CaroselloCarteFragment.KEY_SHOW_LEFT_ARROW, position > 0);
                 b.putBoolean(CaroselloCarteFragment.KEY_SHOW_RIGHT_ARROW, false);
                 buoni.setArguments(b);
                 buoni.setCarouselListener(stepListener);
                 return buoni;
+            }
+            if (libretti.isEmpty()) {
+                EmptyItemCaroselloFragment empty = new EmptyItemCaroselloFragment();
+                b.putString("tipologia", "libretto");
+                empty.setArguments(b);
+                return empty;
             }
             b.putSerializable("libretto", libretti.get(position));
             LibrettiFragment page = new LibrettiFragment();
@@ -201,8 +224,8 @@ public class CaroselloLibrettiFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            // +1: the bonds page after the booklets.
-            return libretti.size() + 1;
+            // +1: the bonds page after the booklets (or after the empty-state page).
+            return bondsPage() + 1;
         }
     }
 
@@ -214,11 +237,16 @@ public class CaroselloLibrettiFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            if (position == libretti.size()) {
+            if (position == bondsPage()) {
                 return new BuoniListaMovimentiFragment();
             }
             Bundle b = new Bundle();
-            b.putSerializable("libretto", libretti.get(position));
+            if (libretti.isEmpty()) {
+                // the movements page under the empty-state card shows nothing
+                b.putBoolean("empty", true);
+            } else {
+                b.putSerializable("libretto", libretti.get(position));
+            }
             LibrettiListaMovimentiFragment movimenti = new LibrettiListaMovimentiFragment();
             movimenti.setArguments(b);
             return movimenti;
@@ -226,7 +254,7 @@ public class CaroselloLibrettiFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return libretti.size() + 1;
+            return bondsPage() + 1;
         }
     }
 }

@@ -38,7 +38,7 @@ import sybevel.posteapp.appbpol.ui.activity.pfm.DettaglioMovimentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.PfmTransactionsView;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.CategorieStatePagerAdapter;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
-import sybevel.posteapp.appbpol.utils.Constants;
+import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.melvetor.utils.AppUtils;
@@ -181,7 +181,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         if (hasFocus) {
             setupSearchToolbar();
             showTabs(false);
-            sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_CAMBIA_CATEGORIA_CERCA);
+            sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(AppPages.pfmCategorySearch);
             AnalyticsTracker.track("PFM/dettaglio_movimento/cambia_categoria/cerca.app",
                     "dettaglio movimento-cambia categoria-cerca", AnalyticsTracker.EventType.SCREEN_VIEW,
                     new StringPair("DCSext.appversion", "1.0"),
@@ -565,7 +565,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
         switch (mFlusso) {
             // cambia categoria
             case 1:
-                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_CAMBIA_CATEGORIA);
+                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(AppPages.pfmCategoryChange);
                 AnalyticsTracker.track("PFM/dettaglio_movimento/cambia_categoria.app", "dettaglio movimento-cambia categoria",
                         AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"),
                         new StringPair("WT.cg_n", "PFM"));
@@ -575,7 +575,7 @@ public class CambiaCategoriaFragment extends BaseFragment implements CustomClear
                 break;
             // dividi spesa
             case 2:
-                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(Constants.EVENT_PFM_DIVIDI_SPESA_AGGIUNGI_CATEGORIA);
+                sybevel.posteapp.melvetor.utils.AdobeTracker.getInstance().track(AppPages.pfmSplitAddCategory);
                 AnalyticsTracker.track("PFM/dividi_spesa/aggiungi_categoria.app", "dividi spesa-aggiungi categoria",
                         AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0"),
                         new StringPair("WT.cg_n", "PFM"));

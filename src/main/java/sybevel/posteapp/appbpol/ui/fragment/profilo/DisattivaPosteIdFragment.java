@@ -49,7 +49,7 @@ public class DisattivaPosteIdFragment extends BaseFragment {
     }
 
     void setupToolbar(String title) {
-        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View l) {
                 DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso),
@@ -67,7 +67,6 @@ public class DisattivaPosteIdFragment extends BaseFragment {
                         });
             }
         });
-        getToolbar().hideLeftActions();
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(title);
     }

@@ -116,8 +116,8 @@ public class ConfirmPushNavFragment extends BaseFragment {
             mTransactionDescription.setVisibility(View.GONE);
 
 
-        getToolbar().setupLeftIcon();
-        getToolbar().setupRightIcon();
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
 
         // Outcome 0 uses primary2 and the ok container. Outcomes 1 and 2 use a grey background
         // with the ok container. Outcome 3 shows the denied container and outcome 4 the timeout

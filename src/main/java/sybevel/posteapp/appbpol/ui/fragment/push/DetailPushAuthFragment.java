@@ -95,8 +95,8 @@ public class DetailPushAuthFragment extends BaseFragment {
         }
 
         getToolbar().setTitleText(getString(R.string.autorizzaoperazione));
-        getToolbar().setupLeftIcon();
-        getToolbar().setupRightIcon();
+        getToolbar().hideLeftActions();
+        getToolbar().hideRightActions();
     }
 
     private void updateTitle() {

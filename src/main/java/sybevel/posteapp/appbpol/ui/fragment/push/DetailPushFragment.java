@@ -116,7 +116,7 @@ public class DetailPushFragment extends BaseFragment {
         }
 
         getToolbar().setTitleText(getString(R.string.autorizzaoperazione));
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

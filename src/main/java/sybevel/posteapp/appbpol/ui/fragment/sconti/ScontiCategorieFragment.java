@@ -115,7 +115,7 @@ public class ScontiCategorieFragment extends BaseFragment {
             mList.addFooterView(fakeFooter, null, true);
 
             adapter = new ScontiCategorieAdapter(getActivity());
-            adapter.setSelectionListener(new ScontiCategorieAdapter.SelectionListener() {
+            adapter.setOnSelectionChangedListener(new ScontiCategorieAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged(boolean isNothingSelected) {
                     // Reset is usable only while no category is selected; otherwise it is disabled
@@ -130,7 +130,7 @@ public class ScontiCategorieFragment extends BaseFragment {
                     }
                 }
             });
-            adapter.setFilters(filters);
+            adapter.setItems(filters);
             mList.setAdapter(adapter);
         }
 
@@ -156,7 +156,7 @@ public class ScontiCategorieFragment extends BaseFragment {
         for (FiltriSconti filter : filters) {
             filter.setSelected(true);
         }
-        adapter.setFilters(filters);
+        adapter.setItems(filters);
 
     }
 

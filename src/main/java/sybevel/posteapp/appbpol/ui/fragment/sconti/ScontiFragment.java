@@ -277,7 +277,7 @@ public class ScontiFragment extends BaseFragment implements
             if (position == 0) {
                 setTabsEnabled(true);
 
-                if (pagerAdapter.getNearFragment() instanceof ScontiVicinoListaFragment) {
+                if (pagerAdapter.getCurrentFragment() instanceof ScontiVicinoListaFragment) {
                     updateTabState(1);
                     AdobeTracker.getInstance().track(AppPages.discountsShopList);
                     AnalyticsTracker.track("ScontiBP/lista_negozi.app", "Sconti BancoPosta-lista negozi", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion","1.0"), new StringPair("WT.cg_n","ScontiBP"));
@@ -324,12 +324,12 @@ public class ScontiFragment extends BaseFragment implements
     }
 
     private void setupToolbar() {
-        getToolbar().setTitle(R.string.sconti_bancoposta, ContextCompat.getColor(getContext(), R.color.primary));
+        getToolbar().setTitleResWithColor(R.string.sconti_bancoposta, ContextCompat.getColor(getContext(), R.color.primary));
         getToolbar().setBGColor(R.color.white);
 
-        getToolbar().hideLeftIcon();
+        getToolbar().hideLeftActions();
 
-        getToolbar().setRightIcon(R.drawable.ic_question_help, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Funzionalita funzionalita = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.ASSISTENZA);
@@ -360,21 +360,21 @@ public class ScontiFragment extends BaseFragment implements
         ServiceRequests.fetchSconti(context, scontiRequest, new ScaResponseCallback<ScontiResponseField>() {
             @Override
             public void onFailure(Call<ScontiResponseField> call, Throwable t) {
-                AppLog.verbose(tag, "getFieldOptions:onFailure");
+                AppLog.verbose(logTag, "getFieldOptions:onFailure");
                 filters = loadSavedFilters();
                 DialogUtils.hideLoading();
             }
 
             @Override
             public void onRejected(Response<ScontiResponseField> response) {
-                AppLog.verbose(tag, "getFieldOptions:onError");
+                AppLog.verbose(logTag, "getFieldOptions:onError");
                 filters = loadSavedFilters();
                 DialogUtils.hideLoading();
             }
 
             @Override
             public void onSuccess(Response<ScontiResponseField> response) {
-                AppLog.verbose(tag, "getFieldOptions:onSuccess");
+                AppLog.verbose(logTag, "getFieldOptions:onSuccess");
 
                 ScontiResponseField body = response.body();
                 ArrayList<String> list = body.getBody().getList();
@@ -405,7 +405,7 @@ public class ScontiFragment extends BaseFragment implements
                             updateCounter(filters);
                         }
                     } catch (Exception e) {
-                        AppLog.errorWithThrowable(tag, "Exception", e);
+                        AppLog.errorWithThrowable(logTag, "Exception", e);
                         filters = loadSavedFilters();
                     }
                 }
@@ -575,7 +575,7 @@ public class ScontiFragment extends BaseFragment implements
 
         // A new fragment is built on every call. notifyDataSetChanged makes the pager swap it in
         // at page 0. pos 1 gives the list and any other value gives the map.
-        pagerAdapter.setNearFragment(fragment);
+        pagerAdapter.setCurrentFragment(fragment);
         pagerAdapter.notifyDataSetChanged();
     }
 

@@ -120,7 +120,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Toggles the favourites-only view; the icon's activated state is the single record of
         // that mode.
         mIvShowPreferiti.setActivated(!mIvShowPreferiti.isActivated());
-        adapter.showOnlyFavorites(mIvShowPreferiti.isActivated());
+        adapter.applyFavoritesFilter(mIvShowPreferiti.isActivated());
     }
 
     RadioGroup.OnCheckedChangeListener checkedChangeListener =
@@ -128,7 +128,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int id) {
                     // Forwards the selected tab id to the adapter, which decides what to show.
-                    adapter.onTabChanged(id, null);
+                    adapter.sortShops(id, null);
                 }
             };
 
@@ -235,13 +235,13 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Add favorites
         applyFavorites(negozi);
 
-        adapter.setNegozi(negozi, null);
+        adapter.updateShops(negozi, null);
 
-        // Selecting the tab can fire checkedChangeListener, which calls adapter.onTabChanged.
+        // Selecting the tab can fire checkedChangeListener, which calls adapter.sortShops.
         mSegmentedGroup.check(R.id.rb_sconti_radio2);
 
         if (!TextUtils.isEmpty(searchText)) {
-            adapter.search(searchText);
+            adapter.filterByText(searchText);
         }
     }
 
@@ -289,7 +289,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Kept even before the adapter exists, so populateList applies it once data arrives.
         searchText = newSearch;
         if (adapter != null) {
-            adapter.search(searchText);
+            adapter.filterByText(searchText);
         }
     }
 
@@ -298,12 +298,12 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Stored for the next populateList; filterByCategory reads it there.
         filtriSconti = newFilters;
         if (adapter != null) {
-            adapter.setFilters(filtriSconti);
+            adapter.filterByCategories(filtriSconti);
         }
     }
 
     @Override
-    public void onNegozioClick(Negozio negozio) {
+    public void onItemClick(Negozio negozio) {
 
         ScontiBottomSheetDialogFragment bottomSheetDialogFragment = ScontiBottomSheetDialogFragment.newInstance(negozio, true);
         bottomSheetDialogFragment.setTargetFragment(this, 5555);
@@ -337,7 +337,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Reapplies the saved ids, then refreshes the adapter while keeping the favourites-only
         // mode as it was.
         applyFavorites(negozi);
-        adapter.setNegozi(negozi, null);
-        adapter.showOnlyFavorites(mIvShowPreferiti.isActivated());
+        adapter.updateShops(negozi, null);
+        adapter.applyFavoritesFilter(mIvShowPreferiti.isActivated());
     }
 }

@@ -452,12 +452,12 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
         }
 
         applyPreferiti(negozioList);
-        listAdapter.setItems(negozioList, location);
+        listAdapter.updateShops(negozioList, location);
         // RadioGroup.check notifies the listener only when the checked id changes. Re-checking the
         // current id therefore does not reapply the adapter filter.
         mSegmentedGroup.check(selectedFilterId);
 
-        listAdapter.setPreferitiMode(mIvShowPreferiti.isActivated());
+        listAdapter.applyFavoritesFilter(mIvShowPreferiti.isActivated());
     }
 
     //----------------------------------------------------------------------------------------------
@@ -470,7 +470,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
             // The id is also handed to the parent, so a recreated child reads it back in onCreate.
-            listAdapter.applyFilter(checkedId, location);
+            listAdapter.sortShops(checkedId, location);
             selectedFilterId = checkedId;
             ((ScontiFragment)getParentFragment()).setFilterMode(selectedFilterId);
         }
@@ -483,7 +483,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
     public void setLocation(Location location) {
         this.location = location;
         // The adapter receives the current list again together with the new location.
-        listAdapter.setItems(negozioList, location);
+        listAdapter.updateShops(negozioList, location);
     }
 
     public void notifyNewSearch(String idSearch) {
@@ -501,7 +501,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
     }
 
     @Override
-    public void onNegozioClick(Negozio negozio) {
+    public void onItemClick(Negozio negozio) {
         ScontiBottomSheetDialogFragment fragment = ScontiBottomSheetDialogFragment.newInstance(negozio, false);
         fragment.setTargetFragment(this, 5555);
         fragment.show(getFragmentManager(),"ScontiBottomSheetDialogFragment");
@@ -556,7 +556,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
         // The sheet may have changed the saved ids, so the flags are recomputed from them before
         // the adapter is refreshed.
         applyPreferiti(negozioList);
-        listAdapter.setItems(negozioList, location);
-        listAdapter.setPreferitiMode(mIvShowPreferiti.isActivated());
+        listAdapter.updateShops(negozioList, location);
+        listAdapter.applyFavoritesFilter(mIvShowPreferiti.isActivated());
     }
 }

@@ -539,12 +539,12 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                         // The distance is recomputed at click time, or "0" when no location is
                         // known, and is passed as a string to the details request.
                         if(lastLocation != null) {
-                            listAdapter.getPoint(position).setDistanzaDaMe(String.valueOf(AppUtils.distanceMeters(listAdapter.getPoint(position).getLat(), listAdapter.getPoint(position).getLon(),
+                            listAdapter.getItem(position).setDistanzaDaMe(String.valueOf(AppUtils.distanceMeters(listAdapter.getItem(position).getLat(), listAdapter.getItem(position).getLon(),
                                     lastLocation.getLatitude(), lastLocation.getLongitude())));
                         } else {
-							listAdapter.getPoint(position).setDistanzaDaMe("0");
+							listAdapter.getItem(position).setDistanzaDaMe("0");
                         }
-                        loadOfficeDetails(listAdapter.getPoint(position).getFrazionario(), selectedMarker, listAdapter.getPoint(position).getDistanzaDaMe());
+                        loadOfficeDetails(listAdapter.getItem(position).getFrazionario(), selectedMarker, listAdapter.getItem(position).getDistanzaDaMe());
                     }
                 });
 
@@ -705,7 +705,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
         getToolbar().setBGColor(R.color.white);
         getToolbar().setTitleText(R.string.cerca_ufficio_postale);
-        getToolbar().setActionButton(R.drawable.ic_question_help, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Intent faqIntent = new Intent(getActivity(), AssistenzaActivity.class);

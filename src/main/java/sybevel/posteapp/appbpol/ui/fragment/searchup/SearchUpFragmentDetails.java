@@ -220,7 +220,7 @@ public class SearchUpFragmentDetails extends BaseFragment implements GoogleApiCl
 
         getToolbar().setTitleText(getString(R.string.dettaglio_up));
         getToolbar().setBGColor(R.color.white);
-        getToolbar().setRightIcon(R.drawable.ic_bottom_share, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_bottom_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.shareText(String.format(getString(R.string.ui_message_sharing_detail_up_subject),upDetails.getNome()),
@@ -228,7 +228,7 @@ public class SearchUpFragmentDetails extends BaseFragment implements GoogleApiCl
             }
         }, R.string.acs_share);
 
-        getToolbar().setLeftIcon(R.drawable.ic_arrow_back, new View.OnClickListener() {
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

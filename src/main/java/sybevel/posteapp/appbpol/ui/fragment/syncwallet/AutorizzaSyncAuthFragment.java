@@ -81,7 +81,7 @@ public class AutorizzaSyncAuthFragment extends BaseFragment {
 
         // This runs on every resume, so coming back from the contacts screen hides the toolbar and
         // restores fullscreen again.
-        getToolbar().setVisible(false);
+        getToolbar().setToolbarVisible(false);
         AppUtils.setFullscreen(getActivity());
     }
 

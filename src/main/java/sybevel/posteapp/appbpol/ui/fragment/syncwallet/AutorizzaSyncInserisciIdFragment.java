@@ -88,7 +88,7 @@ public class AutorizzaSyncInserisciIdFragment extends BaseFragment implements Va
 
         mTvDescrizione.setText(getString(R.string.poste_id_insert_code_description_all));
 
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextActionWithColor(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel only pops this screen, returning to the previous one, while the activity

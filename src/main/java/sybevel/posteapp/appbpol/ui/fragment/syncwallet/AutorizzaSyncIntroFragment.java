@@ -154,7 +154,7 @@ public class AutorizzaSyncIntroFragment extends BaseFragment {
 
         // Set on every resume, so the action is in place again when returning here. Here cancel
         // closes the whole activity.
-        getToolbar().setActionButton(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();

@@ -40,7 +40,7 @@ public class AutorizzaSyncVisualizzaCodeFragment extends BaseFragment {
 
     private static final String logTag = "AutorizzaSyncVisualizzaCodeFragment";
 
-    @BindView
+    @BindView(R.id.tv_title)
     CustomTextView mTvTitle;
 
     @BindView(R.id.iv_qrcode)

@@ -51,18 +51,18 @@ public class RichiestaSyncCreaPosteIdFragment extends BaseFragment implements Va
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2)
     @Length(min = 6, max = 6, messageResId = R.string.validation_poste_id_durata)
     @Password(messageResId = R.string.validation_poste_id_uguali)
-    @BindView
+    @BindView(R.id.etPin)
     CustomEditText mEditPosteID;
     @NotEmpty(messageResId = R.string.validation_poste_id_campo_obbligatorio_2)
     @Length(min = 6, max = 6, messageResId = R.string.validation_poste_id_durata)
     @ConfirmPassword(messageResId = R.string.validation_poste_id_uguali)
-    @BindView
+    @BindView(R.id.etConfermaPin)
     CustomEditText mEditConfermaPosteID;
-    @BindView
+    @BindView(R.id.btnProcedi_step4)
     CustomDrawMeButton mConfirmButton;
-    @BindView
+    @BindView(R.id.ptl_crea_posteid)
     protected PasswordTextInputLayout mTextLayoutPosteID;
-    @BindView
+    @BindView(R.id.ptl_crea_posteid2)
     protected PasswordTextInputLayout mTextLayoutPosteID2;
     private Validator validator;
     private String pendingPosteId = "";

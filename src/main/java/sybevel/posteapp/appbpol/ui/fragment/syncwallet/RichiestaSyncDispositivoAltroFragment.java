@@ -51,7 +51,7 @@ public class RichiestaSyncDispositivoAltroFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The toolbar can be null, so the close action and title are only set when one exists.
         if (null != getToolbar()) {
-            getToolbar().setActionButton(R.drawable.ic_close,
+            getToolbar().setRightIconActionWithDescription(R.drawable.ic_close,
                     new View.OnClickListener() {
                         public void onClick(View view) {
                             getActivity().onBackPressed();

@@ -62,7 +62,7 @@ public class RichiestaSyncDispositivoAltroFragmentSCA extends BaseFragment {
         super.onResume();
 
         // Unlike the non-SCA variant, getToolbar() is not checked for null here.
-        getToolbar().setActionButton(R.drawable.ic_close, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
                     public void onClick(View view) {
                         // The tap can arrive after the fragment has detached, so navigation only
                         // happens while an activity is present.

@@ -130,15 +130,16 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
             // Buttons are reset first so that items left by a previously shown fragment do not
             // remain.
             if (getToolbar() != null) {
-                getToolbar().resetButtons();
-                getToolbar().setLeftTextButton(R.string.annulla, new android.view.View.OnClickListener() {
+                getToolbar().hideLeftActions();
+                getToolbar().hideRightActions();
+                getToolbar().setLeftTextAction(R.string.annulla, new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
                         getActivity().onBackPressed();
                     }
                 });
 
-                getToolbar().setRightIconButton(R.drawable.ic_question_help, new android.view.View.OnClickListener() {
+                getToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
 
@@ -431,11 +432,11 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
     private void showDisableConfirmDialog() {
 
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.attention)
-                .b(R.string.sync_wallet_sceglipreferito_alertdisabilita_desc)
-                .c(R.string.continua)
-                .e(R.string.annulla)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.attention)
+                .content(R.string.sync_wallet_sceglipreferito_alertdisabilita_desc)
+                .positiveText(R.string.continua)
+                .negativeText(R.string.annulla)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -452,14 +453,14 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
 
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                         // do nothing
                     }
                 })
-                .c();
+                .show();
     }
 
 

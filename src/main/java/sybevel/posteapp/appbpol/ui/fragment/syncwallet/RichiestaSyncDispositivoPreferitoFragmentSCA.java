@@ -114,15 +114,16 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                 getToolbar().setTitleText(getString(R.string.sync_wallet_richiesta_toolbar_title));
                 // Buttons are cleared before cancel and help are set, so the toolbar shows only
                 // this screen's actions on every resume.
-                getToolbar().resetButtons();
-                getToolbar().setLeftTextButton(R.string.annulla, new View.OnClickListener() {
+                getToolbar().hideLeftActions();
+                getToolbar().hideRightActions();
+                getToolbar().setLeftTextAction(R.string.annulla, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         getActivity().onBackPressed();
                     }
                 });
 
-                getToolbar().setRightIconButton(R.drawable.ic_question_help, new View.OnClickListener() {
+                getToolbar().setRightIconActionWithDescription(R.drawable.ic_question_help, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getActivity(), AssistenzaActivity.class);
@@ -218,24 +219,24 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
     //show dialog disabilita dispositivo preferito
     private void showDisableAlert() {
         new MaterialDialog.Builder(getActivity())
-                .a(R.string.attention)
-                .b(R.string.sync_wallet_sceglipreferito_alertdisabilita_desc)
-                .c(R.string.continua)
-                .e(R.string.annulla)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.attention)
+                .content(R.string.sync_wallet_sceglipreferito_alertdisabilita_desc)
+                .positiveText(R.string.continua)
+                .negativeText(R.string.annulla)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Navigation.findNavController(getActivity(), R.id.nav_host_fragment)
                                 .navigate(R.id.action_richiestaSyncDispositivoPreferitoFragmentSCA_to_richiestaSyncInsertOTPDisabilitaFragmentSCA, new Bundle());
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 })
-                .c();
+                .show();
     }
 
     protected void checkCameraPermission(final String[] permissions) {

@@ -258,8 +258,8 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
                         dialog.dismiss();
                     }
                 })
-                .e(R.string.annulla)
-                .c();
+                .negativeText(R.string.annulla)
+                .show();
 
         AnalyticsTracker.track("Numeri_utili.app", "Tap BancoPosta risponde", AnalyticsTracker.EventType.BUTTON_CLICK,
                 new StringPair("DCSext.appversion", "13.5.7"));

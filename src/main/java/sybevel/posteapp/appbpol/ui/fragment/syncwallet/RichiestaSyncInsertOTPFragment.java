@@ -135,7 +135,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
 
         initValidator();
         ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.abilita_prodotto_in_app));
-        ((BaseActivity) getActivity()).getPosteToolbar().setCancelAction(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

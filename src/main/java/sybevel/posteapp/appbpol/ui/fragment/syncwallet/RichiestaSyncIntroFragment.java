@@ -65,7 +65,7 @@ public class RichiestaSyncIntroFragment extends BaseFragment {
         // argument is true. Otherwise the button keeps its layout visibility.
         if (getArguments() != null && getArguments().getBoolean("richiedi_sync_intro")) {
             nonOra.setVisibility(View.VISIBLE);
-            getToolbar().showDefaultNavigation();
+            getToolbar().setLeftActionVisibility(View.VISIBLE);
             nonOra.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,9 +98,9 @@ public class RichiestaSyncIntroFragment extends BaseFragment {
         // The toolbar may be null. Navigation is cleared before the default is restored, then
         // Chiudi finishes the activity.
         if (getToolbar() != null) {
-            getToolbar().clearNavigation();
-            getToolbar().showDefaultNavigation();
-            getToolbar().setAction(R.string.chiudi, v -> {
+            getToolbar().hideLeftActions();
+            getToolbar().setLeftActionVisibility(View.VISIBLE);
+            getToolbar().setRightTextAction(R.string.chiudi, v -> {
                 finishActivity(v);
             });
         }

@@ -60,7 +60,7 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null && getArguments().getBoolean("richiedi_sync_intro")) {
             nonOra.setVisibility(View.VISIBLE);
-            getToolbar().showDefaultNavigation();
+            getToolbar().setLeftActionVisibility(View.VISIBLE);
             nonOra.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,9 +88,9 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
         // The toolbar may be null. Navigation is cleared before the default is restored, then
         // Chiudi finishes the activity.
         if (getToolbar() != null) {
-            getToolbar().clearNavigation();
-            getToolbar().showDefaultNavigation();
-            getToolbar().setAction(R.string.chiudi, v -> {
+            getToolbar().hideLeftActions();
+            getToolbar().setLeftActionVisibility(View.VISIBLE);
+            getToolbar().setRightTextAction(R.string.chiudi, v -> {
                 finishActivity(v);
             });
         }

@@ -77,7 +77,7 @@ public class RichiestaSyncSelectPhoneNumberFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onItemLongClick(View view, int position) {
+                    public void onLongItemClick(View view, int position) {
 
                     }
                 })
@@ -125,7 +125,7 @@ public class RichiestaSyncSelectPhoneNumberFragment extends BaseFragment {
         loadPhoneNumbers();
 
         ((BaseActivity) getActivity()).setToolbarTitle(getString(R.string.abilita_prodotto_in_app));
-        ((BaseActivity) getActivity()).getToolbar().setTextButton(R.string.annulla, new View.OnClickListener() {
+        ((BaseActivity) getActivity()).getPosteToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel closes the whole activity, not just this fragment.

@@ -45,7 +45,7 @@ public class TicketConfermaFragment extends BaseFragment {
         getToolbar().setBackgroundColor(R.color.white);
         getToolbar().setTitleText(getString(R.string.ticket_conferma_title));
 
-        getToolbar().setIconButton(R.drawable.ic_close, new View.OnClickListener() {
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((TicketConfermaActivity)getActivity()).showConfermaQrFragment();

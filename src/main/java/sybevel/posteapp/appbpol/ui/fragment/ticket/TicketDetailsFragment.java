@@ -118,7 +118,7 @@ public class TicketDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getToolbar().setBackgroundColor(R.color.white);
-        getToolbar().setLeftIcon(R.drawable.ic_arrow_back,
+        getToolbar().setLeftIconActionWithDescription(R.drawable.ic_arrow_back,
                 new View.OnClickListener() {
 
                     @Override
@@ -135,10 +135,10 @@ public class TicketDetailsFragment extends BaseFragment {
         mRvOrari.setNestedScrollingEnabled(false);
         adapter = new TicketOrariAdapter(getActivity());
         mRvOrari.setAdapter(adapter);
-        adapter.setSlots(slotResponse.getSlotsMap());
+        adapter.setSlotsByHour(slotResponse.getSlotsMap());
         // The confirm button's enabled state follows the adapter's check callback. Until the first
         // callback it keeps whatever state the layout gives it.
-        adapter.setOnSlotCheckedListener(new TicketOrariAdapter.OnSlotCheckedListener() {
+        adapter.setListener(new TicketOrariAdapter.OnSlotCheckedListener() {
             @Override
             public void onSlotChecked(boolean checked) {
                 mButtonConferma.setEnabled(checked);

@@ -92,7 +92,7 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
         super.onResume();
         // Set in onResume so the cancel action is installed again each time this fragment returns
         // to the foreground.
-        getToolbar().setRightText(R.string.annulla, new View.OnClickListener() {
+        getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
@@ -124,7 +124,7 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
     }
 
     @Override
-    public void onQueueSelected(Queue queue) {
+    public void onQueueClick(Queue queue) {
 
         AdobeTracker.getInstance().track(AppPages.ticketServiceSelect);
 

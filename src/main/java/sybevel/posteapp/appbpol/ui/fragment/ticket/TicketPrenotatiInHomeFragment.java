@@ -34,7 +34,7 @@ import sybevel.posteapp.melvetor.utils.view.NoUnderlineSpan;
 /**
  * Read-only ticket card with the QR code. It reuses the confirmation QR layout, hides its save
  * button and title, and shows the reminder text with no working link. The arguments must hold a
- * Parcelable Ticket under "EXTRA_TICKET_PRENOTATO".
+ * Serializable Ticket under "EXTRA_TICKET_PRENOTATO".
  */
 public class TicketPrenotatiInHomeFragment extends BaseFragment {
 
@@ -81,7 +81,7 @@ public class TicketPrenotatiInHomeFragment extends BaseFragment {
         try {
             // A failed read is only logged. onViewCreated uses ticket without a null check, so the
             // argument must be present.
-            ticket = getArguments().getParcelable("EXTRA_TICKET_PRENOTATO");
+            ticket = (Ticket) getArguments().getSerializable("EXTRA_TICKET_PRENOTATO");
         } catch (final Exception e) {
             AppLog.errorWithThrowable(TAG, "Exception", e);
         }

@@ -535,6 +535,10 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
         }
         ricaricaSimBodyRequest.setOperatore(mEtOperatore.getText().toString());
         ricaricaSimBodyRequest.setTelefono(mEtNumeroTelefono.getText().toString());
+        // the confirming verify carries the chosen cut; the amounts list is asked without one
+        if (!backToTagli) {
+            ricaricaSimBodyRequest.setImporto(mEtImporto.getRaw());
+        }
 
         request.setBody(ricaricaSimBodyRequest);
         ServiceRequests.confirmRechargeSim(getActivity(), request, new ScaResponseCallback<RicaricaSimResponse>() {
