@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class AppHandler implements StubServer.Handler {
+    /** The secure holder: SCA-signed operations are issued and checked there. */
+    ScaHandler sca;
+
 
     private final Store store;
 
@@ -134,7 +137,7 @@ public class AppHandler implements StubServer.Handler {
         String id = Store.str(b, "transactionId");
         if (execute && !Boolean.TRUE.equals(b.has("annulla") && b.get("annulla").getAsBoolean())) {
             String signed = Store.str(b, "signedChallenge");
-            JsonObject op = store.takeChallenge("autorizzazione", signed);
+            JsonObject op = sca != null && sca.takeSigned(signed) ? new JsonObject() : store.takeChallenge("autorizzazione", signed);
             if (op == null && store.takeChallenge("posteid", signed) != null) op = new JsonObject();
             if (op == null) {
                 c.ko("PID-10", "Autorizzazione non valida: ripeti l'operazione");
@@ -154,7 +157,7 @@ public class AppHandler implements StubServer.Handler {
                 JsonObject out = a.deepCopy();
                 JsonObject op = new JsonObject();
                 op.addProperty("transactionId", Store.str(a, "transactionId"));
-                out.addProperty("challenge", store.issueChallenge("autorizzazione", op));
+                out.addProperty("challenge", sca != null ? sca.issueForSigning(Store.str(a, "descrizione")) : store.issueChallenge("autorizzazione", op));
                 c.ok(out);
                 return;
             }

@@ -123,7 +123,7 @@ public class SavingsHandler implements StubServer.Handler {
         JsonObject p = booklet(Store.str(r, "numeroLibretto") != null ? Store.str(r, "numeroLibretto") : Store.str(r, "numeroRapporto"));
         if (p == null) p = store.first("booklets");
         JsonArray list = p.getAsJsonArray("ibanAssociati");
-        String iban = Store.str(r, "iban");
+        String iban = Store.str(r, "codiceIban");
         if (add != null) {
             if (add && !TransfersHandler.validIban(iban)) {
                 c.ko("LIB-2", "IBAN non valido");
@@ -136,8 +136,19 @@ public class SavingsHandler implements StubServer.Handler {
                 return;
             }
         }
+        JsonArray linked = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject x = new JsonObject();
+            x.addProperty("codiceIban", e.getAsString());
+            x.addProperty("stato", "ATTIVO");
+            x.addProperty("dataAssociazioneRevoca", Store.today());
+            linked.add(x);
+        }
         JsonObject b = new JsonObject();
-        b.add("listaIban", list.deepCopy());
+        b.addProperty("numeroIbanAssociati", String.valueOf(list.size()));
+        b.addProperty("codiceIbanRapporto", Store.str(p, "numero"));
+        b.addProperty("intestazioneRapporto", Store.str(p, "intestazione"));
+        b.add("ibanAssociati", linked);
         c.ok(b);
     }
 
@@ -248,6 +259,7 @@ public class SavingsHandler implements StubServer.Handler {
 
     private void position(Call c) {
         JsonArray perBooklet = new JsonArray();
+        String today = Store.today();
         int count = 0;
         long nominal = 0, gross = 0;
         for (JsonElement l : store.list("booklets")) {
@@ -266,9 +278,18 @@ public class SavingsHandler implements StubServer.Handler {
                 nominal += Store.num(b, "taglio");
                 gross += Store.num(b, "valoreRimborso");
             }
+            long libNominal = 0, libGross = 0;
+            for (JsonElement e : lib.getAsJsonArray("bonds")) {
+                libNominal += Store.num(e.getAsJsonObject(), "taglio");
+                libGross += Store.num(e.getAsJsonObject(), "valoreRimborso");
+            }
             JsonObject pos = new JsonObject();
-            pos.addProperty("numeroLibretto", Store.str(lib, "numero"));
-            pos.add("buoni", bonds);
+            pos.addProperty("numeroConto", Store.str(lib, "numero"));
+            pos.addProperty("numeroBuoni", String.valueOf(bonds.size()));
+            pos.addProperty("totaleNominale", libNominal);
+            pos.addProperty("totaleLordo", libGross);
+            pos.addProperty("dataAggiornamento", today);
+            pos.add("listaBuoni", bonds);
             perBooklet.add(pos);
         }
         JsonObject b = new JsonObject();
@@ -281,16 +302,29 @@ public class SavingsHandler implements StubServer.Handler {
         b.addProperty("updateTime", System.currentTimeMillis());
         b.add("posizioneLibretti", perBooklet);
         b.add("posizioneConti", new JsonArray());
+        b.add("listaPosizioneBuoni", new JsonArray());
         c.ok(b);
     }
 
+    /** The refund cuts of a bond type (tipologia): its smallest cut as minimum and step, the largest bond held of it as maximum. */
     private void refundCuts(Call c) {
-        JsonObject bond = bond(Store.str(c.body(), "numerica"));
-        long max = bond != null ? Store.num(bond, "taglio") : 0;
+        String code = Store.str(c.body(), "tipologia");
+        JsonObject type = code == null ? null : bondType(code);
+        if (type == null) {
+            c.ko("BFP-3", "Tipologia di buono non trovata");
+            return;
+        }
+        JsonArray cuts = type.getAsJsonArray("tagli");
+        long step = cuts.get(0).getAsLong(), max = 0;
+        for (JsonElement l : store.list("booklets")) {
+            for (JsonElement e : l.getAsJsonObject().getAsJsonArray("bonds")) {
+                if (code.equals(Store.str(e.getAsJsonObject(), "tipoBuono"))) max = Math.max(max, Store.num(e.getAsJsonObject(), "taglio"));
+            }
+        }
         JsonObject b = new JsonObject();
-        b.addProperty("taglioMinimo", Math.min(5000, max));
+        b.addProperty("taglioMinimo", Math.min(step, max));
         b.addProperty("taglioMassimo", max);
-        b.addProperty("taglioStep", 5000);
+        b.addProperty("taglioStep", step);
         c.ok(b);
     }
 
@@ -333,7 +367,7 @@ public class SavingsHandler implements StubServer.Handler {
             return;
         }
         boolean total = op.has("rimborsoTotale") && op.get("rimborsoTotale").getAsBoolean();
-        long[] v = refundOf(bond, total ? 0 : Store.num(op, "taglio"));
+        long[] v = refundOf(bond, total ? 0 : Store.num(op, "importoRimborso"));
         JsonObject owner = bondOwner(bond);
         store.book(owner, v[3], false, "RIMBORSO BFP", Store.str(bond, "descrizione"));
         long left = Store.num(bond, "taglio") - v[0];

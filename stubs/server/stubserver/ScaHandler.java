@@ -191,6 +191,33 @@ public class ScaHandler implements StubServer.Handler {
     }
 
     /**
+     * A transaction for the app to sign with the secure holder (an operation started on the web or
+     * another device): the JSON text of its payload, which the app hands to signTransaction.
+     */
+    public String issueForSigning(String description) {
+        synchronized (store) {
+            String jti = issue("", "dispositive", description);
+            transactions.get(jti).addProperty("_online", true);
+            return payload(transactions.get(jti)).toString();
+        }
+    }
+
+    /** True, once, when the value is the signature the secure holder gave for one of those transactions. */
+    public boolean takeSigned(String value) {
+        synchronized (store) {
+            if (value == null) return false;
+            for (JsonObject tx : transactions.values()) {
+                String sig = Store.str(tx, "_signature");
+                if (sig != null && "signed".equals(Store.str(tx, "_state")) && value.contains(sig)) {
+                    tx.addProperty("_state", "done");
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
      * datapushpending (DataPushPendingResponse): the transactions still waiting for the app's answer,
      * with the JSON text of their transaction container.
      */
@@ -198,7 +225,7 @@ public class ScaHandler implements StubServer.Handler {
         synchronized (store) {
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (JsonObject tx : transactions.values()) {
-                if (!"pending".equals(Store.str(tx, "_state"))) continue;
+                if (!"pending".equals(Store.str(tx, "_state")) || tx.has("_online")) continue;
                 JsonObject t = new JsonObject();
                 t.addProperty("jti", Store.str(tx, "jti"));
                 t.addProperty("sigtype", Store.str(tx, "sigtype"));

@@ -256,6 +256,7 @@ public class ScontiHandler implements StubServer.Handler {
     }
 
     private static String money(double euro) {
-        return String.format(Locale.ITALY, "%.2f", euro);
+        // the app reads these with Float/Double.parseFloat and compares "0.0"
+        return String.valueOf(euro);
     }
 }

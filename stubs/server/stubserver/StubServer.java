@@ -36,6 +36,8 @@ public class StubServer {
             return false;
         });
         areas.put("phone", signIn::phoneLogin);
+        ((AppHandler) bpol[0]).sca = sca;
+        ((WalletHandler) bpol[1]).sca = sca;
         areas.put("datapush", sca::pendingPush);
         areas.put("upload", ((AppHandler) bpol[0])::upload);
         areas.put("geo", new GeoRulesHandler());

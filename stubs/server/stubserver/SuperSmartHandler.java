@@ -92,7 +92,8 @@ public class SuperSmartHandler implements StubServer.Handler {
     }
 
     private static String euro(long cents) {
-        return String.format(Locale.ITALY, "%.2f", cents / 100.0);
+        // the app reads these amounts with Long/Integer.parseInt: whole cents
+        return String.valueOf(cents);
     }
 
     private void activatable(Call c) {

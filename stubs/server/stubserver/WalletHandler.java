@@ -9,6 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 public class WalletHandler implements StubServer.Handler {
+    /** The secure holder: SCA-signed operations are issued and checked there. */
+    ScaHandler sca;
+
 
     private final Store store;
 
@@ -335,6 +338,7 @@ public class WalletHandler implements StubServer.Handler {
         if (execute) {
             JsonObject req = c.body();
             if (!(req.has("annulla") && req.get("annulla").getAsBoolean())
+                    && !(sca != null && sca.takeSigned(Store.str(req, "signedChallenge")))
                     && store.takeChallenge("sync", Store.str(req, "signedChallenge")) == null) {
                 c.ko("PID-10", "Firma della richiesta non valida: riprova");
                 return;
@@ -343,7 +347,7 @@ public class WalletHandler implements StubServer.Handler {
             String code = store.pendingOtp("sync");
             b.addProperty("codice", code != null ? code : store.issueOtp("sync"));
         } else {
-            b.addProperty("challenge", store.issueChallenge("sync", c.body()));
+            b.addProperty("challenge", sca != null ? sca.issueForSigning("Sync") : store.issueChallenge("sync", c.body()));
             b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
         }
         c.ok(b);

@@ -106,6 +106,12 @@ public class QuickOperationManager {
             actions.add(new OperazioneVeloce(OperazioneVeloce.TYPE.GIROFONDO, "", null, null, 0));
 
             AppPreferences.getInstance(context).setQuickOperations(AppPreferences.getInstance(context).getLoggedUsername(), actions);
+        } else {
+            // Stored operations come back with their payload as plain JSON: decode each one into
+            // the DTO of its type.
+            for (OperazioneVeloce operazioneVeloce : actions) {
+                operazioneVeloce.deserializzaOperazione();
+            }
         }
 
         // Only the first four saved operations become launcher shortcuts. With the six defaults

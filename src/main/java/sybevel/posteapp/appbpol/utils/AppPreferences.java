@@ -37,15 +37,20 @@ public class AppPreferences {
     private static final String PREFS_NAME = "app_preferences";
     private static AppPreferences instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
     private AppPreferences(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application object.
+     */
     public static synchronized AppPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new AppPreferences(context);
         }
         return instance;

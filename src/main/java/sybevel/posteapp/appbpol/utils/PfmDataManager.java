@@ -540,9 +540,30 @@ public class PfmDataManager {
         });
     }
 
-    /** The month's own figures are computed from the loaded transactions. */
-    public void loadMonth(Object account, boolean currentMonth, DateTime.Property month, BooleanCallback callback) {
-        load(null, callback);
+    /**
+     * The month's figures are computed from the loaded transactions; its challenges and the
+     * current month's are fetched with them.
+     */
+    public void loadMonth(Object account, boolean currentMonth, final DateTime.Property month, final BooleanCallback callback) {
+        load(null, new BooleanCallback() {
+            @Override
+            public void onResult(boolean success) {
+                if (!success) {
+                    if (callback != null) callback.onResult(false);
+                    return;
+                }
+                loadChallenges(month, new BooleanCallback() {
+                    @Override
+                    public void onResult(boolean success) {
+                        if (!success) {
+                            if (callback != null) callback.onResult(false);
+                            return;
+                        }
+                        loadChallenges(DateTime.now().monthOfYear(), callback);
+                    }
+                });
+            }
+        });
     }
 
     public void loadCategoryTotals(DateTime.Property month, BooleanCallback callback) {

@@ -19,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * Contiene le chiamate ai servizi di Wallet Sync SCA.
- * Esiti passati alle callback: 1 successo, 0 errore della chiamata, 2 fallimento.
+ * Esiti passati alle callback: 0 successo, 1 errore della chiamata, 2 fallimento.
  */
 public class SyncWalletManager {
 
@@ -47,9 +47,9 @@ public class SyncWalletManager {
             @Override public void onRejected(Response<SendOtpEliminaWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SendOtpEliminaWalletResponse res = response.body();
-                // On rejection the server's response body is passed through with result 0. On
+                // On rejection the server's response body is passed through with result 1. On
                 // network failure (2) the response is always null.
-                callback.onSendOtpResult(0, res, "");
+                callback.onSendOtpResult(1, res, "");
             }
 
             @Override public void onFailure(Call<SendOtpEliminaWalletResponse> call, Throwable e) {
@@ -60,7 +60,7 @@ public class SyncWalletManager {
             @Override public void onSuccess(Response<SendOtpEliminaWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SendOtpEliminaWalletResponse res = response.body();
-                callback.onSendOtpResult(1, res, "");
+                callback.onSendOtpResult(0, res, "");
             }
         });
     }
@@ -84,7 +84,7 @@ public class SyncWalletManager {
                 DialogUtils.hideLoading();
                 // Here errorMessage is null, while the other calls pass an empty string. Callbacks
                 // should handle both.
-                callback.onEliminaWalletResult(0, response.body(), null);
+                callback.onEliminaWalletResult(1, response.body(), null);
             }
 
             @Override public void onFailure(Call<EliminaWalletResponse> call, Throwable e) {
@@ -94,7 +94,7 @@ public class SyncWalletManager {
 
             @Override public void onSuccess(Response<EliminaWalletResponse> response) {
                 DialogUtils.hideLoading();
-                callback.onEliminaWalletResult(1, response.body(), null);
+                callback.onEliminaWalletResult(0, response.body(), null);
             }
         });
     }
@@ -114,7 +114,7 @@ public class SyncWalletManager {
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(0, res, "");
+                callback.onSyncWalletResult(1, res, "");
             }
 
             @Override public void onFailure(Call<SyncWalletResponse> call, Throwable e) {
@@ -125,7 +125,7 @@ public class SyncWalletManager {
             @Override public void onSuccess(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(1, res, "");
+                callback.onSyncWalletResult(0, res, "");
             }
         });
     }
@@ -145,7 +145,7 @@ public class SyncWalletManager {
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(0, res, "");
+                callback.onSyncWalletResult(1, res, "");
             }
 
             // The raw Call type is accepted here. It is ignored like the throwable, and only
@@ -158,7 +158,7 @@ public class SyncWalletManager {
             @Override public void onSuccess(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(1, res, "");
+                callback.onSyncWalletResult(0, res, "");
             }
         });
     }
@@ -179,7 +179,7 @@ public class SyncWalletManager {
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(0, res, "");
+                callback.onSyncWalletResult(1, res, "");
             }
 
             @Override public void onFailure(Call<SyncWalletResponse> call, Throwable e) {
@@ -190,7 +190,7 @@ public class SyncWalletManager {
             @Override public void onSuccess(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
-                callback.onSyncWalletResult(1, res, "");
+                callback.onSyncWalletResult(0, res, "");
             }
         });
     }

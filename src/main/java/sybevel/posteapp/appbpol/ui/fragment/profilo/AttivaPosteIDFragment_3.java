@@ -184,8 +184,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
             }
         };
 
-        DialogUtils.showConfirmDialog(getActivity(), getString(R.string.security_step3_alert_nuovocodice_title), getString(R
-                .string.security_step3_alert_nuovocodice_message), getString(R.string.richiedi), getString(R.string.annulla), positiveClick, negativeCallback);
+        DialogUtils.showConfirmDialog(getActivity(), getString(R.string.security_step3_alert_nuovocodice_title), getString(R.string.security_step3_alert_nuovocodice_message), getString(R.string.richiedi), getString(R.string.annulla), positiveClick, negativeCallback);
     }
 
     /**

@@ -8,10 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
@@ -24,7 +20,6 @@ import sybevel.posteapp.appbpol.utils.network.ChallengeApi;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
-import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 
@@ -35,16 +30,10 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
  */
 public class VerificaRicaricaTelefonicaFragment extends BaseFragment {
 
-    @BindView(R.id.et_paga_con)
-    CustomEditText mEtPagaCon;
-    @BindView(R.id.et_numero_telefono)
-    CustomEditText mEtNumeroTelefono;
-    @BindView(R.id.et_operatore)
-    CustomEditText mEtOperatore;
-    @BindView(R.id.et_importo)
-    CustomEditText mEtImporto;
-    @BindView(R.id.bt_conferma)
-    CustomDrawMeButton mBtConferma;
+    private CustomEditText mEtPagaCon;
+    private CustomEditText mEtNumeroTelefono;
+    private CustomEditText mEtOperatore;
+    private CustomEditText mEtImporto;
 
     private RicaricaTelefonicaDTO dto;
     private String alias;
@@ -59,7 +48,16 @@ public class VerificaRicaricaTelefonicaFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        mEtPagaCon = rootView.findViewById(R.id.et_paga_con);
+        mEtNumeroTelefono = rootView.findViewById(R.id.et_numero_telefono);
+        mEtOperatore = rootView.findViewById(R.id.et_operatore);
+        mEtImporto = rootView.findViewById(R.id.et_importo);
+        rootView.findViewById(R.id.bt_conferma).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirmButton();
+            }
+        });
         return rootView;
     }
 
@@ -96,7 +94,6 @@ public class VerificaRicaricaTelefonicaFragment extends BaseFragment {
         mEtPagaCon.setText(instrument != null ? instrument.getPagaCon() : "");
     }
 
-    @OnClick(R.id.bt_conferma)
     protected void confirmButton() {
         if (!TextUtils.isEmpty(challenge)) {
             openPosteId(challenge);
