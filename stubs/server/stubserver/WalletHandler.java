@@ -125,7 +125,10 @@ public class WalletHandler implements StubServer.Handler {
         JsonArray a = new JsonArray();
         for (JsonElement e : store.list(kind)) {
             JsonObject p = e.getAsJsonObject();
-            if (!p.has("linked") || p.get("linked").getAsBoolean()) a.add(Store.str(p, "alias"));
+            // the app matches these against Strumento.getNumeroContoOrAlias(): the number of an
+            // account or booklet, the alias of a card
+            String key = "cards".equals(kind) || Store.str(p, "numero") == null ? Store.str(p, "alias") : Store.str(p, "numero");
+            if (!p.has("linked") || p.get("linked").getAsBoolean()) a.add(key);
         }
         return a;
     }

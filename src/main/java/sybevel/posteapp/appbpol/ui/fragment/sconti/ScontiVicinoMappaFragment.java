@@ -397,11 +397,10 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
         }
     }
 
+    /** A new fix of the device (the parent asks for one on start and on request) centres the map on it. */
     public void setLocation(Location location) {
-        boolean first = this.location == null;
         this.location = location;
-        // The first fix centres the map when it has no centre of its own yet.
-        if (first && googleMap != null && location != null && parent().getMapLocation() == null) {
+        if (googleMap != null && location != null) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), DEFAULT_ZOOM));
         }
     }
