@@ -110,7 +110,8 @@ public class SuperSmartHandler implements StubServer.Handler {
             JsonObject o = new JsonObject();
             o.addProperty("idDurataAttivabile", Store.str(t, "id"));
             o.addProperty("durata", Store.str(t, "durataGiorni"));
-            o.addProperty("tasso", String.format(Locale.ITALY, "%.2f", Store.num(t, "tassoAnnuo") / 100.0));
+            // hundredths of a percent: the app reads it with Long.parseLong
+            o.addProperty("tasso", String.valueOf(Store.num(t, "tassoAnnuo")));
             o.addProperty("importoMinimo", String.valueOf(Store.num(t, "importoMinimo")));
             o.addProperty("importoMassimo", String.valueOf(max));
             o.addProperty("nuovaLiquidita", fresh);
@@ -203,7 +204,7 @@ public class SuperSmartHandler implements StubServer.Handler {
         o.addProperty("idDurataAttivabile", Store.str(t, "id"));
         o.addProperty("importo", amount);
         o.addProperty("durata", String.valueOf(days));
-        o.addProperty("tasso", String.format(Locale.ITALY, "%.2f", Store.num(t, "tassoAnnuo") / 100.0));
+        o.addProperty("tasso", String.valueOf(Store.num(t, "tassoAnnuo")));
         o.addProperty("dataAdesione", Store.today());
         o.addProperty("dataScadenza", df.format(end.getTime()));
         o.addProperty("dataSvincolo", df.format(end.getTime()));

@@ -733,9 +733,13 @@ public class BancoPostaApplication extends MultiDexApplication {
         } catch (IllegalStateException noSetting) {
             return;
         }
-        IdpConfig.getInstance().url = base;
-        EndpointConfig.getInstance().url = base;
-        IdpSettings.getInstance().url = base;
-        ShSettings.getInstance().url = base;
+        try {
+            IdpConfig.getInstance().url = base;
+            EndpointConfig.getInstance().url = base;
+            IdpSettings.getInstance().url = base;
+            ShSettings.getInstance().url = base;
+        } catch (Exception e) {
+            AppLog.verbose(TAG, "sign-in settings not loaded: " + e);
+        }
     }
 }

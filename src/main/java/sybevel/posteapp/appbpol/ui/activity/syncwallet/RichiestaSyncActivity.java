@@ -117,7 +117,7 @@ public class RichiestaSyncActivity
 
     @Override
     protected int getPosteToolbarId() {
-        return 0;
+        return R.id.toolbar;
     }
 
     @Override

@@ -1,0 +1,63 @@
+package sybevel.posteapp.appbpol;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.utils.network.AppConfigApi;
+
+/**
+ * Test support for the screens: the stand-in server as the base URL of every service, and a wait
+ * that runs the main looper while the app's calls come back.
+ */
+public class StubBackend {
+
+    private final StubServer server = new StubServer();
+
+    public StubBackend start() throws Exception {
+        // the JVM host reads its trust store as JKS: the app puts a crypto provider first that
+        // cannot open the JVM's PKCS12 store
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        return this;
+    }
+
+    public void stop() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            // Advances the looper clock too, so delayed posts and animations run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** The app configuration, fetched as the splash screen does. */
+    public static void loadAppConfig(Context context) throws Exception {
+        final boolean[] done = {false};
+        AppConfigApi.fetchConfig(context, new AppConfigApi.AppConfigCallback() {
+            @Override
+            public void onResult(boolean response) {
+                done[0] = response;
+            }
+        });
+        await("app config", () -> done[0]);
+    }
+}

@@ -1,0 +1,98 @@
+package sybevel.posteapp.appbpol.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import android.preference.PreferenceManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
+import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
+
+/** Forgotten PosteID code: login in reset mode, OTP sent, PosteID deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPosteIDActivityTest {
+
+    private static StubServer server;
+
+    /** Before the application starts: it points the sign-in libraries at the base URL setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("stub.base.url");
+        server.stop();
+    }
+
+    @Before
+    public void testEnvironment() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+    }
+
+    private static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetDeletesPosteIdWithTheSentOtp() throws Exception {
+        Intent start = new Intent().putExtra("EXTRA_POSTEID_DIMENTICATO", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
+        ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
+        form.findViewById(R.id.bt_sign_in).performClick();
+
+        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ResetPosteIDActivity.class.getName(), next.getComponent().getClassName());
+
+        ResetPosteIDActivity reset = Robolectric.buildActivity(ResetPosteIDActivity.class, next).setup().get();
+        settleUntil(() -> reset.findViewById(R.id.btnContinue) != null);
+        reset.findViewById(R.id.btnContinue).performClick();
+
+        // The OTP screen is prefilled with the code the server sent (test environment).
+        settleUntil(() -> reset.findViewById(R.id.etActivationCode) != null
+                && ((TextView) reset.findViewById(R.id.etActivationCode)).getText().length() > 0);
+        EditText otp = reset.findViewById(R.id.etActivationCode);
+        assertEquals(6, otp.getText().length());
+        reset.findViewById(R.id.btnContinueOtp).performClick();
+
+        settleUntil(() -> reset.findViewById(R.id.btnClose) != null);
+        reset.findViewById(R.id.btnClose).performClick();
+        assertTrue(reset.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+    }
+}

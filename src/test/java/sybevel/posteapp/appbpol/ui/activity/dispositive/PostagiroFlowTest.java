@@ -1,0 +1,42 @@
+package sybevel.posteapp.appbpol.ui.activity.dispositive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.ws.ricariche.postagiro.PostaGiroBodyResponse;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.PostagiroFragment;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.VerificaPostagiroFragment;
+
+/** Postagiro (use case 3): its own form sends the account number to the postagiro verify and execute. */
+@RunWith(RobolectricTestRunner.class)
+public class PostagiroFlowTest extends DispositiveTestSupport {
+
+    @Test
+    public void postagiroIsVerifiedThenExecuted() throws Exception {
+        final DispositiveActivity activity = open(flow(3, CONTO));
+        assertEquals(PostagiroFragment.class, shown(activity).getClass());
+        ((EditText) activity.findViewById(R.id.et_intestatario)).setText("ANNA VERDI");
+        ((EditText) activity.findViewById(R.id.et_iban)).setText("001087654321");
+        ((EditText) activity.findViewById(R.id.et_importo)).setText("30");
+        ((EditText) activity.findViewById(R.id.et_causale)).setText("Quota");
+        activity.findViewById(R.id.bt_confirm).performClick();
+
+        await(() -> shown(activity) instanceof VerificaPostagiroFragment);
+        PostaGiroBodyResponse verified = (PostaGiroBodyResponse) shown(activity).getArguments().getSerializable("postagiro_response");
+        assertEquals("50", verified.getCommissioni());
+
+        sign(activity, verified.getChallenge());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(3, result.getIntExtra("KEY_DISCRIMINANTI", -1));
+    }
+}

@@ -1,0 +1,72 @@
+package sybevel.posteapp.appbpol.ui.activity.profilo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.utils.SessionManager;
+
+/**
+ * Job: manage PosteID, unlock. The PUK goes to the server; the right one opens the result page,
+ * a wrong one keeps the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GestisciPosteIdActivityTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        // a blocked PosteID (not one that must be reset): the menu then offers the unlock form
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setResetRequired(false);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent unlockWith(String puk) throws Exception {
+        final Activity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class).setup().get();
+        StubBackend.await("menu", () -> activity.findViewById(R.id.riattivaLay) != null);
+        activity.findViewById(R.id.riattivaLay).performClick();
+        StubBackend.await("PUK form", () -> activity.findViewById(R.id.poste_id_puk) != null);
+
+        ((EditText) activity.findViewById(R.id.poste_id_puk)).setText(puk);
+        activity.findViewById(R.id.bt_procedi).performClick();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            StubBackend.await("tick", () -> true);
+            Thread.sleep(20);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void rightPukOpensTheResultPage() throws Exception {
+        Intent result = unlockWith("87654321");
+        assertNotNull(result);
+        assertEquals(PosteIdResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(9, result.getIntExtra("KEY_DISCRIMINANTI", 0));
+    }
+
+    @Test
+    public void wrongPukStaysOnTheForm() throws Exception {
+        assertNull(unlockWith("11111111"));
+    }
+}

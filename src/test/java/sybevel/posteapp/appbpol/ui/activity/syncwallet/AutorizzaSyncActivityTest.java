@@ -1,0 +1,114 @@
+package sybevel.posteapp.appbpol.ui.activity.syncwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletRequest;
+import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponse;
+import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponseBody;
+import sybevel.posteapp.appbpol.network.ServiceRequests;
+import sybevel.posteapp.appbpol.ui.fragment.syncwallet.AutorizzaSyncVisualizzaCodeFragment;
+import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+
+/** Job: this device authorises another one and shows it the code as a QR image. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class AutorizzaSyncActivityTest {
+
+    private static final String PIN = "123456";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        IdpSettings.getInstance().url = server.getBaseUrl();
+        ShSettings.getInstance().url = server.getBaseUrl();
+        AtomicReference<Boolean> registered = new AtomicReference<>();
+        SecureHolderClient.registerApp2(activity, "sca-code", PIN, (ok, data) -> registered.set(ok));
+        await(registered);
+        assertEquals(Boolean.TRUE, registered.get());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.base.url");
+    }
+
+    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", ref.get());
+        return ref.get();
+    }
+
+    @Test
+    public void otherDeviceIsAuthorizedAndTheCodeShownAsQr() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // what the message board does before opening the screen
+        AtomicReference<SyncWalletResponseBody> request = new AtomicReference<>();
+        ServiceRequests.downloadWalletSync(host, new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
+            @Override public void onRejected(Response<SyncWalletResponse> response) { }
+            @Override public void onSuccess(Response<SyncWalletResponse> response) { request.set(response.body().getBody()); }
+            @Override public void onFailure(Call<SyncWalletResponse> call, Throwable t) { }
+        });
+        await(request);
+
+        AutorizzaSyncActivity activity = Robolectric.buildActivity(AutorizzaSyncActivity.class,
+                new android.content.Intent().putExtra("autorizza_sync", request.get())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bt_invia_richiesta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
+        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+
+        AutorizzaSyncVisualizzaCodeFragment shown = null;
+        for (int i = 0; i < 1000 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            if (f instanceof AutorizzaSyncVisualizzaCodeFragment && f.isResumed()) shown = (AutorizzaSyncVisualizzaCodeFragment) f;
+            Thread.sleep(10);
+        }
+        assertNotNull(shown);
+        assertTrue(shown.getArguments().getString("autorizza_sync_codice").matches("\\d{6}"));
+        ImageView qr = shown.getView().findViewById(R.id.iv_qrcode);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+    }
+}

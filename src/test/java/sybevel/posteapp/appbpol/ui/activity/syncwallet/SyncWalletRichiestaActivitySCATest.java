@@ -1,0 +1,129 @@
+package sybevel.posteapp.appbpol.ui.activity.syncwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncDispositivoPreferitoFragmentSCA;
+import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncInsertOTPDisabilitaFragmentSCA;
+import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+
+/** Jobs: sync the wallet to this device (SCA graph, code read from the QR reader) and disable the old device's wallet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class SyncWalletRichiestaActivitySCATest {
+
+    private StubServer server;
+    private SyncWalletRichiestaActivitySCA activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        Activity boot = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(boot, server.getBaseUrl()));
+        SecureHolderClient.initSecureHolder(boot.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        IdpSettings.getInstance().url = server.getBaseUrl();
+        ShSettings.getInstance().url = server.getBaseUrl();
+        shadowOf(boot.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        activity = Robolectric.buildActivity(SyncWalletRichiestaActivitySCA.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bt_inizia).performClick();
+        await(RichiestaSyncDispositivoPreferitoFragmentSCA.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.base.url");
+    }
+
+    private <T extends Fragment> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void codeReadFromTheOtherDeviceRegistersThisOne() throws Exception {
+        activity.findViewById(R.id.rl_autorizza_title).performClick();
+        ShadowActivity.IntentForResult reader = null;
+        for (int i = 0; i < 1000 && reader == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            reader = shadowOf(activity).getNextStartedActivityForResult();
+            Thread.sleep(10);
+        }
+        assertNotNull(reader);
+        assertEquals(RichiestaSyncQrReaderActivity.class.getName(), reader.intent.getComponent().getClassName());
+
+        // the reader hands back the code it is given by the test environment
+        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader.intent).setup().get();
+        assertTrue(qr.isFinishing());
+        Intent read = shadowOf(qr).getResultIntent();
+        assertEquals(reader.intent.getStringExtra("richiedi_sync_codice"), read.getStringExtra("EXTRA_SYNC_QRCODE"));
+
+        shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
+        CreatePosteIdFragmentSCA create = await(CreatePosteIdFragmentSCA.class);
+        assertNotNull(create.getArguments().getString("EXTRA_REGISTER_TOKEN"));
+    }
+
+    @Test
+    public void oldDeviceWalletIsDisabledWithTheSmsCode() throws Exception {
+        activity.findViewById(R.id.rl_disabilita_title).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        RichiestaSyncInsertOTPDisabilitaFragmentSCA otp = await(RichiestaSyncInsertOTPDisabilitaFragmentSCA.class);
+        EditText code = otp.getView().findViewById(R.id.et_codice_sicurezza);
+        for (int i = 0; i < 1000 && code.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(6, code.getText().length());
+
+        otp.getView().findViewById(R.id.bt_confirm_poste_id).performClick();
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+}

@@ -1,0 +1,140 @@
+package sybevel.posteapp.appbpol.ui.activity.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.syroto.mobile.android.SyrotoTestSupport;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
+import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.Slot;
+import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.SlotResponse;
+import sybevel.posteapp.appbpol.model.ws.searchup.Points;
+import sybevel.posteapp.appbpol.network.ServiceRequests;
+import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketDetailsFragment;
+import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketMainFragment;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+
+/** Ticket at a post office: office queues, a free slot, the ticket kept locally, then cancelled. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class TicketBookingTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        AppPreferences.getInstance(activity).setRegistered(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.base.url");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    private static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void booksATicketKeepsItAndCancelsIt() throws Exception {
+        // The office's services, as the office finder fetches them before opening the booking.
+        final ServiziUfficioResponse[] office = new ServiziUfficioResponse[1];
+        ServiceRequests.fetchUserData(BancoPostaApplication.getInstance(), "55001", new Callback<ServiziUfficioResponse>() {
+            @Override public void onResponse(Call<ServiziUfficioResponse> call, Response<ServiziUfficioResponse> response) {
+                office[0] = response.body();
+            }
+            @Override public void onFailure(Call<ServiziUfficioResponse> call, Throwable t) { }
+        });
+        for (int i = 0; i < 1000 && office[0] == null; i++) idle();
+        assertNotNull(office[0]);
+        assertTrue(office[0].getQueues().size() > 0);
+
+        // The office as the finder's list holds it (data.json "offices").
+        Points up = new Points();
+        up.setFrazionario("55001");
+        up.setNome("Roma Centro");
+        up.setIndirizzo("Piazza Venezia 1");
+        up.setApertura("08:20");
+        up.setChiusura("19:05");
+        up.setLat(41.8958);
+        up.setLon(12.4826);
+        Intent start = new Intent().putExtra("EXTRA_SEARCHUP_UP", up).putExtra("EXTRA_TICKET_UFFICIO", office[0]);
+        TicketMainActivity main = Robolectric.buildActivity(TicketMainActivity.class, start).setup().get();
+        TicketMainFragment services = await(main, TicketMainFragment.class);
+
+        // The queue row's arrow: its slots open in the details screen.
+        services.onQueueClick(office[0].getQueues().get(0));
+        TicketDetailsFragment details = await(main, TicketDetailsFragment.class);
+        SlotResponse slots = (SlotResponse) details.getArguments().getSerializable("EXTRA_TICKET_SERVIZIO");
+        Slot free = null;
+        for (Slot slot : slots.getSlots()) if (slot.getStatus() == 0 && free == null) free = slot;
+        assertNotNull("a free slot", free);
+        free.setChecked(true);
+        details.getView().findViewById(R.id.bt_conferma).performClick();
+
+        Intent confirmed = null;
+        for (int i = 0; i < 1000 && confirmed == null; i++) {
+            idle();
+            confirmed = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("confirmation opened", confirmed);
+        assertEquals(TicketConfermaActivity.class.getName(), confirmed.getComponent().getClassName());
+
+        // The confirmation keeps the ticket on the device; the list shows it and cancels it.
+        Robolectric.buildActivity(TicketConfermaActivity.class, confirmed).setup();
+        AppPreferences prefs = AppPreferences.getInstance(main);
+        assertEquals(1, prefs.getTicketRequests().size());
+
+        TicketPrenotatiActivity mine = Robolectric.buildActivity(TicketPrenotatiActivity.class).setup().get();
+        mine.findViewById(R.id.bt_delete).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 1000 && prefs.getTicketRequests().size() > 0; i++) idle();
+        assertEquals(0, prefs.getTicketRequests().size());
+    }
+}

@@ -1,0 +1,107 @@
+package sybevel.posteapp.appbpol.ui.fragment.carosello;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.Strumento;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.sconti.ScontiListaMovimentiActivity;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+
+/**
+ * Drawer "my products" and "my bonds": the carousels load their movements from the stand-in server;
+ * the card's discounts screen lists what the card earned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProdottiCaroselloTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        // what the splash leaves behind: app config, the instruments and their balances
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        final boolean[] done = {false};
+        WalletSyncService.refreshAllAccounts(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
+                (success, response) -> done[0] = true);
+        StubBackend.await("accounts", () -> done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void productsCarouselShowsTheAccountMovements() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_products);
+        // data.json: the account has two movements
+        StubBackend.await("rows", () -> rows(main, ContoListaMovimentiFragment.class) == 2);
+    }
+
+    @Test
+    public void bookletCarouselShowsTheBookletMovements() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("rows", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment);
+        // data.json: the booklet has one movement
+        StubBackend.await("rows", () -> rows(main, LibrettiListaMovimentiFragment.class) == 1);
+        assertTrue(BancoPostaApplication.getInstance().getLibretti().size() == 1);
+    }
+
+    @Test
+    public void myBondsListTheBondsOfThePosition() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("rows", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment);
+        // data.json: one bond on the booklet
+        StubBackend.await("rows", () -> rows(main, BuoniListaMovimentiFragment.class) >= 1);
+    }
+
+    @Test
+    public void discountsEarnedOnTheCardAreListed() throws Exception {
+        Strumento card = null;
+        for (Strumento s : BancoPostaApplication.getInstance().getAvailableInstruments(false)) {
+            if (s.getTipo() != 0) card = s;
+        }
+        ScontiListaMovimentiActivity sconti = Robolectric.buildActivity(ScontiListaMovimentiActivity.class,
+                new Intent().putExtra("strumento_pagamento", card)).setup().get();
+        // data.json: the card paid once at a shop of the discount programme
+        StubBackend.await("rows", () -> {
+            RecyclerView list = sconti.findViewById(R.id.listaMovimenti_sconti);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 1;
+        });
+    }
+
+    /** Rows shown by the movements list of the first page of the given type, -1 if none yet. */
+    private static int rows(MainActivity main, Class<? extends Fragment> type) {
+        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (carousel == null || !carousel.isAdded()) return -1;
+        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.listaMovimenti);
+                if (list != null && list.getAdapter() != null) return list.getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,75 @@
+package sybevel.posteapp.appbpol.ui.fragment.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import android.preference.PreferenceManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
+
+/** The PosteID (SPID) tab of the login screen signs in and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSpidFragmentTest {
+
+    private static StubServer server;
+
+    /** Before the application starts: it points the sign-in libraries at the base URL setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("stub.base.url");
+        server.stop();
+    }
+
+    @Before
+    public void testEnvironment() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+    }
+
+    @Test
+    public void spidTabSignsInAndOpensMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) login.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginSpidFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.et_user_email)).setText("mario.rossi@example.it");
+        ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
+        form.findViewById(R.id.bt_sign_in_spid).performClick();
+
+        for (int i = 0; i < 500 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

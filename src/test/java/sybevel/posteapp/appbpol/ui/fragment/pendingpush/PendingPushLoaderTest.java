@@ -1,0 +1,70 @@
+package sybevel.posteapp.appbpol.ui.fragment.pendingpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.syroto.mobile.android.SyrotoTestSupport;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.model.ws.listaattivita.Attivita;
+
+/** Job: the pushes still waiting on the server are loaded into the message board's list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class PendingPushLoaderTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.base.url");
+    }
+
+    @Test
+    public void pendingPushBecomesAnActivityOfTheBoard() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        String jti = server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico");
+
+        AtomicReference<List<? extends Attivita>> loaded = new AtomicReference<>();
+        new PendingPushLoader(activity).loadPendingPush(list -> {
+            loaded.set(list);
+            return Unit.INSTANCE;
+        });
+        for (int i = 0; i < 1000 && loaded.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(loaded.get());
+        assertEquals(1, loaded.get().size());
+        Attivita push = loaded.get().get(0);
+        assertEquals(jti, push.getPushSCA().getTransactionID());
+        assertEquals("Bonifico", push.getTipo());
+    }
+}

@@ -1,0 +1,125 @@
+package sybevel.posteapp.appbpol.ui.fragment.sconti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.sconti.FiltriSconti;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.melvetor.utils.view.BaseActivity;
+
+/** Discounts: categories from the service, the online shops, the category filter and favourites kept on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class ScontiFragmentTest {
+
+    /** Holds the discounts screen with the toolbar container the app's screens use. */
+    public static class Host extends BaseActivity {
+        @Override public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new ScontiFragment()).commitNow();
+        }
+        @Override protected int getContentLayoutId() { return R.layout.layout_toolbar_container; }
+        @Override protected int getToolbarId() { return R.id.toolbar; }
+        @Override protected int getPosteToolbarId() { return R.id.toolbar; }
+        @Override protected int getSecondaryViewId() { return 0; }
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        server = new StubServer();
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.base.url");
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    @Test
+    public void listsOnlineShopsFiltersByCategoryAndKeepsFavourites() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
+        ScontiFragment sconti = (ScontiFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        ScontiOnlineFragment online = null;
+        for (int i = 0; i < 1000 && (online == null || online.mRvItems.getAdapter().getItemCount() == 0 || sconti.getFilters().isEmpty()); i++) {
+            idle();
+            for (Fragment f : sconti.getChildFragmentManager().getFragments())
+                if (f instanceof ScontiOnlineFragment) online = (ScontiOnlineFragment) f;
+        }
+        assertTrue("categories loaded", sconti.getFilters().size() > 0);
+        RecyclerView.Adapter shops = online.mRvItems.getAdapter();
+        assertEquals("online shops", 1, shops.getItemCount());
+
+        // The category modal hands back the list with LIBRI deselected.
+        ArrayList<FiltriSconti> filters = sconti.getFilters();
+        for (FiltriSconti f : filters) f.setSelected(!"LIBRI".equalsIgnoreCase(f.getDescription()));
+        sconti.onActivityResult(1200, Activity.RESULT_OK, new Intent().putExtra("EXTRA_SCONTI_FILTER_ITEMS", filters));
+        idle();
+        assertEquals(0, shops.getItemCount());
+
+        // The sheet's star on the online shop 3.
+        assertFalse(sconti.getSavedIds(true).contains(3));
+        online.onFavoriteChanged(true, false, 3);
+        assertTrue(sconti.getSavedIds(true).contains(3));
+    }
+
+    @Test
+    public void mapPageShowsTheShopsAroundTheLocation() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ScontiFragment sconti = (ScontiFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        ScontiVicinoMappaFragment map = null;
+        for (int i = 0; i < 1000 && (map == null || sconti.getFilters().isEmpty()); i++) {
+            idle();
+            for (Fragment f : sconti.getChildFragmentManager().getFragments())
+                if (f instanceof ScontiVicinoMappaFragment) map = (ScontiVicinoMappaFragment) f;
+        }
+        // The filters reach the page as the screen hands them on; then the first fix centres the map.
+        map.setFiltriScontiList(sconti.getFilters());
+        android.location.Location here = new android.location.Location("test");
+        here.setLatitude(41.9);
+        here.setLongitude(12.48);
+        map.setLocation(here);
+
+        java.lang.reflect.Field shops = ScontiVicinoMappaFragment.class.getDeclaredField("negozioList");
+        shops.setAccessible(true);
+        for (int i = 0; i < 1000 && (shops.get(map) == null || ((java.util.List<?>) shops.get(map)).isEmpty()); i++) idle();
+        java.util.List<?> found = (java.util.List<?>) shops.get(map);
+        assertNotNull("geoSearch answered", found);
+        assertEquals("Libreria Roma", ((sybevel.posteapp.appbpol.model.ws.sconti.Negozio) found.get(0)).getNome());
+        assertNotNull(sconti.getBounds());
+    }
+}

@@ -1,0 +1,61 @@
+package sybevel.posteapp.appbpol.utils.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.utils.SessionManager;
+
+/**
+ * The push token is sent to the bank and kept only once the bank accepted it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenManagerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the JVM host reads its trust store as JKS: the app puts a crypto provider first that
+        // cannot open the JVM's PKCS12 store
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        server = new StubServer();
+        server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
+        server.stop();
+    }
+
+    @Test
+    public void tokenIsRegisteredWithTheBank() throws Exception {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        PushTokenManager.updateToken(RuntimeEnvironment.getApplication());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (session.getNotificationToken() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), session.getNotificationToken());
+    }
+}

@@ -1,0 +1,77 @@
+package sybevel.posteapp.paymentsengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.CookieJar;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import stubserver.StubServer;
+import sybevel.posteapp.paymentsengine.api.PaymentApi;
+import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataRequest;
+import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataResponse;
+
+/** The engine takes its URLs, channel and token from the slots the app's callers fill. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentsEngineTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void customerDataComesFromThePaymentsUrlPassedSecond() throws Exception {
+        String payments = server.getBaseUrl() + "payments/";
+        // Same slots as DispositiveActivity: alias, payments, challenge and address-book URLs,
+        // cookie jar, trust-all, stub mode, Mdp channel, session token.
+        PaymentsEngine.init(RuntimeEnvironment.getApplication(), "CC1", payments, payments, payments,
+                CookieJar.NO_COOKIES, true, false, "ABP", "token");
+        GetCustomerDataRequest request = new GetCustomerDataRequest();
+        request.setCustId("100200300");
+        final AtomicReference<GetCustomerDataResponse> answer = new AtomicReference<>();
+        PaymentApi.getCustomerData(RuntimeEnvironment.getApplication(), request, new Callback<GetCustomerDataResponse>() {
+            @Override
+            public void onResponse(Call<GetCustomerDataResponse> call, Response<GetCustomerDataResponse> response) {
+                answer.set(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<GetCustomerDataResponse> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(answer.get());
+        assertEquals("0", answer.get().getCode());
+        assertEquals("Rossi", answer.get().getSurname());
+        assertEquals("CC1", PaymentsEngine.getConfig().getSelectedAccount());
+    }
+}
