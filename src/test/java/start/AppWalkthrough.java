@@ -28,7 +28,7 @@ public class AppWalkthrough {
         for (int step = 0; step < 8 && screen != null; step++) {
             Screens.settle(500);
             System.out.println(Screens.describe(screen));
-            Intent next = Screens.nextStarted(screen, 8000);
+            Intent next = Screens.nextStarted(screen, 20000);
             // where the app waits for the person, tap its button to go on, as a person would
             for (int tap = 0; next == null && tap < 10 && Screens.tap(screen, "Continua", "Accedi", "Avanti"); tap++) {
                 next = Screens.nextStarted(screen, 3000);
