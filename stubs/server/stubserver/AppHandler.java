@@ -137,7 +137,7 @@ public class AppHandler implements StubServer.Handler {
         String id = Store.str(b, "transactionId");
         if (execute && !Boolean.TRUE.equals(b.has("annulla") && b.get("annulla").getAsBoolean())) {
             String signed = Store.str(b, "signedChallenge");
-            JsonObject op = sca != null && sca.takeSigned(signed) ? new JsonObject() : store.takeChallenge("autorizzazione", signed);
+            JsonObject op = store.takeChallenge("autorizzazione", signed);
             if (op == null && store.takeChallenge("posteid", signed) != null) op = new JsonObject();
             if (op == null) {
                 c.ko("PID-10", "Autorizzazione non valida: ripeti l'operazione");
@@ -157,7 +157,8 @@ public class AppHandler implements StubServer.Handler {
                 JsonObject out = a.deepCopy();
                 JsonObject op = new JsonObject();
                 op.addProperty("transactionId", Store.str(a, "transactionId"));
-                out.addProperty("challenge", sca != null ? sca.issueForSigning(Store.str(a, "descrizione")) : store.issueChallenge("autorizzazione", op));
+                String ch = store.issueChallenge("autorizzazione", op);
+                out.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
                 c.ok(out);
                 return;
             }
@@ -185,8 +186,9 @@ public class AppHandler implements StubServer.Handler {
             }
             String id = Store.newId("U");
             JsonObject out = new JsonObject();
-            out.addProperty("uploadId", id);
-            out.addProperty("url", "upload/files/" + id);
+            // the names the app reads (RequestUploadBodyResponse); the file's URL is relative to upload/
+            out.addProperty("AttachmentId", id);
+            out.addProperty("UploadUrl", "files/" + id);
             c.json(200, out);
             return true;
         }

@@ -82,12 +82,12 @@ public class Call {
         return ex.header(name);
     }
 
-    /** Value of a cookie the client sent, or null. */
+    /** Value of a cookie the client sent (without the double quotes a value may be sent in), or null. */
     String cookie(String name) {
         for (String line : ex.headers("Cookie")) {
             for (String part : line.split(";")) {
                 int eq = part.indexOf('=');
-                if (eq > 0 && part.substring(0, eq).trim().equals(name)) return part.substring(eq + 1).trim();
+                if (eq > 0 && part.substring(0, eq).trim().equals(name)) return part.substring(eq + 1).trim().replaceAll("^\"(.*)\"$", "$1");
             }
         }
         return null;

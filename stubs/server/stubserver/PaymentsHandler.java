@@ -18,6 +18,7 @@ public class PaymentsHandler implements StubServer.Handler {
 
     static final int SIGN_TRIES = 3;
     private final Store store;
+    ScaHandler sca;
     private int wrongSignatures;
     private int carts;
 
@@ -355,7 +356,8 @@ public class PaymentsHandler implements StubServer.Handler {
         pay.addProperty("_ref", ref);
         pay.addProperty("_total", total(items(pay)));
         JsonObject b = new JsonObject();
-        b.addProperty("challenge", store.issueChallenge("payCart", pay));
+        String ch = store.issueChallenge("payCart", pay);
+        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
         b.addProperty("transactionData", ref);
         c.json(200, c.envelope("0", "", "", b));
     }
@@ -365,7 +367,8 @@ public class PaymentsHandler implements StubServer.Handler {
         JsonObject cart = r.has("cart") && r.get("cart").isJsonObject() ? r.getAsJsonObject("cart") : new JsonObject();
         JsonArray tokens = cart.has("secureTokens") && cart.get("secureTokens").isJsonArray() ? cart.getAsJsonArray("secureTokens") : new JsonArray();
         String token = tokens.size() > 0 && !tokens.get(0).isJsonNull() ? tokens.get(0).getAsString() : null;
-        JsonObject op = store.takeChallenge("payCart", token);
+        // the legacy path sends the signature joined to transactionData by ':'
+        JsonObject op = store.takeChallenge("payCart", token != null && token.contains(":") ? token.substring(0, token.lastIndexOf(':')) : token);
         String ref = token != null && token.contains(":") ? token.substring(token.lastIndexOf(':') + 1) : null;
         JsonArray items = items(r);
         if (op == null || (!Store.blank(ref) && !ref.equals(Store.str(op, "_ref")))

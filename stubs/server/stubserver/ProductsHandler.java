@@ -9,6 +9,8 @@ public class ProductsHandler implements StubServer.Handler {
 
     private static final int CONTO = 0, POSTEPAY = 1, LIBRETTO = 2;
     private final Store store;
+    /** Makes the change's challenge a transaction the secure holder can sign. */
+    ScaHandler sca;
 
     ProductsHandler(Store store) {
         this.store = store;
@@ -56,6 +58,7 @@ public class ProductsHandler implements StubServer.Handler {
             s.addProperty("filiale", Store.str(p, "filiale"));
             s.addProperty("presenzaPCR", true);
             s.addProperty("postamatAttivo", true);
+            s.addProperty("aliasPostamat", Store.str(p, "aliasPostamat"));
         } else if (tipo == POSTEPAY) {
             s.addProperty("maskedPan", Store.str(p, "maskedPan"));
             s.addProperty("circuito", Store.str(p, "circuito"));
@@ -89,9 +92,15 @@ public class ProductsHandler implements StubServer.Handler {
         for (String k : new String[]{"alias", "numeroConto", "pan"}) {
             if (p == null) p = store.product(Store.str(r, k));
         }
-        if (p == null) p = store.first(kind);
+        if (p == null && Store.blank(Store.str(r, "cvv2"))) p = store.first(kind);
         if (p == null) {
             c.ko("MOV-1", "Rapporto non trovato");
+            return;
+        }
+        // a card known only by its data (anonymous card): PAN, CVV2 and expiry must all match
+        if (!Store.blank(Store.str(r, "cvv2")) && !(Store.str(r, "cvv2").equals(Store.str(p, "cvv2"))
+                && (Store.str(r, "scadenzaMM") + "/" + Store.str(r, "scadenzaAA")).equals(Store.str(p, "dataScadenza")))) {
+            c.ko("MOV-2", "Dati della carta non corretti");
             return;
         }
         JsonArray all = p.has("movimenti") ? p.getAsJsonArray("movimenti") : new JsonArray();
@@ -146,73 +155,133 @@ public class ProductsHandler implements StubServer.Handler {
         return p != null ? p : store.first("cards");
     }
 
-    private void enablements(Call c) {
-        JsonObject p = card(c);
-        JsonObject b = new JsonObject();
-        b.addProperty("intestazione", Store.str(p, "intestazione"));
-        b.addProperty("descrizioneProdotto", Store.str(p, "tipologia"));
-        b.addProperty("descrizioneStato", "ATTIVA");
-        b.addProperty("abilitazioneModificaContactless", true);
-        b.addProperty("abilitazioneModificaMCC", true);
-        b.addProperty("abilitazioneModificaMassimali", true);
-        JsonArray mcc = new JsonArray();
-        JsonObject g = new JsonObject();
-        g.addProperty("codice", "WEB");
-        g.addProperty("descrizione", "Acquisti online");
-        g.addProperty("abilitazioneTerminaliVirtuali", p.get("enabledInternet").getAsBoolean());
-        g.addProperty("abilitazioneTerminaliFisici", true);
-        g.addProperty("defaultTerminaliVirtuali", true);
-        g.addProperty("defaultTerminaliFisici", true);
-        mcc.add(g);
-        b.add("gruppiMCC", mcc);
+    /**
+     * The card's settings as the app reads them (RecuperaAbilitazioniBodyResponse), kept on the
+     * product; made on first use from data.json's "enabledInternet"/"enabledAbroad" flags. Limits
+     * are in cents: MAX001/MAX002 withdrawals a day/month, MAX003/MAX004 spending a day/month.
+     */
+    private static JsonObject settings(JsonObject p) {
+        if (p.has("abilitazioni")) return p.getAsJsonObject("abilitazioni");
+        boolean web = !p.has("enabledInternet") || p.get("enabledInternet").getAsBoolean();
+        JsonObject a = new JsonObject();
+        a.addProperty("intestazione", Store.str(p, "intestazione"));
+        a.addProperty("descrizioneProdotto", Store.str(p, "tipologia"));
+        a.addProperty("descrizioneStato", "ATTIVA");
+        a.addProperty("abilitazioneModificaContactless", true);
+        a.addProperty("abilitazioneModificaMCC", true);
+        a.addProperty("abilitazioneModificaMassimali", true);
+        a.addProperty("abilitazioneModificaAreeGeo", true);
+        a.addProperty("operativitaContactless", true);
         JsonArray max = new JsonArray();
-        JsonObject m = new JsonObject();
-        m.addProperty("codice", "GIORNALIERO");
-        m.addProperty("descrizione", "Massimale giornaliero");
-        m.addProperty("valoreMassimale", p.has("massimale") ? p.get("massimale").getAsInt() : 150000);
-        m.addProperty("defaultMassimale", 150000);
-        m.addProperty("importoMultiploMassimale", 5000);
-        m.addProperty("valoreMinimoRange", 5000);
-        m.addProperty("valoreMassimoRange", 300000);
-        max.add(m);
-        b.add("massimali", max);
-        c.ok(b);
+        max.add(limit("MAX001", "Prelievo giornaliero", 75000, 25000, 100000, 25000));
+        max.add(limit("MAX002", "Prelievo mensile", 250000, 50000, 300000, 50000));
+        max.add(limit("MAX003", "Spesa giornaliera", 150000, 50000, 300000, 50000));
+        max.add(limit("MAX004", "Spesa mensile", 500000, 100000, 1000000, 100000));
+        a.add("massimali", max);
+        JsonArray mcc = new JsonArray();
+        String[][] groups = {{"MCC002", "Viaggi"}, {"MCC003", "Alimentari"}, {"MCC007", "Commercio"}};
+        for (String[] g : groups) {
+            JsonObject o = new JsonObject();
+            o.addProperty("codice", g[0]);
+            o.addProperty("descrizione", g[1]);
+            o.addProperty("abilitazioneTerminaliVirtuali", web);
+            o.addProperty("abilitazioneTerminaliFisici", true);
+            o.addProperty("defaultTerminaliVirtuali", true);
+            o.addProperty("defaultTerminaliFisici", true);
+            mcc.add(o);
+        }
+        a.add("gruppiMCC", mcc);
+        JsonArray geo = new JsonArray();
+        JsonObject g = new JsonObject();
+        g.addProperty("codice", "GEO002");
+        g.addProperty("descrizione", "Mondo");
+        g.addProperty("abilitazione", p.has("enabledAbroad") && p.get("enabledAbroad").getAsBoolean());
+        g.addProperty("defaultAbilitazione", false);
+        geo.add(g);
+        a.add("areeGeografiche", geo);
+        p.add("abilitazioni", a);
+        return a;
     }
 
+    private static JsonObject limit(String code, String text, long value, long min, long max, long step) {
+        JsonObject m = new JsonObject();
+        m.addProperty("codice", code);
+        m.addProperty("descrizione", text);
+        m.addProperty("valoreMassimale", value);
+        m.addProperty("defaultMassimale", value);
+        m.addProperty("valoreMinimoRange", min);
+        m.addProperty("valoreMassimoRange", max);
+        m.addProperty("importoMultiploMassimale", step);
+        return m;
+    }
+
+    private static JsonObject byCode(JsonArray list, String code) {
+        for (JsonElement e : list) {
+            if (code != null && code.equals(Store.str(e.getAsJsonObject(), "codice"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private void enablements(Call c) {
+        c.ok(settings(card(c)).deepCopy());
+    }
+
+    /** Checks each limit against its range and step, then binds the change to a challenge. */
     private void verifyEnablements(Call c) {
         JsonObject r = c.body();
+        JsonObject p = card(c);
+        if (p == null) {
+            c.ko("ABI-2", "Carta non trovata");
+            return;
+        }
+        JsonObject s = settings(p);
         if (r.has("massimali") && r.get("massimali").isJsonArray()) {
             for (JsonElement e : r.getAsJsonArray("massimali")) {
+                JsonObject m = byCode(s.getAsJsonArray("massimali"), Store.str(e.getAsJsonObject(), "codice"));
                 long v = e.getAsJsonObject().get("valore").getAsLong();
-                if (v < 5000 || v > 300000 || v % 5000 != 0) {
+                if (m == null || v < Store.num(m, "valoreMinimoRange") || v > Store.num(m, "valoreMassimoRange")
+                        || (v - Store.num(m, "valoreMinimoRange")) % Store.num(m, "importoMultiploMassimale") != 0) {
                     c.ko("ABI-1", "Massimale fuori intervallo");
                     return;
                 }
             }
         }
-        r.addProperty("alias", Store.str(card(c), "alias"));
+        r.addProperty("alias", Store.str(p, "alias"));
         JsonObject b = new JsonObject();
-        b.addProperty("challenge", store.issueChallenge("abilitazioni", r));
+        String ch = store.issueChallenge("abilitazioni", r);
+        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
         b.addProperty("commissioni", 0);
         c.ok(b);
     }
 
+    /** Applies the verified change the signed challenge answers. */
     private void executeEnablements(Call c) {
         JsonObject op = store.takeChallenge("abilitazioni", Store.str(c.body(), "signedChallenge"));
         if (op == null) {
             c.ko("PID-10", "Firma della richiesta non valida: riprova");
             return;
         }
-        JsonObject p = store.product(Store.str(op, "alias"));
+        JsonObject s = settings(store.product(Store.str(op, "alias")));
         if (op.has("massimali") && op.get("massimali").isJsonArray()) {
-            for (JsonElement e : op.getAsJsonArray("massimali")) p.addProperty("massimale", e.getAsJsonObject().get("valore").getAsLong());
+            for (JsonElement e : op.getAsJsonArray("massimali")) {
+                JsonObject m = byCode(s.getAsJsonArray("massimali"), Store.str(e.getAsJsonObject(), "codice"));
+                if (m != null) m.addProperty("valoreMassimale", e.getAsJsonObject().get("valore").getAsLong());
+            }
         }
         if (op.has("gruppiMCC") && op.get("gruppiMCC").isJsonArray()) {
             for (JsonElement e : op.getAsJsonArray("gruppiMCC")) {
-                if ("WEB".equals(Store.str(e.getAsJsonObject(), "codice"))) {
-                    p.addProperty("enabledInternet", e.getAsJsonObject().get("abilitazioneTerminaliVirtuali").getAsBoolean());
-                }
+                JsonObject g = byCode(s.getAsJsonArray("gruppiMCC"), Store.str(e.getAsJsonObject(), "codice"));
+                if (g != null) g.add("abilitazioneTerminaliVirtuali", e.getAsJsonObject().get("abilitazioneTerminaliVirtuali"));
             }
+        }
+        if (op.has("areeGeografiche") && op.get("areeGeografiche").isJsonArray()) {
+            for (JsonElement e : op.getAsJsonArray("areeGeografiche")) {
+                JsonObject g = byCode(s.getAsJsonArray("areeGeografiche"), Store.str(e.getAsJsonObject(), "codice"));
+                if (g != null) g.add("abilitazione", e.getAsJsonObject().get("valore"));
+            }
+        }
+        if (op.has("operativitaContactless") && !op.get("operativitaContactless").isJsonNull()) {
+            s.add("operativitaContactless", op.get("operativitaContactless"));
         }
         c.ok(new JsonObject());
     }

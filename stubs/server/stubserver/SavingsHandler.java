@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 public class SavingsHandler implements StubServer.Handler {
 
     private final Store store;
+    /** Makes the bond operations' challenges transactions the secure holder can sign. */
+    ScaHandler sca;
 
     SavingsHandler(Store store) {
         this.store = store;
@@ -112,8 +114,10 @@ public class SavingsHandler implements StubServer.Handler {
             return;
         }
         JsonObject b = new JsonObject();
-        b.addProperty("onboardingLight", !(p.has("linked") && p.get("linked").getAsBoolean()));
-        b.addProperty("codiceAppAttivo", p.has("linked") && p.get("linked").getAsBoolean());
+        // a booklet with an app code (given at the post office) is enabled with it; one without, light (SMS only)
+        boolean appCode = !Store.blank(Store.str(p, "codiceApp"));
+        b.addProperty("onboardingLight", !appCode);
+        b.addProperty("codiceAppAttivo", appCode);
         c.ok(b);
     }
 
@@ -125,6 +129,12 @@ public class SavingsHandler implements StubServer.Handler {
         JsonArray list = p.getAsJsonArray("ibanAssociati");
         String iban = Store.str(r, "codiceIban");
         if (add != null) {
+            // signed with the PosteID: the secure holder's signature, or the device's over the challenge
+            String signed = Store.str(r, "signedChallenge");
+            if (store.takeChallenge("posteid", signed) == null) {
+                c.ko("PID-10", "Firma della richiesta non valida: riprova");
+                return;
+            }
             if (add && !TransfersHandler.validIban(iban)) {
                 c.ko("LIB-2", "IBAN non valido");
                 return;
@@ -138,6 +148,11 @@ public class SavingsHandler implements StubServer.Handler {
         }
         JsonArray linked = new JsonArray();
         for (JsonElement e : list) {
+            // the link's answer lists the plain IBANs, the list and the revoke their details
+            if (Boolean.TRUE.equals(add)) {
+                linked.add(e.getAsString());
+                continue;
+            }
             JsonObject x = new JsonObject();
             x.addProperty("codiceIban", e.getAsString());
             x.addProperty("stato", "ATTIVO");
@@ -167,9 +182,10 @@ public class SavingsHandler implements StubServer.Handler {
             x.addProperty("tipoBuono", Store.str(t, "tipoBuono"));
             x.addProperty("descrizione", Store.str(t, "descrizione"));
             x.addProperty("descrizioneBreve", Store.str(t, "descrizione"));
-            x.addProperty("taglioMinimo", cuts.get(0).getAsLong());
-            x.addProperty("taglioMassimo", cuts.get(cuts.size() - 1).getAsLong());
-            x.addProperty("taglioStep", cuts.get(0).getAsLong());
+            // in euros, as the app reads them (the issue request's taglio is in cents)
+            x.addProperty("taglioMinimo", cuts.get(0).getAsLong() / 100);
+            x.addProperty("taglioMassimo", cuts.get(cuts.size() - 1).getAsLong() / 100);
+            x.addProperty("taglioStep", cuts.get(0).getAsLong() / 100);
             x.addProperty("nomeFileFIA", Store.str(t, "tipoBuono") + ".pdf");
             x.addProperty("dataAggiornamentoCatalogo", Store.today());
             list.add(x);
@@ -206,7 +222,8 @@ public class SavingsHandler implements StubServer.Handler {
             return;
         }
         JsonObject b = new JsonObject();
-        b.addProperty("challenge", store.issueChallenge(flow, r));
+        String ch = store.issueChallenge(flow, r);
+        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 
@@ -351,7 +368,7 @@ public class SavingsHandler implements StubServer.Handler {
         b.addProperty("ritenutaFiscale", v[2]);
         b.addProperty("impostaDiBollo", 0);
         b.addProperty("valoreRimborsoNetto", v[3]);
-        b.addProperty("importoContabile", Store.num(bond, "valoreRimborso"));
+        b.addProperty("importoContabile", v[3]);
         c.ok(b);
     }
 

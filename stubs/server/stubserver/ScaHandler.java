@@ -202,6 +202,18 @@ public class ScaHandler implements StubServer.Handler {
         }
     }
 
+    /** The text given to issueForSigning, when the value is the secure holder's own signature of that transaction (not yet used); else null. */
+    String signedText(String value) {
+        synchronized (store) {
+            for (JsonObject tx : transactions.values()) {
+                if (tx.has("_online") && "signed".equals(Store.str(tx, "_state")) && value.equals(Store.str(tx, "_signature"))) {
+                    return Store.str(tx, "description");
+                }
+            }
+            return null;
+        }
+    }
+
     /** True, once, when the value is the signature the secure holder gave for one of those transactions. */
     public boolean takeSigned(String value) {
         synchronized (store) {

@@ -129,7 +129,7 @@ public class SignInHandler implements StubServer.Handler {
         }
         String access = Store.token(), sm = Store.token();
         store.sessions.put(access, user);
-        store.sessions.put(sm, user);
+        store.openSession(sm, user);
         c.setCookie("SMSESSION", sm);
         JsonObject who = store.findUser(user);
         c.addHeader("X-PI", Store.str(who != null ? who : store.customer(), "custId"));
@@ -280,7 +280,7 @@ public class SignInHandler implements StubServer.Handler {
                     return true;
                 }
                 String sm = Store.token();
-                store.sessions.put(sm, phoneUser != null ? phoneUser : Store.str(store.customer(), "username"));
+                store.openSession(sm, phoneUser != null ? phoneUser : Store.str(store.customer(), "username"));
                 c.setCookie("SMSESSION", sm);
                 c.setCookie("SMAUTHTYPE", "PHONE");
                 c.text(200, "");

@@ -37,6 +37,12 @@ public class Store {
     private final Map<String, JsonObject> challenges = new java.util.LinkedHashMap<>();
     /** session token (SMSESSION / access token / X-KEY uid) → username. */
     final Map<String, String> sessions = new HashMap<>();
+    /** SMSESSION → time of its last use (ms). */
+    private final Map<String, Long> sessionUse = new HashMap<>();
+    /** SMSESSION values this server has ended (idle past the timeout). */
+    private final java.util.Set<String> endedSessions = new java.util.HashSet<>();
+    /** The secure holder, whose signatures answer the challenges it carries. */
+    ScaHandler sca;
 
     Store(JsonObject data) {
         this.data = data;
@@ -133,6 +139,37 @@ public class Store {
         return m;
     }
 
+    // ---- sessions ----
+
+    /** Opens the SMSESSION of a signed-in user. */
+    synchronized void openSession(String sm, String user) {
+        sessions.put(sm, user);
+        sessionUse.put(sm, System.currentTimeMillis());
+    }
+
+    /**
+     * True when sm is a session of this server that has ended: left idle longer than the timeout
+     * (seconds: system property stub.session.idle, else data.json "sessionIdleSeconds") it is
+     * ended here. A live session is marked as used now; no cookie or one this server never issued
+     * gives false.
+     */
+    synchronized boolean sessionEnded(String sm) {
+        if (sm == null) return false;
+        if (endedSessions.contains(sm)) return true;
+        Long last = sessionUse.get(sm);
+        if (last == null) return false;
+        long now = System.currentTimeMillis();
+        long idle = Long.getLong("stub.session.idle", data.has("sessionIdleSeconds") ? data.get("sessionIdleSeconds").getAsLong() : 600);
+        if (now - last > idle * 1000) {
+            sessions.remove(sm);
+            sessionUse.remove(sm);
+            endedSessions.add(sm);
+            return true;
+        }
+        sessionUse.put(sm, now);
+        return false;
+    }
+
     // ---- one-time codes and challenges ----
 
     static final class Otp {
@@ -146,7 +183,13 @@ public class Store {
 
     /** Issues a new 6-digit OTP for the flow, replacing any earlier one. */
     String issueOtp(String flow) {
-        String code = String.format(Locale.ROOT, "%06d", RND.nextInt(1000000));
+        return issueOtp(flow, 6);
+    }
+
+    /** Issues a new OTP of the given length (up to 9 digits) for the flow, replacing any earlier one. */
+    String issueOtp(String flow, int digits) {
+        int bound = (int) Math.pow(10, digits);
+        String code = String.format(Locale.ROOT, "%0" + digits + "d", RND.nextInt(bound));
         otps.put(flow, new Otp(code));
         return code;
     }
@@ -164,8 +207,8 @@ public class Store {
         return Math.max(o.triesLeft, 0);
     }
 
-    /** The pending OTP of the flow, or null. */
-    String pendingOtp(String flow) {
+    /** The pending OTP of the flow, or null: the code the customer reads in the SMS. */
+    public String pendingOtp(String flow) {
         Otp o = otps.get(flow);
         return o == null ? null : o.code;
     }
@@ -177,8 +220,13 @@ public class Store {
     /** Issues a challenge bound to the operation (its verified request), to be signed by the device. */
     String issueChallenge(String flow, JsonObject operation) {
         byte[] b = new byte[24];
-        RND.nextBytes(b);
-        String ch = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+        String ch;
+        // Base64 with '+' written as '_', the form the device's PosteID wallet signs: the
+        // URL-safe text qualifies when it holds no '-'
+        do {
+            RND.nextBytes(b);
+            ch = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+        } while (ch.indexOf('-') >= 0);
         JsonObject op = operation == null ? new JsonObject() : operation.deepCopy();
         op.addProperty("_flow", flow);
         challenges.put(ch, op);
@@ -187,32 +235,57 @@ public class Store {
 
     /**
      * Consumes the pending challenge of the flow that the signed value answers; null when the
-     * value is blank, when no challenge of the flow is pending (never issued, or already used), or
-     * when the value carries a challenge text (plain or in its Base64 form) other than a pending
-     * one of this flow. An opaque signature answers the latest pending challenge of the flow.
+     * value is no answer this server can verify to a pending challenge of this flow. Answers are
+     * the secure holder's own signature of the transaction that carries the challenge, or the
+     * device's PosteID wallet signature of the challenge, checked with the public key of the
+     * wallet this server issued (data.json "wallet" posteIDpublicKey).
      */
     JsonObject takeChallenge(String flow, String signed) {
         if (blank(signed)) return null;
-        String decoded = "";
-        try {
-            decoded = new String(java.util.Base64.getMimeDecoder().decode(signed.replace('_', '/').replace('-', '+')), StandardCharsets.ISO_8859_1);
-        } catch (IllegalArgumentException ignored) {
-            // not Base64: compared as it is
-        }
-        String latest = null;
-        for (Map.Entry<String, JsonObject> e : challenges.entrySet()) {
-            boolean carried = signed.contains(e.getKey()) || decoded.contains(e.getKey());
-            boolean mine = flow.equals(str(e.getValue(), "_flow"));
-            if (carried) return mine ? challenges.remove(e.getKey()) : null;
-            if (mine) latest = e.getKey();
-        }
-        if (looksLikeChallenge(signed, decoded)) return null;
-        return latest == null ? null : challenges.remove(latest);
+        String ch = sca != null ? sca.signedText(signed) : null;
+        if (ch == null) ch = walletSigned(signed);
+        if (ch == null || !challenges.containsKey(ch) || !flow.equals(str(challenges.get(ch), "_flow"))) return null;
+        if (sca != null) sca.takeSigned(signed);
+        return challenges.remove(ch);
     }
 
-    /** True when the value is a bare challenge-shaped text (32 URL-safe chars) that was never issued. */
-    private static boolean looksLikeChallenge(String signed, String decoded) {
-        return signed.trim().matches("[A-Za-z0-9_-]{32}") || decoded.trim().matches("[A-Za-z0-9_-]{32}");
+    /**
+     * The challenge that the value (Base64, '+' written as '_', of the wallet's SignatureEntry:
+     * SEQUENCE {version, header, SEQUENCE {OCTET STRING challenge, algorithm, BIT STRING
+     * signature}}) signs, when the signature (SHA1withRSA of the encoded OCTET STRING) checks with
+     * the registered wallet key; else null.
+     */
+    private String walletSigned(String signed) {
+        String key = str(obj("wallet"), "posteIDpublicKey");
+        if (key == null) return null;
+        try {
+            byte[] b = java.util.Base64.getMimeDecoder().decode(signed.replace('_', '+'));
+            int[] entry = der(b, 0);
+            int[] content = der(b, der(b, der(b, entry[0])[1])[1]);
+            int[] challenge = der(b, content[0]);
+            int[] bits = der(b, der(b, challenge[1])[1]);
+            java.security.Signature v = java.security.Signature.getInstance("SHA1withRSA");
+            v.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.X509EncodedKeySpec(java.util.Base64.getDecoder().decode(key))));
+            v.update(b, content[0], challenge[1] - content[0]);
+            if (!v.verify(java.util.Arrays.copyOfRange(b, bits[0] + 1, bits[1]))) return null;
+            byte[] text = java.util.Arrays.copyOfRange(b, challenge[0], challenge[1]);
+            return java.util.Base64.getEncoder().withoutPadding().encodeToString(text).replace('+', '_');
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** {content start, end} of the DER element at off. */
+    private static int[] der(byte[] b, int off) {
+        int len = b[off + 1] & 0xff, start = off + 2;
+        if (len > 0x80) {
+            int n = len & 0x7f;
+            len = 0;
+            for (int i = 0; i < n; i++) len = (len << 8) | (b[start++] & 0xff);
+        }
+        if (start + len > b.length) throw new IllegalArgumentException("truncated DER");
+        return new int[]{start, start + len};
     }
 
     // ---- helpers ----

@@ -9,7 +9,8 @@ import java.util.Map;
  * One server, one in-memory {@link Store}. The first path segment names the area (see
  * notes/server-urls.md); "bpol" paths may carry a version segment (v1, v2, v3) that is skipped.
  * Sign-in paths (jod-idp-retail, jod-oidc-proxy, jod-secure-holder2-web, registry) are recognised
- * anywhere in the path.
+ * anywhere in the path. A bank ("bpol") call that carries a session cookie this server has
+ * ended (left idle past the timeout) is refused with JE-7, the app's expired-session code.
  */
 public class StubServer {
 
@@ -27,6 +28,7 @@ public class StubServer {
         this.store = store;
         this.signIn = new SignInHandler(store);
         this.sca = new ScaHandler(store);
+        store.sca = sca;
         AdvisorHandler advisor = new AdvisorHandler(store);
         Handler[] bpol = {new AppHandler(store), new WalletHandler(store), new ProductsHandler(store),
                 new TransfersHandler(store), new SavingsHandler(store), new SuperSmartHandler(store), advisor,
@@ -38,10 +40,16 @@ public class StubServer {
         areas.put("phone", signIn::phoneLogin);
         ((AppHandler) bpol[0]).sca = sca;
         ((WalletHandler) bpol[1]).sca = sca;
+        ((ProductsHandler) bpol[2]).sca = sca;
+        ((SavingsHandler) bpol[4]).sca = sca;
+        ((SuperSmartHandler) bpol[5]).sca = sca;
+        ((TransfersHandler) bpol[3]).sca = sca;
         areas.put("datapush", sca::pendingPush);
         areas.put("upload", ((AppHandler) bpol[0])::upload);
         areas.put("geo", new GeoRulesHandler());
-        areas.put("payments", new PaymentsHandler(store));
+        PaymentsHandler payments = new PaymentsHandler(store);
+        payments.sca = sca;
+        areas.put("payments", payments);
         areas.put("bacheca", new BachecaHandler(store));
         areas.put("sconti", new ScontiHandler(store));
         SearchUpHandler searchUp = new SearchUpHandler(store);
@@ -84,7 +92,13 @@ public class StubServer {
             } else {
                 String area = c.segment(0);
                 Handler h = areas.get(area);
-                done = h != null && h.handle(c.shift(1));
+                if ("bpol".equals(area) && store.sessionEnded(c.cookie("SMSESSION"))) {
+                    // the token-level code the app answers by starting again from the launcher
+                    c.ko("JE-7", "Sessione scaduta");
+                    done = true;
+                } else {
+                    done = h != null && h.handle(c.shift(1));
+                }
             }
             if (!done) c.notFound();
         } catch (RuntimeException e) {

@@ -20,6 +20,8 @@ public class SuperSmartHandler implements StubServer.Handler {
 
     private static final double TAX = 0.26;
     private final Store store;
+    /** Makes the activation's challenge a transaction the secure holder can sign. */
+    ScaHandler sca;
     private String pendingBooklet;
 
     SuperSmartHandler(Store store) {
@@ -164,7 +166,8 @@ public class SuperSmartHandler implements StubServer.Handler {
             return;
         }
         JsonObject b = new JsonObject();
-        b.addProperty("challenge", store.issueChallenge("attivaSuperSmart", r));
+        String ch = store.issueChallenge("attivaSuperSmart", r);
+        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 
@@ -214,6 +217,9 @@ public class SuperSmartHandler implements StubServer.Handler {
         o.addProperty("interessiNetti", euro(net));
         o.addProperty("interessiLordiMaturati", euro(0));
         o.addProperty("interessiNettiMaturari", euro(0));
+        for (String k : new String[]{"segnoInteressiLordiScadenza", "segnoInteressiNettiScadenza", "segnoInteressiLordiMaturati", "segnoInteressiNettiMaturari"}) {
+            o.addProperty(k, "+");
+        }
         o.addProperty("nuovaLiquidita", t.get("nuovaLiquidita").getAsBoolean());
         offers(b).add(o);
         store.book(b, amount, true, "ACCANTONAMENTO SUPERSMART", Store.str(t, "descrizione"));
@@ -289,7 +295,7 @@ public class SuperSmartHandler implements StubServer.Handler {
         out.addProperty("createPosteID", !(cu.has("posteIdActive") && cu.get("posteIdActive").getAsBoolean()));
         out.addProperty("suggestedAlias", Store.str(store.obj("wallet"), "alias"));
         out.addProperty("telephoneNumber", Store.str(cu, "prefix") + " ******" + phone.substring(Math.max(0, phone.length() - 4)));
-        out.addProperty("otpDebug", store.issueOtp("libretto"));
+        out.addProperty("otpDebug", store.issueOtp("libretto", 8));
         c.ok(out);
     }
 
@@ -299,7 +305,7 @@ public class SuperSmartHandler implements StubServer.Handler {
             return;
         }
         JsonObject out = new JsonObject();
-        out.addProperty("otpDebug", store.issueOtp("libretto"));
+        out.addProperty("otpDebug", store.issueOtp("libretto", 8));
         out.addProperty("otpRetry", String.valueOf(Store.OTP_TRIES));
         c.ok(out);
     }

@@ -15,6 +15,7 @@ import java.math.BigInteger;
 public class TransfersHandler implements StubServer.Handler {
 
     private final Store store;
+    ScaHandler sca;
 
     TransfersHandler(Store store) {
         this.store = store;
@@ -139,6 +140,7 @@ public class TransfersHandler implements StubServer.Handler {
         op.addProperty("_payer", Store.str(payer, "alias"));
         op.addProperty("_fee", fee);
         String challenge = store.issueChallenge(kind, op);
+        if (sca != null) challenge = sca.issueForSigning(challenge);
         c.ok(answer(kind, r, payer, amount, fee, challenge, null));
     }
 
@@ -150,7 +152,8 @@ public class TransfersHandler implements StubServer.Handler {
             return;
         }
         long amount = Store.num(op, "importo");
-        if (r.has("importo") && !r.get("importo").isJsonNull() && Store.num(r, "importo") != amount) {
+        // a request model with a primitive amount sends 0 when the execute call leaves it unset
+        if (r.has("importo") && !r.get("importo").isJsonNull() && Store.num(r, "importo") != 0 && Store.num(r, "importo") != amount) {
             c.ko("DISP-3", "L'importo non corrisponde all'operazione verificata");
             return;
         }

@@ -5,15 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 public class WalletHandler implements StubServer.Handler {
     /** The secure holder: SCA-signed operations are issued and checked there. */
     ScaHandler sca;
 
 
     private final Store store;
+    /** The product whose association OTP was sent last. */
+    private String pendingProduct;
+    /** The card reader challenge of the account being associated. */
+    private String pendingPcr;
 
     WalletHandler(Store store) {
         this.store = store;
@@ -27,15 +28,27 @@ public class WalletHandler implements StubServer.Handler {
                 case "recuperaDatiWallet": walletData(c); return true;
                 case "setDevicePreferito": favourite(c); return true;
                 case "disassociaProdottiWallet": unlink(c); return true;
+                case "initAssociaContoWalletByPCR": pcrChallenge(c); return true;
                 case "initAssociaCartaWallet":
-                case "initAssociaContoWalletByPCR":
                 case "initAssociaContoWalletByPCRSendOTP":
-                case "initAssociaContoWalletByCodiceDigital": sendOtp(c, "associa", true); return true;
+                case "initAssociaContoWalletByCodiceDigital":
+                    // the association call that follows names no product: it is the one asked for here
+                    String asked = Store.str(c.body(), "alias") != null ? Store.str(c.body(), "alias") : Store.str(c.body(), "numeroConto");
+                    if (asked != null) pendingProduct = asked;
+                    sendOtp(c, "associa", true);
+                    return true;
                 case "listaNumeriCertificatiByPCR":
+                    if (!pcrOk(c)) return true;
+                    certifiedNumbers(c);
+                    return true;
                 case "listaNumeriCertificatiSyncWallet": certifiedNumbers(c); return true;
-                case "associaCartaWallet":
                 case "associaContoWalletByPCR":
-                case "associaContoWalletByCodiceDigital": link(c); return true;
+                    if (pcrOk(c)) link(c);
+                    return true;
+                case "associaContoWalletByCodiceDigital":
+                    if (digitalCodeOk(c)) link(c);
+                    return true;
+                case "associaCartaWallet": link(c); return true;
                 case "migraPosteID": migrate(c); return true;
                 case "getChallenge": challenge(c, "posteid"); return true;
                 case "getPosteIDCertificate": certificate(c); return true;
@@ -87,6 +100,7 @@ public class WalletHandler implements StubServer.Handler {
             s.addProperty("categoria", Store.str(p, "categoria"));
             s.addProperty("tipoConto", Store.str(p, "tipoConto"));
             s.addProperty("postamatAttivo", true);
+            s.addProperty("aliasPostamat", Store.str(p, "aliasPostamat"));
             s.addProperty("presenzaPCR", true);
             s.addProperty("utenteBloccato", false);
             s.addProperty("attivo", true);
@@ -97,7 +111,7 @@ public class WalletHandler implements StubServer.Handler {
         b.addProperty("syncWalletRequired", false);
         b.addProperty("deletePosteIDRequired", false);
         b.addProperty("registerToken", Store.str(w, "registerToken") != null ? Store.str(w, "registerToken") : "");
-        b.addProperty("migrationRequired", false);
+        b.addProperty("migrationRequired", w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean());
         b.addProperty("onboardingRequiredSkipTime", 0);
         b.addProperty("onboardingRequired", !onboarded);
         b.addProperty("sh2LibSyncRequired", false);
@@ -147,13 +161,30 @@ public class WalletHandler implements StubServer.Handler {
         c.ok(walletBody());
     }
 
+    /** True when the request's signed challenge answers a pending PosteID challenge; else answers PID-10. */
+    private boolean posteIdSigned(Call c) {
+        String signed = Store.str(c.body(), "signedChallenge");
+        if (store.takeChallenge("posteid", signed) != null) return true;
+        c.ko("PID-10", "Firma della richiesta non valida: riprova");
+        return false;
+    }
+
     private void favourite(Call c) {
+        if (!posteIdSigned(c)) return;
         store.obj("device").addProperty("favourite", true);
         c.ok(walletBody());
     }
 
-    /** Takes the named product (alias) out of the wallet. */
+    /** Takes the named product (alias) out of the wallet; with none named, every product (profile, signed). */
     private void unlink(Call c) {
+        if (Store.blank(Store.str(c.body(), "alias"))) {
+            if (!posteIdSigned(c)) return;
+            for (String kind : new String[]{"accounts", "cards", "booklets"}) {
+                for (JsonElement e : store.list(kind)) e.getAsJsonObject().addProperty("linked", false);
+            }
+            c.ok(walletBody());
+            return;
+        }
         JsonObject p = store.product(Store.str(c.body(), "alias"));
         if (p == null) {
             c.ko("WAL-1", "Prodotto non presente nel wallet");
@@ -187,6 +218,40 @@ public class WalletHandler implements StubServer.Handler {
         return false;
     }
 
+    /** Starts associating an account by card reader: an 8-digit challenge the reader answers. */
+    private void pcrChallenge(Call c) {
+        pendingProduct = Store.str(c.body(), "numeroConto");
+        pendingPcr = String.valueOf(10000000 + new java.security.SecureRandom().nextInt(90000000));
+        JsonObject b = walletBody();
+        b.addProperty("pcrChallenge", pendingPcr);
+        // the account is then confirmed with an SMS code to a certified number
+        b.addProperty("mobileNumberRequired", true);
+        b.addProperty("createPosteID", Store.blank(Store.str(store.customer(), "posteIdPin")));
+        b.addProperty("suggestedAlias", Store.str(wallet(), "alias"));
+        c.ok(b);
+    }
+
+    /** Checks the account's digital code (the one its contract gives); answers WAL-3 when wrong. */
+    private boolean digitalCodeOk(Call c) {
+        JsonObject account = store.product(pendingProduct);
+        String code = Store.str(c.body(), "codiceDigital");
+        if (account != null && code != null && code.equals(Store.str(account, "codiceDigital"))) return true;
+        c.ko("WAL-3", "Codice conto errato");
+        return false;
+    }
+
+    /** Checks the card reader's answer to the pending challenge; answers PCR-1 when wrong. */
+    private boolean pcrOk(Call c) {
+        JsonObject account = store.product(pendingProduct);
+        String answer = Store.str(c.body(), "pcrSignedChallenge");
+        if (pendingPcr != null && account != null && answer != null
+                && answer.equals(CardReader.respond(Store.str(account, "numero"), pendingPcr))) {
+            return true;
+        }
+        c.ko("PCR-1", "Codice del lettore errato");
+        return false;
+    }
+
     private void certifiedNumbers(Call c) {
         JsonObject n = new JsonObject();
         n.addProperty("id", 1);
@@ -207,14 +272,18 @@ public class WalletHandler implements StubServer.Handler {
             return;
         }
         String key = Store.str(b, "alias") != null ? Store.str(b, "alias") : Store.str(b, "numeroConto");
-        JsonObject p = store.product(key);
+        JsonObject p = store.product(key != null ? key : pendingProduct);
         if (p == null) {
             c.ko("WAL-1", "Prodotto non trovato");
             return;
         }
         p.addProperty("linked", true);
         wallet().addProperty("associato", true);
-        c.ok(walletBody());
+        // the token with which this device then registers with the secure holder
+        JsonObject out = walletBody();
+        out.addProperty("registerToken", Store.token());
+        wallet().addProperty("registerToken", Store.str(out, "registerToken"));
+        c.ok(out);
     }
 
     private boolean pinOk(Call c, String pin) {
@@ -228,23 +297,40 @@ public class WalletHandler implements StubServer.Handler {
             c.ko("PID-10", "Firma non valida: riprova");
             return;
         }
-        c.ok(walletBody());
+        // the wallet moves to the secure holder: the device registers with this token
+        wallet().addProperty("migrationRequired", false);
+        JsonObject out = walletBody();
+        out.addProperty("registerToken", Store.token());
+        c.ok(out);
     }
 
+    /**
+     * With the secure holder the challenge is a transaction it can sign; the plain challenge is
+     * inside it, so a value carrying it (the device's own signature) answers it as well.
+     */
     private void challenge(Call c, String flow) {
         JsonObject b = new JsonObject();
-        b.addProperty("challenge", store.issueChallenge(flow, c.body()));
+        String ch = store.issueChallenge(flow, c.body());
+        // a wallet still to migrate signs with the device's old PosteID wallet: the plain challenge
+        boolean oldWallet = wallet().has("migrationRequired") && wallet().get("migrationRequired").getAsBoolean();
+        b.addProperty("challenge", sca != null && !oldWallet ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 
-    /** The PosteID certificate that the device provisions: bound to the customer and this wallet. */
+    /**
+     * The PosteID certificate that the device provisions: a wallet for this customer and device
+     * ("custId_device", the device named by the app uid of its X-KEY) whose key opens with the PIN.
+     */
     private void certificate(Call c) {
-        JsonObject cert = new JsonObject();
-        cert.addProperty("user", Store.str(store.customer(), "taxCode"));
-        cert.addProperty("wallet", Store.str(wallet(), "id"));
-        cert.addProperty("serial", Store.newId("CERT"));
-        String encoded = Base64.getEncoder().encodeToString(cert.toString().getBytes(StandardCharsets.UTF_8));
+        String xkey = c.header("X-KEY");
+        String device = xkey == null ? "" : xkey.split(":")[0].toLowerCase().replaceAll("[^a-z0-9]", "");
+        if (device.isEmpty() || device.contains("default")) device = "dev" + Store.str(wallet(), "id").toLowerCase();
+        java.security.KeyPair keys = AidWallet.keys();
+        String encoded = AidWallet.issue(Store.str(store.customer(), "custId") + "_" + device,
+                Store.str(store.customer(), "posteIdPin"), Store.str(store.customer(), "name"), keys.getPrivate());
         wallet().addProperty("posteIDcertificate", encoded);
+        // the key the device's signatures are checked with
+        wallet().addProperty("posteIDpublicKey", java.util.Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         JsonObject b = new JsonObject();
         b.addProperty("posteIDcertificate", encoded);
         c.ok(b);
@@ -341,7 +427,6 @@ public class WalletHandler implements StubServer.Handler {
         if (execute) {
             JsonObject req = c.body();
             if (!(req.has("annulla") && req.get("annulla").getAsBoolean())
-                    && !(sca != null && sca.takeSigned(Store.str(req, "signedChallenge")))
                     && store.takeChallenge("sync", Store.str(req, "signedChallenge")) == null) {
                 c.ko("PID-10", "Firma della richiesta non valida: riprova");
                 return;
@@ -350,7 +435,8 @@ public class WalletHandler implements StubServer.Handler {
             String code = store.pendingOtp("sync");
             b.addProperty("codice", code != null ? code : store.issueOtp("sync"));
         } else {
-            b.addProperty("challenge", sca != null ? sca.issueForSigning("Sync") : store.issueChallenge("sync", c.body()));
+            String ch = store.issueChallenge("sync", c.body());
+            b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
             b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
         }
         c.ok(b);

@@ -1,12 +1,12 @@
 package sybevel.posteapp.appbpol.network;
 
-import java.io.File;
 import java.util.Map;
 
 import sybevel.posteapp.appbpol.model.pfm.allegatiPfm.RequestUploadBodyResponse;
 import sybevel.posteapp.appbpol.model.pfm.allegatiPfm.RequestUploadRequest;
 import sybevel.posteapp.appbpol.model.ws.abilitazioni.verifica.VerficaModificaAbilitazioniResponse;
 
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -20,5 +20,5 @@ public interface RequestUploadApi {
     Call<RequestUploadBodyResponse> requestUpload(@HeaderMap Map<String,String> header, @Body RequestUploadRequest body);
 
     @PUT
-    Call<VerficaModificaAbilitazioniResponse> uploadFile(@HeaderMap Map<String,String> header, @Url String url, @Body File file);
+    Call<VerficaModificaAbilitazioniResponse> uploadFile(@HeaderMap Map<String,String> header, @Url String url, @Body RequestBody file);
 }

@@ -1118,7 +1118,8 @@ public class ServiceRequests {
             headers.put("X-KEY", buildXKey(context));
             headers.put("Authorization", PfmDataManager.getInstance().getAccessToken());
         }
-        requestUploadApi.uploadFile(headers,challengeCode, fileToUpload).enqueue(callback);
+        // the file's bytes, as they are
+        requestUploadApi.uploadFile(headers,challengeCode, RequestBody.create(MediaType.parse("application/octet-stream"), fileToUpload)).enqueue(callback);
     }
 
     /**

@@ -312,8 +312,9 @@ public class AppPreferences {
         putBool("tutorial_pfm_hashtag", value);
     }
 
+    /** True while the spending tutorial is still to be shown: the tutorial sets it false. */
     public boolean isPfmLetuespeseTutorialShown() {
-        return bool("tutorial_pfm_letuespese", false);
+        return bool("tutorial_pfm_letuespese", true);
     }
 
     public void setPfmLetuespeseTutorialShown(boolean value) {

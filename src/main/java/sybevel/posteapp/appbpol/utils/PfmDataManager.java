@@ -19,15 +19,22 @@ import com.zalvovio.sdk.providers.tasks.Task;
 
 import org.joda.time.DateTime;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioBudget;
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioChallenge;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
+import sybevel.posteapp.appbpol.network.ServiceRequests;
 
 /**
  * The personal finance data of the signed-in user, fetched from the finance SDK and kept for the
@@ -452,7 +459,7 @@ public class PfmDataManager {
         refreshData(null, callback);
     }
 
-    /** Fetches everything again: categories, accounts, transactions, budgets and challenges. */
+    /** Fetches everything again: categories, accounts, transactions, budgets, notification settings. */
     public void refreshData(Context context, final BooleanCallback callback) {
         if (callback != null) pendingLoads.add(callback);
         if (loading) return;
@@ -461,6 +468,22 @@ public class PfmDataManager {
             return;
         }
         loading = true;
+        if (context != null) {
+            // the finance service's token for the attachment uploads; the load does not wait for it
+            ServiceRequests.requestSsoToken(context, new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        if (response.isSuccessful() && response.body() != null) setAccessToken(response.body().string());
+                    } catch (IOException ignored) {
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                }
+            });
+        }
         ZalvovioCategory.fetch().getTask().continueWith(new Continuation<List<ZalvovioCategory>, Object>() {
             @Override
             public Object then(Task<List<ZalvovioCategory>> task) {
@@ -505,8 +528,14 @@ public class PfmDataManager {
                 challenges.clear();
                 loadBudgetContainer(new BooleanCallback() {
                     @Override
-                    public void onResult(boolean success) {
-                        finishLoad(success);
+                    public void onResult(final boolean success) {
+                        // and the notification settings, which the screens read once loaded
+                        loadUserEvents(null, new BooleanCallback() {
+                            @Override
+                            public void onResult(boolean events) {
+                                finishLoad(success && events);
+                            }
+                        });
                     }
                 });
                 return null;
@@ -890,8 +919,12 @@ public class PfmDataManager {
         return first != null ? first.withTimeAtStartOfDay() : DateTime.now().withTimeAtStartOfDay();
     }
 
+    /**
+     * How far back the fetched data goes: the screens compare a month with earlier ones only when
+     * it is two months or more before the month shown.
+     */
     public DateTime getLastFetch() {
-        return lastFetch != null ? lastFetch : DateTime.now();
+        return getServiceStartDate();
     }
 
     /** The month of the last fetch, or null before the first. */
@@ -1097,7 +1130,7 @@ public class PfmDataManager {
     public MonthSummary getCurrentMonthSummary() {
         if (transactions == null) return null;
         ZalvovioTransaction top = null;
-        DateTime.Property now = DateTime.now().monthOfYear();
+        DateTime.Property now = selectedMonth != null ? selectedMonth : DateTime.now().monthOfYear();
         for (ZalvovioTransaction t : transactions) {
             if (!inMonth(t, now) || typeOf(t.getCategoryId()) != CategoryType.EXPENSES) continue;
             if (top == null || t.getAmount().lessThan(top.getAmount())) top = t;

@@ -143,6 +143,11 @@ public class SessionManager {
         putBool("posteid_login", value);
     }
 
+    /** The other sign-in method, which PosteID access turns off (access-mode settings). */
+    public void setSecondaryLoginEnabled(boolean value) {
+        putBool("secondary_login", value);
+    }
+
     public boolean isDirectAccessEnabled() {
         return bool("direct_access", false);
     }

@@ -12,17 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.operazioni_veloci.CreaOperazioneVeloceActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
-/** A verified top-up saved as a quick operation, listed, run again (prefilled and verified) and deleted. */
+/** An executed top-up saved from its confirmation as a quick operation, listed, run again (prefilled and verified) and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOperationManagerTest extends DispositiveTestSupport {
 
@@ -34,10 +34,14 @@ public class QuickOperationManagerTest extends DispositiveTestSupport {
         ((EditText) payment.findViewById(R.id.et_importo)).setText("20");
         payment.findViewById(R.id.bt_confirm).performClick();
         await(() -> shown(payment) instanceof VerificaRicaricaPostepayFragment);
+        sign(payment, "firma-posteid");
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
 
         // the confirmation's "save" opens the creation screen with the flow's use case
-        Intent save = new Intent(RuntimeEnvironment.getApplication(), CreaOperazioneVeloceActivity.class)
-                .putExtra("ONBOARDINGUSECASE", 1).putExtra("EXTRA_ALIAS", CARTA);
+        ConfirmTransactionActivity done = Robolectric.buildActivity(ConfirmTransactionActivity.class,
+                shadowOf(payment).getNextStartedActivity()).setup().get();
+        done.findViewById(R.id.mBCreaOperazioneVeloce).performClick();
+        Intent save = shadowOf(done).getNextStartedActivityForResult().intent;
         CreaOperazioneVeloceActivity create = Robolectric.buildActivity(CreaOperazioneVeloceActivity.class, save).setup().get();
         ((EditText) create.findViewById(R.id.et_nome_op_veloce)).setText("Ricarica Anna");
         create.findViewById(R.id.bt_confirm).performClick();
@@ -59,6 +63,9 @@ public class QuickOperationManagerTest extends DispositiveTestSupport {
         assertEquals(DispositiveActivity.class.getName(), run.getComponent().getClassName());
         assertTrue(run.getBooleanExtra("operazione_veloce", false));
         assertEquals(1, run.getIntExtra("ONBOARDINGUSECASE", -1));
+        // the flow reopens on its verify step, prefilled from the saved operation
+        DispositiveActivity again = Robolectric.buildActivity(DispositiveActivity.class, run).setup().get();
+        await(() -> shown(again) instanceof VerificaRicaricaPostepayFragment);
 
         QuickOperationManager.removeQuickOperation(create, saved);
         assertFalse(QuickOperationManager.loadQuickOperations(create).contains(saved));

@@ -108,6 +108,8 @@ public class Allegato {
             this.realPath = this.getPathAllegato().replace(getDefaultPath(context, TipoAllegato.PDF_PREVIEW), getDefaultPath(context, TipoAllegato.PDF)).replace("jpg", "pdf");
         } else {
             this.tipo = tipo;
+            // an image is uploaded under its own name, from DEFAULT_COPY_PATH
+            this.realPath = new java.io.File(this.getPathAllegato()).getName();
         }
     }
 
@@ -125,7 +127,7 @@ public class Allegato {
     }
 
     /**
-     * Null unless the type was set to PDF.
+     * The PDF's path for a PDF, the file name for an image.
      */
     public String getAlternativePathAllegato() {
         return realPath;

@@ -187,8 +187,10 @@ public class FeedTabLayout extends SmartTabLayout {
                         if (onTabClickListenerField.get(feedTabLayout) != null) {
                             // The method is looked up on the listener's concrete class, so that
                             // class must declare onTabClicked(int) itself; an inherited
-                            // implementation is not found.
+                            // implementation is not found. That class is anonymous, hence not
+                            // public: the method is made accessible before the call.
                             Method onTabClickedMethod = onTabClickListenerField.get(feedTabLayout).getClass().getDeclaredMethod("onTabClicked",int.class);
+                            onTabClickedMethod.setAccessible(true);
                             onTabClickedMethod.invoke(onTabClickListenerField.get(feedTabLayout), i);
                         }
                         scroolToTab(i);

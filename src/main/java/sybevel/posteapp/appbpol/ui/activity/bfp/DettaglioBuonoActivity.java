@@ -51,7 +51,6 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 	private boolean hasChallenge;
 	private String signedChallenge;
 	private boolean screenLocked = false;
-	private String posteId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -281,15 +280,14 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
     }
 
     /**
-     * A partial refund is the path through the partial amount screen, which stays on the back
-     * stack under its class name.
+     * A partial refund is the path through the partial amount screen, whose back stack entry is
+     * named after its class.
      */
     public boolean isRimborsoParziale() {
-        return getSupportFragmentManager().findFragmentByTag(RimborsoParzialeBuonoFragment.class.getName()) != null;
-    }
-
-    public void setPosteId(String posteId) {
-        this.posteId = posteId;
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            if (RimborsoParzialeBuonoFragment.class.getName().equals(getSupportFragmentManager().getBackStackEntryAt(i).getName())) return true;
+        }
+        return false;
     }
 
     public void setScreenLocked(boolean locked) {

@@ -110,9 +110,10 @@ public class TutorialPfmActivity extends BaseActivity {
         LottieComposition.Factory.fromAssetFileName(this, "tutorial_pfm.json", new OnCompositionLoadedListener() {
             @Override public void onCompositionLoaded(LottieComposition composition) {
                 mLottie.setComposition(composition);
-                // Only the first two stops, 0 and 30, are passed here. Later segments are set
-                // through setProgress while swiping.
+                // The intro plays the first two stops, 0 to 30. Later segments are set through
+                // setProgress while swiping.
                 mLottie.setMinAndMaxFrame(frameStops[0], frameStops[1]);
+                mLottie.playAnimation();
             }
         });
         mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));

@@ -68,37 +68,37 @@ public class AbilitaLibrettoFragment extends BaseFragment {
   @BindView(R.id.container_step2)
   View mContainerStep2;
 
-  @BindView(R.id.ll4)
+  @BindView(R.id.ll_4_digit)
   LinearLayout mLl4;
 
-  @BindView(R.id.ll8)
+  @BindView(R.id.ll_8_digit)
   LinearLayout mLL8;
 
   @BindView(R.id.container_step)
   View mContainerStep;
 
-  @BindView(R.id.textViewstep1)
+  @BindView(R.id.tv_step_1)
   CustomTextView mTvStepOne;
 
-  @BindView(R.id.textViewStep2)
+  @BindView(R.id.tv_step_2)
   CustomTextView mTvStepTwo;
 
-  @BindView(R.id.btnConfirm)
+  @BindView(R.id.bt_conferma)
   CustomDrawMeButton mConfermaButton;
 
-  @BindView(R.id.pin_entry)
+  @BindView(R.id.pin_entry_4)
   PinEntryEditText mPinEntry4;
 
   @BindView(R.id.pin_entry_8)
   PinEntryEditText mPinEntry8;
 
-  @BindView(R.id.tv_insert_librettoatmcard)
+  @BindView(R.id.tv_inserisci_carta)
   CustomTextView tvInserisciCarta;
 
-  @BindView(R.id.tv_richiedi_sportello)
+  @BindView(R.id.tv_richiedi_allo_sportello)
   CustomTextView tvRichiediSportello;
 
-  @BindView(R.id.tv_pcr_aiuto)
+  @BindView(R.id.tv_codice_pcr_aiuto)
   TextView TvPcrAiuto;
 
   @BindView(R.id.tv_digita_pcr)

@@ -787,7 +787,7 @@ public class NativeChatFragment extends BaseFragment {
 
     private void onSendFailed(Call call, Exception exception) {
         // A failed send re-enables the input; failures of other requests are only logged.
-        if (call.request().tag().equals("SEND")) {
+        if ("SEND".equals(call.request().tag())) {
             setInputEnabled(true);
         }
 
@@ -798,7 +798,7 @@ public class NativeChatFragment extends BaseFragment {
         try {
             // Send replies clear the input again; any exception while handling a response is
             // logged and otherwise ignored.
-            if (call.request().tag().equals("SEND")) {
+            if ("SEND".equals(call.request().tag())) {
                 clearInput();
             }
             handleChatResponse(chatDTO);

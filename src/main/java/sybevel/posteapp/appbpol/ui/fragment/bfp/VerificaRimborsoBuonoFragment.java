@@ -409,7 +409,7 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
                                         });
                             } else {
                                 ((DettaglioBuonoActivity)getActivity()).onChallengeResult(isSuccessful, message);
-                                ((DettaglioBuonoActivity)getActivity()).setPosteId(posteId);
+                                ((DettaglioBuonoActivity)getActivity()).onLabel(posteId);
                             }
                         } else {
                             DialogUtils.hideLoading();

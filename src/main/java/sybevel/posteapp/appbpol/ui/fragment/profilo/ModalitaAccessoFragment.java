@@ -511,7 +511,7 @@ public class ModalitaAccessoFragment
             }
             if (SessionManager.getInstance(getActivity()).isPosteIdLogin())
             {
-                SessionManager.getInstance(getActivity()).setPosteIdLogin(false);
+                SessionManager.getInstance(getActivity()).setSecondaryLoginEnabled(false);
             }
             mRbLoginPosteID.setChecked(SessionManager.getInstance(getContext()).isPosteIdLogin());
             // Direct access was just set false above, so this reduces to the opposite of PosteID

@@ -1,8 +1,14 @@
 package sybevel.posteapp.appbpol.ui.activity.bfp;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,19 +18,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.ws.bfp.BuonoFruttifero;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RichiediRimborsoBuonoFragment;
-import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.RimborsoParzialeBuonoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaRimborsoBuonoFragment;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
  * Redeeming a bond of the position: the refund button asks the server for the bond type's cuts and
- * offers the choice of a full or partial refund.
+ * offers a full or a partial refund; the refund's value is shown for confirmation, signed with the
+ * PosteID code and carried out, and the bonds position changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RimborsoBuonoTest {
@@ -36,14 +49,14 @@ public class RimborsoBuonoTest {
     public void setUp() throws Exception {
         backend = new StubBackend().start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: instruments, wallet state, the PosteID enrolment; then the
+        // what the splash leaves behind: instruments, wallet state, the secure holder enrolment; then the
         // bonds position loaded by the bonds list
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] done = {false};
         WalletSyncService.refreshAllAccounts(host, (success, response) -> done[0] = true);
         StubBackend.await("accounts", () -> done[0]);
         WalletActivation.updateWalletState(host);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setSecureHolderEnabled(true);
+        SecureHolderEnrolment.enrol();
         final boolean[] loaded = {false};
         BfpLibrettiRepository.getInstance().fetchBuoni(host, 0, null, (map, code) -> loaded[0] = true);
         StubBackend.await("position", () -> loaded[0]);
@@ -55,13 +68,58 @@ public class RimborsoBuonoTest {
     }
 
     @Test
-    public void refundOffersTheChoiceForABondAboveTheMinimumCut() throws Exception {
+    public void fullRefundRemovesTheBond() throws Exception {
+        DettaglioBuonoActivity dettaglio = openRefundChoice();
+        dettaglio.findViewById(R.id.container_rimborso_totale).performClick();
+        confirmWithPosteId(dettaglio);
+        assertEquals(0, bondsAfterReload().size());
+    }
+
+    @Test
+    public void partialRefundLeavesTheRestOfTheBond() throws Exception {
+        DettaglioBuonoActivity dettaglio = openRefundChoice();
+        dettaglio.findViewById(R.id.container_rimborso_parziale).performClick();
+        StubBackend.await("amount", () -> shown(dettaglio) instanceof RimborsoParzialeBuonoFragment);
+        ((EditText) dettaglio.findViewById(R.id.et_importo)).setText("200");
+        dettaglio.findViewById(R.id.bt_continua).performClick();
+        confirmWithPosteId(dettaglio);
+        // 300 of the 500 euro stay invested
+        assertEquals(30000L, bondsAfterReload().get(0).getValoreNominale());
+    }
+
+    private DettaglioBuonoActivity openRefundChoice() throws Exception {
         // data.json: one 500-euro bond on the booklet, refundable in cuts of 50
         BuonoFruttifero buono = BancoPostaApplication.getInstance().getPosizioneBuoni().getPosizioneLibretti().get(0).getListaBuoni().get(0);
         DettaglioBuonoActivity dettaglio = Robolectric.buildActivity(DettaglioBuonoActivity.class,
                 new Intent().putExtra("buono", buono).putExtra("conto", LIBRETTO).putExtra("tipo", "libretto")).setup().get();
         StubBackend.await("detail", () -> dettaglio.findViewById(R.id.bt_rimborso) != null);
         dettaglio.findViewById(R.id.bt_rimborso).performClick();
-        StubBackend.await("refund choice", () -> dettaglio.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RichiediRimborsoBuonoFragment);
+        StubBackend.await("refund choice", () -> shown(dettaglio) instanceof RichiediRimborsoBuonoFragment);
+        return dettaglio;
+    }
+
+    /** The refund's summary is confirmed, the PosteID code given, and the refund reported done. */
+    private void confirmWithPosteId(DettaglioBuonoActivity dettaglio) throws Exception {
+        StubBackend.await("summary", () -> shown(dettaglio) instanceof VerificaRimborsoBuonoFragment && dettaglio.findViewById(R.id.bt_acquista) != null);
+        dettaglio.findViewById(R.id.bt_acquista).performClick();
+        StubBackend.await("PosteID", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
+        Intent posteId = shadowOf(dettaglio).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        shadowOf(dettaglio).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        StubBackend.await("refunded", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
+        Intent done = shadowOf(dettaglio).getNextStartedActivity();
+        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
+    }
+
+    private static List<BuonoFruttifero> bondsAfterReload() throws Exception {
+        final boolean[] loaded = {false};
+        BfpLibrettiRepository.getInstance().fetchBuoni(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 0, null, (map, code) -> loaded[0] = true);
+        StubBackend.await("position", () -> loaded[0]);
+        return BancoPostaApplication.getInstance().getPosizioneBuoni().getPosizioneLibretti().get(0).getListaBuoni();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

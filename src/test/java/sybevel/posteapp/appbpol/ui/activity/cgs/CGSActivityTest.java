@@ -23,11 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.cgs.RecCGSResponse;
+import sybevel.posteapp.appbpol.ui.activity.pfm.CgsProfiloActivity;
 import sybevel.posteapp.appbpol.utils.network.CgsApi;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Job: accept the terms. The open terms come from the server, the screen saves the ticked ones and
- * the server then has none left to ask for.
+ * the server then has none left to ask for. The profile lists the terms documents to open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CGSActivityTest {
@@ -85,5 +87,22 @@ public class CGSActivityTest {
         StubBackend.await("saved", cgs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cgs).getResultCode());
         assertFalse(CgsApi.hasCgs(loadOpenTerms(host)));
+    }
+
+    @Test
+    public void termsAreViewedFromTheProfile() throws Exception {
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        // signed in: the products are loaded
+        final boolean[] done = {false};
+        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
+        StubBackend.await("products", () -> done[0]);
+        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class).setup().get();
+        ViewGroup links = terms.findViewById(R.id.lv_cgs);
+        // data.json: one document under "Termini e condizioni"
+        assertEquals(1, links.getChildCount());
+        links.getChildAt(0).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://www.example.com/condizioni-le-tue-spese.pdf", open.getDataString());
     }
 }

@@ -56,12 +56,12 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         final DispositiveActivity activity = typedBillUpToPosteId();
         for (int i = 0; i < 2; i++) {
             // a challenge the bank never issued: PA001, the app asks for a fresh one
-            sign(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + i);
+            answer(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + i);
             final long until = System.currentTimeMillis() + 1500;
             await(() -> System.currentTimeMillis() > until);
             assertEquals(null, shadowOf(activity).peekNextStartedActivity());
         }
-        sign(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA2");
+        answer(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA2");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent blocked = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosteIdResultActivity.class.getName(), blocked.getComponent().getClassName());

@@ -3,10 +3,13 @@ package sybevel.posteapp.appbpol.ui.activity.dispositive;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +23,9 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.Strumento;
-import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 
 /** Runs the payment screens against the stand-in bank with the data file's account and card. */
 public abstract class DispositiveTestSupport {
@@ -48,8 +52,8 @@ public abstract class DispositiveTestSupport {
         carta.setMaskedPan("4023 60** **** 5678");
         products.add(carta);
         BancoPostaApplication.getInstance().setInstruments(products);
-        // the secure holder path: its signature comes back through handleScaResult
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setSecureHolderEnabled(true);
+        // the device enrolled with the secure holder: its signature comes back through handleScaResult
+        SecureHolderEnrolment.enrol();
     }
 
     @After
@@ -83,10 +87,32 @@ public abstract class DispositiveTestSupport {
         assertTrue("condition not reached", condition.call());
     }
 
-    /** What the secure holder hands back after the PosteID code: the signed challenge. */
-    protected static void sign(DispositiveActivity activity, String signedChallenge) {
+    /**
+     * The PosteID code given where the app asks for it (its PosteID screen, or from the summary's
+     * confirm the PosteID entry activity); the secure holder signs the challenge the app holds, so
+     * the expected value is not sent.
+     */
+    protected static void sign(DispositiveActivity activity, String expected) throws Exception {
+        if (!(shown(activity) instanceof DispositiveInsertPosteIdFragment)) {
+            View summary = shown(activity).getView();
+            View confirm = summary.findViewById(R.id.bt_conferma);
+            (confirm != null ? confirm : summary.findViewById(R.id.bt_confirm)).performClick();
+            await(() -> shown(activity) instanceof DispositiveInsertPosteIdFragment || shadowOf(activity).peekNextStartedActivity() != null);
+        }
+        if (shown(activity) instanceof DispositiveInsertPosteIdFragment) {
+            View posteId = shown(activity).getView();
+            ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
+            posteId.findViewById(R.id.bt_confirm_poste_id).performClick();
+        } else {
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        }
+    }
+
+    /** A value handed back as if the secure holder had given it (one the bank never issued). */
+    protected static void answer(DispositiveActivity activity, String signedChallenge) {
         activity.handleScaResult(true, signedChallenge);
-        activity.onLabel("123456");
+        activity.onLabel(SecureHolderEnrolment.PIN);
     }
 
     protected static Intent nextStarted() {

@@ -1,12 +1,21 @@
 package sybevel.posteapp.appbpol.ui.activity.libretto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,19 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.ui.activity.bfp.BuoniNewActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
+import sybevel.posteapp.appbpol.ui.fragment.RiceviBonificiStep2Fragment;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.libretto.ImpostaAccantonamentoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.libretto.InserisciPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
- * Savings: buying a bond starts from the bond types the server can issue, and the booklet's linked
- * IBANs are listed for management.
+ * Savings: a bond of one of the types the server can issue is bought on the booklet, an IBAN is
+ * linked to the booklet, and the linked IBANs are listed and one is revoked; each signed with the
+ * PosteID code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RisparmioPostaleTest {
@@ -39,14 +57,16 @@ public class RisparmioPostaleTest {
     public void setUp() throws Exception {
         backend = new StubBackend().start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: the instruments; then what the booklet carousel leaves
-        // behind: the booklets of the customer
+        // what the splash leaves behind: the instruments, wallet state, the secure holder enrolment;
+        // then what the booklet carousel leaves behind: the booklets of the customer
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] loaded = {false};
         WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> loaded[0] = true);
         StubBackend.await("products", () -> loaded[0]);
+        WalletActivation.updateWalletState(host);
+        SecureHolderEnrolment.enrol();
         final boolean[] done = {false};
-        BfpLibrettiRepository.getInstance().fetchLibretti(Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(),
-                (success, code, message) -> done[0] = true);
+        BfpLibrettiRepository.getInstance().fetchLibretti(host, (success, code, message) -> done[0] = true);
         StubBackend.await("shown", () -> done[0]);
     }
 
@@ -56,30 +76,84 @@ public class RisparmioPostaleTest {
     }
 
     @Test
-    public void buyingABondListsTheIssuableBondTypes() throws Exception {
+    public void bondIsBoughtOnTheBooklet() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBuonoTutorialShown(true);
         BuoniNewActivity buoni = Robolectric.buildActivity(BuoniNewActivity.class,
                 new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
         Intent next = shadowOf(buoni).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().equals(DispositiveActivity.class.getName()));
         DispositiveActivity dispositive = Robolectric.buildActivity(DispositiveActivity.class, next).setup().get();
-        // data.json: two bond types
-        StubBackend.await("shown", () -> {
+        // data.json: two bond types; the first is bought for its smallest cut, 50 euro
+        StubBackend.await("bond types", () -> {
             LinearLayout rows = dispositive.findViewById(R.id.llScegliBuono);
             return rows != null && rows.getChildCount() == 2;
         });
+        ((LinearLayout) dispositive.findViewById(R.id.llScegliBuono)).getChildAt(0).findViewById(R.id.cv_tipo_di_buono).performClick();
+        StubBackend.await("amount", () -> shown(dispositive) instanceof ImpostaAccantonamentoFragment && shown(dispositive).getView() != null);
+        shown(dispositive).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
+        StubBackend.await("summary", () -> shown(dispositive) instanceof VerificaBuonoFruttiferoFragment && shown(dispositive).getView() != null);
+        shown(dispositive).getView().findViewById(R.id.bt_acquista).performClick();
+        StubBackend.await("PosteID", () -> shadowOf(dispositive).peekNextStartedActivity() != null);
+        Intent posteId = shadowOf(dispositive).getNextStartedActivity();
+        shadowOf(dispositive).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        StubBackend.await("issued", () -> shadowOf(dispositive).peekNextStartedActivity() != null);
+        Intent done = shadowOf(dispositive).getNextStartedActivity();
+        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
     }
 
     @Test
-    public void linkedIbansAreListed() throws Exception {
+    public void ibanIsLinkedToTheBooklet() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAssociateIbanTutorialShown(true);
+        RiceviBonificiActivity ricevi = Robolectric.buildActivity(RiceviBonificiActivity.class,
+                new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
+        ((EditText) shown(ricevi).getView().findViewById(R.id.iban_da_associare)).setText("IT60X0542811101000000123456");
+        shown(ricevi).getView().findViewById(R.id.bt_continua).performClick();
+        StubBackend.await("conditions", () -> shown(ricevi) instanceof RiceviBonificiStep2Fragment && shown(ricevi).getView() != null);
+        ((CheckBox) shown(ricevi).getView().findViewById(R.id.check_accetto)).setChecked(true);
+        ((CheckBox) shown(ricevi).getView().findViewById(R.id.check_dichiaro)).setChecked(true);
+        shown(ricevi).getView().findViewById(R.id.bt_conferma).performClick();
+        signWithPosteId(ricevi);
+        // data.json: one IBAN was linked already
+        assertEquals(2, linkedIbans(ricevi));
+    }
+
+    @Test
+    public void linkedIbanIsListedThenRevoked() throws Exception {
         GestisciBonificiActivity gestisci = Robolectric.buildActivity(GestisciBonificiActivity.class,
                 new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
         // data.json: one IBAN linked to the booklet
-        StubBackend.await("shown", () -> {
-            RecyclerView list = gestisci.findViewById(R.id.recycler_empty);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-        });
-        assertTrue(BfpLibrettiRepository.getInstance().getIbanAssociati(LIBRETTO).size() == 1);
+        RecyclerView list = gestisci.findViewById(R.id.recycler_empty);
+        StubBackend.await("shown", () -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(BancoPostaApplication.getInstance().getLibretti().size() == 1);
+
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        signWithPosteId(gestisci);
+        assertEquals(0, linkedIbans(gestisci));
+    }
+
+    /** The PosteID code is given on the booklet's PosteID screen, and the operation reported done. */
+    private static void signWithPosteId(FragmentActivity activity) throws Exception {
+        StubBackend.await("PosteID", () -> shown(activity) instanceof InserisciPosteIdFragment && shown(activity).getView() != null);
+        ((EditText) shown(activity).getView().findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
+        shown(activity).getView().findViewById(R.id.bt_confirm_poste_id).performClick();
+        StubBackend.await("done", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent done = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
+    }
+
+    /** The booklet's linked IBANs as the server lists them now. */
+    private static int linkedIbans(FragmentActivity activity) throws Exception {
+        final boolean[] loaded = {false};
+        BfpLibrettiRepository.getInstance().fetchIbanAssociati(activity, LIBRETTO, (success, code, message) -> loaded[0] = true);
+        StubBackend.await("reloaded", () -> loaded[0]);
+        return BfpLibrettiRepository.getInstance().getIbanAssociati(LIBRETTO).size();
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

@@ -1,6 +1,10 @@
 package sybevel.posteapp.appbpol.ui.fragment.carosello;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -16,17 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.Screens;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.carosello.FiltriMovimentiActivity;
 import sybevel.posteapp.appbpol.ui.activity.sconti.ScontiListaMovimentiActivity;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
- * Drawer "my products" and "my bonds": the carousels load their movements from the stand-in server;
- * the card's discounts screen lists what the card earned.
+ * Drawer "my products" and "my bonds": the carousels load their movements from the stand-in server,
+ * filtered on request; the card's discounts screen lists what the card earned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProdottiCaroselloTest {
@@ -56,6 +62,22 @@ public class ProdottiCaroselloTest {
         main.drawerFragment.selectMenuItem(R.id.my_products);
         // data.json: the account has two movements
         StubBackend.await("rows", () -> rows(main, ContoListaMovimentiFragment.class) == 2);
+    }
+
+    @Test
+    public void accountMovementsAreFilteredToTheOutgoingOnes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_products);
+        StubBackend.await("rows", () -> rows(main, ContoListaMovimentiFragment.class) == 2);
+        page(main, ContoListaMovimentiFragment.class).getView().findViewById(R.id.container_number_filter).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FiltriMovimentiActivity filtri = Robolectric.buildActivity(FiltriMovimentiActivity.class, open).setup().get();
+        filtri.findViewById(R.id.outbound_filter).performClick();
+        Screens.tap(filtri, filtri.getString(R.string.conferma));
+        assertEquals(Activity.RESULT_OK, shadowOf(filtri).getResultCode());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(filtri).getResultIntent());
+        // data.json: of the account's two movements one is a payment
+        StubBackend.await("filtered rows", () -> rows(main, ContoListaMovimentiFragment.class) == 1);
     }
 
     @Test
@@ -94,14 +116,18 @@ public class ProdottiCaroselloTest {
 
     /** Rows shown by the movements list of the first page of the given type, -1 if none yet. */
     private static int rows(MainActivity main, Class<? extends Fragment> type) {
+        Fragment f = page(main, type);
+        RecyclerView list = f == null ? null : f.getView().findViewById(R.id.listaMovimenti);
+        return list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : -1;
+    }
+
+    /** The first shown page of the given type in the carousel, null if none yet. */
+    private static Fragment page(MainActivity main, Class<? extends Fragment> type) {
         Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        if (carousel == null || !carousel.isAdded()) return -1;
+        if (carousel == null || !carousel.isAdded()) return null;
         for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                RecyclerView list = f.getView().findViewById(R.id.listaMovimenti);
-                if (list != null && list.getAdapter() != null) return list.getAdapter().getItemCount();
-            }
+            if (type.isInstance(f) && f.getView() != null) return f;
         }
-        return -1;
+        return null;
     }
 }

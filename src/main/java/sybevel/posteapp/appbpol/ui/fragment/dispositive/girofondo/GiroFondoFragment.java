@@ -444,6 +444,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
             @Override
             public void onStatusCode(boolean success, int statusCode, String errorMessage) {
                 if (success) {
+                    BfpLibrettiRepository.getInstance().markLoaded();
                     libretti = BancoPostaApplication.getInstance().getLibretti();
                     for (Libretto libretto : libretti) {
                         // Each fetched libretto is tagged with type 2, the code that

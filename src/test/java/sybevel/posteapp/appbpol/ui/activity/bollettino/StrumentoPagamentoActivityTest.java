@@ -1,0 +1,76 @@
+package sybevel.posteapp.appbpol.ui.activity.bollettino;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.Strumento;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
+
+/** The funds-transfer form's "pay with" row: the picker lists the wallet's account and booklet, the booklet is tapped and pays. */
+@RunWith(RobolectricTestRunner.class)
+public class StrumentoPagamentoActivityTest extends DispositiveTestSupport {
+
+    private static final String LIBRETTO = "000087654321";
+
+    @Test
+    public void bookletPickedInThePickerPaysTheTransfer() throws Exception {
+        BancoPostaApplication.getInstance().findInstrument(CONTO).setAttivo(true);
+        final DispositiveActivity form = open(flow(5, CONTO));
+        WalletActivation.updateWalletState(form);
+        await(() -> WalletActivation.containsAlias(LIBRETTO));
+
+        form.findViewById(R.id.container_paga_con).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
+        final RecyclerView list = picker.findViewById(R.id.msg_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        tap(list, list.findViewHolderForAdapterPosition(1).itemView);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(LIBRETTO, ((Strumento) picked.getSerializableExtra("strumento_pagamento")).getNumeroContoOrAlias());
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        assertEquals("Libretto Smart " + LIBRETTO, ((TextView) form.findViewById(R.id.tv_metodo_pagamento)).getText().toString());
+
+        // from a smart booklet the account is the one destination: the DrDr variant is verified
+        final EditText destination = form.findViewById(R.id.et_trasferisci);
+        await(() -> {
+            destination.performClick();
+            return !TextUtils.isEmpty(destination.getText());
+        });
+        ((EditText) form.findViewById(R.id.et_importo)).setText("10");
+        form.findViewById(R.id.bt_confirm).performClick();
+        await(() -> shown(form) instanceof VerificaGirofondoFragment);
+        assertEquals(1, shown(form).getArguments().getInt("tipo_girofondo", -1));
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

@@ -1,0 +1,102 @@
+package sybevel.posteapp.appbpol.ui.activity.carosello;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Screens;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.PostepayFragment;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
+import sybevel.posteapp.melvetor.utils.MoneyFormatter;
+
+/**
+ * Card limits: the back of the card in "my products" reads the card's limits; a new daily spending
+ * limit is verified, signed with the PosteID code and executed, and the card shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardLimitsTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        // what the splash leaves behind: app config, instruments, wallet state, the device enrolled in the secure holder
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final boolean[] done = {false};
+        WalletSyncService.refreshAllAccounts(host, (success, response) -> done[0] = true);
+        StubBackend.await("accounts", () -> done[0]);
+        WalletActivation.updateWalletState(host);
+        SecureHolderEnrolment.enrol();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void dailySpendingLimitIsChanged() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_products);
+        StubBackend.await("card page", () -> card(main) != null);
+        PostepayFragment card = card(main);
+        card.getView().findViewById(R.id.cv_postepay).performClick();
+        // data.json card: daily spending limit 1.500 euro, in steps of 500 from 500
+        View detail = card.getView().findViewById(R.id.cv_dettaglio);
+        TextView daily = detail.findViewById(R.id.tv_budget_limit_day_value);
+        StubBackend.await("limits", () -> card.abilitazioni != null);
+        assertEquals(MoneyFormatter.formatEuroAlternate(main, 150000), daily.getText().toString());
+
+        detail.findViewById(R.id.bt_budget_limit_day).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CardDetailModalActivity modal = Robolectric.buildActivity(CardDetailModalActivity.class, open).setup().get();
+        ListView list = modal.findViewById(R.id.list);
+        StubBackend.await("choices", () -> list.getChildCount() > 3);
+        list.getChildAt(3).performClick();
+        Screens.tap(modal, modal.getString(R.string.salva));
+
+        StubBackend.await("PosteID", () -> shadowOf(modal).peekNextStartedActivity() != null);
+        Intent posteId = shadowOf(modal).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        shadowOf(modal).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        StubBackend.await("saved", modal::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
+
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(modal).getResultIntent());
+        StubBackend.await("card shows the new limit", () -> MoneyFormatter.formatEuroAlternate(main, 200000).equals(daily.getText().toString()));
+    }
+
+    private static PostepayFragment card(MainActivity main) {
+        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (carousel == null || !carousel.isAdded()) return null;
+        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
+            if (f instanceof PostepayFragment && f.getView() != null) return (PostepayFragment) f;
+        }
+        return null;
+    }
+}

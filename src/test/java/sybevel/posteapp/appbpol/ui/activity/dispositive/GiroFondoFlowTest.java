@@ -1,0 +1,50 @@
+package sybevel.posteapp.appbpol.ui.activity.dispositive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
+
+/** Funds transfer from the account to the own booklet: the DrCc variant, verified then executed. */
+@RunWith(RobolectricTestRunner.class)
+public class GiroFondoFlowTest extends DispositiveTestSupport {
+
+    @Test
+    public void accountToBookletUsesDrCc() throws Exception {
+        final DispositiveActivity activity = open(flow(5, CONTO));
+        final EditText destination = activity.findViewById(R.id.et_trasferisci);
+        // the only other own product (the booklet) is chosen once the booklets are loaded
+        await(() -> !TextUtils.isEmpty(destination.getText()));
+        long before = BancoPostaApplication.getInstance().getLibretti().get(0).getSaldoDisponibile();
+        ((EditText) activity.findViewById(R.id.et_importo)).setText("40");
+        activity.findViewById(R.id.bt_confirm).performClick();
+
+        await(() -> shown(activity) instanceof VerificaGirofondoFragment);
+        assertEquals(0, shown(activity).getArguments().getInt("tipo_girofondo", -1));
+
+        sign(activity, "firma-posteid");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(result.getStringExtra("EXTRA_MESSAGE"), 0, result.getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(5, result.getIntExtra("KEY_DISCRIMINANTI", -1));
+
+        // the booklet, loaded again, holds the 40 euro
+        final AtomicBoolean reloaded = new AtomicBoolean();
+        BfpLibrettiRepository.getInstance().fetchLibretti(activity, (ok, code, message) -> reloaded.set(ok));
+        await(reloaded::get);
+        assertEquals(before + 4000, (long) BancoPostaApplication.getInstance().getLibretti().get(0).getSaldoDisponibile());
+    }
+}

@@ -1,0 +1,87 @@
+package sybevel.posteapp.appbpol.ui.activity.landing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.fragment.landing.AddAnonymousCardFragment;
+import sybevel.posteapp.appbpol.ui.fragment.landing.AnonymousCardListFragment;
+import sybevel.posteapp.melvetor.utils.MoneyFormatter;
+import sybevel.posteapp.melvetor.utils.view.creditcardview.CreditCard;
+
+/**
+ * Job: anonymous card. PAN, expiry and CVV2 are asked one step at a time; the server refuses a
+ * wrong CVV2 (the wizard stays on it) and answers the right data with the card's balance and
+ * movements.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddAnonymousCardActivityTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void cardDataShowBalanceAndMovements() throws Exception {
+        final AddAnonymousCardActivity activity = Robolectric.buildActivity(AddAnonymousCardActivity.class).setup().get();
+        CreditCard card = activity.findViewById(R.id.cc_card);
+        card.cardNumberEditText.setText("4023600912345678");
+        next(activity);
+        card.setExpiryDate("12/29");
+        next(activity);
+
+        card.cvvEditText.setText("999");
+        next(activity);
+        for (int i = 0; i < 50; i++) {
+            StubBackend.await("tick", () -> true);
+            Thread.sleep(10);
+        }
+        assertTrue(shown(activity) instanceof AddAnonymousCardFragment);
+
+        card.cvvEditText.setText("123");
+        next(activity);
+        StubBackend.await("movements", () -> shown(activity) instanceof AnonymousCardListFragment
+                && ((RecyclerView) activity.findViewById(R.id.listaMovimenti)).getAdapter() != null);
+        assertEquals(MoneyFormatter.formatEuro(activity, 15000),
+                ((TextView) activity.findViewById(R.id.tv_balance_available)).getText().toString());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.listaMovimenti)).getAdapter().getItemCount());
+        assertEquals(" **** 5678", ((TextView) activity.findViewById(R.id.tv_card_pan)).getText().toString());
+    }
+
+    /** The wizard's button ignores a tap that follows another within its debounce time. */
+    private static void next(AddAnonymousCardActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.bt_next).performClick();
+    }
+
+    private static Fragment shown(AddAnonymousCardActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
+

@@ -1,0 +1,232 @@
+package sybevel.posteapp.appbpol.ui.activity.pfm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvovio.sdk.models.transactions.ZalvovioTransaction;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.ArrayList;
+
+import org.syroto.mobile.android.SyrotoTestSupport;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.MovimentoFull;
+import sybevel.posteapp.appbpol.ui.adapter.pfm.CategorieAdapter;
+import sybevel.posteapp.appbpol.model.pfm.Allegato;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.AggiungiNotaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.AllegatiBottomSheetDialogFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.hashtag.AggiungiTagFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.hashtag.FtuTagFragment;
+import sybevel.posteapp.appbpol.ui.view.pfm.HashTagsCompletionView;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.CambiaCategoriaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.DettaglioMovimentoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.MostraPosizioneFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.dividispesa.DividiSpesaFragment;
+import sybevel.posteapp.appbpol.ui.adapter.pfm.DettaglioMovimentoAdapter;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
+
+/**
+ * Jobs on one transaction, opened from the feed's "last expense" card: change its category and
+ * write a note, tags, a split, attachments; see its merchant.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DettaglioMovimentoActivityTest {
+
+    private StubBackend backend;
+    private DettaglioMovimentoActivity detail;
+    private long transactionId;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PfmScreens.start();
+    }
+
+    /** The month's largest expense, from the feed's card two months back. */
+    private void openLargestExpense() throws Exception {
+        open(PfmScreens.tapCard(PfmScreens.openFeed(2), 8, R.id.cc_spesa));
+    }
+
+    private void open(Intent intent) throws Exception {
+        transactionId = ((MovimentoFull) intent.getSerializableExtra("EXTRA_DETTAGLIOMOVIMENTO")).getZalvovioTransaction().getId();
+        detail = PfmScreens.launch(intent);
+        StubBackend.await("detail", () -> showing(DettaglioMovimentoFragment.class));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private boolean showing(Class<?> screen) {
+        return screen.isInstance(detail.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** The transaction as the app loads it again. */
+    private ZalvovioTransaction reloaded() throws Exception {
+        final ZalvovioTransaction[] loaded = new ZalvovioTransaction[1];
+        PfmDataManager.getInstance().fetchTransaction(transactionId, new PfmDataManager.TransactionCallback() {
+            @Override
+            public void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> children) {
+                loaded[0] = transaction;
+            }
+        });
+        StubBackend.await("transaction", () -> loaded[0] != null);
+        return loaded[0];
+    }
+
+    @Test
+    public void aNewCategoryIsSavedAndShown() throws Exception {
+        openLargestExpense();
+        final long before = reloaded().getCategoryId();
+        detail.findViewById(R.id.iv_head_edit).performClick();
+        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
+                && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
+        RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
+        // the last of the suggested categories
+        PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
+        StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getCategoryId() != before);
+        final String name = PfmUtils.findCategoryById(reloaded().getCategoryId(), false).getName();
+        StubBackend.await("shown", () -> name.equals(((TextView) detail.findViewById(R.id.tv_categoria_tag)).getText().toString()));
+    }
+
+    @Test
+    public void aNoteIsSavedAsTheTransactionsComment() throws Exception {
+        openLargestExpense();
+        detail.findViewById(R.id.tv_add_nota).performClick();
+        StubBackend.await("note", () -> showing(AggiungiNotaFragment.class) && detail.findViewById(R.id.tv_nota) != null);
+        ((EditText) detail.findViewById(R.id.tv_nota)).setText("Cena con amici");
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class));
+        assertEquals("Cena con amici", PfmUtils.findPlainComment(reloaded().getComments()).getComment());
+    }
+
+    @Test
+    public void tagsAreSavedOnTheTransaction() throws Exception {
+        openLargestExpense();
+        detail.findViewById(R.id.ll_add_tag).performClick();
+        StubBackend.await("tags", () -> showing(FtuTagFragment.class) || showing(AggiungiTagFragment.class));
+        if (showing(FtuTagFragment.class)) {
+            detail.findViewById(R.id.access_bt).performClick();
+            StubBackend.await("tag field", () -> showing(AggiungiTagFragment.class));
+        }
+        StubBackend.await("tag field", () -> detail.findViewById(R.id.searchView) != null);
+        // typed one key at a time
+        for (char key : "pizza ".toCharArray()) {
+            ((HashTagsCompletionView) detail.findViewById(R.id.searchView)).append(String.valueOf(key));
+        }
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getTags().contains("pizza"));
+    }
+
+    @Test
+    public void aPhotoIsAttachedAndUploaded() throws Exception {
+        openLargestExpense();
+        // the app as registered on this device, which signs its uploads
+        assertEquals("0", SyrotoTestSupport.initXKey(detail, System.getProperty(EndpointFactory.BASE_URL_KEY)));
+        AppPreferences.getInstance(detail).setRegistered(true);
+        // the finance service's token, which the app sends with the file (nothing fetches it yet)
+        PfmDataManager.getInstance().setAccessToken("pfm-token");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStorageDirectory(Allegato.DEFAULT_COPY_PATH.getParentFile().toPath());
+
+        detail.findViewById(R.id.tv_allegato).performClick();
+        StubBackend.await("options", () -> detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
+                        .findFragmentByTag("AllegatiBottomSheetDialogFragment") != null);
+        ((AllegatiBottomSheetDialogFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
+                .findFragmentByTag("AllegatiBottomSheetDialogFragment")).getDialog().findViewById(R.id.ll_scatta).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(detail).getNextStartedActivityForResult();
+        // the camera writes its photo where the app asked
+        Allegato.DEFAULT_COPY_PATH.mkdirs();
+        File photo = new File(Allegato.DEFAULT_COPY_PATH, new File(shot.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).getName());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(detail).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        StubBackend.await("attached", () -> detail.getAttachments().size() == 1);
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
+    }
+
+    @Test
+    public void aShopsPaymentShowsWhereTheShopIs() throws Exception {
+        // the month's expenses by amount, from the same card, then the largest card payment in a shop
+        final MainFiltriCatHashActivity list = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(2), 8, R.id.tv_vedi_movimenti));
+        StubBackend.await("transactions", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
+                && PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
+        PfmScreens.tapRowShowing(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), "PAGAMENTO POS", R.id.cl_root);
+        open(PfmScreens.started(list));
+        StubBackend.await("rows", () -> PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class) != null);
+        PfmScreens.tapRowShowing(PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class), " - Roma", 0);
+        StubBackend.await("shop", () -> showing(MostraPosizioneFragment.class));
+        View shop = detail.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(reloaded().getMerchant().getName(), ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anExpenseIsSplitIntoCategories() throws Exception {
+        openLargestExpense();
+        detail.findViewById(R.id.cv_split).performClick();
+        StubBackend.await("split", () -> showing(DividiSpesaFragment.class));
+        // two parts in two categories: 100 and what is left
+        for (final int part : new int[] {1, 2}) {
+            final String left = ((TextView) detail.findViewById(R.id.tv_totale)).getText().toString();
+            detail.findViewById(R.id.card_view_aggiungi).performClick();
+            StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
+                    && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
+            RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
+            // the last category offered (one already chosen is no longer listed)
+            PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
+            StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
+                    && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == part);
+            // the new part is on top
+            RecyclerView parts = detail.findViewById(R.id.rv_split_cards);
+            PfmScreens.tapRow(parts, 0, R.id.ll_root);
+            ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1))
+                    .setText(part == 1 ? "100" : left.replace(".", ""));
+            // a tap on the part again ends its editing
+            PfmScreens.tapRow(parts, 0, R.id.ll_root);
+            StubBackend.await("amount", () -> true);
+        }
+        assertEquals("0,00", ((TextView) detail.findViewById(R.id.tv_totale)).getText().toString());
+        detail.findViewById(R.id.conferma_bt).performClick();
+        StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getIsSplitParent());
+    }
+}

@@ -1,0 +1,68 @@
+package sybevel.posteapp.appbpol.ui.activity.pfm;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.support.v4.view.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+
+/** Job: the spending tutorial (Lottie), shown the first time the home page's spending tab is opened. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialPfmActivityTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PfmScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theFirstVisitToTheSpendingTabShowsTheTutorialOnce() throws Exception {
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubBackend.await("tabs", () -> {
+            ViewPager pager = home.findViewById(R.id.pager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+        });
+        SmartTabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(1).performClick();
+        final TutorialPfmActivity tutorial = PfmScreens.launch(PfmScreens.started(home));
+        final ViewPager pages = tutorial.findViewById(R.id.pager);
+        // the animation of the pages is loaded; Next (after the intro) turns the page
+        StubBackend.await("animation", () -> ((LottieAnimationView) tutorial.findViewById(R.id.lottie)).getComposition() != null);
+        tutorial.findViewById(R.id.bt_next).performClick();
+        StubBackend.await("page 1", () -> pages.getCurrentItem() == 1);
+        // Skip
+        tutorial.findViewById(R.id.tv_right).performClick();
+        assertTrue(tutorial.isFinishing());
+        assertFalse(AppPreferences.getInstance(home).isPfmLetuespeseTutorialShown());
+        // the next visit goes straight to the spending
+        tabs.getTabAt(1).performClick();
+        StubBackend.await("no tutorial", () -> true);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next == null || !TutorialPfmActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+}

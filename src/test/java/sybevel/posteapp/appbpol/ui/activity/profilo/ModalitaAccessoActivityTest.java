@@ -1,0 +1,94 @@
+package sybevel.posteapp.appbpol.ui.activity.profilo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.ui.fragment.profilo.ModalitaAccessoFragment;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+
+/**
+ * Job: access mode. Sign-in with the PosteID code is saved only after the code signs a challenge
+ * the server verifies; a wrong code leaves the setting off. The marketing switch keeps the
+ * consent for the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModalitaAccessoActivityTest {
+
+    private static final String PIN = "123456";
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
+        WalletActivation.updateWalletState(host);
+        StubBackend.await("wallet", WalletActivation::isAssociated);
+        // the device enrolled in the secure holder with the PosteID code, as the enrolment leaves it
+        SyrotoTestSupport.resetSingletons();
+        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
+        assertEquals("0", SyrotoTestSupport.initXKey(host, base));
+        SecureHolderClient.initSecureHolder(host.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        IdpSettings.getInstance().url = base;
+        ShSettings.getInstance().url = base;
+        final Boolean[] registered = {null};
+        SecureHolderClient.registerApp2(host, "sca-code", PIN, (ok, data) -> registered[0] = ok);
+        StubBackend.await("enrolment", () -> registered[0] != null);
+        SessionManager.getInstance(host).setSecureHolderEnabled(true);
+        SessionManager.getInstance(host).setScaEnabled(true);
+        SessionManager.getInstance(host).setPosteIdLogin(false);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void signInWithPosteId(final ModalitaAccessoActivity activity, String code) throws Exception {
+        activity.findViewById(R.id.rb_login_posteid).performClick();
+        StubBackend.await("PosteID form", () -> activity.findViewById(R.id.et_poste_id) != null);
+        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(code);
+        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+    }
+
+    @Test
+    public void posteIdSignInIsSavedAfterTheVerifiedChallenge() throws Exception {
+        final ModalitaAccessoActivity activity = Robolectric.buildActivity(ModalitaAccessoActivity.class).setup().get();
+        final SessionManager session = SessionManager.getInstance(activity);
+
+        signInWithPosteId(activity, "654321");
+        for (int i = 0; i < 100; i++) {
+            StubBackend.await("tick", () -> true);
+        }
+        assertFalse(session.isPosteIdLogin());
+
+        StubBackend.await("back to the settings", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ModalitaAccessoFragment);
+        signInWithPosteId(activity, PIN);
+        StubBackend.await("saved", session::isPosteIdLogin);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ModalitaAccessoFragment);
+
+        ((Switch) activity.findViewById(R.id.switch_marketing)).setChecked(true);
+        assertTrue(AppPreferences.getInstance(activity).isMarketingSwrveEnabled("mario.rossi"));
+    }
+}

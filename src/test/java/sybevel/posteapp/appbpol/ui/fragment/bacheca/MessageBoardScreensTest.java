@@ -1,0 +1,84 @@
+package sybevel.posteapp.appbpol.ui.fragment.bacheca;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import start.Screens;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.filter.Filter;
+import sybevel.posteapp.appbpol.ui.activity.bacheca.BachecaFilterActivity;
+import sybevel.posteapp.appbpol.ui.activity.bacheca.DetailMessageActivity;
+import sybevel.posteapp.appbpol.ui.view.choice.SingleChoiceDialogFragment;
+
+/** Message board screens: a message read with its attachment, and the list filtered by category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BancoPostaApplication.class)
+public class MessageBoardScreensTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void messageIsReadWithItsAttachment() throws Exception {
+        // what a tapped row of the list opens; data.json: the statement message has one attachment
+        DetailMessageActivity detail = Robolectric.buildActivity(DetailMessageActivity.class,
+                new Intent().putExtra("EXTRA_BACHECA_IDMESSAGGIO", "MSG2")).setup().get();
+        View message = detail.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        StubBackend.await("message", () -> "Estratto conto".equals(((TextView) message.findViewById(R.id.tv_title)).getText().toString()));
+        ListView attachments = message.findViewById(R.id.ns_lv);
+        assertEquals(1, attachments.getAdapter().getCount());
+    }
+
+    @Test
+    public void listIsFilteredByCategory() throws Exception {
+        BachecaFilterActivity filtro = Robolectric.buildActivity(BachecaFilterActivity.class, new Intent()).setup().get();
+        filtro.findViewById(R.id.tv_category).performClick();
+        StubBackend.await("categories", () -> picker(filtro) != null);
+        // data.json: the second category holds the documents
+        picker(filtro).selectItem(1);
+        Screens.tap(filtro, filtro.getString(R.string.conferma));
+        assertEquals(Activity.RESULT_OK, shadowOf(filtro).getResultCode());
+
+        // what the list screen does with the result: the filters go to its presenter, which searches again
+        MessagesPresenterTest.Screen screen = new MessagesPresenterTest.Screen();
+        MessagesPresenter presenter = new MessagesPresenter(Robolectric.buildActivity(Activity.class).setup().get(), screen);
+        presenter.setFilters((List<Filter>) shadowOf(filtro).getResultIntent().getSerializableExtra("EXTRA_BACHECA_FILTER_ITEMS"));
+        presenter.search(false, "");
+        StubBackend.await("messages", () -> screen.answers > 0);
+        assertEquals(1, screen.shown.size());
+        assertEquals("Estratto conto", screen.shown.get(0).getSubject());
+    }
+
+    private static SingleChoiceDialogFragment picker(BachecaFilterActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("DialogServizi");
+        return f instanceof SingleChoiceDialogFragment && f.isAdded() ? (SingleChoiceDialogFragment) f : null;
+    }
+}

@@ -1,0 +1,134 @@
+package sybevel.posteapp.appbpol.ui.fragment.consulente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.openid.config.EndpointConfig;
+import org.syroto.mobile.android.openid.config.IdpConfig;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
+import sybevel.posteapp.appbpol.utils.scheduling.MeetingScheduler;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+import sybevel.posteapp.melvetor.login.LoginFacade;
+import sybevel.posteapp.melvetor.login.LoginFacadeTest;
+import sybevel.posteapp.melvetor.login.model.InitIDPConfig;
+import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginRequest;
+import sybevel.posteapp.melvetor.utils.AppSession;
+
+/**
+ * Job: advisor and appointments, from the drawer. An afternoon is booked with the advisor; on the
+ * next visit the appointments are listed, and one opens its detail with the reminder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsulenteFragmentTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        SyrotoTestSupport.resetSingletons();
+        backend = new StubBackend().start();
+        String base = System.getProperty("stub.base.url");
+        // the signed-in session whose token the appointment service's token is exchanged for
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
+        IdpConfig.getInstance().url = base;
+        EndpointConfig.getInstance().url = base;
+        Field f = LoginFacade.class.getDeclaredField("idpConfig");
+        f.setAccessible(true);
+        InitIDPConfig idp = (InitIDPConfig) f.get(null);
+        idp.idpUrl = base;
+        idp.spUrl = base;
+        LoginFacadeTest.Outcome login = new LoginFacadeTest.Outcome();
+        LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), login);
+        LoginFacadeTest.await(login);
+        assertNotNull(AppSession.getInstance().getSessionToken());
+
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        final boolean[] checked = {false};
+        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
+        StubBackend.await("app check", () -> checked[0]);
+        final boolean[] done = {false};
+        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
+        StubBackend.await("products", () -> done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void openAdvisor(final MainActivity activity) throws Exception {
+        activity.drawerFragment.selectMenuItem(R.id.consulente);
+        StubBackend.await("advisor", () -> shown(activity) instanceof ConsulenteFragment
+                && ((TextView) activity.findViewById(R.id.tv_nome_consulente)).getText().length() > 0);
+    }
+
+    @Test
+    public void bookedAppointmentIsListedAndOpens() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openAdvisor(activity);
+        StubBackend.await("appointment service token", () -> AppSession.getInstance().getChallengeCode() != null);
+
+        // the first day with an afternoon (Saturdays have only the morning)
+        int day = ConsulenteRepository.Companion.getRepository().isSaturday(ConsulenteRepository.Companion.getRepository().getGiorni().get(0).getDateTime()) ? 1 : 0;
+        final RecyclerView days = activity.findViewById(R.id.recycler);
+        days.scrollToPosition(day);
+        StubBackend.await("day page", () -> days.findViewHolderForAdapterPosition(day) != null);
+        View page = days.findViewHolderForAdapterPosition(day).itemView;
+        page.findViewById(R.id.card2).performClick();
+        page.findViewById(R.id.prenota_bt).performClick();
+        StubBackend.await("booked", () -> shown(activity) instanceof PrenotaAppuntamentoFragment);
+
+        // the next visit counts the new appointment with the one already there
+        activity.drawerFragment.selectMenuItem(R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openAdvisor(activity);
+        StubBackend.await("next appointments", () -> activity.findViewById(R.id.tv_prossimi).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.cc_prossimi).performClick();
+        StubBackend.await("list", () -> shown(activity) instanceof ConsulenteAppuntamentiFragment
+                && activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(ConsulenteRepository.Companion.getRepository().getAppointments().size(), list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StubBackend.await("detail", () -> shown(activity) instanceof AppointmentDetailFragment);
+        assertEquals("Paola Blu", ((TextView) activity.findViewById(R.id.nomeConsulente)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reminder).getVisibility());
+
+        // the reminder box schedules the meeting reminder
+        String id = ConsulenteRepository.Companion.getRepository().getAppointments().get(0).getId();
+        assertNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+        assertNotNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
+    }
+}

@@ -1,0 +1,152 @@
+package sybevel.posteapp.appbpol.ui.fragment.pfm.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.androidplot.xy.XYPlot;
+import com.zalvovio.sdk.helpers.ZalvovioDecimal;
+import com.zalvovio.sdk.models.budget.NewBudgetEntry;
+import com.zalvovio.sdk.models.budget.ZalvovioBudgetEntry;
+import com.zalvovio.sdk.models.categories.enums.CategoryType;
+
+import org.joda.time.DateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.pfm.BudgetActivity;
+import sybevel.posteapp.appbpol.model.pfm.MyZalvovioBudget;
+import sybevel.posteapp.appbpol.ui.activity.pfm.ObiettiviActivity;
+import sybevel.posteapp.appbpol.ui.activity.pfm.PfmCreaObiettivoActivity;
+import sybevel.posteapp.appbpol.ui.activity.pfm.SoglieActivity;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.soglie.Soglie_FtuMainFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.soglie.Soglie_ImpostaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.soglie.Soglie_RiepilogoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.soglie.Soglie_ThankyouFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ImpostaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_RiepilogoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ThankyouFragment;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
+
+/** Jobs from the feed's cards: the trend, the comparison with the usual, a new budget, a threshold, the goals. */
+@RunWith(RobolectricTestRunner.class)
+public class PfmFeedCardsTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PfmScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void awaitChart(final Activity screen) throws Exception {
+        StubBackend.await("chart", () -> {
+            XYPlot plot = (XYPlot) PfmScreens.find(screen.getWindow().getDecorView(), XYPlot.class);
+            return plot != null && plot.getRegistry().size() > 0;
+        });
+    }
+
+    @Test
+    public void theSummaryCardOpensTheMonthlyTrend() throws Exception {
+        MainActivity home = PfmScreens.openFeed(1);
+        awaitChart(PfmScreens.launch(PfmScreens.tapCard(home, 2, R.id.tv_vedi_andamento)));
+    }
+
+    @Test
+    public void theComparisonCardOpensEachCategoryAgainstItsAverage() throws Exception {
+        MainActivity home = PfmScreens.openFeed(1);
+        awaitChart(PfmScreens.launch(PfmScreens.tapCard(home, 7, R.id.tv_vedi_confronti)));
+    }
+
+    @Test
+    public void aBudgetIsSetFromTheSuggestion() throws Exception {
+        MainActivity home = PfmScreens.openFeed();
+        final PfmCreaObiettivoActivity choice = PfmScreens.launch(PfmScreens.tapCard(home, 9, R.id.tv_imposta));
+        StubBackend.await("choice", () -> choice.findViewById(R.id.card_budget) != null);
+        choice.findViewById(R.id.card_budget).performClick();
+        final BudgetActivity budget = PfmScreens.launch(PfmScreens.started(choice));
+        StubBackend.await("amount", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ImpostaFragment
+                && budget.findViewById(R.id.tv_cifra) != null && ((TextView) budget.findViewById(R.id.tv_cifra)).length() > 0);
+        budget.findViewById(R.id.im_piu).performClick();
+        StubBackend.await("plus", () -> true);
+        String amount = ((TextView) budget.findViewById(R.id.tv_cifra)).getText().toString();
+        budget.findViewById(R.id.conferma_bt).performClick();
+        StubBackend.await("summary", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_RiepilogoFragment);
+        budget.findViewById(R.id.inizia_ora_bt).performClick();
+        StubBackend.await("saved", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ThankyouFragment);
+        final boolean[] loaded = {false};
+        PfmDataManager.getInstance().loadBudgetContainer(success -> loaded[0] = success);
+        StubBackend.await("budget", () -> loaded[0]);
+        assertNotNull(PfmDataManager.getInstance().getCurrentBudget());
+        assertEquals(amount.replaceAll("[^0-9]", ""), String.valueOf((int) PfmDataManager.getInstance().getCurrentBudget().getTargetAmount()));
+    }
+
+    @Test
+    public void aThresholdIsSetOnACategoryFromTheSuggestion() throws Exception {
+        MainActivity home = PfmScreens.openFeed();
+        final PfmCreaObiettivoActivity choice = PfmScreens.launch(PfmScreens.tapCard(home, 9, R.id.tv_imposta));
+        StubBackend.await("choice", () -> choice.findViewById(R.id.card_soglia) != null);
+        choice.findViewById(R.id.card_soglia).performClick();
+        final SoglieActivity soglie = PfmScreens.launch(PfmScreens.started(choice));
+        StubBackend.await("start", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        if (soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_FtuMainFragment) {
+            soglie.findViewById(R.id.access_bt).performClick();
+        }
+        StubBackend.await("categories", () -> soglie.findViewById(R.id.rv_listacategorie) != null
+                && ((RecyclerView) soglie.findViewById(R.id.rv_listacategorie)).getAdapter() != null);
+        PfmScreens.tapFirst(soglie.findViewById(R.id.rv_listacategorie), R.id.cc_root);
+        StubBackend.await("amount", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ImpostaFragment);
+        soglie.findViewById(R.id.conferma_bt).performClick();
+        StubBackend.await("summary", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_RiepilogoFragment);
+        soglie.findViewById(R.id.inizia_ora_bt).performClick();
+        StubBackend.await("saved", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ThankyouFragment);
+        final boolean[] loaded = {false};
+        PfmDataManager.getInstance().loadChallenges(DateTime.now().monthOfYear(), success -> loaded[0] = success);
+        StubBackend.await("thresholds", () -> loaded[0]);
+        assertEquals(1, PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).size());
+    }
+
+    @Test
+    public void lastMonthsBudgetIsAmongItsGoals() throws Exception {
+        MainActivity home = PfmScreens.openFeed();
+        // a budget the customer set for last month
+        PfmDataManager dm = PfmDataManager.getInstance();
+        DateTime start = PfmUtils.startOfMonth(DateTime.now().minusMonths(1));
+        List<Long> expenses = new ArrayList<>();
+        for (long root : dm.getCategoryIds(CategoryType.EXPENSES)) {
+            expenses.add(root);
+            expenses.addAll(PfmUtils.getChildCategoryIds(root));
+        }
+        final boolean[] set = {false};
+        ZalvovioBudgetEntry.create(dm.getBudget().getId(), new NewBudgetEntry(new ZalvovioDecimal(800.0), start, PfmUtils.endOfMonth(start), expenses))
+                .getTask().continueWith(task -> set[0] = !task.isFaulted());
+        StubBackend.await("budget", () -> set[0]);
+        dm.loadBudgetContainer(null);
+
+        PfmScreens.showMonth(home, 1);
+        final ObiettiviActivity goals = PfmScreens.launch(PfmScreens.tapCard(home, 5, R.id.tv_vedi_andamento));
+        StubBackend.await("goals", () -> goals.findViewById(R.id.intro_pager) != null
+                && ((ViewPager) goals.findViewById(R.id.intro_pager)).getAdapter() != null);
+        assertEquals(1, ((ViewPager) goals.findViewById(R.id.intro_pager)).getAdapter().getCount());
+        assertEquals(800f, ((MyZalvovioBudget) goals.getChallenges().get(0)).getTargetAmount(), 0.001f);
+    }
+}

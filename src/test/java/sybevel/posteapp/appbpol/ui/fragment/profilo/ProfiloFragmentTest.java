@@ -1,0 +1,100 @@
+package sybevel.posteapp.appbpol.ui.fragment.profilo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.profilo.ModificaImpostazionePosteIdActivity;
+import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
+import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+
+/**
+ * Job: profile hub, wallet data. Disabling the products asks the PosteID code, whose signature of
+ * the server's challenge takes every product out of the wallet; the reloaded wallet then hides the
+ * option.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfiloFragmentTest {
+
+    private static final String PIN = "123456";
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        SyrotoTestSupport.resetSingletons();
+        backend = new StubBackend().start();
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        final boolean[] checked = {false};
+        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
+        StubBackend.await("app check", () -> checked[0]);
+        final boolean[] done = {false};
+        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
+        StubBackend.await("products", () -> done[0]);
+        // the device enrolled in the secure holder with the PosteID code
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
+        assertEquals("0", SyrotoTestSupport.initXKey(host, base));
+        SecureHolderClient.initSecureHolder(host.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        IdpSettings.getInstance().url = base;
+        ShSettings.getInstance().url = base;
+        final Boolean[] registered = {null};
+        SecureHolderClient.registerApp2(host, "sca-code", PIN, (ok, data) -> registered[0] = ok);
+        StubBackend.await("enrolment", () -> registered[0] != null);
+        SessionManager.getInstance(host).setSecureHolderEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void disablingTheProductsEmptiesTheWallet() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StubBackend.await("wallet", WalletActivation::isAssociated);
+        activity.drawerFragment.selectMenuItem(R.id.my_profile);
+        StubBackend.await("profile", () -> activity.findViewById(R.id.container_disabilita_prodotto) != null
+                && activity.findViewById(R.id.container_disabilita_prodotto).getVisibility() == View.VISIBLE);
+        assertFalse(WalletActivation.getWallet().getListaCarte().isEmpty());
+
+        activity.findViewById(R.id.bt_disabilita_prodotto).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        StubBackend.await("PosteID screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent posteId = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ModificaImpostazionePosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        shadowOf(activity).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", PIN));
+
+        StubBackend.await("products disabled", () -> activity.findViewById(R.id.container_disabilita_prodotto).getVisibility() == View.GONE
+                && WalletActivation.getWallet().getListaCarte().isEmpty());
+        assertTrue(SessionManager.getInstance(activity).isProdottiDisabilitati());
+        assertTrue(BancoPostaApplication.getInstance().getWallet().getWallet().getListaConti().isEmpty());
+    }
+}

@@ -1,0 +1,83 @@
+package sybevel.posteapp.appbpol.ui.fragment.searchup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+
+/**
+ * Drawer "search up": without the location permission the map screen opens on its default place
+ * and searches the post offices around it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchUpScreenTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        // what the splash leaves behind: app config, the service switches, the instruments and their balances
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        final boolean[] checked = {false};
+        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
+        StubBackend.await("app check", () -> checked[0]);
+        final boolean[] done = {false};
+        WalletSyncService.refreshAllAccounts(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
+                (success, response) -> done[0] = true);
+        StubBackend.await("accounts", () -> done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void mapOpensOnTheDefaultPlaceAndSearchesTheOffices() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.search_up);
+        // the person declines the location permission, so the map centres on its default place
+        StubBackend.await("permission asked", () -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        StubBackend.await("searched", () -> screen(main) != null && screen(main).visiblePoints != null);
+        GoogleMap map = (GoogleMap) field(screen(main), "googleMap");
+        assertEquals(41.8313, map.getCameraPosition().target.latitude, 0.001);
+        assertEquals(14f, map.getCameraPosition().zoom, 0.01f);
+    }
+
+    private static SearchUpFragment screen(MainActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return f instanceof SearchUpFragment && f.getView() != null ? (SearchUpFragment) f : null;
+    }
+
+    private static Object field(SearchUpFragment screen, String name) throws Exception {
+        Field f = SearchUpFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(screen);
+    }
+}
