@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
@@ -17,17 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
-import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.libretto.RiceviBonificiActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /**
  * Job: receive transfers on a booklet. The tutorial leads to the IBAN, the terms and the PosteID
@@ -46,16 +42,7 @@ public class RiceviBonificiTutorialFragmentTest {
         SyrotoTestSupport.resetSingletons();
         backend = new StubBackend().start();
         // the device enrolled in the secure holder with the PosteID code
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
-        assertEquals("0", SyrotoTestSupport.initXKey(host, base));
-        SecureHolderClient.initSecureHolder(host.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = base;
-        ShSettings.getInstance().url = base;
-        final Boolean[] registered = {null};
-        SecureHolderClient.registerApp2(host, "sca-code", PIN, (ok, data) -> registered[0] = ok);
-        StubBackend.await("enrolment", () -> registered[0] != null);
-        SessionManager.getInstance(host).setSecureHolderEnabled(true);
+        SecureHolderEnrolment.enrol();
     }
 
     @After

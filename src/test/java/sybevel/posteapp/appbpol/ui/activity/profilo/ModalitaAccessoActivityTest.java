@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.profilo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,18 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.ModalitaAccessoFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /**
  * Job: access mode. Sign-in with the PosteID code is saved only after the code signs a challenge
@@ -45,18 +40,8 @@ public class ModalitaAccessoActivityTest {
         AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
         WalletActivation.updateWalletState(host);
         StubBackend.await("wallet", WalletActivation::isAssociated);
-        // the device enrolled in the secure holder with the PosteID code, as the enrolment leaves it
-        SyrotoTestSupport.resetSingletons();
-        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
-        assertEquals("0", SyrotoTestSupport.initXKey(host, base));
-        SecureHolderClient.initSecureHolder(host.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = base;
-        ShSettings.getInstance().url = base;
-        final Boolean[] registered = {null};
-        SecureHolderClient.registerApp2(host, "sca-code", PIN, (ok, data) -> registered[0] = ok);
-        StubBackend.await("enrolment", () -> registered[0] != null);
-        SessionManager.getInstance(host).setSecureHolderEnabled(true);
-        SessionManager.getInstance(host).setScaEnabled(true);
+        // the device enrolled in the secure holder with the PosteID code
+        SecureHolderEnrolment.enrol();
         SessionManager.getInstance(host).setPosteIdLogin(false);
     }
 

@@ -21,20 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.profilo.ModificaImpostazionePosteIdActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /**
  * Job: profile hub, wallet data. Disabling the products asks the PosteID code, whose signature of
@@ -59,16 +56,7 @@ public class ProfiloFragmentTest {
         WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
         StubBackend.await("products", () -> done[0]);
         // the device enrolled in the secure holder with the PosteID code
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
-        assertEquals("0", SyrotoTestSupport.initXKey(host, base));
-        SecureHolderClient.initSecureHolder(host.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = base;
-        ShSettings.getInstance().url = base;
-        final Boolean[] registered = {null};
-        SecureHolderClient.registerApp2(host, "sca-code", PIN, (ok, data) -> registered[0] = ok);
-        StubBackend.await("enrolment", () -> registered[0] != null);
-        SessionManager.getInstance(host).setSecureHolderEnabled(true);
+        SecureHolderEnrolment.enrol();
     }
 
     @After
