@@ -44,7 +44,8 @@ public class AppHandler implements StubServer.Handler {
         android.addProperty("numMovimentiCartaAnonima", 10);
         android.addProperty("P2PRubricaMinimumRefreshSec", 3600);
         android.addProperty("listaCarteMinimumRefreshSec", 60);
-        android.add("appsPoste", new JsonArray());
+        // the bank's other apps listed by help and the drawer (data.json "appsPoste", none by default)
+        android.add("appsPoste", store.data.has("appsPoste") ? store.data.get("appsPoste").deepCopy() : new JsonArray());
         android.addProperty("urlRegistrazione", "");
         android.addProperty("timerOnboarding", 0);
         JsonObject config = new JsonObject();
@@ -158,7 +159,7 @@ public class AppHandler implements StubServer.Handler {
                 JsonObject op = new JsonObject();
                 op.addProperty("transactionId", Store.str(a, "transactionId"));
                 String ch = store.issueChallenge("autorizzazione", op);
-                out.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
+                out.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
                 c.ok(out);
                 return;
             }
@@ -176,10 +177,18 @@ public class AppHandler implements StubServer.Handler {
         }
     }
 
-    /** RequestUpload and the PUT of the file: keeps the upload's size and hands back where to put it. */
+    /**
+     * RequestUpload and the PUT of the file: keeps the upload's size and hands back where to put it.
+     * The PUT carries the finance service's token this server handed out, else it is refused.
+     */
     boolean upload(Call c) {
         synchronized (store) {
             if ("PUT".equals(c.method)) {
+                String auth = c.header("Authorization");
+                if (auth == null || !store.ssoTokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+                    c.text(401, "autorizzazione non valida");
+                    return true;
+                }
                 store.list("uploads").add(c.raw.length());
                 c.json(200, c.envelope("0", "", "", new JsonObject()));
                 return true;

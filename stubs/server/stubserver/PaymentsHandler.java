@@ -357,7 +357,7 @@ public class PaymentsHandler implements StubServer.Handler {
         pay.addProperty("_total", total(items(pay)));
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge("payCart", pay);
-        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
+        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         b.addProperty("transactionData", ref);
         c.json(200, c.envelope("0", "", "", b));
     }

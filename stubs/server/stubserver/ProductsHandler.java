@@ -249,7 +249,7 @@ public class ProductsHandler implements StubServer.Handler {
         r.addProperty("alias", Store.str(p, "alias"));
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge("abilitazioni", r);
-        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
+        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         b.addProperty("commissioni", 0);
         c.ok(b);
     }

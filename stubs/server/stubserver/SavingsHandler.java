@@ -64,7 +64,9 @@ public class SavingsHandler implements StubServer.Handler {
         b.addProperty("dataAggiornamento", Store.today());
         b.add("listaLibretti", list);
         b.addProperty("statoSemaforoBfp", "VERDE");
-        b.addProperty("statoSemaforoDr", "VERDE");
+        // the booklet service state (data.json "statoSemaforoDr", e.g. "h24" out of hours)
+        String dr = Store.str(store.data, "statoSemaforoDr");
+        b.addProperty("statoSemaforoDr", dr != null ? dr : "VERDE");
         c.ok(b);
     }
 
@@ -223,7 +225,7 @@ public class SavingsHandler implements StubServer.Handler {
         }
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge(flow, r);
-        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
+        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 

@@ -229,6 +229,19 @@ public class ScaHandler implements StubServer.Handler {
         }
     }
 
+    /** True, once, when the value is the signature the secure holder gave for a login challenge. */
+    boolean takeLogin(String value) {
+        synchronized (store) {
+            for (JsonObject tx : transactions.values()) {
+                if ("login".equals(Store.str(tx, "sigtype")) && "signed".equals(Store.str(tx, "_state")) && value.contains(Store.str(tx, "_signature"))) {
+                    tx.addProperty("_state", "done");
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /**
      * datapushpending (DataPushPendingResponse): the transactions still waiting for the app's answer,
      * with the JSON text of their transaction container.

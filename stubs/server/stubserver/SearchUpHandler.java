@@ -62,6 +62,11 @@ public class SearchUpHandler implements StubServer.Handler {
         return t.compareTo(Store.str(h, "apertura")) >= 0 && t.compareTo(Store.str(h, "chiusura")) < 0;
     }
 
+    /** The app reads office hours as HHmm. */
+    private static String hhmm(String time) {
+        return time.replace(":", "");
+    }
+
     /** The Points / details fields common to both answers. */
     private static JsonObject point(JsonObject o, Double lat, Double lon) {
         JsonObject p = new JsonObject();
@@ -75,8 +80,8 @@ public class SearchUpHandler implements StubServer.Handler {
         p.addProperty("wifi", o.get("wifi").getAsBoolean());
         p.addProperty("nga", o.get("nga").getAsBoolean());
         p.addProperty("ngaAttivo", o.get("nga").getAsBoolean());
-        p.addProperty("apertura", h == null ? "" : Store.str(h, "apertura"));
-        p.addProperty("chiusura", h == null ? "" : Store.str(h, "chiusura"));
+        p.addProperty("apertura", h == null ? "" : hhmm(Store.str(h, "apertura")));
+        p.addProperty("chiusura", h == null ? "" : hhmm(Store.str(h, "chiusura")));
         p.addProperty("aperto", open(o));
         p.addProperty("lat", o.get("lat").getAsDouble());
         p.addProperty("lon", o.get("lng").getAsDouble());
@@ -164,7 +169,11 @@ public class SearchUpHandler implements StubServer.Handler {
         d.addProperty("fax", Store.str(o, "fax"));
         d.addProperty("provincia", Store.str(o, "provincia"));
         d.addProperty("santoPatrono", Store.str(o, "santoPatrono"));
-        d.add("orari", o.get("orari").deepCopy());
+        JsonArray orari = o.getAsJsonArray("orari").deepCopy();
+        for (JsonElement e : orari) {
+            for (String k : new String[]{"apertura", "chiusura"}) e.getAsJsonObject().addProperty(k, hhmm(Store.str(e.getAsJsonObject(), k)));
+        }
+        d.add("orari", orari);
         JsonArray services = new JsonArray();
         for (JsonElement q : o.has("queues") ? o.getAsJsonArray("queues") : new JsonArray()) services.add(Store.str(q.getAsJsonObject(), "descr"));
         d.add("services", services);

@@ -120,9 +120,23 @@ public class SignInHandler implements StubServer.Handler {
                 return;
             }
             user = Store.str(cu, "username");
+        } else if ("reg_signed_challenge".equals(session.get("grant_type"))) {
+            // the signed-in user's access token renewed
+            user = Store.blank(f.get("reg_signed_challenge")) ? null : store.sessions.get(f.get("token_hint"));
+            if (user == null) {
+                c.json(200, "{\"error\":\"Firma della challenge non valida\"}");
+                return;
+            }
         } else {
-            if (Store.blank(f.get("credentials")) && Store.blank(f.get("code_verifier")) && Store.blank(f.get("reg_signed_challenge"))) {
-                c.json(200, "{\"error\":\"Firma della challenge mancante\"}");
+            String signed;
+            try {
+                signed = Store.str(new JsonParser().parse(Jwe.decrypt(f.get("credentials"), key())).getAsJsonObject(), session.get("grant_type"));
+            } catch (Exception e) {
+                c.json(200, "{\"error\":\"decrypt_error\"}");
+                return;
+            }
+            if (!signedByCustomer(session.get("grant_type"), signed)) {
+                c.json(200, "{\"error\":\"Firma della challenge non valida\"}");
                 return;
             }
             user = Store.str(store.customer(), "username");
@@ -140,6 +154,25 @@ public class SignInHandler implements StubServer.Handler {
         out.addProperty("expires_in", "3600");
         out.addProperty("token_type", "Bearer");
         c.json(200, out);
+    }
+
+    /**
+     * The challenge grants: the secure holder's signature of a login challenge (signed with the
+     * customer's PosteID code), the PosteID wallet's signature of a pending PosteID challenge
+     * (quateren), or an L0 token of an app this registry registered.
+     */
+    private boolean signedByCustomer(String grant, String signed) {
+        if (Store.blank(signed)) return false;
+        if ("signed_challenge".equals(grant)) return store.sca != null && store.sca.takeLogin(signed);
+        if ("signed_challenge_quateren".equals(grant)) return store.takeChallenge("posteid", signed) != null;
+        if (!"reg_appid_challenge".equals(grant)) return false;
+        try {
+            Jwe.decrypt(signed, key());
+            JsonObject head = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(signed.split("\\.")[0]), StandardCharsets.UTF_8)).getAsJsonObject();
+            return apps.containsKey(Store.str(head, "kid"));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // ---- xkey app registry ----
@@ -294,7 +327,9 @@ public class SignInHandler implements StubServer.Handler {
                 claims.addProperty("sub", store.sessions.get(sm));
                 claims.addProperty("scope", c.header("X-RJWT"));
                 String enc = Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
-                c.text(200, "eyJhbGciOiJub25lIn0." + enc + ".");
+                String jwt = "eyJhbGciOiJub25lIn0." + enc + ".";
+                store.ssoTokens.add(jwt);
+                c.text(200, jwt);
             } else {
                 return false;
             }

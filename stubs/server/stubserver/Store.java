@@ -41,6 +41,8 @@ public class Store {
     private final Map<String, Long> sessionUse = new HashMap<>();
     /** SMSESSION values this server has ended (idle past the timeout). */
     private final java.util.Set<String> endedSessions = new java.util.HashSet<>();
+    /** The finance service's tokens handed out (phone/authorizationJwt), sent with the attachment uploads. */
+    final java.util.Set<String> ssoTokens = new java.util.HashSet<>();
     /** The secure holder, whose signatures answer the challenges it carries. */
     ScaHandler sca;
 
@@ -170,6 +172,11 @@ public class Store {
         return false;
     }
 
+    /** True when sm is a session this server opened and has not ended (see sessionEnded). */
+    synchronized boolean sessionLive(String sm) {
+        return sm != null && !sessionEnded(sm) && sessionUse.containsKey(sm);
+    }
+
     // ---- one-time codes and challenges ----
 
     static final class Otp {
@@ -231,6 +238,16 @@ public class Store {
         op.addProperty("_flow", flow);
         challenges.put(ch, op);
         return ch;
+    }
+
+    /**
+     * True while the customer's PosteID is still on the device's old PosteID wallet (data.json
+     * wallet "migrationRequired"): the device signs the plain challenge, not a secure-holder
+     * transaction carrying it.
+     */
+    boolean oldWallet() {
+        JsonObject w = obj("wallet");
+        return w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean();
     }
 
     /**

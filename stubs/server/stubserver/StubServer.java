@@ -2,17 +2,38 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One server, one in-memory {@link Store}. The first path segment names the area (see
  * notes/server-urls.md); "bpol" paths may carry a version segment (v1, v2, v3) that is skipped.
  * Sign-in paths (jod-idp-retail, jod-oidc-proxy, jod-secure-holder2-web, registry) are recognised
- * anywhere in the path. A bank ("bpol") call that carries a session cookie this server has
- * ended (left idle past the timeout) is refused with JE-7, the app's expired-session code.
+ * anywhere in the path. A bank call without a live session (no SMSESSION, one this server never
+ * issued, or one it has ended, left idle past the timeout) is refused, a "bpol" call with JE-7,
+ * the app's expired-session code, the other areas with the SMSESSION cookie's logged-off value;
+ * the calls the app makes before it signs in pass.
  */
 public class StubServer {
+
+    /** The bank's areas, answered only within a live signed-in session (SMSESSION). */
+    private static final Set<String> SIGNED_IN_AREAS = new HashSet<>(Arrays.asList(
+            "bpol", "payments", "bacheca", "sconti", "searchup"));
+
+    /**
+     * The bank calls the app makes before it holds a session: app config and check, the push
+     * token, the PosteID challenge and certificate of a PosteID sign-in, registration, and the
+     * authorizations a push notification opens without a sign-in (BancoPosta button, wallet sync).
+     */
+    private static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList(
+            "appconfig", "appcheck", "updateNotificationToken", "getChallenge", "getPosteIDCertificate",
+            "nazioni", "province", "comuni", "risoluzioneCodiceFiscale", "verificaCodiceFiscale",
+            "verificaPassword", "setConsensiPrivacy", "confermaRegistrazione", "recuperaCGS",
+            "recuperaRichiestaAutorizzazionePulsanteBancoposta", "eseguiRichiestaAutorizzazionePulsanteBancoposta",
+            "recuperaSyncWalletRequest", "eseguiSyncWalletRequest"));
 
     private final Store store;
     private HttpLoop server;
@@ -68,6 +89,13 @@ public class StubServer {
         return store;
     }
 
+    /** Signs the data file's customer in, as the sign-in provider does, and returns the session's SMSESSION value. */
+    public String openSession() {
+        String sm = Store.token();
+        store.openSession(sm, Store.str(store.customer(), "username"));
+        return sm;
+    }
+
     public synchronized void start() throws IOException {
         server = new HttpLoop(this::serve);
     }
@@ -92,9 +120,15 @@ public class StubServer {
             } else {
                 String area = c.segment(0);
                 Handler h = areas.get(area);
-                if ("bpol".equals(area) && store.sessionEnded(c.cookie("SMSESSION"))) {
-                    // the token-level code the app answers by starting again from the launcher
-                    c.ko("JE-7", "Sessione scaduta");
+                if (SIGNED_IN_AREAS.contains(area) && !PRE_LOGIN.contains(c.op()) && !store.sessionLive(c.cookie("SMSESSION"))) {
+                    if ("bpol".equals(area)) {
+                        // the token-level code the app answers by starting again from the launcher
+                        c.ko("JE-7", "Sessione scaduta");
+                    } else {
+                        // the session cookie's logged-off value, on which the app's cookie jar starts again
+                        c.setCookie("SMSESSION", "LOGGEDOFF");
+                        c.text(401, "sessione non valida");
+                    }
                     done = true;
                 } else {
                     done = h != null && h.handle(c.shift(1));

@@ -167,7 +167,7 @@ public class SuperSmartHandler implements StubServer.Handler {
         }
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge("attivaSuperSmart", r);
-        b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
+        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 

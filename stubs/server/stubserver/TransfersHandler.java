@@ -140,7 +140,7 @@ public class TransfersHandler implements StubServer.Handler {
         op.addProperty("_payer", Store.str(payer, "alias"));
         op.addProperty("_fee", fee);
         String challenge = store.issueChallenge(kind, op);
-        if (sca != null) challenge = sca.issueForSigning(challenge);
+        if (sca != null && !store.oldWallet()) challenge = sca.issueForSigning(challenge);
         c.ok(answer(kind, r, payer, amount, fee, challenge, null));
     }
 

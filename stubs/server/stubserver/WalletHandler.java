@@ -35,7 +35,8 @@ public class WalletHandler implements StubServer.Handler {
                     // the association call that follows names no product: it is the one asked for here
                     String asked = Store.str(c.body(), "alias") != null ? Store.str(c.body(), "alias") : Store.str(c.body(), "numeroConto");
                     if (asked != null) pendingProduct = asked;
-                    sendOtp(c, "associa", true);
+                    // the digital-code screen takes a 4-digit SMS code (its second 4-digit field)
+                    sendOtp(c, "associa", true, c.op().endsWith("CodiceDigital") ? 4 : 6);
                     return true;
                 case "listaNumeriCertificatiByPCR":
                     if (!pcrOk(c)) return true;
@@ -51,10 +52,19 @@ public class WalletHandler implements StubServer.Handler {
                 case "associaCartaWallet": link(c); return true;
                 case "migraPosteID": migrate(c); return true;
                 case "getChallenge": challenge(c, "posteid"); return true;
-                case "getPosteIDCertificate": certificate(c); return true;
-                case "avvioEnrollmentPosteID": sendOtp(c, "enrollment", false); return true;
-                case "securizzaEnrollmentPosteID": enrollment(c); return true;
-                case "terminaEnrollmentPosteID": endEnrollment(c); return true;
+                case "getPosteIDCertificate":
+                    // no certificate for a PosteID that is off (deleted, or never activated by the app)
+                    if (store.customer().has("posteIdActive") && !store.customer().get("posteIdActive").getAsBoolean()) {
+                        c.ko("PID-1", "PosteID non attivo");
+                        return true;
+                    }
+                    certificate(c);
+                    return true;
+                // activation from the profile: the certified numbers, an OTP to the chosen one,
+                // then the OTP with the new PosteID code
+                case "avvioEnrollmentPosteID": certifiedNumbers(c); return true;
+                case "securizzaEnrollmentPosteID": sendOtp(c, "enrollment", false); return true;
+                case "terminaEnrollmentPosteID": enrollment(c); return true;
                 case "sbloccaPosteID": unlockPosteId(c); return true;
                 case "verifyPosteIDChallenge": signedChallenge(c, "posteid"); return true;
                 case "sendOtpEliminaPosteID": sendOtp(c, "eliminaPosteID", false); return true;
@@ -196,7 +206,11 @@ public class WalletHandler implements StubServer.Handler {
 
     /** Sends (here: issues and returns as otpDebug) a fresh SMS OTP for the flow. */
     private void sendOtp(Call c, String flow, boolean walletBody) {
-        String otp = store.issueOtp(flow);
+        sendOtp(c, flow, walletBody, 6);
+    }
+
+    private void sendOtp(Call c, String flow, boolean walletBody, int digits) {
+        String otp = store.issueOtp(flow, digits);
         JsonObject b = walletBody ? walletBody() : new JsonObject();
         b.addProperty("otpDebug", otp);
         b.addProperty("otpRetry", String.valueOf(Store.OTP_TRIES));
@@ -346,11 +360,6 @@ public class WalletHandler implements StubServer.Handler {
         store.customer().addProperty("posteIdPin", pin);
         store.customer().addProperty("posteIdActive", true);
         certificate(c);
-    }
-
-    private void endEnrollment(Call c) {
-        store.customer().addProperty("posteIdActive", true);
-        c.ok(new JsonObject());
     }
 
     private void signedChallenge(Call c, String flow) {

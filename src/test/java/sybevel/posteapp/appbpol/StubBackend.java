@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.net.HttpCookie;
 import java.time.Duration;
+import java.util.Collections;
 
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.utils.network.AppConfigApi;
 
@@ -22,13 +25,31 @@ public class StubBackend {
 
     private final StubServer server = new StubServer();
 
+    /** Starts the server with the customer signed in: the app holds the session, as after login. */
     public StubBackend start() throws Exception {
+        startSignedOut();
+        holdSession(server);
+        return this;
+    }
+
+    /** Starts the server with no session, for the tests that sign in through the app. */
+    public StubBackend startSignedOut() throws Exception {
         // the JVM host reads its trust store as JKS: the app puts a crypto provider first that
         // cannot open the JVM's PKCS12 store
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         server.start();
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         return this;
+    }
+
+    /** Signs the customer in on this server and hands the session cookie to the app, as its login does. */
+    public void holdSession() {
+        holdSession(server);
+    }
+
+    /** Signs the customer in on the server and hands the session cookie to the app, as its login does. */
+    public static void holdSession(StubServer server) {
+        SessionCookieJar.setCookies(Collections.singletonList(new HttpCookie("SMSESSION", server.openSession())));
     }
 
     public void stop() {

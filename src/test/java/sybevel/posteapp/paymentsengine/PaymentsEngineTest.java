@@ -17,11 +17,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.CookieJar;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.paymentsengine.api.PaymentApi;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataRequest;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataResponse;
@@ -37,6 +38,7 @@ public class PaymentsEngineTest {
     public void setUp() throws Exception {
         server = new StubServer();
         server.start();
+        StubBackend.holdSession(server);
     }
 
     @After
@@ -48,9 +50,9 @@ public class PaymentsEngineTest {
     public void customerDataComesFromThePaymentsUrlPassedSecond() throws Exception {
         String payments = server.getBaseUrl() + "payments/";
         // Same slots as DispositiveActivity: alias, payments, challenge and address-book URLs,
-        // cookie jar, trust-all, stub mode, Mdp channel, session token.
+        // cookie jar (the app's session jar), trust-all, stub mode, Mdp channel, session token.
         PaymentsEngine.init(RuntimeEnvironment.getApplication(), "CC1", payments, payments, payments,
-                CookieJar.NO_COOKIES, true, false, "ABP", "token");
+                new SessionCookieJar(), true, false, "ABP", "token");
         GetCustomerDataRequest request = new GetCustomerDataRequest();
         request.setCustId("100200300");
         final AtomicReference<GetCustomerDataResponse> answer = new AtomicReference<>();

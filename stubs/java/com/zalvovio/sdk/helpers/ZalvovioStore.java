@@ -183,7 +183,8 @@ public class ZalvovioStore {
     public ZalvovioDecimal spent(List<Long> categoryIds, DateTime from, DateTime to) {
         ZalvovioDecimal sum = ZalvovioDecimal.ZERO;
         for (ZalvovioTransaction t : transactions) {
-            if (t.getIsSplitParent() || !categoryIds.contains(t.getCategoryId())) continue;
+            // a split parent's amount is what its parts leave over in its category
+            if (!categoryIds.contains(t.getCategoryId())) continue;
             ZalvovioAccount a = account(t.getAccountId());
             if (a != null && a.getIsDisabled()) continue;
             if (from != null && t.getDate().toLocalDate().isBefore(from.toLocalDate())) continue;

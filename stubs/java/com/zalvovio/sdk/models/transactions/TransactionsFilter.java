@@ -55,14 +55,16 @@ public class TransactionsFilter {
     /** Whether one stored transaction matches; periodTo counts its whole day. */
     public boolean matches(ZalvovioTransaction t) {
         ZalvovioStore store = ZalvovioStore.get();
-        if (t.getIsSplitParent() && categories != null) return false;
+        // a split parent stands in its category for what its parts leave over, if anything
+        boolean splitAway = t.getIsSplitParent() && t.getAmount().signum() == 0;
+        if (splitAway && categories != null) return false;
         ZalvovioAccount account = store.account(t.getAccountId());
         if (account != null && account.getIsDisabled()) return false;
         LocalDate day = t.getDate().toLocalDate();
         if (periodFrom != null && day.isBefore(periodFrom.toLocalDate())) return false;
         if (periodTo != null && day.isAfter(periodTo.toLocalDate())) return false;
         if (categories != null && (t.getCategoryId() == null || !categories.contains(t.getCategoryId()))) return false;
-        if (categoryType != null && (t.getIsSplitParent() || store.typeOf(t.getCategoryId()) != categoryType)) return false;
+        if (categoryType != null && (splitAway || store.typeOf(t.getCategoryId()) != categoryType)) return false;
         if (merchantId != null && !merchantId.equals(t.getMerchantId())) return false;
         if (accountId != null && accountId != t.getAccountId()) return false;
         if (tag != null) {

@@ -128,7 +128,7 @@ public class ZalvovioTransaction implements Serializable {
         });
     }
 
-    /** Deletes split parts; a parent left with no parts becomes a plain transaction again. */
+    /** Deletes split parts: each part's amount goes back to its parent, and a parent left with no parts becomes a plain transaction again. */
     public static Result<Void> deleteTransactions(final List<Long> ids) {
         return Result.of(new Callable<Void>() {
             @Override
@@ -139,10 +139,8 @@ public class ZalvovioTransaction implements Serializable {
                     if (t.splitParentId == null) throw new IllegalArgumentException("only split parts can be deleted: " + id);
                     store.transactions.remove(t);
                     ZalvovioTransaction parent = store.transaction(t.splitParentId);
-                    if (store.splitChildren(parent.id).isEmpty()) {
-                        parent.isSplitParent = false;
-                        parent.amount = parent.originalAmount;
-                    }
+                    parent.amount = parent.amount.add(t.amount);
+                    if (store.splitChildren(parent.id).isEmpty()) parent.isSplitParent = false;
                 }
                 return null;
             }
@@ -189,7 +187,8 @@ public class ZalvovioTransaction implements Serializable {
 
     /**
      * Replaces the split parts of this transaction: each part becomes a transaction of its own, and
-     * the parent keeps its bank amount while its own amount drops to zero. The parts must add up to
+     * the parent keeps its bank amount while its own amount becomes what the parts leave over, in
+     * the parent's category (zero when they take it all). The parts may not add up to more than
      * the original amount.
      */
     public Result<List<ZalvovioTransaction>> updateSplits(final List<UpdateSplits> splits) {
@@ -200,8 +199,9 @@ public class ZalvovioTransaction implements Serializable {
                 ZalvovioTransaction parent = store.transaction(splitParentId != null ? splitParentId : id);
                 ZalvovioDecimal sum = ZalvovioDecimal.ZERO;
                 for (UpdateSplits s : splits) sum = sum.add(s.amount);
-                if (sum.setScale(2, ZalvovioDecimal.ROUND_HALF_UP).compareTo(parent.originalAmount.setScale(2, ZalvovioDecimal.ROUND_HALF_UP)) != 0)
-                    throw new IllegalArgumentException("split parts add up to " + sum + ", not " + parent.originalAmount);
+                ZalvovioDecimal left = parent.originalAmount.subtract(sum).setScale(2, ZalvovioDecimal.ROUND_HALF_UP);
+                if (left.signum() != 0 && left.signum() != parent.originalAmount.signum())
+                    throw new IllegalArgumentException("split parts add up to " + sum + ", more than " + parent.originalAmount);
                 store.transactions.removeAll(store.splitChildren(parent.id));
                 List<ZalvovioTransaction> out = new ArrayList<>();
                 for (UpdateSplits s : splits) {
@@ -216,7 +216,7 @@ public class ZalvovioTransaction implements Serializable {
                     out.add(child.copy());
                 }
                 parent.isSplitParent = !splits.isEmpty();
-                parent.amount = splits.isEmpty() ? parent.originalAmount : ZalvovioDecimal.ZERO;
+                parent.amount = splits.isEmpty() ? parent.originalAmount : left;
                 return out;
             }
         });

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.ProfiloFragment;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
@@ -41,6 +42,7 @@ public class MainActivityTest {
         server = new StubServer();
         server.start();
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        StubBackend.holdSession(server);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         // what the splash leaves behind: app check (feature gates), app config and the instruments
         final int[] done = {0};

@@ -13,11 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import java.net.HttpCookie;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -75,7 +73,7 @@ public class SessionEndTest {
     /** Before the application starts: it points the sign-in libraries at the base URL setting. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubBackend().start();
+        server = new StubBackend().startSignedOut();
     }
 
     @AfterClass
@@ -137,7 +135,7 @@ public class SessionEndTest {
 
     @Test
     public void logoutFromTheDrawerDropsTheSessionAndRestarts() throws Exception {
-        SessionCookieJar.setCookies(Collections.singletonList(new HttpCookie("SMSESSION", "S1")));
+        server.holdSession();
         BancoPostaApplication.getInstance().setInstruments(new ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 

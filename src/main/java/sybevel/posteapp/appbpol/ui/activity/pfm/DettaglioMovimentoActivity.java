@@ -612,9 +612,9 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
     private void uploadAttachment(final Allegato allegato, final int id, final HashMap<Integer, Integer> hashMap, final MapCallback callback) {
         final RequestUploadRequest requestUploadRequest = new RequestUploadRequest();
         final RequestUploadBodyRequest requestUploadBodyRequest = new RequestUploadBodyRequest();
-        // The server file name is the attachment's alternative path. The same name locates the
-        // local file under DEFAULT_COPY_PATH for the upload.
-        requestUploadBodyRequest.setFileName(allegato.getAlternativePathAllegato());
+        // The server file name is the name of the attachment's alternative path. The same name
+        // locates the local file in the default folder of the attachment's type for the upload.
+        requestUploadBodyRequest.setFileName(new File(allegato.getAlternativePathAllegato()).getName());
         requestUploadBodyRequest.setBankTransactionId(bankTransactionId);
         requestUploadBodyRequest.setBankTransactionDate(bankTransactionDate);
         requestUploadRequest.setBody(requestUploadBodyRequest);
@@ -631,7 +631,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                     AppLog.debug(TAG, body.getUploadUrl());
                     File file = null;
                     try {
-                        file = AppUiUtils.resolveFileInDir(Allegato.DEFAULT_COPY_PATH, allegato.getAlternativePathAllegato());
+                        file = AppUiUtils.resolveFileInDir(new File(Allegato.getDefaultPath(DettaglioMovimentoActivity.this, allegato.getTipoAllegato())), new File(allegato.getAlternativePathAllegato()).getName());
                     } catch (final IOException e) {
                         e.printStackTrace();
                     }

@@ -175,6 +175,8 @@ public class CategorieFragment extends BaseFragment  {
     public void notifyNewSearch(String text) {
 
         AppLog.info(TAG, "notifyNewSearch: " + text);
+        // a page whose view is not built yet (a restored picker) shows its own list once it is
+        if (adapter == null) return;
 
         List<CategoriaMovimento> localCategories = new ArrayList<>();
 

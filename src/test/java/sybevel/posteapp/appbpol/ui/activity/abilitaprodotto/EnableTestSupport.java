@@ -32,6 +32,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
@@ -54,6 +55,7 @@ public final class EnableTestSupport {
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        StubBackend.holdSession(server);
         return server;
     }
 
@@ -122,6 +124,8 @@ public final class EnableTestSupport {
     public static Intent signIn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        // the session comes from this login, not from the start
+        SessionCookieJar.clearSessionCookies();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View form = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {

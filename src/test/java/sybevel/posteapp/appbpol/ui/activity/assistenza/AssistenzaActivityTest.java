@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -69,5 +71,18 @@ public class AssistenzaActivityTest {
         StubBackend.await("answer shown", () -> answers.getVisibility() == View.VISIBLE);
         assertEquals("Il saldo di ogni prodotto è nella home dell'app.",
                 ((TextView) row.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    @Test
+    public void socialIconOpensTheBankPage() throws Exception {
+        StubBackend.loadAppConfig(org.robolectric.RuntimeEnvironment.getApplication());
+        final Activity activity = Robolectric.buildActivity(AssistenzaActivity.class).setup().get();
+        View icon = activity.findViewById(R.id.ivSocialFacebook);
+        StubBackend.await("help page shown", () -> icon.isShown());
+
+        icon.performClick();
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("ExampleOrg", opened.getDataString());
     }
 }

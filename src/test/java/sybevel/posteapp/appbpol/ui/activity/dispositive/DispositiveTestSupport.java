@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -40,6 +41,7 @@ public abstract class DispositiveTestSupport {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
         List<Strumento> products = new ArrayList<>();
         Strumento conto = new Strumento();
         conto.setTipo(Strumento.CONTO);

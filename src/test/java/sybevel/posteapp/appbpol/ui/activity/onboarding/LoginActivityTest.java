@@ -38,7 +38,7 @@ public class LoginActivityTest {
     /** Before the application starts: it points the sign-in libraries at the base URL setting. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubBackend().start();
+        server = new StubBackend().startSignedOut();
     }
 
     @AfterClass

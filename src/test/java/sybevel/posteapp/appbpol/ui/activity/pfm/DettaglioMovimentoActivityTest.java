@@ -17,8 +17,13 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.junit.After;
@@ -26,11 +31,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import java.util.ArrayList;
@@ -123,6 +135,20 @@ public class DettaglioMovimentoActivityTest {
     }
 
     @Test
+    public void theCategoryPickerIsRebuiltWhenThePhoneTurns() throws Exception {
+        ActivityController<DettaglioMovimentoActivity> screen = Robolectric.buildActivity(DettaglioMovimentoActivity.class,
+                PfmScreens.tapCard(PfmScreens.openFeed(2), 8, R.id.cc_spesa)).setup();
+        detail = screen.get();
+        StubBackend.await("detail", () -> showing(DettaglioMovimentoFragment.class));
+        detail.findViewById(R.id.iv_head_edit).performClick();
+        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class));
+        // the screen built again from its saved state
+        screen.recreate();
+        detail = screen.get();
+        StubBackend.await("rebuilt", () -> detail.findViewById(R.id.container) != null);
+    }
+
+    @Test
     public void aNoteIsSavedAsTheTransactionsComment() throws Exception {
         openLargestExpense();
         detail.findViewById(R.id.tv_add_nota).performClick();
@@ -151,27 +177,38 @@ public class DettaglioMovimentoActivityTest {
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getTags().contains("pizza"));
     }
 
-    @Test
-    public void aPhotoIsAttachedAndUploaded() throws Exception {
+    /**
+     * The largest expense, opened after signing in: with the session the app gets the finance
+     * service's token, which it sends with the file. The app as registered on this device, which
+     * signs its uploads, with the storage permissions.
+     */
+    private void openLargestExpenseToAttach() throws Exception {
+        PfmScreens.signIn();
         openLargestExpense();
-        // the app as registered on this device, which signs its uploads
         assertEquals("0", SyrotoTestSupport.initXKey(detail, System.getProperty(EndpointFactory.BASE_URL_KEY)));
         AppPreferences.getInstance(detail).setRegistered(true);
-        // the finance service's token, which the app sends with the file (nothing fetches it yet)
-        PfmDataManager.getInstance().setAccessToken("pfm-token");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(detail.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         ShadowEnvironment.setExternalStorageDirectory(Allegato.DEFAULT_COPY_PATH.getParentFile().toPath());
+    }
 
+    private void chooseAttachment(int option) throws Exception {
         detail.findViewById(R.id.tv_allegato).performClick();
         StubBackend.await("options", () -> detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
                         .findFragmentByTag("AllegatiBottomSheetDialogFragment") != null);
         ((AllegatiBottomSheetDialogFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
-                .findFragmentByTag("AllegatiBottomSheetDialogFragment")).getDialog().findViewById(R.id.ll_scatta).performClick();
+                .findFragmentByTag("AllegatiBottomSheetDialogFragment")).getDialog().findViewById(option).performClick();
+    }
+
+    @Test
+    public void aPhotoIsAttachedAndUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        chooseAttachment(R.id.ll_scatta);
         ShadowActivity.IntentForResult shot = shadowOf(detail).getNextStartedActivityForResult();
         // the camera writes its photo where the app asked
         Allegato.DEFAULT_COPY_PATH.mkdirs();
@@ -181,6 +218,62 @@ public class DettaglioMovimentoActivityTest {
         }
         shadowOf(detail).receiveResult(shot.intent, Activity.RESULT_OK, null);
         StubBackend.await("attached", () -> detail.getAttachments().size() == 1);
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
+    }
+
+    /** The platform's PDF renderer, which the test host lacks: every document has one blank page. */
+    @Implements(PdfRenderer.class)
+    public static class BlankPdfRenderer {
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) {
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return Shadow.newInstanceOf(PdfRenderer.Page.class);
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class BlankPdfPage {
+        @Implementation
+        protected int getWidth() {
+            return 300;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 400;
+        }
+
+        @Implementation
+        protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Test
+    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
+    public void aPdfIsAttachedAndUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        chooseAttachment(R.id.ll_inserisci);
+        ShadowActivity.IntentForResult chooser = shadowOf(detail).getNextStartedActivityForResult();
+        // the document the user picks, as a content Uri
+        File pdf = new File(Allegato.DEFAULT_COPY_PATH.getParentFile(), "Documents/estratto.pdf");
+        pdf.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        Intent picked = new Intent().setData(FileProvider.getUriForFile(detail, "sybevel.posteapp.appbpol.provider", pdf));
+        // its bytes as a stream: the provider's file descriptors cannot be closed on this host
+        shadowOf(detail.getContentResolver()).registerInputStream(picked.getData(), new FileInputStream(pdf));
+        shadowOf(detail).receiveResult(chooser.intent, Activity.RESULT_OK, picked);
+        StubBackend.await("attached", () -> detail.getAttachments().size() == 1);
+        assertEquals(Allegato.TipoAllegato.PDF, detail.getAttachments().get(0).getTipoAllegato());
         detail.findViewById(R.id.tv_right).performClick();
         StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
     }
@@ -201,32 +294,28 @@ public class DettaglioMovimentoActivityTest {
     }
 
     @Test
-    public void anExpenseIsSplitIntoCategories() throws Exception {
+    public void partOfAnExpenseIsSplitOffAndTheRestStaysInItsCategory() throws Exception {
         openLargestExpense();
+        final ZalvovioTransaction before = reloaded();
         detail.findViewById(R.id.cv_split).performClick();
         StubBackend.await("split", () -> showing(DividiSpesaFragment.class));
-        // two parts in two categories: 100 and what is left
-        for (final int part : new int[] {1, 2}) {
-            final String left = ((TextView) detail.findViewById(R.id.tv_totale)).getText().toString();
-            detail.findViewById(R.id.card_view_aggiungi).performClick();
-            StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
-                    && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
-            RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
-            // the last category offered (one already chosen is no longer listed)
-            PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
-            StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
-                    && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == part);
-            // the new part is on top
-            RecyclerView parts = detail.findViewById(R.id.rv_split_cards);
-            PfmScreens.tapRow(parts, 0, R.id.ll_root);
-            ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1))
-                    .setText(part == 1 ? "100" : left.replace(".", ""));
-            // a tap on the part again ends its editing
-            PfmScreens.tapRow(parts, 0, R.id.ll_root);
-            StubBackend.await("amount", () -> true);
-        }
-        assertEquals("0,00", ((TextView) detail.findViewById(R.id.tv_totale)).getText().toString());
+        detail.findViewById(R.id.card_view_aggiungi).performClick();
+        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
+                && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
+        RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
+        PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
+        StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
+                && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == 1);
+        // 100 of it in that category; a tap on the part again ends its editing
+        RecyclerView parts = detail.findViewById(R.id.rv_split_cards);
+        PfmScreens.tapRow(parts, 0, R.id.ll_root);
+        ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1)).setText("100");
+        PfmScreens.tapRow(parts, 0, R.id.ll_root);
+        StubBackend.await("amount", () -> true);
         detail.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getIsSplitParent());
+        // what is left stays on the expense, in its category
+        assertEquals(before.getOriginalAmount().floatValue() + 100, reloaded().getAmount().floatValue(), 0.001);
+        assertEquals(before.getCategoryId(), reloaded().getCategoryId());
     }
 }

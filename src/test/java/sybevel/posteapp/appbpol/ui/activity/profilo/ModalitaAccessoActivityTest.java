@@ -2,7 +2,11 @@ package sybevel.posteapp.appbpol.ui.activity.profilo;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -13,6 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.security.Security;
+import java.time.Duration;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -21,11 +31,13 @@ import sybevel.posteapp.appbpol.ui.fragment.profilo.ModalitaAccessoFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
+import sybevel.posteapp.fingerprintdialog.TestKeyStoreProvider;
 
 /**
  * Job: access mode. Sign-in with the PosteID code is saved only after the code signs a challenge
  * the server verifies; a wrong code leaves the setting off. The marketing switch keeps the
- * consent for the signed-in user.
+ * consent for the signed-in user. Paying with the fingerprint is saved once the verified PosteID
+ * code is sealed by a fingerprint touch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModalitaAccessoActivityTest {
@@ -75,5 +87,28 @@ public class ModalitaAccessoActivityTest {
 
         ((Switch) activity.findViewById(R.id.switch_marketing)).setChecked(true);
         assertTrue(AppPreferences.getInstance(activity).isMarketingSwrveEnabled("mario.rossi"));
+    }
+
+    @Test
+    public void payWithFingerprintIsSavedAfterTheTouch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        // the device key store the fingerprint key lives in
+        Security.addProvider(new TestKeyStoreProvider());
+        final ModalitaAccessoActivity activity = Robolectric.buildActivity(ModalitaAccessoActivity.class).setup().get();
+        final SessionManager session = SessionManager.getInstance(activity);
+
+        ((Switch) activity.findViewById(R.id.switch_fingerprint_paga)).setChecked(true);
+        StubBackend.await("PosteID form", () -> activity.findViewById(R.id.et_poste_id) != null);
+        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
+        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+        StubBackend.await("fingerprint dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("PAY_WITH_FINGERPRINT_DIALOG") != null);
+        assertFalse(session.isPayWithFingerprint());
+
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StubBackend.await("saved", session::isPayWithFingerprint);
     }
 }

@@ -20,6 +20,7 @@ import org.syroto.mobile.android.SyrotoTestSupport;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.BaseResponse;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
@@ -51,6 +52,7 @@ public class OfficeFinderTest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
         AppPreferences.getInstance(activity).setRegistered(true);

@@ -22,6 +22,7 @@ import org.syroto.mobile.android.SyrotoTestSupport;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.ConfirmCreateWalletActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
@@ -39,6 +40,7 @@ public class RichiestaSyncActivityTest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
         Activity boot = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(boot, server.getBaseUrl()));
         shadowOf(boot.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -31,6 +31,7 @@ import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncDispositivoPreferitoFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncInsertOTPDisabilitaFragmentSCA;
 import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
@@ -51,6 +52,7 @@ public class SyncWalletRichiestaActivitySCATest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
         Activity boot = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(boot, server.getBaseUrl()));
         SecureHolderClient.initSecureHolder(boot.getApplicationContext(), "conf/jod_sca_property_debug.json");

@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,14 +33,18 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.prenotazioneticket.richiestaticket.RichiestaTicketResponse;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.Slot;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.SlotResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
+import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketConfermaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketConfermaQrFragment;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketDetailsFragment;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketMainFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /** Ticket at a post office: office queues, a free slot, the ticket kept locally, then cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +104,8 @@ public class TicketBookingTest {
         up.setFrazionario("55001");
         up.setNome("Roma Centro");
         up.setIndirizzo("Piazza Venezia 1");
-        up.setApertura("08:20");
-        up.setChiusura("19:05");
+        up.setApertura("0820");
+        up.setChiusura("1905");
         up.setLat(41.8958);
         up.setLon(12.4826);
         Intent start = new Intent().putExtra("EXTRA_SEARCHUP_UP", up).putExtra("EXTRA_TICKET_UFFICIO", office[0]);
@@ -136,5 +142,26 @@ public class TicketBookingTest {
         ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
         for (int i = 0; i < 1000 && prefs.getTicketRequests().size() > 0; i++) idle();
         assertEquals(0, prefs.getTicketRequests().size());
+    }
+
+    @Test
+    public void signedInUserSeesTheConfirmationThenTheQrPass() throws Exception {
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionManager.getInstance(any).setLoggedIn(true);
+        RichiestaTicketResponse ticket = new RichiestaTicketResponse();
+        ticket.setNumber("A042");
+        ticket.setData("55001-A042");
+        ticket.setTimeMillis(System.currentTimeMillis() + 3600_000L);
+        Intent booked = new Intent().putExtra("EXTRA_TICKET_PRENOTATO", ticket);
+        TicketConfermaActivity confirm = Robolectric.buildActivity(TicketConfermaActivity.class, booked).setup().get();
+
+        // Signed in: the confirmation first; "don't show again" is kept in the session settings.
+        TicketConfermaFragment info = await(confirm, TicketConfermaFragment.class);
+        info.getView().findViewById(R.id.cb_save).performClick();
+        assertFalse(any.getSharedPreferences("session_manager", 0).getBoolean("show_ticket_conferma", true));
+
+        info.getView().findViewById(R.id.bt_close).performClick();
+        TicketConfermaQrFragment qr = await(confirm, TicketConfermaQrFragment.class);
+        assertEquals("A042", ((TextView) qr.getView().findViewById(R.id.tv_passbook_ticketid)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.bacheca.MessageItem;
 
 /** Message board: the list screen's presenter searches, reads and deletes through the board service. */
@@ -48,6 +49,7 @@ public class MessagesPresenterTest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
     }
 
     @After

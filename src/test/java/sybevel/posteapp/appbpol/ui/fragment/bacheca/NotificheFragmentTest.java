@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.listaattivita.Attivita;
 import sybevel.posteapp.appbpol.ui.activity.autorizzazione.AutorizzazioneActivity;
 import sybevel.posteapp.appbpol.ui.adapter.AttivitaAdapter;
@@ -55,6 +56,7 @@ public class NotificheFragmentTest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
     }
 
     @After

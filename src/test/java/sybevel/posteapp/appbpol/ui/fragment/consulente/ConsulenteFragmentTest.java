@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +43,8 @@ import sybevel.posteapp.melvetor.utils.AppSession;
 
 /**
  * Job: advisor and appointments, from the drawer. An afternoon is booked with the advisor; on the
- * next visit the appointments are listed, and one opens its detail with the reminder.
+ * next visit the appointments are listed, and one opens its detail with the reminder. The
+ * reminder's tap opens the meeting on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsulenteFragmentTest {
@@ -130,5 +133,20 @@ public class ConsulenteFragmentTest {
         assertNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         assertNotNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
+    }
+
+    @Test
+    public void reminderTapOpensTheMeeting() throws Exception {
+        // the reminder notification's tap (MeetingScheduler) names the meeting
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setData(Uri.parse("meeting://infoappuntamento?meetingId=A1"));
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Intent relaunch = shadowOf(first).getNextStartedActivity();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+        StubBackend.await("meeting", () -> shown(activity) instanceof AppointmentDetailFragment
+                && activity.findViewById(R.id.nomeConsulente) != null);
+        assertEquals("Paola Blu", ((TextView) activity.findViewById(R.id.nomeConsulente)).getText().toString());
+        // opened from the reminder: no reminder to set again
+        assertEquals(View.GONE, activity.findViewById(R.id.groupReminder).getVisibility());
     }
 }

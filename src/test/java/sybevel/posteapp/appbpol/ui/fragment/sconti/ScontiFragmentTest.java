@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.sconti.FiltriSconti;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
@@ -55,6 +56,7 @@ public class ScontiFragmentTest {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
+        StubBackend.holdSession(server);
     }
 
     @After

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -15,15 +16,19 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
@@ -40,6 +45,8 @@ public class PfmScreens {
     public static StubBackend start() throws Exception {
         ZalvovioStore.reset();
         PfmDataManager.getInstance().reset();
+        // a fresh process: no session from an earlier test
+        SessionCookieJar.clearAll();
         // a phone's touch screen: views other than text fields take no focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // bound clicks are taken again: a test that ended right after a click leaves them off
@@ -58,6 +65,22 @@ public class PfmScreens {
         });
         StubBackend.await("products", () -> done[0]);
         return backend;
+    }
+
+    /**
+     * Signs in on the login screen as the stand-in's customer. The spending tab then loads with
+     * the session, which gets the app the finance service's token.
+     */
+    public static void signIn() throws Exception {
+        // the sign-in hosts, which the app points at the base URL as it starts (before this server)
+        Method point = BancoPostaApplication.class.getDeclaredMethod("pointSignInAtBaseUrl");
+        point.setAccessible(true);
+        point.invoke(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Password1");
+        login.findViewById(R.id.bt_sign_in).performClick();
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** The home page on its spending tab, once the month's cards are in. */

@@ -1,0 +1,74 @@
+package sybevel.posteapp.appbpol.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
+import sybevel.posteapp.appbpol.utils.network.PosteIdApi;
+
+/**
+ * PosteID login at start: a device enrolled in the secure holder that also holds the customer's
+ * PosteID wallet asks the code; the app signs a PosteID challenge and signs in with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashPosteIdLoginTest {
+
+    private static StubBackend backend;
+
+    /** Before the application starts, so that the sign-in libraries are pointed at the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        backend = new StubBackend().startSignedOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        backend.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        SecureHolderEnrolment.enrol();
+        // the customer of the last sign-in (the server's X-PI), whose PosteID wallet is on the device
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
+        boolean[] provisioned = {false};
+        PosteIdApi.fetchPosteId(RuntimeEnvironment.getApplication(), (ok, body) -> provisioned[0] = ok);
+        StubBackend.await("wallet", () -> provisioned[0]);
+        assertEquals(2, SecureAccountHelper.checkAccountStatus(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void posteIdCodeSignsChallengeAndOpensMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("code asked", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        InsertPosteIdActivity pin = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) pin.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
+        pin.findViewById(R.id.bt_confirm_poste_id).performClick();
+        shadowOf(splash).receiveResult(ask, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+
+        StubBackend.await("signed in", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}

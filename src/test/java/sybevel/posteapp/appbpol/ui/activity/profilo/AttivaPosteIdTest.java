@@ -1,0 +1,127 @@
+package sybevel.posteapp.appbpol.ui.activity.profilo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.fragment.profilo.GestisciPosteIdFragment;
+import sybevel.posteapp.appbpol.ui.fragment.profilo.PosteIdServizioClientiFragment;
+import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
+
+/**
+ * Jobs: manage PosteID, activate and deactivate. A customer without PosteID activates it in four
+ * steps (certified number, OTP, new code twice); the server's certificate lands on the device and
+ * the result page closes back to the menu. Deactivating removes it from the device and leads to
+ * the customer-service page, which calls the bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttivaPosteIdTest {
+
+    private StubBackend backend;
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        JsonObject seed = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/data.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("customer").addProperty("posteIdActive", false);
+        data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.data", data.getPath());
+        backend = new StubBackend().start();
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        // the signed-in customer, as the sign-in leaves it (the server's X-PI)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty("stub.data");
+        data.delete();
+    }
+
+    private static Fragment shown(GestisciPosteIdActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void activatedInFourStepsThenDeactivated() throws Exception {
+        final GestisciPosteIdActivity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class).setup().get();
+        StubBackend.await("menu", () -> activity.findViewById(R.id.attivalay) != null);
+        assertEquals(0, SecureAccountHelper.checkAccountStatus(activity));
+        activity.findViewById(R.id.attivalay).performClick();
+        StubBackend.await("step 1", () -> activity.findViewById(R.id.bt_attiva) != null);
+        activity.findViewById(R.id.bt_attiva).performClick();
+
+        // step 2: the certified numbers
+        StubBackend.await("step 2", () -> activity.findViewById(R.id.lvnumeriCertificati) != null
+                && ((ListView) activity.findViewById(R.id.lvnumeriCertificati)).getCount() == 1);
+        ListView numbers = activity.findViewById(R.id.lvnumeriCertificati);
+        numbers.performItemClick(null, 0, 0);
+        // step 3: the OTP sent to it (shown in the test environment)
+        StubBackend.await("step 3", () -> activity.findViewById(R.id.activationCode) != null
+                && ((TextView) activity.findViewById(R.id.activationCode)).length() > 0);
+        activity.findViewById(R.id.btnProcedi_step3).performClick();
+        // step 4: the new code
+        StubBackend.await("step 4", () -> activity.findViewById(R.id.etPin) != null);
+        ((EditText) activity.findViewById(R.id.etPin)).setText("246810");
+        ((EditText) activity.findViewById(R.id.etConfermaPin)).setText("246810");
+        activity.findViewById(R.id.btnProcedi_step4).performClick();
+
+        StubBackend.await("result", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult result = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PosteIdResultActivity.class.getName(), result.intent.getComponent().getClassName());
+        assertEquals(2, SecureAccountHelper.checkAccountStatus(activity));
+        Activity page = Robolectric.buildActivity(PosteIdResultActivity.class, result.intent).setup().get();
+        assertEquals(activity.getString(R.string.title_confirm_posteid),
+                ((TextView) page.findViewById(R.id.tv_transaction_header)).getText().toString());
+        page.findViewById(R.id.bt_close).performClick();
+        shadowOf(activity).receiveResult(result.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        StubBackend.await("menu again", () -> shown(activity) instanceof GestisciPosteIdFragment
+                && activity.findViewById(R.id.desecurizzalay) != null);
+
+        activity.findViewById(R.id.desecurizzalay).performClick();
+        StubBackend.await("deactivate", () -> activity.findViewById(R.id.bt_disattiva) != null);
+        activity.findViewById(R.id.bt_disattiva).performClick();
+        StubBackend.await("customer service", () -> shown(activity) instanceof PosteIdServizioClientiFragment
+                && activity.findViewById(R.id.bt_chiama) != null);
+        assertEquals(0, SecureAccountHelper.checkAccountStatus(activity));
+        activity.findViewById(R.id.bt_chiama).performClick();
+        MaterialDialog numbersDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        numbersDialog.getRecyclerView().measure(0, 0);
+        numbersDialog.getRecyclerView().layout(0, 0, 1000, 1000);
+        numbersDialog.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + activity.getString(R.string.numero_chiama_bancoposta), dial.getDataString());
+    }
+}

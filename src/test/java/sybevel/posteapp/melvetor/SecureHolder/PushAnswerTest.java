@@ -1,0 +1,112 @@
+package sybevel.posteapp.melvetor.SecureHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.syroto.mobile.android.SyrotoTestSupport;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+
+import stubserver.StubServer;
+import sybevel.posteapp.melvetor.SecureHolder.fragment.ConfirmPushNavFragment;
+import sybevel.posteapp.melvetor.SecureHolder.fragment.DetailPushAuthFragment;
+import sybevel.posteapp.melvetor.SecureHolder.fragment.DetailPushFragment;
+import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
+import sybevel.posteapp.melvetor.utils.R;
+
+/** The push screens' other answers: an access request authorized, an operation denied. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PushAnswerTest {
+
+    private static final String PIN = "123456";
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SyrotoTestSupport.resetSingletons();
+        server = new StubServer();
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
+        IdpSettings.getInstance().url = server.getBaseUrl();
+        ShSettings.getInstance().url = server.getBaseUrl();
+        SecureHolderClientTest.Result registered = new SecureHolderClientTest.Result();
+        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
+        assertTrue(SecureHolderClientTest.await(registered).success);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PushActivity open(String type, String jti) {
+        Intent intent = new Intent().putExtra(PushSCA.class.getName(), new PushSCA(type, "push", jti, "1"));
+        return Robolectric.buildActivity(PushActivity.class, intent).setup().get();
+    }
+
+    /** The screen the push graph shows, once it is there. */
+    private static <T extends Fragment> T await(PushActivity push, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment host = push.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void accessRequestIsAuthorizedWithThePosteIdCode() throws Exception {
+        PushActivity push = open(PushSCA.RICHIESTA_ACCESSO, server.getSca().pushTransaction(server.getBaseUrl(), "Accesso"));
+
+        DetailPushAuthFragment detail = await(push, DetailPushAuthFragment.class);
+        detail.getView().findViewById(R.id.bt_paga).performClick();
+        ShadowActivity.IntentForResult askPin = shadowOf(push).getNextStartedActivityForResult();
+        assertTrue(askPin.intent.getBooleanExtra("EXTRA_POSTEID_ACCESSO", false));
+
+        shadowOf(push).receiveResult(askPin.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSTE_ID", PIN));
+        ConfirmPushNavFragment confirm = await(push, ConfirmPushNavFragment.class);
+        assertEquals(0, confirm.getArguments().getInt("EXTRA_SUCCESS"));
+        assertEquals(0, confirm.getArguments().getInt("EXTRA_TYPE"));
+    }
+
+    @Test
+    public void deniedOperationIsNoLongerPending() throws Exception {
+        String jti = server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico");
+        PushActivity push = open(PushSCA.RICHIESTA_PAGAMENTO, jti);
+
+        await(push, DetailPushFragment.class).getView().findViewById(R.id.bt_nega).performClick();
+        for (int i = 0; i < 1000 && !push.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("the push screen closes", push.isFinishing());
+
+        // the bank has the answer: the push can no longer be read back
+        SecureHolderClientTest.Result again = new SecureHolderClientTest.Result();
+        SecureHolderClient.recoverTransaction(activity, jti, again);
+        assertFalse(SecureHolderClientTest.await(again).success);
+    }
+}
