@@ -115,14 +115,14 @@ public class RegistrationHandler implements StubServer.Handler {
         return (char) ('A' + sum % 26);
     }
 
-    /** The tax code of the data (date dd/MM/yyyy or yyyy-MM-dd, sex M/F, place code), or null when incomplete. */
+    /** The tax code of the data (date dd/MM/yyyy, yyyy-MM-dd or the app's "dd MMM yyyy" in Italian, sex M/F, place code), or null when incomplete. */
     static String taxCode(String surname, String name, String date, String sex, String place) {
         if (Store.blank(surname) || Store.blank(name) || Store.blank(date) || Store.blank(sex) || Store.blank(place)) return null;
         try {
-            String[] d = date.contains("-") ? new String[]{date.substring(8, 10), date.substring(5, 7), date.substring(0, 4)} : date.split("/");
+            String[] d = date.contains("-") ? new String[]{date.substring(8, 10), date.substring(5, 7), date.substring(0, 4)} : date.split(date.contains("/") ? "/" : " ");
             if (d.length != 3 || d[2].trim().length() != 4) return null;
             int day = Integer.parseInt(d[0].trim()) + (sex.toUpperCase(Locale.ITALY).startsWith("F") ? 40 : 0);
-            String s = part(surname, false) + part(name, true) + d[2].trim().substring(2) + MONTHS.charAt(Integer.parseInt(d[1].trim()) - 1)
+            String s = part(surname, false) + part(name, true) + d[2].trim().substring(2) + MONTHS.charAt((d[1].trim().matches("\\d+") ? Integer.parseInt(d[1].trim()) : 1 + java.util.Arrays.asList("gen", "feb", "mar", "apr", "mag", "giu", "lug", "ago", "set", "ott", "nov", "dic").indexOf(d[1].trim().toLowerCase(Locale.ITALY))) - 1)
                     + String.format(Locale.ROOT, "%02d", day) + place.toUpperCase(Locale.ITALY);
             return s.matches("[A-Z]{6}\\d{2}[A-Z]\\d{2}[A-Z0-9]{4}") ? s + checkChar(s) : null;
         } catch (RuntimeException e) {
