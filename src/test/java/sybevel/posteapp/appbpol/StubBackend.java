@@ -6,12 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpCookie;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
@@ -23,7 +33,27 @@ import sybevel.posteapp.appbpol.utils.network.AppConfigApi;
  */
 public class StubBackend {
 
-    private final StubServer server = new StubServer();
+    private final StubServer server;
+
+    public StubBackend() {
+        server = new StubServer();
+    }
+
+    /** The stand-in on its data file as changed by the edit. */
+    public StubBackend(Consumer<JsonObject> edit) throws IOException {
+        server = new StubServer(Store.load(editedData(edit)));
+    }
+
+    /** The stand-in's data file as changed by the edit, in a temporary file; returns its path. */
+    public static String editedData(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = new JsonParser().parse(new InputStreamReader(StubBackend.class.getResourceAsStream("/data.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
 
     /** Starts the server with the customer signed in: the app holds the session, as after login. */
     public StubBackend start() throws Exception {

@@ -14,12 +14,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -45,13 +40,7 @@ public final class EnableTestSupport {
 
     /** Starts the stand-in server on data.json as changed by the edit; the base URL setting points at it. */
     public static StubServer start(Consumer<JsonObject> edit) throws Exception {
-        JsonObject data = new JsonParser().parse(new String(
-                Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        File file = File.createTempFile("enable", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        StubServer server = new StubServer(Store.load(file.getPath()));
+        StubServer server = new StubServer(Store.load(StubBackend.editedData(edit)));
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");

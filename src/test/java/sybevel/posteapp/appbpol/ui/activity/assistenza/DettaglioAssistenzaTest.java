@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -41,40 +35,33 @@ import sybevel.posteapp.appbpol.ui.fragment.assistenza.DettaglioAssistenzaFragme
 public class DettaglioAssistenzaTest {
 
     private StubBackend backend;
-    private File data;
 
     @Before
     public void setUp() throws Exception {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray faq = seed.getAsJsonObject("faq").getAsJsonArray("faqCategories").get(0).getAsJsonObject().getAsJsonArray("faq");
-        for (int i = faq.size() + 1; i <= 4; i++) {
-            JsonObject q = new JsonObject();
-            q.addProperty("order", i);
-            q.addProperty("question", "Domanda " + i);
-            q.addProperty("answer", "Risposta " + i);
-            faq.add(q);
-        }
-        // one of the bank's other apps, not installed here
-        JsonObject app = new JsonObject();
-        app.addProperty("titolo", "Esempio Pay");
-        app.addProperty("packageName", "com.example.pay");
-        app.addProperty("order", "1");
-        JsonArray apps = new JsonArray();
-        apps.add(app);
-        seed.add("appsPoste", apps);
-        data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
-        backend = new StubBackend().start();
+        backend = new StubBackend(seed -> {
+            JsonArray faq = seed.getAsJsonObject("faq").getAsJsonArray("faqCategories").get(0).getAsJsonObject().getAsJsonArray("faq");
+            for (int i = faq.size() + 1; i <= 4; i++) {
+                JsonObject q = new JsonObject();
+                q.addProperty("order", i);
+                q.addProperty("question", "Domanda " + i);
+                q.addProperty("answer", "Risposta " + i);
+                faq.add(q);
+            }
+            // one of the bank's other apps, not installed here
+            JsonObject app = new JsonObject();
+            app.addProperty("titolo", "Esempio Pay");
+            app.addProperty("packageName", "com.example.pay");
+            app.addProperty("order", "1");
+            JsonArray apps = new JsonArray();
+            apps.add(app);
+            seed.add("appsPoste", apps);
+        }).start();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         backend.stop();
-        System.clearProperty("stub.data");
-        data.delete();
     }
 
     @Test

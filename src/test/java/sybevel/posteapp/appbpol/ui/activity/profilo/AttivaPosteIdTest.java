@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -46,17 +40,12 @@ import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 public class AttivaPosteIdTest {
 
     private StubBackend backend;
-    private File data;
 
     @Before
     public void setUp() throws Exception {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("customer").addProperty("posteIdActive", false);
-        data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
-        backend = new StubBackend().start();
+        backend = new StubBackend(seed -> {
+            seed.getAsJsonObject("customer").addProperty("posteIdActive", false);
+        }).start();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
         // the signed-in customer, as the sign-in leaves it (the server's X-PI)
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
@@ -65,8 +54,6 @@ public class AttivaPosteIdTest {
     @After
     public void tearDown() {
         backend.stop();
-        System.clearProperty("stub.data");
-        data.delete();
     }
 
     private static Fragment shown(GestisciPosteIdActivity activity) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import sybevel.posteapp.appbpol.R;
@@ -50,18 +45,13 @@ import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 public class EmptyStatesTest {
 
     private StubBackend backend;
-    private File data;
 
     /** Starts the stand-in with its data less the named product lists, plus the given top-level values. */
     private MainActivity home(String[] without, String key, String value) throws Exception {
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String list : without) seed.add(list, new JsonArray());
-        if (key != null) seed.addProperty(key, value);
-        data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
-        backend = new StubBackend().start();
+        backend = new StubBackend(seed -> {
+            for (String list : without) seed.add(list, new JsonArray());
+            if (key != null) seed.addProperty(key, value);
+        }).start();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
         final boolean[] checked = {false};
         AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
@@ -75,8 +65,6 @@ public class EmptyStatesTest {
     @After
     public void tearDown() {
         if (backend != null) backend.stop();
-        System.clearProperty("stub.data");
-        if (data != null) data.delete();
     }
 
     /** Taps the home page's transfer between own products among the quick operations. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -45,18 +39,13 @@ import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 public class FavouriteDeviceTest {
 
     private StubBackend backend;
-    private File data;
 
     @Before
     public void setUp() throws Exception {
         // the stand-in's data with this device not yet the favourite one
-        JsonObject seed = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("device").addProperty("favourite", false);
-        data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.getPath());
-        backend = new StubBackend().start();
+        backend = new StubBackend(seed -> {
+            seed.getAsJsonObject("device").addProperty("favourite", false);
+        }).start();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
         final boolean[] checked = {false};
         AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
@@ -70,8 +59,6 @@ public class FavouriteDeviceTest {
     @After
     public void tearDown() {
         backend.stop();
-        System.clearProperty("stub.data");
-        data.delete();
     }
 
     @Test
