@@ -16,7 +16,7 @@ public final class PolygonalBoundsCalculator extends AbstractBoundsCalculator<Po
 	public BoundingBox computeBounds(Polygonal shape) {
 		// A box cached on the shape is reused. Otherwise it is computed once from the vertices and
 		// stored on the shape.
-		BoundingBox bounds = shape.getBoundingBox();
+		BoundingBox bounds = shape.getCachedBoundingBox();
 
 		if (bounds == null) {
 			boolean isFirst = true;

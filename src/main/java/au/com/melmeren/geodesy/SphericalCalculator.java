@@ -52,13 +52,14 @@ public class SphericalCalculator extends GeoCalculator {
 	}
 
 	/**
-	 * Planar distance in degrees, converted at a fixed 111319.44 m per degree. Longitude degrees
-	 * are not scaled by latitude.
+	 * Distance in degrees, longitude degrees scaled by the cosine of the mean latitude, converted
+	 * at 111319.44 m per degree.
 	 */
 	public double distance(Point p, Point q) {
 		Point pp = normalize(p);
 		Point qq = normalize(q);
-		double degrees = Math.sqrt((qq.getLongitude() - pp.getLongitude()) * (qq.getLongitude() - pp.getLongitude()) + (qq.getLatitude() - pp.getLatitude()) * (qq.getLatitude() - pp.getLatitude()));
+		double east = (qq.getLongitude() - pp.getLongitude()) * Math.cos(Math.toRadians((pp.getLatitude() + qq.getLatitude()) / 2));
+		double degrees = Math.sqrt(east * east + (qq.getLatitude() - pp.getLatitude()) * (qq.getLatitude() - pp.getLatitude()));
 		return degrees * 40075000.0 / 360;
 	}
 
@@ -122,8 +123,7 @@ public class SphericalCalculator extends GeoCalculator {
 	public Point offset(Point point, double angle, double meters) {
 		double distance = metersToDegrees(meters);
 		Point point1 = normalize(point);
-		// East offset uses sin and north offset uses cos of the azimuth, in the same flat-degree
-		// model as distance.
+		// East offset uses sin and north offset uses cos of the azimuth, in flat degrees.
 		double newLongitude = point1.getLongitude() + Math.sin(angle) * distance;
 		double newLatitude = point1.getLatitude() + distance * Math.cos(angle);
 

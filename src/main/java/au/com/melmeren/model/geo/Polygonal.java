@@ -1,5 +1,7 @@
 package au.com.melmeren.model.geo;
 
+import au.com.melmeren.bounds.BoundsFactory;
+import au.com.melmeren.geodesy.SphericalCalculator;
 import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.util.ApiAnnotations;
 import au.com.melmeren.util.MutableValue;
@@ -25,8 +27,8 @@ public abstract class Polygonal extends Geometry implements IPolygonal, IGeoJSON
     protected List<Point> vertexList;
 
     /**
-     * Only set through setCachedBoundingBox, so getBoundingBox returns null until then.
-     * setVertices resets it to null.
+     * Set through setCachedBoundingBox, by getBoundingBox on first use. setVertices resets it to
+     * null.
      */
     private BoundingBox cachedBoundingBox = null;
 
@@ -105,6 +107,11 @@ public abstract class Polygonal extends Geometry implements IPolygonal, IGeoJSON
 
     @ApiAnnotations.GeoJsonProperty
     public BoundingBox getBoundingBox() {
+        return BoundsFactory.of(new SphericalCalculator()).boundsOf(this);
+    }
+
+
+    public BoundingBox getCachedBoundingBox() {
         return cachedBoundingBox;
     }
 

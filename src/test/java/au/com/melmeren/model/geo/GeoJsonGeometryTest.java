@@ -1,5 +1,6 @@
 package au.com.melmeren.model.geo;
 
+import au.com.melmeren.geodesy.SphericalCalculator;
 import au.com.melmeren.internal.model.geojson.GeoJsonContext;
 import au.com.melmeren.spatial.index.intersection.IntersectionCheckerImpl;
 
@@ -37,5 +38,14 @@ public class GeoJsonGeometryTest {
         assertTrue(checker.intersects(square, new LineString(new Point(45.4660, 9.1800), new Point(45.4660, 9.1900))));
         assertTrue(checker.intersects(circle, new Circle(41.9037, 12.4964, 20.0)));
         assertFalse(checker.intersects(circle, new Circle(41.9100, 12.4964, 20.0)));
+    }
+
+    @Test
+    public void aBuiltPolygonHasItsBoundsAndDistancesScaleLongitudeByLatitude() {
+        Polygon square = new Polygon(45.4650, 9.1850, 45.4650, 9.1880, 45.4670, 9.1880, 45.4670, 9.1850);
+        assertEquals(new BoundingBox(45.4670, 9.1880, 45.4650, 9.1850), square.getBoundingBox());
+
+        // Roma to Milano is about 477 km
+        assertEquals(477000, new SphericalCalculator().distance(new Point(41.9028, 12.4964), new Point(45.4642, 9.1900)), 1500);
     }
 }

@@ -53,26 +53,30 @@ final class ServiceController {
 
     int state = -1;
 
+    private ServiceController(Context context) {
+        keepContext(context);
+    }
+
     /**
      * The application context is kept, not the passed one. It and the boot receiver component are
      * set only once, and only when permissions are held. Everything below that uses appContext
      * assumes this happened.
      */
-    private ServiceController(Context context) {
-        if(PermissionChecker.hasRequiredPermissions(context)) {
-            if (appContext == null) {
-                appContext = context.getApplicationContext();
-                componentName = new ComponentName(appContext, BluedotBootReceiver.class);
-            }
+    private void keepContext(Context context) {
+        if (appContext == null && context != null && PermissionChecker.hasRequiredPermissions(context)) {
+            appContext = context.getApplicationContext();
+            componentName = new ComponentName(appContext, BluedotBootReceiver.class);
         }
     }
 
     /**
-     * The first caller's context decides setup; contexts passed later are ignored.
+     * A controller built before the permission was granted takes the context of a later call.
      */
     static ServiceController getInstance(Context context) {
         if (instance == null) {
             instance = new ServiceController(context);
+        } else {
+            instance.keepContext(context);
         }
         return instance;
     }

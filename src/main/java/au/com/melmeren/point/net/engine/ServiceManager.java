@@ -46,11 +46,12 @@ public final class ServiceManager {
      * @return The only instance of this class ServiceManager
      */
     public static ServiceManager getInstance(Context context) {
-        // Only the first call builds the instance, so the context passed on any later call is
-        // ignored. Callers get the store bound to the first context.
+        // Only the first call builds the instance. Callers get the store bound to the first
+        // context, which takes a later call's context while it has none (no permission yet).
         if (instance == null) {
             instance = new ServiceManager(context);
         }
+        ServiceController.getInstance(context);
         return instance;
     }
 

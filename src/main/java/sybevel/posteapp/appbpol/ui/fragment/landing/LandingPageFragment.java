@@ -384,8 +384,8 @@ public class LandingPageFragment extends BaseFragment {
                                     == PackageManager.PERMISSION_GRANTED) {
                                 SwrveGeoSDK.start(getActivity());
                             } else {
-                                ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 13);
+                                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                                        Manifest.permission.ACCESS_COARSE_LOCATION}, 13);
                             }
                         }
                     }

@@ -151,8 +151,9 @@ public class ModalitaAccessoFragment
     }
 
     /**
-     * Both request codes are passed to ActivityCompat.requestPermissions on the host activity.
-     * This method only sees the result if the activity hands it on to its fragments.
+     * Code 13 is requested by this fragment, so its result comes back here. Code 20 is passed to
+     * ActivityCompat.requestPermissions on the host activity, and this method only sees its result
+     * if the activity hands it on to its fragments.
      */
     @Override public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults)
     {
@@ -398,8 +399,8 @@ public class ModalitaAccessoFragment
                     // geo-related is started here.
                     if (SwrveManager.getInstance().isGeoEnabled() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(),
-                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            requestPermissions(
+                                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                     13);
                         } else {
                             SwrveGeoSDK.start(getActivity());

@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -37,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the geo SDK as the app does: Swrve created, location permission granted, SwrveGeoSDK
- * started from an activity, against the stand-in geo server. Work the SDK hands to JobScheduler
+ * started from an activity, against the stand-in geo server (the app's settings point at it). Work the SDK hands to JobScheduler
  * and the main looper is run by {@link #pump()}; fixes go in through LocationManager.
  */
 public abstract class GeoTestBase {
@@ -67,9 +71,8 @@ public abstract class GeoTestBase {
         server = new StubServer();
         server.start();
         System.setProperty(SwrveGeoSDK.GEO_SERVER_URL, server.getBaseUrl() + "geo/");
+        System.setProperty("swrve.events.url", server.getBaseUrl() + "geo/events");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SwrveSDK.createInstance(app, 1, "swrve-key", server.getBaseUrl() + "geo/events");
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -79,6 +82,7 @@ public abstract class GeoTestBase {
     @After
     public void stopServer() {
         System.clearProperty(SwrveGeoSDK.GEO_SERVER_URL);
+        System.clearProperty("swrve.events.url");
         server.stop();
     }
 
@@ -94,17 +98,25 @@ public abstract class GeoTestBase {
         }
     }
 
-    /** Opt-in: starts the SDK from the activity and runs the foreground service it starts. */
+    /** Opt-in as the app does it: Swrve created, location allowed, the SDK started from the activity. */
     void startGeo() throws Exception {
+        SwrveSDK.createInstance(app, 1, "swrve-key", System.getProperty("swrve.events.url"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SwrveGeoSDK.start(activity);
+        runPointService();
+    }
+
+    /** Runs the foreground service the started SDK asked for. */
+    void runPointService() throws Exception {
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(BlueDotPointService.class, service).create().startCommand(0, 1);
         pump();
     }
 
-    /** Runs enqueued job work and main-looper tasks until both are idle. */
+    /** Runs enqueued job work, jobs waiting for the network once it is up, and main-looper tasks until idle. */
     void pump() throws Exception {
         for (int round = 0; round < 50; round++) {
+            runNetworkJobs();
             shadowOf(Looper.getMainLooper()).idle();
             if (JobWorkShadow.WORK.isEmpty()) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +131,19 @@ public abstract class GeoTestBase {
             Method handle = findHandleWork(cls);
             handle.setAccessible(true);
             handle.invoke(service, work);
+        }
+    }
+
+    /** As the system does: a one-off job that needs a network runs once a network is active. */
+    private void runNetworkJobs() throws Exception {
+        if (((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() == null) return;
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (job.isPeriodic() || job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE) continue;
+            scheduler.cancel(job.getId());
+            @SuppressWarnings("unchecked")
+            JobService service = Robolectric.buildService((Class<JobService>) Class.forName(job.getService().getClassName())).create().get();
+            service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
         }
     }
 
