@@ -115,7 +115,10 @@ public class ProductsHandler implements StubServer.Handler {
             if (signed < from || signed > to) continue;
             if (dFrom != null && d != null && d.compareTo(dFrom) < 0) continue;
             if (dTo != null && d != null && d.compareTo(dTo) > 0) continue;
-            kept.add(m.deepCopy());
+            JsonObject row = m.deepCopy();
+            // the account and card lists carry the sign as "+" / "-" (the booklets keep A/D)
+            row.addProperty("segno", signed < 0 ? "-" : "+");
+            kept.add(row);
         }
         int perPage = r.has("numeroMovimentiPagina") && !r.get("numeroMovimentiPagina").isJsonNull() ? Math.max(1, r.get("numeroMovimentiPagina").getAsInt()) : kept.size() == 0 ? 1 : kept.size();
         int page = r.has("numeroPagina") && !r.get("numeroPagina").isJsonNull() ? Math.max(1, r.get("numeroPagina").getAsInt()) : 1;

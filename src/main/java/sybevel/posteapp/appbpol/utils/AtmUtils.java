@@ -5,17 +5,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.ws.searchup.Orario;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.model.ws.searchup.SearchUpDetailsResponseBody;
+import sybevel.posteapp.melvetor.utils.AppUtils;
 
 /**
  * Helpers for the office and ATM finder.
@@ -114,12 +118,19 @@ public class AtmUtils {
     }
 
     /**
-     * The share template filled with the office name, address, town and phone.
+     * The share template filled with the office name, address and town, phone and weekly hours
+     * ("Lunedi 8:20 - 19:05, ..."; a day with no opening time reads as closed).
      */
     public static String formatShareText(FragmentActivity activity, String template, SearchUpDetailsResponseBody office) {
         String address = office.getIndirizzo() + ", " + office.getCap() + " " + office.getLocalita();
         String phone = office.getPrefisso() + " " + office.getTelefono();
-        return String.format(Locale.ITALIAN, template, office.getNome(), address, phone);
+        StringBuilder hours = new StringBuilder();
+        for (Orario day : office.getOrari() != null ? office.getOrari() : new ArrayList<Orario>()) {
+            boolean closed = TextUtils.isEmpty(day.getApertura()) || day.getApertura().contentEquals(HOURS_CLOSED);
+            hours.append(hours.length() > 0 ? ", " : "").append(AppUtils.capitalize(day.getGiorno())).append(' ')
+                    .append(closed ? activity.getString(R.string.chiuso).toLowerCase(Locale.ITALIAN) : formatOpeningHours(day.getApertura(), day.getChiusura()));
+        }
+        return String.format(Locale.ITALIAN, template, office.getNome(), address, phone, hours);
     }
 
     /**

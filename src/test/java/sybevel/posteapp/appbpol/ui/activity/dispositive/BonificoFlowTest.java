@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
+import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 
 /** Bank transfer: the form is verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,10 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         await(() -> shown(activity) instanceof VerificaBonificoFragment);
         BonificoBodyResponse verified = (BonificoBodyResponse) shown(activity).getArguments().getSerializable("bonifico_response");
         assertEquals("100", verified.getCommissioni());
+        // the confirm button carries the total to pay: amount, fees and charges
+        long total = 5000 + Long.parseLong(verified.getSpese()) + Long.parseLong(verified.getCommissioni());
+        assertEquals("Conferma " + MoneyFormatter.formatAmount(total / 100D) + " €",
+                ((TextView) shown(activity).getView().findViewById(R.id.bt_confirm)).getText().toString());
 
         sign(activity, verified.getChallenge());
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
