@@ -86,7 +86,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                 tvDesc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.openInBrowser(getContext(), "https://risparmiopostale.poste.it/scopri-offerta-online-buoni-libretti.html");
+                        AppUtils.openInBrowser(getContext(), "https://savings.example/offers/online-bonds-booklets.html");
                     }
                 });
 
@@ -176,7 +176,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                 buttonAcquistaOnline.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.openInBrowser(getContext(), "https://risparmiopostale.poste.it/scopri-offerta-online-buoni-libretti.html");
+                        AppUtils.openInBrowser(getContext(), "https://savings.example/offers/online-bonds-booklets.html");
                     }
                 });
             }
@@ -196,7 +196,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                 getString(R.string.tutorial_desc_libretti),
                 R.drawable.ic_tut_librettosmart,
                 "", getString(R.string.bfp_scopri_di_piu),
-                "https://risparmiopostale.poste.it/prodotti/risparmio-postale-online.html");
+                "https://savings.example/products/online-savings.html");
     }
 
     public void showBuoniTutorial() {
@@ -209,7 +209,7 @@ public class EmptyItemCaroselloFragment extends BaseFragment {
                 new String[]{getString(R.string.tutorial_desc_buoni_0_bold)},
                 R.drawable.ic_tut_buoniregolati,
                 "", getString(R.string.bfp_tutorial_link),
-                "https://risparmiopostale.poste.it/prodotti/risparmio-postale-online.html");
+                "https://savings.example/products/online-savings.html");
     }
 
     /**
