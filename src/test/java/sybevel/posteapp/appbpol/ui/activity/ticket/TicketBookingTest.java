@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -35,8 +37,6 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.richiestaticket.RichiestaTicketResponse;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
-import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.Slot;
-import sybevel.posteapp.appbpol.model.prenotazioneticket.slot.SlotResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketConfermaFragment;
@@ -115,11 +115,22 @@ public class TicketBookingTest {
         // The queue row's arrow: its slots open in the details screen.
         services.onQueueClick(office[0].getQueues().get(0));
         TicketDetailsFragment details = await(main, TicketDetailsFragment.class);
-        SlotResponse slots = (SlotResponse) details.getArguments().getSerializable("EXTRA_TICKET_SERVIZIO");
-        Slot free = null;
-        for (Slot slot : slots.getSlots()) if (slot.getStatus() == 0 && free == null) free = slot;
-        assertNotNull("a free slot", free);
-        free.setChecked(true);
+        // the office's slots as the screen draws them: an hour row opens its slots, a free one is tapped
+        RecyclerView hours = details.getView().findViewById(R.id.rv_orari);
+        idle();
+        View free = null;
+        for (int h = 0; h < hours.getChildCount() && free == null; h++) {
+            View row = hours.getChildAt(h);
+            row.findViewById(R.id.top_container).performClick();
+            idle();
+            RecyclerView slots = row.findViewById(R.id.rv_orari_expanded);
+            for (int s = 0; s < slots.getChildCount() && free == null; s++) {
+                View slot = slots.getChildAt(s).findViewById(R.id.tv_orario_slot);
+                if (slot.isEnabled()) free = slot;
+            }
+        }
+        assertNotNull("a free slot drawn", free);
+        free.performClick();
         details.getView().findViewById(R.id.bt_conferma).performClick();
 
         Intent confirmed = null;
