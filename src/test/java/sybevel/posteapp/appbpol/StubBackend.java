@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,6 +70,9 @@ public class StubBackend {
         // the JVM host reads its trust store as JKS: the app puts a crypto provider first that
         // cannot open the JVM's PKCS12 store
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        // the host's storage as on a device: the public folders (Download, Pictures) lie in the
+        // external storage, which Robolectric otherwise keeps in two unrelated folders
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         server.start();
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         return this;

@@ -3,6 +3,7 @@ package sybevel.posteapp.appbpol.ui.fragment.bacheca;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -55,6 +56,17 @@ public class MessageBoardScreensTest {
         StubBackend.await("message", () -> "Estratto conto".equals(((TextView) message.findViewById(R.id.tv_title)).getText().toString()));
         ListView attachments = message.findViewById(R.id.ns_lv);
         assertEquals(1, attachments.getAdapter().getCount());
+
+        // the row is tapped: the attachment is downloaded and handed to a viewer through the file provider
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View row = attachments.getAdapter().getView(0, null, attachments);
+        assertEquals("Scarica allegato txt", ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
+        attachments.performItemClick(row, 0, 0);
+        StubBackend.await("viewer", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(detail.getPackageName() + ".provider", view.getData().getAuthority());
     }
 
     @Test
