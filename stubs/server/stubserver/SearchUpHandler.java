@@ -129,11 +129,9 @@ public class SearchUpHandler implements StubServer.Handler {
                 String k = Math.floor(o.get("lat").getAsDouble() / cell) + ":" + Math.floor(o.get("lng").getAsDouble() / cell);
                 cells.computeIfAbsent(k, x -> new ArrayList<>()).add(o);
             }
+            // clusterOnly: every cell is answered as a cluster, a lone office as one of size 1 (the
+            // map draws only clusters in this mode)
             for (List<JsonObject> g : cells.values()) {
-                if (g.size() == 1) {
-                    points.add(point(g.get(0), lat, lon));
-                    continue;
-                }
                 double la = 0, lo = 0;
                 for (JsonObject o : g) {
                     la += o.get("lat").getAsDouble();
