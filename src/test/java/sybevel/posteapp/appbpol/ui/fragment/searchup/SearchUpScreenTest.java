@@ -8,7 +8,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -68,6 +71,14 @@ public class SearchUpScreenTest {
         GoogleMap map = (GoogleMap) field(screen(main), "googleMap");
         assertEquals(41.8313, map.getCameraPosition().target.latitude, 0.001);
         assertEquals(14f, map.getCameraPosition().zoom, 0.01f);
+
+        // the person moves over the offices (data.json, about 1.5 km apart) and zooms out to the
+        // first clustered level: the map draws them as clusters
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8988, 12.4915), 11f), 200, null);
+        StubBackend.await("clusters drawn", () -> {
+            Map<?, ?> drawn = (Map<?, ?>) field(screen(main), "markerClusters");
+            return drawn != null && !drawn.isEmpty();
+        });
     }
 
     private static SearchUpFragment screen(MainActivity main) {
