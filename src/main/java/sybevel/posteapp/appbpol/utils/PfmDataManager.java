@@ -146,7 +146,10 @@ public class PfmDataManager {
         }
     }
 
-    /** The totals of one month: out (negative), in, their difference and the month's budget. */
+    /**
+     * The totals of one month: out (negative), in, their difference and the month's budget (the
+     * monthly average of what went out while no budget is set).
+     */
     public static class CategoryTotals {
         private final DateTime.Property month;
         private final float outgoing;
@@ -1046,7 +1049,8 @@ public class PfmDataManager {
     }
 
     public CategoryTotals getCategoryTotals(DateTime.Property month) {
-        float budgetTarget = 0f;
+        // with no budget set, the month is measured against the usual monthly spending
+        float budgetTarget = Math.abs(getAverages().getOutgoingAverage());
         MyZalvovioBudget b = getBudgetOfMonth(month);
         if (b != null) budgetTarget = b.getTargetAmount();
         return new CategoryTotals(month, sumType(CategoryType.EXPENSES, month), sumType(CategoryType.INCOME, month), budgetTarget);
@@ -1066,12 +1070,12 @@ public class PfmDataManager {
 
     /** Monthly means over the months before the current one (the current one when it is the only). */
     public Averages getAverages() {
-        ArrayList<CategoryTotals> totals = getMonthlyTotals();
-        int n = totals.size() > 1 ? totals.size() - 1 : totals.size();
+        ArrayList<DateTime.Property> months = getMonths();
+        int n = months.size() > 1 ? months.size() - 1 : months.size();
         float out = 0f, in = 0f;
         for (int i = 0; i < n; i++) {
-            out += totals.get(i).getOutgoing();
-            in += totals.get(i).getIncoming();
+            out += sumType(CategoryType.EXPENSES, months.get(i));
+            in += sumType(CategoryType.INCOME, months.get(i));
         }
         return n == 0 ? new Averages(0f, 0f) : new Averages(out / n, in / n);
     }
@@ -1204,8 +1208,14 @@ public class PfmDataManager {
         return getBudgetOfMonth(DateTime.now().monthOfYear());
     }
 
+    /** The month's budget, or with none set what went out in the month; null before the first load. */
     public MyZalvovioBudget getMonthlySpending(DateTime.Property month) {
-        return getBudgetOfMonth(month);
+        MyZalvovioBudget spending = getBudgetOfMonth(month);
+        if (spending == null && transactions != null) {
+            spending = new MyZalvovioBudget();
+            spending.setSpentAmount(Math.max(0f, -sumType(CategoryType.EXPENSES, month)));
+        }
+        return spending;
     }
 
     public ArrayList<MyZalvovioChallenge> getChallenges(DateTime.Property month) {

@@ -138,6 +138,13 @@ public class PfmScreens {
 
     /** Binds row position of the list as it shows it and taps its view viewId (0: the row). */
     public static boolean tapRow(RecyclerView list, int position, int viewId) {
+        View row = row(list, position);
+        View target = viewId == 0 ? row : row.findViewById(viewId);
+        return target != null && target.performClick();
+    }
+
+    /** Row position of the list, bound as the list shows it. */
+    public static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             // lays the rows out as a tall screen would show them
@@ -146,8 +153,7 @@ public class PfmScreens {
             list.layout(0, 0, 1080, 20000);
             holder = list.findViewHolderForAdapterPosition(position);
         }
-        View target = viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId);
-        return target != null && target.performClick();
+        return holder.itemView;
     }
 
     /** Taps the view viewId of the first row that shows the text. */

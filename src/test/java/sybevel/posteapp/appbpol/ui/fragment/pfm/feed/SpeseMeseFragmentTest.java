@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zalvovio.sdk.helpers.ZalvovioStore;
 
@@ -21,6 +22,7 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
@@ -69,5 +71,10 @@ public class SpeseMeseFragmentTest {
         // this month: the budget card (1, no budget set yet) and the month's categories (3)
         assertEquals(1, cards.hasItemOfType(1));
         assertEquals(1, cards.hasItemOfType(3));
+        // with no budget, the card sets the month against the usual monthly spending, the trend's average
+        float average = Math.abs(PfmDataManager.getInstance().getAverages().getOutgoingAverage());
+        assertTrue(average > 0f);
+        TextView media = PfmScreens.row((RecyclerView) activity.findViewById(R.id.rv_spese), 0).findViewById(R.id.tv_media);
+        assertEquals(activity.getString(R.string.pfm_feed_card_uscite_media, PfmUtils.formatEuro(average)), media.getText().toString());
     }
 }
