@@ -1,10 +1,12 @@
 // Stand-in for the finance SDK's server: the user's categories, accounts, merchants,
 // transactions, budgets, challenges and user events, kept in memory and seeded from
-// pfm-data.json (transaction dates there are relative to today: months back and day of month).
+// pfm-data.json (transaction and budget dates there are relative to today: months back and day
+// of month).
 package com.zalvovio.sdk.helpers;
 
 import com.zalvovio.sdk.models.accounts.ZalvovioAccount;
 import com.zalvovio.sdk.models.accounts.ZalvovioAccountMetaData;
+import com.zalvovio.sdk.models.budget.NewBudgetEntry;
 import com.zalvovio.sdk.models.budget.ZalvovioBudgetEntry;
 import com.zalvovio.sdk.models.categories.ZalvovioCategory;
 import com.zalvovio.sdk.models.categories.enums.CategoryType;
@@ -121,6 +123,19 @@ public class ZalvovioStore {
                 if (t.has("comment")) {
                     ZalvovioComment.create(tx.getId(), t.getString("comment"));
                 }
+            }
+            // budgets the customer set in earlier months, on every expense category as the app sets them
+            JSONArray bs = root.optJSONArray("budgets");
+            for (int i = 0; bs != null && i < bs.length(); i++) {
+                List<Long> ids = new ArrayList<>();
+                for (ZalvovioCategory c : categories) {
+                    if (c.getCategoryType() != CategoryType.EXPENSES) continue;
+                    for (ZalvovioCategory k : c.getChildren()) ids.add(k.getId());
+                    ids.add(c.getId());
+                }
+                DateTime start = today.withDayOfMonth(1).minusMonths(bs.getJSONObject(i).getInt("monthsAgo"));
+                ZalvovioBudgetEntry.create(budgetContainerId, new NewBudgetEntry(new ZalvovioDecimal(bs.getJSONObject(i).getString("amount")),
+                        start, start.dayOfMonth().withMaximumValue(), ids));
             }
             JSONArray evs = root.getJSONArray("userEvents");
             for (int i = 0; i < evs.length(); i++) {

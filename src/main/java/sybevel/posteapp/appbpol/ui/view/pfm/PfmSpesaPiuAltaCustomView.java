@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.zalvovio.sdk.models.transactions.ZalvovioTransaction;
 
 import java.util.Locale;
 
@@ -15,6 +16,7 @@ import org.joda.time.DateTime;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 
@@ -72,15 +74,18 @@ public class PfmSpesaPiuAltaCustomView extends CardView {
         // Past-month wording applies only when the date is before the start of the current month.
         // A date exactly at the start of the month counts as current.
         tvTitle.setText(transaction2.date.isBefore(PfmUtils.startOfMonth(DateTime.now())) ? R.string.pfm_mese_speso : R.string.pfm_stai_spendendo);
-        // Name and icon are both looked up by transaction2.id, so they always match the same
-        // category.
-        tvCategoria.setText(PfmUtils.getCategoryName(context, transaction2.id));
+        // transaction2.id is the transaction's: name and icon are those of its category.
+        long categoryId = 0;
+        for (ZalvovioTransaction t : PfmDataManager.getInstance().getCachedData()) {
+            if (t.getId() == transaction2.id) categoryId = t.getCategoryId();
+        }
+        tvCategoria.setText(PfmUtils.getCategoryName(context, categoryId));
         tvNome.setText(transaction2.description);
         tvCifra.setText(PfmUtils.formatAmount(transaction2.amount));
         // The Italian locale is fixed, so month names ignore the device language. For example, 5
         // March shows as "05 mar".
         tvData.setText(transaction2.date.toString("dd MMM", Locale.ITALIAN));
-        image.setImageResource(PfmUtils.getCategoryIconRes(transaction2.id, 0));
+        image.setImageResource(PfmUtils.getCategoryIconRes(categoryId, 0));
     }
 
     public void setMovimentiClickListener(OnClickListener listener) {

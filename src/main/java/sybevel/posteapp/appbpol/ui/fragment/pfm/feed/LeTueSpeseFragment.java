@@ -29,6 +29,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.DateUtils;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.appbpol.utils.AppPages;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
@@ -233,13 +234,17 @@ public class LeTueSpeseFragment extends BaseFragment {
                             + " mese corrente, scorri verso destra per consultare il mese precedente.");
                     showMonth(this.months.size() - 1);
                 } else {
-                    // The stored month must be one of months: indexOf returns -1 for a month not
-                    // in the list.
-                    mTabLayout.scrollAndSelectdTab(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()));
-                    mTabLayout.getTabAt(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()))
+                    // The stored month must be one of months. Month properties are equal by month
+                    // number alone, so the tab is found by month and year.
+                    int selected = -1;
+                    for (int index = 0; index < this.months.size(); index++) {
+                        if (PfmUtils.isSameMonthAndYear(this.months.get(index), PfmDataManager.getInstance().getSelectedMonth())) selected = index;
+                    }
+                    mTabLayout.scrollAndSelectdTab(selected);
+                    mTabLayout.getTabAt(selected)
                             .setContentDescription("Mese " + PfmDataManager.getInstance().getSelectedMonth().getAsText(Locale.ITALIAN)
                             + " , scorri verso sinistra per consultare il mese corrente, o scorri verso destra per consultare il mese precedente.");
-                    showMonth(this.months.indexOf(PfmDataManager.getInstance().getSelectedMonth()));
+                    showMonth(selected);
                 }
             } else {
                 mEmpty.setClickFooter(new View.OnClickListener() {

@@ -198,6 +198,8 @@ public class SpeseMeseFragment extends BaseFragment {
 			// True when the last day of the month before the chosen one falls before the first day
 			// of the month before now. With now in May: March gives Feb 28 before Apr 1, so true.
 			// April gives Mar 31 before Apr 1, so true. May gives Apr 30 before Apr 1, so false.
+			// Whatever its name, true marks a past month: its summary, last expense, goals and
+			// comparisons; the current month gets its budget, thresholds and suggestions.
 			this.isCurrentMonth = this.month.getDateTime ( ).minusMonths (1).dayOfMonth ( ).withMaximumValue ( )
 					.isBefore (DateTime.now ( ).minusMonths (1).dayOfMonth ( ).withMinimumValue ( ));
 		}

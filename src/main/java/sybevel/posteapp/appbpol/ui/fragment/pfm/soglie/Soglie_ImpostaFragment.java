@@ -200,6 +200,7 @@ public class Soglie_ImpostaFragment extends BaseFragment {
             typeData.setCategoryIds(children);
             challenge.setTypeData(typeData);
             activity.setSelectedChallenge(challenge);
+            challenge = activity.getSelectedChallenge();
         }
         String come_al_mese = PfmUtils.formatEuro(averageAmount);
         im_categoria.setImageDrawable(ContextCompat.getDrawable(activity, PfmUtils.getCategoryIconRes(categoryId, 0)));

@@ -9,14 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.androidplot.xy.XYPlot;
-import com.zalvovio.sdk.helpers.ZalvovioDecimal;
-import com.zalvovio.sdk.models.budget.NewBudgetEntry;
-import com.zalvovio.sdk.models.budget.ZalvovioBudgetEntry;
-import com.zalvovio.sdk.models.categories.enums.CategoryType;
+import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import org.joda.time.DateTime;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +35,6 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ImpostaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_RiepilogoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ThankyouFragment;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.PfmUtils;
 
 /** Jobs from the feed's cards: the trend, the comparison with the usual, a new budget, a threshold, the goals. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +109,10 @@ public class PfmFeedCardsTest {
                 && ((RecyclerView) soglie.findViewById(R.id.rv_listacategorie)).getAdapter() != null);
         PfmScreens.tapFirst(soglie.findViewById(R.id.rv_listacategorie), R.id.cc_root);
         StubBackend.await("amount", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ImpostaFragment);
+        // the customer types an amount of their own in place of the suggested one
+        TextView amount = soglie.findViewById(R.id.tv_cifra);
+        String typed = String.valueOf(Integer.parseInt(amount.getText().toString()) + 7);
+        amount.setText(typed);
         soglie.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("summary", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_RiepilogoFragment);
         soglie.findViewById(R.id.inizia_ora_bt).performClick();
@@ -123,30 +121,18 @@ public class PfmFeedCardsTest {
         PfmDataManager.getInstance().loadChallenges(DateTime.now().monthOfYear(), success -> loaded[0] = success);
         StubBackend.await("thresholds", () -> loaded[0]);
         assertEquals(1, PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).size());
+        assertEquals(Float.parseFloat(typed), PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).get(0).getTypeData().getTargetAmount(), 0.001f);
     }
 
     @Test
     public void lastMonthsBudgetIsAmongItsGoals() throws Exception {
-        MainActivity home = PfmScreens.openFeed();
-        // a budget the customer set for last month
-        PfmDataManager dm = PfmDataManager.getInstance();
-        DateTime start = PfmUtils.startOfMonth(DateTime.now().minusMonths(1));
-        List<Long> expenses = new ArrayList<>();
-        for (long root : dm.getCategoryIds(CategoryType.EXPENSES)) {
-            expenses.add(root);
-            expenses.addAll(PfmUtils.getChildCategoryIds(root));
-        }
-        final boolean[] set = {false};
-        ZalvovioBudgetEntry.create(dm.getBudget().getId(), new NewBudgetEntry(new ZalvovioDecimal(800.0), start, PfmUtils.endOfMonth(start), expenses))
-                .getTask().continueWith(task -> set[0] = !task.isFaulted());
-        StubBackend.await("budget", () -> set[0]);
-        dm.loadBudgetContainer(null);
-
-        PfmScreens.showMonth(home, 1);
+        // the budget the customer set last month, in the stand-in's data
+        float target = ZalvovioStore.get().budgetEntries.get(0).getTargetAmount().floatValue();
+        MainActivity home = PfmScreens.openFeed(1);
         final ObiettiviActivity goals = PfmScreens.launch(PfmScreens.tapCard(home, 5, R.id.tv_vedi_andamento));
         StubBackend.await("goals", () -> goals.findViewById(R.id.intro_pager) != null
                 && ((ViewPager) goals.findViewById(R.id.intro_pager)).getAdapter() != null);
         assertEquals(1, ((ViewPager) goals.findViewById(R.id.intro_pager)).getAdapter().getCount());
-        assertEquals(800f, ((MyZalvovioBudget) goals.getChallenges().get(0)).getTargetAmount(), 0.001f);
+        assertEquals(target, ((MyZalvovioBudget) goals.getChallenges().get(0)).getTargetAmount(), 0.001f);
     }
 }
