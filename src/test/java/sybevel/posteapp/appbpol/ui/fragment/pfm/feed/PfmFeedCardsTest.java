@@ -35,6 +35,7 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ImpostaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_RiepilogoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ThankyouFragment;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
 
 /** Jobs from the feed's cards: the trend, the comparison with the usual, a new budget, a threshold, the goals. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,9 @@ public class PfmFeedCardsTest {
         String amount = ((TextView) budget.findViewById(R.id.tv_cifra)).getText().toString();
         budget.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("summary", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_RiepilogoFragment);
+        // the summary shows the budget beside the month's spending
+        StubBackend.await("summary amounts", () -> ((TextView) budget.findViewById(R.id.tv_budget)).length() > 0);
+        assertEquals(PfmUtils.formatEuro(Float.parseFloat(amount.replaceAll("[^0-9]", ""))), ((TextView) budget.findViewById(R.id.tv_budget)).getText().toString());
         budget.findViewById(R.id.inizia_ora_bt).performClick();
         StubBackend.await("saved", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ThankyouFragment);
         final boolean[] loaded = {false};
