@@ -92,7 +92,7 @@ public class Store {
         return data.getAsJsonArray(name);
     }
 
-    JsonObject obj(String name) {
+    public JsonObject obj(String name) {
         if (!data.has(name)) data.add(name, new JsonObject());
         return data.getAsJsonObject(name);
     }

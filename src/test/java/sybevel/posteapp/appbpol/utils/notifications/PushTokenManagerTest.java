@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.utils.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,15 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /**
- * The push token is sent to the bank and kept only once the bank accepted it.
+ * The splash sends the install's push token to the bank, and keeps it once the bank accepted it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenManagerTest {
@@ -47,15 +51,18 @@ public class PushTokenManagerTest {
     }
 
     @Test
-    public void tokenIsRegisteredWithTheBank() throws Exception {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        PushTokenManager.updateToken(RuntimeEnvironment.getApplication());
+    public void splashRegistersTheInstallTokenWithTheBank() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        SessionManager session = SessionManager.getInstance(splash);
 
         long end = System.currentTimeMillis() + 10000;
         while (session.getNotificationToken() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), session.getNotificationToken());
+        assertEquals(token, server.getStore().obj("device").get("notificationToken").getAsString());
+        assertEquals(token, session.getNotificationToken());
+        assertNull("no Play services error dialog", ShadowDialog.getLatestDialog());
     }
 }

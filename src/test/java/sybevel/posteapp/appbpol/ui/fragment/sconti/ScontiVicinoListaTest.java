@@ -1,58 +1,101 @@
 package sybevel.posteapp.appbpol.ui.fragment.sconti;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import org.junit.After;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
+import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 
-/** Discounts near me as a list: after the map, the list toggle shows the shops around the location. */
+/** Discounts near me as a list: the drawer's discounts, then the list toggle, show the shops around the device's position. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class ScontiVicinoListaTest {
 
-    private StubBackend backend;
+    private static StubBackend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new StubBackend().start();
+    /** Before the application starts: it points the sign-in libraries at the base URL setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        backend = new StubBackend().startSignedOut();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
         backend.stop();
     }
 
+    @Before
+    public void setUp() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        // the person lets the app use the position, and the device has a GPS fix
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
     @Test
-    public void listShowsTheShopsAroundTheLocation() throws Exception {
-        ScontiFragmentTest.Host host = Robolectric.buildActivity(ScontiFragmentTest.Host.class).setup().get();
-        ScontiFragment sconti = (ScontiFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
-        StubBackend.await("categories", () -> !sconti.getFilters().isEmpty() && page(sconti, ScontiVicinoMappaFragment.class) != null);
-        // the first location fix centres the map page shown first
-        Location here = new Location("test");
-        here.setLatitude(41.9);
-        here.setLongitude(12.48);
-        ScontiVicinoMappaFragment map = page(sconti, ScontiVicinoMappaFragment.class);
-        map.setFiltriScontiList(sconti.getFilters());
-        map.setLocation(here);
-        host.findViewById(R.id.ivScontiList).performClick();
+    public void listShowsTheShopsAroundTheDevicePosition() throws Exception {
+        // the app as started: the splash's checks, then the customer's password sign-in
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
+        Intent signedIn = EnableTestSupport.signIn();
+        // data.json: one shop of the programme in Milan, one in Rome
+        assertEquals("Ottica Centrale", shopsNear(signedIn, 45.4642, 9.19).get(0));
+        assertEquals("Libreria Roma", shopsNear(signedIn, 41.8986, 12.4769).get(0));
+    }
+
+    /** The names the list shows, nearest first, with the device at lat/lon, on the main screen the sign-in opens. */
+    private static List<String> shopsNear(Intent signedIn, double lat, double lon) throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(here);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.sconti);
+        StubBackend.await("discounts", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScontiFragment);
+        ScontiFragment sconti = (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        StubBackend.await("the position", () -> sconti.getCurrentLocation().getLatitude() == lat);
+        main.findViewById(R.id.ivScontiList).performClick();
         StubBackend.await("list page", () -> page(sconti, ScontiVicinoListaFragment.class) != null);
-        ScontiVicinoListaFragment lista = page(sconti, ScontiVicinoListaFragment.class);
-        lista.setLocation(here);
-        lista.setFiltriScontiList(sconti.getFilters());
-        // data.json: one shop of the programme near the centre of Rome
-        RecyclerView shops = lista.getView().findViewById(R.id.rv_items);
-        StubBackend.await("shops", () -> shops.getAdapter() != null && shops.getAdapter().getItemCount() == 1);
+        RecyclerView shops = page(sconti, ScontiVicinoListaFragment.class).getView().findViewById(R.id.rv_items);
+        StubBackend.await("shops", () -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0 && shops.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < shops.getChildCount(); i++) {
+            names.add(((TextView) shops.getChildAt(i).findViewById(R.id.tv_nome)).getText().toString());
+        }
+        return names;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     private static <T extends Fragment> T page(ScontiFragment sconti, Class<T> type) {
