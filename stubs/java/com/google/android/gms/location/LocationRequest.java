@@ -6,17 +6,15 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int priority = 102;
     private long interval = 3600000;
     private long fastestInterval = 600000;
-    private long maxWaitTime;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /** The platform providers give what they have; the stand-in asks no more of them for a priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -30,8 +28,8 @@ public class LocationRequest {
         return this;
     }
 
+    /** Fixes are handed on one by one as they come, never batched. */
     public LocationRequest setMaxWaitTime(long millis) {
-        maxWaitTime = millis;
         return this;
     }
 

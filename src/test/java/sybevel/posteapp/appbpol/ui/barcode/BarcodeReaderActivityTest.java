@@ -1,35 +1,78 @@
 package sybevel.posteapp.appbpol.ui.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
-import com.google.android.gms.vision.barcode.Barcode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.camera.BarcodeCameraSource;
+import sybevel.posteapp.appbpol.ui.camera.CameraSourcePreview;
 import sybevel.posteapp.paymentsengine.model.Product;
 
-/** A scanned 50-character bill code opens the bill form already filled. */
+/** The bill scanner: the camera shows a bill's 50-character Data Matrix code, and the bill form opens filled. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeReaderActivityTest extends DispositiveTestSupport {
 
     @Test
     public void scannedCodeFillsTheBillForm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BarcodeReaderActivity.class).putExtra("EXTRA_ALIAS", CONTO);
-        BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).create().get();
-        String code = "<<000000000000123456>>000012345678<<0000002500>896";
-        reader.onBarcodeDetected(new Barcode(Barcode.DATA_MATRIX, code));
+        BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).setup().get();
+        assertNull("no Play services error dialog", ShadowDialog.getLatestDialog());
 
+        // the display gives the preview its surface, and the camera starts
+        SurfaceView surface = (SurfaceView) ((CameraSourcePreview) reader.findViewById(R.id.preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Field field = BarcodeReaderActivity.class.getDeclaredField("cameraSource");
+        field.setAccessible(true);
+        BarcodeCameraSource source = (BarcodeCameraSource) field.get(reader);
+        field = BarcodeCameraSource.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(source);
+
+        // one preview frame: the bill's code, black on white, as NV21 (its first plane the brightness)
+        String code = "<<000000000000123456>>000012345678<<0000002500>896";
+        int width = source.getPreviewSize().width;
+        int height = source.getPreviewSize().height;
+        BitMatrix matrix = new DataMatrixWriter().encode(code, BarcodeFormat.DATA_MATRIX, height / 2, height / 2);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                if (matrix.get(x, y)) frame[(y + height / 4) * width + x + (width - matrix.getWidth()) / 2] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+
+        StubBackend.await("bill form", () -> shadowOf(reader).peekNextStartedActivity() != null);
         Intent next = shadowOf(reader).getNextStartedActivity();
         Product scanned = (Product) next.getSerializableExtra("bollettinoScan");
         assertEquals("000012345678", scanned.getPayeeAccount());
