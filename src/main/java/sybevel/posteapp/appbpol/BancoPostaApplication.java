@@ -22,10 +22,6 @@ import com.google.firebase.FirebaseApp;
 import com.securepreferences.SecurePreferences;
 import com.tozny.crypto.android.AesCbcWithIntegrity;
 
-import org.syroto.mobile.android.openid.config.EndpointConfig;
-import org.syroto.mobile.android.openid.config.IdpConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import io.fabric.sdk.android.Fabric;
 import io.github.inflationx.viewpump.ViewPump;
@@ -51,7 +47,6 @@ import sybevel.posteapp.appbpol.model.ws.ricariche.girofondo.Libretto;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.SaldoListaBodyResponse;
 import sybevel.posteapp.appbpol.model.ws.wallet.WalletResponseBody;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
-import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.activity.SettingsActivity;
 import sybevel.posteapp.appbpol.utils.ApiConstants;
 import sybevel.posteapp.appbpol.utils.AppLog;
@@ -195,7 +190,6 @@ public class BancoPostaApplication extends MultiDexApplication {
         initSecureHolder();
         // init login facade
         initLoginFacade();
-        pointSignInAtBaseUrl();
         // Both repository flags are reset to false on every process start.
         BfpLibrettiRepository.getInstance().setCacheStale(false);
         BfpLibrettiRepository.getInstance().setCallingFromWidget(false);
@@ -720,26 +714,5 @@ public class BancoPostaApplication extends MultiDexApplication {
     private void initLoginFacade() {
         AppLog.verbose(TAG, "initializing Login Facade in BPAPP");
         LoginFacade.init(this, (EnvironmentUtils.isProduction() ? "conf/jod_openid_property_prod.json" : ConstantsLogin.resolverConfigurazioneLogin(SettingsActivity.getWsList(this))), "YOUR_CLIENT_ID");
-    }
-
-    /**
-     * The sign-in libraries read their hosts from the asset config; when the base URL setting is
-     * set (system property or preference stub.base.url), they use it like every other service.
-     */
-    private void pointSignInAtBaseUrl() {
-        String base;
-        try {
-            base = EndpointFactory.create(this).getRegistryUrl();
-        } catch (IllegalStateException noSetting) {
-            return;
-        }
-        try {
-            IdpConfig.getInstance().url = base;
-            EndpointConfig.getInstance().url = base;
-            IdpSettings.getInstance().url = base;
-            ShSettings.getInstance().url = base;
-        } catch (Exception e) {
-            AppLog.verbose(TAG, "sign-in settings not loaded: " + e);
-        }
     }
 }

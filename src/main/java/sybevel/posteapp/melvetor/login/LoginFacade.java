@@ -7,12 +7,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.stream.JsonReader;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +28,7 @@ import okhttp3.ResponseBody;
 
 import org.syroto.mobile.android.openid.JodOpenIdLibrary;
 import org.syroto.mobile.android.openid.OpenIdSubjectEnum;
+import org.syroto.mobile.android.openid.config.AppContextHolder;
 import org.syroto.mobile.android.openid.values.JodAuthResult;
 import org.syroto.mobile.android.openid.values.OpenIdInitConfig;
 
@@ -404,11 +401,10 @@ public class LoginFacade {
         appName = _appName;
 
         try {
+            // the hosts as the OpenID library holds them, on the base URL setting
             Gson gson = new GsonBuilder().setLenient().create();
-            InputStream is = context.getAssets().open(configIdpFile);
-            JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(is)));
-            idpConfig = gson.fromJson(reader, InitIDPConfig.class);
-        } catch (IOException e) {
+            idpConfig = gson.fromJson(AppContextHolder.getInstance().json.toString(), InitIDPConfig.class);
+        } catch (RuntimeException e) {
             AppLogger.logError(TAG, "Impossibile leggere file di configurazione IDP", null);
         }
     }

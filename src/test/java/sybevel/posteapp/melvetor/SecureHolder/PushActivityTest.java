@@ -19,10 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.SecureHolder.fragment.ConfirmPushNavFragment;
 import sybevel.posteapp.melvetor.SecureHolder.fragment.DetailPushFragment;
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
@@ -42,11 +41,10 @@ public class PushActivityTest {
         SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
         SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
         SecureHolderClientTest.Result registered = new SecureHolderClientTest.Result();
         SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
         assertTrue(SecureHolderClientTest.await(registered).success);
@@ -54,6 +52,7 @@ public class PushActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
         server.stop();
     }
 

@@ -18,12 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.openid.config.EndpointConfig;
-import org.syroto.mobile.android.openid.config.IdpConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.login.LoginFacade;
 import sybevel.posteapp.melvetor.login.LoginFacadeTest;
 
@@ -63,19 +60,16 @@ public class SecureHolderClientTest {
         SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
         SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
         LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
-        // the hosts of the asset configs, pointed at the stand-in's port
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        IdpConfig.getInstance().url = server.getBaseUrl();
-        EndpointConfig.getInstance().url = server.getBaseUrl();
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
         server.stop();
     }
 

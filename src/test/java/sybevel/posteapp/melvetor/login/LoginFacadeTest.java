@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.util.List;
 
@@ -21,13 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.openid.config.EndpointConfig;
-import org.syroto.mobile.android.openid.config.IdpConfig;
 import org.syroto.mobile.android.openid.values.JodAuthResult;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.login.callback.LoginCallback;
-import sybevel.posteapp.melvetor.login.model.InitIDPConfig;
 import sybevel.posteapp.melvetor.login.network.model.Response;
 import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginRequest;
 import sybevel.posteapp.melvetor.utils.AppSession;
@@ -85,20 +82,14 @@ public class LoginFacadeTest {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
-        // the hosts of the asset config, pointed at the stand-in's port
-        IdpConfig.getInstance().url = server.getBaseUrl();
-        EndpointConfig.getInstance().url = server.getBaseUrl();
-        Field f = LoginFacade.class.getDeclaredField("idpConfig");
-        f.setAccessible(true);
-        InitIDPConfig idp = (InitIDPConfig) f.get(null);
-        idp.idpUrl = server.getBaseUrl();
-        idp.spUrl = server.getBaseUrl();
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
         server.stop();
     }
 

@@ -20,6 +20,7 @@ import org.syroto.mobile.android.openid.net.util.CertificateLoader;
 import org.syroto.mobile.android.openid.values.JodAuthResult;
 import org.syroto.mobile.android.openid.values.JodOpenIdResult;
 import org.syroto.mobile.android.openid.values.OpenIdInitConfig;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +143,7 @@ public final class JodOpenIdLibrary {
                     stream.read(buffer);
                     stream.close();
                     String json = new String(buffer);
-                    contextHolder.json = new JSONObject(json);
+                    contextHolder.json = EndpointFactory.signInConfig(contextHolder.context, json);
                     // env must exactly match an Environment constant name, or valueOf throws and
                     // the whole block fails. For skipSSL, new Boolean gives true only for "true"
                     // in any case; any other string gives false. It is stored as 1 or 0.

@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                         }
                         break;
                 }
-            } else if (notificationData.getTipoNotifica().equals("pren")) {
+            } else if (notificationData.getTipoNotifica().equals("pren") || notificationData.getTipoNotifica().equals("meetingId")) {
                 // Rewrites this intent with consultant extras and routes it again. The
                 // NotificationData extra is already removed, so the second pass does not return to
                 // this block.

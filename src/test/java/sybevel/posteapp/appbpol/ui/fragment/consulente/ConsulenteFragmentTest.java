@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,18 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.openid.config.EndpointConfig;
-import org.syroto.mobile.android.openid.config.IdpConfig;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.notifications.NotificationData;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.scheduling.MeetingScheduler;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.login.LoginFacade;
 import sybevel.posteapp.melvetor.login.LoginFacadeTest;
-import sybevel.posteapp.melvetor.login.model.InitIDPConfig;
 import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginRequest;
 import sybevel.posteapp.melvetor.utils.AppSession;
 
@@ -55,17 +52,9 @@ public class ConsulenteFragmentTest {
     public void setUp() throws Exception {
         SyrotoTestSupport.resetSingletons();
         backend = new StubBackend().start();
-        String base = System.getProperty("stub.base.url");
         // the signed-in session whose token the appointment service's token is exchanged for
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
-        IdpConfig.getInstance().url = base;
-        EndpointConfig.getInstance().url = base;
-        Field f = LoginFacade.class.getDeclaredField("idpConfig");
-        f.setAccessible(true);
-        InitIDPConfig idp = (InitIDPConfig) f.get(null);
-        idp.idpUrl = base;
-        idp.spUrl = base;
         LoginFacadeTest.Outcome login = new LoginFacadeTest.Outcome();
         LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), login);
         LoginFacadeTest.await(login);
@@ -148,5 +137,18 @@ public class ConsulenteFragmentTest {
         assertEquals("Paola Blu", ((TextView) activity.findViewById(R.id.nomeConsulente)).getText().toString());
         // opened from the reminder: no reminder to set again
         assertEquals(View.GONE, activity.findViewById(R.id.groupReminder).getVisibility());
+    }
+
+    @Test
+    public void meetingPushOpensTheMeetingOnce() throws Exception {
+        // a "meetingId" push's tap, as AliveCheckActivity hands it on with a session
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(NotificationData.class.getName(), new NotificationData(null, "meetingId", "A1"));
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        StubBackend.await("meeting", () -> shown(activity) instanceof AppointmentDetailFragment
+                && activity.findViewById(R.id.nomeConsulente) != null);
+        assertEquals("Paola Blu", ((TextView) activity.findViewById(R.id.nomeConsulente)).getText().toString());
+        // not handed back to the notification center
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -53,6 +53,7 @@ import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAisFavouriteApp
 import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAsetFavouriteAppResult;
 import org.syroto.mobile.android.sca.secureholder.v3.values.JodSignedTransactionResult;
 import org.syroto.mobile.android.xkey.XKeyFacade;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,7 +150,7 @@ public class SCAFacade {
 				stream.read(buffer);
 				stream.close();
 				String json = new String(buffer);
-				config2.configJson = new JSONObject(json);
+				config2.configJson = EndpointFactory.signInConfig(config2.context, json);
 				config2.env = ConfigLoader.Environment2.valueOf(config2.configJson.getString("org.syroto.mobile.android.sca.env"));
 				boolean skipSsl = Boolean.parseBoolean(config2.configJson.getString("org.syroto.mobile.android.sca.skipSSL"));
 				config2.skipSslFlag[0] = (byte) (skipSsl ? 1 : 0);

@@ -18,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.syroto.mobile.android.SyrotoTestSupport;
 import org.syroto.mobile.android.sca.secureholder.v3.config.GetOtpConfig;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAsetFavouriteAppResult;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
@@ -68,12 +67,10 @@ public class SCAFacadeTest {
         SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
         SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        // the hosts of the asset config, pointed at the stand-in's port
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
         Answer registered = new Answer();
         SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
         assertTrue(registered.await().success);
@@ -81,6 +78,7 @@ public class SCAFacadeTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(EndpointFactory.BASE_URL_KEY);
         server.stop();
     }
 
@@ -135,6 +133,9 @@ public class SCAFacadeTest {
         assertEquals(0, set.getStatus());
         assertEquals("Robolectric", set.getFavoriteDeviceName());
         assertTrue(sca.isFavouriteApp().isFavourite());
+        // the README's example as written: initialised again from the asset, on the stand-in
+        SecureHolderClient.initSecureHolder(activity, "conf/jod_sca_property_debug.json");
+        assertTrue(SCAFacade.getInstance(activity).isFavouriteApp().isFavourite());
 
         JSONObject tx = new JSONObject(pending());
         GetOtpConfig otp = new GetOtpConfig();
