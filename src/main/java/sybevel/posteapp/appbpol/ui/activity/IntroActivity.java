@@ -162,6 +162,8 @@ public class IntroActivity extends BaseActivity
      */
     private void goToLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
+        // a notification tapped while signed out is handled after the sign-in
+        intent.putExtra(NotificationData.class.getName(), getIntent().getSerializableExtra(NotificationData.class.getName()));
         startActivity(intent);
         finish();
     }

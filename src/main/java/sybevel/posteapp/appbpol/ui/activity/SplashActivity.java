@@ -565,10 +565,11 @@ public class SplashActivity extends FragmentActivity {
 	private void goToNextScreen() {
 		Intent intent = new Intent();
 
-		// Priority order: a push launch (push == 1) goes to the notification center, then a
-		// first-time login goes to the intro, otherwise to login. The
+		// Priority order: a push launch (push names the notification type) goes back to the
+		// notification center once there is a session (without one the center sends it here
+		// again), then a first-time login goes to the intro, otherwise to login. The
 		// EXTRA_OPERAZIONE_VELOCE_COMMAND extra defaults to -1.
-		if (getIntent() != null && getIntent().getIntExtra("push", -1) == 1) {
+		if (getIntent() != null && getIntent().getStringExtra("push") != null && SessionCookieJar.getSessionCookie() != null) {
 			intent.setClass(SplashActivity.this, NotificationCenterActivity.class);
 		} else if (AppPreferences.getInstance(SplashActivity.this).isFirstTimeLogin()) {
 			intent.setClass(SplashActivity.this, IntroActivity.class);

@@ -3,20 +3,37 @@ package sybevel.posteapp.appbpol.utils.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.Screens;
+import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
 import sybevel.posteapp.appbpol.ui.activity.AliveCheckActivity;
 import sybevel.posteapp.appbpol.ui.activity.NotificationCenterActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
+import sybevel.posteapp.appbpol.ui.activity.pfm.NotificheDispositiveActivity;
+import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /**
@@ -24,6 +41,19 @@ import sybevel.posteapp.appbpol.utils.SessionManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
+
+    private static StubBackend backend;
+
+    /** Before the application starts, so that the sign-in libraries are pointed at the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        backend = new StubBackend().startSignedOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        backend.stop();
+    }
 
     private Intent tapOf(String tipoNotifica) {
         Intent push = new Intent();
@@ -49,5 +79,34 @@ public class MyFirebaseMessagingServiceTest {
 
         assertEquals(NotificationCenterActivity.class.getName(), tapOf("pfm").getComponent().getClassName());
         assertEquals(AliveCheckActivity.class.getName(), tapOf("pren").getComponent().getClassName());
+    }
+
+    /** Tapped signed out on a fresh install: the start, the sign-in, then the push's own screen, once. */
+    @Test
+    public void pushTappedSignedOutOpensItsScreenAfterSignIn() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
+        List<String> route = new ArrayList<>();
+        Intent next = tapOf("pfm");
+        while (next != null && route.size() < 8 && !route.contains(NotificheDispositiveActivity.class.getSimpleName())) {
+            Activity screen = Screens.launch(next);
+            route.add(screen.getClass().getSimpleName());
+            if (screen instanceof LoginActivity) {
+                for (Fragment f : ((LoginActivity) screen).getSupportFragmentManager().getFragments()) {
+                    if (f instanceof LoginFragment) {
+                        View form = f.getView();
+                        ((EditText) form.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
+                        ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
+                        form.findViewById(R.id.bt_sign_in).performClick();
+                    }
+                }
+            }
+            next = Screens.nextStarted(screen, 20000);
+            // the welcome pages wait for their button
+            for (int tap = 0; next == null && tap < 10 && Screens.tap(screen, "Continua", "Accedi", "Avanti"); tap++) {
+                next = Screens.nextStarted(screen, 3000);
+            }
+        }
+        assertEquals(Arrays.asList("NotificationCenterActivity", "SplashActivity", "IntroActivity", "LoginActivity",
+                "MainActivity", "NotificationCenterActivity", "NotificheDispositiveActivity"), route);
     }
 }
