@@ -22,7 +22,6 @@ import com.google.firebase.FirebaseApp;
 import com.securepreferences.SecurePreferences;
 import com.tozny.crypto.android.AesCbcWithIntegrity;
 
-
 import io.fabric.sdk.android.Fabric;
 import io.github.inflationx.viewpump.ViewPump;
 
