@@ -72,10 +72,12 @@ public class PfmScreens {
      * the session, which gets the app the finance service's token.
      */
     public static void signIn() throws Exception {
-        // the sign-in hosts, which the app points at the base URL as it starts (before this server)
-        Method point = BancoPostaApplication.class.getDeclaredMethod("pointSignInAtBaseUrl");
-        point.setAccessible(true);
-        point.invoke(RuntimeEnvironment.getApplication());
+        // the sign-in libraries, which the app sets up as it starts (before this server's base URL)
+        for (String init : new String[]{"initSecureHolder", "initLoginFacade"}) {
+            Method method = BancoPostaApplication.class.getDeclaredMethod(init);
+            method.setAccessible(true);
+            method.invoke(RuntimeEnvironment.getApplication());
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
         ((EditText) login.findViewById(R.id.et_password)).setText("Password1");
