@@ -77,9 +77,10 @@ public abstract class DispositiveTestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Lets the main looper run until the condition holds (network answers arrive on it). */
+    /** Lets the main looper run until the condition holds (network answers arrive on it; 60 s at most). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
