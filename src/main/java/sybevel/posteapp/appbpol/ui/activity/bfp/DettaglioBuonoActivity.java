@@ -27,7 +27,6 @@ import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.callback.LabelCallback;
 import sybevel.posteapp.appbpol.utils.network.ChallengeApi;
-import sybevel.posteapp.paymentsengine.PaymentsEngine;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
@@ -326,8 +325,9 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 					} else {
 						DialogUtils.hideLoading();
 						Intent intentConfirm = new Intent(DettaglioBuonoActivity.this, ConfirmTransactionActivity.class);
-						// Uses the alias held by PaymentsEngine, not numeroConto.
-						intentConfirm.putExtra("EXTRA_ALIAS", PaymentsEngine.getConfig().getAlias());
+						// The refund's own account, as on the other outcomes: nothing on this route
+						// initialises PaymentsEngine.
+						intentConfirm.putExtra("EXTRA_ALIAS", numeroConto);
 						intentConfirm.putExtra("EXTRA_SUCCESS", 1);
 						intentConfirm.putExtra("EXTRA_MESSAGE", message);
 						startActivityForResult(intentConfirm, 1003);

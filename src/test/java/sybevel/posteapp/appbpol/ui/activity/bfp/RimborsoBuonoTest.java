@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,7 +41,8 @@ import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 /**
  * Redeeming a bond of the position: the refund button asks the server for the bond type's cuts and
  * offers a full or a partial refund; the refund's value is shown for confirmation, signed with the
- * PosteID code and carried out, and the bonds position changes.
+ * PosteID code and carried out, and the bonds position changes; a wrong code is refused and the
+ * bond stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RimborsoBuonoTest {
@@ -85,6 +90,32 @@ public class RimborsoBuonoTest {
         confirmWithPosteId(dettaglio);
         // 300 of the 500 euro stay invested
         assertEquals(30000L, bondsAfterReload().get(0).getValoreNominale());
+    }
+
+    @Test
+    public void wrongPosteIdCodeLeavesTheBond() throws Exception {
+        DettaglioBuonoActivity dettaglio = openRefundChoice();
+        dettaglio.findViewById(R.id.container_rimborso_totale).performClick();
+        StubBackend.await("summary", () -> shown(dettaglio) instanceof VerificaRimborsoBuonoFragment && dettaglio.findViewById(R.id.bt_acquista) != null);
+        dettaglio.findViewById(R.id.bt_acquista).performClick();
+        StubBackend.await("PosteID", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
+        Intent posteId = shadowOf(dettaglio).getNextStartedActivity();
+        shadowOf(dettaglio).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", "654321"));
+        // the app tells the code is wrong, by its dialog or its failure page, and stays up
+        StubBackend.await("refused", () -> wrongCodeDialog() || shadowOf(dettaglio).peekNextStartedActivity() != null);
+        if (!wrongCodeDialog()) {
+            Intent failed = shadowOf(dettaglio).getNextStartedActivity();
+            assertEquals(ConfirmTransactionActivity.class.getName(), failed.getComponent().getClassName());
+            assertEquals(1, failed.getIntExtra("EXTRA_SUCCESS", -1));
+            assertEquals(LIBRETTO, failed.getStringExtra("EXTRA_ALIAS"));
+        }
+        assertEquals(1, bondsAfterReload().size());
+    }
+
+    private static boolean wrongCodeDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
+                && "Codice PosteID errato".equals(String.valueOf(((MaterialDialog) d).getContentView().getText()));
     }
 
     private DettaglioBuonoActivity openRefundChoice() throws Exception {
