@@ -1,9 +1,11 @@
 package sybevel.posteapp.appbpol.ui.fragment.rubrica;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.RubricaCarteActivity;
 
-/** Transfer address book (IBANs): listed from the bank, an entry deleted from its row. */
+/**
+ * Address books: the transfer one (IBANs) listed from the bank, an entry deleted from its row; the
+ * postagiro and Postepay ones opened from their forms list the bank's entries.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RubricaCarteFragmentTest extends DispositiveTestSupport {
 
@@ -33,5 +39,24 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
         others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         await(() -> others.getAdapter().getItemCount() == 0);
         assertEquals(0, others.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postagiroAndPostepayFormsListTheirAddressBooks() throws Exception {
+        // data.json: Anna Verdi in the postagiro book, Giulia Neri in the Postepay one
+        assertEquals("ANNA VERDI", firstEntry(open(flow(3, CONTO)), R.id.iv_address_book));
+        assertEquals("GIULIA NERI", firstEntry(open(flow(1, CONTO)), R.id.iv_address_book));
+    }
+
+    /** Opens the form's address book and returns the first listed entry's name. */
+    private static String firstEntry(DispositiveActivity form, int button) throws Exception {
+        form.findViewById(button).performClick();
+        Intent book = shadowOf(form).getNextStartedActivity();
+        RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, book).setup().get();
+        final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
+        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1);
+        others.measure(0, 0);
+        others.layout(0, 0, 1000, 1000);
+        return ((TextView) others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 }

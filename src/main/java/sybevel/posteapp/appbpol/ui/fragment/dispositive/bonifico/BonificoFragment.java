@@ -397,7 +397,8 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
 
                     if(contatto_rubrica!=null){
                         mEditIntestatario.setText(contatto_rubrica.getIntestatario());
-                        mEditIban.setText(contatto_rubrica.getIban());
+                        // a postagiro payee has its account number instead of an IBAN
+                        mEditIban.setText(contatto_rubrica.getIban() != null ? contatto_rubrica.getIban() : contatto_rubrica.getNumeroConto());
 
                         // The country is taken from the contact only when it has one; otherwise
                         // the earlier selection and text stay.
@@ -753,9 +754,14 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
     void rubricaClick(View v) {
         Intent intent = new Intent(context, RubricaCarteActivity.class);
         intent.putExtra("strumento_pagamento", paymentInstrument);
-        intent.putExtra("rubrica_type", 2);
+        intent.putExtra("rubrica_type", rubricaType());
         // The request code must stay 1002 to match the branch in onActivityResult.
         startActivityForResult(intent, 1002);
+    }
+
+    /** The address book of this form: 2, the transfer payees. */
+    protected int rubricaType() {
+        return 2;
     }
 
     @OnClick(R.id.tv_cancel_text)

@@ -8,6 +8,12 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.BonificoFragmen
  */
 public class PostagiroFragment extends BonificoFragment {
 
+    /** The postagiro payees' address book. */
+    @Override
+    protected int rubricaType() {
+        return 1;
+    }
+
     @Override
     protected void confirmButton() {
         if (paymentInstrument != null && isAmountValid(mEditAmount.getRaw())) {
