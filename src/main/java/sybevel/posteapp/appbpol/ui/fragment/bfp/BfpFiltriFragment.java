@@ -66,37 +66,37 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
     private Validator validator;
 
-    @BindView(R.id.segmentedGroupPeriodo)
+    @BindView(R.id.period_switch)
     SegmentedGroup mGruppoPeriodo;
 
-    @BindView(R.id.segmentedGroupPeriodoScadenza)
+    @BindView(R.id.period_scadenza_switch)
     SegmentedGroup mGruppoPeriodoScadenza;
 
-    @BindView(R.id.bfp_filtri_btn_ultimo_mese)
+    @BindView(R.id.last_mounth)
     RadioButton mUltimoMese;
-    @BindView(R.id.bfp_filtri_btn_ultimi_tre_mesi)
+    @BindView(R.id.last_three_mounths)
     RadioButton mUltimiTreMesi;
-    @BindView(R.id.bfp_ultimo_anno)
+    @BindView(R.id.last_year)
     RadioButton mUltimoAnno;
 
-    @BindView(R.id.bfp_filtri_btn_cancel)
+    @BindView(R.id.tv_cancella_filtri)
     CustomTextView mTvCancellaFiltri;
 
-    @BindView(R.id.bfp_filtri_et_periodo_da)
+    @BindView(R.id.et_perido_da)
     CustomEditText mEtPeridoDa;
-    @BindView(R.id.bfp_filtri_et_periodo_al)
+    @BindView(R.id.et_perido_al)
     CustomEditText mEtPeridoAl;
-    @BindView(R.id.bfp_filtri_importo_da)
+    @BindView(R.id.et_importo_da)
     CurrencyNoDecimalEditText mEtImportoDa;
-    @BindView(R.id.til_importo_da)
+    @BindView(R.id.ti_filtro_da)
     TextInputLayout mTiImportoDa;
-    @BindView(R.id.til_importo_a)
+    @BindView(R.id.ti_filtro_a)
     TextInputLayout mTiImportoA;
-    @BindView(R.id.bfp_filtri_importo_a)
+    @BindView(R.id.et_importo_a)
     CurrencyNoDecimalEditText mEtImportoA;
-    @BindView(R.id.bfp_filtri_et_tipologia)
+    @BindView(R.id.et_tipologia)
     CustomEditText mEtTipologia;
-    @BindView(R.id.bfp_filtri_et_conto_regolamento)
+    @BindView(R.id.et_contoregolamento)
     CustomEditText mEtContoRegolamento;
 
     @BindString(R.string.dal)
@@ -105,19 +105,19 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
     String mStringDataAl;
     @BindString(R.string.bfp_error_importo_dal)
     String mStringImportoError;
-    @BindView(R.id.bfp_rbb_meno_un_anno)
+    @BindView(R.id.rb_meno1anno)
     RadioButton mRbMeno1Anno;
 
-    @BindView(R.id.bfp_rbb_3_anni)
+    @BindView(R.id.rb_piu3anni)
     RadioButton mRbPiu3Anni;
 
-    @BindView(R.id.bfp_rbb_da_uno_ad_tre)
+    @BindView(R.id.rb_da1a3anni)
     RadioButton mRbDa1A3Anni;
 
-    @BindView(R.id.bfp_filtri_et_periodo_scadenza_da)
+    @BindView(R.id.et_perido_scadenza_da)
     CustomEditText mEtPeridoScadenzaDa;
 
-    @BindView(R.id.bfp_filtri_et_periodo_scadenza_al)
+    @BindView(R.id.et_perido_scadenza_al)
     CustomEditText mEtPeridoScadenzaAl;
 
     private DateTime periodoDa;
