@@ -48,6 +48,7 @@ public class ProductsHandler implements StubServer.Handler {
         s.addProperty("enable", true);
         s.addProperty("attivo", true);
         s.addProperty("saldoH24", true);
+        s.addProperty("presenzaPrenotate", uncleared(p));
         s.addProperty("numeroRapporto", Store.str(p, "numero") != null ? Store.str(p, "numero") : Store.str(p, "pan"));
         if (tipo == CONTO) {
             s.addProperty("numeroConto", Store.str(p, "numero"));
@@ -137,9 +138,15 @@ public class ProductsHandler implements StubServer.Handler {
         b.add("saldo", s);
         b.addProperty("saldoH24", true);
         b.addProperty("updateTime", System.currentTimeMillis());
-        b.addProperty("presenzaPrenotate", false);
+        b.addProperty("presenzaPrenotate", uncleared(p));
         b.add("movimenti", out);
         c.ok(b);
+    }
+
+    /** True when the product holds a movement booked but not yet accounted (no dataContabile). */
+    static boolean uncleared(JsonObject p) {
+        if (p.has("movimenti")) for (JsonElement m : p.getAsJsonArray("movimenti")) if (Store.blank(Store.str(m.getAsJsonObject(), "dataContabile"))) return true;
+        return false;
     }
 
     /** dd/MM/yyyy (or ddMMyyyy) to yyyyMMdd for comparing; null when absent or unreadable. */

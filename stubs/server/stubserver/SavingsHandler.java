@@ -150,8 +150,8 @@ public class SavingsHandler implements StubServer.Handler {
         }
         JsonArray linked = new JsonArray();
         for (JsonElement e : list) {
-            // the link's answer lists the plain IBANs, the list and the revoke their details
-            if (Boolean.TRUE.equals(add)) {
+            // the link's and the revoke's answers list the plain IBANs, the list their details
+            if (add != null) {
                 linked.add(e.getAsString());
                 continue;
             }
@@ -291,6 +291,7 @@ public class SavingsHandler implements StubServer.Handler {
                 x.addProperty("descrizione", Store.str(b, "descrizione"));
                 x.addProperty("valoreNominale", Store.num(b, "taglio"));
                 x.addProperty("importoContabile", Store.num(b, "valoreRimborso"));
+                x.addProperty("valoreRimborsoLordo", Store.num(b, "valoreRimborso"));
                 x.addProperty("dataSottoscrizione", Store.str(b, "dataSottoscrizione"));
                 bonds.add(x);
                 count++;

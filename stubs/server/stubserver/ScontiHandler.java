@@ -241,7 +241,8 @@ public class ScontiHandler implements StubServer.Handler {
                 JsonObject x = new JsonObject();
                 x.addProperty("dataMovimento", Store.str(m, "dataContabile"));
                 x.addProperty("importoSpeso", money(spent));
-                x.addProperty("sconto", money(refund));
+                // the shop's refund rate, in per cent: the app shows it with a "%"
+                x.addProperty("sconto", money(s.get("rimborso").getAsDouble()));
                 x.addProperty("scontoAccumulato", money(total));
                 x.addProperty("esercente", Store.str(s, "nome"));
                 movs.add(x);

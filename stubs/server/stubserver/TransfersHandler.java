@@ -193,7 +193,8 @@ public class TransfersHandler implements StubServer.Handler {
         boolean done = movementId != null;
         switch (kind) {
             case "bonifico":
-                b.addProperty("spese", String.valueOf(fee));
+                // the summary adds the two: the fee execute charges goes in one of them
+                b.addProperty("spese", "0");
                 b.addProperty("commissioni", String.valueOf(fee));
                 b.addProperty("ibanOrdinante", Store.str(payer, "iban"));
                 b.addProperty("denominazioneOrdinante", Store.str(payer, "intestazione"));
@@ -214,8 +215,9 @@ public class TransfersHandler implements StubServer.Handler {
                 }
                 break;
             case "postagiro":
+                // the summary shows "spese" as the fee execute charges
                 b.addProperty("spese", String.valueOf(fee));
-                b.addProperty("commissioni", String.valueOf(fee));
+                b.addProperty("commissioni", "0");
                 b.addProperty("oneriInterbancari", "0");
                 b.addProperty("intestazioneCarta", Store.str(payer, "intestazione"));
                 b.addProperty("intestazioneContoBeneficiario", Store.str(r, "intestazioneContoBeneficiario"));

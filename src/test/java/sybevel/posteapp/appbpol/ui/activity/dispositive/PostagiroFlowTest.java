@@ -31,7 +31,7 @@ public class PostagiroFlowTest extends DispositiveTestSupport {
 
         await(() -> shown(activity) instanceof VerificaPostagiroFragment);
         PostaGiroBodyResponse verified = (PostaGiroBodyResponse) shown(activity).getArguments().getSerializable("postagiro_response");
-        assertEquals("50", verified.getCommissioni());
+        assertEquals("50", verified.getSpese());
 
         sign(activity, verified.getChallenge());
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
