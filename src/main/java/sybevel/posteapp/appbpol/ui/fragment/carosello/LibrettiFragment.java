@@ -141,6 +141,10 @@ public class LibrettiFragment extends BaseFragment {
         // Clears any leftover loading dialog before deciding whether to show a new one.
         DialogUtils.hideLoading();
         if(BfpLibrettiRepository.getInstance().hasStatus(6)){
+            // The step is taken before the load, so the reload it ends with does not start it again.
+            while (BfpLibrettiRepository.getInstance().removeAssociation(6)) {
+                // one account per call
+            }
             DialogUtils.showLoading(getActivity());
             final HashMap<Integer,Integer> funzioni= new HashMap<>();
             // Function 1 starts at 0, the pending value; the callback gets the updated map.
@@ -256,6 +260,8 @@ public class LibrettiFragment extends BaseFragment {
         final List<Integer> pendingOffers= new LinkedList<>();
 
         if(BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(),STEP_ASSOC_LIST)){
+            // Each step is taken before its loads, so the reload they end with does not start them again.
+            BfpLibrettiRepository.getInstance().removeAssociation(libretto.getNumeroContoOrAlias(), STEP_ASSOC_LIST);
             pendingOffers.add(STEP_RC);
             // If both needsStep checks hold, STEP_ASSOC_STATO is added twice. Each of its two
             // callbacks removes one occurrence.
@@ -283,6 +289,7 @@ public class LibrettiFragment extends BaseFragment {
 
         }
         if(BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(),STEP_ASSOC_STATO)){
+            BfpLibrettiRepository.getInstance().removeAssociation(libretto.getNumeroContoOrAlias(), STEP_ASSOC_STATO);
             pendingOffers.add(STEP_ASSOC_STATO);
             BfpLibrettiRepository.getInstance().fetchIbanAssociati(getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                 @Override

@@ -412,6 +412,8 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
         if (libretto.isLibrettoSmart()) {
             progressNumeroSupersmart.setVisibility(VISIBLE);
             if (BfpLibrettiRepository.getInstance().hasStatus(libretto.getNumeroContoOrAlias(), 4)) {
+                // The step is taken before the load, so the second pass renders the offers.
+                BfpLibrettiRepository.getInstance().removeAssociation(libretto.getNumeroContoOrAlias(), 4);
                 BfpLibrettiRepository.getInstance().fetchOfferteAttive(LibrettiFragment.getInstance().getActivity(), libretto.getNumeroContoOrAlias(), new Callbacks.StatusCodeCallback() {
                     // When visible is true, a second pass renders the loaded offers. The progress
                     // bar is hidden here whatever the outcome.

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,8 +24,11 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.LibrettiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.AttivaSupersmartTutorialFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.DettaglioSupersmartFragment;
@@ -80,10 +84,19 @@ public class OffertaSupersmartTest {
         shown(attiva).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
         confirmAndSign(attiva, RiepilogoAttivaSupersmartFragment.class, 15);
 
-        // the booklet card loads the active offers, then opens their list
+        // "I miei buoni": the booklet card turned to its detail, whose "Supersmart attive" row opens the list
         assertEquals(1, activeOffers());
-        OffertaSupersmartActivity lista = Robolectric.buildActivity(OffertaSupersmartActivity.class, new Intent()
-                .putExtra("target", 0).putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("booklet card", () -> booklet(main) != null && booklet(main).getView().findViewById(R.id.progress_libretto).getVisibility() == View.GONE);
+        booklet(main).getView().findViewById(R.id.cv_libretto).performClick();
+        View row = booklet(main).getView().findViewById(R.id.container_offerta);
+        StubBackend.await("offers row", () -> row.isShown());
+        row.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(OffertaSupersmartActivity.class.getName(), opened.getComponent().getClassName());
+        OffertaSupersmartActivity lista = Robolectric.buildActivity(OffertaSupersmartActivity.class, opened).setup().get();
         StubBackend.await("active offers", () -> rows(shown(lista), R.id.recycler_empty) == 1);
         RecyclerView offers = shown(lista).getView().findViewById(R.id.recycler_empty);
         StubBackend.await("row shown", () -> offers.getChildCount() > 0);
@@ -108,6 +121,16 @@ public class OffertaSupersmartTest {
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(useCase, done.getIntExtra("KEY_DISCRIMINANTI", -1));
+    }
+
+    /** The booklet page of the carousel, once its view is up. */
+    private static Fragment booklet(MainActivity main) {
+        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (!(carousel instanceof CaroselloLibrettiFragment) || !carousel.isAdded()) return null;
+        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
+            if (f instanceof LibrettiFragment && f.getView() != null) return f;
+        }
+        return null;
     }
 
     private static int activeOffers() throws Exception {

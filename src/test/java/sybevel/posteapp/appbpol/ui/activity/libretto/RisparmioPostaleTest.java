@@ -25,17 +25,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bfp.BuoniNewActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.RiceviBonificiStep2Fragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.BuoniListaMovimentiFragment;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
+import sybevel.posteapp.appbpol.ui.fragment.landing.LandingPageFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.ImpostaAccantonamentoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.InserisciPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
@@ -43,7 +48,8 @@ import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
- * Savings: a bond of one of the types the server can issue is bought on the booklet, an IBAN is
+ * Savings: a bond of one of the types the server can issue is bought on the booklet and listed
+ * beside the other in "I miei buoni", an IBAN is
  * linked to the booklet, and the linked IBANs are listed and one is revoked; each signed with the
  * PosteID code.
  */
@@ -101,6 +107,18 @@ public class RisparmioPostaleTest {
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
+
+        // "I miei buoni" then lists both bonds, and the booklet page reloads once, not on and on
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int visit = 0; visit < 2; visit++) {
+            main.drawerFragment.selectMenuItem(R.id.home);
+            StubBackend.await("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LandingPageFragment);
+            main.drawerFragment.selectMenuItem(R.id.my_buoni);
+            StubBackend.await("bonds", () -> bondRows(main) == 2);
+        }
+        int loads = settledLoads();
+        assertEquals(loads, settledLoads());
     }
 
     @Test
@@ -151,6 +169,29 @@ public class RisparmioPostaleTest {
         BfpLibrettiRepository.getInstance().fetchIbanAssociati(activity, LIBRETTO, (success, code, message) -> loaded[0] = true);
         StubBackend.await("reloaded", () -> loaded[0]);
         return BfpLibrettiRepository.getInstance().getIbanAssociati(LIBRETTO).size();
+    }
+
+    /** Bonds listed under the booklet's row of the carousel's bonds page, -1 while it is not shown. */
+    private static int bondRows(MainActivity main) {
+        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (!(carousel instanceof CaroselloLibrettiFragment) || !carousel.isAdded()) return -1;
+        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
+            RecyclerView list = f instanceof BuoniListaMovimentiFragment && f.getView() != null ? f.getView().findViewById(R.id.listaMovimenti) : null;
+            if (list == null || list.getAdapter() == null) continue;
+            RecyclerView.Adapter rows = list.getAdapter();
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+            rows.bindViewHolder(row, 0);
+            RecyclerView bonds = row.itemView.findViewById(R.id.recyclerView);
+            return bonds == null || bonds.getAdapter() == null ? -1 : bonds.getAdapter().getItemCount();
+        }
+        return -1;
+    }
+
+    /** The booklet page's loads of its linked IBANs, after the app has run on for two seconds. */
+    private static int settledLoads() throws Exception {
+        long start = System.currentTimeMillis();
+        StubBackend.await("two seconds", () -> System.currentTimeMillis() - start > 2000);
+        return ShadowLog.getLogsForTag("LibrettiFragment").size();
     }
 
     private static Fragment shown(FragmentActivity activity) {
