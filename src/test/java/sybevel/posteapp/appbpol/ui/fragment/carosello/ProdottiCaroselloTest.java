@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,11 +108,12 @@ public class ProdottiCaroselloTest {
         }
         ScontiListaMovimentiActivity sconti = Robolectric.buildActivity(ScontiListaMovimentiActivity.class,
                 new Intent().putExtra("strumento_pagamento", card)).setup().get();
-        // data.json: the card paid once at a shop of the discount programme
-        StubBackend.await("rows", () -> {
-            RecyclerView list = sconti.findViewById(R.id.listaMovimenti_sconti);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 1;
-        });
+        // data.json: the card paid 25 euro once at a shop of the discount programme that refunds 10 %
+        RecyclerView list = sconti.findViewById(R.id.listaMovimenti_sconti);
+        StubBackend.await("rows", () -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("10,00%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.payment_sconti)).getText().toString());
     }
 
     /** Rows shown by the movements list of the first page of the given type, -1 if none yet. */
