@@ -30,6 +30,8 @@ public class ScaHandler implements StubServer.Handler {
     private final Store store;
     /** appRegisterID → secretAPP. */
     private final Map<String, String> apps = new HashMap<>();
+    /** appRegisterID → the device (xkey app uid) that registered it. */
+    private final Map<String, String> appDevices = new HashMap<>();
     /** jti → pending transaction (its payload, plus "_app" and "_state"). */
     private final Map<String, JsonObject> transactions = new HashMap<>();
 
@@ -77,6 +79,29 @@ public class ScaHandler implements StubServer.Handler {
         return Store.str(store.customer(), "posteIdPin");
     }
 
+    /** The customer's PosteID: set, and not switched off. */
+    private boolean posteIdOn() {
+        JsonObject cu = store.customer();
+        return !Store.blank(pin()) && !(cu.has("posteIdActive") && !cu.get("posteIdActive").getAsBoolean());
+    }
+
+    /** The device (xkey app uid) that sent the request: the key id of its JWE. */
+    private static String device(Call c) {
+        try {
+            String head = new String(Base64.getUrlDecoder().decode(c.raw.split("\\.")[0]), StandardCharsets.UTF_8);
+            return Store.str(new JsonParser().parse(head).getAsJsonObject(), "kid");
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** True when the device (xkey app uid) is registered with the secure holder. */
+    public boolean registered(String device) {
+        synchronized (store) {
+            return device != null && appDevices.containsValue(device);
+        }
+    }
+
     // ---- secure holder ----
 
     private void secureHolder(Call c, String op) throws Exception {
@@ -84,20 +109,30 @@ public class ScaHandler implements StubServer.Handler {
         String app = Store.str(d, "appRegisterID");
         JsonObject out = new JsonObject();
         switch (op) {
-            case "registerApp":
-                if (Store.blank(Store.str(d, "registerToken"))) {
-                    refuse(c, "RA03", "Register token mancante");
+            case "registerApp": {
+                // only with the register token the bank issued to the customer's wallet
+                JsonObject wallet = store.obj("wallet");
+                String token = Store.str(d, "registerToken");
+                if (Store.blank(token) || !token.equals(Store.str(wallet, "registerToken"))) {
+                    refuse(c, "RA03", "Register token non valido");
                     return;
                 }
-                if (!pin().equals(Store.str(d, "userPIN"))) {
+                // with no code given the customer must hold a PosteID; a code given must be it
+                String given = Store.str(d, "userPIN");
+                if (!posteIdOn() || !Store.blank(given) && !pin().equals(given)) {
                     refuse(c, "PIN-ERR-1", "PIN errato");
                     return;
                 }
+                wallet.remove("registerToken");
                 String id = Store.newId("APP");
                 apps.put(id, Store.token());
+                appDevices.put(id, device(c));
+                // the customer's wallet is now bound to this device
+                if (device(c) != null) wallet.addProperty("device", device(c));
                 out.addProperty("appRegisterID", id);
                 out.addProperty("secretAPP", apps.get(id));
                 break;
+            }
             case "checkRegisterApp":
                 out.addProperty("valid", String.valueOf(app != null && apps.containsKey(app)));
                 break;
@@ -105,6 +140,11 @@ public class ScaHandler implements StubServer.Handler {
             case "setFavoriteApp": {
                 if (!apps.containsKey(app)) {
                     refuse(c, "AZ03", "App non registrata");
+                    return;
+                }
+                // the code, when the call carries one, is checked as at registration
+                if (d.has("userPIN") && !pin().equals(Store.str(d, "userPIN"))) {
+                    refuse(c, "PIN-ERR-1", "PIN errato");
                     return;
                 }
                 JsonObject device = store.obj("device");
@@ -134,7 +174,8 @@ public class ScaHandler implements StubServer.Handler {
                 || !Store.str(tx, "transaction-challenge").equals(Store.str(d, "transaction-challenge"))) {
             refuse(c, "AZ04", "Transazione non trovata");
         } else if (!pin().equals(Store.str(d, "userPIN"))) {
-            refuse(c, "PIN-ERR-1", "PIN errato");
+            // the code the signing and authorising screens answer with "Codice PosteID errato"
+            refuse(c, "PIN-ERR-3", "Codice PosteID errato");
         } else if (!otp(jti + ":" + apps.get(app), Long.parseLong(Store.str(tx, "randK"))).equals(Store.str(d, "otp"))) {
             refuse(c, "OT02", "OTP non valido");
         } else {
@@ -180,9 +221,14 @@ public class ScaHandler implements StubServer.Handler {
         c.text(200, jws(payload(transactions.get(jti)).toString()));
     }
 
-    /** The pending transaction of a jti, as a JWS of its payload. */
+    /** The pending transaction of a jti, or of a sid for the app registered, as a JWS of its payload. */
     private void dataPush(Call c) throws Exception {
-        JsonObject tx = transactions.get(Store.str(data(c), "jti"));
+        JsonObject d = data(c);
+        JsonObject tx = transactions.get(Store.str(d, "jti"));
+        String sid = Store.str(d, "sid");
+        if (tx == null && sid != null && apps.containsKey(Store.str(d, "appRegisterID"))) {
+            for (JsonObject t : transactions.values()) if (sid.equals(Store.str(t, "sid"))) tx = t;
+        }
         if (tx == null || !"pending".equals(Store.str(tx, "_state"))) {
             c.json(200, "{\"error\":\"Transazione non trovata\",\"errorCode\":\"TP04\"}");
             return;
@@ -248,9 +294,16 @@ public class ScaHandler implements StubServer.Handler {
      */
     public boolean pendingPush(Call c) {
         synchronized (store) {
+            // the customer whose access token the request carries
+            String user;
+            try {
+                user = store.sessions.get(Store.str(data(c), "access_token"));
+            } catch (Exception e) {
+                user = null;
+            }
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (JsonObject tx : transactions.values()) {
-                if (!"pending".equals(Store.str(tx, "_state")) || tx.has("_online")) continue;
+                if (!"pending".equals(Store.str(tx, "_state")) || tx.has("_online") || user == null || !user.equals(Store.str(tx, "_user"))) continue;
                 JsonObject t = new JsonObject();
                 t.addProperty("jti", Store.str(tx, "jti"));
                 t.addProperty("sigtype", Store.str(tx, "sigtype"));
@@ -291,6 +344,9 @@ public class ScaHandler implements StubServer.Handler {
         tx.addProperty("transaction-challenge", Store.token());
         tx.addProperty("sigtype", sigtype);
         tx.addProperty("randK", String.valueOf(RND.nextInt(Integer.MAX_VALUE)));
+        // the PSU session the operation was started in, and the customer it is for
+        tx.addProperty("sid", Store.token());
+        tx.addProperty("_user", Store.str(store.customer(), "username"));
         tx.addProperty("az-uri", baseUrl + "jod-idp-retail/securetool/v1/az/" + jti);
         tx.addProperty("description", description);
         // what the push screen shows: the operation, as the JSON text of its transaction container

@@ -146,7 +146,7 @@ public class SignInHandler implements StubServer.Handler {
         store.openSession(sm, user);
         c.setCookie("SMSESSION", sm);
         JsonObject who = store.findUser(user);
-        c.addHeader("X-PI", Store.str(who != null ? who : store.customer(), "custId"));
+        c.addHeader("X-PI", Store.str(who != null ? who : store.customer(), "username"));
         c.addHeader("X-QAV", "L1");
         JsonObject out = new JsonObject();
         out.addProperty("access_token", access);

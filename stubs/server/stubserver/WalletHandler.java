@@ -118,13 +118,21 @@ public class WalletHandler implements StubServer.Handler {
         }
         b.add("postepay", cards);
         b.add("conti", accounts);
-        b.addProperty("syncWalletRequired", false);
+        // the calling device (the app uid of its X-KEY) and the device the wallet is bound to
+        String xkey = c.header("X-KEY");
+        String device = Store.blank(xkey) ? null : xkey.split(":")[0];
+        boolean elsewhere = onboarded && Store.str(w, "device") != null && !Store.str(w, "device").equals(device);
+        boolean migration = w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean();
+        // a device of an onboarded wallet with no secure-holder registration enrols with a token issued here
+        boolean enrol = onboarded && !elsewhere && !migration && (sca == null || !sca.registered(device));
+        if (enrol && Store.blank(Store.str(w, "registerToken"))) w.addProperty("registerToken", Store.token());
+        b.addProperty("syncWalletRequired", elsewhere);
         b.addProperty("deletePosteIDRequired", false);
         b.addProperty("registerToken", Store.str(w, "registerToken") != null ? Store.str(w, "registerToken") : "");
-        b.addProperty("migrationRequired", w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean());
+        b.addProperty("migrationRequired", migration);
         b.addProperty("onboardingRequiredSkipTime", 0);
         b.addProperty("onboardingRequired", !onboarded);
-        b.addProperty("sh2LibSyncRequired", false);
+        b.addProperty("sh2LibSyncRequired", enrol);
         b.addProperty("quaterenWorkMode", false);
         c.ok(b);
     }
@@ -315,6 +323,7 @@ public class WalletHandler implements StubServer.Handler {
         wallet().addProperty("migrationRequired", false);
         JsonObject out = walletBody();
         out.addProperty("registerToken", Store.token());
+        wallet().addProperty("registerToken", Store.str(out, "registerToken"));
         c.ok(out);
     }
 
@@ -333,14 +342,14 @@ public class WalletHandler implements StubServer.Handler {
 
     /**
      * The PosteID certificate that the device provisions: a wallet for this customer and device
-     * ("custId_device", the device named by the app uid of its X-KEY) whose key opens with the PIN.
+     * ("username_device", the device named by the app uid of its X-KEY) whose key opens with the PIN.
      */
     private void certificate(Call c) {
         String xkey = c.header("X-KEY");
         String device = xkey == null ? "" : xkey.split(":")[0].toLowerCase().replaceAll("[^a-z0-9]", "");
         if (device.isEmpty() || device.contains("default")) device = "dev" + Store.str(wallet(), "id").toLowerCase();
         java.security.KeyPair keys = AidWallet.keys();
-        String encoded = AidWallet.issue(Store.str(store.customer(), "custId") + "_" + device,
+        String encoded = AidWallet.issue(Store.str(store.customer(), "username") + "_" + device,
                 Store.str(store.customer(), "posteIdPin"), Store.str(store.customer(), "name"), keys.getPrivate());
         wallet().addProperty("posteIDcertificate", encoded);
         // the key the device's signatures are checked with

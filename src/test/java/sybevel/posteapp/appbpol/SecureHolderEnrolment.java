@@ -1,43 +1,80 @@
 package sybevel.posteapp.appbpol;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
-import sybevel.posteapp.appbpol.network.a.EndpointFactory;
-import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
+import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 
 /**
- * Test support: the device enrolled in the secure holder with a PosteID code, as the PosteID
- * enrolment leaves it, so that the screens' signing step signs for real against the stand-in.
+ * Test support: the device enrolled in the secure holder by the app's own sign-in. The start
+ * registers the device; the password sign-in finds it not enrolled (LIGHT), registers it with the
+ * register token the bank issued and asks the PosteID code once, then signs in with it.
  */
 public final class SecureHolderEnrolment {
 
+    public static final String USER = "mario.rossi@example.it";
+    public static final String PASSWORD = "Password1";
     public static final String PIN = "123456";
 
     private SecureHolderEnrolment() {
     }
 
-    /** Call after {@link StubBackend#start()}. */
+    /** Call after {@link StubBackend#start()}: the app ends signed in on the main screen's way. */
     public static void enrol() throws Exception {
-        String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
+        BancoPostaApplication app = BancoPostaApplication.getInstance();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ws_list", "1").commit();
+        // the libraries' process singletons may hold an earlier test's application: the
+        // application's own start sets them up again, on the base URL setting of this server
         SyrotoTestSupport.resetSingletons();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, base));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = base;
-        ShSettings.getInstance().url = base;
-        final Boolean[] registered = {null};
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, (ok, data) -> registered[0] = ok);
-        StubBackend.await("enrolment", () -> registered[0] != null);
-        assertEquals(Boolean.TRUE, registered[0]);
-        SessionManager.getInstance(activity).setSecureHolderEnabled(true);
-        SessionManager.getInstance(activity).setScaEnabled(true);
+        for (String init : new String[]{"initSecureHolder", "initLoginFacade", "pointSignInAtBaseUrl"}) {
+            Method m = BancoPostaApplication.class.getDeclaredMethod(init);
+            m.setAccessible(true);
+            m.invoke(app);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("start", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.et_user_name)).setText(USER);
+        ((EditText) form.findViewById(R.id.et_password)).setText(PASSWORD);
+        form.findViewById(R.id.bt_sign_in).performClick();
+
+        StubBackend.await("PosteID code asked", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Activity code = giveCode(ask, PIN);
+        shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The PosteID code screen the app opened, with the code typed and confirmed. */
+    public static Activity giveCode(Intent ask, String pin) throws Exception {
+        InsertPosteIdActivity code = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
+        StubBackend.await("code screen", () -> code.findViewById(R.id.et_poste_id) != null);
+        ((EditText) code.findViewById(R.id.et_poste_id)).setText(pin);
+        code.findViewById(R.id.bt_confirm_poste_id).performClick();
+        return code;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
@@ -74,8 +75,13 @@ public class LoginActivityTest {
         form.findViewById(R.id.bt_sign_in).performClick();
     }
 
+    /**
+     * A fresh device signed in by password is enrolled by the app (the PosteID code asked once);
+     * the next sign-in finds it enrolled and opens the main screen at once.
+     */
     @Test
-    public void credentialsLoginOpensMainScreen() throws Exception {
+    public void passwordSignInEnrolsTheDeviceOnce() throws Exception {
+        SecureHolderEnrolment.enrol();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(activity, "mario.rossi@example.it", "Password1");
 
