@@ -130,7 +130,7 @@ public class LoginFacadeTest {
         LoginFacade.loginTacit("signed-registration-challenge", tacit, false);
         await(tacit);
         assertNotNull(tacit.auth);
-        assertEquals("100200300", tacit.auth.getxPi());
+        assertEquals("mario.rossi@example.it", tacit.auth.getxPi());
         assertEquals(tacit.auth.getAccessToken(), AppSession.getInstance().getSessionToken());
         assertFalse(oldToken.equals(AppSession.getInstance().getSessionToken()));
         assertTrue(AppSession.getInstance().isImplicitLogin());

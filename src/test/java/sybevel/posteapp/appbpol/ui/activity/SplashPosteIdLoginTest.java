@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 import sybevel.posteapp.appbpol.utils.network.PosteIdApi;
 
@@ -48,8 +47,7 @@ public class SplashPosteIdLoginTest {
     public void setUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         SecureHolderEnrolment.enrol();
-        // the customer of the last sign-in (the server's X-PI), whose PosteID wallet is on the device
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
+        // the PosteID wallet of the customer of that sign-in (the server's X-PI) on the device
         boolean[] provisioned = {false};
         PosteIdApi.fetchPosteId(RuntimeEnvironment.getApplication(), (ok, body) -> provisioned[0] = ok);
         StubBackend.await("wallet", () -> provisioned[0]);

@@ -1025,6 +1025,8 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                             DialogUtils.hideLoading();
                                             if (success) {
                                                 SessionManager.getInstance(LoginActivity.this).setScaEnabled(true);
+                                                // the device is enrolled: the signing screens sign with the secure holder
+                                                SessionManager.getInstance(LoginActivity.this).setSecureHolderEnabled(true);
                                                 Intent intent = new Intent(LoginActivity.this, InsertPosteIdActivity.class);
                                                 intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                 startActivityForResult(intent, 1003);

@@ -44,7 +44,7 @@ public class BollettinoPosteIdWalletTest extends DispositiveTestSupport {
         BancoPostaApplication.getInstance().setInstruments(products);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).setSecureHolderEnabled(false);
         // the signed-in customer, as the sign-in leaves it (the server's X-PI): the wallet's owner
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("mario.rossi@example.it");
     }
 
     @Test

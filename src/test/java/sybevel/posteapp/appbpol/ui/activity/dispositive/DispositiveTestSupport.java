@@ -42,6 +42,8 @@ public abstract class DispositiveTestSupport {
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         StubBackend.holdSession(server);
+        // the device enrolled by the app's sign-in: its signature comes back through handleScaResult
+        SecureHolderEnrolment.enrol();
         List<Strumento> products = new ArrayList<>();
         Strumento conto = new Strumento();
         conto.setTipo(Strumento.CONTO);
@@ -54,8 +56,6 @@ public abstract class DispositiveTestSupport {
         carta.setMaskedPan("4023 60** **** 5678");
         products.add(carta);
         BancoPostaApplication.getInstance().setInstruments(products);
-        // the device enrolled with the secure holder: its signature comes back through handleScaResult
-        SecureHolderEnrolment.enrol();
     }
 
     @After

@@ -48,7 +48,7 @@ public class AttivaPosteIdTest {
         }).start();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
         // the signed-in customer, as the sign-in leaves it (the server's X-PI)
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("100200300");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("mario.rossi@example.it");
     }
 
     @After
