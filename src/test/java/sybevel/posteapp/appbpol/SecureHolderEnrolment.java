@@ -67,6 +67,9 @@ public final class SecureHolderEnrolment {
         shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens the start queued on the way
+        }
     }
 
     /** The PosteID code screen the app opened, with the code typed and confirmed. */

@@ -1,5 +1,7 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,26 +32,19 @@ import sybevel.posteapp.melvetor.utils.LibInsertPosteIdActivity;
 import sybevel.posteapp.melvetor.utils.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PushActivityTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        SecureHolderClientTest.Result registered = new SecureHolderClientTest.Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(SecureHolderClientTest.await(registered).success);
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        // the device enrolled by the app's own sign-in
+        SecureHolderEnrolment.enrol();
     }
 
     @After

@@ -1,5 +1,7 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,27 +33,21 @@ import sybevel.posteapp.melvetor.utils.R;
 
 /** The push screens' other answers: an access request authorized, an operation denied. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PushAnswerTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        // the device enrolled by the app's own sign-in
+        SecureHolderEnrolment.enrol();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        SecureHolderClientTest.Result registered = new SecureHolderClientTest.Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(SecureHolderClientTest.await(registered).success);
     }
 
     @After

@@ -1,5 +1,7 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,10 +30,9 @@ import sybevel.posteapp.melvetor.login.LoginFacade;
 import sybevel.posteapp.melvetor.login.LoginFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SecureHolderClientTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
     private Activity activity;
@@ -60,18 +61,12 @@ public class SecureHolderClientTest {
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        // the device enrolled by the app's own sign-in
+        SecureHolderEnrolment.enrol();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
-        // the hosts of the asset configs, pointed at the stand-in's port
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        IdpConfig.getInstance().url = server.getBaseUrl();
-        EndpointConfig.getInstance().url = server.getBaseUrl();
     }
 
     @After
@@ -81,10 +76,6 @@ public class SecureHolderClientTest {
 
     @Test
     public void enrolledDeviceSignsInWithPosteIdCode() throws Exception {
-        Result registered = new Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(await(registered).success);
-
         Result check = new Result();
         SecureHolderClient.checkRegisterApp2(activity, check);
         assertTrue(await(check).success);
@@ -110,10 +101,6 @@ public class SecureHolderClientTest {
 
     @Test
     public void pushIsRecoveredThenAuthorizedOrDenied() throws Exception {
-        Result registered = new Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(await(registered).success);
-
         String first = recover("Bonifico");
         assertEquals("Bonifico", new JSONObject(first).getString("description"));
         Result wrongPin = new Result();

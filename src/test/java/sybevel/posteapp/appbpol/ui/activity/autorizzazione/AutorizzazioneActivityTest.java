@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,40 +24,28 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneRequest;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponse;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponseBody;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /** Job: authorise an online-banking operation (detail, PosteID code, signed challenge, result). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class AutorizzazioneActivityTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        AtomicReference<Boolean> registered = new AtomicReference<>();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, (ok, data) -> registered.set(ok));
-        await(registered);
-        assertEquals(Boolean.TRUE, registered.get());
-        SessionManager.getInstance(activity).setScaEnabled(true);
+        SecureHolderEnrolment.enrol();
     }
 
     @After
@@ -107,5 +92,13 @@ public class AutorizzazioneActivityTest {
         assertNotNull(result.get());
         assertEquals(AutorizzazioneResultActivity.class.getName(), result.get().getComponent().getClassName());
         assertEquals(0, result.get().getIntExtra("EXTRA_SUCCESS", -1));
+        // approved on the stand-in: no request waits for authorisation any more
+        AtomicReference<String> again = new AtomicReference<>();
+        ServiceRequests.authorizeBpol(host, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
+            @Override public void onRejected(Response<AutorizzazioneResponse> response) { again.set(response.body().getHeaderResponse().getCommandResultReason()); }
+            @Override public void onSuccess(Response<AutorizzazioneResponse> response) { again.set("pending"); }
+            @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { again.set("failure"); }
+        });
+        assertEquals("AUT-1", await(again));
     }
 }

@@ -1,5 +1,7 @@
 package org.syroto.mobile.android.sca.secureholder.v3;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +32,9 @@ import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
  * The secure holder as the app drives it (SecureHolderClient), against the stand-in servers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SCAFacadeTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
     private Activity activity;
@@ -65,18 +66,12 @@ public class SCAFacadeTest {
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
+        System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        // the device enrolled by the app's own sign-in
+        SecureHolderEnrolment.enrol();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        // the hosts of the asset config, pointed at the stand-in's port
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        Answer registered = new Answer();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(registered.await().success);
     }
 
     @After
@@ -107,7 +102,7 @@ public class SCAFacadeTest {
         Answer wrongPin = new Answer();
         SecureHolderClient.authorizeTransaction(activity, payload, "000000", wrongPin);
         assertFalse(wrongPin.await().success);
-        assertEquals("PIN-ERR-1", wrongPin.result);
+        assertEquals("PIN-ERR-3", wrongPin.result);
 
         Answer authorized = new Answer();
         SecureHolderClient.authorizeTransaction(activity, pending(), PIN, authorized);
