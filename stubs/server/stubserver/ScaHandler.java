@@ -123,7 +123,6 @@ public class ScaHandler implements StubServer.Handler {
                     refuse(c, "PIN-ERR-1", "PIN errato");
                     return;
                 }
-                wallet.remove("registerToken");
                 String id = Store.newId("APP");
                 apps.put(id, Store.token());
                 appDevices.put(id, device(c));

@@ -425,7 +425,9 @@ public class WalletHandler implements StubServer.Handler {
         b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
         b.addProperty("favouriteDeviceName", Store.str(store.obj("device"), "name"));
         b.addProperty("showQRCODE", false);
-        b.addProperty("createPosteID", !store.customer().has("posteIdActive") || !store.customer().get("posteIdActive").getAsBoolean());
+        // a PosteID to create when the customer has none, or has it switched off
+        JsonObject cu = store.customer();
+        b.addProperty("createPosteID", Store.blank(Store.str(cu, "posteIdPin")) || cu.has("posteIdActive") && !cu.get("posteIdActive").getAsBoolean());
         b.addProperty("challenge", store.issueChallenge("sync", c.body()));
         c.ok(b);
     }

@@ -37,6 +37,21 @@ public final class SecureHolderEnrolment {
 
     /** Call after {@link StubBackend#start()}: the app ends signed in on the main screen's way. */
     public static void enrol() throws Exception {
+        LoginActivity login = signIn();
+        StubBackend.await("PosteID code asked", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Activity code = giveCode(ask, PIN);
+        shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        while (shadowOf(login.getApplication()).getNextStartedActivity() != null) {
+            // the screens the start queued on the way
+        }
+    }
+
+    /** The app started on this server (the start registers the device), then the password sign-in. */
+    public static LoginActivity signIn() throws Exception {
         BancoPostaApplication app = BancoPostaApplication.getInstance();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ws_list", "1").commit();
         // the libraries' process singletons may hold an earlier test's application: the
@@ -59,17 +74,7 @@ public final class SecureHolderEnrolment {
         ((EditText) form.findViewById(R.id.et_user_name)).setText(USER);
         ((EditText) form.findViewById(R.id.et_password)).setText(PASSWORD);
         form.findViewById(R.id.bt_sign_in).performClick();
-
-        StubBackend.await("PosteID code asked", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(login).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
-        Activity code = giveCode(ask, PIN);
-        shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens the start queued on the way
-        }
+        return login;
     }
 
     /** The PosteID code screen the app opened, with the code typed and confirmed. */

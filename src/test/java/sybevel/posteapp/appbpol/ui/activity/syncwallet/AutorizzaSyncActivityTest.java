@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,38 +27,29 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletRequest;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponse;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponseBody;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.AutorizzaSyncVisualizzaCodeFragment;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /** Job: this device authorises another one and shows it the code as a QR image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class AutorizzaSyncActivityTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        AtomicReference<Boolean> registered = new AtomicReference<>();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, (ok, data) -> registered.set(ok));
-        await(registered);
-        assertEquals(Boolean.TRUE, registered.get());
+        SecureHolderEnrolment.enrol();
     }
 
     @After

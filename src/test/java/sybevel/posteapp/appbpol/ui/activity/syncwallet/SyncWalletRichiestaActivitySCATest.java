@@ -34,7 +34,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncDispositivoPreferitoFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncInsertOTPDisabilitaFragmentSCA;
-import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 
 /** Jobs: sync the wallet to this device (SCA graph, code read from the QR reader) and disable the old device's wallet. */
@@ -103,8 +103,15 @@ public class SyncWalletRichiestaActivitySCATest {
         assertEquals(reader.intent.getStringExtra("richiedi_sync_codice"), read.getStringExtra("EXTRA_SYNC_QRCODE"));
 
         shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
-        CreatePosteIdFragmentSCA create = await(CreatePosteIdFragmentSCA.class);
-        assertNotNull(create.getArguments().getString("EXTRA_REGISTER_TOKEN"));
+        // registered with the token the sync issued: the customer's PosteID code is asked
+        String asked = null;
+        for (int i = 0; i < 1000 && !InsertPosteIdActivity.class.getName().equals(asked); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) asked = next.getComponent().getClassName();
+            Thread.sleep(10);
+        }
+        assertEquals(InsertPosteIdActivity.class.getName(), asked);
     }
 
     @Test
