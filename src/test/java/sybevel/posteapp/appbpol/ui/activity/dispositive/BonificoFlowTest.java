@@ -3,23 +3,41 @@ package sybevel.posteapp.appbpol.ui.activity.dispositive;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
+import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /** Bank transfer: the form is verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonificoFlowTest extends DispositiveTestSupport {
 
+    /** The account's balance on the stand-in, as the app loads its products. */
+    private static long balance() throws Exception {
+        final boolean[] loaded = {false};
+        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (ok, response) -> loaded[0] = ok);
+        await(() -> loaded[0]);
+        return BancoPostaApplication.getInstance().findInstrument(CONTO).getSaldoDisponibile();
+    }
+
     @Test
     public void transferIsVerifiedThenExecuted() throws Exception {
+        long before = balance();
         final DispositiveActivity activity = open(flow(4, CONTO));
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("LUCA BIANCHI");
         ((EditText) activity.findViewById(R.id.et_iban)).setText("IT42L1234512345123456789012");
@@ -32,11 +50,26 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         BonificoBodyResponse verified = (BonificoBodyResponse) shown(activity).getArguments().getSerializable("bonifico_response");
         assertEquals("100", verified.getCommissioni());
 
-        sign(activity, verified.getChallenge());
+        // a wrong code first: the app's dialog refuses it, and its retry asks the code again
+        sign(activity, verified.getChallenge(), "000000");
+        final MaterialDialog[] refused = {null};
+        await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
+                        && "Codice PosteID errato".contentEquals(((MaterialDialog) d).getContentView().getText())) refused[0] = (MaterialDialog) d;
+            }
+            return refused[0] != null;
+        });
+        refused[0].getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(4, result.getIntExtra("KEY_DISCRIMINANTI", -1));
+        // 50 euro and the fee the summary shows have left the account
+        assertEquals(5000 + Long.parseLong(verified.getSpese()) + Long.parseLong(verified.getCommissioni()), before - balance());
     }
 }

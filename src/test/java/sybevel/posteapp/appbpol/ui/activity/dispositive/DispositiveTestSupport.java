@@ -95,6 +95,11 @@ public abstract class DispositiveTestSupport {
      * the expected value is not sent.
      */
     protected static void sign(DispositiveActivity activity, String expected) throws Exception {
+        sign(activity, expected, SecureHolderEnrolment.PIN);
+    }
+
+    /** The same with the code given. */
+    protected static void sign(DispositiveActivity activity, String expected, String code) throws Exception {
         if (!(shown(activity) instanceof DispositiveInsertPosteIdFragment)) {
             View summary = shown(activity).getView();
             View confirm = summary.findViewById(R.id.bt_conferma);
@@ -103,11 +108,11 @@ public abstract class DispositiveTestSupport {
         }
         if (shown(activity) instanceof DispositiveInsertPosteIdFragment) {
             View posteId = shown(activity).getView();
-            ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
+            ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(code);
             posteId.findViewById(R.id.bt_confirm_poste_id).performClick();
         } else {
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+                    new Intent().putExtra("poste_id", code));
         }
     }
 
