@@ -133,14 +133,14 @@ public class SessionManager {
     }
 
     /**
-     * Access with the PosteID code chosen in the profile.
+     * Access with the PosteID code chosen in the profile: the flag the start reads to ask the code.
      */
     public boolean isPosteIdLogin() {
-        return bool("posteid_login", false);
+        return isPosteIdEnabled();
     }
 
     public void setPosteIdLogin(boolean value) {
-        putBool("posteid_login", value);
+        setPosteIdEnabled(value);
     }
 
     /** The other sign-in method, which PosteID access turns off (access-mode settings). */

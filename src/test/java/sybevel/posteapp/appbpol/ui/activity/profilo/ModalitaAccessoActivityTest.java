@@ -1,10 +1,13 @@
 package sybevel.posteapp.appbpol.ui.activity.profilo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.security.Security;
 import java.time.Duration;
@@ -27,6 +34,9 @@ import java.time.Duration;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.ModalitaAccessoFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
@@ -49,7 +59,6 @@ public class ModalitaAccessoActivityTest {
     public void setUp() throws Exception {
         backend = new StubBackend().start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
         WalletActivation.updateWalletState(host);
         StubBackend.await("wallet", WalletActivation::isAssociated);
         // the device enrolled in the secure holder with the PosteID code
@@ -75,18 +84,35 @@ public class ModalitaAccessoActivityTest {
         final SessionManager session = SessionManager.getInstance(activity);
 
         signInWithPosteId(activity, "654321");
-        for (int i = 0; i < 100; i++) {
-            StubBackend.await("tick", () -> true);
-        }
+        // the app's message on the wrong code; its retry leaves the code entry open
+        StubBackend.await("wrong code refused", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "Codice PosteID errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(session.isPosteIdLogin());
 
-        StubBackend.await("back to the settings", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ModalitaAccessoFragment);
-        signInWithPosteId(activity, PIN);
+        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
+        // a person's second tap, past the button's one-second guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
         StubBackend.await("saved", session::isPosteIdLogin);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ModalitaAccessoFragment);
+        StubBackend.await("back to the settings", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ModalitaAccessoFragment);
 
         ((Switch) activity.findViewById(R.id.switch_marketing)).setChecked(true);
-        assertTrue(AppPreferences.getInstance(activity).isMarketingSwrveEnabled("mario.rossi"));
+        assertTrue(AppPreferences.getInstance(activity).isMarketingSwrveEnabled(SecureHolderEnrolment.USER));
+
+        // the next start asks the PosteID code and signs in with it
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the settings opened before
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("code asked", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Activity code = SecureHolderEnrolment.giveCode(ask, PIN);
+        shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        StubBackend.await("signed in", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
