@@ -119,6 +119,11 @@ public class ScaHandler implements StubServer.Handler {
                 }
                 // with no code given the customer must hold a PosteID; a code given must be it
                 String given = Store.str(d, "userPIN");
+                if (!posteIdOn() && !Store.blank(given)) {
+                    // a customer with no PosteID creates it with this registration
+                    store.customer().addProperty("posteIdPin", given);
+                    store.customer().addProperty("posteIdActive", true);
+                }
                 if (!posteIdOn() || !Store.blank(given) && !pin().equals(given)) {
                     refuse(c, "PIN-ERR-1", "PIN errato");
                     return;

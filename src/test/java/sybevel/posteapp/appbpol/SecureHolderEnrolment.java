@@ -52,6 +52,20 @@ public final class SecureHolderEnrolment {
 
     /** The app started on this server (the start registers the device), then the password sign-in. */
     public static LoginActivity signIn() throws Exception {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.et_user_name)).setText(USER);
+        ((EditText) form.findViewById(R.id.et_password)).setText(PASSWORD);
+        form.findViewById(R.id.bt_sign_in).performClick();
+        return login;
+    }
+
+    /** The app started on this server: the start registers the device and routes on. */
+    public static void start() throws Exception {
         BancoPostaApplication app = BancoPostaApplication.getInstance();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ws_list", "1").commit();
         // the libraries' process singletons may hold an earlier test's application: the
@@ -65,16 +79,6 @@ public final class SecureHolderEnrolment {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StubBackend.await("start", () -> shadowOf(splash).peekNextStartedActivity() != null);
         shadowOf(splash).getNextStartedActivity();
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View form = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) form = f.getView();
-        }
-        ((EditText) form.findViewById(R.id.et_user_name)).setText(USER);
-        ((EditText) form.findViewById(R.id.et_password)).setText(PASSWORD);
-        form.findViewById(R.id.bt_sign_in).performClick();
-        return login;
     }
 
     /** The PosteID code screen the app opened, with the code typed and confirmed. */

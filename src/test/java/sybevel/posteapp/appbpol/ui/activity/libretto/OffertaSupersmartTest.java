@@ -48,7 +48,9 @@ public class OffertaSupersmartTest {
     public void setUp() throws Exception {
         backend = new StubBackend().start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: instruments, wallet state, the secure holder enrolment; then
+        // the device enrolled by the app's sign-in, before the screens load the products
+        SecureHolderEnrolment.enrol();
+        // what the splash leaves behind: instruments, wallet state; then
         // what the booklet carousel leaves behind: the booklets of the customer
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] loaded = {false};
@@ -58,7 +60,6 @@ public class OffertaSupersmartTest {
         final boolean[] done = {false};
         BfpLibrettiRepository.getInstance().fetchLibretti(host, (success, code, message) -> done[0] = true);
         StubBackend.await("booklets", () -> done[0]);
-        SecureHolderEnrolment.enrol();
     }
 
     @After

@@ -35,7 +35,7 @@ public class ActivateProdottoActivitySCACodeTest {
         server = EnableTestSupport.start(data -> {
             data.getAsJsonObject("wallet").addProperty("associato", false);
             data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("linked", false);
-            data.getAsJsonObject("customer").addProperty("posteIdPin", "193728");
+            data.getAsJsonObject("customer").addProperty("posteIdActive", false);
         });
     }
 

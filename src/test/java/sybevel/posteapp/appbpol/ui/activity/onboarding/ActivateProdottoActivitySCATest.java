@@ -40,8 +40,8 @@ public class ActivateProdottoActivitySCATest {
         server = EnableTestSupport.start(data -> {
             data.getAsJsonObject("wallet").addProperty("associato", false);
             data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("linked", false);
-            // a code the app accepts as a PosteID (no plain sequence)
-            data.getAsJsonObject("customer").addProperty("posteIdPin", "193728");
+            // a customer with no PosteID yet: the onboarding creates it
+            data.getAsJsonObject("customer").addProperty("posteIdActive", false);
         });
     }
 

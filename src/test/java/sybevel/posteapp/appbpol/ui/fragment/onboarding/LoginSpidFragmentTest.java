@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 
@@ -53,6 +56,7 @@ public class LoginSpidFragmentTest {
 
     @Test
     public void spidTabSignsInAndOpensMainScreen() throws Exception {
+        SecureHolderEnrolment.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) login.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,8 +72,13 @@ public class LoginSpidFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the fresh device is enrolled: the PosteID code is asked once, then the main screen opens
+        Intent ask = shadowOf(login).getNextStartedActivity();
+        assertNotNull(ask);
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        android.app.Activity code = SecureHolderEnrolment.giveCode(ask, SecureHolderEnrolment.PIN);
+        shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
