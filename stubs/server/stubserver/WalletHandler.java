@@ -321,6 +321,8 @@ public class WalletHandler implements StubServer.Handler {
         }
         // the wallet moves to the secure holder: the device registers with this token
         wallet().addProperty("migrationRequired", false);
+        // the old wallet's PosteID is replaced by a code created with the secure-holder registration
+        store.customer().addProperty("posteIdActive", false);
         JsonObject out = walletBody();
         out.addProperty("registerToken", Store.token());
         wallet().addProperty("registerToken", Store.str(out, "registerToken"));

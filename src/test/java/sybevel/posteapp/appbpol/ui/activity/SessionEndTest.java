@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
@@ -148,17 +149,8 @@ public class SessionEndTest {
 
     @Test
     public void sessionEndedByTheBankRestartsTheApp() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View form = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) form = f.getView();
-        }
-        ((EditText) form.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
-        ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
-        form.findViewById(R.id.bt_sign_in).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // signed in by password; the device enrolled with the PosteID code on the way
+        SecureHolderEnrolment.enrol();
         assertNotNull("signed in", SessionCookieJar.getSessionCookie());
 
         // time passes: the bank's idle timeout and the main screen's wallet cooldown are over
@@ -167,7 +159,7 @@ public class SessionEndTest {
         Thread.sleep(20);
 
         // the main screen reloads the wallet on resume; the bank answers that the session is over
-        awaitExit(() -> Robolectric.buildActivity(MainActivity.class, next).setup());
+        awaitExit(() -> Robolectric.buildActivity(MainActivity.class).setup());
         assertRestartedFromLauncher();
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
@@ -126,6 +128,13 @@ public final class EnableTestSupport {
         settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
+        if (InsertPosteIdActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // the device enrolled at this sign-in: the PosteID code is asked once
+            android.app.Activity code = SecureHolderEnrolment.giveCode(next, SecureHolderEnrolment.PIN);
+            shadowOf(login).receiveResult(next, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+            settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            next = shadowOf(login).getNextStartedActivity();
+        }
         return next;
     }
 }
