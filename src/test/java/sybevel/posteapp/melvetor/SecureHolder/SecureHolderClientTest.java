@@ -1,5 +1,7 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,10 +27,9 @@ import sybevel.posteapp.melvetor.login.LoginFacade;
 import sybevel.posteapp.melvetor.login.LoginFacadeTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SecureHolderClientTest {
 
-    private static final String PIN = "123456";
+    private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
     private Activity activity;
@@ -57,14 +58,12 @@ public class SecureHolderClientTest {
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
         server = new StubServer();
         server.start();
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
+        // the device enrolled by the app's own sign-in
+        SecureHolderEnrolment.enrol();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(activity.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
     }
 
     @After
@@ -75,10 +74,6 @@ public class SecureHolderClientTest {
 
     @Test
     public void enrolledDeviceSignsInWithPosteIdCode() throws Exception {
-        Result registered = new Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(await(registered).success);
-
         Result check = new Result();
         SecureHolderClient.checkRegisterApp2(activity, check);
         assertTrue(await(check).success);
@@ -104,10 +99,6 @@ public class SecureHolderClientTest {
 
     @Test
     public void pushIsRecoveredThenAuthorizedOrDenied() throws Exception {
-        Result registered = new Result();
-        SecureHolderClient.registerApp2(activity, "sca-code", PIN, registered);
-        assertTrue(await(registered).success);
-
         String first = recover("Bonifico");
         assertEquals("Bonifico", new JSONObject(first).getString("description"));
         Result wrongPin = new Result();

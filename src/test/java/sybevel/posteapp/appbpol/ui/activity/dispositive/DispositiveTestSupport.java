@@ -42,6 +42,8 @@ public abstract class DispositiveTestSupport {
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         StubBackend.holdSession(server);
+        // the device enrolled by the app's sign-in: its signature comes back through handleScaResult
+        SecureHolderEnrolment.enrol();
         List<Strumento> products = new ArrayList<>();
         Strumento conto = new Strumento();
         conto.setTipo(Strumento.CONTO);
@@ -54,8 +56,6 @@ public abstract class DispositiveTestSupport {
         carta.setMaskedPan("4023 60** **** 5678");
         products.add(carta);
         BancoPostaApplication.getInstance().setInstruments(products);
-        // the device enrolled with the secure holder: its signature comes back through handleScaResult
-        SecureHolderEnrolment.enrol();
     }
 
     @After
@@ -96,6 +96,11 @@ public abstract class DispositiveTestSupport {
      * the expected value is not sent.
      */
     protected static void sign(DispositiveActivity activity, String expected) throws Exception {
+        sign(activity, expected, SecureHolderEnrolment.PIN);
+    }
+
+    /** The same with the code given. */
+    protected static void sign(DispositiveActivity activity, String expected, String code) throws Exception {
         if (!(shown(activity) instanceof DispositiveInsertPosteIdFragment)) {
             View summary = shown(activity).getView();
             View confirm = summary.findViewById(R.id.bt_conferma);
@@ -104,11 +109,11 @@ public abstract class DispositiveTestSupport {
         }
         if (shown(activity) instanceof DispositiveInsertPosteIdFragment) {
             View posteId = shown(activity).getView();
-            ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
+            ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(code);
             posteId.findViewById(R.id.bt_confirm_poste_id).performClick();
         } else {
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+                    new Intent().putExtra("poste_id", code));
         }
     }
 
