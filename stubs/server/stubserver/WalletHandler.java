@@ -123,8 +123,10 @@ public class WalletHandler implements StubServer.Handler {
         String device = Store.blank(xkey) ? null : xkey.split(":")[0];
         boolean elsewhere = onboarded && Store.str(w, "device") != null && !Store.str(w, "device").equals(device);
         boolean migration = w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean();
+        // a customer still working with the device wallet alone (no secure holder)
+        boolean quateren = w.has("quaterenWorkMode") && w.get("quaterenWorkMode").getAsBoolean();
         // a device of an onboarded wallet with no secure-holder registration enrols with a token issued here
-        boolean enrol = onboarded && !elsewhere && !migration && (sca == null || !sca.registered(device));
+        boolean enrol = onboarded && !elsewhere && !migration && !quateren && (sca == null || !sca.registered(device));
         if (enrol && Store.blank(Store.str(w, "registerToken"))) w.addProperty("registerToken", Store.token());
         b.addProperty("syncWalletRequired", elsewhere);
         b.addProperty("deletePosteIDRequired", false);
@@ -133,7 +135,7 @@ public class WalletHandler implements StubServer.Handler {
         b.addProperty("onboardingRequiredSkipTime", 0);
         b.addProperty("onboardingRequired", !onboarded);
         b.addProperty("sh2LibSyncRequired", enrol);
-        b.addProperty("quaterenWorkMode", false);
+        b.addProperty("quaterenWorkMode", quateren);
         c.ok(b);
     }
 

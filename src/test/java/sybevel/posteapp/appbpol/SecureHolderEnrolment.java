@@ -71,7 +71,7 @@ public final class SecureHolderEnrolment {
         // the libraries' process singletons may hold an earlier test's application: the
         // application's own start sets them up again, on the base URL setting of this server
         SyrotoTestSupport.resetSingletons();
-        for (String init : new String[]{"initSecureHolder", "initLoginFacade", "pointSignInAtBaseUrl"}) {
+        for (String init : new String[]{"initSecureHolder", "initLoginFacade"}) {
             Method m = BancoPostaApplication.class.getDeclaredMethod(init);
             m.setAccessible(true);
             m.invoke(app);

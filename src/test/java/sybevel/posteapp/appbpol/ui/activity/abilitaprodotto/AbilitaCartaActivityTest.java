@@ -34,7 +34,11 @@ public class AbilitaCartaActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = EnableTestSupport.start(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("linked", false));
+        server = EnableTestSupport.start(data -> {
+            data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("linked", false);
+            // a customer still on the device wallet: not SCA-enabled
+            data.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true);
+        });
     }
 
     @AfterClass

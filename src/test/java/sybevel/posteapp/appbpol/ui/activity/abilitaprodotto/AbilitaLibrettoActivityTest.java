@@ -40,6 +40,8 @@ public class AbilitaLibrettoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = EnableTestSupport.start(data -> {
+            // a customer still on the device wallet: not SCA-enabled
+            data.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true);
             data.getAsJsonArray("booklets").get(0).getAsJsonObject().addProperty("linked", false);
             data.getAsJsonObject("customer").addProperty("posteIdActive", true);
         });
