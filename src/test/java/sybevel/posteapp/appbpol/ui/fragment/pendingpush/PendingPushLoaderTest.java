@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.listaattivita.Attivita;
 
 /** Job: the pushes still waiting on the server are loaded into the message board's list. */
@@ -48,8 +49,9 @@ public class PendingPushLoaderTest {
 
     @Test
     public void pendingPushBecomesAnActivityOfTheBoard() throws Exception {
+        // the customer signed in on an enrolled device: the pending pushes are the caller's
+        SecureHolderEnrolment.enrol();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
         String jti = server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico");
 
         AtomicReference<List<? extends Attivita>> loaded = new AtomicReference<>();
