@@ -1,7 +1,7 @@
 package sybevel.posteapp.appbpol.ui.barcode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,8 +42,9 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
     public void scannedCodeFillsTheBillForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), BarcodeReaderActivity.class).putExtra("EXTRA_ALIAS", CONTO);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).setup().get();
-        assertNull("no Play services error dialog", ShadowDialog.getLatestDialog());
+        assertSame("no Play services error dialog", before, ShadowDialog.getLatestDialog());
 
         // the display gives the preview its surface, and the camera starts
         SurfaceView surface = (SurfaceView) ((CameraSourcePreview) reader.findViewById(R.id.preview)).getChildAt(0);

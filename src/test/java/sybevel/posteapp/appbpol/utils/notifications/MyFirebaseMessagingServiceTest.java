@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Screens;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
@@ -101,6 +103,12 @@ public class MyFirebaseMessagingServiceTest {
                 }
             }
             next = Screens.nextStarted(screen, 20000);
+            if (next != null && InsertPosteIdActivity.class.getName().equals(next.getComponent().getClassName())) {
+                // the sign-in enrols this fresh device: the PosteID code is asked once
+                Activity code = SecureHolderEnrolment.giveCode(next, SecureHolderEnrolment.PIN);
+                shadowOf(screen).receiveResult(next, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+                next = Screens.nextStarted(screen, 20000);
+            }
             // the welcome pages wait for their button
             for (int tap = 0; next == null && tap < 10 && Screens.tap(screen, "Continua", "Accedi", "Avanti"); tap++) {
                 next = Screens.nextStarted(screen, 3000);
