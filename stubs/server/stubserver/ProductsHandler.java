@@ -113,6 +113,8 @@ public class ProductsHandler implements StubServer.Handler {
             JsonObject m = e.getAsJsonObject();
             long signed = m.get("importo").getAsLong() * ("D".equals(Store.str(m, "segno")) ? -1 : 1);
             String d = iso(Store.str(m, "dataContabile"));
+            // a movement not yet accounted is listed by the "da contabilizzare" screen, not here
+            if (d == null) continue;
             if (signed < from || signed > to) continue;
             if (dFrom != null && d != null && d.compareTo(dFrom) < 0) continue;
             if (dTo != null && d != null && d.compareTo(dTo) > 0) continue;
