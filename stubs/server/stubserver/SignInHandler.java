@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -18,6 +19,8 @@ public class SignInHandler implements StubServer.Handler {
     private final Store store;
     /** az-req session id → its form (sub, grant_type, app_name). */
     private final Map<String, Map<String, String>> authn = new HashMap<>();
+    /** Unused authorization code → {its code_challenge, the customer it was issued to}. */
+    private final Map<String, String[]> codes = new HashMap<>();
     /** xkey app-uuid → its OTP secret, and the phone login OTP. */
     private final Map<String, String> apps = new HashMap<>();
     /** The user whose phone asked for the pending phone-login OTP. */
@@ -83,6 +86,10 @@ public class SignInHandler implements StubServer.Handler {
     /** Step 1: the login intent (sub, grant_type); answers the session id as plain text. */
     private void authN(Call c) {
         Map<String, String> f = c.form();
+        if (!Store.blank(f.get("code_challenge"))) {
+            authCode(c, f);
+            return;
+        }
         if (Store.blank(f.get("grant_type"))) {
             c.json(200, "{\"error\":\"invalid_request\"}");
             return;
@@ -93,15 +100,43 @@ public class SignInHandler implements StubServer.Handler {
     }
 
     /**
+     * Step 1 asking for an authorization code (PKCE): code_challenge with code_challenge_method
+     * S256, from a signed-in customer (the SMSESSION cookie, or the access token as token_hint).
+     * Answers the code as plain text, bound to the challenge and the customer, for one exchange.
+     */
+    private void authCode(Call c, Map<String, String> f) {
+        String sm = c.cookie("SMSESSION");
+        String user = store.sessionLive(sm) ? store.sessions.get(sm) : store.sessions.get(f.get("token_hint"));
+        if (user == null || !"S256".equals(f.get("code_challenge_method"))) {
+            c.json(200, "{\"error\":\"invalid_request\"}");
+            return;
+        }
+        String code = Store.token();
+        codes.put(code, new String[]{f.get("code_challenge"), user});
+        c.text(200, code);
+    }
+
+    /**
      * Step 2: the session id plus the credentials. With grant_type password the credentials are
      * a JWE of {username, password} for the provider's key; with the challenge grants they are the
-     * device's signed challenge. On success: access token JSON, SMSESSION cookie, X-PI and X-QAV.
+     * device's signed challenge. An authorization code comes instead of the session id, with its
+     * code_verifier, whose SHA-256 (base64url) must be the code's challenge. On success: access
+     * token JSON, SMSESSION cookie, X-PI and X-QAV.
      */
     private void authorize(Call c) throws Exception {
         Map<String, String> f = c.form();
         Map<String, String> session = authn.remove(f.get("request"));
         String user = null;
-        if (session == null && !Store.blank(f.get("token_hint")) && store.sessions.containsKey(f.get("token_hint"))) {
+        if (!Store.blank(f.get("code_verifier"))) {
+            String[] code = codes.remove(f.get("request"));
+            String hash = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(f.get("code_verifier").getBytes(StandardCharsets.US_ASCII)));
+            if (code == null || !code[0].equals(hash)) {
+                c.json(200, "{\"error\":\"Codice di autorizzazione non valido\"}");
+                return;
+            }
+            user = code[1];
+        } else if (session == null && !Store.blank(f.get("token_hint")) && store.sessions.containsKey(f.get("token_hint"))) {
             user = store.sessions.get(f.get("token_hint"));
         } else if (session == null) {
             c.json(200, "{\"error\":\"invalid_request\"}");
