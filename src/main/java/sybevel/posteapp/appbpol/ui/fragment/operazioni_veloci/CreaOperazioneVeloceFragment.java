@@ -394,7 +394,7 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
                 : giroFondoRequest.getNumeroLibrettoBeneficiario())
                 .getTipo()) {
             case 0: // conto
-                mEtTrasferisciSuGiroFondo.setText(getString(R.string.conto_formatter, giroFondoRequest.getNumeroLibrettoBeneficiario()));
+                mEtTrasferisciSuGiroFondo.setText(getString(R.string.conto_formatter, giroFondoRequest.getNumeroContoBeneficiario()));
                 break;
             // A booklet instrument is looked up a second time by booklet number to choose between
             // the smart and the plain format.
