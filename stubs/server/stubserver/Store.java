@@ -98,7 +98,7 @@ public class Store {
     }
 
     /** A current account, card or booklet whose alias, number, IBAN or PAN equals key; null if none. */
-    JsonObject product(String key) {
+    public JsonObject product(String key) {
         if (key == null || key.isEmpty()) return null;
         for (String kind : new String[]{"accounts", "cards", "booklets"}) {
             for (JsonElement e : list(kind)) {
