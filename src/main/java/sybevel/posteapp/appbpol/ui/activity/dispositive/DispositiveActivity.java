@@ -548,8 +548,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         confirmIntent = new Intent(this, ConfirmTransactionActivity.class);
 
         // Two signing paths. With SecureHolder the method runs twice: the first call signs the
-        // challenge, and the callback stores the result through handleScaResult and calls onLabel
-        // again, which then submits. scaSuccess is only changed by handleScaResult, so once it is
+        // challenge, and the callback stores the result through handleScaResult and, once signed,
+        // calls onLabel again, which then submits. scaSuccess is only changed by handleScaResult, so once it is
         // true, later calls submit the stored signedChallenge without signing again.
         if (SessionManager.getInstance(this).isSecureHolderEnabled()) {
 
@@ -640,7 +640,9 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                         @Override
                         public void onResult(boolean success, String signedChallange) {
                             handleScaResult(success, signedChallange);
-                            onLabel(label);
+                            if (success) {
+                                onLabel(label);
+                            }
                         }
                     });
                 }
@@ -1209,7 +1211,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
     /**
      * On success only the signature is stored, and the caller submits it. On failure signedChall
-     * carries the error, which ScaUtils classifies. Error type 0 only hides loading, 1 clears the
+     * carries the error, which ScaUtils classifies. Error types 0 and 3 (retry, after the wrong
+     * code's dialog: the code is typed again) only hide loading, 1 clears the
      * SCA enabled and enrolled flags and the whole stack, 2 closes the activity, and any other
      * type opens the KO result screen with that text.
      */
@@ -1224,6 +1227,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                     DialogUtils.hideLoading();
                     switch (errorType) {
                         case 0:
+                        case 3:
                             break;
                         case 1:
                             SessionManager.getInstance(DispositiveActivity.this).setScaEnabled(false);
