@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,11 +45,14 @@ import sybevel.posteapp.appbpol.ui.activity.profilo.PosteIdResultActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bollettino.VerificaBollettinoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
+import sybevel.posteapp.paymentsengine.model.Product;
 
 /**
- * Bills typed by hand from the home page's quick operation: the tutorial, the type list, the
- * account picked to pay with, verify, the PosteID code on the app's code screen, payCart; the
- * payee saved to the bill address book and picked from it.
+ * Bills typed by hand from the home page's quick operation, one of each type the type list offers:
+ * the tutorial, the type list, the account picked to pay with, the form, the bank's verify and
+ * summary, the PosteID code on the app's code screen, payCart; the payee saved to the bill
+ * address book, another deleted from it, the saved one picked; a wrong code; the amount and fee
+ * charged on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BollettinoFlowTest extends DispositiveTestSupport {
@@ -101,24 +108,35 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     }
 
     private static void payer(DispositiveActivity a) {
-        String[][] fields = {{"et_nome", "Mario"}, {"et_cognome", "Rossi"}, {"et_address", "Via Roma 1"}, {"et_localita", "Roma"},
-                {"et_cap", "00100"}, {"et_provincia", "RM"}};
-        for (String[] f : fields) text(a, a.getResources().getIdentifier(f[0], "id", a.getPackageName()), f[1]);
+        text(a, R.id.et_nome, "Mario");
+        text(a, R.id.et_cognome, "Rossi");
+        text(a, R.id.et_address, "Via Roma 1");
+        text(a, R.id.et_localita, "Roma");
+        text(a, R.id.et_cap, "00100");
+        text(a, R.id.et_provincia, "RM");
     }
 
-    private static void verify(final DispositiveActivity a) throws Exception {
+    /** The form confirmed: the bill as the bank verified it, on the summary. */
+    private static Product verified(final DispositiveActivity a) throws Exception {
         a.findViewById(R.id.bt_confirm).performClick();
         await(() -> shown(a) instanceof VerificaBollettinoFragment);
+        return (Product) shown(a).getArguments().getSerializable("dto");
+    }
+
+    /** The summary confirmed: the PosteID code screen. */
+    private static void toCode(final DispositiveActivity a) throws Exception {
         a.findViewById(R.id.bt_conferma).performClick();
         await(() -> shown(a) instanceof DispositiveInsertPosteIdFragment);
     }
 
-    private static Intent paid(final DispositiveActivity a) throws Exception {
+    /** The code typed on the code screen: the bill is paid. */
+    private static void pay(final DispositiveActivity a) throws Exception {
+        sign(a, null);
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
-        return result;
+        assertEquals(6, result.getIntExtra("KEY_DISCRIMINANTI", -1));
     }
 
     /** The account's balance on the stand-in, as the app loads its products. */
@@ -139,10 +157,10 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(first, R.id.et_causale, "Bolletta gas");
         text(first, R.id.et_importo, "40");
         payer(first);
-        ((android.widget.CheckBox) first.findViewById(R.id.cb_beneficiario)).setChecked(true);
-        verify(first);
-        sign(first, null);
-        paid(first);
+        ((CheckBox) first.findViewById(R.id.cb_beneficiario)).setChecked(true);
+        assertEquals("Bolletta gas", verified(first).getReason());
+        toCode(first);
+        pay(first);
 
         // the second to the payee picked from the address book, a wrong PosteID code first
         final DispositiveActivity second = billFromHome(2);
@@ -151,17 +169,21 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
         final RecyclerView payees = book.findViewById(R.id.rv_pending_principals);
         await(() -> payees.getAdapter() != null && payees.getAdapter().getItemCount() == 2);
+        // the book's other payee deleted from its row, then the saved one picked
+        final RecyclerView.Adapter listed = payees.getAdapter();
         layout(payees, 1000);
-        for (int i = 0; i < 2; i++) {
-            View r = payees.findViewHolderForAdapterPosition(i).itemView;
-            if ("GAS SPA".contentEquals(((TextView) r.findViewById(R.id.tv_title)).getText())) r.findViewById(R.id.row_container).performClick();
-        }
+        row(payees, "ACQUE SPA").findViewById(R.id.iv_delete).performClick();
+        await(() -> payees.getAdapter() != listed && payees.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.getStore().obj("addressBook").getAsJsonArray("bollettiniBeneficiari").size());
+        layout(payees, 1000);
+        row(payees, "GAS SPA").findViewById(R.id.row_container).performClick();
         shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("87654321", ((EditText) second.findViewById(R.id.et_conto_corrente)).getText().toString());
         text(second, R.id.et_causale, "Bolletta gas dicembre");
         text(second, R.id.et_importo, "35");
         payer(second);
-        verify(second);
+        verified(second);
+        toCode(second);
         sign(second, null, "000000");
         // the app's dialog, once; its retry leaves the code screen to type the code again
         final MaterialDialog[] refused = {null};
@@ -178,8 +200,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals(4000 + 150, before - balance());
         // the confirm button drops a second tap within a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        sign(second, null);
-        paid(second);
+        pay(second);
         assertEquals(4000 + 150 + 3500 + 150, before - balance());
     }
 
@@ -192,7 +213,8 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         payer(activity);
         text(activity, R.id.et_intestatario, "ACQUE SPA");
         text(activity, R.id.et_causale, "Bolletta");
-        verify(activity);
+        assertEquals("896", verified(activity).getDocType());
+        toCode(activity);
         for (int i = 0; i < 2; i++) {
             // a challenge the bank never issued: PA001, the app asks for a fresh one
             answer(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + i);
@@ -205,6 +227,88 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         Intent blocked = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosteIdResultActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals(8, blocked.getIntExtra("KEY_DISCRIMINANTI", -1));
+    }
+
+    @Test
+    public void preprintedBillIsPaid() throws Exception {
+        long before = balance();
+        DispositiveActivity a = billFromHome(1);
+        text(a, R.id.et_codice, "000000000000654321");
+        text(a, R.id.et_conto_corrente, "11223344");
+        text(a, R.id.et_importo, "18,20");
+        payer(a);
+        Product p = verified(a);
+        assertEquals("674", p.getDocType());
+        assertEquals(150, shown(a).getArguments().getInt("mCommissione"));
+        toCode(a);
+        pay(a);
+        assertEquals(1820 + 150, before - balance());
+    }
+
+    @Test
+    public void paNoticeIsCompletedByTheBankAndPaid() throws Exception {
+        final DispositiveActivity a = billFromHome(4);
+        // the payer section is filled from the customer's data
+        final EditText nome = a.findViewById(R.id.et_nome_ragf);
+        await(() -> !TextUtils.isEmpty(nome.getText()));
+        text(a, R.id.et_cc_ente, "11223344");
+        text(a, R.id.et_codice_avviso, "301000000000001234");
+        Product p = verified(a);
+        assertEquals(8550, p.getAmount());
+        assertEquals("01000000000001234", p.getIUV());
+        toCode(a);
+        pay(a);
+    }
+
+    @Test
+    public void unknownPaNoticeIsTypedInTheSecondStep() throws Exception {
+        final DispositiveActivity a = billFromHome(4);
+        final EditText nome = a.findViewById(R.id.et_nome_ragf);
+        await(() -> !TextUtils.isEmpty(nome.getText()));
+        text(a, R.id.et_cc_ente, "55667788");
+        text(a, R.id.et_codice_avviso, "302000000000009999");
+        a.findViewById(R.id.bt_confirm).performClick();
+        // MP003: the bank has no data for the notice, "Continua" opens the step with agency, IUV, amount
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        text(a, R.id.et_cf_ente, "80099988877");
+        text(a, R.id.et_codice_iuv, "02000000000009999");
+        text(a, R.id.et_importo_pa, "12");
+        text(a, R.id.et_causale_pa, "Mensa scolastica");
+        // the confirm button drops a second tap within a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Product p = verified(a);
+        assertEquals("2", p.getCheckFesp());
+        assertEquals(1200, p.getAmount());
+    }
+
+    @Test
+    public void mavIsVerifiedWithItsCodeAndPaid() throws Exception {
+        DispositiveActivity a = billFromHome(3);
+        text(a, R.id.et_codice_mav, "12345678901234567");
+        text(a, R.id.et_conto_corrente, "12345678");
+        text(a, R.id.et_importo, "70");
+        a.findViewById(R.id.et_data_scadenza).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        text(a, R.id.et_riferimento, "RIF-7");
+        payer(a);
+        Product p = verified(a);
+        assertEquals("12345678901234567", p.getMavCode());
+        assertEquals("247", p.getDocType());
+        toCode(a);
+        pay(a);
+    }
+
+    /** The address book's row of the payee. */
+    private static View row(RecyclerView payees, String name) {
+        for (int i = 0; i < payees.getAdapter().getItemCount(); i++) {
+            View r = payees.findViewHolderForAdapterPosition(i).itemView;
+            if (name.contentEquals(((TextView) r.findViewById(R.id.tv_title)).getText())) return r;
+        }
+        return null;
     }
 
     /** The picker the activity started for a result, taken off both of Robolectric's lists. */
