@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +54,8 @@ import sybevel.posteapp.paymentsengine.model.Product;
  * Bills typed by hand from the home page's quick operation, one of each type the type list offers:
  * the tutorial, the type list, the account picked to pay with, the form, the bank's verify and
  * summary, the PosteID code on the app's code screen, payCart; the payee saved to the bill
- * address book, another deleted from it, the saved one picked; a wrong code; the amount and fee
- * charged on the stand-in.
+ * address book, another deleted from it, the saved one picked, the payer picked from the contacts'
+ * book; a wrong code; the amount and fee charged on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BollettinoFlowTest extends DispositiveTestSupport {
@@ -181,21 +184,25 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals("87654321", ((EditText) second.findViewById(R.id.et_conto_corrente)).getText().toString());
         text(second, R.id.et_causale, "Bolletta gas dicembre");
         text(second, R.id.et_importo, "35");
-        payer(second);
+        // the payer from the contacts' book
+        second.findViewById(R.id.iv_address_book).performClick();
+        asked = picked(second);
+        book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
+        final RecyclerView contacts = book.findViewById(R.id.rv_pending_principals);
+        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
+        layout(contacts, 1000);
+        row(contacts, "Mario Rossi").findViewById(R.id.row_container).performClick();
+        shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("Via Roma 1", ((EditText) second.findViewById(R.id.et_address)).getText().toString());
         verified(second);
         toCode(second);
         sign(second, null, "000000");
-        // the app's dialog, once; its retry leaves the code screen to type the code again
-        final MaterialDialog[] refused = {null};
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
-                        && "Codice PosteID errato".contentEquals(((MaterialDialog) d).getContentView().getText())) refused[0] = (MaterialDialog) d;
-            }
-            return refused[0] != null;
-        });
-        refused[0].getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> !refused[0].isShowing());
+        // the app's dialog, once (the code is not signed again); its retry leaves the code screen
+        await(() -> wrongCode().size() == 1 && wrongCode().get(0).isShowing());
+        wrongCode().get(0).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> !wrongCode().get(0).isShowing());
+        assertEquals(1, wrongCode().size());
+        assertTrue(shown(second) instanceof DispositiveInsertPosteIdFragment);
         assertEquals(null, shadowOf(second).peekNextStartedActivity());
         assertEquals(4000 + 150, before - balance());
         // the confirm button drops a second tap within a second
@@ -302,7 +309,17 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         pay(a);
     }
 
-    /** The address book's row of the payee. */
+    /** The dialogs the app showed for a wrong PosteID code. */
+    private static List<MaterialDialog> wrongCode() {
+        List<MaterialDialog> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
+                    && "Codice PosteID errato".contentEquals(((MaterialDialog) d).getContentView().getText())) found.add((MaterialDialog) d);
+        }
+        return found;
+    }
+
+    /** The address book's row of the payee or contact. */
     private static View row(RecyclerView payees, String name) {
         for (int i = 0; i < payees.getAdapter().getItemCount(); i++) {
             View r = payees.findViewHolderForAdapterPosition(i).itemView;
