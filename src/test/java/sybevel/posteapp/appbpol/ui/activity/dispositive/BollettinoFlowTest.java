@@ -254,6 +254,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
 
     @Test
     public void paNoticeIsCompletedByTheBankAndPaid() throws Exception {
+        long before = balance();
         final DispositiveActivity a = billFromHome(4);
         // the payer section is filled from the customer's data
         final EditText nome = a.findViewById(R.id.et_nome_ragf);
@@ -265,6 +266,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals("01000000000001234", p.getIUV());
         toCode(a);
         pay(a);
+        assertEquals(8550 + 150, before - balance());
     }
 
     @Test
@@ -291,6 +293,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
 
     @Test
     public void mavIsVerifiedWithItsCodeAndPaid() throws Exception {
+        long before = balance();
         DispositiveActivity a = billFromHome(3);
         text(a, R.id.et_codice_mav, "12345678901234567");
         text(a, R.id.et_conto_corrente, "12345678");
@@ -307,6 +310,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals("247", p.getDocType());
         toCode(a);
         pay(a);
+        assertEquals(7000 + 150, before - balance());
     }
 
     /** The dialogs the app showed for a wrong PosteID code. */
