@@ -549,8 +549,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
         // Two signing paths. With SecureHolder the method runs twice: the first call signs the
         // challenge, and the callback stores the result through handleScaResult and, once signed,
-        // calls onLabel again, which then submits. scaSuccess is only changed by handleScaResult, so once it is
-        // true, later calls submit the stored signedChallenge without signing again.
+        // calls onLabel again, which then submits. scaSuccess is only changed by handleScaResult,
+        // so once it is true, later calls submit the stored signedChallenge without signing again.
         if (SessionManager.getInstance(this).isSecureHolderEnabled()) {
 
             if (scaSuccess) {
