@@ -198,10 +198,11 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         toCode(second);
         sign(second, null, "000000");
         // the app's dialog, once (the code is not signed again); its retry leaves the code screen
-        await(() -> wrongCode().size() == 1 && wrongCode().get(0).isShowing());
-        wrongCode().get(0).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> !wrongCode().get(0).isShowing());
-        assertEquals(1, wrongCode().size());
+        final String wrong = "Codice PosteID errato";
+        await(() -> dialogs(wrong).size() == 1 && dialogs(wrong).get(0).isShowing());
+        dialogs(wrong).get(0).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> !dialogs(wrong).get(0).isShowing());
+        assertEquals(1, dialogs(wrong).size());
         assertTrue(shown(second) instanceof DispositiveInsertPosteIdFragment);
         assertEquals(null, shadowOf(second).peekNextStartedActivity());
         assertEquals(4000 + 150, before - balance());
@@ -278,8 +279,9 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(a, R.id.et_codice_avviso, "302000000000009999");
         a.findViewById(R.id.bt_confirm).performClick();
         // MP003: the bank has no data for the notice, "Continua" opens the step with agency, IUV, amount
-        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        final String missing = a.getString(R.string.error_servizi_fesp_mancanti_message);
+        await(() -> dialogs(missing).size() == 1 && dialogs(missing).get(0).isShowing());
+        dialogs(missing).get(0).getActionButton(DialogAction.POSITIVE).performClick();
         text(a, R.id.et_cf_ente, "80099988877");
         text(a, R.id.et_codice_iuv, "02000000000009999");
         text(a, R.id.et_importo_pa, "12");
@@ -313,12 +315,12 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals(7000 + 150, before - balance());
     }
 
-    /** The dialogs the app showed for a wrong PosteID code. */
-    private static List<MaterialDialog> wrongCode() {
+    /** The dialogs the app showed with that message (the home page may show its own beside them). */
+    private static List<MaterialDialog> dialogs(String message) {
         List<MaterialDialog> found = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
-                    && "Codice PosteID errato".contentEquals(((MaterialDialog) d).getContentView().getText())) found.add((MaterialDialog) d);
+                    && message.contentEquals(((MaterialDialog) d).getContentView().getText())) found.add((MaterialDialog) d);
         }
         return found;
     }
