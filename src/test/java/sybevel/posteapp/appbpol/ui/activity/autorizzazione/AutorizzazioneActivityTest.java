@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -27,11 +29,12 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneRequest;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponse;
-import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponseBody;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.fragment.bacheca.NotificheFragment;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 
-/** Job: authorise an online-banking operation (detail, PosteID code, signed challenge, result). */
+/** Job: authorise an online-banking operation from the message board (detail, PosteID code, signed challenge, result). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class AutorizzazioneActivityTest {
@@ -65,18 +68,30 @@ public class AutorizzazioneActivityTest {
 
     @Test
     public void operationIsAuthorizedWithThePosteIdCode() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // what the message board does before opening the screen
-        AtomicReference<AutorizzazioneResponseBody> pending = new AtomicReference<>();
-        ServiceRequests.authorizeBpol(host, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
-            @Override public void onRejected(Response<AutorizzazioneResponse> response) { }
-            @Override public void onSuccess(Response<AutorizzazioneResponse> response) { pending.set(response.body().getBody()); }
-            @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { }
-        });
-        await(pending);
-
-        Intent intent = new Intent().putExtra("autorizzazione_bpol", pending.get());
-        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, intent).setup().get();
+        // the message board from the home page's menu: the pending request's row opens the screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.showcase);
+        AtomicReference<RecyclerView> feed = new AtomicReference<>();
+        for (int i = 0; i < 1000 && (feed.get() == null || feed.get().getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Fragment board = main.getSupportFragmentManager().findFragmentById(R.id.container);
+            for (Fragment f : board.getChildFragmentManager().getFragments()) {
+                if (f instanceof NotificheFragment && f.getView() != null) feed.set(f.getView().findViewById(R.id.lista));
+            }
+        }
+        RecyclerView rows = feed.get();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.rlRow).performClick();
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        for (int i = 0; i < 1000 && opened.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened.set(shadowOf(main).getNextStartedActivity());
+            Thread.sleep(10);
+        }
+        assertNotNull("authorisation screen opened", opened.get());
+        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, opened.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_autorizza).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +109,7 @@ public class AutorizzazioneActivityTest {
         assertEquals(0, result.get().getIntExtra("EXTRA_SUCCESS", -1));
         // approved on the stand-in: no request waits for authorisation any more
         AtomicReference<String> again = new AtomicReference<>();
-        ServiceRequests.authorizeBpol(host, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
+        ServiceRequests.authorizeBpol(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
             @Override public void onRejected(Response<AutorizzazioneResponse> response) { again.set(response.body().getHeaderResponse().getCommandResultReason()); }
             @Override public void onSuccess(Response<AutorizzazioneResponse> response) { again.set("pending"); }
             @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { again.set("failure"); }
