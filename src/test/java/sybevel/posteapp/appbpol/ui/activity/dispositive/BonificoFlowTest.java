@@ -3,13 +3,15 @@ package sybevel.posteapp.appbpol.ui.activity.dispositive;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,11 +23,13 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.fragment.carosello.ContoListaMovimentiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
-/** Bank transfer: the form is verified (fee from the bank), then the signed challenge executes it. */
+/** Bank transfer from the home page: the form is verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonificoFlowTest extends DispositiveTestSupport {
 
@@ -40,7 +44,20 @@ public class BonificoFlowTest extends DispositiveTestSupport {
     @Test
     public void transferIsVerifiedThenExecuted() throws Exception {
         long before = balance();
-        final DispositiveActivity activity = open(flow(4, CONTO));
+        // from the home page: the account's page in the products, its pay button, bank transfer
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_products);
+        final View[] page = {null};
+        await(() -> {
+            for (Fragment f : shown(main).getChildFragmentManager().getFragments()) {
+                if (f instanceof ContoListaMovimentiFragment && f.getView() != null) page[0] = f.getView();
+            }
+            return page[0] != null;
+        });
+        page[0].findViewById(R.id.container_title).performClick();
+        page[0].findViewById(R.id.container_bonifico_sepa).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        final DispositiveActivity activity = open(shadowOf(main).getNextStartedActivity());
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("LUCA BIANCHI");
         ((EditText) activity.findViewById(R.id.et_iban)).setText("IT42L1234512345123456789012");
         ((EditText) activity.findViewById(R.id.et_paese)).setText("IT");
@@ -66,10 +83,10 @@ public class BonificoFlowTest extends DispositiveTestSupport {
             }
             return refused[0] != null;
         });
+        assertEquals("nothing moved on the wrong code", before, balance());
         refused[0].getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        giveCode(activity, SecureHolderEnrolment.PIN);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());

@@ -112,9 +112,15 @@ public abstract class DispositiveTestSupport {
             ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(code);
             posteId.findViewById(R.id.bt_confirm_poste_id).performClick();
         } else {
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("poste_id", code));
+            giveCode(activity, code);
         }
+    }
+
+    /** The code typed on the PosteID screen the activity opened, and that screen's result handed back. */
+    protected static void giveCode(Activity activity, String code) throws Exception {
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        Activity screen = SecureHolderEnrolment.giveCode(ask, code);
+        shadowOf(activity).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** A value handed back as if the secure holder had given it (one the bank never issued). */
