@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -12,14 +13,20 @@ import android.widget.EditText;
 
 import java.lang.reflect.Method;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.syroto.mobile.android.SyrotoTestSupport;
 
+import sybevel.posteapp.appbpol.ui.activity.AbilitaLoginPosteIDActivity;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
+import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /**
  * Test support: the device enrolled in the secure holder by the app's own sign-in. The start
@@ -47,6 +54,33 @@ public final class SecureHolderEnrolment {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         while (shadowOf(login.getApplication()).getNextStartedActivity() != null) {
             // the screens the start queued on the way
+        }
+    }
+
+    /**
+     * After {@link #enrol()}: the home page's prompt to remember the PosteID code, answered "Attiva"
+     * with the code, turns on the sign-in with the code that the next start asks.
+     */
+    public static void activatePosteIdSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MaterialDialog[] prompt = {null};
+        StubBackend.await("prompt", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MaterialDialog && d.isShowing()
+                        && main.getString(R.string.posteid_alert_ricorda_title).contentEquals(((MaterialDialog) d).getTitleView().getText())) prompt[0] = (MaterialDialog) d;
+            }
+            return prompt[0] != null;
+        });
+        prompt[0].getActionButton(DialogAction.POSITIVE).performClick();
+        StubBackend.await("code asked", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        Activity code = Robolectric.buildActivity(AbilitaLoginPosteIDActivity.class, ask).setup().get();
+        ((EditText) code.findViewById(R.id.et_poste_id)).setText(PIN);
+        code.findViewById(R.id.bt_confirm_poste_id).performClick();
+        shadowOf(main).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        StubBackend.await("PosteID sign-in on", () -> SessionManager.getInstance(main).isPosteIdEnabled());
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // the confirmation page the home opened
         }
     }
 

@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.Screens;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 
-/** Forgotten PosteID code: login in reset mode, OTP sent, PosteID deleted. */
+/** Forgotten PosteID code: from the start's code screen, login in reset mode, OTP sent, PosteID deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPosteIDActivityTest {
 
@@ -64,8 +66,17 @@ public class ResetPosteIDActivityTest {
 
     @Test
     public void resetDeletesPosteIdWithTheSentOtp() throws Exception {
-        Intent start = new Intent().putExtra("EXTRA_POSTEID_DIMENTICATO", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        // the next start asks the code; its "forgotten" link leads to the sign-in in reset mode
+        SecureHolderEnrolment.enrol();
+        SecureHolderEnrolment.activatePosteIdSignIn();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        InsertPosteIdActivity code = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
+        assertTrue(Screens.tap(code, code.getString(R.string.posteid_login_dimenticato)));
+        shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         View form = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginFragment) form = f.getView();

@@ -20,12 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
-import sybevel.posteapp.appbpol.utils.network.PosteIdApi;
 
 /**
- * PosteID login at start: a device enrolled in the secure holder that also holds the customer's
- * PosteID wallet asks the code; the app signs a PosteID challenge and signs in with it.
+ * PosteID login at start: once the home page's prompt turned on the sign-in with the PosteID code,
+ * the next start of the enrolled device asks the code and signs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPosteIdLoginTest {
@@ -47,11 +45,7 @@ public class SplashPosteIdLoginTest {
     public void setUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         SecureHolderEnrolment.enrol();
-        // the PosteID wallet of the customer of that sign-in (the server's X-PI) on the device
-        boolean[] provisioned = {false};
-        PosteIdApi.fetchPosteId(RuntimeEnvironment.getApplication(), (ok, body) -> provisioned[0] = ok);
-        StubBackend.await("wallet", () -> provisioned[0]);
-        assertEquals(2, SecureAccountHelper.checkAccountStatus(RuntimeEnvironment.getApplication()));
+        SecureHolderEnrolment.activatePosteIdSignIn();
     }
 
     @Test
