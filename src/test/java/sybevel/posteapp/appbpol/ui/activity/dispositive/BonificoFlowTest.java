@@ -23,6 +23,7 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
+import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.ContoListaMovimentiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
@@ -94,5 +95,16 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         assertEquals(4, result.getIntExtra("KEY_DISCRIMINANTI", -1));
         // 50 euro and the fee the summary shows have left the account
         assertEquals(5000 + Long.parseLong(verified.getSpese()) + Long.parseLong(verified.getCommissioni()), before - balance());
+        // on the stand-in's account: the transfer's movement and the fee's, once each
+        final boolean[] loaded = {false};
+        WalletSyncService.refreshAllAccounts(activity, (ok, response) -> loaded[0] = true);
+        await(() -> loaded[0]);
+        int transfers = 0, fees = 0;
+        for (Movimenti m : BancoPostaApplication.getInstance().getBalance(CONTO).getMovimenti()) {
+            if ("BONIFICO SEPA".equals(m.getHeader1()) && m.getImporto() == 5000) transfers++;
+            if ("COMMISSIONI".equals(m.getHeader1()) && m.getImporto() == 100) fees++;
+        }
+        assertEquals(1, transfers);
+        assertEquals(1, fees);
     }
 }
