@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -40,7 +39,6 @@ import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.ModalitaAccessoFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.fingerprintdialog.TestKeyStoreProvider;
 
 /**
@@ -57,13 +55,9 @@ public class ModalitaAccessoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WalletActivation.updateWalletState(host);
-        StubBackend.await("wallet", WalletActivation::isAssociated);
-        // the device enrolled in the secure holder with the PosteID code
+        backend = new StubBackend().startSignedOut();
+        // the device enrolled in the secure holder with the PosteID code, signed in by password
         SecureHolderEnrolment.enrol();
-        SessionManager.getInstance(host).setPosteIdLogin(false);
     }
 
     @After
