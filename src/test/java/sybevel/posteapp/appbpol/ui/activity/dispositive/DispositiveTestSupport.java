@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -41,7 +40,6 @@ public abstract class DispositiveTestSupport {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
         // the device enrolled by the app's sign-in: its signature comes back through handleScaResult
         SecureHolderEnrolment.enrol();
         List<Strumento> products = new ArrayList<>();
