@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -44,7 +43,6 @@ public abstract class DispositiveTestSupport {
         server = new StubServer();
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
         // the device enrolled by the app's sign-in: its signature comes back through handleScaResult
         SecureHolderEnrolment.enrol();
         List<Strumento> products = new ArrayList<>();
@@ -126,9 +124,15 @@ public abstract class DispositiveTestSupport {
             ((EditText) posteId.findViewById(R.id.et_poste_id)).setText(code);
             posteId.findViewById(R.id.bt_confirm_poste_id).performClick();
         } else {
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("poste_id", code));
+            giveCode(activity, code);
         }
+    }
+
+    /** The code typed on the PosteID screen the activity opened, and that screen's result handed back. */
+    protected static void giveCode(Activity activity, String code) throws Exception {
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        Activity screen = SecureHolderEnrolment.giveCode(ask, code);
+        shadowOf(activity).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** A value handed back as if the secure holder had given it (one the bank never issued). */
