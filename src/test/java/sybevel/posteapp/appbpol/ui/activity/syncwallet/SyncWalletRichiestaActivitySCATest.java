@@ -21,46 +21,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.syroto.mobile.android.SyrotoTestSupport;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 
-import stubserver.StubServer;
-import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncDispositivoPreferitoFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.syncwallet.RichiestaSyncInsertOTPDisabilitaFragmentSCA;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
-import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 
 /** Jobs: sync the wallet to this device (SCA graph, code read from the QR reader) and disable the old device's wallet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
 public class SyncWalletRichiestaActivitySCATest {
 
-    private StubServer server;
+    private StubBackend backend;
     private SyncWalletRichiestaActivitySCA activity;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        SyrotoTestSupport.resetSingletons();
-        server = new StubServer();
-        server.start();
-        System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
-        Activity boot = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(boot, server.getBaseUrl()));
-        SecureHolderClient.initSecureHolder(boot.getApplicationContext(), "conf/jod_sca_property_debug.json");
-        IdpSettings.getInstance().url = server.getBaseUrl();
-        ShSettings.getInstance().url = server.getBaseUrl();
-        shadowOf(boot.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the customer's wallet bound to another device: the app's sign-in opens the sync
+        backend = new StubBackend(data -> data.getAsJsonObject("wallet").addProperty("device", "other-device")).startSignedOut();
+        LoginActivity login = SecureHolderEnrolment.signIn();
+        StubBackend.await("sync opened", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent sync = shadowOf(login).getNextStartedActivity();
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        activity = Robolectric.buildActivity(SyncWalletRichiestaActivitySCA.class).setup().get();
+        activity = Robolectric.buildActivity(SyncWalletRichiestaActivitySCA.class, sync).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_inizia).performClick();
         await(RichiestaSyncDispositivoPreferitoFragmentSCA.class);
@@ -68,8 +56,7 @@ public class SyncWalletRichiestaActivitySCATest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("stub.base.url");
+        backend.stop();
     }
 
     private <T extends Fragment> T await(Class<T> type) throws InterruptedException {
