@@ -13,46 +13,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import stubserver.StubServer;
+import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.network.SessionCookieJar;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.paymentsengine.api.PaymentApi;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataRequest;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataResponse;
 
-/** The engine takes its URLs, channel and token from the slots the app's callers fill. */
+/** The engine takes its URLs, channel and token from the slots the app fills after its sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaymentsEngineTest {
 
-    private StubServer server;
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
-        StubBackend.holdSession(server);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
     @Test
     public void customerDataComesFromThePaymentsUrlPassedSecond() throws Exception {
-        String payments = server.getBaseUrl() + "payments/";
-        // Same slots as DispositiveActivity: alias, payments, challenge and address-book URLs,
-        // cookie jar (the app's session jar), trust-all, stub mode, Mdp channel, session token.
-        PaymentsEngine.init(RuntimeEnvironment.getApplication(), "CC1", payments, payments, payments,
-                new SessionCookieJar(), true, false, "ABP", "token");
+        Application app = RuntimeEnvironment.getApplication();
+        // as DispositiveActivity: alias, payments, challenge and address-book URLs, the app's
+        // session jar, trust-all, stub mode, Mdp channel, the sign-in's session token
+        PaymentsEngine.init(app, "CC1", EndpointFactory.create(app).getPaymentsUrl(), EndpointFactory.create(app).getSecondaryUrl(),
+                EndpointFactory.create(app).getTertiaryUrl(), BancoPostaApplication.getInstance().getNetworkClient(), true, false, "ABP",
+                AppSession.getInstance().getSessionToken());
         GetCustomerDataRequest request = new GetCustomerDataRequest();
         request.setCustId("100200300");
         final AtomicReference<GetCustomerDataResponse> answer = new AtomicReference<>();
