@@ -25,16 +25,17 @@ import java.util.Calendar;
 import java.util.List;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.profilo.ModalitaAccessoActivity;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job: location rules from the app's own opt-in (profile, access mode, marketing switch), with
+ * Job: location rules from the app's own opt-in (signed in, profile, access mode, marketing switch), with
  * "allow" answered once, against the stand-in geo server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +64,14 @@ public class GeoAppOptInTest extends GeoTestBase {
     @Test
     public void theOptInWithAllowChecksInAndOutAtRomaAndMilanoAndReplaysAnOfflineEntry() throws Exception {
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
-        StubBackend.holdSession(server);
-        AppPreferences.getInstance(app).setLoggedUsername("mario.rossi");
-        ModalitaAccessoActivity profile = Robolectric.buildActivity(ModalitaAccessoActivity.class).setup().get();
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+        SecureHolderEnrolment.enrol();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_profile);
+        StubBackend.await("profile", () -> main.findViewById(R.id.rl_modalitaaccesso) != null);
+        main.findViewById(R.id.rl_modalitaaccesso).performClick();
+        ModalitaAccessoActivity profile = Robolectric.buildActivity(ModalitaAccessoActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         Switch marketing = profile.findViewById(R.id.switch_marketing);
         marketing.setChecked(true);
         answerLocationRequest(profile, false);
