@@ -15,42 +15,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.syroto.mobile.android.SyrotoTestSupport;
 
-import stubserver.StubServer;
-import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.ConfirmCreateWalletActivity;
-import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /** Job: sync the wallet to this device, legacy flow (favourite device shows a code, read as a QR code). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
 public class RichiestaSyncActivityTest {
 
-    private StubServer server;
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        SyrotoTestSupport.resetSingletons();
-        server = new StubServer();
-        server.start();
-        System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
-        Activity boot = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(boot, server.getBaseUrl()));
-        shadowOf(boot.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SessionManager.getInstance(boot).setSecureHolderEnabled(true);
+        backend = new StubBackend().startSignedOut();
+        // the device enrolled in the secure holder by the app's sign-in, which signs with it
+        SecureHolderEnrolment.enrol();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("stub.base.url");
+        backend.stop();
     }
 
     private static ShadowActivity.IntentForResult next(Activity activity) throws InterruptedException {
@@ -67,6 +56,9 @@ public class RichiestaSyncActivityTest {
     @Test
     public void codeReadFromTheFavouriteDeviceSyncsTheWallet() throws Exception {
         RichiestaSyncActivity activity = Robolectric.buildActivity(RichiestaSyncActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // the screens the sign-in opened
+        }
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_inizia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
