@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,21 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.GestisciPosteIdFragment;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.PosteIdServizioClientiFragment;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SecureAccountHelper;
 
 /**
- * Jobs: manage PosteID, activate and deactivate. A customer without PosteID activates it in four
- * steps (certified number, OTP, new code twice); the server's certificate lands on the device and
- * the result page closes back to the menu. Deactivating removes it from the device and leads to
+ * Jobs: manage PosteID, from the profile, activate and deactivate. A customer without PosteID
+ * activates it in four steps (certified number, OTP, new code twice); the server's certificate
+ * lands on the device and the result page closes back to the menu. Deactivating removes it from the device and leads to
  * the customer-service page, which calls the bank.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,9 @@ public class AttivaPosteIdTest {
     public void setUp() throws Exception {
         backend = new StubBackend(seed -> {
             seed.getAsJsonObject("customer").addProperty("posteIdActive", false);
-        }).start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        // the signed-in customer, as the sign-in leaves it (the server's X-PI)
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("mario.rossi@example.it");
+            // on the device wallet alone: the sign-in asks no PosteID code
+            seed.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true);
+        }).startSignedOut();
     }
 
     @After
@@ -62,7 +61,17 @@ public class AttivaPosteIdTest {
 
     @Test
     public void activatedInFourStepsThenDeactivated() throws Exception {
-        final GestisciPosteIdActivity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class).setup().get();
+        LoginActivity login = SecureHolderEnrolment.signIn();
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_profile);
+        StubBackend.await("profile", () -> main.findViewById(R.id.rl_gestisci_posteid) != null);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            // the screens the sign-in opened
+        }
+        main.findViewById(R.id.rl_gestisci_posteid).performClick();
+        final GestisciPosteIdActivity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         StubBackend.await("menu", () -> activity.findViewById(R.id.attivalay) != null);
         assertEquals(0, SecureAccountHelper.checkAccountStatus(activity));
         activity.findViewById(R.id.attivalay).performClick();
