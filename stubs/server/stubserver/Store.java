@@ -242,12 +242,13 @@ public class Store {
 
     /**
      * True while the customer's PosteID is still on the device's old PosteID wallet (data.json
-     * wallet "migrationRequired"): the device signs the plain challenge, not a secure-holder
-     * transaction carrying it.
+     * wallet "migrationRequired", or "quaterenWorkMode": working with that wallet alone): the
+     * device signs the plain challenge, not a secure-holder transaction carrying it.
      */
     boolean oldWallet() {
         JsonObject w = obj("wallet");
-        return w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean();
+        return w.has("migrationRequired") && w.get("migrationRequired").getAsBoolean()
+                || w.has("quaterenWorkMode") && w.get("quaterenWorkMode").getAsBoolean();
     }
 
     /**

@@ -338,9 +338,8 @@ public class WalletHandler implements StubServer.Handler {
     private void challenge(Call c, String flow) {
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge(flow, c.body());
-        // a wallet still to migrate signs with the device's old PosteID wallet: the plain challenge
-        boolean oldWallet = wallet().has("migrationRequired") && wallet().get("migrationRequired").getAsBoolean();
-        b.addProperty("challenge", sca != null && !oldWallet ? sca.issueForSigning(ch) : ch);
+        // a PosteID still on the device's old wallet signs with it: the plain challenge
+        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 

@@ -9,24 +9,21 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.model.Strumento;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bollettino.VerificaBollettinoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
-import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /**
- * Bill signed with the device's PosteID wallet: the secure holder is off and the customer's
- * PosteID is still on the old wallet, which the app provisions from the bank and signs with.
+ * Bill signed with the device's PosteID wallet: a customer working with that wallet alone signs in
+ * with no secure holder, and the app provisions the wallet from the bank and signs with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BollettinoPosteIdWalletTest extends DispositiveTestSupport {
@@ -34,17 +31,12 @@ public class BollettinoPosteIdWalletTest extends DispositiveTestSupport {
     @Override
     @Before
     public void startBank() throws Exception {
-        server = EnableTestSupport.start(data -> data.getAsJsonObject("wallet").addProperty("migrationRequired", true));
-        Strumento conto = new Strumento();
-        conto.setTipo(Strumento.CONTO);
-        conto.setNumeroConto(CONTO);
-        conto.setIban("IT21X0760103200001012345678");
-        List<Strumento> products = new ArrayList<>();
-        products.add(conto);
-        BancoPostaApplication.getInstance().setInstruments(products);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setSecureHolderEnabled(false);
-        // the signed-in customer, as the sign-in leaves it (the server's X-PI): the wallet's owner
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLoggedUsername("mario.rossi@example.it");
+        server = EnableTestSupport.start(data -> data.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true));
+        LoginActivity login = SecureHolderEnrolment.signIn();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the home page loads the customer's products
+        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        await(() -> BancoPostaApplication.getInstance().getInstruments() != null && !BancoPostaApplication.getInstance().getInstruments().isEmpty());
     }
 
     @Test
