@@ -46,7 +46,6 @@ public final class EnableTestSupport {
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        StubBackend.holdSession(server);
         return server;
     }
 
@@ -115,7 +114,6 @@ public final class EnableTestSupport {
     public static Intent signIn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        // the session comes from this login, not from the start
         SessionCookieJar.clearSessionCookies();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View form = null;
