@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,10 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.Strumento;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
+import sybevel.posteapp.appbpol.quickops.QuickOperationManager;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 
 /** Runs the payment screens against the stand-in bank with the data file's account and card. */
@@ -66,6 +71,38 @@ public abstract class DispositiveTestSupport {
 
     protected DispositiveActivity open(Intent intent) {
         return Robolectric.buildActivity(DispositiveActivity.class, intent).setup().get();
+    }
+
+    /** The home page's quick-operation tile of that type tapped: the form it opens. */
+    protected DispositiveActivity fromHome(OperazioneVeloce.TYPE type) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tiles = main.findViewById(R.id.lv_operazioni);
+        await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 1);
+        List<OperazioneVeloce> operations = QuickOperationManager.loadQuickOperations(main);
+        int tile = 0;
+        while (operations.get(tile).getTipo() != type) tile++;
+        final int at = tile;
+        // the tiles scroll sideways
+        tiles.scrollToPosition(at);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1000, 1000);
+        await(() -> tiles.findViewHolderForAdapterPosition(at) != null);
+        tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The "pay with" picker the form opened, its row at that position tapped and handed back. */
+    protected static Strumento payWith(DispositiveActivity form, int row) throws Exception {
+        // taken off both of Robolectric's lists
+        shadowOf(form).getNextStartedActivity();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.msg_rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        tapRow(list, row);
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return (Strumento) shadowOf(picker).getResultIntent().getSerializableExtra("strumento_pagamento");
     }
 
     protected Intent flow(int useCase, String alias) {

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
 
 /** Funds transfer from the account to the own booklet: the DrCc variant, verified then executed. */
@@ -24,10 +25,17 @@ public class GiroFondoFlowTest extends DispositiveTestSupport {
 
     @Test
     public void accountToBookletUsesDrCc() throws Exception {
-        final DispositiveActivity activity = open(flow(5, CONTO));
+        // from the home page's tile: the form loads the booklets, then asks what to pay with
+        final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
+        // the booklets loaded again for that account: the only other own product (the booklet) is the destination
         final EditText destination = activity.findViewById(R.id.et_trasferisci);
-        // the only other own product (the booklet) is chosen once the booklets are loaded
-        await(() -> !TextUtils.isEmpty(destination.getText()));
+        await(() -> {
+            destination.performClick();
+            return !TextUtils.isEmpty(destination.getText());
+        });
+        assertEquals("Libretto Smart " + BancoPostaApplication.getInstance().getLibretti().get(0).getNumeroRapporto(), destination.getText().toString());
         long before = BancoPostaApplication.getInstance().getLibretti().get(0).getSaldoDisponibile();
         ((EditText) activity.findViewById(R.id.et_importo)).setText("40");
         activity.findViewById(R.id.bt_confirm).performClick();
