@@ -11,18 +11,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postagiro.PostaGiroBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.PostagiroFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.VerificaPostagiroFragment;
 
-/** Postagiro (use case 3): its own form sends the account number to the postagiro verify and execute. */
+/** Postagiro from the home page: its own form sends the account number to the postagiro verify and execute. */
 @RunWith(RobolectricTestRunner.class)
 public class PostagiroFlowTest extends DispositiveTestSupport {
 
     @Test
     public void postagiroIsVerifiedThenExecuted() throws Exception {
-        final DispositiveActivity activity = open(flow(3, CONTO));
+        // from the home page's tile: the form asks what to pay with, the account is picked
+        final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.POSTAGIRO);
         assertEquals(PostagiroFragment.class, shown(activity).getClass());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("ANNA VERDI");
         ((EditText) activity.findViewById(R.id.et_iban)).setText("001087654321");
         ((EditText) activity.findViewById(R.id.et_importo)).setText("30");

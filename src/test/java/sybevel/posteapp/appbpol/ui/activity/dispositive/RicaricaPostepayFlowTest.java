@@ -11,16 +11,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postepay.RicaricaPostePayBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
 
-/** Postepay top-up from the account: verified with its fee, then executed with the signed challenge. */
+/** Postepay top-up from the home page, paid from the account: verified with its fee, then executed with the signed challenge. */
 @RunWith(RobolectricTestRunner.class)
 public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
 
     @Test
     public void topUpIsVerifiedThenExecuted() throws Exception {
-        final DispositiveActivity activity = open(flow(1, CONTO));
+        // from the home page's tile: the form asks what to pay with, the account is picked
+        final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.RICARICA_POSTEPAY);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
         ((EditText) activity.findViewById(R.id.et_numero_carta)).setText("4023600912345678");
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("MARIO ROSSI");
         ((EditText) activity.findViewById(R.id.et_importo)).setText("20");
