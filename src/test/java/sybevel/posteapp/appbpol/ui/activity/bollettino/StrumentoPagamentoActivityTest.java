@@ -16,13 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
-import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /** The funds-transfer form's "pay with" row: the picker lists the wallet's account and booklet, the booklet is tapped and pays. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,10 @@ public class StrumentoPagamentoActivityTest extends DispositiveTestSupport {
 
     @Test
     public void bookletPickedInThePickerPaysTheTransfer() throws Exception {
-        BancoPostaApplication.getInstance().findInstrument(CONTO).setAttivo(true);
-        final DispositiveActivity form = open(flow(5, CONTO));
-        WalletActivation.updateWalletState(form);
-        await(() -> WalletActivation.containsAlias(LIBRETTO));
-
-        form.findViewById(R.id.container_paga_con).performClick();
+        // from the home page's tile: the form loads the booklets, then opens the picker itself
+        final DispositiveActivity form = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
+        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        shadowOf(form).getNextStartedActivity();
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
         final RecyclerView list = picker.findViewById(R.id.msg_rv);
