@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -28,20 +29,27 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.TutorialBollettinoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.camera.BarcodeCameraSource;
 import sybevel.posteapp.appbpol.ui.camera.CameraSourcePreview;
 import sybevel.posteapp.paymentsengine.model.Product;
 
-/** The bill scanner: the camera shows a bill's 50-character Data Matrix code, and the bill form opens filled. */
+/** The bill scanner, from the home page's bill tile: the camera shows a bill's 50-character Data Matrix code, and the bill form opens filled. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeReaderActivityTest extends DispositiveTestSupport {
 
     @Test
     public void scannedCodeFillsTheBillForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), BarcodeReaderActivity.class).putExtra("EXTRA_ALIAS", CONTO);
+        // the home page's bill tile: the first time its tutorial, whose "continue" opens the scanner
+        Intent next = tapTile(OperazioneVeloce.TYPE.BOLLETTINO);
+        Activity tutorial = Robolectric.buildActivity(TutorialBollettinoActivity.class, next).setup().get();
+        tutorial.findViewById(R.id.bt_continua).performClick();
+        Intent start = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(BarcodeReaderActivity.class.getName(), start.getComponent().getClassName());
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).setup().get();
         assertSame("no Play services error dialog", before, ShadowDialog.getLatestDialog());
@@ -74,7 +82,7 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
         shadowOf(camera).invokePreviewCallback(frame);
 
         StubBackend.await("bill form", () -> shadowOf(reader).peekNextStartedActivity() != null);
-        Intent next = shadowOf(reader).getNextStartedActivity();
+        next = shadowOf(reader).getNextStartedActivity();
         Product scanned = (Product) next.getSerializableExtra("bollettinoScan");
         assertEquals("000012345678", scanned.getPayeeAccount());
         assertEquals(2500, scanned.getAmount());

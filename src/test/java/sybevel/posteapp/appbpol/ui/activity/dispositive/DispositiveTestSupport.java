@@ -20,12 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
-import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.Strumento;
@@ -35,11 +33,10 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 
-/** Runs the payment screens against the stand-in bank with the data file's account and card. */
+/** Runs the payment screens against the stand-in bank, signed in through the app; the data file's account is CONTO. */
 public abstract class DispositiveTestSupport {
 
     protected static final String CONTO = "001012345678";
-    protected static final String CARTA = "PP1";
 
     protected StubServer server;
 
@@ -50,18 +47,6 @@ public abstract class DispositiveTestSupport {
         System.setProperty("stub.base.url", server.getBaseUrl());
         // the device enrolled by the app's sign-in: its signature comes back through handleScaResult
         SecureHolderEnrolment.enrol();
-        List<Strumento> products = new ArrayList<>();
-        Strumento conto = new Strumento();
-        conto.setTipo(Strumento.CONTO);
-        conto.setNumeroConto(CONTO);
-        conto.setIban("IT21X0760103200001012345678");
-        products.add(conto);
-        Strumento carta = new Strumento();
-        carta.setTipo(Strumento.POSTEPAY);
-        carta.setAlias(CARTA);
-        carta.setMaskedPan("4023 60** **** 5678");
-        products.add(carta);
-        BancoPostaApplication.getInstance().setInstruments(products);
     }
 
     @After
@@ -75,6 +60,11 @@ public abstract class DispositiveTestSupport {
 
     /** The home page's quick-operation tile of that type tapped: the form it opens. */
     protected DispositiveActivity fromHome(OperazioneVeloce.TYPE type) throws Exception {
+        return open(tapTile(type));
+    }
+
+    /** The home page's quick-operation tile of that type tapped: the screen it starts. */
+    public static Intent tapTile(OperazioneVeloce.TYPE type) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tiles = main.findViewById(R.id.lv_operazioni);
         await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 1);
@@ -89,7 +79,7 @@ public abstract class DispositiveTestSupport {
         await(() -> tiles.findViewHolderForAdapterPosition(at) != null);
         tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return open(shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The "pay with" picker the form opened, its row at that position tapped and handed back. */
