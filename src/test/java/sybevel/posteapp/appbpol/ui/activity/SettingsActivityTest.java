@@ -2,18 +2,26 @@ package sybevel.posteapp.appbpol.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.preference.ListPreference;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.PreferencesFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
@@ -25,16 +33,33 @@ import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
     @Test
     public void changingEnvironmentWipesUserAndRegistration() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // signed in once: the device registered and the user remembered; the settings from the login screen's toolbar
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppPreferences prefs = AppPreferences.getInstance(login);
+        assertTrue(prefs.isRegistered());
+        assertNotNull(prefs.getLoggedUsername());
+        login.findViewById(R.id.ib_right_second).performClick();
+        Intent open = shadowOf(login).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferencesFragment fragment = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container);
         ListPreference environment = (ListPreference) fragment.findPreference("ws_list");
-
-        AppPreferences prefs = AppPreferences.getInstance(settings);
-        prefs.setRegistered(true);
-        prefs.setLoggedUsername("mario.rossi");
 
         // what the list dialog does on a choice: ask the listener, then store the value
         if (environment.callChangeListener("0")) {
