@@ -8,20 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +27,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
-import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
-import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 import sybevel.posteapp.appbpol.utils.CooldownCache;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 
 /**
  * The end of a session: the drawer's logout and a session the bank has ended both start the app
@@ -68,37 +57,26 @@ public class SessionEndTest {
         }
     }
 
-    private static StubBackend server;
+    private StubBackend server;
     private final ExitGuard exit = new ExitGuard();
 
-    /** Before the application starts: it points the sign-in libraries at the base URL setting. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubBackend().startSignedOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /** A fresh stand-in each test: its wallet is bound to the device that enrolled on it. */
     @Before
     public void setUp() throws Exception {
-        System.setSecurityManager(exit);
         // a fresh process: no session cookie from an earlier test
         SessionCookieJar.clearAll();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: app check (feature gates) and app config
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        await(() -> checked[0]);
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        server = new StubBackend().startSignedOut();
+        // signed in by password; the device enrolled with the PosteID code on the way
+        SecureHolderEnrolment.enrol();
+        assertNotNull("signed in", SessionCookieJar.getSessionCookie());
+        System.setSecurityManager(exit);
     }
 
     @After
     public void tearDown() {
         System.setSecurityManager(null);
         System.clearProperty("stub.session.idle");
+        server.stop();
     }
 
     /** Runs the main looper until the app tries to end its process (10 s at most). */
@@ -115,14 +93,6 @@ public class SessionEndTest {
         assertEquals("the app ends its process", Integer.valueOf(0), exit.status);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
     /** The launcher screen, started on top of a cleared stack. */
     private static void assertRestartedFromLauncher() {
         Intent restart = null;
@@ -136,8 +106,6 @@ public class SessionEndTest {
 
     @Test
     public void logoutFromTheDrawerDropsTheSessionAndRestarts() throws Exception {
-        server.holdSession();
-        BancoPostaApplication.getInstance().setInstruments(new ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         awaitExit(() -> main.drawerFragment.selectMenuItem(R.id.logout));
@@ -149,10 +117,6 @@ public class SessionEndTest {
 
     @Test
     public void sessionEndedByTheBankRestartsTheApp() throws Exception {
-        // signed in by password; the device enrolled with the PosteID code on the way
-        SecureHolderEnrolment.enrol();
-        assertNotNull("signed in", SessionCookieJar.getSessionCookie());
-
         // time passes: the bank's idle timeout and the main screen's wallet cooldown are over
         System.setProperty("stub.session.idle", "0");
         CooldownCache.clear(CooldownCache.CooldownKey.RECUPERA_WALLET);
