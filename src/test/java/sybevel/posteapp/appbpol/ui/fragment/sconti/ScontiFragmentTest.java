@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,46 +22,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.sconti.FiltriSconti;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
-import sybevel.posteapp.melvetor.utils.view.BaseActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 
 /** Discounts: categories from the service, the online shops, the category filter and favourites kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class ScontiFragmentTest {
 
-    /** Holds the discounts screen with the toolbar container the app's screens use. */
-    public static class Host extends BaseActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new ScontiFragment()).commitNow();
-        }
-        @Override protected int getContentLayoutId() { return R.layout.layout_toolbar_container; }
-        @Override protected int getToolbarId() { return R.id.toolbar; }
-        @Override protected int getPosteToolbarId() { return R.id.toolbar; }
-        @Override protected int getSecondaryViewId() { return 0; }
-    }
-
-    private StubServer server;
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        server = new StubServer();
-        server.start();
-        System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("stub.base.url");
+        backend.stop();
+    }
+
+    /** The discounts screen, from the home page's menu. */
+    private static ScontiFragment open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.sconti);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static void idle() throws InterruptedException {
@@ -72,9 +62,7 @@ public class ScontiFragmentTest {
 
     @Test
     public void listsOnlineShopsFiltersByCategoryAndKeepsFavourites() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
-        ScontiFragment sconti = (ScontiFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        ScontiFragment sconti = open();
 
         ScontiOnlineFragment online = null;
         for (int i = 0; i < 1000 && (online == null || online.mRvItems.getAdapter().getItemCount() == 0 || sconti.getFilters().isEmpty()); i++) {
@@ -101,8 +89,7 @@ public class ScontiFragmentTest {
 
     @Test
     public void mapPageShowsTheShopsAroundTheLocation() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        ScontiFragment sconti = (ScontiFragment) host.getSupportFragmentManager().findFragmentById(R.id.container);
+        ScontiFragment sconti = open();
         ScontiVicinoMappaFragment map = null;
         for (int i = 0; i < 1000 && (map == null || sconti.getFilters().isEmpty()); i++) {
             idle();
