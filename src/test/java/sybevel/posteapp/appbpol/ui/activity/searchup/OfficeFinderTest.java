@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,13 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.syroto.mobile.android.SyrotoTestSupport;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.BaseResponse;
-import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
@@ -35,7 +33,6 @@ import sybevel.posteapp.appbpol.model.ws.searchup.SearchUpResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.SpanForRequest;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.ticket.TicketMainActivity;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 
 /** Office finder: offices around a place, an office's details, and booking a ticket from them. */
@@ -43,25 +40,17 @@ import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 @Config(application = BancoPostaApplication.class)
 public class OfficeFinderTest {
 
-    private StubServer server;
+    private StubBackend backend;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        SyrotoTestSupport.resetSingletons();
-        server = new StubServer();
-        server.start();
-        System.setProperty("stub.base.url", server.getBaseUrl());
-        StubBackend.holdSession(server);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
-        AppPreferences.getInstance(activity).setRegistered(true);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("stub.base.url");
+        backend.stop();
     }
 
     private static void idle() throws InterruptedException {
@@ -85,7 +74,8 @@ public class OfficeFinderTest {
 
     @Test
     public void findsAnOfficeShowsItAndBooksFromIt() throws Exception {
-        // The map's search around Piazza Venezia, as SearchUpFragment sends it.
+        // The map's search around Piazza Venezia, as SearchUpFragment sends it (its map and markers
+        // are the maps library's views, which draw nothing here).
         SearchUpRequestBody around = new SearchUpRequestBody();
         PointForRequest point = new PointForRequest();
         point.setLat("41.8958");
