@@ -2,8 +2,10 @@ package sybevel.posteapp.appbpol.ui.activity.assistenza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,14 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.syroto.mobile.android.SyrotoTestSupport;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.assistenza.ChatClickDTO;
 import sybevel.posteapp.appbpol.model.assistenza.ChatStatistic;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.utils.HolidayCalendar;
 
 /**
@@ -49,12 +51,24 @@ public class NativeChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
-        backend = new StubBackend().start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("0", SyrotoTestSupport.initXKey(host, System.getProperty("stub.base.url")));
-        AppPreferences.getInstance(host).setRegistered(true);
-        AppPreferences.getInstance(host).setLoggedUsername("mario.rossi");
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
+    }
+
+    /** The chat, from the home page's help button and the help page's chat button. */
+    private static ActivityController<NativeChatActivity> openChat() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ib_right).performClick();
+        Activity help = Robolectric.buildActivity(AssistenzaActivity.class, started(main, AssistenzaActivity.class)).setup().get();
+        help.findViewById(R.id.bt_chatta).performClick();
+        return Robolectric.buildActivity(NativeChatActivity.class, started(help, NativeChatActivity.class)).setup();
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
     }
 
     @After
@@ -88,7 +102,7 @@ public class NativeChatActivityTest {
             TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", h)));
         }
         if (new HolidayCalendar().isOpenDay()) return true;
-        Activity activity = Robolectric.buildActivity(NativeChatActivity.class).setup().get();
+        Activity activity = openChat().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_chat);
         final String closed = activity.getString(R.string.native_chat_out_of_service_time_messaage);
         StubBackend.await("closed notice", () -> lastMessage(list) != null && closed.equals(lastMessage(list).getText().toString()));
@@ -98,7 +112,7 @@ public class NativeChatActivityTest {
     @Test
     public void chatIsStartedAnsweredAndClosed() throws Exception {
         if (!open()) return;
-        ActivityController<NativeChatActivity> controller = Robolectric.buildActivity(NativeChatActivity.class).setup();
+        ActivityController<NativeChatActivity> controller = openChat();
         final Activity activity = controller.get();
         final RecyclerView list = activity.findViewById(R.id.recycler_chat);
         StubBackend.await("bot offers the chat", () -> list.getAdapter().getItemCount() == 2
@@ -159,7 +173,7 @@ public class NativeChatActivityTest {
         }
         StubBackend.await("busy operators", () -> created[0] == 2);
 
-        final Activity activity = Robolectric.buildActivity(NativeChatActivity.class).setup().get();
+        final Activity activity = openChat().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_chat);
         StubBackend.await("bot offers the call", () -> list.getAdapter().getItemCount() == 2
                 && list.getLayoutManager().findViewByPosition(1) != null);
