@@ -107,13 +107,14 @@ public class OfficeFinderTest {
         for (int i = 0; i < 50; i++) idle();
         screen.findViewById(R.id.button).performClick();
 
+        // the booking screen, past any other screen the app opened on the way (the list is the process's)
         Intent booking = null;
         for (int i = 0; i < 1000 && booking == null; i++) {
             idle();
-            booking = shadowOf(screen).getNextStartedActivity();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && TicketMainActivity.class.getName().equals(next.getComponent().getClassName())) booking = next;
         }
         assertNotNull("booking opened", booking);
-        assertEquals(TicketMainActivity.class.getName(), booking.getComponent().getClassName());
         ServiziUfficioResponse services = (ServiziUfficioResponse) booking.getSerializableExtra("EXTRA_TICKET_UFFICIO");
         assertTrue(services.getQueues().size() > 0);
         assertEquals("55001", ((Points) booking.getSerializableExtra("EXTRA_SEARCHUP_UP")).getFrazionario());
