@@ -40,7 +40,7 @@ public class RiceviBonificiTutorialFragmentTest {
     @Before
     public void setUp() throws Exception {
         SyrotoTestSupport.resetSingletons();
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
         // the device enrolled in the secure holder with the PosteID code
         SecureHolderEnrolment.enrol();
     }

@@ -50,7 +50,7 @@ public class OffertaSupersmartTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         // the device enrolled by the app's sign-in, before the screens load the products
         SecureHolderEnrolment.enrol();
