@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Screens;
 import sybevel.posteapp.appbpol.R;
@@ -27,8 +24,6 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.PostepayFragment;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
-import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 
 /**
@@ -42,15 +37,7 @@ public class CardLimitsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: app config, instruments, wallet state, the device enrolled in the secure holder
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final boolean[] done = {false};
-        WalletSyncService.refreshAllAccounts(host, (success, response) -> done[0] = true);
-        StubBackend.await("accounts", () -> done[0]);
-        WalletActivation.updateWalletState(host);
+        backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
     }
 
