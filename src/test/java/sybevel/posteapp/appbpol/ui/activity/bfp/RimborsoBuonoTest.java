@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -35,8 +33,6 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivi
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RichiediRimborsoBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RimborsoParzialeBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaRimborsoBuonoFragment;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
-import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
  * Redeeming a bond of the position: the refund button asks the server for the bond type's cuts and
@@ -52,16 +48,10 @@ public class RimborsoBuonoTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: instruments, wallet state, the secure holder enrolment; then the
-        // bonds position loaded by the bonds list
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final boolean[] done = {false};
-        WalletSyncService.refreshAllAccounts(host, (success, response) -> done[0] = true);
-        StubBackend.await("accounts", () -> done[0]);
-        WalletActivation.updateWalletState(host);
+        backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
+        // the bonds position loaded by the bonds list
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] loaded = {false};
         BfpLibrettiRepository.getInstance().fetchBuoni(host, 0, null, (map, code) -> loaded[0] = true);
         StubBackend.await("position", () -> loaded[0]);
