@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -44,8 +43,6 @@ import sybevel.posteapp.appbpol.ui.fragment.landing.LandingPageFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.ImpostaAccantonamentoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.libretto.InserisciPosteIdFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
-import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
  * Savings: a bond of one of the types the server can issue is bought on the booklet and listed
@@ -61,16 +58,10 @@ public class RisparmioPostaleTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: the instruments, wallet state, the secure holder enrolment;
-        // then what the booklet carousel leaves behind: the booklets of the customer
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final boolean[] loaded = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> loaded[0] = true);
-        StubBackend.await("products", () -> loaded[0]);
-        WalletActivation.updateWalletState(host);
+        backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
+        // what the booklet carousel leaves behind: the booklets of the customer
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final boolean[] done = {false};
         BfpLibrettiRepository.getInstance().fetchLibretti(host, (success, code, message) -> done[0] = true);
         StubBackend.await("shown", () -> done[0]);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.syroto.mobile.android.SyrotoTestSupport;
 
@@ -29,8 +28,6 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.profilo.ModificaImpostazionePosteIdActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /**
@@ -47,14 +44,7 @@ public class ProfiloFragmentTest {
     @Before
     public void setUp() throws Exception {
         SyrotoTestSupport.resetSingletons();
-        backend = new StubBackend().start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
-        StubBackend.await("products", () -> done[0]);
+        backend = new StubBackend().startSignedOut();
         // the device enrolled in the secure holder with the PosteID code
         SecureHolderEnrolment.enrol();
     }
