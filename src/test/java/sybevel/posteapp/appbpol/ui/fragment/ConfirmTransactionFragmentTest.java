@@ -15,10 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Job: payment confirmation. The success page shows the outcome it is given and refreshes the
@@ -31,11 +31,8 @@ public class ConfirmTransactionFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
-        StubBackend.await("products", () -> done[0]);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
