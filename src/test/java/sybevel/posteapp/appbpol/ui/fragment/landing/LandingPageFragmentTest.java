@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Jobs: home page and advisor, from MainActivity. The products the server lists fill the home
@@ -32,15 +30,8 @@ public class LandingPageFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        // the feature gates the splash screen fetches
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
-        StubBackend.await("products", () -> done[0]);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
