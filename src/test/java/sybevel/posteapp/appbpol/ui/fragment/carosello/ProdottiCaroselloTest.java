@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,17 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.Screens;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.carosello.FiltriMovimentiActivity;
 import sybevel.posteapp.appbpol.ui.activity.sconti.ScontiListaMovimentiActivity;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Drawer "my products" and "my bonds": the carousels load their movements from the stand-in server,
@@ -42,14 +39,8 @@ public class ProdottiCaroselloTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: app config, the instruments and their balances
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] done = {false};
-        WalletSyncService.refreshAllAccounts(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
-                (success, response) -> done[0] = true);
-        StubBackend.await("accounts", () -> done[0]);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
