@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -18,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Drawer "search up": without the location permission the map screen opens on its default place
@@ -41,17 +37,8 @@ public class SearchUpScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
-        // what the splash leaves behind: app config, the service switches, the instruments and their balances
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        WalletSyncService.refreshAllAccounts(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
-                (success, response) -> done[0] = true);
-        StubBackend.await("accounts", () -> done[0]);
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
