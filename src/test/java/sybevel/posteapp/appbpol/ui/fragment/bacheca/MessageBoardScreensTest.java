@@ -24,6 +24,7 @@ import java.util.List;
 import start.Screens;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.filter.Filter;
 import sybevel.posteapp.appbpol.ui.activity.bacheca.BachecaFilterActivity;
@@ -39,7 +40,8 @@ public class MessageBoardScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
