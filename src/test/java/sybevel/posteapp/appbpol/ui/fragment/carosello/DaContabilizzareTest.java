@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Screens;
 import sybevel.posteapp.appbpol.R;
-import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.MainFiltriCatHashActivity;
@@ -34,7 +33,6 @@ public class DaContabilizzareTest {
     @Before
     public void setUp() throws Exception {
         backend = PfmScreens.start();
-        SecureHolderEnrolment.enrol();
     }
 
     @After

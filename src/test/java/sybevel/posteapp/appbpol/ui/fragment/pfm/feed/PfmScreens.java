@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
@@ -32,8 +33,6 @@ import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Test support for the personal finance screens: the stand-in server with the products (which
@@ -41,7 +40,7 @@ import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
  */
 public class PfmScreens {
 
-    /** Starts the stand-in server and loads what the splash screen and the home page load first. */
+    /** Starts the stand-in server and signs in through the app's own start and login screens. */
     public static StubBackend start() throws Exception {
         ZalvovioStore.reset();
         PfmDataManager.getInstance().reset();
@@ -53,17 +52,8 @@ public class PfmScreens {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        StubBackend backend = new StubBackend().start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> {
-            PfmDataManager.getInstance().setPfmEnabled(response.getBody().isPfmEnabled());
-            done[0] = success;
-        });
-        StubBackend.await("products", () -> done[0]);
+        StubBackend backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
         return backend;
     }
 
