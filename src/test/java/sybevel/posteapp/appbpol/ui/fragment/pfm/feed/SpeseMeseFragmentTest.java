@@ -3,19 +3,15 @@ package sybevel.posteapp.appbpol.ui.fragment.pfm.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -23,8 +19,6 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /** Job: the spending feed, the home page's second tab, with the cards of the month. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +28,7 @@ public class SpeseMeseFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        ZalvovioStore.reset();
-        PfmDataManager.getInstance().reset();
-        backend = new StubBackend().start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        // the products, with the bank's word on the personal finance service
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> {
-            PfmDataManager.getInstance().setPfmEnabled(response.getBody().isPfmEnabled());
-            done[0] = success;
-        });
-        StubBackend.await("products", () -> done[0]);
+        backend = PfmScreens.start();
     }
 
     @After
@@ -57,16 +38,7 @@ public class SpeseMeseFragmentTest {
 
     @Test
     public void theSpendingTabShowsTheMonthsSummary() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StubBackend.await("tabs", () -> {
-            ViewPager pager = activity.findViewById(R.id.pager);
-            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
-        });
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        StubBackend.await("feed", () -> {
-            RecyclerView feed = activity.findViewById(R.id.rv_spese);
-            return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0;
-        });
+        final MainActivity activity = PfmScreens.openFeed();
         PfmCardsAdapter cards = (PfmCardsAdapter) ((RecyclerView) activity.findViewById(R.id.rv_spese)).getAdapter();
         // this month: the budget card (1, no budget set yet) and the month's categories (3)
         assertEquals(1, cards.hasItemOfType(1));
