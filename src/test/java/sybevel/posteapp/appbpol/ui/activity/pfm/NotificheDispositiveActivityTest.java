@@ -24,7 +24,6 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.notifiche.NotificheDispositiveFragment;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.notifications.MyFirebaseMessagingService;
-import sybevel.posteapp.melvetor.utils.AppSession;
 
 /** Job: a push about a card payment opens that expense, through the notification center. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +34,6 @@ public class NotificheDispositiveActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = PfmScreens.start();
-        // signed in, as a push is opened during a session
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
-        AppSession.getInstance().setSessionToken("session");
     }
 
     @After
