@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.fragment.carosello;
 
 import static org.junit.Assert.assertFalse;
 
-import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /** Job: the cards page turns on the personal finance service the bank offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +25,6 @@ public class CaroselloPfmActivationTest {
     @Before
     public void setUp() throws Exception {
         backend = PfmScreens.start();
-        final boolean[] done = {false};
-        WalletSyncService.refreshAllAccounts(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
-                (success, response) -> done[0] = true);
-        StubBackend.await("accounts", () -> done[0]);
     }
 
     @After
