@@ -66,7 +66,6 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.MostraPosizioneFragment;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.dividispesa.DividiSpesaFragment;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.DettaglioMovimentoAdapter;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
-import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
 
@@ -178,15 +177,13 @@ public class DettaglioMovimentoActivityTest {
     }
 
     /**
-     * The largest expense, opened after signing in: with the session the app gets the finance
-     * service's token, which it sends with the file. The app as registered on this device, which
-     * signs its uploads, with the storage permissions.
+     * The largest expense: with the session of the sign-in the app gets the finance service's
+     * token, which it sends with the file. The app, registered on this device by its start, signs
+     * its uploads; with the storage permissions.
      */
     private void openLargestExpenseToAttach() throws Exception {
-        PfmScreens.signIn();
         openLargestExpense();
         assertEquals("0", SyrotoTestSupport.initXKey(detail, System.getProperty(EndpointFactory.BASE_URL_KEY)));
-        AppPreferences.getInstance(detail).setRegistered(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,20 +15,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
@@ -55,24 +50,6 @@ public class PfmScreens {
         StubBackend backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
         return backend;
-    }
-
-    /**
-     * Signs in on the login screen as the stand-in's customer. The spending tab then loads with
-     * the session, which gets the app the finance service's token.
-     */
-    public static void signIn() throws Exception {
-        // the sign-in libraries, which the app sets up as it starts (before this server's base URL)
-        for (String init : new String[]{"initSecureHolder", "initLoginFacade"}) {
-            Method method = BancoPostaApplication.class.getDeclaredMethod(init);
-            method.setAccessible(true);
-            method.invoke(RuntimeEnvironment.getApplication());
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
-        ((EditText) login.findViewById(R.id.et_password)).setText("Password1");
-        login.findViewById(R.id.bt_sign_in).performClick();
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** The home page on its spending tab, once the month's cards are in. */
