@@ -31,7 +31,7 @@ public class AssistenzaActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
     }
 
     @After

@@ -31,7 +31,7 @@ public class InfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
         final boolean[] checked = {false};
         AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
         StubBackend.await("app check", () -> checked[0]);
