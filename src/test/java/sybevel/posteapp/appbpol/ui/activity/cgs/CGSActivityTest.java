@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.cgs.RecCGSResponse;
 import sybevel.posteapp.appbpol.ui.activity.pfm.CgsProfiloActivity;
@@ -38,7 +39,8 @@ public class CGSActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After

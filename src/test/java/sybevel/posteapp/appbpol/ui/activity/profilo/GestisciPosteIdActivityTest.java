@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
@@ -32,7 +33,8 @@ public class GestisciPosteIdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
         // a blocked PosteID (not one that must be reset): the menu then offers the unlock form
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).setResetRequired(false);
     }

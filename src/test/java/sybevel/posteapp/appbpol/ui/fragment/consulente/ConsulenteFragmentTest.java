@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,18 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.syroto.mobile.android.SyrotoTestSupport;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.scheduling.MeetingScheduler;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
-import sybevel.posteapp.melvetor.login.LoginFacade;
-import sybevel.posteapp.melvetor.login.LoginFacadeTest;
-import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginRequest;
 import sybevel.posteapp.melvetor.utils.AppSession;
 
 /**
@@ -50,14 +46,9 @@ public class ConsulenteFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        SyrotoTestSupport.resetSingletons();
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
         // the signed-in session whose token the appointment service's token is exchanged for
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginFacade.init(activity, "conf/jod_openid_property_debug.json", "appbpol");
-        LoginFacadeTest.Outcome login = new LoginFacadeTest.Outcome();
-        LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), login);
-        LoginFacadeTest.await(login);
+        SecureHolderEnrolment.enrol();
         assertNotNull(AppSession.getInstance().getSessionToken());
 
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
