@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.landing.AddAnonymousCardFragment;
 import sybevel.posteapp.appbpol.ui.fragment.landing.AnonymousCardListFragment;
@@ -38,7 +39,8 @@ public class AddAnonymousCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
     }
 
