@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
-import sybevel.posteapp.appbpol.utils.SessionManager;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 
 /**
  * Job: manage PosteID, unlock. The PUK goes to the server; the right one opens the result page,
@@ -35,8 +35,6 @@ public class GestisciPosteIdActivityTest {
     public void setUp() throws Exception {
         backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
-        // a blocked PosteID (not one that must be reset): the menu then offers the unlock form
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setResetRequired(false);
     }
 
     @After
@@ -45,7 +43,14 @@ public class GestisciPosteIdActivityTest {
     }
 
     private static Intent unlockWith(String puk) throws Exception {
-        final Activity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class).setup().get();
+        // from the profile's "manage PosteID" row
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_profile);
+        StubBackend.await("profile", () -> main.findViewById(R.id.rl_gestisci_posteid) != null);
+        main.findViewById(R.id.rl_gestisci_posteid).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GestisciPosteIdActivity.class.getName(), open.getComponent().getClassName());
+        final Activity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class, open).setup().get();
         StubBackend.await("menu", () -> activity.findViewById(R.id.riattivaLay) != null);
         activity.findViewById(R.id.riattivaLay).performClick();
         StubBackend.await("PUK form", () -> activity.findViewById(R.id.poste_id_puk) != null);
