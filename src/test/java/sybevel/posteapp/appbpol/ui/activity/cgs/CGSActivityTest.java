@@ -23,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.model.ws.cgs.RecCGSResponse;
 import sybevel.posteapp.appbpol.ui.activity.pfm.CgsProfiloActivity;
 import sybevel.posteapp.appbpol.utils.network.CgsApi;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Job: accept the terms. The open terms come from the server, the screen saves the ticked ones and
@@ -93,12 +93,12 @@ public class CGSActivityTest {
 
     @Test
     public void termsAreViewedFromTheProfile() throws Exception {
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        // signed in: the products are loaded
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
-        StubBackend.await("products", () -> done[0]);
-        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class).setup().get();
+        // from the profile's terms row
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_profile);
+        StubBackend.await("profile", () -> main.findViewById(R.id.rl_cgs) != null);
+        main.findViewById(R.id.rl_cgs).performClick();
+        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ViewGroup links = terms.findViewById(R.id.lv_cgs);
         // data.json: one document under "Termini e condizioni"
         assertEquals(1, links.getChildCount());
