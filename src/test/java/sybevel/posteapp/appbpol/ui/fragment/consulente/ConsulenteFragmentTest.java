@@ -29,9 +29,7 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.scheduling.MeetingScheduler;
-import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 import sybevel.posteapp.melvetor.utils.AppSession;
 
 /**
@@ -50,14 +48,6 @@ public class ConsulenteFragmentTest {
         // the signed-in session whose token the appointment service's token is exchanged for
         SecureHolderEnrolment.enrol();
         assertNotNull(AppSession.getInstance().getSessionToken());
-
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        final boolean[] checked = {false};
-        AppCheckApi.checkAppVersion(RuntimeEnvironment.getApplication(), response -> checked[0] = true);
-        StubBackend.await("app check", () -> checked[0]);
-        final boolean[] done = {false};
-        WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (success, response) -> done[0] = success);
-        StubBackend.await("products", () -> done[0]);
     }
 
     @After
