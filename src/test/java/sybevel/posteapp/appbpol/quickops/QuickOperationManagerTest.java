@@ -65,7 +65,7 @@ public class QuickOperationManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().start();
+        backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
     }
 
