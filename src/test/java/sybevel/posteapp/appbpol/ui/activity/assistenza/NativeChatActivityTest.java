@@ -87,6 +87,16 @@ public class NativeChatActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static void send(Activity chat, String text) {
+        ((TextView) chat.findViewById(R.id.tv_chat_text)).setText(text);
+        long t = SystemClock.uptimeMillis();
+        chat.findViewById(R.id.container_arrow).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    private static String message(RecyclerView list, int position) {
+        return ((sybevel.posteapp.appbpol.ui.adapter.ChatMessagesAdapter) list.getAdapter()).getMessages().get(position).getMessage();
+    }
+
     private static TextView lastMessage(RecyclerView list) {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         return row == null ? null : (TextView) row.findViewById(R.id.tv_chat_message);
@@ -125,12 +135,18 @@ public class NativeChatActivityTest {
         StubBackend.await("operator joined", () -> input.getVisibility() == View.VISIBLE
                 && lastMessage(list) != null && lastMessage(list).getText().toString().startsWith("Buongiorno"));
 
-        ((TextView) activity.findViewById(R.id.tv_chat_text)).setText("Come vedo il saldo?");
-        long t = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.container_arrow).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        send(activity, "Come vedo il saldo?");
         StubBackend.await("answer", () -> lastMessage(list) != null
                 && "Puoi vedere saldo e movimenti nella sezione Conti dell'app.".equals(lastMessage(list).getText().toString()));
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_chat_text)).getText().toString());
+        send(activity, "Ho la carta smarrita");
+        StubBackend.await("second answer", () -> lastMessage(list) != null
+                && "Per bloccare la carta chiama il numero verde indicato sul retro della carta.".equals(lastMessage(list).getText().toString()));
+        // both messages stand with their answers, in order, each once
+        int n = list.getAdapter().getItemCount();
+        assertEquals("Come vedo il saldo?", message(list, n - 4));
+        assertEquals("Puoi vedere saldo e movimenti nella sezione Conti dell'app.", message(list, n - 3));
+        assertEquals("Ho la carta smarrita", message(list, n - 2));
 
         // leaving asks first, then the chat is disconnected and its operator is free again
         activity.onBackPressed();
