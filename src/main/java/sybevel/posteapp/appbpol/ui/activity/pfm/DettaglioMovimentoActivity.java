@@ -166,10 +166,10 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                 }
             }
             final Fragment fragmentDest = getSupportFragmentManager().findFragmentById(R.id.container);
-            // An open gallery is popped first, so the new gallery replaces it instead of stacking
-            // above it.
+            // An open gallery is popped first, at once, so the new gallery replaces it instead of
+            // stacking above it (a pop queued behind the replace below would undo the replace).
             if (fragmentDest instanceof PhotoAttachedGalleryFragment) {
-                FragmentNavigator.popBackStackSafely(this);
+                getSupportFragmentManager().popBackStackImmediate();
             }
             final PhotoAttachedGalleryFragment photoAttachedGalleryFragment = new PhotoAttachedGalleryFragment();
             DialogUtils.showLoading(this);
@@ -476,6 +476,10 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
         // own position.
         HashMap<Integer, Integer> hashMap = new HashMap<>();
         for (int i = 0; i < getAttachments().size(); i++) {
+            // an attachment already online was uploaded by an earlier save
+            if (getAttachments().get(i).isOnline()) {
+                continue;
+            }
             hashMap.put(i, 0);
             uploadAttachment(getAttachments().get(i), i, hashMap, new MapCallback() {
                 @Override

@@ -315,10 +315,10 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         AppLog.verbose(TAG, "onViewCreated");
         super.onViewCreated(view, bundle);
-        // The attachment row is hidden after showTransaction has set its label, so it stays hidden
-        // whatever that method decided.
+        // The attachment row shows once showTransaction has set its label (display types 2 to 5,
+        // a categorised transaction); type 1 sets none and leaves it hidden.
         showTransaction(this.transaction);
-        setAllegatoVisible(false);
+        setAllegatoVisible(this.mTvAllegato.getTag(R.id.tag_tvallegato) != null);
     }
 
     @Override

@@ -194,26 +194,32 @@ public class DettaglioMovimentoActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(Allegato.DEFAULT_COPY_PATH.getParentFile().toPath());
     }
 
-    private void chooseAttachment(int option) throws Exception {
-        detail.findViewById(R.id.tv_allegato).performClick();
+    /** The row the detail draws, or the gallery's "Aggiungi allegato": the sheet's option. */
+    private void chooseAttachment(int row, int option) throws Exception {
+        assertEquals(View.VISIBLE, detail.findViewById(row).getVisibility());
+        detail.findViewById(row).performClick();
         StubBackend.await("options", () -> detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
                         .findFragmentByTag("AllegatiBottomSheetDialogFragment") != null);
         ((AllegatiBottomSheetDialogFragment) detail.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
                 .findFragmentByTag("AllegatiBottomSheetDialogFragment")).getDialog().findViewById(option).performClick();
     }
 
-    @Test
-    public void aPhotoIsAttachedAndUploaded() throws Exception {
-        openLargestExpenseToAttach();
-        chooseAttachment(R.id.ll_scatta);
+    /** The camera writes its photo where the app asked. */
+    private void takePhoto() throws Exception {
         ShadowActivity.IntentForResult shot = shadowOf(detail).getNextStartedActivityForResult();
-        // the camera writes its photo where the app asked
         Allegato.DEFAULT_COPY_PATH.mkdirs();
         File photo = new File(Allegato.DEFAULT_COPY_PATH, new File(shot.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).getName());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(detail).receiveResult(shot.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPhotoIsAttachedAndUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        chooseAttachment(R.id.tv_allegato, R.id.ll_scatta);
+        takePhoto();
         StubBackend.await("attached", () -> detail.getAttachments().size() == 1);
         detail.findViewById(R.id.tv_right).performClick();
         StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
@@ -255,9 +261,9 @@ public class DettaglioMovimentoActivityTest {
 
     @Test
     @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
-    public void aPdfIsAttachedAndUploaded() throws Exception {
+    public void aPdfAndThenAPhotoAreAttachedAndEachUploadedOnce() throws Exception {
         openLargestExpenseToAttach();
-        chooseAttachment(R.id.ll_inserisci);
+        chooseAttachment(R.id.tv_allegato, R.id.ll_inserisci);
         ShadowActivity.IntentForResult chooser = shadowOf(detail).getNextStartedActivityForResult();
         // the document the user picks, as a content Uri
         File pdf = new File(Allegato.DEFAULT_COPY_PATH.getParentFile(), "Documents/estratto.pdf");
@@ -273,6 +279,17 @@ public class DettaglioMovimentoActivityTest {
         assertEquals(Allegato.TipoAllegato.PDF, detail.getAttachments().get(0).getTipoAllegato());
         detail.findViewById(R.id.tv_right).performClick();
         StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
+        final String pdfUpload = detail.getAttachments().get(0).getAttachmentID();
+
+        // a photo as the second file, from the attachments' own "Aggiungi allegato"
+        chooseAttachment(R.id.aggiungi_bt, R.id.ll_scatta);
+        takePhoto();
+        StubBackend.await("second attached", () -> detail.getAttachments().size() == 2);
+        assertEquals(Allegato.TipoAllegato.IMAGE, detail.getAttachments().get(1).getTipoAllegato());
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("photo uploaded", () -> detail.getAttachments().get(1).isOnline());
+        // the PDF, online already, was not sent again
+        assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
     }
 
     @Test
