@@ -3,7 +3,13 @@ package sybevel.posteapp.appbpol.ui.fragment.searchup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -24,11 +31,12 @@ import java.util.Map;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 
 /**
  * Drawer "search up": without the location permission the map screen opens on its default place
- * and searches the post offices around it.
+ * and searches the post offices around it; with it, the offices near the device, where it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUpScreenTest {
@@ -66,6 +74,44 @@ public class SearchUpScreenTest {
             Map<?, ?> drawn = (Map<?, ?>) field(screen(main), "markerClusters");
             return drawn != null && !drawn.isEmpty();
         });
+    }
+
+    @Test
+    public void nearMeListsTheOfficeNextToEachPosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // 60 m north of Roma Centro (data.json)
+        at(gps, 41.89634, 12.4826);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.search_up);
+        StubBackend.await("Roma Centro nearest", () -> "Roma Centro".equals(nearest(main)));
+
+        // the device moves 1.7 km, 60 m east of Roma Termini, and the person taps my position: the
+        // first tap centres on the fix the screen read before and reads the new one (README, Known
+        // gaps), so the person taps again
+        at(gps, 41.9019, 12.50122);
+        screen(main).getView().findViewById(R.id.go_to_my_location).performClick();
+        StubBackend.await("first tap", () -> true);
+        screen(main).getView().findViewById(R.id.go_to_my_location).performClick();
+        StubBackend.await("Roma Termini nearest", () -> "Roma Termini".equals(nearest(main)));
+    }
+
+    private static void at(LocationManager gps, double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(fix);
+    }
+
+    /** The first office of the screen's list. */
+    private static String nearest(MainActivity main) {
+        ListView list = screen(main) == null ? null : screen(main).getView().findViewById(R.id.ll_lista_up);
+        return list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null
+                : ((Points) list.getAdapter().getItem(0)).getNome();
     }
 
     private static SearchUpFragment screen(MainActivity main) {
