@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.assistenza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,10 @@ public class NativeChatActivityTest {
         StubBackend.await("bot offers the chat", () -> list.getAdapter().getItemCount() == 2
                 && list.getLayoutManager().findViewByPosition(1) != null);
 
+        // the offer alone asks the phone number
+        assertFalse(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.et_chat_telefono).isShown());
         View offer = list.getLayoutManager().findViewByPosition(1);
+        assertTrue(offer.findViewById(R.id.et_chat_telefono).isShown());
         ((EditText) offer.findViewById(R.id.et_chat_telefono)).setText("3331234567");
         tap(list, offer.findViewById(R.id.bt_chat_action));
         final View input = activity.findViewById(R.id.chat_send_container);
