@@ -146,8 +146,10 @@ public class NativeChatActivityTest {
         send(activity, "Ho la carta smarrita");
         StubBackend.await("second answer", () -> lastMessage(list) != null
                 && "Per bloccare la carta chiama il numero verde indicato sul retro della carta.".equals(lastMessage(list).getText().toString()));
-        // both messages stand with their answers, in order, each once
+        // both messages stand with their answers, in order, each once: the bot's notice, the
+        // operator's name and greeting, then the two messages and their answers
         int n = list.getAdapter().getItemCount();
+        assertEquals(7, n);
         assertEquals("Come vedo il saldo?", message(list, n - 4));
         assertEquals("Puoi vedere saldo e movimenti nella sezione Conti dell'app.", message(list, n - 3));
         assertEquals("Ho la carta smarrita", message(list, n - 2));
