@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.Screens;
+
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -52,5 +54,8 @@ public class ConfirmTransactionFragmentTest {
         final ConfirmTransactionActivity activity = Robolectric.buildActivity(ConfirmTransactionActivity.class, intent).setup().get();
         StubBackend.await("balance", () -> card.getSaldoDisponibile() != null && card.getSaldoDisponibile() == 15000L);
         assertEquals("Ricarica eseguita", ((TextView) activity.findViewById(R.id.tv_transaction_header)).getText().toString());
+        // one way to close the page: a single "Chiudi" among the texts shown
+        String shown = Screens.describe(activity);
+        assertEquals(shown, 1, shown.split("\n   " + activity.getString(R.string.chiudi) + "(\n|$)", -1).length - 1);
     }
 }
