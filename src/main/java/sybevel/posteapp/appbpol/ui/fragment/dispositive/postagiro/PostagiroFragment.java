@@ -1,5 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro;
 
+import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.BonificoFragment;
 
 /**
@@ -12,6 +13,13 @@ public class PostagiroFragment extends BonificoFragment {
     @Override
     protected int rubricaType() {
         return 1;
+    }
+
+    /** The transfer form's title gives way to the postagiro's. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getToolbar().setTitleText(R.string.toolbar_postagiro_title);
     }
 
     @Override
