@@ -2,12 +2,15 @@ package sybevel.posteapp.appbpol.ui.fragment.pfm.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.androidplot.xy.XYPlot;
 import com.zalvovio.sdk.helpers.ZalvovioStore;
 
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -100,7 +104,16 @@ public class PfmFeedCardsTest {
 
     @Test
     public void aThresholdIsSetOnACategoryFromTheSuggestion() throws Exception {
-        MainActivity home = PfmScreens.openFeed();
+        String typed = setThreshold(PfmScreens.openFeed());
+        final boolean[] loaded = {false};
+        PfmDataManager.getInstance().loadChallenges(DateTime.now().monthOfYear(), success -> loaded[0] = success);
+        StubBackend.await("thresholds", () -> loaded[0]);
+        assertEquals(1, PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).size());
+        assertEquals(Float.parseFloat(typed), PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).get(0).getTypeData().getTargetAmount(), 0.001f);
+    }
+
+    /** Sets a threshold on the first category from the feed's suggestion; gives the amount typed. */
+    private static String setThreshold(MainActivity home) throws Exception {
         final PfmCreaObiettivoActivity choice = PfmScreens.launch(PfmScreens.tapCard(home, 9, R.id.tv_imposta));
         StubBackend.await("choice", () -> choice.findViewById(R.id.card_soglia) != null);
         choice.findViewById(R.id.card_soglia).performClick();
@@ -121,11 +134,68 @@ public class PfmFeedCardsTest {
         StubBackend.await("summary", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_RiepilogoFragment);
         soglie.findViewById(R.id.inizia_ora_bt).performClick();
         StubBackend.await("saved", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ThankyouFragment);
-        final boolean[] loaded = {false};
-        PfmDataManager.getInstance().loadChallenges(DateTime.now().monthOfYear(), success -> loaded[0] = success);
-        StubBackend.await("thresholds", () -> loaded[0]);
-        assertEquals(1, PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).size());
-        assertEquals(Float.parseFloat(typed), PfmDataManager.getInstance().getChallenges(DateTime.now().monthOfYear()).get(0).getTypeData().getTargetAmount(), 0.001f);
+        return typed;
+    }
+
+    /** Taps the shown button of a budget or threshold page, once the page shows it. */
+    private static void tapShown(final Activity screen, final int button) throws Exception {
+        StubBackend.await("button", () -> screen.findViewById(button) != null && screen.findViewById(button).isShown());
+        screen.findViewById(button).performClick();
+    }
+
+    private static void confirmDelete() throws Exception {
+        StubBackend.await("dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void aThresholdIsEditedThenDeleted() throws Exception {
+        MainActivity home = PfmScreens.openFeed();
+        setThreshold(home);
+        // back on the home page, the month shown again carries the new threshold
+        PfmScreens.showMonth(PfmScreens.showMonth(home, 1), 0);
+        final SoglieActivity edit = PfmScreens.launch(PfmScreens.tapCard(home, 4, R.id.tv_vedi_andamento));
+        tapShown(edit, R.id.modifica_bt);
+        StubBackend.await("amount", () -> edit.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ImpostaFragment);
+        ((TextView) edit.findViewById(R.id.tv_cifra)).setText("321");
+        edit.findViewById(R.id.conferma_bt).performClick();
+        StubBackend.await("edited", edit::isFinishing);
+        assertEquals(321f, ZalvovioStore.get().challenges.get(0).getTargetAmount().floatValue(), 0.001f);
+        final SoglieActivity delete = PfmScreens.launch(PfmScreens.tapCard(home, 4, R.id.tv_vedi_andamento));
+        tapShown(delete, R.id.elimina_bt);
+        confirmDelete();
+        StubBackend.await("deleted", delete::isFinishing);
+        assertTrue(ZalvovioStore.get().challenges.isEmpty());
+    }
+
+    @Test
+    public void theGoalsCreateLastMonthsBudgetAgainThenItIsEditedAndDeleted() throws Exception {
+        MainActivity home = PfmScreens.openFeed(1);
+        final ObiettiviActivity goals = PfmScreens.launch(PfmScreens.tapCard(home, 5, R.id.tv_vedi_andamento));
+        tapShown(goals, R.id.bt_crea_di_nuovo);
+        final BudgetActivity again = PfmScreens.launch(PfmScreens.started(goals));
+        StubBackend.await("summary", () -> again.findViewById(R.id.tv_budget) != null && ((TextView) again.findViewById(R.id.tv_budget)).length() > 0);
+        again.findViewById(R.id.inizia_ora_bt).performClick();
+        StubBackend.await("saved", () -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ThankyouFragment);
+        assertEquals(2, ZalvovioStore.get().budgetEntries.size());
+        again.findViewById(R.id.bt_chiudi).performClick();
+        // back on the home page, this month's budget card opens it to edit or delete
+        PfmScreens.showMonth(home, 0);
+        final BudgetActivity edit = PfmScreens.launch(PfmScreens.tapCard(home, 0, R.id.root_card));
+        tapShown(edit, R.id.modifica_bt);
+        StubBackend.await("amount", () -> edit.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ImpostaFragment);
+        edit.findViewById(R.id.im_piu).performClick();
+        StubBackend.await("plus", () -> true);
+        String amount = ((TextView) edit.findViewById(R.id.tv_cifra)).getText().toString().replaceAll("[^0-9]", "");
+        edit.findViewById(R.id.conferma_bt).performClick();
+        StubBackend.await("edited", edit::isFinishing);
+        assertEquals(Float.parseFloat(amount), ZalvovioStore.get().budgetEntries.get(1).getTargetAmount().floatValue(), 0.001f);
+        PfmScreens.showMonth(PfmScreens.showMonth(home, 1), 0);
+        final BudgetActivity delete = PfmScreens.launch(PfmScreens.tapCard(home, 0, R.id.root_card));
+        tapShown(delete, R.id.elimina_bt);
+        confirmDelete();
+        StubBackend.await("deleted", delete::isFinishing);
+        assertEquals(1, ZalvovioStore.get().budgetEntries.size());
     }
 
     @Test
