@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -171,14 +172,13 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         ShadowActivity.IntentForResult asked = picked(second);
         Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
         final RecyclerView payees = book.findViewById(R.id.rv_pending_principals);
-        await(() -> payees.getAdapter() != null && payees.getAdapter().getItemCount() == 2);
+        // the screen's own layout gives the list and its rows a height
+        await(() -> payees.getAdapter() != null && payees.getAdapter().getItemCount() == 2 && laidOut(payees, 2));
         // the book's other payee deleted from its row, then the saved one picked
         final RecyclerView.Adapter listed = payees.getAdapter();
-        layout(payees, 1000);
         row(payees, "ACQUE SPA").findViewById(R.id.iv_delete).performClick();
-        await(() -> payees.getAdapter() != listed && payees.getAdapter().getItemCount() == 1);
+        await(() -> payees.getAdapter() != listed && payees.getAdapter().getItemCount() == 1 && laidOut(payees, 1));
         assertEquals(1, server.getStore().obj("addressBook").getAsJsonArray("bollettiniBeneficiari").size());
-        layout(payees, 1000);
         row(payees, "GAS SPA").findViewById(R.id.row_container).performClick();
         shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("87654321", ((EditText) second.findViewById(R.id.et_conto_corrente)).getText().toString());
@@ -189,8 +189,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         asked = picked(second);
         book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
         final RecyclerView contacts = book.findViewById(R.id.rv_pending_principals);
-        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
-        layout(contacts, 1000);
+        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1 && laidOut(contacts, 1));
         row(contacts, "Mario Rossi").findViewById(R.id.row_container).performClick();
         shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("Via Roma 1", ((EditText) second.findViewById(R.id.et_address)).getText().toString());
@@ -297,6 +296,12 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     public void mavIsVerifiedWithItsCodeAndPaid() throws Exception {
         long before = balance();
         DispositiveActivity a = billFromHome(3);
+        // the MAV code left empty: its field names the fault
+        a.findViewById(R.id.bt_confirm).performClick();
+        EditText mav = a.findViewById(R.id.et_codice_mav);
+        assertEquals("Il campo codice MAV è obbligatorio", String.valueOf(((TextInputLayout) mav.getParent().getParent()).getError()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         text(a, R.id.et_codice_mav, "12345678901234567");
         text(a, R.id.et_conto_corrente, "12345678");
         text(a, R.id.et_importo, "70");
@@ -323,6 +328,15 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
                     && message.contentEquals(((MaterialDialog) d).getContentView().getText())) found.add((MaterialDialog) d);
         }
         return found;
+    }
+
+    /** The list drew that many rows, each with its tappable part a height. */
+    private static boolean laidOut(RecyclerView list, int rows) {
+        if (list.getChildCount() != rows) return false;
+        for (int i = 0; i < rows; i++) {
+            if (list.getChildAt(i).findViewById(R.id.row_container).getHeight() == 0) return false;
+        }
+        return true;
     }
 
     /** The address book's row of the payee or contact. */

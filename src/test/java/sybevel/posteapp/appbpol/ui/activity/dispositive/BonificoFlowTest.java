@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,7 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonific
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
-/** Bank transfer from the home page: the form is verified (fee from the bank), then the signed challenge executes it. */
+/** Bank transfer from the home page: a malformed IBAN named on its field, the form verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BonificoFlowTest extends DispositiveTestSupport {
 
@@ -60,10 +64,19 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         final DispositiveActivity activity = open(shadowOf(main).getNextStartedActivity());
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("LUCA BIANCHI");
-        ((EditText) activity.findViewById(R.id.et_iban)).setText("IT42L1234512345123456789012");
         ((EditText) activity.findViewById(R.id.et_paese)).setText("IT");
         ((EditText) activity.findViewById(R.id.et_importo)).setText("50");
         ((EditText) activity.findViewById(R.id.et_causale)).setText("Affitto");
+        // a malformed IBAN (digits only): its field names the fault
+        EditText iban = activity.findViewById(R.id.et_iban);
+        iban.setText("12345678901234");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(activity.getString(R.string.validazione_almeno_una_lettera),
+                String.valueOf(((TextInputLayout) iban.getParent().getParent()).getError()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // the confirm button drops a second tap within a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        iban.setText("IT42L1234512345123456789012");
         activity.findViewById(R.id.bt_confirm).performClick();
 
         await(() -> shown(activity) instanceof VerificaBonificoFragment);

@@ -139,7 +139,11 @@ public class RicaricaTelefonicaFlowTest {
         form.findViewById(R.id.iv_address_book).performClick();
         asked = shadowOf(form).getNextStartedActivity();
         RubricaTelefonoActivity phoneBook = Robolectric.buildActivity(RubricaTelefonoActivity.class, asked).setup().get();
-        DispositiveTestSupport.tapRow(phoneBook.findViewById(R.id.recycler_view), contact);
+        RecyclerView contacts = phoneBook.findViewById(R.id.recycler_view);
+        // the screen's own layout gives the list and the contact's row a height
+        DispositiveTestSupport.await(() -> contacts.findViewHolderForAdapterPosition(contact) != null
+                && contacts.findViewHolderForAdapterPosition(contact).itemView.getHeight() > 0);
+        DispositiveTestSupport.tapRow(contacts, contact);
         shadowOf(form).receiveResult(asked, shadowOf(phoneBook).getResultCode(), shadowOf(phoneBook).getResultIntent());
 
         form.findViewById(R.id.et_operatore).performClick();

@@ -1,10 +1,12 @@
 package sybevel.posteapp.appbpol.ui.fragment.rubrica;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.RubricaCarteActivity;
 /**
  * Address books opened from the home page's forms, paid from the account: the transfer one (IBANs)
  * listed from the bank, an entry deleted from its row; the postagiro and Postepay ones list the
- * bank's entries.
+ * bank's entries. Each list and row is laid out by the screen itself, and a row tapped fills the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RubricaCarteFragmentTest extends DispositiveTestSupport {
@@ -31,30 +33,48 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
         final RecyclerView others = book(OperazioneVeloce.TYPE.BONIFICO);
         others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         await(() -> others.getAdapter().getItemCount() == 0);
-        assertEquals(0, others.getAdapter().getItemCount());
+        assertEquals(0, server.getStore().obj("addressBook").getAsJsonArray("bonifici").size());
     }
 
     @Test
-    public void postagiroAndPostepayFormsListTheirAddressBooks() throws Exception {
-        // data.json: Anna Verdi in the postagiro book, Giulia Neri in the Postepay one
-        assertEquals("ANNA VERDI", firstEntry(book(OperazioneVeloce.TYPE.POSTAGIRO)));
-        assertEquals("GIULIA NERI", firstEntry(book(OperazioneVeloce.TYPE.RICARICA_POSTEPAY)));
+    public void eachAddressBooksEntryTappedFillsItsForm() throws Exception {
+        // data.json: Luca Bianchi in the transfer book, Anna Verdi in the postagiro one, Giulia Neri in the Postepay one
+        assertEquals("IT42L1234512345123456789012", picked(OperazioneVeloce.TYPE.BONIFICO, "LUCA BIANCHI", R.id.et_iban));
+        assertEquals("001087654321", picked(OperazioneVeloce.TYPE.POSTAGIRO, "ANNA VERDI", R.id.et_iban));
+        assertEquals("GIULIA NERI", picked(OperazioneVeloce.TYPE.RICARICA_POSTEPAY, "GIULIA NERI", R.id.et_intestatario));
+    }
+
+    /** The form's book, its one entry tapped where the screen drew it: the form's field as the pick filled it. */
+    private String picked(OperazioneVeloce.TYPE type, String entry, int field) throws Exception {
+        RecyclerView others = book(type);
+        assertEquals(entry, firstEntry(others));
+        View row = others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_container);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        RubricaCarteActivity activity = (RubricaCarteActivity) others.getContext();
+        assertTrue(activity.isFinishing());
+        shadowOf(form).receiveResult(asked, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return ((TextView) form.findViewById(field)).getText().toString();
     }
 
     /** The home page's form of that type, the account picked to pay with, its address book opened: the book's list of one entry. */
     private RecyclerView book(OperazioneVeloce.TYPE type) throws Exception {
-        DispositiveActivity form = fromHome(type);
+        form = fromHome(type);
         await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(form, 0).getNumeroContoOrAlias());
         form.findViewById(R.id.iv_address_book).performClick();
-        Intent book = shadowOf(form).getNextStartedActivity();
-        RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, book).setup().get();
+        shadowOf(form).getNextStartedActivity();
+        asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, asked).setup().get();
         final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
-        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1);
-        others.measure(0, 0);
-        others.layout(0, 0, 1000, 1000);
+        // the screen's own layout pass gives the list and its row a height
+        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1
+                && others.getChildCount() == 1 && others.getChildAt(0).getHeight() > 0);
         return others;
     }
+
+    private DispositiveActivity form;
+    private Intent asked;
 
     private static String firstEntry(RecyclerView others) {
         return ((TextView) others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString();
