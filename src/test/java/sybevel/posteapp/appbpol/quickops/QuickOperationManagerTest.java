@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /**
  * Quick operations from the home page: a postagiro and a Postepay top-up, each paid with the
- * PosteID code and saved from its confirmation (once with no name, which the app refuses), show on
+ * PosteID code and saved from its confirmation (once with no name, which the app names on its field), show on
  * the home page and in the list; the saved postagiro run from the home page opens prefilled and
  * pays again; deleted in the list, it leaves the home page and the stored list.
  */
@@ -93,6 +94,9 @@ public class QuickOperationManagerTest {
         // the name left empty: the app's own message, nothing saved
         create.findViewById(R.id.bt_confirm).performClick();
         assertEquals(create.getString(R.string.validation_alert_campi_obbligatori), dialogText());
+        EditText name = create.findViewById(R.id.et_nome_op_veloce);
+        assertEquals(create.getString(R.string.validation_nome_operazione_veloce),
+                String.valueOf(((TextInputLayout) name.getParent().getParent()).getError()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         for (OperazioneVeloce o : QuickOperationManager.loadQuickOperations(create)) assertEquals(0, o.getOperazioneCustom());
         // the button takes one tap a second
