@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Shops are data.json "discounts" (Negozio fields; "rimborso" is the refund in percent; online
- * shops have stato "VV" and no position). Envelope answers, body {"list": [...]} (and
+ * shops have stato "VV" and no position); a shop answer serves it as a fraction. Envelope answers, body {"list": [...]} (and
  * "cluster" for geoSearch). The report adds up the refund of each card movement made at a shop.
  */
 public class ScontiHandler implements StubServer.Handler {
@@ -66,6 +66,8 @@ public class ScontiHandler implements StubServer.Handler {
         n.addProperty("visible", true);
         n.addProperty("visibleCategoria", true);
         n.addProperty("preferito", false);
+        // the app's shop rate is a fraction (CategoryIcons.formatPercent): 10 % is 0.1
+        n.addProperty("rimborso", s.get("rimborso").getAsDouble() / 100);
         if (lat != null && lon != null && s.has("lat")) {
             n.addProperty("distanza", distance(km(lat, lon, s.get("lat").getAsDouble(), s.get("lon").getAsDouble())));
         }

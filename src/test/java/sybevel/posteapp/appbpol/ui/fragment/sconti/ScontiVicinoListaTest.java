@@ -65,12 +65,12 @@ public class ScontiVicinoListaTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
         Intent signedIn = EnableTestSupport.signIn();
-        // data.json: one shop of the programme in Milan, one in Rome
-        assertEquals("Ottica Centrale", shopsNear(signedIn, 45.4642, 9.19).get(0));
-        assertEquals("Libreria Roma", shopsNear(signedIn, 41.8986, 12.4769).get(0));
+        // data.json: one shop of the programme in Milan (15 % refund), one in Rome (10 %)
+        assertEquals("Ottica Centrale 15%", shopsNear(signedIn, 45.4642, 9.19).get(0));
+        assertEquals("Libreria Roma 10%", shopsNear(signedIn, 41.8986, 12.4769).get(0));
     }
 
-    /** The names the list shows, nearest first, with the device at lat/lon, on the main screen the sign-in opens. */
+    /** The names and refund rates the list shows, nearest first, with the device at lat/lon, on the main screen the sign-in opens. */
     private static List<String> shopsNear(Intent signedIn, double lat, double lon) throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
@@ -89,7 +89,8 @@ public class ScontiVicinoListaTest {
         StubBackend.await("shops", () -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0 && shops.getChildCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < shops.getChildCount(); i++) {
-            names.add(((TextView) shops.getChildAt(i).findViewById(R.id.tv_nome)).getText().toString());
+            names.add(((TextView) shops.getChildAt(i).findViewById(R.id.tv_nome)).getText() + " "
+                    + ((TextView) shops.getChildAt(i).findViewById(R.id.tv_percentuale_sconto)).getText());
         }
         return names;
     }
