@@ -1,5 +1,5 @@
 // Stand-in for the finance SDK's transaction query: period, category, merchant, tag, account,
-// text, sort order and page.
+// text (also the parsed data), sort order and page.
 package com.zalvovio.sdk.models.transactions;
 
 import com.zalvovio.sdk.helpers.ZalvovioStore;
@@ -75,6 +75,8 @@ public class TransactionsFilter {
         if (searchText != null && !searchText.trim().isEmpty()) {
             String q = searchText.trim().toLowerCase();
             String merchant = t.getMerchant() != null ? t.getMerchant().getName() : "";
+            // the parsed data too (IBAN, company name), as the detail's IBAN row searches it
+            for (ParsedData p : t.getParsedData()) merchant += " " + p.getValue();
             String all = (t.getText() + " " + t.getOriginalText() + " " + merchant).toLowerCase();
             if (!all.contains(q)) return false;
         }

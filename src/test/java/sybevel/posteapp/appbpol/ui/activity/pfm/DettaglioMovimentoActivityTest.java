@@ -291,6 +291,21 @@ public class DettaglioMovimentoActivityTest {
     }
 
     @Test
+    public void theIbanRowListsTheTransfersToThatIban() throws Exception {
+        // the largest expense is the rent, a transfer to the landlord's IBAN
+        openLargestExpense();
+        StubBackend.await("rows", () -> PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class) != null);
+        PfmScreens.tapRowShowing(PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class), "IT02L1234512345123456789012", 0);
+        final MainFiltriCatHashActivity list = PfmScreens.launch(PfmScreens.started(detail));
+        StubBackend.await("transfers", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
+                && PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 0);
+        // the month's rent transfer (below the total), which carries the IBAN in its parsed data only
+        java.util.ArrayList<View> rent = new java.util.ArrayList<>();
+        PfmScreens.row(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), 1).findViewsWithText(rent, "BONIFICO", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rent.size());
+    }
+
+    @Test
     public void partOfAnExpenseIsSplitOffAndTheRestStaysInItsCategory() throws Exception {
         openLargestExpense();
         final ZalvovioTransaction before = reloaded();
