@@ -71,6 +71,10 @@ public class ProductsHandler implements StubServer.Handler {
     }
 
     private void products(Call c) {
+        if (store.termsOpen()) {
+            c.ko("CGS-1", "Condizioni generali da accettare");
+            return;
+        }
         JsonArray cards = new JsonArray();
         for (JsonElement e : store.list("cards")) cards.add(strumento(e.getAsJsonObject(), POSTEPAY));
         JsonArray accounts = new JsonArray();

@@ -75,6 +75,14 @@ public class Store {
         return data.getAsJsonObject("customer");
     }
 
+    /** True while some of the customer's terms (data.json "cgs") are not accepted: the bank then answers CGS-1. */
+    boolean termsOpen() {
+        for (JsonElement e : list("cgs")) {
+            if (!e.getAsJsonObject().get("accepted").getAsBoolean()) return true;
+        }
+        return false;
+    }
+
     /** The customer or a registered user (data.json "users") whose username or tax code is key; null if none. */
     JsonObject findUser(String key) {
         if (blank(key)) return null;
@@ -258,6 +266,18 @@ public class Store {
      * device's PosteID wallet signature of the challenge, checked with the public key of the
      * wallet this server issued (data.json "wallet" posteIDpublicKey).
      */
+    /** True while the bank's challenge of a booklet association waits for the secure holder. */
+    boolean bookletPending(String ch) {
+        return ch != null && challenges.containsKey(ch) && "libretto".equals(str(challenges.get(ch), "_flow"));
+    }
+
+    /** The secure holder signed (or registered with) the challenge: the booklet it stands for is linked. */
+    void bookletConfirmed(String ch) {
+        if (!bookletPending(ch)) return;
+        product(str(challenges.remove(ch), "numero")).addProperty("linked", true);
+        obj("wallet").addProperty("associato", true);
+    }
+
     JsonObject takeChallenge(String flow, String signed) {
         if (blank(signed)) return null;
         String ch = sca != null ? sca.signedText(signed) : null;

@@ -89,8 +89,14 @@ public class WalletHandler implements StubServer.Handler {
     }
 
     private void verifyOnboarding(Call c) {
+        if (store.termsOpen()) {
+            c.ko("CGS-1", "Condizioni generali da accettare");
+            return;
+        }
         JsonObject w = wallet();
-        boolean onboarded = w.has("associato") && w.get("associato").getAsBoolean();
+        // a customer with no wallet yet (no id) is onboarded; a wallet not linked here is synced
+        boolean exists = !Store.blank(Store.str(w, "id"));
+        boolean onboarded = exists && w.has("associato") && w.get("associato").getAsBoolean();
         JsonObject b = new JsonObject();
         JsonArray cards = new JsonArray();
         for (JsonElement e : store.list("cards")) {
@@ -133,7 +139,7 @@ public class WalletHandler implements StubServer.Handler {
         b.addProperty("registerToken", Store.str(w, "registerToken") != null ? Store.str(w, "registerToken") : "");
         b.addProperty("migrationRequired", migration);
         b.addProperty("onboardingRequiredSkipTime", 0);
-        b.addProperty("onboardingRequired", !onboarded);
+        b.addProperty("onboardingRequired", !exists);
         b.addProperty("sh2LibSyncRequired", enrol);
         b.addProperty("quaterenWorkMode", quateren);
         c.ok(b);
@@ -302,6 +308,8 @@ public class WalletHandler implements StubServer.Handler {
             return;
         }
         p.addProperty("linked", true);
+        // the first product linked creates the customer's wallet
+        if (Store.blank(Store.str(wallet(), "id"))) wallet().addProperty("id", "W" + Store.str(store.customer(), "custId"));
         wallet().addProperty("associato", true);
         // the token with which this device then registers with the secure holder
         JsonObject out = walletBody();
@@ -440,6 +448,8 @@ public class WalletHandler implements StubServer.Handler {
         JsonObject b = new JsonObject();
         String pin = Store.str(c.body(), "posteIDPin");
         if (!Store.blank(pin)) store.customer().addProperty("posteIdPin", pin);
+        // the code read from the favourite device: the wallet is linked here
+        wallet().addProperty("associato", true);
         b.addProperty("registerToken", Store.token());
         wallet().addProperty("registerToken", Store.str(b, "registerToken"));
         c.ok(b);

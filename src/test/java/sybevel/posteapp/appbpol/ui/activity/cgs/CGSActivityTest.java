@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,54 +21,32 @@ import org.robolectric.RuntimeEnvironment;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.model.ws.cgs.RecCGSResponse;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.CgsProfiloActivity;
-import sybevel.posteapp.appbpol.utils.network.CgsApi;
 
 /**
- * Job: accept the terms. The open terms come from the server, the screen saves the ticked ones and
- * the server then has none left to ask for. The profile lists the terms documents to open.
+ * Job: accept the terms. While the customer's terms are open the sign-in answers CGS-1, the app
+ * opens them, saves the ticked ones and signs in on. The profile lists the terms documents to open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CGSActivityTest {
 
     private StubBackend backend;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = new StubBackend().startSignedOut();
-        SecureHolderEnrolment.enrol();
-    }
-
     @After
     public void tearDown() {
         backend.stop();
     }
 
-    private static RecCGSResponse loadOpenTerms(FragmentActivity host) throws Exception {
-        final RecCGSResponse[] out = {null};
-        final boolean[] done = {false};
-        CgsApi.loadCgs(host, new CgsApi.RecCgsCallback() {
-            @Override
-            public void onRecCgs(boolean response, RecCGSResponse recCgsResponse) {
-                out[0] = recCgsResponse;
-                done[0] = true;
-            }
-        });
-        StubBackend.await("terms", () -> done[0]);
-        return out[0];
-    }
-
     @Test
-    public void tickedTermsAreSavedAndNotAskedAgain() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StubBackend.loadAppConfig(host);
-        RecCGSResponse open = loadOpenTerms(host);
-        assertTrue(CgsApi.hasCgs(open));
-
-        CgsApi.openCgsActivity(host, open.getBody().getCgsList());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void openTermsAreAskedAtSignInAndSaved() throws Exception {
+        backend = new StubBackend(data -> data.getAsJsonArray("cgs").get(0).getAsJsonObject().addProperty("accepted", false)).startSignedOut();
+        LoginActivity login = SecureHolderEnrolment.signIn();
+        StubBackend.await("terms asked", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(CGSActivity.class.getName(), intent.getComponent().getClassName());
         final Activity cgs = Robolectric.buildActivity(CGSActivity.class, intent).setup().get();
         StubBackend.await("terms shown", () -> ((ViewGroup) cgs.findViewById(R.id.list)).getChildCount() > 0);
 
@@ -88,11 +64,16 @@ public class CGSActivityTest {
 
         StubBackend.await("saved", cgs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cgs).getResultCode());
-        assertFalse(CgsApi.hasCgs(loadOpenTerms(host)));
+        // the terms saved, the sign-in goes on to the device's PosteID code
+        shadowOf(login).receiveResult(intent, shadowOf(cgs).getResultCode(), shadowOf(cgs).getResultIntent());
+        StubBackend.await("signed in on", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(InsertPosteIdActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void termsAreViewedFromTheProfile() throws Exception {
+        backend = new StubBackend().startSignedOut();
+        SecureHolderEnrolment.enrol();
         // from the profile's terms row
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_profile);

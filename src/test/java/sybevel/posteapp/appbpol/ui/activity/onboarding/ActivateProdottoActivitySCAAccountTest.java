@@ -36,6 +36,8 @@ public class ActivateProdottoActivitySCAAccountTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = EnableTestSupport.start(data -> {
+            // a customer with no wallet yet
+            data.getAsJsonObject("wallet").remove("id");
             data.getAsJsonObject("wallet").addProperty("associato", false);
             data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("linked", false);
             data.getAsJsonObject("customer").addProperty("posteIdActive", false);

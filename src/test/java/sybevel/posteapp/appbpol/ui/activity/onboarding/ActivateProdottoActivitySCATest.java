@@ -38,6 +38,8 @@ public class ActivateProdottoActivitySCATest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = EnableTestSupport.start(data -> {
+            // a customer with no wallet yet
+            data.getAsJsonObject("wallet").remove("id");
             data.getAsJsonObject("wallet").addProperty("associato", false);
             data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("linked", false);
             // a customer with no PosteID yet: the onboarding creates it

@@ -48,6 +48,8 @@ public class OnboardingObbligatorioActivityTest {
     public static void startServer() throws Exception {
         JsonObject data = new JsonParser().parse(new String(
                 Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        // a customer with no wallet yet
+        data.getAsJsonObject("wallet").remove("id");
         data.getAsJsonObject("wallet").addProperty("associato", false);
         File file = File.createTempFile("onboarding", ".json");
         file.deleteOnExit();

@@ -21,9 +21,12 @@ import org.robolectric.shadows.ShadowActivity;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.ConfirmCreateWalletActivity;
+import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 
-/** Job: sync the wallet to this device, legacy flow (favourite device shows a code, read as a QR code). */
+/** Job: sync the customer's unlinked wallet to this device from the home page, legacy flow (favourite device shows a code, read as a QR code). */
 @RunWith(RobolectricTestRunner.class)
 public class RichiestaSyncActivityTest {
 
@@ -31,9 +34,8 @@ public class RichiestaSyncActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new StubBackend().startSignedOut();
-        // the device enrolled in the secure holder by the app's sign-in, which signs with it
-        SecureHolderEnrolment.enrol();
+        // the bank holds a wallet for the customer that is not linked to this app
+        backend = new StubBackend(data -> data.getAsJsonObject("wallet").addProperty("associato", false)).startSignedOut();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -47,6 +49,8 @@ public class RichiestaSyncActivityTest {
         for (int i = 0; i < 1000 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(activity).getNextStartedActivityForResult();
+            // the home page behind may open this request screen again: not the screen looked for
+            if (started != null && RichiestaSyncActivity.class.getName().equals(started.intent.getComponent().getClassName())) started = null;
             Thread.sleep(10);
         }
         assertNotNull(started);
@@ -55,10 +59,19 @@ public class RichiestaSyncActivityTest {
 
     @Test
     public void codeReadFromTheFavouriteDeviceSyncsTheWallet() throws Exception {
-        RichiestaSyncActivity activity = Robolectric.buildActivity(RichiestaSyncActivity.class).setup().get();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the screens the sign-in opened
+        // the app's sign-in, then the home page's first-login prompt opens the sync request
+        LoginActivity login = SecureHolderEnrolment.signIn();
+        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        StubBackend.await("sync request", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(RichiestaSyncActivity.class.getName(), request.getComponent().getClassName());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the other screens the home page queued
         }
+        RichiestaSyncActivity activity = Robolectric.buildActivity(RichiestaSyncActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_inizia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +82,8 @@ public class RichiestaSyncActivityTest {
         RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader.intent).setup().get();
         Intent read = shadowOf(qr).getResultIntent();
         shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
+        // linked; the device not yet enrolled: not now to the PosteID reminder
+        EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), null);
 
         ShadowActivity.IntentForResult done = next(activity);
         assertEquals(ConfirmCreateWalletActivity.class.getName(), done.intent.getComponent().getClassName());
