@@ -131,6 +131,7 @@ public class ScaHandler implements StubServer.Handler {
                 String id = Store.newId("APP");
                 apps.put(id, Store.token());
                 appDevices.put(id, device(c));
+                store.bookletConfirmed(token);
                 // the customer's wallet is now bound to this device
                 if (device(c) != null) wallet.addProperty("device", device(c));
                 out.addProperty("appRegisterID", id);
@@ -177,13 +178,15 @@ public class ScaHandler implements StubServer.Handler {
         } else if (tx == null || !"pending".equals(Store.str(tx, "_state"))
                 || !Store.str(tx, "transaction-challenge").equals(Store.str(d, "transaction-challenge"))) {
             refuse(c, "AZ04", "Transazione non trovata");
-        } else if (!pin().equals(Store.str(d, "userPIN"))) {
+        } else if (!pin().equals(Store.str(d, "userPIN")) && !(tx.has("_bank") && Store.blank(Store.str(d, "userPIN")))) {
             // the code the signing and authorising screens answer with "Codice PosteID errato"
             refuse(c, "PIN-ERR-3", "Codice PosteID errato");
         } else if (!otp(jti + ":" + apps.get(app), Long.parseLong(Store.str(tx, "randK"))).equals(Store.str(d, "otp"))) {
             refuse(c, "OT02", "OTP non valido");
         } else {
             tx.addProperty("_state", "signed");
+            // the enrolled device alone signs the bank's challenge, which the customer's codes confirmed
+            if (tx.has("_bank")) store.bookletConfirmed(Store.str(tx, "_bank"));
             JsonObject signed = new JsonObject();
             signed.addProperty("jti", jti);
             signed.addProperty("transaction-challenge", Store.str(tx, "transaction-challenge"));
@@ -215,13 +218,24 @@ public class ScaHandler implements StubServer.Handler {
 
     // ---- secure tool ----
 
-    /** A login challenge for a registered app, as a JWS of its transaction. */
+    /**
+     * A login challenge for a registered app, as a JWS of its transaction; or one carrying the
+     * bank's challenge of a booklet association, which needs the customer's PosteID (PIN-ERR-1).
+     */
     private void challenge(Call c) throws Exception {
+        String bank = Store.str(data(c), "challenge");
         if (!apps.containsKey(Store.str(data(c), "appRegisterID"))) {
             c.json(200, "{\"error\":\"App non registrata\",\"errorCode\":\"GC03\"}");
             return;
+        } else if (bank != null && !store.bookletPending(bank)) {
+            c.json(200, "{\"error\":\"Challenge non valida\",\"errorCode\":\"GC01\"}");
+            return;
+        } else if (bank != null && !posteIdOn()) {
+            c.json(200, "{\"error\":\"Codice PosteID non presente\",\"errorCode\":\"PIN-ERR-1\"}");
+            return;
         }
         String jti = issue("http://" + c.header("Host") + "/", "login", "Accesso all'app");
+        if (bank != null) transactions.get(jti).addProperty("_bank", bank);
         c.text(200, jws(payload(transactions.get(jti)).toString()));
     }
 

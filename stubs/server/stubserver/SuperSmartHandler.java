@@ -354,11 +354,21 @@ public class SuperSmartHandler implements StubServer.Handler {
             cu.addProperty("posteIdActive", true);
             out.addProperty("posteIDPukDebug", String.format(Locale.ROOT, "%08d", Math.abs(Store.token().hashCode()) % 100000000));
         }
-        booklet(pendingBooklet).addProperty("linked", true);
         store.obj("wallet").addProperty("alias", alias);
-        store.obj("wallet").addProperty("associato", true);
+        if (store.oldWallet() || !Store.blank(pin)) {
+            // the legacy screens: linked at once
+            booklet(pendingBooklet).addProperty("linked", true);
+            store.obj("wallet").addProperty("associato", true);
+            out.addProperty("registerToken", Store.token());
+        } else {
+            // an SCA customer: linked once the secure holder signs this challenge, or registers
+            // the device with it (a customer with no PosteID yet creates it then)
+            JsonObject op = new JsonObject();
+            op.addProperty("numero", pendingBooklet);
+            out.addProperty("registerToken", store.issueChallenge("libretto", op));
+            store.obj("wallet").addProperty("registerToken", Store.str(out, "registerToken"));
+        }
         pendingBooklet = null;
-        out.addProperty("registerToken", Store.token());
         out.addProperty("posteIDcertificate", java.util.Base64.getEncoder().encodeToString(
                 ("{\"user\":\"" + Store.str(cu, "taxCode") + "\",\"wallet\":\"" + Store.str(store.obj("wallet"), "id") + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         c.ok(out);

@@ -70,6 +70,14 @@ public class SecureHolderClient {
     }
 
     /**
+     * The context must be an Activity. Signs the challenge the bank handed out with the PosteID
+     * code pin (empty: the enrolled device alone). PIN-ERR-1: the customer has no PosteID yet.
+     */
+    public static void signAccessChallenge(Context context, String challenge, String pin, ScaResultCallback callback) {
+        new SignedAccessTask(context, challenge, pin, callback).execute((Activity) context);
+    }
+
+    /**
      * The context must be an Activity. The callback's success flag reflects whether the
      * registration is valid.
      */
@@ -346,11 +354,17 @@ public class SecureHolderClient {
         private Context context;
         private ScaResultCallback callback;
         private String pin;
+        private String challenge;
 
         SignedAccessTask(Context context, String pin, ScaResultCallback callback) {
             this.context = context;
             this.pin = pin;
             this.callback = callback;
+        }
+
+        SignedAccessTask(Context context, String challenge, String pin, ScaResultCallback callback) {
+            this(context, pin, callback);
+            this.challenge = challenge;
         }
 
         @Override
@@ -359,6 +373,7 @@ public class SecureHolderClient {
 
             SignedAccessTransactionConfig config = new SignedAccessTransactionConfig();
             config.setUserPIN(pin);
+            config.setChallenge(challenge);
             config.setAuthzTool(AuthzToolEnum.POSTEID);
 
             try {

@@ -345,7 +345,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
                                 // On success the third callback value is used as the challenge to
                                 // sign, not as an error text. The same value becomes the register
                                 // token if the PIN is not yet set up.
-                                SecureHolderClient.signAccessChallenge(AbilitaLibrettoActivity.this, errorDesc, new ScaResultCallback() {
+                                SecureHolderClient.signAccessChallenge(AbilitaLibrettoActivity.this, errorDesc, "", new ScaResultCallback() {
 
                                     @Override
                                     public void onResult(boolean success, String message) {

@@ -19,18 +19,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragment8Digit;
-import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.TutorialAbilitaProdottoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
-/** Enable a savings book in the app: its app code, then the 8-digit SMS code. */
+/** Enable a savings book in the app: its app code, then the 8-digit SMS code; the enrolled device signs the bank's challenge. */
 @RunWith(RobolectricTestRunner.class)
 public class AbilitaLibrettoActivityTest {
 
@@ -40,8 +43,6 @@ public class AbilitaLibrettoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = EnableTestSupport.start(data -> {
-            // a customer still on the device wallet: not SCA-enabled
-            data.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true);
             data.getAsJsonArray("booklets").get(0).getAsJsonObject().addProperty("linked", false);
             data.getAsJsonObject("customer").addProperty("posteIdActive", true);
         });
@@ -54,6 +55,8 @@ public class AbilitaLibrettoActivityTest {
 
     @Test
     public void bookletIsEnabledWithAppCodeAndSmsCode() throws Exception {
+        // the app as started (the device registers), then the sign-in enrols it
+        SecureHolderEnrolment.start();
         MainActivity main = EnableTestSupport.login();
         // my bonds and booklets: the booklet's "enable in app" button
         main.drawerFragment.selectMenuItem(R.id.my_buoni);
@@ -65,8 +68,14 @@ public class AbilitaLibrettoActivityTest {
         assertEquals(AbilitaLibrettoActivity.class.getName(), next.getComponent().getClassName());
         AbilitaLibrettoActivity activity = Robolectric.buildActivity(AbilitaLibrettoActivity.class, next).setup().get();
 
-        tap(shown(activity, TutorialAbilitaProdottoFragment.class).getView().findViewById(R.id.bt_continua));
+        // the app code at once (no tutorial)
         AbilitaLibrettoFragment code = shown(activity, AbilitaLibrettoFragment.class);
+        // a wrong app code is refused, the right one goes on
+        ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("1111");
+        tap(code.getView().findViewById(R.id.bt_conferma));
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Codice app errato", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("4817");
         tap(code.getView().findViewById(R.id.bt_conferma));
 
@@ -78,7 +87,7 @@ public class AbilitaLibrettoActivityTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         tap(sms.getView().findViewById(R.id.bt_conferma_8_digit));
 
-        // linked: not now to the PosteID reminder, then the outcome page
+        // signed by the enrolled device and linked: not now to the PosteID reminder, then the outcome page
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
         Intent done = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());

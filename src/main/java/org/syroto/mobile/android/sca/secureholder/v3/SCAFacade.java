@@ -658,7 +658,7 @@ public class SCAFacade {
 		}
 
 		try {
-			JodSCAChallengeResult challengeResult =  fetchChallenge();
+			JodSCAChallengeResult challengeResult =  fetchChallenge(config.getChallenge());
 			String challenge = challengeResult.getChallengePayload();
 			if(challenge!=null){
 				JSONObject transactionOnline= new JSONObject(challenge);
@@ -1129,7 +1129,7 @@ public class SCAFacade {
 		return result;
 	}
 
-	private JodSCAChallengeResult fetchChallenge() {
+	private JodSCAChallengeResult fetchChallenge(String bankChallenge) {
 
 
 		JodSCAChallengeResult result = new JodSCAChallengeResult();
@@ -1164,6 +1164,8 @@ public class SCAFacade {
 
 			Map<String, Object> payload3 = new HashMap<>();
 			payload3.put("appRegisterID", appRegisterID);
+			// the transaction then carries the challenge the bank handed out
+			if (bankChallenge != null) payload3.put("challenge", bankChallenge);
 
 			XKeyFacade xkf = XKeyFacade.getInstance(ConfigLoader.getInstance().context);
 			String jwtEncrypted = xkf.getJWTfromPayload("challenge", payload3);
@@ -1229,8 +1231,9 @@ public class SCAFacade {
 
 		try {
 
-			if (userpin == null ||
-					"".equals(userpin)) {
+			// an empty code goes to the secure holder, which decides (a bank challenge the
+			// customer confirmed with other codes is signed by the enrolled device alone)
+			if (userpin == null) {
 				// AZ02 Errore nei dati di input della transazione
 				scaSignedAccessTransactionResult.setStatus(-1);
 				scaSignedAccessTransactionResult.setErrorCode("AZ02");

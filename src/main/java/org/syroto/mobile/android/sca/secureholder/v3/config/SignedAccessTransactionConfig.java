@@ -11,6 +11,17 @@ public class SignedAccessTransactionConfig {
 
 	private AuthzToolEnum authzTool;
 
+	/** A challenge the bank handed out to sign; null: the secure holder's own login challenge. */
+	private String challenge;
+
+	public String getChallenge() {
+		return challenge;
+	}
+
+	public void setChallenge(String challenge) {
+		this.challenge = challenge;
+	}
+
 	public String getUserPIN() {
 		return userPIN;
 	}
