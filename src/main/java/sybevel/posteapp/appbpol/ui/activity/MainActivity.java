@@ -111,11 +111,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         setupToolbarButtons();
 
-        // The launch intent goes through the same routing as later intents. This way deep links,
-        // quick operations and notifications are also handled on first start.
-        if (getIntent() != null)
-            onNewIntent(getIntent());
-
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
 
         drawerFragment.setUp(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), getToolbar());
@@ -329,6 +324,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             landingFragment.setArguments(args);
         }
         FragmentNavigator.addOrReplaceFragment(this, R.id.container, LandingPageFragment.class.getName(), landingFragment, false, true);
+
+        // The launch intent goes through the same routing as later intents, once the drawer and
+        // the landing page exist. This way deep links, quick operations and notifications are
+        // also handled on first start.
+        if (getIntent() != null)
+            onNewIntent(getIntent());
 
         syncRequested = false;
         // First-login sync prompt. It needs the logged user's first-time flag, an inactive wallet

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +33,14 @@ import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
+import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.AliveCheckActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.NotificationCenterActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.NotificheDispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
+import sybevel.posteapp.appbpol.ui.fragment.sconti.ScontiFragment;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
 /**
@@ -52,16 +57,26 @@ public class MyFirebaseMessagingServiceTest {
         backend = new StubBackend().startSignedOut();
     }
 
+    /** Each walk starts signed out: the session another walk signed in is over. */
+    @Before
+    public void signedOut() {
+        SessionCookieJar.clearAll();
+    }
+
     @AfterClass
     public static void stopServer() {
         backend.stop();
     }
 
     private Intent tapOf(String tipoNotifica) {
+        return tapOf(tipoNotifica, "73847");
+    }
+
+    private Intent tapOf(String tipoNotifica, String idTransazione) {
         Intent push = new Intent();
         push.putExtra("tipoNotifica", tipoNotifica);
         push.putExtra("tipoTransazione", "BONIFICO");
-        push.putExtra("idTransazione", "73847");
+        push.putExtra("idTransazione", idTransazione);
         push.putExtra("title", "BancoPosta");
         push.putExtra("body", "Autorizza l'operazione");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
@@ -86,12 +101,34 @@ public class MyFirebaseMessagingServiceTest {
     /** Tapped signed out on a fresh install: the start, the sign-in, then the push's own screen, once. */
     @Test
     public void pushTappedSignedOutOpensItsScreenAfterSignIn() throws Exception {
+        assertEquals(Arrays.asList("NotificationCenterActivity", "SplashActivity", "IntroActivity", "LoginActivity",
+                "MainActivity", "NotificationCenterActivity", "NotificheDispositiveActivity"),
+                routeOf(tapOf("pfm"), screen -> screen instanceof NotificheDispositiveActivity));
+    }
+
+    /** The discounts push opens the discounts page after the sign-in, then again while signed in. */
+    @Test
+    public void discountsPushOpensTheDiscountsPageSignedOutAndIn() throws Exception {
+        Predicate<Activity> discounts = screen -> screen instanceof MainActivity
+                && ((MainActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScontiFragment;
+        List<String> signedOut = routeOf(tapOf("action_sf", "open.scontibp"), discounts);
+        assertEquals(Arrays.asList("AliveCheckActivity", "SplashActivity", "IntroActivity", "LoginActivity", "MainActivity"),
+                signedOut.subList(0, 5));
+        assertEquals("MainActivity", signedOut.get(signedOut.size() - 1));
+        List<String> signedIn = routeOf(tapOf("action_sf", "open.scontibp"), discounts);
+        assertEquals(Arrays.asList("AliveCheckActivity", "MainActivity"), signedIn.subList(0, 2));
+        assertEquals("MainActivity", signedIn.get(signedIn.size() - 1));
+    }
+
+    /** The screens a tapped push opens on a fresh install, through the start and the sign-in, until {@code done}. */
+    private List<String> routeOf(Intent pushTap, Predicate<Activity> done) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
         List<String> route = new ArrayList<>();
-        Intent next = tapOf("pfm");
-        while (next != null && route.size() < 8 && !route.contains(NotificheDispositiveActivity.class.getSimpleName())) {
+        Intent next = pushTap;
+        while (next != null && route.size() < 8) {
             Activity screen = Screens.launch(next);
             route.add(screen.getClass().getSimpleName());
+            if (done.test(screen)) break;
             if (screen instanceof LoginActivity) {
                 for (Fragment f : ((LoginActivity) screen).getSupportFragmentManager().getFragments()) {
                     if (f instanceof LoginFragment) {
@@ -114,7 +151,6 @@ public class MyFirebaseMessagingServiceTest {
                 next = Screens.nextStarted(screen, 3000);
             }
         }
-        assertEquals(Arrays.asList("NotificationCenterActivity", "SplashActivity", "IntroActivity", "LoginActivity",
-                "MainActivity", "NotificationCenterActivity", "NotificheDispositiveActivity"), route);
+        return route;
     }
 }
