@@ -81,6 +81,9 @@ public class CardDetailModalActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
+            // 432 is the code screen opened again by "Riprova" after a wrong PosteID code: the
+            // new code signs the same challenge.
+            case 432:
             case 1002:
 
                 if (resultCode == Activity.RESULT_OK) {

@@ -10,12 +10,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.Screens;
 import sybevel.posteapp.appbpol.R;
@@ -28,7 +32,8 @@ import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 
 /**
  * Card limits: the back of the card in "my products" reads the card's limits; a new daily spending
- * limit is verified, signed with the PosteID code and executed, and the card shows it.
+ * limit is verified, signed with the PosteID code (asked again after a wrong one) and executed, and
+ * the card shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardLimitsTest {
@@ -70,7 +75,15 @@ public class CardLimitsTest {
         StubBackend.await("PosteID", () -> shadowOf(modal).peekNextStartedActivity() != null);
         Intent posteId = shadowOf(modal).getNextStartedActivity();
         assertEquals(InsertPosteIdActivity.class.getName(), posteId.getComponent().getClassName());
-        shadowOf(modal).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        // a wrong code first: "Riprova" asks the code again, and the right one saves the limit
+        shadowOf(modal).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", "654321"));
+        StubBackend.await("wrong code", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "Codice PosteID errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent retry = shadowOf(modal).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), retry.getComponent().getClassName());
+        shadowOf(modal).receiveResult(retry, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
         StubBackend.await("saved", modal::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
 
