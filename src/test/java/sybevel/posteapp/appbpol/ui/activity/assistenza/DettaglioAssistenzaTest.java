@@ -28,7 +28,8 @@ import sybevel.posteapp.appbpol.ui.fragment.assistenza.DettaglioAssistenzaFragme
 
 /**
  * Job: help detail, calls and other apps. A category with more than three questions shows three
- * and a "see all" button, which opens the detail with every question; its contact button opens
+ * and a "see all" button (a shorter one shows none), which opens the detail with every question,
+ * each opening in full; its contact button opens
  * the useful numbers to call, an app's tile the app's store page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,9 @@ public class DettaglioAssistenzaTest {
         assertNull(AssistenzaActivityTest.findText(root, "Domanda 4"));
         View seeAll = root.findViewById(R.id.btVediTutti);
         assertEquals(View.VISIBLE, seeAll.getVisibility());
+        // a category of three questions or fewer shows them all, with no "see all"
+        View fewer = (View) AssistenzaActivityTest.findText(root, "PosteID").getParent();
+        assertEquals(View.GONE, fewer.findViewById(R.id.btVediTutti).getVisibility());
         seeAll.performClick();
 
         StubBackend.await("detail", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DettaglioAssistenzaFragment
@@ -83,6 +87,12 @@ public class DettaglioAssistenzaTest {
         questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         questions.layout(0, 0, 1080, 20000);
+        // the fourth question, not on the help page, opens in full (the header row comes first)
+        questions.performItemClick(questions.getChildAt(4), 4, 3);
+        StubBackend.await("answer", () -> {
+            questions.layout(0, 0, 1080, 20000);
+            return AssistenzaActivityTest.findText(questions, "Risposta 4") != null;
+        });
         questions.findViewById(R.id.bt_contattaci).performClick();
         Intent numbers = shadowOf((Activity) activity).getNextStartedActivity();
         assertEquals(NumeriUtiliActivity.class.getName(), numbers.getComponent().getClassName());
