@@ -133,7 +133,7 @@ public class BfpMieiBuoniFragment extends BaseFragment {
         }
     }
 
-    private void setupContent() {
+    public void setupContent() {
 
         Bundle args = getArguments();
         if (args != null) {

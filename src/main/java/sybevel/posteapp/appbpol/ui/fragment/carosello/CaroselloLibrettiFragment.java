@@ -238,7 +238,17 @@ public class CaroselloLibrettiFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             if (position == bondsPage()) {
-                return new BuoniListaMovimentiFragment();
+                BuoniListaMovimentiFragment lista = new BuoniListaMovimentiFragment();
+                // Each load of the bonds position is shown on the bonds card above too.
+                lista.setHeaderStateListener((BuoniListaMovimentiFragment.OnDataChangedListener) () -> {
+                    if (!isAdded()) return;
+                    for (Fragment f : getChildFragmentManager().getFragments()) {
+                        if (f instanceof BfpMieiBuoniFragment && f.getView() != null) {
+                            ((BfpMieiBuoniFragment) f).setupContent();
+                        }
+                    }
+                });
+                return lista;
             }
             Bundle b = new Bundle();
             if (libretti.isEmpty()) {

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,6 +39,7 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivi
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.RiceviBonificiStep2Fragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpMieiBuoniFragment;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.BuoniListaMovimentiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.landing.LandingPageFragment;
@@ -75,6 +78,14 @@ public class RisparmioPostaleTest {
     @Test
     public void bondIsBoughtOnTheBooklet() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBuonoTutorialShown(true);
+        // "I miei buoni" open on the booklet's one bond while the other is bought
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("bonds", () -> bondRows(main) == 1);
+        assertEquals(main.getString(R.string.bfp_numero_buoni, 1), bondsHeader(main));
+        home.pause();
         BuoniNewActivity buoni = Robolectric.buildActivity(BuoniNewActivity.class,
                 new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
         Intent next = shadowOf(buoni).getNextStartedActivity();
@@ -99,9 +110,11 @@ public class RisparmioPostaleTest {
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
 
-        // "I miei buoni" then lists both bonds, and the booklet page reloads once, not on and on
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // back on "I miei buoni", the list and the card above it count both bonds
+        home.resume();
+        StubBackend.await("bonds", () -> bondRows(main) == 2);
+        assertEquals(main.getString(R.string.bfp_numero_buoni, 2), bondsHeader(main));
+        // on each later visit too, and the booklet page reloads once, not on and on
         for (int visit = 0; visit < 2; visit++) {
             main.drawerFragment.selectMenuItem(R.id.home);
             StubBackend.await("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LandingPageFragment);
@@ -176,6 +189,17 @@ public class RisparmioPostaleTest {
             return bonds == null || bonds.getAdapter() == null ? -1 : bonds.getAdapter().getItemCount();
         }
         return -1;
+    }
+
+    /** The count on the bonds card above the carousel's bonds list, null while it is not shown. */
+    private static String bondsHeader(MainActivity main) {
+        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
+            if (f instanceof BfpMieiBuoniFragment && f.getView() != null) {
+                return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The booklet page's loads of its linked IBANs, after the app has run on for two seconds. */
