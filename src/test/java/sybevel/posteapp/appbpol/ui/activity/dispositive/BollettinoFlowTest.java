@@ -254,6 +254,20 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     }
 
     @Test
+    public void typedBillIsPaid() throws Exception {
+        long before = balance();
+        DispositiveActivity a = billFromHome(0);
+        text(a, R.id.et_codice, "000000000000123456");
+        text(a, R.id.et_conto_corrente, "12345678");
+        text(a, R.id.et_importo, "42,50");
+        payer(a);
+        assertEquals("896", verified(a).getDocType());
+        toCode(a);
+        pay(a);
+        assertEquals(4250 + 150, before - balance());
+    }
+
+    @Test
     public void paNoticeIsCompletedByTheBankAndPaid() throws Exception {
         long before = balance();
         final DispositiveActivity a = billFromHome(4);
