@@ -310,6 +310,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             }
         });
 
+        // The launch intent goes through the same routing as later intents, once the drawer exists
+        // and before the landing page reads the extras that routing may add. This way deep links,
+        // quick operations and notifications are also handled on first start.
+        if (getIntent() != null)
+            onNewIntent(getIntent());
+
         // The landing page gets arguments only when extra_id is present and non-zero. A meeting
         // deep link or a "pren" notification relaunches this activity with such extras.
         landingFragment = new LandingPageFragment();
@@ -324,12 +330,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             landingFragment.setArguments(args);
         }
         FragmentNavigator.addOrReplaceFragment(this, R.id.container, LandingPageFragment.class.getName(), landingFragment, false, true);
-
-        // The launch intent goes through the same routing as later intents, once the drawer and
-        // the landing page exist. This way deep links, quick operations and notifications are
-        // also handled on first start.
-        if (getIntent() != null)
-            onNewIntent(getIntent());
 
         syncRequested = false;
         // First-login sync prompt. It needs the logged user's first-time flag, an inactive wallet

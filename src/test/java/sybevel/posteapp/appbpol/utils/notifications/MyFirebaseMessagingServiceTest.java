@@ -140,6 +140,10 @@ public class MyFirebaseMessagingServiceTest {
                 }
             }
             next = Screens.nextStarted(screen, 20000);
+            while (next != null && next.getComponent() == null) {
+                // a permission request, answered by no screen of the app
+                next = Screens.nextStarted(screen, 3000);
+            }
             if (next != null && InsertPosteIdActivity.class.getName().equals(next.getComponent().getClassName())) {
                 // the sign-in enrols this fresh device: the PosteID code is asked once
                 Activity code = SecureHolderEnrolment.giveCode(next, SecureHolderEnrolment.PIN);
