@@ -111,11 +111,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         setupToolbarButtons();
 
-        // The launch intent goes through the same routing as later intents. This way deep links,
-        // quick operations and notifications are also handled on first start.
-        if (getIntent() != null)
-            onNewIntent(getIntent());
-
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
 
         drawerFragment.setUp(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), getToolbar());
@@ -314,6 +309,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     AppLog.debug(logTag, "niente");
             }
         });
+
+        // The launch intent goes through the same routing as later intents, once the drawer exists
+        // and before the landing page reads the extras that routing may add. This way deep links,
+        // quick operations and notifications are also handled on first start.
+        if (getIntent() != null)
+            onNewIntent(getIntent());
 
         // The landing page gets arguments only when extra_id is present and non-zero. A meeting
         // deep link or a "pren" notification relaunches this activity with such extras.
