@@ -11,6 +11,8 @@ public class AppHandler implements StubServer.Handler {
 
 
     private final Store store;
+    /** The authorization request retrieved last (recupera). */
+    private String lastAuthorization;
 
     AppHandler(Store store) {
         this.store = store;
@@ -127,10 +129,9 @@ public class AppHandler implements StubServer.Handler {
         c.ok(body);
     }
 
-    /** Pending authorization requests of the Bancoposta button; executing one marks it done. */
     /**
-     * recupera: the request waiting for authorization, with a challenge bound to it. esegui: annulla
-     * refuses it; otherwise the signed challenge must answer that challenge (or a generic PosteID
+     * recupera: the named request (else the first waiting for authorization), with a challenge bound
+     * to it. esegui: on the named request (else the one retrieved last), annulla refuses it; otherwise the signed challenge must answer that challenge (or a generic PosteID
      * one), else PID-10.
      */
     private void authorization(Call c, boolean execute) {
@@ -146,15 +147,18 @@ public class AppHandler implements StubServer.Handler {
             }
             if (id == null) id = Store.str(op, "transactionId");
         }
+        // an execute naming no request acts on the one retrieved last, never on another pending one
+        if (execute && id == null) id = lastAuthorization;
         for (JsonElement e : store.list("activities")) {
             JsonObject a = e.getAsJsonObject();
-            if (id == null ? "DA_AUTORIZZARE".equals(Store.str(a, "stato")) : id.equals(Store.str(a, "transactionId"))) {
+            if (id == null ? !execute && "DA_AUTORIZZARE".equals(Store.str(a, "stato")) : id.equals(Store.str(a, "transactionId"))) {
                 if (execute) {
                     boolean cancel = b.has("annulla") && b.get("annulla").getAsBoolean();
                     a.addProperty("stato", cancel ? "RIFIUTATA" : "AUTORIZZATA");
                     c.ok(a.deepCopy());
                     return;
                 }
+                lastAuthorization = Store.str(a, "transactionId");
                 JsonObject out = a.deepCopy();
                 JsonObject op = new JsonObject();
                 op.addProperty("transactionId", Store.str(a, "transactionId"));

@@ -32,6 +32,8 @@ public class ScaHandler implements StubServer.Handler {
     private final Map<String, String> apps = new HashMap<>();
     /** appRegisterID → the device (xkey app uid) that registered it. */
     private final Map<String, String> appDevices = new HashMap<>();
+    /** The registered app (appRegisterID) the customer set as the favourite one; none until set. */
+    private String favouriteApp;
     /** jti → pending transaction (its payload, plus "_app" and "_state"). */
     private final Map<String, JsonObject> transactions = new HashMap<>();
 
@@ -61,8 +63,19 @@ public class ScaHandler implements StubServer.Handler {
      * needs the app's authorization) and returns its jti.
      */
     public String pushTransaction(String baseUrl, String description) {
+        JsonObject operation = new JsonObject();
+        operation.addProperty("operation", description);
+        return pushTransaction(baseUrl, operation);
+    }
+
+    /**
+     * The same for an operation given with its fields as the push screen reads them (operation,
+     * amount, currency, beneficiary, beneficiaryname, date...; acr_tool and debtoraccount for the
+     * paying product).
+     */
+    public String pushTransaction(String baseUrl, JsonObject operation) {
         synchronized (store) {
-            return issue(baseUrl, "dispositive", description);
+            return issue(baseUrl, "dispositive", operation);
         }
     }
 
@@ -95,10 +108,13 @@ public class ScaHandler implements StubServer.Handler {
         }
     }
 
-    /** True when the device (xkey app uid) is registered with the secure holder. */
+    /**
+     * True when the device (xkey app uid) is registered with the secure holder and the customer's
+     * PosteID it signs with is on: after a reset the device registers again with the new code.
+     */
     public boolean registered(String device) {
         synchronized (store) {
-            return device != null && appDevices.containsValue(device);
+            return device != null && appDevices.containsValue(device) && posteIdOn();
         }
     }
 
@@ -147,13 +163,13 @@ public class ScaHandler implements StubServer.Handler {
                     return;
                 }
                 // the code, when the call carries one, is checked as at registration
-                if (d.has("userPIN") && !pin().equals(Store.str(d, "userPIN"))) {
+                if (d.has("userPIN") && (!posteIdOn() || !pin().equals(Store.str(d, "userPIN")))) {
                     refuse(c, "PIN-ERR-1", "PIN errato");
                     return;
                 }
                 JsonObject device = store.obj("device");
-                if ("setFavoriteApp".equals(op)) device.addProperty("favourite", true);
-                out.addProperty("favorite", String.valueOf(device.has("favourite") && device.get("favourite").getAsBoolean()));
+                if ("setFavoriteApp".equals(op)) favouriteApp = app;
+                out.addProperty("favorite", String.valueOf(app.equals(favouriteApp)));
                 out.addProperty("currentDeviceName", Store.str(device, "name"));
                 out.addProperty("favoriteDeviceName", Store.str(device, "name"));
                 break;
@@ -177,8 +193,8 @@ public class ScaHandler implements StubServer.Handler {
         } else if (tx == null || !"pending".equals(Store.str(tx, "_state"))
                 || !Store.str(tx, "transaction-challenge").equals(Store.str(d, "transaction-challenge"))) {
             refuse(c, "AZ04", "Transazione non trovata");
-        } else if (!pin().equals(Store.str(d, "userPIN"))) {
-            // the code the signing and authorising screens answer with "Codice PosteID errato"
+        } else if (!posteIdOn() || !pin().equals(Store.str(d, "userPIN"))) {
+            // no PosteID (switched off) signs; the code the signing and authorising screens answer with "Codice PosteID errato"
             refuse(c, "PIN-ERR-3", "Codice PosteID errato");
         } else if (!otp(jti + ":" + apps.get(app), Long.parseLong(Store.str(tx, "randK"))).equals(Store.str(d, "otp"))) {
             refuse(c, "OT02", "OTP non valido");
@@ -221,7 +237,9 @@ public class ScaHandler implements StubServer.Handler {
             c.json(200, "{\"error\":\"App non registrata\",\"errorCode\":\"GC03\"}");
             return;
         }
-        String jti = issue("http://" + c.header("Host") + "/", "login", "Accesso all'app");
+        JsonObject access = new JsonObject();
+        access.addProperty("operation", "Accesso all'app");
+        String jti = issue("http://" + c.header("Host") + "/", "login", access);
         c.text(200, jws(payload(transactions.get(jti)).toString()));
     }
 
@@ -246,7 +264,9 @@ public class ScaHandler implements StubServer.Handler {
      */
     public String issueForSigning(String description) {
         synchronized (store) {
-            String jti = issue("", "dispositive", description);
+            JsonObject operation = new JsonObject();
+            operation.addProperty("operation", description);
+            String jti = issue("", "dispositive", operation);
             transactions.get(jti).addProperty("_online", true);
             return payload(transactions.get(jti)).toString();
         }
@@ -328,10 +348,11 @@ public class ScaHandler implements StubServer.Handler {
     private void authorize(Call c, String jti) throws Exception {
         JsonObject tx = transactions.get(jti);
         String signature = Store.str(data(c), "signature");
-        if (tx == null || "done".equals(Store.str(tx, "_state"))) {
+        if (tx == null || !"pending".equals(Store.str(tx, "_state")) && !"signed".equals(Store.str(tx, "_state"))) {
             c.json(200, "{\"error\":\"Transazione non trovata\"}");
         } else if ("az_rejected".equals(signature) || "az_user_error".equals(signature)) {
-            tx.addProperty("_state", "done");
+            // the app's answer is kept: a denied operation is not executed (only "done" ones are)
+            tx.addProperty("_state", signature);
             c.json(200, "{\"result\":\"" + signature + "\"}");
         } else if (signature != null && Store.str(tx, "_signature") != null && signature.contains(Store.str(tx, "_signature"))) {
             tx.addProperty("_state", "done");
@@ -341,7 +362,8 @@ public class ScaHandler implements StubServer.Handler {
         }
     }
 
-    private String issue(String baseUrl, String sigtype, String description) {
+    private String issue(String baseUrl, String sigtype, JsonObject operation) {
+        String description = Store.str(operation, "operation");
         String jti = Store.newId("TX");
         JsonObject tx = new JsonObject();
         tx.addProperty("jti", jti);
@@ -355,9 +377,13 @@ public class ScaHandler implements StubServer.Handler {
         tx.addProperty("description", description);
         // what the push screen shows: the operation, as the JSON text of its transaction container
         JsonObject detail = new JsonObject();
-        detail.addProperty("operation", description);
-        detail.addProperty("descoperation", description);
         JsonObject container = new JsonObject();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : operation.entrySet()) {
+            // the paying product belongs to the container, the rest to the transaction
+            if (e.getKey().startsWith("acr_") || e.getKey().startsWith("debtor")) container.add(e.getKey(), e.getValue());
+            else detail.add(e.getKey(), e.getValue());
+        }
+        if (!detail.has("descoperation")) detail.addProperty("descoperation", description);
         container.add("transaction", detail);
         tx.addProperty("transaction-description", container.toString());
         tx.addProperty("_state", "pending");

@@ -62,7 +62,8 @@ public final class SecureHolderEnrolment {
      * with the code, turns on the sign-in with the code that the next start asks.
      */
     public static void activatePosteIdSignIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         MaterialDialog[] prompt = {null};
         StubBackend.await("prompt", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -82,6 +83,8 @@ public final class SecureHolderEnrolment {
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
             // the confirmation page the home opened
         }
+        // the user leaves the home page; the next start asks the code
+        home.pause().stop().destroy();
     }
 
     /** The app started on this server (the start registers the device), then the password sign-in. */

@@ -27,10 +27,17 @@ import start.Screens;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.ActivateProdottoActivitySCA;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
+import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.ConfirmCreateWalletFragment;
+import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 
-/** Forgotten PosteID code: from the start's code screen, login in reset mode, OTP sent, PosteID deleted. */
+/**
+ * Forgotten PosteID code: from the start's code screen, login in reset mode, OTP sent, PosteID deleted;
+ * the next sign-in registers the device with a new code, which then signs in and the old one no more.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPosteIDActivityTest {
 
@@ -105,5 +112,53 @@ public class ResetPosteIDActivityTest {
         reset.findViewById(R.id.btnClose).performClick();
         assertTrue(reset.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+
+        // back on the sign-in: the password again, and the device registers with a new code
+        shadowOf(login).receiveResult(next, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
+        settleUntil(() -> passwordForm(login) != null);
+        View again = passwordForm(login);
+        ((EditText) again.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
+        ((EditText) again.findViewById(R.id.et_password)).setText("Password1");
+        again.findViewById(R.id.bt_sign_in).performClick();
+        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent create = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivateProdottoActivitySCA.class.getName(), create.getComponent().getClassName());
+        ActivateProdottoActivitySCA activate = Robolectric.buildActivity(ActivateProdottoActivitySCA.class, create).setup().get();
+        CreatePosteIdFragmentSCA newCode = EnableTestSupport.shownInGraph(activate, CreatePosteIdFragmentSCA.class);
+        ((EditText) newCode.getView().findViewById(R.id.etPin)).setText(NEW_PIN);
+        ((EditText) newCode.getView().findViewById(R.id.etConfermaPin)).setText(NEW_PIN);
+        EnableTestSupport.tap(newCode.getView().findViewById(R.id.btnProcedi_step4));
+        ConfirmCreateWalletFragment created = EnableTestSupport.shownInGraph(activate, ConfirmCreateWalletFragment.class);
+        assertTrue(created.getArguments().getBoolean("onboarding_sca_success"));
+        created.getView().findViewById(R.id.bt_close).performClick();
+        shadowOf(login).receiveResult(create, shadowOf(activate).getResultCode(), shadowOf(activate).getResultIntent());
+        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // the next start: the old code is refused, the new one signs in
+        assertEquals(null, startWithCode(SecureHolderEnrolment.PIN));
+        assertEquals(MainActivity.class.getName(), startWithCode(NEW_PIN));
+    }
+
+    private static final String NEW_PIN = "482913";
+
+    private static View passwordForm(LoginActivity login) {
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && f.isResumed() && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    /** A start that asks the PosteID code, answered with this code: the screen it leads to, or null. */
+    private static String startWithCode(String pin) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Activity code = SecureHolderEnrolment.giveCode(ask, pin);
+        shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 }

@@ -3,12 +3,17 @@ package sybevel.posteapp.appbpol.model.ws.autorizzazionebpol;
 import java.io.Serializable;
 
 public class AutorizzazioneResponseBody implements Serializable {
+    private String transactionId;
     private String challenge;
     private String numeroConto;
     private String dataRichiesta;
     private String descrizione;
     private long importo;
     private String valuta;
+
+    public String getTransactionId() {
+        return transactionId;
+    }
 
     public String getChallenge() {
         return challenge;

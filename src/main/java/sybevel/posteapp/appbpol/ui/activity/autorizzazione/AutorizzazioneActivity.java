@@ -228,6 +228,8 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
     private void sendAuthorization(boolean cancelled, String signedChallenge) {
         AutorizzazioneRequest autorizzazioneRequest = new AutorizzazioneRequest();
         AutorizzazioneRequestBody autorizzazioneRequestBody = new AutorizzazioneRequestBody();
+        // the request the user opened, so that only that one is authorised or refused
+        if (autorizzazioneBpol != null) autorizzazioneRequestBody.setTransactionId(autorizzazioneBpol.getTransactionId());
         autorizzazioneRequestBody.setAnnulla(cancelled);
         autorizzazioneRequestBody.setSignedChallenge(signedChallenge);
         autorizzazioneRequest.setBody(autorizzazioneRequestBody);
