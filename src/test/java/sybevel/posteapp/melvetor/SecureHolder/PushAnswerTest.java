@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,10 +94,19 @@ public class PushAnswerTest {
 
     @Test
     public void deniedOperationIsNoLongerPending() throws Exception {
-        String jti = server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico");
+        // a transfer started on the web: the push screen shows its amount and beneficiary
+        JsonObject transfer = new JsonObject();
+        transfer.addProperty("operation", "Bonifico");
+        transfer.addProperty("amount", "49.90");
+        transfer.addProperty("currency", "EUR");
+        transfer.addProperty("beneficiaryname", "Luca Bianchi");
+        String jti = server.getSca().pushTransaction(server.getBaseUrl(), transfer);
         PushActivity push = open(PushSCA.RICHIESTA_PAGAMENTO, jti);
 
-        await(push, DetailPushFragment.class).getView().findViewById(R.id.bt_nega).performClick();
+        View detail = await(push, DetailPushFragment.class).getView();
+        assertEquals("49.90 EUR", ((TextView) detail.findViewById(R.id.et_importo)).getText().toString());
+        assertEquals("Luca Bianchi", ((TextView) detail.findViewById(R.id.et_nome_bene)).getText().toString());
+        detail.findViewById(R.id.bt_nega).performClick();
         for (int i = 0; i < 1000 && !push.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +27,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneRequest;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponse;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
@@ -34,7 +40,10 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.bacheca.NotificheFragment;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 
-/** Job: authorise an online-banking operation from the message board (detail, PosteID code, signed challenge, result). */
+/**
+ * Job: authorise or deny an online-banking operation from the message board (detail, PosteID code,
+ * signed challenge, result); only the request opened is answered.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BancoPostaApplication.class)
 public class AutorizzazioneActivityTest {
@@ -45,7 +54,14 @@ public class AutorizzazioneActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        server = new StubServer();
+        // beside the data file's request, a second one from online banking waits
+        server = new StubServer(Store.load(StubBackend.editedData(data -> {
+            JsonObject other = data.getAsJsonArray("activities").get(0).getAsJsonObject().deepCopy();
+            other.addProperty("transactionId", "T901");
+            other.addProperty("sottotitolo", OTHER);
+            other.addProperty("descrizione", OTHER);
+            data.getAsJsonArray("activities").add(other);
+        })));
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         SecureHolderEnrolment.enrol();
@@ -66,9 +82,10 @@ public class AutorizzazioneActivityTest {
         return ref.get();
     }
 
-    @Test
-    public void operationIsAuthorizedWithThePosteIdCode() throws Exception {
-        // the message board from the home page's menu: the pending request's row opens the screen
+    private static final String OTHER = "Pagamento online - Libreria";
+
+    /** The message board from the home page's menu: the pending request's row with this subtitle opens the screen. */
+    private static AutorizzazioneActivity openFromBoard(String subtitle) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.showcase);
         AtomicReference<RecyclerView> feed = new AtomicReference<>();
@@ -83,7 +100,10 @@ public class AutorizzazioneActivityTest {
         RecyclerView rows = feed.get();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.rlRow).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (subtitle.contentEquals(((TextView) row.findViewById(R.id.tv_text_movement)).getText())) row.findViewById(R.id.rlRow).performClick();
+        }
         AtomicReference<Intent> opened = new AtomicReference<>();
         for (int i = 0; i < 1000 && opened.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,11 +113,21 @@ public class AutorizzazioneActivityTest {
         assertNotNull("authorisation screen opened", opened.get());
         AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, opened.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.bt_autorizza).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
-        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+        return activity;
+    }
 
+    /** The request still waiting for authorization, retrieved as the board does: its description, or the refusal's reason. */
+    private static String pending(Activity activity) throws InterruptedException {
+        AtomicReference<String> again = new AtomicReference<>();
+        ServiceRequests.authorizeBpol(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
+            @Override public void onRejected(Response<AutorizzazioneResponse> response) { again.set(response.body().getHeaderResponse().getCommandResultReason()); }
+            @Override public void onSuccess(Response<AutorizzazioneResponse> response) { again.set(response.body().getBody().getDescrizione()); }
+            @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { again.set("failure"); }
+        });
+        return await(again);
+    }
+
+    private static Intent result(Activity activity) throws InterruptedException {
         AtomicReference<Intent> result = new AtomicReference<>();
         for (int i = 0; i < 1000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,14 +136,27 @@ public class AutorizzazioneActivityTest {
         }
         assertNotNull(result.get());
         assertEquals(AutorizzazioneResultActivity.class.getName(), result.get().getComponent().getClassName());
-        assertEquals(0, result.get().getIntExtra("EXTRA_SUCCESS", -1));
-        // approved on the stand-in: no request waits for authorisation any more
-        AtomicReference<String> again = new AtomicReference<>();
-        ServiceRequests.authorizeBpol(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
-            @Override public void onRejected(Response<AutorizzazioneResponse> response) { again.set(response.body().getHeaderResponse().getCommandResultReason()); }
-            @Override public void onSuccess(Response<AutorizzazioneResponse> response) { again.set("pending"); }
-            @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { again.set("failure"); }
-        });
-        assertEquals("AUT-1", await(again));
+        return result.get();
+    }
+
+    @Test
+    public void operationIsAuthorizedWithThePosteIdCode() throws Exception {
+        AutorizzazioneActivity activity = openFromBoard(OTHER);
+        activity.findViewById(R.id.bt_autorizza).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
+        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+
+        assertEquals(0, result(activity).getIntExtra("EXTRA_SUCCESS", -1));
+        // approved on the stand-in: only the other request still waits
+        assertEquals("Pagamento online - Negozio Online", pending(activity));
+    }
+
+    @Test
+    public void denyRefusesTheOpenedRequestOnly() throws Exception {
+        AutorizzazioneActivity activity = openFromBoard(OTHER);
+        activity.findViewById(R.id.bt_nega).performClick();
+        assertEquals(3, result(activity).getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals("Pagamento online - Negozio Online", pending(activity));
     }
 }
