@@ -156,10 +156,10 @@ public class SignInHandler implements StubServer.Handler {
             }
             user = Store.str(cu, "username");
         } else if ("reg_signed_challenge".equals(session.get("grant_type"))) {
-            // the signed-in user's access token renewed
-            user = Store.blank(f.get("reg_signed_challenge")) ? null : store.sessions.get(f.get("token_hint"));
+            // the signed-in user's access token renewed, for a device this registry registered
+            user = signedByRegisteredApp(f.get("reg_signed_challenge")) ? store.sessions.get(f.get("token_hint")) : null;
             if (user == null) {
-                c.json(200, "{\"error\":\"Firma della challenge non valida\"}");
+                c.json(401, "{\"error\":\"Firma della challenge non valida\"}");
                 return;
             }
         } else {
@@ -208,6 +208,43 @@ public class SignInHandler implements StubServer.Handler {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * A token the device signed with its xkey registration: a JWE for the provider's key whose kid
+     * is an app uid this registry registered, carrying the OTP of that app's secret at its moving
+     * factor ("otp-specs").
+     */
+    private boolean signedByRegisteredApp(String signed) {
+        try {
+            JsonObject head = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(signed.split("\\.")[0]), StandardCharsets.UTF_8)).getAsJsonObject();
+            String secret = apps.get(Store.str(head, "kid"));
+            JsonObject spec = new JsonParser().parse(Jwe.decrypt(signed, key())).getAsJsonObject().getAsJsonObject("otp-specs");
+            return secret != null && xkeyOtp(secret, spec.get("movingFactor").getAsLong()).equals(Store.str(spec, "otp"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The xkey OTP: HOTP (RFC 4226, HMAC-SHA1, 8 digits) at the counter, keyed by the base32 secret. */
+    private static String xkeyOtp(String secret, long counter) throws Exception {
+        java.io.ByteArrayOutputStream key = new java.io.ByteArrayOutputStream();
+        int buffer = 0, bits = 0;
+        for (char ch : secret.toCharArray()) {
+            buffer = (buffer << 5) | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(ch);
+            bits += 5;
+            if (bits >= 8) {
+                key.write((buffer >> (bits - 8)) & 0xff);
+                bits -= 8;
+                buffer &= (1 << bits) - 1;
+            }
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+        mac.init(new javax.crypto.spec.SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+        byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(counter).array());
+        int o = h[h.length - 1] & 0xF;
+        int bin = ((h[o] & 0x7F) << 24) | ((h[o + 1] & 0xFF) << 16) | ((h[o + 2] & 0xFF) << 8) | (h[o + 3] & 0xFF);
+        return String.format("%08d", bin % 100000000);
     }
 
     // ---- xkey app registry ----

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import java.net.HttpCookie;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.syroto.mobile.android.SyrotoTestSupport;
 import org.syroto.mobile.android.openid.values.JodAuthResult;
+import org.syroto.mobile.android.xkey.XKeyFacade;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
@@ -117,8 +119,16 @@ public class LoginFacadeTest {
         LoginFacade.login(activity, new BasicLoginRequest("mario.rossi@example.it", "Password1"), first);
         String oldToken = await(first).auth.getAccessToken();
 
+        // a made-up challenge is refused
+        Outcome madeUp = new Outcome();
+        LoginFacade.loginTacit("signed-registration-challenge", madeUp, false);
+        assertEquals(null, await(madeUp).auth);
+
+        // the device's own xkey registration signs it
+        assertEquals("0", SyrotoTestSupport.initXKey(activity, server.getBaseUrl()));
+        String signed = XKeyFacade.getInstance(activity).getJWTfromPayload("loginTacit", new HashMap<>());
         Outcome tacit = new Outcome();
-        LoginFacade.loginTacit("signed-registration-challenge", tacit, false);
+        LoginFacade.loginTacit(signed, tacit, false);
         await(tacit);
         assertNotNull(tacit.auth);
         assertEquals("mario.rossi@example.it", tacit.auth.getxPi());

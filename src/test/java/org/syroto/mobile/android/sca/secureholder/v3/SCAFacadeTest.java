@@ -126,6 +126,8 @@ public class SCAFacadeTest {
     @Test
     public void favouriteDeviceAndTransactionOtpWork() throws Exception {
         SCAFacade sca = SCAFacade.getInstance(activity);
+        // a registered app is not the favourite one until it is set
+        assertFalse(sca.isFavouriteApp().isFavourite());
         JodSCAsetFavouriteAppResult set = sca.setFavouriteApp(PIN);
         assertEquals(0, set.getStatus());
         assertEquals("Robolectric", set.getFavoriteDeviceName());
