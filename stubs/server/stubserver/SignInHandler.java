@@ -266,6 +266,10 @@ public class SignInHandler implements StubServer.Handler {
                 String secret = base32(new byte[20]);
                 apps.put(uid, secret);
                 store.obj("device").addProperty("appUuid", uid);
+                // the device's model, from "deviceId::os:version:model:appVersion:rooted"
+                String[] xdevice = String.valueOf(Store.str(data, "xdevice")).split("::");
+                String[] traits = xdevice.length > 1 ? xdevice[1].split(":") : new String[0];
+                if (traits.length > 2) store.obj("deviceNames").addProperty(uid, traits[2]);
                 JsonObject res = new JsonObject();
                 res.addProperty("otpSecretKey", secret);
                 res.addProperty("app-uuid", uid);

@@ -15,6 +15,8 @@ public class WalletHandler implements StubServer.Handler {
     private String pendingProduct;
     /** The card reader challenge of the account being associated. */
     private String pendingPcr;
+    /** The wallet-sync request retrieved last (recuperaSyncWalletRequest). */
+    private String lastSync;
 
     WalletHandler(Store store) {
         this.store = store;
@@ -424,6 +426,18 @@ public class WalletHandler implements StubServer.Handler {
     }
 
     private void syncInit(Call c) {
+        // the request waits on the message board of the wallet's device, naming the device that asks
+        String xkey = c.header("X-KEY");
+        String name = Store.blank(xkey) ? null : Store.str(store.obj("deviceNames"), xkey.split(":")[0]);
+        JsonObject row = new JsonObject();
+        row.addProperty("tipo", "SYNC_WALLET");
+        row.addProperty("stato", "DA_AUTORIZZARE");
+        row.addProperty("transactionId", Store.newId("S"));
+        row.addProperty("titolo", "Richiesta di sincronizzazione");
+        row.addProperty("sottotitolo", name != null ? name : "Nuovo dispositivo");
+        row.addProperty("deviceName", Store.str(row, "sottotitolo"));
+        row.addProperty("dataCreazione", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date()));
+        store.list("activities").add(row);
         JsonObject b = new JsonObject();
         b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
         b.addProperty("favouriteDeviceName", Store.str(store.obj("device"), "name"));
@@ -445,8 +459,27 @@ public class WalletHandler implements StubServer.Handler {
         c.ok(b);
     }
 
+    /**
+     * The sync request named (transactionId), else for an answer the one retrieved last, else the
+     * first one waiting: a SYNC_WALLET row of the board.
+     */
+    private JsonObject syncAsked(Call c, boolean execute) {
+        String id = Store.str(c.body(), "transactionId");
+        if (id == null && execute) id = lastSync;
+        for (JsonElement e : store.list("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if ("SYNC_WALLET".equals(Store.str(a, "tipo")) && (id == null ? "DA_AUTORIZZARE".equals(Store.str(a, "stato")) : id.equals(Store.str(a, "transactionId")))) return a;
+        }
+        return null;
+    }
+
     private void syncRequest(Call c, boolean execute) {
         JsonObject b = new JsonObject();
+        JsonObject asked = syncAsked(c, execute);
+        if (asked == null) {
+            c.ko("SYN-1", "Nessuna richiesta di sincronizzazione");
+            return;
+        }
         if (execute) {
             JsonObject req = c.body();
             if (!(req.has("annulla") && req.get("annulla").getAsBoolean())
@@ -457,10 +490,13 @@ public class WalletHandler implements StubServer.Handler {
             // the code the new device reads (QR) and sends back: its pending sync OTP
             String code = store.pendingOtp("sync");
             b.addProperty("codice", code != null ? code : store.issueOtp("sync"));
+            asked.addProperty("stato", req.has("annulla") && req.get("annulla").getAsBoolean() ? "RIFIUTATA" : "AUTORIZZATA");
         } else {
             String ch = store.issueChallenge("sync", c.body());
             b.addProperty("challenge", sca != null ? sca.issueForSigning(ch) : ch);
-            b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
+            // the device that asked
+            b.addProperty("deviceName", Store.str(asked, "deviceName"));
+            lastSync = Store.str(asked, "transactionId");
         }
         c.ok(b);
     }

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +27,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
 import retrofit2.Response;
+import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletRequest;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponse;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponseBody;
@@ -46,7 +51,18 @@ public class AutorizzaSyncActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        server = new StubServer();
+        // another device asked to sync: its request waits on the board
+        server = new StubServer(Store.load(StubBackend.editedData(data -> {
+            JsonObject request = new JsonObject();
+            request.addProperty("tipo", "SYNC_WALLET");
+            request.addProperty("stato", "DA_AUTORIZZARE");
+            request.addProperty("transactionId", "S700");
+            request.addProperty("titolo", "Richiesta di sincronizzazione");
+            request.addProperty("sottotitolo", "Pixel Ospite");
+            request.addProperty("deviceName", "Pixel Ospite");
+            request.addProperty("dataCreazione", "16/12/2026 18:30");
+            data.getAsJsonArray("activities").add(request);
+        })));
         server.start();
         System.setProperty("stub.base.url", server.getBaseUrl());
         SecureHolderEnrolment.enrol();
@@ -82,6 +98,8 @@ public class AutorizzaSyncActivityTest {
         AutorizzaSyncActivity activity = Robolectric.buildActivity(AutorizzaSyncActivity.class,
                 new android.content.Intent().putExtra("autorizza_sync", request.get())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the screen names the device that asked
+        assertTrue(((TextView) activity.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.tv_title)).getText().toString().contains("Pixel Ospite"));
         activity.findViewById(R.id.bt_invia_richiesta).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
