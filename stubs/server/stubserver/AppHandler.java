@@ -131,8 +131,9 @@ public class AppHandler implements StubServer.Handler {
 
     /**
      * recupera: the named request (else the first waiting for authorization), with a challenge bound
-     * to it. esegui: on the named request (else the one retrieved last), annulla refuses it; otherwise the signed challenge must answer that challenge (or a generic PosteID
-     * one), else PID-10.
+     * to it. esegui: on the named request (else the one retrieved last), annulla refuses it;
+     * otherwise the signed challenge must answer that challenge (or a generic PosteID one), else
+     * PID-10.
      */
     private void authorization(Call c, boolean execute) {
         JsonObject b = c.body();

@@ -63,9 +63,14 @@ public class ScaHandler implements StubServer.Handler {
      * needs the app's authorization) and returns its jti.
      */
     public String pushTransaction(String baseUrl, String description) {
+        return pushTransaction(baseUrl, operation(description));
+    }
+
+    /** An operation known by its description alone. */
+    private static JsonObject operation(String description) {
         JsonObject operation = new JsonObject();
         operation.addProperty("operation", description);
-        return pushTransaction(baseUrl, operation);
+        return operation;
     }
 
     /**
@@ -194,7 +199,8 @@ public class ScaHandler implements StubServer.Handler {
                 || !Store.str(tx, "transaction-challenge").equals(Store.str(d, "transaction-challenge"))) {
             refuse(c, "AZ04", "Transazione non trovata");
         } else if (!posteIdOn() || !pin().equals(Store.str(d, "userPIN"))) {
-            // no PosteID (switched off) signs; the code the signing and authorising screens answer with "Codice PosteID errato"
+            // no code signs while the PosteID is off; the code the signing and authorising screens
+            // answer with "Codice PosteID errato"
             refuse(c, "PIN-ERR-3", "Codice PosteID errato");
         } else if (!otp(jti + ":" + apps.get(app), Long.parseLong(Store.str(tx, "randK"))).equals(Store.str(d, "otp"))) {
             refuse(c, "OT02", "OTP non valido");
@@ -237,9 +243,7 @@ public class ScaHandler implements StubServer.Handler {
             c.json(200, "{\"error\":\"App non registrata\",\"errorCode\":\"GC03\"}");
             return;
         }
-        JsonObject access = new JsonObject();
-        access.addProperty("operation", "Accesso all'app");
-        String jti = issue("http://" + c.header("Host") + "/", "login", access);
+        String jti = issue("http://" + c.header("Host") + "/", "login", operation("Accesso all'app"));
         c.text(200, jws(payload(transactions.get(jti)).toString()));
     }
 
@@ -264,9 +268,7 @@ public class ScaHandler implements StubServer.Handler {
      */
     public String issueForSigning(String description) {
         synchronized (store) {
-            JsonObject operation = new JsonObject();
-            operation.addProperty("operation", description);
-            String jti = issue("", "dispositive", operation);
+            String jti = issue("", "dispositive", operation(description));
             transactions.get(jti).addProperty("_online", true);
             return payload(transactions.get(jti)).toString();
         }
@@ -351,7 +353,7 @@ public class ScaHandler implements StubServer.Handler {
         if (tx == null || !"pending".equals(Store.str(tx, "_state")) && !"signed".equals(Store.str(tx, "_state"))) {
             c.json(200, "{\"error\":\"Transazione non trovata\"}");
         } else if ("az_rejected".equals(signature) || "az_user_error".equals(signature)) {
-            // the app's answer is kept: a denied operation is not executed (only "done" ones are)
+            // the app's answer is kept: a denied operation stays denied, never confirmed ("done")
             tx.addProperty("_state", signature);
             c.json(200, "{\"result\":\"" + signature + "\"}");
         } else if (signature != null && Store.str(tx, "_signature") != null && signature.contains(Store.str(tx, "_signature"))) {
