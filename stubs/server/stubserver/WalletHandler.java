@@ -439,8 +439,10 @@ public class WalletHandler implements StubServer.Handler {
         row.addProperty("dataCreazione", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").format(new java.util.Date()));
         store.list("activities").add(row);
         JsonObject b = new JsonObject();
-        b.addProperty("deviceName", Store.str(store.obj("device"), "name"));
-        b.addProperty("favouriteDeviceName", Store.str(store.obj("device"), "name"));
+        // this device, and the one the wallet is bound to, by the names their registrations sent
+        String bound = Store.str(store.obj("deviceNames"), String.valueOf(Store.str(wallet(), "device")));
+        b.addProperty("deviceName", Store.str(row, "deviceName"));
+        b.addProperty("favouriteDeviceName", bound != null ? bound : Store.str(store.obj("device"), "name"));
         b.addProperty("showQRCODE", false);
         // a PosteID to create when the customer has none, or has it switched off
         JsonObject cu = store.customer();
