@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,13 +44,10 @@ public final class SecureHolderEnrolment {
     /** Call after {@link StubBackend#start()}: the app ends signed in on the main screen's way. */
     public static void enrol() throws Exception {
         LoginActivity login = signIn();
-        StubBackend.await("PosteID code asked", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(login).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         Activity code = giveCode(ask, PIN);
         shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(MainActivity.class);
         while (shadowOf(login.getApplication()).getNextStartedActivity() != null) {
             // the screens the start queued on the way
         }
@@ -72,8 +68,7 @@ public final class SecureHolderEnrolment {
             return prompt[0] != null;
         });
         prompt[0].getActionButton(DialogAction.POSITIVE).performClick();
-        StubBackend.await("code asked", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(main).getNextStartedActivity();
+        Intent ask = StubBackend.started(AbilitaLoginPosteIDActivity.class);
         Activity code = Robolectric.buildActivity(AbilitaLoginPosteIDActivity.class, ask).setup().get();
         ((EditText) code.findViewById(R.id.et_poste_id)).setText(PIN);
         code.findViewById(R.id.bt_confirm_poste_id).performClick();

@@ -3,13 +3,16 @@ package sybevel.posteapp.appbpol;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -105,6 +108,21 @@ public class StubBackend {
             Thread.sleep(10);
         }
         assertTrue(what, condition.call());
+    }
+
+    /**
+     * Runs the main looper until the app has started the screen, and returns its intent: the newest start of
+     * that screen, searched among all the starts not looked at yet (those after it are dropped).
+     */
+    public static Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent[] found = {null};
+        await(screen.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The app configuration, fetched as the splash screen does. */

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Screens;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
@@ -56,11 +57,8 @@ public class ResetPosteIDActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
     }
 
-    private static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        StubBackend.await("condition", done::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -70,13 +68,11 @@ public class ResetPosteIDActivityTest {
         SecureHolderEnrolment.enrol();
         SecureHolderEnrolment.activatePosteIdSignIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(splash).getNextStartedActivity();
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         InsertPosteIdActivity code = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
         assertTrue(Screens.tap(code, code.getString(R.string.posteid_login_dimenticato)));
         shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, StubBackend.started(LoginActivity.class)).setup().get();
         View form = null;
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginFragment) form = f.getView();
@@ -85,8 +81,7 @@ public class ResetPosteIDActivityTest {
         ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
         form.findViewById(R.id.bt_sign_in).performClick();
 
-        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = StubBackend.started(ResetPosteIDActivity.class);
         assertNotNull(next);
         assertEquals(ResetPosteIDActivity.class.getName(), next.getComponent().getClassName());
 

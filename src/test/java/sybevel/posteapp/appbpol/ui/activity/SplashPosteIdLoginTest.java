@@ -51,16 +51,13 @@ public class SplashPosteIdLoginTest {
     @Test
     public void posteIdCodeSignsChallengeAndOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StubBackend.await("code asked", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(splash).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         InsertPosteIdActivity pin = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) pin.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
         pin.findViewById(R.id.bt_confirm_poste_id).performClick();
         shadowOf(splash).receiveResult(ask, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
 
-        StubBackend.await("signed in", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(MainActivity.class);
     }
 }

@@ -45,11 +45,10 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
     public void scannedCodeFillsTheBillForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the home page's bill tile: the first time its tutorial, whose "continue" opens the scanner
-        Intent next = tapTile(OperazioneVeloce.TYPE.BOLLETTINO);
+        Intent next = tapTile(OperazioneVeloce.TYPE.BOLLETTINO, TutorialBollettinoActivity.class);
         Activity tutorial = Robolectric.buildActivity(TutorialBollettinoActivity.class, next).setup().get();
         tutorial.findViewById(R.id.bt_continua).performClick();
-        Intent start = shadowOf(tutorial).getNextStartedActivity();
-        assertEquals(BarcodeReaderActivity.class.getName(), start.getComponent().getClassName());
+        Intent start = StubBackend.started(BarcodeReaderActivity.class);
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).setup().get();
         assertSame("no Play services error dialog", before, ShadowDialog.getLatestDialog());
@@ -81,8 +80,7 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
         }
         shadowOf(camera).invokePreviewCallback(frame);
 
-        StubBackend.await("bill form", () -> shadowOf(reader).peekNextStartedActivity() != null);
-        next = shadowOf(reader).getNextStartedActivity();
+        next = StubBackend.started(DispositiveActivity.class);
         Product scanned = (Product) next.getSerializableExtra("bollettinoScan");
         assertEquals("000012345678", scanned.getPayeeAccount());
         assertEquals(2500, scanned.getAmount());

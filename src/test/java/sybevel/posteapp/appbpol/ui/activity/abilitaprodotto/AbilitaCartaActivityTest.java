@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaCartaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.InsertOTPFragment;
@@ -51,7 +52,7 @@ public class AbilitaCartaActivityTest {
         MainActivity main = EnableTestSupport.login();
         // the card's "enable in app" switch
         WalletActivation.activateProduct(main, "PP1", 8);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = StubBackend.started(AbilitaCartaActivity.class);
         assertEquals(AbilitaCartaActivity.class.getName(), next.getComponent().getClassName());
         AbilitaCartaActivity activity = Robolectric.buildActivity(AbilitaCartaActivity.class, next).setup().get();
 
@@ -71,7 +72,7 @@ public class AbilitaCartaActivityTest {
 
         // linked: the app offers to remember the PosteID; not now goes to the outcome page
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
-        assertEquals(ConfirmCreateWalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(ConfirmCreateWalletActivity.class);
         assertEquals(true, WalletActivation.getWallet().containsActive("PP1"));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragment;
@@ -60,8 +61,7 @@ public class AbilitaLibrettoActivityTest {
         settleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment
                 && BancoPostaApplication.getInstance().getLibretti().size() == 1);
         tap(main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_abilita));
-        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = StubBackend.started(AbilitaLibrettoActivity.class);
         assertEquals(AbilitaLibrettoActivity.class.getName(), next.getComponent().getClassName());
         AbilitaLibrettoActivity activity = Robolectric.buildActivity(AbilitaLibrettoActivity.class, next).setup().get();
 
@@ -80,7 +80,7 @@ public class AbilitaLibrettoActivityTest {
 
         // linked: not now to the PosteID reminder, then the outcome page
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
-        Intent done = shadowOf(activity).getNextStartedActivity();
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertTrue(WalletActivation.getWallet().containsActive(BOOKLET));

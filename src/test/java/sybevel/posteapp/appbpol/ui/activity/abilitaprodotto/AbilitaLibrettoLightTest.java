@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragment8Digit;
@@ -58,8 +59,7 @@ public class AbilitaLibrettoLightTest {
         settleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment
                 && BancoPostaApplication.getInstance().getLibretti().size() == 1);
         tap(main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_abilita));
-        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = StubBackend.started(AbilitaLibrettoActivity.class);
         AbilitaLibrettoActivity activity = Robolectric.buildActivity(AbilitaLibrettoActivity.class, next).setup().get();
 
         // no app code step: the tutorial goes straight to the light init and its SMS code
@@ -70,7 +70,7 @@ public class AbilitaLibrettoLightTest {
         tap(sms.getView().findViewById(R.id.bt_conferma_8_digit));
 
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
-        Intent done = shadowOf(activity).getNextStartedActivity();
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertTrue(WalletActivation.getWallet().containsActive(BOOKLET));

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.CardReader;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaContoSceltaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaProdottoPcrFragment;
@@ -60,7 +61,7 @@ public class AbilitaProdottoPcrActivityTest {
     public void accountIsEnabledWithCardReaderAndSmsCode() throws Exception {
         MainActivity main = EnableTestSupport.login();
         WalletActivation.activateProduct(main, ACCOUNT, 8);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = StubBackend.started(AbilitaProdottoPcrActivity.class);
         assertEquals(AbilitaProdottoPcrActivity.class.getName(), next.getComponent().getClassName());
         AbilitaProdottoPcrActivity activity = Robolectric.buildActivity(AbilitaProdottoPcrActivity.class, next).setup().get();
 
@@ -88,7 +89,7 @@ public class AbilitaProdottoPcrActivityTest {
         tap(otp.getView().findViewById(R.id.bt_confirm_poste_id));
 
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
-        assertEquals(ConfirmCreateWalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(ConfirmCreateWalletActivity.class);
         assertTrue(WalletActivation.getWallet().containsActive(ACCOUNT));
     }
 

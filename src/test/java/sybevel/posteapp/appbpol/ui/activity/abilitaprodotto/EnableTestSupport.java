@@ -54,12 +54,9 @@ public final class EnableTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper, its clock included, until the condition holds (20 s of clock at most). */
-    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    /** Runs the main looper, its clock included, until the condition holds (StubBackend.await's deadline). */
+    public static void settleUntil(BooleanSupplier done) throws Exception {
+        StubBackend.await("condition", done::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -70,7 +67,7 @@ public final class EnableTestSupport {
     }
 
     /** Waits for the dialog with the given title (other than the one given) and taps its negative button. */
-    public static void answerNo(String title, android.app.Dialog notThis) throws InterruptedException {
+    public static void answerNo(String title, android.app.Dialog notThis) throws Exception {
         settleUntil(() -> reminder(title) != null && reminder(title) != notThis);
         MaterialDialog dialog = reminder(title);
         assertNotNull(title, dialog);
@@ -84,7 +81,7 @@ public final class EnableTestSupport {
                 ? (MaterialDialog) d : null;
     }
 
-    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws InterruptedException {
+    public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
         settleUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container))
                 && activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -93,7 +90,7 @@ public final class EnableTestSupport {
     }
 
     /** The destination shown by the activity's navigation graph, once resumed. */
-    public static <T extends Fragment> T shownInGraph(FragmentActivity activity, Class<T> type) throws InterruptedException {
+    public static <T extends Fragment> T shownInGraph(FragmentActivity activity, Class<T> type) throws Exception {
         Fragment[] found = {null};
         settleUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments()) {

@@ -3,7 +3,6 @@ package sybevel.posteapp.appbpol.ui.activity.abilitaprodotto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shown;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
@@ -60,16 +58,13 @@ public class TutorialScaMigrazioneFragmentTest {
         ((EditText) form.findViewById(R.id.et_user_name)).setText("mario.rossi@example.it");
         ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
         form.findViewById(R.id.bt_sign_in).performClick();
-        settleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult tutorialIntent = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(TutorialSCAMigrazioneActivity.class.getName(), tutorialIntent.intent.getComponent().getClassName());
+        Intent tutorialIntent = StubBackend.started(TutorialSCAMigrazioneActivity.class);
 
         // the tutorial's button asks the PosteID code
-        TutorialSCAMigrazioneActivity tutorial = Robolectric.buildActivity(TutorialSCAMigrazioneActivity.class, tutorialIntent.intent).setup().get();
+        TutorialSCAMigrazioneActivity tutorial = Robolectric.buildActivity(TutorialSCAMigrazioneActivity.class, tutorialIntent).setup().get();
         shown(tutorial, TutorialScaMigrazioneFragment.class).getView().findViewById(R.id.button).performClick();
-        ShadowActivity.IntentForResult pinIntent = shadowOf(tutorial).getNextStartedActivityForResult();
-        assertEquals(InsertPosteIdActivity.class.getName(), pinIntent.intent.getComponent().getClassName());
-        InsertPosteIdActivity pin = Robolectric.buildActivity(InsertPosteIdActivity.class, pinIntent.intent).setup().get();
+        Intent pinIntent = StubBackend.started(InsertPosteIdActivity.class);
+        InsertPosteIdActivity pin = Robolectric.buildActivity(InsertPosteIdActivity.class, pinIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) pin.findViewById(R.id.et_poste_id)).setText("123456");
         pin.findViewById(R.id.bt_confirm_poste_id).performClick();
@@ -77,13 +72,12 @@ public class TutorialScaMigrazioneFragmentTest {
         assertTrue(pin.isFinishing());
 
         // the code goes back through the tutorial to the login, which signs and migrates
-        shadowOf(tutorial).receiveResult(pinIntent.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        shadowOf(tutorial).receiveResult(pinIntent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
         assertTrue(tutorial.isFinishing());
-        shadowOf(login).receiveResult(tutorialIntent.intent, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
+        shadowOf(login).receiveResult(tutorialIntent, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
 
         // migrated: the device then registers with a new PosteID code
-        settleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        Intent next = StubBackend.started(ActivateProdottoActivitySCA.class);
         assertEquals(ActivateProdottoActivitySCA.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("create_posteID_migrazione", false));
         assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());

@@ -56,7 +56,7 @@ public class NativeChatActivityTest {
     }
 
     /** The chat, from the home page's help button and the help page's chat button. */
-    private static ActivityController<NativeChatActivity> openChat() {
+    private static ActivityController<NativeChatActivity> openChat() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ib_right).performClick();
         Activity help = Robolectric.buildActivity(AssistenzaActivity.class, started(main, AssistenzaActivity.class)).setup().get();
@@ -64,11 +64,8 @@ public class NativeChatActivityTest {
         return Robolectric.buildActivity(NativeChatActivity.class, started(help, NativeChatActivity.class)).setup();
     }
 
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        throw new AssertionError(screen.getSimpleName() + " not opened");
+    private static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+        return StubBackend.started(screen);
     }
 
     @After

@@ -26,6 +26,7 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneRequest;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponse;
@@ -57,12 +58,8 @@ public class AutorizzazioneActivityTest {
         System.clearProperty("stub.base.url");
     }
 
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", ref.get());
+    private static <T> T await(AtomicReference<T> ref) throws Exception {
+        StubBackend.await("answer", () -> ref.get() != null);
         return ref.get();
     }
 
@@ -72,41 +69,26 @@ public class AutorizzazioneActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.showcase);
         AtomicReference<RecyclerView> feed = new AtomicReference<>();
-        for (int i = 0; i < 1000 && (feed.get() == null || feed.get().getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        StubBackend.await("message board rows", () -> {
             Fragment board = main.getSupportFragmentManager().findFragmentById(R.id.container);
             for (Fragment f : board.getChildFragmentManager().getFragments()) {
                 if (f instanceof NotificheFragment && f.getView() != null) feed.set(f.getView().findViewById(R.id.lista));
             }
-        }
+            return feed.get() != null && feed.get().getAdapter().getItemCount() > 0;
+        });
         RecyclerView rows = feed.get();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).findViewById(R.id.rlRow).performClick();
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        for (int i = 0; i < 1000 && opened.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            opened.set(shadowOf(main).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        assertNotNull("authorisation screen opened", opened.get());
-        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, opened.get()).setup().get();
+        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, StubBackend.started(AutorizzazioneActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_autorizza).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
         activity.findViewById(R.id.bt_confirm_poste_id).performClick();
 
-        AtomicReference<Intent> result = new AtomicReference<>();
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result.set(shadowOf(activity).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        assertNotNull(result.get());
-        assertEquals(AutorizzazioneResultActivity.class.getName(), result.get().getComponent().getClassName());
-        assertEquals(0, result.get().getIntExtra("EXTRA_SUCCESS", -1));
+        Intent result = StubBackend.started(AutorizzazioneResultActivity.class);
+        assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         // approved on the stand-in: no request waits for authorisation any more
         AtomicReference<String> again = new AtomicReference<>();
         ServiceRequests.authorizeBpol(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
@@ -33,10 +34,8 @@ public class StrumentoPagamentoActivityTest extends DispositiveTestSupport {
     public void bookletPickedInThePickerPaysTheTransfer() throws Exception {
         // from the home page's tile: the form loads the booklets, then opens the picker itself
         final DispositiveActivity form = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
-        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        shadowOf(form).getNextStartedActivity();
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
+        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
         final RecyclerView list = picker.findViewById(R.id.msg_rv);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         tapRow(list, 1);
@@ -44,7 +43,7 @@ public class StrumentoPagamentoActivityTest extends DispositiveTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent picked = shadowOf(picker).getResultIntent();
         assertEquals(LIBRETTO, ((Strumento) picked.getSerializableExtra("strumento_pagamento")).getNumeroContoOrAlias());
-        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, picked);
         assertEquals("Libretto Smart " + LIBRETTO, ((TextView) form.findViewById(R.id.tv_metodo_pagamento)).getText().toString());
 
         // from a smart booklet the account is the one destination: the DrDr variant is verified

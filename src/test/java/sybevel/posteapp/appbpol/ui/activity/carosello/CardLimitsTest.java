@@ -60,16 +60,14 @@ public class CardLimitsTest {
         assertEquals(MoneyFormatter.formatEuroAlternate(main, 150000), daily.getText().toString());
 
         detail.findViewById(R.id.bt_budget_limit_day).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = StubBackend.started(CardDetailModalActivity.class);
         CardDetailModalActivity modal = Robolectric.buildActivity(CardDetailModalActivity.class, open).setup().get();
         ListView list = modal.findViewById(R.id.list);
         StubBackend.await("choices", () -> list.getChildCount() > 3);
         list.getChildAt(3).performClick();
         Screens.tap(modal, modal.getString(R.string.salva));
 
-        StubBackend.await("PosteID", () -> shadowOf(modal).peekNextStartedActivity() != null);
-        Intent posteId = shadowOf(modal).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
         shadowOf(modal).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
         StubBackend.await("saved", modal::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
@@ -33,9 +34,8 @@ public class BollettinoPosteIdWalletTest extends DispositiveTestSupport {
     public void startBank() throws Exception {
         server = EnableTestSupport.start(data -> data.getAsJsonObject("wallet").addProperty("quaterenWorkMode", true));
         LoginActivity login = SecureHolderEnrolment.signIn();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
         // the home page loads the customer's products
-        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(MainActivity.class, StubBackend.started(MainActivity.class)).setup();
         await(() -> BancoPostaApplication.getInstance().getInstruments() != null && !BancoPostaApplication.getInstance().getInstruments().isEmpty());
     }
 
@@ -55,8 +55,7 @@ public class BollettinoPosteIdWalletTest extends DispositiveTestSupport {
         await(() -> shown(activity) instanceof DispositiveInsertPosteIdFragment);
 
         sign(activity, null);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
     }

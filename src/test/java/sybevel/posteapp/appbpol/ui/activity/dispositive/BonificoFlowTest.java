@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
@@ -57,8 +58,7 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         });
         page[0].findViewById(R.id.container_title).performClick();
         page[0].findViewById(R.id.container_bonifico_sepa).performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        final DispositiveActivity activity = open(shadowOf(main).getNextStartedActivity());
+        final DispositiveActivity activity = open(StubBackend.started(DispositiveActivity.class));
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("LUCA BIANCHI");
         ((EditText) activity.findViewById(R.id.et_iban)).setText("IT42L1234512345123456789012");
         ((EditText) activity.findViewById(R.id.et_paese)).setText("IT");
@@ -86,10 +86,8 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         });
         assertEquals("nothing moved on the wrong code", before, balance());
         refused[0].getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         giveCode(activity, SecureHolderEnrolment.PIN);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(4, result.getIntExtra("KEY_DISCRIMINANTI", -1));

@@ -25,7 +25,9 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.quickops.QuickOperationManager;
@@ -60,11 +62,11 @@ public abstract class DispositiveTestSupport {
 
     /** The home page's quick-operation tile of that type tapped: the form it opens. */
     protected DispositiveActivity fromHome(OperazioneVeloce.TYPE type) throws Exception {
-        return open(tapTile(type));
+        return open(tapTile(type, DispositiveActivity.class));
     }
 
     /** The home page's quick-operation tile of that type tapped: the screen it starts. */
-    public static Intent tapTile(OperazioneVeloce.TYPE type) throws Exception {
+    public static Intent tapTile(OperazioneVeloce.TYPE type, Class<? extends Activity> screen) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tiles = main.findViewById(R.id.lv_operazioni);
         await(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 1);
@@ -78,20 +80,17 @@ public abstract class DispositiveTestSupport {
         tiles.layout(0, 0, 1000, 1000);
         await(() -> tiles.findViewHolderForAdapterPosition(at) != null);
         tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+        return StubBackend.started(screen);
     }
 
     /** The "pay with" picker the form opened, its row at that position tapped and handed back. */
     protected static Strumento payWith(DispositiveActivity form, int row) throws Exception {
-        // taken off both of Robolectric's lists
-        shadowOf(form).getNextStartedActivity();
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
-        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
+        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
         RecyclerView list = picker.findViewById(R.id.msg_rv);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         tapRow(list, row);
-        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return (Strumento) shadowOf(picker).getResultIntent().getSerializableExtra("strumento_pagamento");
     }
 
@@ -116,17 +115,9 @@ public abstract class DispositiveTestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Lets the main looper run until the condition holds (network answers arrive on it; 60 s at most). */
+    /** Lets the main looper run until the condition holds (network answers arrive on it; StubBackend.await's deadline). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 60_000_000_000L;
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.call());
+        StubBackend.await("condition", condition);
     }
 
     /**
@@ -144,7 +135,8 @@ public abstract class DispositiveTestSupport {
             View summary = shown(activity).getView();
             View confirm = summary.findViewById(R.id.bt_conferma);
             (confirm != null ? confirm : summary.findViewById(R.id.bt_confirm)).performClick();
-            await(() -> shown(activity) instanceof DispositiveInsertPosteIdFragment || shadowOf(activity).peekNextStartedActivity() != null);
+            await(() -> shown(activity) instanceof DispositiveInsertPosteIdFragment || shadowOf(activity).peekNextStartedActivity() != null
+                    && InsertPosteIdActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         }
         if (shown(activity) instanceof DispositiveInsertPosteIdFragment) {
             View posteId = shown(activity).getView();
@@ -157,7 +149,7 @@ public abstract class DispositiveTestSupport {
 
     /** The code typed on the PosteID screen the activity opened, and that screen's result handed back. */
     protected static void giveCode(Activity activity, String code) throws Exception {
-        Intent ask = shadowOf(activity).getNextStartedActivity();
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         Activity screen = SecureHolderEnrolment.giveCode(ask, code);
         shadowOf(activity).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
@@ -27,7 +28,6 @@ public class GiroFondoFlowTest extends DispositiveTestSupport {
     public void accountToBookletUsesDrCc() throws Exception {
         // from the home page's tile: the form loads the booklets, then asks what to pay with
         final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
         // the booklets loaded again for that account: the only other own product (the booklet) is the destination
         final EditText destination = activity.findViewById(R.id.et_trasferisci);
@@ -44,8 +44,7 @@ public class GiroFondoFlowTest extends DispositiveTestSupport {
         assertEquals(0, shown(activity).getArguments().getInt("tipo_girofondo", -1));
 
         sign(activity, "firma-posteid");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(result.getStringExtra("EXTRA_MESSAGE"), 0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(5, result.getIntExtra("KEY_DISCRIMINANTI", -1));
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postagiro.PostaGiroBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.PostagiroFragment;
@@ -25,7 +26,6 @@ public class PostagiroFlowTest extends DispositiveTestSupport {
         // from the home page's tile: the form asks what to pay with, the account is picked
         final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.POSTAGIRO);
         assertEquals(PostagiroFragment.class, shown(activity).getClass());
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("ANNA VERDI");
         ((EditText) activity.findViewById(R.id.et_iban)).setText("001087654321");
@@ -38,8 +38,7 @@ public class PostagiroFlowTest extends DispositiveTestSupport {
         assertEquals("50", verified.getSpese());
 
         sign(activity, verified.getChallenge());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(3, result.getIntExtra("KEY_DISCRIMINANTI", -1));
     }

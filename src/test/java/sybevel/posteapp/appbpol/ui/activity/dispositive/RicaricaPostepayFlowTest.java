@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postepay.RicaricaPostePayBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
@@ -23,7 +24,6 @@ public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
     public void topUpIsVerifiedThenExecuted() throws Exception {
         // from the home page's tile: the form asks what to pay with, the account is picked
         final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.RICARICA_POSTEPAY);
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
         ((EditText) activity.findViewById(R.id.et_numero_carta)).setText("4023600912345678");
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("MARIO ROSSI");
@@ -36,8 +36,7 @@ public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
         assertEquals(100, verified.getCommissione().intValue());
 
         sign(activity, verified.getChallenge());
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent result = shadowOf(activity).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(1, result.getIntExtra("KEY_DISCRIMINANTI", -1));
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.time.Duration;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -60,10 +62,9 @@ public class AddAnonymousCardActivityTest {
 
         card.cvvEditText.setText("999");
         next(activity);
-        for (int i = 0; i < 50; i++) {
-            StubBackend.await("tick", () -> true);
-            Thread.sleep(10);
-        }
+        // refused: the app's message replaces its loading dialog
+        StubBackend.await("refusal shown", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().length() > 0);
         assertTrue(shown(activity) instanceof AddAnonymousCardFragment);
 
         card.cvvEditText.setText("123");

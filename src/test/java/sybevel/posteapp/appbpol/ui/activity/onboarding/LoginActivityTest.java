@@ -53,11 +53,8 @@ public class LoginActivityTest {
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
-    static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        StubBackend.await("condition", done::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,8 +82,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn(activity, "mario.rossi@example.it", "Password1");
 
-        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = StubBackend.started(MainActivity.class);
         assertNotNull("the app opens the next screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.OnboardingObbligatorioFragment;
 
@@ -69,11 +70,8 @@ public class OnboardingObbligatorioActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
     }
 
-    private static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        StubBackend.await("condition", done::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,8 +86,7 @@ public class OnboardingObbligatorioActivityTest {
         ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
         form.findViewById(R.id.bt_sign_in).performClick();
 
-        settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = StubBackend.started(OnboardingObbligatorioActivity.class);
         assertNotNull(next);
         assertEquals(OnboardingObbligatorioActivity.class.getName(), next.getComponent().getClassName());
 

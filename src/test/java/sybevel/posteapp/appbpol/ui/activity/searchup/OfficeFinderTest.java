@@ -53,11 +53,6 @@ public class OfficeFinderTest {
         backend.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-    }
-
     static class Answer<T extends BaseResponse> extends ScaResponseCallback<T> {
         T body;
         boolean done;
@@ -65,8 +60,8 @@ public class OfficeFinderTest {
         @Override public void onRejected(Response<T> response) { done = true; }
         @Override public void onFailure(Call<T> call, Throwable t) { done = true; }
 
-        T await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) idle();
+        T await() throws Exception {
+            StubBackend.await("answer", () -> done);
             assertNotNull("answer", body);
             return body;
         }
@@ -104,17 +99,11 @@ public class OfficeFinderTest {
         Intent open = new Intent().putExtra("up_dto", detail.await().getBody());
 
         DettaglioUpActivity screen = Robolectric.buildActivity(DettaglioUpActivity.class, open).setup().get();
-        for (int i = 0; i < 50; i++) idle();
+        StubBackend.await("details", () -> screen.findViewById(R.id.button) != null);
         screen.findViewById(R.id.button).performClick();
 
         // the booking screen, past any other screen the app opened on the way (the list is the process's)
-        Intent booking = null;
-        for (int i = 0; i < 1000 && booking == null; i++) {
-            idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && TicketMainActivity.class.getName().equals(next.getComponent().getClassName())) booking = next;
-        }
-        assertNotNull("booking opened", booking);
+        Intent booking = StubBackend.started(TicketMainActivity.class);
         ServiziUfficioResponse services = (ServiziUfficioResponse) booking.getSerializableExtra("EXTRA_TICKET_UFFICIO");
         assertTrue(services.getQueues().size() > 0);
         assertEquals("55001", ((Points) booking.getSerializableExtra("EXTRA_SEARCHUP_UP")).getFrazionario());

@@ -27,6 +27,7 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletRequest;
 import sybevel.posteapp.appbpol.model.ws.sync_wallet.SyncWalletResponse;
@@ -58,12 +59,8 @@ public class AutorizzaSyncActivityTest {
         System.clearProperty("stub.base.url");
     }
 
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", ref.get());
+    private static <T> T await(AtomicReference<T> ref) throws Exception {
+        StubBackend.await("answer", () -> ref.get() != null);
         return ref.get();
     }
 
@@ -87,14 +84,9 @@ public class AutorizzaSyncActivityTest {
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
         activity.findViewById(R.id.bt_confirm_poste_id).performClick();
 
-        AutorizzaSyncVisualizzaCodeFragment shown = null;
-        for (int i = 0; i < 1000 && shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            if (f instanceof AutorizzaSyncVisualizzaCodeFragment && f.isResumed()) shown = (AutorizzaSyncVisualizzaCodeFragment) f;
-            Thread.sleep(10);
-        }
-        assertNotNull(shown);
+        StubBackend.await("code shown", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AutorizzaSyncVisualizzaCodeFragment
+                && activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
+        AutorizzaSyncVisualizzaCodeFragment shown = (AutorizzaSyncVisualizzaCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown.getArguments().getString("autorizza_sync_codice").matches("\\d{6}"));
         ImageView qr = shown.getView().findViewById(R.id.iv_qrcode);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);

@@ -42,35 +42,19 @@ public class RichiestaSyncActivityTest {
         backend.stop();
     }
 
-    private static ShadowActivity.IntentForResult next(Activity activity) throws InterruptedException {
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-            Thread.sleep(10);
-        }
-        assertNotNull(started);
-        return started;
-    }
-
     @Test
     public void codeReadFromTheFavouriteDeviceSyncsTheWallet() throws Exception {
         RichiestaSyncActivity activity = Robolectric.buildActivity(RichiestaSyncActivity.class).setup().get();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
-            // the screens the sign-in opened
-        }
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_inizia).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_autorizza_title).performClick();
 
-        ShadowActivity.IntentForResult reader = next(activity);
-        assertEquals(RichiestaSyncQrReaderActivity.class.getName(), reader.intent.getComponent().getClassName());
-        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader.intent).setup().get();
+        Intent reader = StubBackend.started(RichiestaSyncQrReaderActivity.class);
+        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
         Intent read = shadowOf(qr).getResultIntent();
-        shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
+        shadowOf(activity).receiveResult(reader, Activity.RESULT_OK, read);
 
-        ShadowActivity.IntentForResult done = next(activity);
-        assertEquals(ConfirmCreateWalletActivity.class.getName(), done.intent.getComponent().getClassName());
+        StubBackend.started(ConfirmCreateWalletActivity.class);
     }
 }

@@ -32,7 +32,6 @@ public class SyncWalletAtSignInTest {
     @Test
     public void walletOnAnotherDeviceOpensTheSync() throws Exception {
         LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(SyncWalletRichiestaActivitySCA.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(SyncWalletRichiestaActivitySCA.class);
     }
 }

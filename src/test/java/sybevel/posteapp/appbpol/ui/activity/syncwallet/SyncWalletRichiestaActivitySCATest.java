@@ -44,8 +44,7 @@ public class SyncWalletRichiestaActivitySCATest {
         // the customer's wallet bound to another device: the app's sign-in opens the sync
         backend = new StubBackend(data -> data.getAsJsonObject("wallet").addProperty("device", "other-device")).startSignedOut();
         LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("sync opened", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent sync = shadowOf(login).getNextStartedActivity();
+        Intent sync = StubBackend.started(SyncWalletRichiestaActivitySCA.class);
         shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         activity = Robolectric.buildActivity(SyncWalletRichiestaActivitySCA.class, sync).setup().get();
@@ -59,46 +58,32 @@ public class SyncWalletRichiestaActivitySCATest {
         backend.stop();
     }
 
-    private <T extends Fragment> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private <T extends Fragment> T await(Class<T> type) throws Exception {
+        Fragment[] shown = {null};
+        StubBackend.await(type.getSimpleName() + " shown", () -> {
             Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+                if (type.isInstance(f) && f.isResumed()) shown[0] = f;
             }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+            return shown[0] != null;
+        });
+        return type.cast(shown[0]);
     }
 
     @Test
     public void codeReadFromTheOtherDeviceRegistersThisOne() throws Exception {
         activity.findViewById(R.id.rl_autorizza_title).performClick();
-        ShadowActivity.IntentForResult reader = null;
-        for (int i = 0; i < 1000 && reader == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            reader = shadowOf(activity).getNextStartedActivityForResult();
-            Thread.sleep(10);
-        }
-        assertNotNull(reader);
-        assertEquals(RichiestaSyncQrReaderActivity.class.getName(), reader.intent.getComponent().getClassName());
+        Intent reader = StubBackend.started(RichiestaSyncQrReaderActivity.class);
 
         // the reader hands back the code it is given by the test environment
-        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader.intent).setup().get();
+        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
         assertTrue(qr.isFinishing());
         Intent read = shadowOf(qr).getResultIntent();
-        assertEquals(reader.intent.getStringExtra("richiedi_sync_codice"), read.getStringExtra("EXTRA_SYNC_QRCODE"));
+        assertEquals(reader.getStringExtra("richiedi_sync_codice"), read.getStringExtra("EXTRA_SYNC_QRCODE"));
 
-        shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
+        shadowOf(activity).receiveResult(reader, Activity.RESULT_OK, read);
         // registered with the token the sync issued: the customer's PosteID code is asked
-        String asked = null;
-        for (int i = 0; i < 1000 && !InsertPosteIdActivity.class.getName().equals(asked); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) asked = next.getComponent().getClassName();
-            Thread.sleep(10);
-        }
-        assertEquals(InsertPosteIdActivity.class.getName(), asked);
+        StubBackend.started(InsertPosteIdActivity.class);
     }
 
     @Test
@@ -108,17 +93,11 @@ public class SyncWalletRichiestaActivitySCATest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         RichiestaSyncInsertOTPDisabilitaFragmentSCA otp = await(RichiestaSyncInsertOTPDisabilitaFragmentSCA.class);
         EditText code = otp.getView().findViewById(R.id.et_codice_sicurezza);
-        for (int i = 0; i < 1000 && code.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StubBackend.await("SMS code", () -> code.getText().length() > 0);
         assertEquals(6, code.getText().length());
 
         otp.getView().findViewById(R.id.bt_confirm_poste_id).performClick();
-        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StubBackend.await("finished", activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
     }

@@ -35,6 +35,7 @@ import retrofit2.Response;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.richiestaticket.RichiestaTicketResponse;
 import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
@@ -76,13 +77,10 @@ public class TicketBookingTest {
         Thread.sleep(10);
     }
 
-    private static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            idle();
-            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+    private static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) throws Exception {
+        StubBackend.await(type.getSimpleName() + " shown", () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.container))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test
@@ -95,8 +93,7 @@ public class TicketBookingTest {
             }
             @Override public void onFailure(Call<ServiziUfficioResponse> call, Throwable t) { }
         });
-        for (int i = 0; i < 1000 && office[0] == null; i++) idle();
-        assertNotNull(office[0]);
+        StubBackend.await("office services", () -> office[0] != null);
         assertTrue(office[0].getQueues().size() > 0);
 
         // The office as the finder's list holds it (data.json "offices").
@@ -133,13 +130,7 @@ public class TicketBookingTest {
         free.performClick();
         details.getView().findViewById(R.id.bt_conferma).performClick();
 
-        Intent confirmed = null;
-        for (int i = 0; i < 1000 && confirmed == null; i++) {
-            idle();
-            confirmed = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull("confirmation opened", confirmed);
-        assertEquals(TicketConfermaActivity.class.getName(), confirmed.getComponent().getClassName());
+        Intent confirmed = StubBackend.started(TicketConfermaActivity.class);
 
         // The confirmation keeps the ticket on the device; the list shows it and cancels it.
         Robolectric.buildActivity(TicketConfermaActivity.class, confirmed).setup();
@@ -151,7 +142,7 @@ public class TicketBookingTest {
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
-        for (int i = 0; i < 1000 && prefs.getTicketRequests().size() > 0; i++) idle();
+        StubBackend.await("ticket cancelled", () -> prefs.getTicketRequests().isEmpty());
         assertEquals(0, prefs.getTicketRequests().size());
     }
 

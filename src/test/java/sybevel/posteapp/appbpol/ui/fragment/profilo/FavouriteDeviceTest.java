@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.profilo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -68,8 +66,7 @@ public class FavouriteDeviceTest {
         home.drawerFragment.selectMenuItem(R.id.my_profile);
         StubBackend.await("profile", () -> home.findViewById(R.id.rl_notifiche) != null);
         home.findViewById(R.id.rl_notifiche).performClick();
-        StubBackend.await("notifications page", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent page = shadowOf(home).getNextStartedActivity();
+        Intent page = StubBackend.started(NotifichePreferitoActivity.class);
         ActivityController<NotifichePreferitoActivity> controller =
                 Robolectric.buildActivity(NotifichePreferitoActivity.class, page).setup();
         final NotifichePreferitoActivity settings = controller.get();
@@ -77,14 +74,9 @@ public class FavouriteDeviceTest {
                 && settings.findViewById(R.id.bt_set_preferito).getVisibility() == View.VISIBLE);
         assertFalse(WalletActivation.isPreferredDevice());
 
-        // the starts recorded so far (this page's own) are not the ones the button makes
-        while (shadowOf(settings).getNextStartedActivityForResult() != null) {
-        }
         settings.findViewById(R.id.bt_set_preferito).performClick();
-        StubBackend.await("PosteID screen", () -> shadowOf(settings).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult posteId = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(ModificaImpostazionePosteIdActivity.class.getName(), posteId.intent.getComponent().getClassName());
-        shadowOf(settings).receiveResult(posteId.intent, Activity.RESULT_OK,
+        Intent posteId = StubBackend.started(ModificaImpostazionePosteIdActivity.class);
+        shadowOf(settings).receiveResult(posteId, Activity.RESULT_OK,
                 new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
 
         StubBackend.await("favourite", () -> settings.findViewById(R.id.bt_set_preferito).getVisibility() == View.GONE

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.profilo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,9 +64,7 @@ public class ProfiloFragmentTest {
 
         activity.findViewById(R.id.bt_disabilita_prodotto).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        StubBackend.await("PosteID screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent posteId = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ModificaImpostazionePosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        Intent posteId = StubBackend.started(ModificaImpostazionePosteIdActivity.class);
         shadowOf(activity).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", PIN));
 
         StubBackend.await("products disabled", () -> activity.findViewById(R.id.container_disabilita_prodotto).getVisibility() == View.GONE

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
@@ -44,10 +45,9 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
     /** The home page's form of that type, the account picked to pay with, its address book opened: the book's list of one entry. */
     private RecyclerView book(OperazioneVeloce.TYPE type) throws Exception {
         DispositiveActivity form = fromHome(type);
-        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(form, 0).getNumeroContoOrAlias());
         form.findViewById(R.id.iv_address_book).performClick();
-        Intent book = shadowOf(form).getNextStartedActivity();
+        Intent book = StubBackend.started(RubricaCarteActivity.class);
         RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, book).setup().get();
         final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
         await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1);
