@@ -1,11 +1,8 @@
 package sybevel.posteapp.paymentsengine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +64,7 @@ public class PaymentsEngineTest {
                 throw new AssertionError(t);
             }
         });
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(answer.get());
+        StubBackend.await("customer data", () -> answer.get() != null);
         assertEquals("0", answer.get().getCode());
         assertEquals("Rossi", answer.get().getSurname());
         assertEquals("CC1", PaymentsEngine.getConfig().getSelectedAccount());

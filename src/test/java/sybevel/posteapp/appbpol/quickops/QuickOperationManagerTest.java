@@ -121,8 +121,7 @@ public class QuickOperationManagerTest {
         tile(main, R.string.operazioni_veloci_title_ricpostepay, "Ricarica Giulia");
         before = balance();
         tile(main, R.string.operazioni_veloci_title_postagiro, "Quota Anna").performClick();
-        StubBackend.await("run", () -> shadowOf(main).peekNextStartedActivity() != null);
-        DispositiveActivity again = Robolectric.buildActivity(DispositiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DispositiveActivity again = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
         StubBackend.await("prefilled", () -> shown(again) instanceof VerificaPostagiroFragment);
         pay(again);
         assertEquals(3000 + 50, before - balance());
@@ -130,7 +129,7 @@ public class QuickOperationManagerTest {
         // both in the list; the postagiro ticked, the bin confirmed, the list saved
         home.pause().resume();
         main.findViewById(R.id.tv_mostra_operazioni_veloci).performClick();
-        OperazioniVelociActivity list = Robolectric.buildActivity(OperazioniVelociActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OperazioniVelociActivity list = Robolectric.buildActivity(OperazioniVelociActivity.class, StubBackend.started(OperazioniVelociActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.lv_operazioni_veloci);
         StubBackend.await("list", () -> rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Ricarica Giulia", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_descrizione_operazione));
@@ -153,13 +152,12 @@ public class QuickOperationManagerTest {
     /** The payment flow the home page started. */
     private static DispositiveActivity open(MainActivity main, View tile) throws Exception {
         tile.performClick();
-        StubBackend.await("flow", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(DispositiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
     }
 
     /** The instrument picker the form opens, answered by tapping its first row: the account. */
     private static void pick(DispositiveActivity form) throws Exception {
-        Intent asked = shadowOf(form).getNextStartedActivity();
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
         StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
         RecyclerView rows = picker.findViewById(R.id.msg_rv);
         StubBackend.await("instruments", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
@@ -180,7 +178,7 @@ public class QuickOperationManagerTest {
         ConfirmTransactionActivity confirmation = Robolectric.buildActivity(ConfirmTransactionActivity.class, done).setup().get();
         confirmation.findViewById(R.id.mBCreaOperazioneVeloce).performClick();
         return Robolectric.buildActivity(CreaOperazioneVeloceActivity.class,
-                shadowOf(confirmation).getNextStartedActivity()).setup().get();
+                StubBackend.started(CreaOperazioneVeloceActivity.class)).setup().get();
     }
 
     /** Confirms the summary and types the PosteID code where the app asks it; returns the confirmation it opens. */
@@ -188,19 +186,17 @@ public class QuickOperationManagerTest {
         View summary = shown(flow).getView();
         View confirm = summary.findViewById(R.id.bt_conferma);
         (confirm != null ? confirm : summary.findViewById(R.id.bt_confirm)).performClick();
-        StubBackend.await("PosteID", () -> shown(flow) instanceof DispositiveInsertPosteIdFragment || shadowOf(flow).peekNextStartedActivity() != null);
+        StubBackend.await("PosteID", () -> shown(flow) instanceof DispositiveInsertPosteIdFragment || shadowOf(flow).peekNextStartedActivity() != null
+                && InsertPosteIdActivity.class.getName().equals(shadowOf(flow).peekNextStartedActivity().getComponent().getClassName()));
         if (shown(flow) instanceof DispositiveInsertPosteIdFragment) {
             ((EditText) flow.findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
             flow.findViewById(R.id.bt_confirm_poste_id).performClick();
         } else {
-            Intent ask = shadowOf(flow).getNextStartedActivity();
-            assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+            Intent ask = StubBackend.started(InsertPosteIdActivity.class);
             Activity code = SecureHolderEnrolment.giveCode(ask, SecureHolderEnrolment.PIN);
             shadowOf(flow).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         }
-        StubBackend.await("paid", () -> shadowOf(flow).peekNextStartedActivity() != null);
-        Intent done = shadowOf(flow).getNextStartedActivity();
-        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         return done;
     }

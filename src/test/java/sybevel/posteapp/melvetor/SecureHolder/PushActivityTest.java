@@ -1,6 +1,7 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import org.junit.After;
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.syroto.mobile.android.SyrotoTestSupport;
 
 import stubserver.StubServer;
@@ -53,16 +52,16 @@ public class PushActivityTest {
     }
 
     /** The screen the push graph shows, once it is there. */
-    private static <T extends Fragment> T await(PushActivity activity, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static <T extends Fragment> T await(PushActivity activity, Class<T> type) throws Exception {
+        Fragment[] shown = {null};
+        StubBackend.await(type.getSimpleName() + " shown", () -> {
             Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+                if (type.isInstance(f) && f.isResumed()) shown[0] = f;
             }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+            return shown[0] != null;
+        });
+        return type.cast(shown[0]);
     }
 
     @Test
@@ -73,10 +72,9 @@ public class PushActivityTest {
 
         DetailPushFragment detail = await(push, DetailPushFragment.class);
         detail.getView().findViewById(R.id.bt_paga).performClick();
-        ShadowActivity.IntentForResult askPin = shadowOf(push).getNextStartedActivityForResult();
-        assertEquals(LibInsertPosteIdActivity.class.getName(), askPin.intent.getComponent().getClassName());
+        Intent askPin = StubBackend.started(LibInsertPosteIdActivity.class);
 
-        shadowOf(push).receiveResult(askPin.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSTE_ID", PIN));
+        shadowOf(push).receiveResult(askPin, Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSTE_ID", PIN));
         ConfirmPushNavFragment confirm = await(push, ConfirmPushNavFragment.class);
         assertNotNull(confirm.getArguments());
         assertEquals(0, confirm.getArguments().getInt("EXTRA_SUCCESS"));

@@ -1,6 +1,8 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.melvetor.utils.LibInsertPosteIdActivity;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import org.junit.After;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.syroto.mobile.android.SyrotoTestSupport;
 
 import stubserver.StubServer;
@@ -61,16 +61,16 @@ public class PushAnswerTest {
     }
 
     /** The screen the push graph shows, once it is there. */
-    private static <T extends Fragment> T await(PushActivity push, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private static <T extends Fragment> T await(PushActivity push, Class<T> type) throws Exception {
+        Fragment[] shown = {null};
+        StubBackend.await(type.getSimpleName() + " shown", () -> {
             Fragment host = push.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+                if (type.isInstance(f) && f.isResumed()) shown[0] = f;
             }
-            Thread.sleep(10);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+            return shown[0] != null;
+        });
+        return type.cast(shown[0]);
     }
 
     @Test
@@ -79,10 +79,10 @@ public class PushAnswerTest {
 
         DetailPushAuthFragment detail = await(push, DetailPushAuthFragment.class);
         detail.getView().findViewById(R.id.bt_paga).performClick();
-        ShadowActivity.IntentForResult askPin = shadowOf(push).getNextStartedActivityForResult();
-        assertTrue(askPin.intent.getBooleanExtra("EXTRA_POSTEID_ACCESSO", false));
+        Intent askPin = StubBackend.started(LibInsertPosteIdActivity.class);
+        assertTrue(askPin.getBooleanExtra("EXTRA_POSTEID_ACCESSO", false));
 
-        shadowOf(push).receiveResult(askPin.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSTE_ID", PIN));
+        shadowOf(push).receiveResult(askPin, Activity.RESULT_OK, new Intent().putExtra("EXTRA_POSTE_ID", PIN));
         ConfirmPushNavFragment confirm = await(push, ConfirmPushNavFragment.class);
         assertEquals(0, confirm.getArguments().getInt("EXTRA_SUCCESS"));
         assertEquals(0, confirm.getArguments().getInt("EXTRA_TYPE"));
@@ -94,10 +94,7 @@ public class PushAnswerTest {
         PushActivity push = open(PushSCA.RICHIESTA_PAGAMENTO, jti);
 
         await(push, DetailPushFragment.class).getView().findViewById(R.id.bt_nega).performClick();
-        for (int i = 0; i < 1000 && !push.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StubBackend.await("the push screen closes", push::isFinishing);
         assertTrue("the push screen closes", push.isFinishing());
 
         // the bank has the answer: the push can no longer be read back

@@ -1,15 +1,14 @@
 package sybevel.posteapp.melvetor.SecureHolder;
 
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,11 +46,8 @@ public class SecureHolderClientTest {
         }
     }
 
-    static Result await(Result result) throws InterruptedException {
-        for (int i = 0; i < 1000 && result.success == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    static Result await(Result result) throws Exception {
+        StubBackend.await("secure holder callback", () -> result.success != null);
         assertNotNull("secure holder callback", result.success);
         return result;
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import java.net.HttpCookie;
 import java.util.List;
@@ -23,6 +21,7 @@ import org.syroto.mobile.android.SyrotoTestSupport;
 import org.syroto.mobile.android.openid.values.JodAuthResult;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.login.callback.LoginCallback;
 import sybevel.posteapp.melvetor.login.network.model.Response;
@@ -65,11 +64,8 @@ public class LoginFacadeTest {
         }
     }
 
-    public static Outcome await(Outcome outcome) throws InterruptedException {
-        for (int i = 0; i < 1000 && !outcome.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    public static Outcome await(Outcome outcome) throws Exception {
+        StubBackend.await("login callback", () -> outcome.done);
         assertTrue("login callback", outcome.done);
         return outcome;
     }

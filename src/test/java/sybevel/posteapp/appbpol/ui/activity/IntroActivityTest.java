@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 
 /** The welcome pages: the button walks through the six pages, then the last one opens the login. */
@@ -32,7 +33,7 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void accessButtonWalksThePagesThenOpensLogin() {
+    public void accessButtonWalksThePagesThenOpensLogin() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().visible().get();
         ViewPager pager = intro.findViewById(R.id.intro_pager);
         TextView access = intro.findViewById(R.id.access_bt);
@@ -45,7 +46,7 @@ public class IntroActivityTest {
         assertEquals(null, shadowOf(intro).peekNextStartedActivity());
 
         access.performClick();
-        Intent next = shadowOf(intro).getNextStartedActivity();
+        Intent next = StubBackend.started(LoginActivity.class);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }

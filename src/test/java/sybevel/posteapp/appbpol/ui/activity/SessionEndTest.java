@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
@@ -79,14 +75,11 @@ public class SessionEndTest {
         server.stop();
     }
 
-    /** Runs the main looper until the app tries to end its process (10 s at most). */
+    /** Runs the main looper until the app tries to end its process (StubBackend.await's deadline). */
     private void awaitExit(Runnable action) throws Exception {
         try {
             action.run();
-            for (int i = 0; i < 1000 && exit.status == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
+            StubBackend.await("the app ends its process", () -> exit.status != null);
         } catch (SecurityException refused) {
             // the refused System.exit, thrown through the app's own code
         }
@@ -94,13 +87,8 @@ public class SessionEndTest {
     }
 
     /** The launcher screen, started on top of a cleared stack. */
-    private static void assertRestartedFromLauncher() {
-        Intent restart = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            restart = i;
-        }
-        assertNotNull(restart);
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+    private static void assertRestartedFromLauncher() throws Exception {
+        Intent restart = StubBackend.started(SplashActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 

@@ -47,14 +47,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void changingEnvironmentWipesUserAndRegistration() {
+    public void changingEnvironmentWipesUserAndRegistration() throws Exception {
         // signed in once: the device registered and the user remembered; the settings from the login screen's toolbar
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppPreferences prefs = AppPreferences.getInstance(login);
         assertTrue(prefs.isRegistered());
         assertNotNull(prefs.getLoggedUsername());
         login.findViewById(R.id.ib_right_second).performClick();
-        Intent open = shadowOf(login).getNextStartedActivity();
+        Intent open = StubBackend.started(SettingsActivity.class);
         assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,15 +1,9 @@
 package sybevel.posteapp.appbpol.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 
@@ -53,16 +48,7 @@ public class SplashActivityTest {
     public void freshInstallRegistersDeviceAndRoutesToLoginIntro() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        Intent next = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (next == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-
-        assertNotNull("the splash routed nowhere", next);
-        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+        StubBackend.started(IntroActivity.class);
         assertTrue(AppPreferences.getInstance(splash).isRegistered());
         assertTrue(splash.isFinishing());
     }

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

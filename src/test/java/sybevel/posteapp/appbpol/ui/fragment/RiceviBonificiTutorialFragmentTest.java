@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -72,8 +71,7 @@ public class RiceviBonificiTutorialFragmentTest {
         StubBackend.await("PosteID", () -> activity.findViewById(R.id.et_poste_id) != null);
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
         activity.findViewById(R.id.bt_confirm_poste_id).performClick();
-        StubBackend.await("confirmation", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        Intent confirm = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(0, confirm.getIntExtra("EXTRA_SUCCESS", -1));
 

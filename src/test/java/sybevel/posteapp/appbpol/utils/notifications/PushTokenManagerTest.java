@@ -2,14 +2,11 @@ package sybevel.posteapp.appbpol.utils.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.utils.SessionManager;
@@ -56,11 +54,7 @@ public class PushTokenManagerTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         SessionManager session = SessionManager.getInstance(splash);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (session.getNotificationToken() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        StubBackend.await("token registered", () -> session.getNotificationToken() != null);
         assertEquals(token, server.getStore().obj("device").get("notificationToken").getAsString());
         assertEquals(token, session.getNotificationToken());
         assertNull("no Play services error dialog", ShadowDialog.getLatestDialog());

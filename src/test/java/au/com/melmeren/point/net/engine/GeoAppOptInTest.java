@@ -113,8 +113,7 @@ public class GeoAppOptInTest extends GeoTestBase {
 
         // a geoplace event for each (events are posted from background tasks, in any order)
         List<String> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < 5; i++) {
-            Thread.sleep(100);
+        StubBackend.await("geoplace events", () -> {
             pump();
             events.clear();
             for (JsonElement e : serverLog().getAsJsonArray("events")) {
@@ -123,7 +122,8 @@ public class GeoAppOptInTest extends GeoTestBase {
                     events.add(event.get("action_type").getAsString() + " " + event.get("geoplace_id").getAsString());
                 }
             }
-        }
+            return events.size() >= 5;
+        });
         events.sort(null);
         assertEquals(Arrays.asList("enter zone-milano-cordusio", "enter zone-roma-centro", "enter zone-roma-centro",
                 "exit zone-milano-cordusio", "exit zone-roma-centro"), events);

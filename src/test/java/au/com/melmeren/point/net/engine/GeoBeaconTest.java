@@ -68,6 +68,8 @@ public class GeoBeaconTest extends GeoTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             pump();
         }
+        // the check-in is posted from a background task
+        awaitServerLog("checkIns", 1);
 
         JsonArray checkIns = serverLog().getAsJsonArray("checkIns");
         assertEquals(1, checkIns.size());

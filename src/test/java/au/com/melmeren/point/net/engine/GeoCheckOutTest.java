@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import sybevel.posteapp.appbpol.StubBackend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,14 +34,15 @@ public class GeoCheckOutTest extends GeoTestBase {
         assertEquals(checkIn.get("checkInNotificationId"), checkOut.get("checkInNotificationId"));
 
         // the geoplace exit went to Swrve (events are posted from background tasks, in any order)
-        JsonObject exit = null;
-        for (int i = 0; i < 100 && exit == null; i++) {
+        JsonObject[] exit = {null};
+        StubBackend.await("geoplace exit", () -> {
+            pump();
             for (JsonElement e : serverLog().getAsJsonArray("events")) {
                 JsonObject event = e.getAsJsonObject().getAsJsonObject("body").getAsJsonArray("data").get(0).getAsJsonObject();
-                if ("exit".equals(event.get("action_type").getAsString())) exit = event;
+                if ("exit".equals(event.get("action_type").getAsString())) exit[0] = event;
             }
-            if (exit == null) { Thread.sleep(100); pump(); }
-        }
-        assertEquals("fence-roma-centro", exit.get("geofence_id").getAsString());
+            return exit[0] != null;
+        });
+        assertEquals("fence-roma-centro", exit[0].get("geofence_id").getAsString());
     }
 }

@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import stubserver.StubServer;
+import sybevel.posteapp.appbpol.StubBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,15 +177,13 @@ public abstract class GeoTestBase {
         pump();
     }
 
-    /** Waits (pumping) up to 10 s for what background tasks post to the server. */
+    /** Waits (pumping) for what background tasks post to the server (StubBackend.await's deadline). */
     JsonObject awaitServerLog(String list, int size) throws Exception {
-        JsonObject log = serverLog();
-        for (int i = 0; i < 100 && log.getAsJsonArray(list).size() < size; i++) {
-            Thread.sleep(100);
+        StubBackend.await(list + " posted", () -> {
             pump();
-            log = serverLog();
-        }
-        return log;
+            return serverLog().getAsJsonArray(list).size() >= size;
+        });
+        return serverLog();
     }
 
     /** What the stand-in server recorded (check-ins, data logs, Swrve events). */

@@ -84,7 +84,7 @@ public class DettaglioAssistenzaTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         questions.layout(0, 0, 1080, 20000);
         questions.findViewById(R.id.bt_contattaci).performClick();
-        Intent numbers = shadowOf((Activity) activity).getNextStartedActivity();
+        Intent numbers = StubBackend.started(NumeriUtiliActivity.class);
         assertEquals(NumeriUtiliActivity.class.getName(), numbers.getComponent().getClassName());
         // the other app's tile opens its store page
         questions.findViewById(R.id.ivAppSx).performClick();

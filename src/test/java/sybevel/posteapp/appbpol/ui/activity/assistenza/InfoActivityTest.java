@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.activity.assistenza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +53,7 @@ public class InfoActivityTest {
         assertEquals("Chiudi", ((TextView) activity.findViewById(R.id.bt_uno)).getText().toString());
 
         activity.findViewById(R.id.ib_right).performClick();
-        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent help = StubBackend.started(AssistenzaActivity.class);
         assertEquals(AssistenzaActivity.class.getName(), help.getComponent().getClassName());
 
         activity.findViewById(R.id.bt_uno).performClick();

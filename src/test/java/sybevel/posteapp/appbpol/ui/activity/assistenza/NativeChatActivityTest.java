@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.activity.assistenza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.autorizzazione;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -88,14 +88,13 @@ public class RimborsoBuonoTest {
         dettaglio.findViewById(R.id.container_rimborso_totale).performClick();
         StubBackend.await("summary", () -> shown(dettaglio) instanceof VerificaRimborsoBuonoFragment && dettaglio.findViewById(R.id.bt_acquista) != null);
         dettaglio.findViewById(R.id.bt_acquista).performClick();
-        StubBackend.await("PosteID", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
-        Intent posteId = shadowOf(dettaglio).getNextStartedActivity();
+        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
         shadowOf(dettaglio).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", "654321"));
         // the app tells the code is wrong, by its dialog or its failure page, and stays up
-        StubBackend.await("refused", () -> wrongCodeDialog() || shadowOf(dettaglio).peekNextStartedActivity() != null);
+        StubBackend.await("refused", () -> wrongCodeDialog() || shadowOf(dettaglio).peekNextStartedActivity() != null
+                && ConfirmTransactionActivity.class.getName().equals(shadowOf(dettaglio).peekNextStartedActivity().getComponent().getClassName()));
         if (!wrongCodeDialog()) {
-            Intent failed = shadowOf(dettaglio).getNextStartedActivity();
-            assertEquals(ConfirmTransactionActivity.class.getName(), failed.getComponent().getClassName());
+            Intent failed = StubBackend.started(ConfirmTransactionActivity.class);
             assertEquals(1, failed.getIntExtra("EXTRA_SUCCESS", -1));
             assertEquals(LIBRETTO, failed.getStringExtra("EXTRA_ALIAS"));
         }
@@ -123,13 +122,9 @@ public class RimborsoBuonoTest {
     private void confirmWithPosteId(DettaglioBuonoActivity dettaglio) throws Exception {
         StubBackend.await("summary", () -> shown(dettaglio) instanceof VerificaRimborsoBuonoFragment && dettaglio.findViewById(R.id.bt_acquista) != null);
         dettaglio.findViewById(R.id.bt_acquista).performClick();
-        StubBackend.await("PosteID", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
-        Intent posteId = shadowOf(dettaglio).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), posteId.getComponent().getClassName());
+        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
         shadowOf(dettaglio).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
-        StubBackend.await("refunded", () -> shadowOf(dettaglio).peekNextStartedActivity() != null);
-        Intent done = shadowOf(dettaglio).getNextStartedActivity();
-        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
     }
 

@@ -70,7 +70,7 @@ public class CGSActivityTest {
         assertTrue(CgsApi.hasCgs(open));
 
         CgsApi.openCgsActivity(host, open.getBody().getCgsList());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = StubBackend.started(CGSActivity.class);
         final Activity cgs = Robolectric.buildActivity(CGSActivity.class, intent).setup().get();
         StubBackend.await("terms shown", () -> ((ViewGroup) cgs.findViewById(R.id.list)).getChildCount() > 0);
 
@@ -98,7 +98,7 @@ public class CGSActivityTest {
         main.drawerFragment.selectMenuItem(R.id.my_profile);
         StubBackend.await("profile", () -> main.findViewById(R.id.rl_cgs) != null);
         main.findViewById(R.id.rl_cgs).performClick();
-        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class, StubBackend.started(CgsProfiloActivity.class)).setup().get();
         ViewGroup links = terms.findViewById(R.id.lv_cgs);
         // data.json: one document under "Termini e condizioni"
         assertEquals(1, links.getChildCount());

@@ -32,12 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.BollettinoRubricaActivity;
@@ -92,21 +92,21 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
             // the first time the tutorial shows: "fill in by hand"
             Activity tutorial = Robolectric.buildActivity(TutorialBollettinoActivity.class, next).setup().get();
             tutorial.findViewById(R.id.bt_compila_mano).performClick();
-            next = shadowOf(tutorial).getNextStartedActivity();
+            next = StubBackend.started(TipoBollettinoActivity.class);
         }
         Activity types = Robolectric.buildActivity(TipoBollettinoActivity.class, next).setup().get();
         RecyclerView list = types.findViewById(R.id.msg_rv);
         layout(list, 2000);
         tap(list, list.findViewHolderForAdapterPosition(typeRow).itemView);
-        DispositiveActivity form = open(shadowOf(types).getNextStartedActivity());
+        DispositiveActivity form = open(StubBackend.started(DispositiveActivity.class));
         // no account chosen yet: the form opens the picker, the account is tapped
-        ShadowActivity.IntentForResult asked = picked(form);
-        Activity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked.intent).setup().get();
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
+        Activity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
         final RecyclerView accounts = picker.findViewById(R.id.msg_rv);
         await(() -> accounts.getAdapter() != null && accounts.getAdapter().getItemCount() > 0);
         layout(accounts, 1000);
         tap(accounts, accounts.findViewHolderForAdapterPosition(0).itemView);
-        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return form;
     }
 
@@ -135,8 +135,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     /** The code typed on the code screen: the bill is paid. */
     private static void pay(final DispositiveActivity a) throws Exception {
         sign(a, null);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent result = shadowOf(a).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(6, result.getIntExtra("KEY_DISCRIMINANTI", -1));
@@ -168,8 +167,8 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         // the second to the payee picked from the address book, a wrong PosteID code first
         final DispositiveActivity second = billFromHome(2);
         second.findViewById(R.id.iv_intestatario).performClick();
-        ShadowActivity.IntentForResult asked = picked(second);
-        Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
+        Intent asked = StubBackend.started(BollettinoRubricaActivity.class);
+        Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView payees = book.findViewById(R.id.rv_pending_principals);
         await(() -> payees.getAdapter() != null && payees.getAdapter().getItemCount() == 2);
         // the book's other payee deleted from its row, then the saved one picked
@@ -180,19 +179,19 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         assertEquals(1, server.getStore().obj("addressBook").getAsJsonArray("bollettiniBeneficiari").size());
         layout(payees, 1000);
         row(payees, "GAS SPA").findViewById(R.id.row_container).performClick();
-        shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        shadowOf(second).receiveResult(asked, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("87654321", ((EditText) second.findViewById(R.id.et_conto_corrente)).getText().toString());
         text(second, R.id.et_causale, "Bolletta gas dicembre");
         text(second, R.id.et_importo, "35");
         // the payer from the contacts' book
         second.findViewById(R.id.iv_address_book).performClick();
-        asked = picked(second);
-        book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked.intent).setup().get();
+        asked = StubBackend.started(BollettinoRubricaActivity.class);
+        book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView contacts = book.findViewById(R.id.rv_pending_principals);
         await(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 1);
         layout(contacts, 1000);
         row(contacts, "Mario Rossi").findViewById(R.id.row_container).performClick();
-        shadowOf(second).receiveResult(asked.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        shadowOf(second).receiveResult(asked, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
         assertEquals("Via Roma 1", ((EditText) second.findViewById(R.id.et_address)).getText().toString());
         verified(second);
         toCode(second);
@@ -223,16 +222,16 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(activity, R.id.et_causale, "Bolletta");
         assertEquals("896", verified(activity).getDocType());
         toCode(activity);
+        final String wrong = activity.getString(R.string.bollettino_codice_poste_id_errato);
         for (int i = 0; i < 2; i++) {
             // a challenge the bank never issued: PA001, the app asks for a fresh one
             answer(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + i);
-            final long until = System.currentTimeMillis() + 1500;
-            await(() -> System.currentTimeMillis() > until);
+            final int told = i + 1;
+            await(() -> dialogs(wrong).size() == told && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(null, shadowOf(activity).peekNextStartedActivity());
         }
         answer(activity, "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA2");
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent blocked = shadowOf(activity).getNextStartedActivity();
+        Intent blocked = StubBackend.started(PosteIdResultActivity.class);
         assertEquals(PosteIdResultActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals(8, blocked.getIntExtra("KEY_DISCRIMINANTI", -1));
     }
@@ -335,11 +334,6 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     }
 
     /** The picker the activity started for a result, taken off both of Robolectric's lists. */
-    private static ShadowActivity.IntentForResult picked(Activity activity) {
-        shadowOf(activity).getNextStartedActivity();
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
     private static void layout(RecyclerView list, int width) {
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, 2000);

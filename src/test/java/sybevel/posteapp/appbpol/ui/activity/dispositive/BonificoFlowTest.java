@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;

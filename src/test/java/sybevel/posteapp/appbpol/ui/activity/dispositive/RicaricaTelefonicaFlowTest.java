@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
@@ -122,11 +123,10 @@ public class RicaricaTelefonicaFlowTest {
         final int telefonica = tile;
         DispositiveTestSupport.await(() -> tiles.findViewHolderForAdapterPosition(telefonica) != null);
         tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        DispositiveTestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        DispositiveActivity form = Robolectric.buildActivity(DispositiveActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DispositiveActivity form = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
 
         // no instrument named by the tile: the form opens the "pay with" picker itself
-        Intent asked = shadowOf(form).getNextStartedActivity();
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
         StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
         RecyclerView instruments = picker.findViewById(R.id.msg_rv);
         DispositiveTestSupport.await(() -> instruments.getAdapter() != null && instruments.getAdapter().getItemCount() > 0);
@@ -137,7 +137,7 @@ public class RicaricaTelefonicaFlowTest {
         long before = payer.get("saldo").getAsLong();
 
         form.findViewById(R.id.iv_address_book).performClick();
-        asked = shadowOf(form).getNextStartedActivity();
+        asked = StubBackend.started(RubricaTelefonoActivity.class);
         RubricaTelefonoActivity phoneBook = Robolectric.buildActivity(RubricaTelefonoActivity.class, asked).setup().get();
         DispositiveTestSupport.tapRow(phoneBook.findViewById(R.id.recycler_view), contact);
         shadowOf(form).receiveResult(asked, shadowOf(phoneBook).getResultCode(), shadowOf(phoneBook).getResultIntent());
@@ -160,8 +160,7 @@ public class RicaricaTelefonicaFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         DispositiveTestSupport.sign(form, null);
-        DispositiveTestSupport.await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent result = shadowOf(form).getNextStartedActivity();
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         JsonObject booked = payer.getAsJsonArray("movimenti").get(0).getAsJsonObject();

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.libretto;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -95,8 +94,7 @@ public class OffertaSupersmartTest {
         View row = booklet(main).getView().findViewById(R.id.container_offerta);
         StubBackend.await("offers row", () -> row.isShown());
         row.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(OffertaSupersmartActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = StubBackend.started(OffertaSupersmartActivity.class);
         OffertaSupersmartActivity lista = Robolectric.buildActivity(OffertaSupersmartActivity.class, opened).setup().get();
         StubBackend.await("active offers", () -> rows(shown(lista), R.id.recycler_empty) == 1);
         RecyclerView offers = shown(lista).getView().findViewById(R.id.recycler_empty);
@@ -104,7 +102,7 @@ public class OffertaSupersmartTest {
         offers.getChildAt(0).findViewById(R.id.rlRow).performClick();
         StubBackend.await("offer detail", () -> shown(lista) instanceof DettaglioSupersmartFragment && shown(lista).getView() != null);
         shown(lista).getView().findViewById(R.id.supersmart_dettaglio_disattiva).performClick();
-        DispositiveActivity disattiva = Robolectric.buildActivity(DispositiveActivity.class, shadowOf(lista).getNextStartedActivity()).setup().get();
+        DispositiveActivity disattiva = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
         confirmAndSign(disattiva, RiepilogoAttivaSupersmartFragment.class, 16);
         assertEquals(0, activeOffers());
     }
@@ -117,9 +115,7 @@ public class OffertaSupersmartTest {
         StubBackend.await("PosteID", () -> shown(activity) instanceof DispositiveInsertPosteIdFragment && shown(activity).getView() != null);
         ((EditText) shown(activity).getView().findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
         shown(activity).getView().findViewById(R.id.bt_confirm_poste_id).performClick();
-        StubBackend.await("done", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent done = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(useCase, done.getIntExtra("KEY_DISCRIMINANTI", -1));
     }

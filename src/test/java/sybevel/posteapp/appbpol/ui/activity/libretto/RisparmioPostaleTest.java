@@ -31,6 +31,7 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bfp.BuoniNewActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
@@ -77,8 +78,7 @@ public class RisparmioPostaleTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBuonoTutorialShown(true);
         BuoniNewActivity buoni = Robolectric.buildActivity(BuoniNewActivity.class,
                 new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
-        Intent next = shadowOf(buoni).getNextStartedActivity();
-        assertTrue(next.getComponent().getClassName().equals(DispositiveActivity.class.getName()));
+        Intent next = StubBackend.started(DispositiveActivity.class);
         DispositiveActivity dispositive = Robolectric.buildActivity(DispositiveActivity.class, next).setup().get();
         // data.json: two bond types; the first is bought for its smallest cut, 50 euro
         StubBackend.await("bond types", () -> {
@@ -90,12 +90,9 @@ public class RisparmioPostaleTest {
         shown(dispositive).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
         StubBackend.await("summary", () -> shown(dispositive) instanceof VerificaBuonoFruttiferoFragment && shown(dispositive).getView() != null);
         shown(dispositive).getView().findViewById(R.id.bt_acquista).performClick();
-        StubBackend.await("PosteID", () -> shadowOf(dispositive).peekNextStartedActivity() != null);
-        Intent posteId = shadowOf(dispositive).getNextStartedActivity();
+        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
         shadowOf(dispositive).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
-        StubBackend.await("issued", () -> shadowOf(dispositive).peekNextStartedActivity() != null);
-        Intent done = shadowOf(dispositive).getNextStartedActivity();
-        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
 
@@ -148,9 +145,7 @@ public class RisparmioPostaleTest {
         StubBackend.await("PosteID", () -> shown(activity) instanceof InserisciPosteIdFragment && shown(activity).getView() != null);
         ((EditText) shown(activity).getView().findViewById(R.id.et_poste_id)).setText(SecureHolderEnrolment.PIN);
         shown(activity).getView().findViewById(R.id.bt_confirm_poste_id).performClick();
-        StubBackend.await("done", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent done = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
     }
 

@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.activity.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shownInGraph;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
 
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.ConfirmCreateWalletFragment;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaCartaFragmentSCA;
@@ -57,8 +57,7 @@ public class ActivateProdottoActivitySCATest {
         // the instrument picker hands back the product
         onboarding.onActivityResult(100, Activity.RESULT_OK, new Intent()
                 .putExtra("strumento_pagamento", BancoPostaApplication.getInstance().findInstrument(alias)));
-        Intent next = shadowOf(onboarding).getNextStartedActivity();
-        assertEquals(ActivateProdottoActivitySCA.class.getName(), next.getComponent().getClassName());
+        Intent next = StubBackend.started(ActivateProdottoActivitySCA.class);
         return Robolectric.buildActivity(ActivateProdottoActivitySCA.class, next).setup().get();
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.NumeriUtiliFragment;
 
 /** The useful-numbers page, opened from the login screen's toolbar, dials the number chosen. */
@@ -22,10 +23,10 @@ import sybevel.posteapp.appbpol.ui.fragment.NumeriUtiliFragment;
 public class NumeriUtiliActivityTest {
 
     @Test
-    public void loginToolbarOpensUsefulNumbersThatDialTheChosenNumber() {
+    public void loginToolbarOpensUsefulNumbersThatDialTheChosenNumber() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ib_right).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = StubBackend.started(NumeriUtiliActivity.class);
         assertNotNull(next);
         assertEquals(NumeriUtiliActivity.class.getName(), next.getComponent().getClassName());
 

@@ -282,7 +282,7 @@ public class DettaglioMovimentoActivityTest {
         StubBackend.await("transactions", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
                 && PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
         PfmScreens.tapRowShowing(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), "PAGAMENTO POS", R.id.cl_root);
-        open(PfmScreens.started(list));
+        open(StubBackend.started(DettaglioMovimentoActivity.class));
         StubBackend.await("rows", () -> PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class) != null);
         PfmScreens.tapRowShowing(PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class), " - Roma", 0);
         StubBackend.await("shop", () -> showing(MostraPosizioneFragment.class));

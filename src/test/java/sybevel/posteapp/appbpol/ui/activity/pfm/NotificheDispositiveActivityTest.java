@@ -54,7 +54,7 @@ public class NotificheDispositiveActivityTest {
         Notification shown = shadowOf(manager).getNotification(SessionManager.getInstance(RuntimeEnvironment.getApplication()).getNotificationId());
 
         NotificationCenterActivity center = PfmScreens.launch(shadowOf(shown.contentIntent).getSavedIntent());
-        final NotificheDispositiveActivity expense = PfmScreens.launch(PfmScreens.started(center));
+        final NotificheDispositiveActivity expense = PfmScreens.launch(StubBackend.started(NotificheDispositiveActivity.class));
         StubBackend.await("expense", () -> expense.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificheDispositiveFragment
                 && ((TextView) expense.findViewById(R.id.tv_amount)).length() > 0);
         assertTrue(((TextView) expense.findViewById(R.id.tv_amount)).getText().toString().contains("87,46"));

@@ -47,7 +47,7 @@ public class PfmProfiloTest {
     @Test
     public void theTermsListTheirLinks() throws Exception {
         home.findViewById(R.id.rl_cgs).performClick();
-        final CgsProfiloActivity terms = PfmScreens.launch(PfmScreens.started(home));
+        final CgsProfiloActivity terms = PfmScreens.launch(StubBackend.started(CgsProfiloActivity.class));
         StubBackend.await("links", () -> terms.findViewById(R.id.lv_cgs) != null
                 && ((ViewGroup) terms.findViewById(R.id.lv_cgs)).getChildCount() > 0);
     }
@@ -55,7 +55,7 @@ public class PfmProfiloTest {
     @Test
     public void expenseNotificationsAreTurnedOff() throws Exception {
         home.findViewById(R.id.rl_notifiche).performClick();
-        final NotifichePreferitoActivity settings = PfmScreens.launch(PfmScreens.started(home));
+        final NotifichePreferitoActivity settings = PfmScreens.launch(StubBackend.started(NotifichePreferitoActivity.class));
         StubBackend.await("options", () -> PfmScreens.list(settings.getWindow().getDecorView(), OpzioneAdapter.class) != null);
         RecyclerView options = PfmScreens.list(settings.getWindow().getDecorView(), OpzioneAdapter.class);
         assertEquals(4, options.getAdapter().getItemCount());

@@ -50,18 +50,18 @@ public class PfmUsciteActivityTest {
         assertTrue(segments.getAdapter().getItemCount() > 0);
 
         PfmScreens.tapFirst(segments, R.id.row_uscite);
-        final PfmConfrontaActivity category = PfmScreens.launch(PfmScreens.started(uscite));
+        final PfmConfrontaActivity category = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
         StubBackend.await("subcategories", () -> PfmScreens.list(category.getWindow().getDecorView(), ExcludedExpensesAdapter.class) != null);
         RecyclerView subcategories = PfmScreens.list(category.getWindow().getDecorView(), ExcludedExpensesAdapter.class);
 
         PfmScreens.tapFirst(subcategories, R.id.row_uscite);
-        final MainFiltriCatHashActivity filtered = PfmScreens.launch(PfmScreens.started(category));
+        final MainFiltriCatHashActivity filtered = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
         StubBackend.await("transactions", () -> PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
                 && PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
         RecyclerView rows = PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class);
 
         PfmScreens.tapFirst(rows, R.id.cl_root);
-        final DettaglioMovimentoActivity detail = PfmScreens.launch(PfmScreens.started(filtered));
+        final DettaglioMovimentoActivity detail = PfmScreens.launch(StubBackend.started(DettaglioMovimentoActivity.class));
         StubBackend.await("detail", () -> detail.findViewById(R.id.tv_saldomovimento) != null);
         assertTrue(((TextView) detail.findViewById(R.id.tv_saldomovimento)).getText().toString().contains("-"));
     }

@@ -49,7 +49,7 @@ public class TutorialPfmActivityTest {
         });
         SmartTabLayout tabs = home.findViewById(R.id.tabs);
         tabs.getTabAt(1).performClick();
-        final TutorialPfmActivity tutorial = PfmScreens.launch(PfmScreens.started(home));
+        final TutorialPfmActivity tutorial = PfmScreens.launch(StubBackend.started(TutorialPfmActivity.class));
         final ViewPager pages = tutorial.findViewById(R.id.pager);
         // the animation of the pages is loaded; Next (after the intro) turns the page
         StubBackend.await("animation", () -> ((LottieAnimationView) tutorial.findViewById(R.id.lottie)).getComposition() != null);

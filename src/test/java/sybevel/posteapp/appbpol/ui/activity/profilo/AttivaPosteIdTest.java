@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
@@ -62,16 +61,12 @@ public class AttivaPosteIdTest {
     @Test
     public void activatedInFourStepsThenDeactivated() throws Exception {
         LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StubBackend.started(MainActivity.class)).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_profile);
         StubBackend.await("profile", () -> main.findViewById(R.id.rl_gestisci_posteid) != null);
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            // the screens the sign-in opened
-        }
         main.findViewById(R.id.rl_gestisci_posteid).performClick();
         final GestisciPosteIdActivity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+                StubBackend.started(GestisciPosteIdActivity.class)).setup().get();
         StubBackend.await("menu", () -> activity.findViewById(R.id.attivalay) != null);
         assertEquals(0, SecureAccountHelper.checkAccountStatus(activity));
         activity.findViewById(R.id.attivalay).performClick();
@@ -93,15 +88,13 @@ public class AttivaPosteIdTest {
         ((EditText) activity.findViewById(R.id.etConfermaPin)).setText("246810");
         activity.findViewById(R.id.btnProcedi_step4).performClick();
 
-        StubBackend.await("result", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult result = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PosteIdResultActivity.class.getName(), result.intent.getComponent().getClassName());
+        Intent result = StubBackend.started(PosteIdResultActivity.class);
         assertEquals(2, SecureAccountHelper.checkAccountStatus(activity));
-        Activity page = Robolectric.buildActivity(PosteIdResultActivity.class, result.intent).setup().get();
+        Activity page = Robolectric.buildActivity(PosteIdResultActivity.class, result).setup().get();
         assertEquals(activity.getString(R.string.title_confirm_posteid),
                 ((TextView) page.findViewById(R.id.tv_transaction_header)).getText().toString());
         page.findViewById(R.id.bt_close).performClick();
-        shadowOf(activity).receiveResult(result.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(activity).receiveResult(result, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         StubBackend.await("menu again", () -> shown(activity) instanceof GestisciPosteIdFragment
                 && activity.findViewById(R.id.desecurizzalay) != null);
 

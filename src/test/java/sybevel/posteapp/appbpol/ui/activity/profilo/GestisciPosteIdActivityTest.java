@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -48,8 +49,7 @@ public class GestisciPosteIdActivityTest {
         main.drawerFragment.selectMenuItem(R.id.my_profile);
         StubBackend.await("profile", () -> main.findViewById(R.id.rl_gestisci_posteid) != null);
         main.findViewById(R.id.rl_gestisci_posteid).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(GestisciPosteIdActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = StubBackend.started(GestisciPosteIdActivity.class);
         final Activity activity = Robolectric.buildActivity(GestisciPosteIdActivity.class, open).setup().get();
         StubBackend.await("menu", () -> activity.findViewById(R.id.riattivaLay) != null);
         activity.findViewById(R.id.riattivaLay).performClick();
@@ -57,10 +57,9 @@ public class GestisciPosteIdActivityTest {
 
         ((EditText) activity.findViewById(R.id.poste_id_puk)).setText(puk);
         activity.findViewById(R.id.bt_procedi).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            StubBackend.await("tick", () -> true);
-            Thread.sleep(20);
-        }
+        // the form's loading dialog, up until the bank's answer
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        StubBackend.await("answer", () -> !loading.isShowing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.profilo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,13 +99,10 @@ public class ModalitaAccessoActivityTest {
             // what the settings opened before
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StubBackend.await("code asked", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent ask = shadowOf(splash).getNextStartedActivity();
-        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         Activity code = SecureHolderEnrolment.giveCode(ask, PIN);
         shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        StubBackend.await("signed in", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(MainActivity.class);
     }
 
     @Test

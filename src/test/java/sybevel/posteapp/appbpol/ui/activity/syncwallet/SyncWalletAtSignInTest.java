@@ -1,7 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.syncwallet;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;

@@ -54,7 +54,7 @@ public class DaContabilizzareTest {
             return button != null && button.getVisibility() == View.VISIBLE;
         });
         main.findViewById(R.id.bt_dacontabilizzare).performClick();
-        final MainFiltriCatHashActivity list = PfmScreens.launch(PfmScreens.started(main));
+        final MainFiltriCatHashActivity list = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
         StubBackend.await("rows", () -> {
             RecyclerView rows = PfmScreens.list(list.getWindow().getDecorView(), HeaderFooterAdapter.class);
             return rows != null && rows.getAdapter().getItemCount() > 0;

@@ -62,7 +62,7 @@ public class ProdottiCaroselloTest {
         main.drawerFragment.selectMenuItem(R.id.my_products);
         StubBackend.await("rows", () -> rows(main, ContoListaMovimentiFragment.class) == 2);
         page(main, ContoListaMovimentiFragment.class).getView().findViewById(R.id.container_number_filter).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = StubBackend.started(FiltriMovimentiActivity.class);
         FiltriMovimentiActivity filtri = Robolectric.buildActivity(FiltriMovimentiActivity.class, open).setup().get();
         filtri.findViewById(R.id.outbound_filter).performClick();
         Screens.tap(filtri, filtri.getString(R.string.conferma));

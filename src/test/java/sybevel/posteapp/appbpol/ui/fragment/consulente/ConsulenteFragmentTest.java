@@ -111,7 +111,7 @@ public class ConsulenteFragmentTest {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .setData(Uri.parse("meeting://infoappuntamento?meetingId=A1"));
         MainActivity first = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        Intent relaunch = shadowOf(first).getNextStartedActivity();
+        Intent relaunch = StubBackend.started(MainActivity.class);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
         StubBackend.await("meeting", () -> shown(activity) instanceof AppointmentDetailFragment
                 && activity.findViewById(R.id.nomeConsulente) != null);

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.empty_state;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,7 +67,7 @@ public class EmptyStatesTest {
     }
 
     /** Taps the home page's transfer between own products among the quick operations. */
-    private static Intent tapGiroFondo(final MainActivity home) throws Exception {
+    private static Intent tapGiroFondo(final MainActivity home, Class<? extends Activity> screen) throws Exception {
         StubBackend.await("quick operations", () -> {
             RecyclerView ops = home.findViewById(R.id.lv_operazioni);
             return ops != null && ops.getAdapter() != null && ops.getAdapter().getItemCount() > 0;
@@ -82,8 +81,7 @@ public class EmptyStatesTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         ops.layout(0, 0, 1080, 2000);
         ops.findViewHolderForAdapterPosition(position).itemView.performClick();
-        StubBackend.await("next screen", () -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
+        return StubBackend.started(screen);
     }
 
     private static Fragment shown(FragmentActivity activity) {
@@ -98,21 +96,21 @@ public class EmptyStatesTest {
                 && home.findViewById(R.id.tv_footer_text) != null);
         assertEquals(View.GONE, home.findViewById(R.id.container_content).getVisibility());
         home.findViewById(R.id.cv_empty).findViewById(R.id.tv_footer_text).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = StubBackend.started(NumeriUtiliActivity.class);
         assertEquals(NumeriUtiliActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void noAccountTransferLeadsToTheOfficeSearch() throws Exception {
         MainActivity home = home(new String[]{"accounts", "booklets"}, null, null);
-        Intent next = tapGiroFondo(home);
+        Intent next = tapGiroFondo(home, NoProdottiActivity.class);
         assertEquals(NoProdottiActivity.class.getName(), next.getComponent().getClassName());
         final Activity page = Robolectric.buildActivity(NoProdottiActivity.class, next).setup().get();
         StubBackend.await("page", () -> page.findViewById(R.id.bt_action) != null);
         assertEquals(page.getString(R.string.no_prodotti_header_girofondo),
                 ((TextView) page.findViewById(R.id.empty).findViewById(R.id.tv_header)).getText().toString());
         page.findViewById(R.id.bt_action).performClick();
-        Intent search = shadowOf(page).getNextStartedActivity();
+        Intent search = StubBackend.started(MainActivity.class);
         assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(R.id.search_up, search.getIntExtra("extra_id", 0));
     }
@@ -120,7 +118,7 @@ public class EmptyStatesTest {
     @Test
     public void transferOutOfServiceHoursShowsTheCustomizableEmptyState() throws Exception {
         MainActivity home = home(new String[0], "statoSemaforoDr", "h24");
-        Intent next = tapGiroFondo(home);
+        Intent next = tapGiroFondo(home, DispositiveActivity.class);
         assertEquals(DispositiveActivity.class.getName(), next.getComponent().getClassName());
         final DispositiveActivity transfer = Robolectric.buildActivity(DispositiveActivity.class, next).setup().get();
         StubBackend.await("out of hours", () -> shown(transfer) instanceof EmptyStateCustomizableFragment
@@ -132,7 +130,7 @@ public class EmptyStatesTest {
     @Test
     public void transferWithoutBookletLeadsToTheOfficeSearch() throws Exception {
         MainActivity home = home(new String[]{"booklets"}, null, null);
-        Intent next = tapGiroFondo(home);
+        Intent next = tapGiroFondo(home, DispositiveActivity.class);
         assertEquals(DispositiveActivity.class.getName(), next.getComponent().getClassName());
         final DispositiveActivity transfer = Robolectric.buildActivity(DispositiveActivity.class, next).setup().get();
         StubBackend.await("no booklet", () -> transfer.findViewById(R.id.empty) != null
@@ -141,7 +139,7 @@ public class EmptyStatesTest {
         assertEquals(transfer.getString(R.string.nessun_libretto_smart_header),
                 ((TextView) empty.findViewById(R.id.tv_header)).getText().toString());
         empty.findViewById(R.id.bt_action).performClick();
-        Intent search = shadowOf(transfer).getNextStartedActivity();
+        Intent search = StubBackend.started(MainActivity.class);
         assertEquals(R.id.search_up, search.getIntExtra("extra_id", 0));
     }
 }

@@ -1,7 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.onboarding;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,17 +66,10 @@ public class LoginSpidFragmentTest {
         ((EditText) form.findViewById(R.id.et_password)).setText("Password1");
         form.findViewById(R.id.bt_sign_in_spid).performClick();
 
-        for (int i = 0; i < 500 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         // the fresh device is enrolled: the PosteID code is asked once, then the main screen opens
-        Intent ask = shadowOf(login).getNextStartedActivity();
-        assertNotNull(ask);
-        assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
         android.app.Activity code = SecureHolderEnrolment.giveCode(ask, SecureHolderEnrolment.PIN);
         shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(MainActivity.class);
     }
 }

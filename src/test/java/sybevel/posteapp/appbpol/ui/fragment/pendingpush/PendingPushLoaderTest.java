@@ -1,11 +1,8 @@
 package sybevel.posteapp.appbpol.ui.fragment.pendingpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +20,7 @@ import kotlin.Unit;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.listaattivita.Attivita;
 
 /** Job: the pushes still waiting on the server are loaded into the message board's list. */
@@ -59,11 +57,7 @@ public class PendingPushLoaderTest {
             loaded.set(list);
             return Unit.INSTANCE;
         });
-        for (int i = 0; i < 1000 && loaded.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(loaded.get());
+        StubBackend.await("pending pushes", () -> loaded.get() != null);
         assertEquals(1, loaded.get().size());
         Attivita push = loaded.get().get(0);
         assertEquals(jti, push.getPushSCA().getTransactionID());

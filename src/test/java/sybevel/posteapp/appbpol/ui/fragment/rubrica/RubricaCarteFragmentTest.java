@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.rubrica;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

@@ -64,12 +64,13 @@ public class ScontiFragmentTest {
     public void listsOnlineShopsFiltersByCategoryAndKeepsFavourites() throws Exception {
         ScontiFragment sconti = open();
 
-        ScontiOnlineFragment online = null;
-        for (int i = 0; i < 1000 && (online == null || online.mRvItems.getAdapter().getItemCount() == 0 || sconti.getFilters().isEmpty()); i++) {
-            idle();
+        ScontiOnlineFragment[] page = {null};
+        StubBackend.await("online shops and categories", () -> {
             for (Fragment f : sconti.getChildFragmentManager().getFragments())
-                if (f instanceof ScontiOnlineFragment) online = (ScontiOnlineFragment) f;
-        }
+                if (f instanceof ScontiOnlineFragment) page[0] = (ScontiOnlineFragment) f;
+            return page[0] != null && page[0].mRvItems.getAdapter().getItemCount() > 0 && !sconti.getFilters().isEmpty();
+        });
+        ScontiOnlineFragment online = page[0];
         assertTrue("categories loaded", sconti.getFilters().size() > 0);
         RecyclerView.Adapter shops = online.mRvItems.getAdapter();
         assertEquals("online shops", 1, shops.getItemCount());
@@ -90,12 +91,13 @@ public class ScontiFragmentTest {
     @Test
     public void mapPageShowsTheShopsAroundTheLocation() throws Exception {
         ScontiFragment sconti = open();
-        ScontiVicinoMappaFragment map = null;
-        for (int i = 0; i < 1000 && (map == null || sconti.getFilters().isEmpty()); i++) {
-            idle();
+        ScontiVicinoMappaFragment[] page = {null};
+        StubBackend.await("map page and categories", () -> {
             for (Fragment f : sconti.getChildFragmentManager().getFragments())
-                if (f instanceof ScontiVicinoMappaFragment) map = (ScontiVicinoMappaFragment) f;
-        }
+                if (f instanceof ScontiVicinoMappaFragment) page[0] = (ScontiVicinoMappaFragment) f;
+            return page[0] != null && !sconti.getFilters().isEmpty();
+        });
+        ScontiVicinoMappaFragment map = page[0];
         // The filters reach the page as the screen hands them on; then the first fix centres the map.
         map.setFiltriScontiList(sconti.getFilters());
         android.location.Location here = new android.location.Location("test");
@@ -105,7 +107,7 @@ public class ScontiFragmentTest {
 
         java.lang.reflect.Field shops = ScontiVicinoMappaFragment.class.getDeclaredField("negozioList");
         shops.setAccessible(true);
-        for (int i = 0; i < 1000 && (shops.get(map) == null || ((java.util.List<?>) shops.get(map)).isEmpty()); i++) idle();
+        StubBackend.await("geoSearch answered", () -> shops.get(map) != null && !((java.util.List<?>) shops.get(map)).isEmpty());
         java.util.List<?> found = (java.util.List<?>) shops.get(map);
         assertNotNull("geoSearch answered", found);
         assertEquals("Libreria Roma", ((sybevel.posteapp.appbpol.model.ws.sconti.Negozio) found.get(0)).getNome());

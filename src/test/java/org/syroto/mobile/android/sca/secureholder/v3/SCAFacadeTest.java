@@ -1,14 +1,13 @@
 package org.syroto.mobile.android.sca.secureholder.v3;
 
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,12 +52,8 @@ public class SCAFacadeTest {
             }
         }
 
-        Answer await() throws InterruptedException {
-            for (int i = 0; i < 1000 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("secure holder callback", done);
+        Answer await() throws Exception {
+            StubBackend.await("secure holder callback", () -> done);
             return this;
         }
     }
@@ -79,7 +74,7 @@ public class SCAFacadeTest {
         server.stop();
     }
 
-    private String pending() throws InterruptedException {
+    private String pending() throws Exception {
         Answer payload = new Answer();
         SecureHolderClient.recoverTransaction(activity, server.getSca().pushTransaction(server.getBaseUrl(), "Bonifico"), payload);
         assertTrue(payload.await().success);

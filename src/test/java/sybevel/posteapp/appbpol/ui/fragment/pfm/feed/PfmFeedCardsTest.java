@@ -78,7 +78,7 @@ public class PfmFeedCardsTest {
         final PfmCreaObiettivoActivity choice = PfmScreens.launch(PfmScreens.tapCard(home, 9, R.id.tv_imposta));
         StubBackend.await("choice", () -> choice.findViewById(R.id.card_budget) != null);
         choice.findViewById(R.id.card_budget).performClick();
-        final BudgetActivity budget = PfmScreens.launch(PfmScreens.started(choice));
+        final BudgetActivity budget = PfmScreens.launch(StubBackend.started(BudgetActivity.class));
         StubBackend.await("amount", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ImpostaFragment
                 && budget.findViewById(R.id.tv_cifra) != null && ((TextView) budget.findViewById(R.id.tv_cifra)).length() > 0);
         budget.findViewById(R.id.im_piu).performClick();
@@ -104,7 +104,7 @@ public class PfmFeedCardsTest {
         final PfmCreaObiettivoActivity choice = PfmScreens.launch(PfmScreens.tapCard(home, 9, R.id.tv_imposta));
         StubBackend.await("choice", () -> choice.findViewById(R.id.card_soglia) != null);
         choice.findViewById(R.id.card_soglia).performClick();
-        final SoglieActivity soglie = PfmScreens.launch(PfmScreens.started(choice));
+        final SoglieActivity soglie = PfmScreens.launch(StubBackend.started(SoglieActivity.class));
         StubBackend.await("start", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         if (soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_FtuMainFragment) {
             soglie.findViewById(R.id.access_bt).performClick();
