@@ -176,7 +176,8 @@ public class QuickOperationManagerTest {
     private static CreaOperazioneVeloceActivity saveFrom(DispositiveActivity flow) throws Exception {
         Intent done = pay(flow);
         ConfirmTransactionActivity confirmation = Robolectric.buildActivity(ConfirmTransactionActivity.class, done).setup().get();
-        confirmation.findViewById(R.id.mBCreaOperazioneVeloce).performClick();
+        // the button the fragment's binder wires (the layout's mBCreaOperazioneVeloce view has no action)
+        confirmation.findViewById(R.id.bt_operazione_veloce).performClick();
         return Robolectric.buildActivity(CreaOperazioneVeloceActivity.class,
                 StubBackend.started(CreaOperazioneVeloceActivity.class)).setup().get();
     }
