@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.Screens;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.IntroActivity;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
@@ -102,12 +103,13 @@ public class MyFirebaseMessagingServiceTest {
                     }
                 }
             }
-            next = Screens.nextStarted(screen, 20000);
+            // the welcome pages wait for a tap; the other screens go on by themselves (StubBackend.await's deadline)
+            next = Screens.nextStarted(screen, screen instanceof IntroActivity ? 3000 : 60_000);
             if (next != null && InsertPosteIdActivity.class.getName().equals(next.getComponent().getClassName())) {
                 // the sign-in enrols this fresh device: the PosteID code is asked once
                 Activity code = SecureHolderEnrolment.giveCode(next, SecureHolderEnrolment.PIN);
                 shadowOf(screen).receiveResult(next, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-                next = Screens.nextStarted(screen, 20000);
+                next = Screens.nextStarted(screen, 60_000);
             }
             // the welcome pages wait for their button
             for (int tap = 0; next == null && tap < 10 && Screens.tap(screen, "Continua", "Accedi", "Avanti"); tap++) {
