@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.activity.abilitaprodotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shown;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
@@ -26,6 +25,7 @@ import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragment;
@@ -63,9 +63,7 @@ public class AbilitaLibrettoActivityTest {
         settleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment
                 && BancoPostaApplication.getInstance().getLibretti().size() == 1);
         tap(main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_abilita));
-        settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(AbilitaLibrettoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = StubBackend.started(AbilitaLibrettoActivity.class);
         AbilitaLibrettoActivity activity = Robolectric.buildActivity(AbilitaLibrettoActivity.class, next).setup().get();
 
         // the app code at once (no tutorial)
@@ -73,8 +71,10 @@ public class AbilitaLibrettoActivityTest {
         // a wrong app code is refused, the right one goes on
         ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("1111");
         tap(code.getView().findViewById(R.id.bt_conferma));
-        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Codice app errato", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        // the refusal, not another dialog shown meanwhile (the loading one)
+        settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "Codice app errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("4817");
         tap(code.getView().findViewById(R.id.bt_conferma));
@@ -89,7 +89,7 @@ public class AbilitaLibrettoActivityTest {
 
         // signed by the enrolled device and linked: not now to the PosteID reminder, then the outcome page
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
-        Intent done = shadowOf(activity).getNextStartedActivity();
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(ConfirmTransactionActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
         assertTrue(WalletActivation.getWallet().containsActive(BOOKLET));

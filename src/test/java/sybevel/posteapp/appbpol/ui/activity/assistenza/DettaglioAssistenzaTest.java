@@ -94,7 +94,7 @@ public class DettaglioAssistenzaTest {
             return AssistenzaActivityTest.findText(questions, "Risposta 4") != null;
         });
         questions.findViewById(R.id.bt_contattaci).performClick();
-        Intent numbers = shadowOf((Activity) activity).getNextStartedActivity();
+        Intent numbers = StubBackend.started(NumeriUtiliActivity.class);
         assertEquals(NumeriUtiliActivity.class.getName(), numbers.getComponent().getClassName());
         // the other app's tile opens its store page
         questions.findViewById(R.id.ivAppSx).performClick();

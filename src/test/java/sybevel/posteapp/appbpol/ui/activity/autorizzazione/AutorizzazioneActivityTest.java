@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.autorizzazione;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +30,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneRequest;
@@ -73,12 +73,8 @@ public class AutorizzazioneActivityTest {
         System.clearProperty("stub.base.url");
     }
 
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull("no answer", ref.get());
+    private static <T> T await(AtomicReference<T> ref) throws Exception {
+        StubBackend.await("answer", () -> ref.get() != null);
         return ref.get();
     }
 
@@ -89,14 +85,13 @@ public class AutorizzazioneActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.showcase);
         AtomicReference<RecyclerView> feed = new AtomicReference<>();
-        for (int i = 0; i < 1000 && (feed.get() == null || feed.get().getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        StubBackend.await("message board rows", () -> {
             Fragment board = main.getSupportFragmentManager().findFragmentById(R.id.container);
             for (Fragment f : board.getChildFragmentManager().getFragments()) {
                 if (f instanceof NotificheFragment && f.getView() != null) feed.set(f.getView().findViewById(R.id.lista));
             }
-        }
+            return feed.get() != null && feed.get().getAdapter().getItemCount() > 0;
+        });
         RecyclerView rows = feed.get();
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -104,14 +99,7 @@ public class AutorizzazioneActivityTest {
             View row = rows.getChildAt(i);
             if (subtitle.contentEquals(((TextView) row.findViewById(R.id.tv_text_movement)).getText())) row.findViewById(R.id.rlRow).performClick();
         }
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        for (int i = 0; i < 1000 && opened.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            opened.set(shadowOf(main).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        assertNotNull("authorisation screen opened", opened.get());
-        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, opened.get()).setup().get();
+        AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, StubBackend.started(AutorizzazioneActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -127,18 +115,6 @@ public class AutorizzazioneActivityTest {
         return await(again);
     }
 
-    private static Intent result(Activity activity) throws InterruptedException {
-        AtomicReference<Intent> result = new AtomicReference<>();
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result.set(shadowOf(activity).getNextStartedActivity());
-            Thread.sleep(10);
-        }
-        assertNotNull(result.get());
-        assertEquals(AutorizzazioneResultActivity.class.getName(), result.get().getComponent().getClassName());
-        return result.get();
-    }
-
     @Test
     public void operationIsAuthorizedWithThePosteIdCode() throws Exception {
         AutorizzazioneActivity activity = openFromBoard(OTHER);
@@ -147,7 +123,7 @@ public class AutorizzazioneActivityTest {
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
         activity.findViewById(R.id.bt_confirm_poste_id).performClick();
 
-        assertEquals(0, result(activity).getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(0, StubBackend.started(AutorizzazioneResultActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
         // approved on the stand-in: only the other request still waits
         assertEquals("Pagamento online - Negozio Online", pending(activity));
     }
@@ -156,7 +132,7 @@ public class AutorizzazioneActivityTest {
     public void denyRefusesTheOpenedRequestOnly() throws Exception {
         AutorizzazioneActivity activity = openFromBoard(OTHER);
         activity.findViewById(R.id.bt_nega).performClick();
-        assertEquals(3, result(activity).getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(3, StubBackend.started(AutorizzazioneResultActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals("Pagamento online - Negozio Online", pending(activity));
     }
 }

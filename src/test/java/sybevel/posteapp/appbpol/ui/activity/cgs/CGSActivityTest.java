@@ -44,9 +44,7 @@ public class CGSActivityTest {
     public void openTermsAreAskedAtSignInAndSaved() throws Exception {
         backend = new StubBackend(data -> data.getAsJsonArray("cgs").get(0).getAsJsonObject().addProperty("accepted", false)).startSignedOut();
         LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("terms asked", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(CGSActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = StubBackend.started(CGSActivity.class);
         final Activity cgs = Robolectric.buildActivity(CGSActivity.class, intent).setup().get();
         StubBackend.await("terms shown", () -> ((ViewGroup) cgs.findViewById(R.id.list)).getChildCount() > 0);
 
@@ -66,8 +64,7 @@ public class CGSActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cgs).getResultCode());
         // the terms saved, the sign-in goes on to the device's PosteID code
         shadowOf(login).receiveResult(intent, shadowOf(cgs).getResultCode(), shadowOf(cgs).getResultIntent());
-        StubBackend.await("signed in on", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(InsertPosteIdActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(InsertPosteIdActivity.class);
     }
 
     @Test
@@ -79,7 +76,7 @@ public class CGSActivityTest {
         main.drawerFragment.selectMenuItem(R.id.my_profile);
         StubBackend.await("profile", () -> main.findViewById(R.id.rl_cgs) != null);
         main.findViewById(R.id.rl_cgs).performClick();
-        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity terms = Robolectric.buildActivity(CgsProfiloActivity.class, StubBackend.started(CgsProfiloActivity.class)).setup().get();
         ViewGroup links = terms.findViewById(R.id.lv_cgs);
         // data.json: one document under "Termini e condizioni"
         assertEquals(1, links.getChildCount());

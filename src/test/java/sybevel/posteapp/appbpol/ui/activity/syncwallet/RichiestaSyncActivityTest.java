@@ -1,7 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.syncwallet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -44,30 +41,12 @@ public class RichiestaSyncActivityTest {
         backend.stop();
     }
 
-    private static ShadowActivity.IntentForResult next(Activity activity) throws InterruptedException {
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 1000 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivityForResult();
-            // the home page behind may open this request screen again: not the screen looked for
-            if (started != null && RichiestaSyncActivity.class.getName().equals(started.intent.getComponent().getClassName())) started = null;
-            Thread.sleep(10);
-        }
-        assertNotNull(started);
-        return started;
-    }
-
     @Test
     public void codeReadFromTheFavouriteDeviceSyncsTheWallet() throws Exception {
         // the app's sign-in, then the home page's first-login prompt opens the sync request
-        LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("signed in", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent home = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        StubBackend.await("sync request", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent request = shadowOf(main).getNextStartedActivity();
-        assertEquals(RichiestaSyncActivity.class.getName(), request.getComponent().getClassName());
+        SecureHolderEnrolment.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StubBackend.started(MainActivity.class)).setup().get();
+        Intent request = StubBackend.started(RichiestaSyncActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the other screens the home page queued
         }
@@ -77,15 +56,13 @@ public class RichiestaSyncActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.rl_autorizza_title).performClick();
 
-        ShadowActivity.IntentForResult reader = next(activity);
-        assertEquals(RichiestaSyncQrReaderActivity.class.getName(), reader.intent.getComponent().getClassName());
-        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader.intent).setup().get();
+        Intent reader = StubBackend.started(RichiestaSyncQrReaderActivity.class);
+        RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
         Intent read = shadowOf(qr).getResultIntent();
-        shadowOf(activity).receiveResult(reader.intent, Activity.RESULT_OK, read);
+        shadowOf(activity).receiveResult(reader, Activity.RESULT_OK, read);
         // linked; the device not yet enrolled: not now to the PosteID reminder
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), null);
 
-        ShadowActivity.IntentForResult done = next(activity);
-        assertEquals(ConfirmCreateWalletActivity.class.getName(), done.intent.getComponent().getClassName());
+        StubBackend.started(ConfirmCreateWalletActivity.class);
     }
 }

@@ -1,7 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.syncwallet;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +30,6 @@ public class SyncWalletAtSignInTest {
     @Test
     public void walletOnAnotherDeviceOpensTheSync() throws Exception {
         LoginActivity login = SecureHolderEnrolment.signIn();
-        StubBackend.await("next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(SyncWalletRichiestaActivitySCA.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StubBackend.started(SyncWalletRichiestaActivitySCA.class);
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
@@ -60,11 +61,9 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
     /** The home page's form of that type, the account picked to pay with, its address book opened: the book's list of one entry. */
     private RecyclerView book(OperazioneVeloce.TYPE type) throws Exception {
         form = fromHome(type);
-        await(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
         assertEquals(CONTO, payWith(form, 0).getNumeroContoOrAlias());
         form.findViewById(R.id.iv_address_book).performClick();
-        shadowOf(form).getNextStartedActivity();
-        asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        asked = StubBackend.started(RubricaCarteActivity.class);
         RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, asked).setup().get();
         final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
         // the screen's own layout pass gives the list and its row a height
