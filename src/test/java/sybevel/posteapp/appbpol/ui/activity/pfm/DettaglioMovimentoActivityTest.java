@@ -259,10 +259,8 @@ public class DettaglioMovimentoActivityTest {
         }
     }
 
-    @Test
-    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
-    public void aPdfAndThenAPhotoAreAttachedAndEachUploadedOnce() throws Exception {
-        openLargestExpenseToAttach();
+    /** A document picked from the detail's attachment row, as a content Uri, and saved: its upload. */
+    private String attachPdf() throws Exception {
         chooseAttachment(R.id.tv_allegato, R.id.ll_inserisci);
         ShadowActivity.IntentForResult chooser = shadowOf(detail).getNextStartedActivityForResult();
         // the document the user picks, as a content Uri
@@ -279,7 +277,14 @@ public class DettaglioMovimentoActivityTest {
         assertEquals(Allegato.TipoAllegato.PDF, detail.getAttachments().get(0).getTipoAllegato());
         detail.findViewById(R.id.tv_right).performClick();
         StubBackend.await("uploaded", () -> detail.getAttachments().get(0).isOnline());
-        final String pdfUpload = detail.getAttachments().get(0).getAttachmentID();
+        return detail.getAttachments().get(0).getAttachmentID();
+    }
+
+    @Test
+    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
+    public void aPdfAndThenAPhotoAreAttachedAndEachUploadedOnce() throws Exception {
+        openLargestExpenseToAttach();
+        final String pdfUpload = attachPdf();
 
         // a photo as the second file, from the attachments' own "Aggiungi allegato"
         chooseAttachment(R.id.aggiungi_bt, R.id.ll_scatta);
@@ -289,6 +294,31 @@ public class DettaglioMovimentoActivityTest {
         detail.findViewById(R.id.tv_right).performClick();
         StubBackend.await("photo uploaded", () -> detail.getAttachments().get(1).isOnline());
         // the PDF, online already, was not sent again
+        assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
+    }
+
+    @Test
+    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
+    public void aPdfThenAGalleryPhotoFromThePhotoPickerAreBothUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        final String pdfUpload = attachPdf();
+        chooseAttachment(R.id.aggiungi_bt, R.id.ll_scegli);
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        // a gallery photo, handed back by the picker as its path
+        File photo = new File(Allegato.DEFAULT_COPY_PATH.getParentFile(), "DCIM/Camera/IMG_0001.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getPath());
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+        // attached once its scaled copy stands in the pictures folder
+        StubBackend.await("photo attached", () -> detail.getAttachments().size() == 2
+                && new File(detail.getAttachments().get(1).getPathAllegato()).getParentFile().equals(Allegato.DEFAULT_COPY_PATH));
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("photo uploaded", () -> detail.getAttachments().get(1).isOnline());
+        // the PDF, online already, was left as it was and not sent again
         assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
     }
 

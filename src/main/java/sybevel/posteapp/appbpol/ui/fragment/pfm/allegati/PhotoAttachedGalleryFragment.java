@@ -56,6 +56,7 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
     String filePath;
     Parcelable bitmap;
     boolean multipleFiles = false;
+    private int firstPicked;
     private DettaglioMovimentoActivity activity;
     private AllegatoAdapter adapter;
     @BindView(R.id.container_bottom)
@@ -112,9 +113,10 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
             if (!TextUtils.isEmpty(filePath)) {
                 if (!pdf) {
                     // Several paths are handed to the activity here, and the task then rescales
-                    // every attachment in place. filenamePath must still be non-empty, or the task
-                    // never runs.
+                    // the ones picked now in place. filenamePath must still be non-empty, or the
+                    // task never runs.
                     if (args.getStringArrayList("filenamePaths") != null) {
+                        firstPicked = activity.getAttachments().size();
                         activity.addImagePaths(args.getStringArrayList("filenamePaths"));
                         multipleFiles = true;
                     } else if (args.getParcelable("data") != null) {
@@ -356,16 +358,16 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
             }
 
             if (multipleFiles) {
-                // Each attachment is re-encoded. The file is read from the default folder for its
-                // type under the same name, scaled, and then replaces entry i.
-                for (int i = 0; i < activity.getAttachments().size(); i++) {
+                // Each photo picked now is re-encoded: the file is read from its path, scaled into
+                // the default folder for its type under the same name, and then replaces entry i.
+                for (int i = firstPicked; i < activity.getAttachments().size(); i++) {
 
                     File oldFile = new File(activity.getAttachments().get(i).getPathAllegato());
                     String newpath = Allegato.getDefaultPath(activity, activity.getAttachments().get(i).getTipoAllegato()) + "/" + oldFile.getName();
                     File newFile = new File(newpath);
 
                     AppLog.debug(logTag, "newPath) " + newpath);
-                    bitmap = BitmapFactory.decodeFile(newpath);
+                    bitmap = BitmapFactory.decodeFile(oldFile.getPath());
 
                     // A single undecodable file stops the loop; entries after index i are left
                     // untouched.
