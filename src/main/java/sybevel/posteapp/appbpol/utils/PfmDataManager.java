@@ -866,7 +866,7 @@ public class PfmDataManager {
     }
 
     public void clearBudgetEntries() {
-        budget = null;
+        budgets = null;
     }
 
     public void clearChallenges() {

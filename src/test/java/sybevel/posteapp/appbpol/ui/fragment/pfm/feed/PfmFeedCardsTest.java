@@ -190,7 +190,7 @@ public class PfmFeedCardsTest {
         edit.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("edited", edit::isFinishing);
         assertEquals(Float.parseFloat(amount), ZalvovioStore.get().budgetEntries.get(1).getTargetAmount().floatValue(), 0.001f);
-        PfmScreens.showMonth(PfmScreens.showMonth(home, 1), 0);
+        // the same card, with no reload of the feed, deletes it
         final BudgetActivity delete = PfmScreens.launch(PfmScreens.tapCard(home, 0, R.id.root_card));
         tapShown(delete, R.id.elimina_bt);
         confirmDelete();
