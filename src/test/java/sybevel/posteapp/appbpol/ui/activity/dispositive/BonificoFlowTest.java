@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
