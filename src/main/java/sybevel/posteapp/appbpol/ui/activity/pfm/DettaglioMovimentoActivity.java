@@ -153,13 +153,15 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
 
             final Intent resultIntent = new Intent();
             final Uri selectedFile;
-            // A picker or chooser returns a Uri in data. The camera writes to the EXTRA_OUTPUT
-            // file and may return no data, so the path saved by openCamera is used instead. If
+            // The chooser returns a Uri in data. The camera writes to the EXTRA_OUTPUT file and
+            // may return no data, so the path saved by openCamera is used instead; the photo
+            // picker returns its paths in "images", and the first one is the current file. If
             // that path is null, the exception is caught and the result is dropped.
             if (data != null && data.getData() != null) {
                 selectedFile = data.getData();
             } else {
                 try {
+                    if (requestCode == 1024) currentFilePath = data.getStringArrayListExtra("images").get(0);
                     selectedFile = Uri.fromFile(new File(currentFilePath));
                 } catch (Exception e) {
                     return;

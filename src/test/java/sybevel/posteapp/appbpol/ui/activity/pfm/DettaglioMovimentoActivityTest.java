@@ -297,12 +297,9 @@ public class DettaglioMovimentoActivityTest {
         assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
     }
 
-    @Test
-    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
-    public void aPdfThenAGalleryPhotoFromThePhotoPickerAreBothUploaded() throws Exception {
-        openLargestExpenseToAttach();
-        final String pdfUpload = attachPdf();
-        chooseAttachment(R.id.aggiungi_bt, R.id.ll_scegli);
+    /** A gallery photo picked through the photo picker, from the detail's row or the gallery's button. */
+    private void pickGalleryPhoto(int row) throws Exception {
+        chooseAttachment(row, R.id.ll_scegli);
         ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
         // a gallery photo, handed back by the picker as its path
         File photo = new File(Allegato.DEFAULT_COPY_PATH.getParentFile(), "DCIM/Camera/IMG_0001.jpg");
@@ -313,6 +310,24 @@ public class DettaglioMovimentoActivityTest {
         ArrayList<String> images = new ArrayList<>();
         images.add(photo.getPath());
         shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+    }
+
+    @Test
+    public void aGalleryPhotoFromThePhotoPickerIsTheFirstAttachmentAndUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        pickGalleryPhoto(R.id.tv_allegato);
+        StubBackend.await("photo attached", () -> detail.getAttachments().size() == 1
+                && new File(detail.getAttachments().get(0).getPathAllegato()).getParentFile().equals(Allegato.DEFAULT_COPY_PATH));
+        detail.findViewById(R.id.tv_right).performClick();
+        StubBackend.await("photo uploaded", () -> detail.getAttachments().get(0).isOnline());
+    }
+
+    @Test
+    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
+    public void aPdfThenAGalleryPhotoFromThePhotoPickerAreBothUploaded() throws Exception {
+        openLargestExpenseToAttach();
+        final String pdfUpload = attachPdf();
+        pickGalleryPhoto(R.id.aggiungi_bt);
         // attached once its scaled copy stands in the pictures folder
         StubBackend.await("photo attached", () -> detail.getAttachments().size() == 2
                 && new File(detail.getAttachments().get(1).getPathAllegato()).getParentFile().equals(Allegato.DEFAULT_COPY_PATH));
