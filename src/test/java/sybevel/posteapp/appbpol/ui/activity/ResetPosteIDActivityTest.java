@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import start.Screens;
@@ -131,7 +134,7 @@ public class ResetPosteIDActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // the next start: the old code is refused, the new one signs in
-        assertEquals(null, startWithCode(SecureHolderEnrolment.PIN));
+        assertEquals("Il codice PosteID non è corretto.", startWithCode(SecureHolderEnrolment.PIN));
         assertEquals(MainActivity.class.getName(), startWithCode(NEW_PIN));
     }
 
@@ -144,16 +147,24 @@ public class ResetPosteIDActivityTest {
         return null;
     }
 
-    /** A start that asks the PosteID code, answered with this code: the screen it leads to, or null. */
+    /** A start that asks the PosteID code, answered with this code: the screen it leads to, or the refusal's words. */
     private static String startWithCode(String pin) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent ask = shadowOf(splash).getNextStartedActivity();
         assertEquals(InsertPosteIdActivity.class.getName(), ask.getComponent().getClassName());
         Activity code = SecureHolderEnrolment.giveCode(ask, pin);
+        Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(splash).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the screen it leads to, or the refusal the app shows
+        settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null || refusal(before) != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return next == null ? refusal(before) : next.getComponent().getClassName();
+    }
+
+    private static String refusal(Dialog before) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown != before && shown instanceof MaterialDialog && shown.isShowing() && ((MaterialDialog) shown).getContentView() != null
+                ? ((MaterialDialog) shown).getContentView().getText().toString() : null;
     }
 }
