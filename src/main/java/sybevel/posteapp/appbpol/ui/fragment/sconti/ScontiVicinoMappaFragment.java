@@ -81,6 +81,8 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
     private Location location;
     private String searchText = "";
     private Negozio selectedNegozio;
+    /** Searches started so far: only the answer to the latest one is shown. */
+    private int searches;
 
     @Override
     protected int getLayoutResId() {
@@ -319,6 +321,7 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
 
     private class ShopsCallback extends ScaResponseCallback<ScontiResponse> {
         private final String name;
+        private final int search = ++searches;
 
         ShopsCallback(String name) {
             this.name = name;
@@ -341,6 +344,8 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
         public void onSuccess(Response<ScontiResponse> response) {
             AppLog.verbose(TAG, name + ":onSuccess");
             DialogUtils.hideLoading();
+            // An answer for an area or list left since then would replace the current one.
+            if (search != searches) return;
             ScontiResponse scontiResponse = response.body();
             if (scontiResponse != null && scontiResponse.getBody() != null && scontiResponse.getBody().getList() != null) {
                 negozioList = scontiResponse.getBody().getList();
