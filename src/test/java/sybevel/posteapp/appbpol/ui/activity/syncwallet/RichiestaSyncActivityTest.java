@@ -1,5 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.syncwallet;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,9 +48,7 @@ public class RichiestaSyncActivityTest {
         SecureHolderEnrolment.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StubBackend.started(MainActivity.class)).setup().get();
         Intent request = StubBackend.started(RichiestaSyncActivity.class);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the other screens the home page queued
-        }
+        assertStartedOnce(main);
         RichiestaSyncActivity activity = Robolectric.buildActivity(RichiestaSyncActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.bt_inizia).performClick();
@@ -64,5 +63,13 @@ public class RichiestaSyncActivityTest {
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), null);
 
         StubBackend.started(ConfirmCreateWalletActivity.class);
+        assertStartedOnce(main);
+    }
+
+    /** The other screens the home page queued: the sync request is not among them again. */
+    private static void assertStartedOnce(Activity main) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(RichiestaSyncActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

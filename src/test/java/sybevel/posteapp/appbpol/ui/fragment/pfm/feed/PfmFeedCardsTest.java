@@ -16,6 +16,8 @@ import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import org.joda.time.DateTime;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -190,7 +192,12 @@ public class PfmFeedCardsTest {
         edit.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("edited", edit::isFinishing);
         assertEquals(Float.parseFloat(amount), ZalvovioStore.get().budgetEntries.get(1).getTargetAmount().floatValue(), 0.001f);
-        // the same card, with no reload of the feed, deletes it
+        // the home page, resumed as the edit screen closes, shows the new amount on the card
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        StubBackend.await("new amount", () -> PfmUtils.formatEuro(Float.parseFloat(amount))
+                .contentEquals(((TextView) PfmScreens.row(home.findViewById(R.id.rv_spese), 0).findViewById(R.id.tv_spesa_max)).getText()));
+        // the same card deletes it
         final BudgetActivity delete = PfmScreens.launch(PfmScreens.tapCard(home, 0, R.id.root_card));
         tapShown(delete, R.id.elimina_bt);
         confirmDelete();
