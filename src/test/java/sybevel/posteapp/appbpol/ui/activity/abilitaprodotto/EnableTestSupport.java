@@ -66,19 +66,23 @@ public final class EnableTestSupport {
         button.performClick();
     }
 
-    /** Waits for the dialog with the given title (other than the one given) and taps its negative button. */
+    /** Waits for the dialog with the given title (shown after the one given) and taps its negative button. */
     public static void answerNo(String title, android.app.Dialog notThis) throws Exception {
-        settleUntil(() -> reminder(title) != null && reminder(title) != notThis);
-        MaterialDialog dialog = reminder(title);
+        settleUntil(() -> reminder(title, notThis) != null);
+        MaterialDialog dialog = reminder(title, notThis);
         assertNotNull(title, dialog);
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MaterialDialog reminder(String title) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof MaterialDialog && d.isShowing() && title.contentEquals(((MaterialDialog) d).getTitleView().getText())
-                ? (MaterialDialog) d : null;
+    /** The newest showing dialog with the title among those shown after notThis (another screen's loading may show over it). */
+    private static MaterialDialog reminder(String title, android.app.Dialog notThis) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && shown.get(i) != notThis; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d instanceof MaterialDialog && d.isShowing() && title.contentEquals(((MaterialDialog) d).getTitleView().getText())) return (MaterialDialog) d;
+        }
+        return null;
     }
 
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {

@@ -155,6 +155,12 @@ public class NativeChatActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+        // the disconnect the closing sent may be answered after a first question: asked until it is in
+        StubBackend.await("operator free again", () -> freeOperators(activity) == 2);
+    }
+
+    /** The help desk's free chat operators, as its statistic answers now. */
+    private static int freeOperators(Activity activity) throws Exception {
         final ChatStatistic[] free = {null};
         new ChatService(activity, true).getStatistic(activity, new ChatCallback<ChatStatistic>() {
             @Override
@@ -167,7 +173,7 @@ public class NativeChatActivityTest {
             }
         });
         StubBackend.await("statistic", () -> free[0] != null);
-        assertEquals(2, (int) free[0].getValue().get(0).getMediaCapacityList().get(0).getCurrentMargin());
+        return free[0].getValue().get(0).getMediaCapacityList().get(0).getCurrentMargin();
     }
 
     @Test

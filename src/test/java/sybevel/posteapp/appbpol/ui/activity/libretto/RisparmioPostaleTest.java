@@ -197,11 +197,18 @@ public class RisparmioPostaleTest {
         return null;
     }
 
-    /** The booklet page's loads of its linked IBANs, after the app has run on for two seconds. */
+    /** The booklet page's loads of its linked IBANs, once none has come in for two seconds of the app running on. */
     private static int settledLoads() throws Exception {
-        long start = System.currentTimeMillis();
-        StubBackend.await("two seconds", () -> System.currentTimeMillis() - start > 2000);
-        return ShadowLog.getLogsForTag("LibrettiFragment").size();
+        int[] loads = {-1};
+        long[] since = {0};
+        StubBackend.await("loads settled", () -> {
+            if (loads[0] != ShadowLog.getLogsForTag("LibrettiFragment").size()) {
+                loads[0] = ShadowLog.getLogsForTag("LibrettiFragment").size();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 2000;
+        });
+        return loads[0];
     }
 
     private static Fragment shown(FragmentActivity activity) {
