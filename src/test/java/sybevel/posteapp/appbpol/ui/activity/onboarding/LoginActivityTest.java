@@ -52,7 +52,7 @@ public class LoginActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ws_list", "1").commit();
     }
 
-    /** Runs the main looper until the condition holds or ten seconds pass. */
+    /** Runs the main looper until the condition holds (StubBackend.await's deadline, failing past it). */
     static void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
         StubBackend.await("condition", done::getAsBoolean);
         shadowOf(Looper.getMainLooper()).idle();
