@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import sybevel.posteapp.appbpol.StubBackend;
+
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -59,17 +61,18 @@ public class GeoBeaconTest extends GeoTestBase {
 
         ScanResult seen = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), null, -59,
                 SystemClock.elapsedRealtimeNanos());
-        for (int i = 0; i < 20 && serverLog().getAsJsonArray("checkIns").size() == 0; i++) {
-            float g = i % 2 == 0 ? 9.8f : 12f;  // walking
+        // the device walks by the beacon, seen at each scan, until the check-in is posted
+        int[] step = {0};
+        StubBackend.await("beacon check-in", () -> {
+            float g = step[0]++ % 2 == 0 ? 9.8f : 12f;  // walking
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, g}).build());
             for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
                 callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, seen);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             pump();
-        }
-        // the check-in is posted from a background task
-        awaitServerLog("checkIns", 1);
+            return serverLog().getAsJsonArray("checkIns").size() > 0;
+        });
 
         JsonArray checkIns = serverLog().getAsJsonArray("checkIns");
         assertEquals(1, checkIns.size());
