@@ -57,7 +57,8 @@ public class DaContabilizzareTest {
         final MainFiltriCatHashActivity list = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
         StubBackend.await("rows", () -> {
             RecyclerView rows = PfmScreens.list(list.getWindow().getDecorView(), HeaderFooterAdapter.class);
-            return rows != null && rows.getAdapter().getItemCount() > 0;
+            // the rows drawn, not only handed to the list
+            return rows != null && rows.getAdapter().getItemCount() > 0 && Screens.describe(list).contains("COMMISSIONI");
         });
         // data: the account fee of today, not yet accounted, and none of the account's accounted movements
         String shown = Screens.describe(list);
