@@ -11,7 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.preference.PreferenceManager;
 
+import sybevel.posteapp.appbpol.ui.activity.IntroActivity;
 import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 
 /**
  * Launches SplashActivity as the launcher would and follows the screens the app itself opens,
@@ -26,9 +28,11 @@ public class AppWalkthrough {
                 .putString("ws_list", "1").commit();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; step < 8 && screen != null; step++) {
-            Screens.settle(500);
+            // the welcome pages and the sign-in wait for the person; the other screens go on by
+            // themselves once their calls answer (StubBackend.await's deadline), and are shown then
+            boolean waits = screen instanceof IntroActivity || screen instanceof LoginActivity;
+            Intent next = Screens.nextStarted(screen, waits ? 3000 : 60_000);
             System.out.println(Screens.describe(screen));
-            Intent next = Screens.nextStarted(screen, 20000);
             // where the app waits for the person, tap its button to go on, as a person would
             for (int tap = 0; next == null && tap < 10 && Screens.tap(screen, "Continua", "Accedi", "Avanti"); tap++) {
                 next = Screens.nextStarted(screen, 3000);
