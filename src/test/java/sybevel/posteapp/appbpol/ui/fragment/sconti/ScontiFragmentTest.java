@@ -107,7 +107,10 @@ public class ScontiFragmentTest {
 
         java.lang.reflect.Field shops = ScontiVicinoMappaFragment.class.getDeclaredField("negozioList");
         shops.setAccessible(true);
-        StubBackend.await("geoSearch answered", () -> shops.get(map) != null && !((java.util.List<?>) shops.get(map)).isEmpty());
+        // the answer to the search around the location (the stand-in gives each shop's distance from
+        // the search's centre), not an earlier one around the map's first centre
+        StubBackend.await("geoSearch answered", () -> shops.get(map) != null && !((java.util.List<?>) shops.get(map)).isEmpty()
+                && "0 m".equals(((sybevel.posteapp.appbpol.model.ws.sconti.Negozio) ((java.util.List<?>) shops.get(map)).get(0)).getDistanza()));
         java.util.List<?> found = (java.util.List<?>) shops.get(map);
         assertNotNull("geoSearch answered", found);
         assertEquals("Libreria Roma", ((sybevel.posteapp.appbpol.model.ws.sconti.Negozio) found.get(0)).getNome());
