@@ -114,6 +114,15 @@ public class TransfersHandler implements StubServer.Handler {
         return null;
     }
 
+    /** The PAN of the Postepay book's entry of that alias, else of the customer's own card of that alias. */
+    private String cardOf(String alias) {
+        for (JsonElement e : store.obj("addressBook").getAsJsonArray("postepay")) {
+            if (alias != null && alias.equals(Store.str(e.getAsJsonObject(), "alias"))) return Store.str(e.getAsJsonObject(), "pan");
+        }
+        JsonObject own = store.product(alias);
+        return own != null ? Store.str(own, "pan") : null;
+    }
+
     private long fee(String kind, long amount) {
         return Store.num(store.obj("fees"), kind);
     }
@@ -124,6 +133,8 @@ public class TransfersHandler implements StubServer.Handler {
             simCuts(c);
             return;
         }
+        // a card picked from the book (or one of the customer's own) is sent by its alias alone
+        if ("ricaricaPostepay".equals(kind) && Store.blank(Store.str(r, "panBeneficiario"))) r.addProperty("panBeneficiario", cardOf(Store.str(r, "aliasBeneficiario")));
         JsonObject payer = payer(r, kind);
         long amount = Store.num(r, "importo");
         String bad = check(r, kind, payer, amount);
@@ -354,6 +365,8 @@ public class TransfersHandler implements StubServer.Handler {
                 o.addProperty("paese", Store.str(o, "iban").substring(0, 2));
                 o.addProperty("paeseDescrizione", "IT".equals(Store.str(o, "paese")) ? "ITALIA" : Store.str(o, "paese"));
             }
+            // the card as the app prints it after "•••• ": its last four digits
+            if (o.has("pan")) o.addProperty("pan", Store.str(o, "pan").substring(Store.str(o, "pan").length() - 4));
             out.add(o);
         }
         JsonObject b = new JsonObject();

@@ -1,12 +1,15 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sybevel.posteapp.appbpol.R;
@@ -15,7 +18,10 @@ import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postepay.RicaricaPostePayBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
 
-/** Postepay top-up from the home page, paid from the account: verified with its fee, then executed with the signed challenge. */
+/**
+ * Postepay top-up from the home page, paid from the account: verified with its fee, then executed with the signed
+ * challenge; a card picked from the address book is sent by its alias, which the bank resolves to the card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
 
@@ -38,5 +44,36 @@ public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
         Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(1, result.getIntExtra("KEY_DISCRIMINANTI", -1));
+    }
+
+    @Test
+    public void cardsPickedFromTheBookAreToppedUp() throws Exception {
+        // data.json's Postepay book: Giulia's card, then the customer's own card PP1; both end in 5678
+        for (int row = 0; row < 2; row++) {
+            final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.RICARICA_POSTEPAY);
+            assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
+            activity.findViewById(R.id.iv_address_book).performClick();
+            Intent asked = StubBackend.started(RubricaCarteActivity.class);
+            RubricaCarteActivity book = Robolectric.buildActivity(RubricaCarteActivity.class, asked).setup().get();
+            RecyclerView others = book.findViewById(R.id.list_altre_carte);
+            await(() -> others.getChildCount() == 2 && others.getChildAt(1).getHeight() > 0);
+            others.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_container).performClick();
+            shadowOf(activity).receiveResult(asked, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+            assertEquals("•••• 5678", ((EditText) activity.findViewById(R.id.et_numero_carta)).getText().toString());
+
+            long account = saldo(CONTO), card = saldo("PP1");
+            ((EditText) activity.findViewById(R.id.et_importo)).setText("20");
+            activity.findViewById(R.id.bt_confirm).performClick();
+            await(() -> shown(activity) instanceof VerificaRicaricaPostepayFragment);
+            sign(activity, null);
+            assertEquals(0, StubBackend.started(ConfirmTransactionActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
+            // the account pays the top-up and its fee; only the customer's own card is seen topped up
+            assertEquals(account - 2100, saldo(CONTO));
+            assertEquals(card + 2000 * row, saldo("PP1"));
+        }
+    }
+
+    private long saldo(String product) {
+        return server.getStore().product(product).get("saldo").getAsLong();
     }
 }

@@ -39,7 +39,7 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
 
     @Test
     public void eachAddressBooksEntryTappedFillsItsForm() throws Exception {
-        // data.json: Luca Bianchi in the transfer book, Anna Verdi in the postagiro one, Giulia Neri in the Postepay one
+        // data.json: Luca Bianchi in the transfer book, Anna Verdi in the postagiro one, Giulia Neri first in the Postepay one
         assertEquals("IT42L1234512345123456789012", picked(OperazioneVeloce.TYPE.BONIFICO, "LUCA BIANCHI", R.id.et_iban));
         assertEquals("001087654321", picked(OperazioneVeloce.TYPE.POSTAGIRO, "ANNA VERDI", R.id.et_iban));
         assertEquals("GIULIA NERI", picked(OperazioneVeloce.TYPE.RICARICA_POSTEPAY, "GIULIA NERI", R.id.et_intestatario));
@@ -58,7 +58,7 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
         return ((TextView) form.findViewById(field)).getText().toString();
     }
 
-    /** The home page's form of that type, the account picked to pay with, its address book opened: the book's list of one entry. */
+    /** The home page's form of that type, the account picked to pay with, its address book opened: the book's list. */
     private RecyclerView book(OperazioneVeloce.TYPE type) throws Exception {
         form = fromHome(type);
         assertEquals(CONTO, payWith(form, 0).getNumeroContoOrAlias());
@@ -67,8 +67,8 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
         RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, asked).setup().get();
         final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
         // the screen's own layout pass gives the list and its row a height
-        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1
-                && others.getChildCount() == 1 && others.getChildAt(0).getHeight() > 0);
+        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 0
+                && others.getChildCount() == others.getAdapter().getItemCount() && others.getChildAt(0).getHeight() > 0);
         return others;
     }
 
