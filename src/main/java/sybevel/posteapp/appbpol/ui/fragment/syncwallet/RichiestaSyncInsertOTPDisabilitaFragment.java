@@ -189,7 +189,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
     @OnClick(R.id.bt_confirm_poste_id)
     void onBtSendClickListener() {
         // Only 6- or 8-character input reaches the validator. Any other length, empty included,
-        // shows the duration message instead.
+        // shows the length message instead.
         if (mEtOTPNumber.getText().length() == 6 || mEtOTPNumber.getText().length() == 8) {
             validator.validate();
         } else {

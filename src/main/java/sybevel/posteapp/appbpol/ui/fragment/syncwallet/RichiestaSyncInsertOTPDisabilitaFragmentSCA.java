@@ -124,7 +124,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
     @OnClick(R.id.bt_confirm_poste_id)
     void onBtSendClickListener() {
         // Only lengths 6 and 8 reach the validator. Any other length, empty included, shows the
-        // duration message. For example, "12345" (5 characters) and "1234567" (7) both get the
+        // length message. For example, "12345" (5 characters) and "1234567" (7) both get the
         // dialog.
         if (mEtOTPNumber.getText().length() == 6 || mEtOTPNumber.getText().length() == 8)
             validator.validate();
