@@ -81,7 +81,7 @@ public class ScopriLibrettoFragment extends BaseFragment {
         // other host, a MainActivity is launched on that section instead.
         if(getActivity()instanceof MainActivity){
             ((MainActivity)getActivity()).drawerFragment.setCurrentMenuItem(R.id.search_up);
-            ((MainActivity)getActivity()).drawerFragment.selectMenuItem(R.id.search_up);
+            ((MainActivity)getActivity()).drawerFragment.dispatchMenuItemSelected(R.id.search_up);
         } else{
 
             AppUiUtils.openMainActivity(getActivity(),R.id.search_up);

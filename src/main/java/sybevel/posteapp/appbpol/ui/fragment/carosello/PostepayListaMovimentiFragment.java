@@ -488,7 +488,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                             // analytics event is sent either way.
                             if (getActivity() instanceof MainActivity){
                                 ((MainActivity)getActivity()).drawerFragment.setCurrentMenuItem(R.id.search_up);
-                                ((MainActivity)getActivity()).drawerFragment.selectMenuItem(R.id.search_up);
+                                ((MainActivity)getActivity()).drawerFragment.dispatchMenuItemSelected(R.id.search_up);
 
                             }
 
