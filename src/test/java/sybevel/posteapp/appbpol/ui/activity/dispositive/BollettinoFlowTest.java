@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -151,6 +152,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void billsFromTheHomePageSaveAndPickThePayee() throws Exception {
         long before = balance();
         // a blank bill to a new payee, saved to the address book
@@ -160,14 +162,22 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(first, R.id.et_causale, "Bolletta gas");
         text(first, R.id.et_importo, "40");
         payer(first);
-        ((CheckBox) first.findViewById(R.id.cb_beneficiario)).setChecked(true);
+        // the form scrolls: the save box, past the phone's screen, swiped to and tapped
+        CheckBox save = first.findViewById(R.id.cb_beneficiario);
+        swipeTo(save);
+        tap(save.getRootView(), save);
+        assertTrue(save.isChecked());
         assertEquals("Bolletta gas", verified(first).getReason());
         toCode(first);
         pay(first);
 
         // the second to the payee picked from the address book, a wrong PosteID code first
         final DispositiveActivity second = billFromHome(2);
-        second.findViewById(R.id.iv_intestatario).performClick();
+        // the book's icon, its own size on the laid-out form, tapped
+        View icon = second.findViewById(R.id.iv_intestatario);
+        swipeTo(icon);
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        tap(icon.getRootView(), icon);
         Intent asked = StubBackend.started(BollettinoRubricaActivity.class);
         Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView payees = book.findViewById(R.id.rv_pending_principals);
@@ -184,7 +194,9 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(second, R.id.et_causale, "Bolletta gas dicembre");
         text(second, R.id.et_importo, "35");
         // the payer from the contacts' book
-        second.findViewById(R.id.iv_address_book).performClick();
+        icon = second.findViewById(R.id.iv_address_book);
+        swipeTo(icon);
+        tap(icon.getRootView(), icon);
         asked = StubBackend.started(BollettinoRubricaActivity.class);
         book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView contacts = book.findViewById(R.id.rv_pending_principals);
@@ -367,12 +379,33 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         list.layout(0, 0, width, 2000);
     }
 
-    /** A tap on a row as the list's item-click listener sees it. */
-    private static void tap(RecyclerView list, View row) {
+    /** A finger's tap at the view's centre, dispatched through the list or the window's root that holds it. */
+    private static void tap(View parent, View target) {
+        int[] p = new int[2], t = new int[2];
+        parent.getLocationInWindow(p);
+        target.getLocationInWindow(t);
         long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = t[0] - p[0] + target.getWidth() / 2f, y = t[1] - p[1] + target.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's slow swipes up the laid-out screen until the view lies whole on it. */
+    private static void swipeTo(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        for (int swipes = 0; swipes < 10; swipes++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            view.getLocationInWindow(at);
+            if (view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight()) return;
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, step = root.getHeight() * 0.05f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, from - step * i, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, from - step * 10, 0));
+        }
+        throw new AssertionError("not on the screen after swiping");
     }
 
     private static void text(DispositiveActivity activity, int id, String value) {
