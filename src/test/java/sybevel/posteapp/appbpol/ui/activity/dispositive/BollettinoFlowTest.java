@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -377,35 +375,6 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     private static void layout(RecyclerView list, int width) {
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, 2000);
-    }
-
-    /** A finger's tap at the view's centre, dispatched through the list or the window's root that holds it. */
-    private static void tap(View parent, View target) {
-        int[] p = new int[2], t = new int[2];
-        parent.getLocationInWindow(p);
-        target.getLocationInWindow(t);
-        long now = SystemClock.uptimeMillis();
-        float x = t[0] - p[0] + target.getWidth() / 2f, y = t[1] - p[1] + target.getHeight() / 2f;
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's slow swipes up the laid-out screen until the view lies whole on it. */
-    private static void swipeTo(View view) {
-        View root = view.getRootView();
-        int[] at = new int[2];
-        for (int swipes = 0; swipes < 10; swipes++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            view.getLocationInWindow(at);
-            if (view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight()) return;
-            float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, step = root.getHeight() * 0.05f;
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, from - step * i, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, from - step * 10, 0));
-        }
-        throw new AssertionError("not on the screen after swiping");
     }
 
     private static void text(DispositiveActivity activity, int id, String value) {

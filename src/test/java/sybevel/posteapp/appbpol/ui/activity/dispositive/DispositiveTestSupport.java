@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -105,11 +106,36 @@ public abstract class DispositiveTestSupport {
     public static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(list, list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A finger's tap at the view's centre, dispatched through the list or the window's root that holds it. */
+    public static void tap(View parent, View target) {
+        int[] p = new int[2], t = new int[2];
+        parent.getLocationInWindow(p);
+        target.getLocationInWindow(t);
         long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = t[0] - p[0] + target.getWidth() / 2f, y = t[1] - p[1] + target.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's slow swipes up the laid-out screen until the view lies whole on it. */
+    public static void swipeTo(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        for (int swipes = 0; swipes < 10; swipes++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            view.getLocationInWindow(at);
+            if (view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= root.getHeight()) return;
+            float x = root.getWidth() / 2f, from = root.getHeight() * 0.75f, step = root.getHeight() * 0.05f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x, from - step * i, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, from - step * 10, 0));
+        }
+        throw new AssertionError("not on the screen after swiping");
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive on it; StubBackend.await's deadline). */

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -27,6 +28,7 @@ import sybevel.posteapp.appbpol.ui.activity.dispositive.RubricaCarteActivity;
  * bank's entries. Each list and row is laid out by the screen itself, and a row tapped fills the form.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RubricaCarteFragmentTest extends DispositiveTestSupport {
 
     @Test
@@ -62,7 +64,10 @@ public class RubricaCarteFragmentTest extends DispositiveTestSupport {
     private RecyclerView book(OperazioneVeloce.TYPE type) throws Exception {
         form = fromHome(type);
         assertEquals(CONTO, payWith(form, 0).getNumeroContoOrAlias());
-        form.findViewById(R.id.iv_address_book).performClick();
+        // its icon, which has a size on the phone-sized form, tapped where a finger would
+        View icon = form.findViewById(R.id.iv_address_book);
+        swipeTo(icon);
+        tap(icon.getRootView(), icon);
         asked = StubBackend.started(RubricaCarteActivity.class);
         RubricaCarteActivity activity = Robolectric.buildActivity(RubricaCarteActivity.class, asked).setup().get();
         final RecyclerView others = activity.findViewById(R.id.list_altre_carte);
