@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -151,6 +150,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void billsFromTheHomePageSaveAndPickThePayee() throws Exception {
         long before = balance();
         // a blank bill to a new payee, saved to the address book
@@ -160,14 +160,22 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(first, R.id.et_causale, "Bolletta gas");
         text(first, R.id.et_importo, "40");
         payer(first);
-        ((CheckBox) first.findViewById(R.id.cb_beneficiario)).setChecked(true);
+        // the form scrolls: the save box, past the phone's screen, swiped to and tapped
+        CheckBox save = first.findViewById(R.id.cb_beneficiario);
+        swipeTo(save);
+        tap(save.getRootView(), save);
+        assertTrue(save.isChecked());
         assertEquals("Bolletta gas", verified(first).getReason());
         toCode(first);
         pay(first);
 
         // the second to the payee picked from the address book, a wrong PosteID code first
         final DispositiveActivity second = billFromHome(2);
-        second.findViewById(R.id.iv_intestatario).performClick();
+        // the book's icon, its own size on the laid-out form, tapped
+        View icon = second.findViewById(R.id.iv_intestatario);
+        swipeTo(icon);
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        tap(icon.getRootView(), icon);
         Intent asked = StubBackend.started(BollettinoRubricaActivity.class);
         Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView payees = book.findViewById(R.id.rv_pending_principals);
@@ -184,7 +192,9 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         text(second, R.id.et_causale, "Bolletta gas dicembre");
         text(second, R.id.et_importo, "35");
         // the payer from the contacts' book
-        second.findViewById(R.id.iv_address_book).performClick();
+        icon = second.findViewById(R.id.iv_address_book);
+        swipeTo(icon);
+        tap(icon.getRootView(), icon);
         asked = StubBackend.started(BollettinoRubricaActivity.class);
         book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
         final RecyclerView contacts = book.findViewById(R.id.rv_pending_principals);
@@ -365,14 +375,6 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
     private static void layout(RecyclerView list, int width) {
         list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, width, 2000);
-    }
-
-    /** A tap on a row as the list's item-click listener sees it. */
-    private static void tap(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void text(DispositiveActivity activity, int id, String value) {
