@@ -342,14 +342,17 @@ public class WalletHandler implements StubServer.Handler {
     }
 
     /**
-     * With the secure holder the challenge is a transaction it can sign; the plain challenge is
-     * inside it, so a value carrying it (the device's own signature) answers it as well.
+     * For a device registered with the secure holder the challenge is a transaction it signs,
+     * carrying the plain challenge; any other device signs the plain challenge itself.
      */
     private void challenge(Call c, String flow) {
         JsonObject b = new JsonObject();
         String ch = store.issueChallenge(flow, c.body());
-        // a PosteID still on the device's old wallet signs with it: the plain challenge
-        b.addProperty("challenge", sca != null && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
+        // a device not registered with the secure holder (the app uid of its X-KEY), or a PosteID
+        // still on the device's old wallet, signs with the PosteID wallet
+        String xkey = c.header("X-KEY");
+        boolean registered = sca != null && !Store.blank(xkey) && sca.registered(xkey.split(":")[0]);
+        b.addProperty("challenge", registered && !store.oldWallet() ? sca.issueForSigning(ch) : ch);
         c.ok(b);
     }
 
@@ -464,8 +467,11 @@ public class WalletHandler implements StubServer.Handler {
         JsonObject b = new JsonObject();
         String pin = Store.str(c.body(), "posteIDPin");
         if (!Store.blank(pin)) store.customer().addProperty("posteIdPin", pin);
-        // the code read from the favourite device: the wallet is linked here
+        // the code read from the favourite device: the wallet is linked here, bound to the device
+        // that sends it (the app uid of its X-KEY)
         wallet().addProperty("associato", true);
+        String xkey = c.header("X-KEY");
+        if (!Store.blank(xkey)) wallet().addProperty("device", xkey.split(":")[0]);
         b.addProperty("registerToken", Store.token());
         wallet().addProperty("registerToken", Store.str(b, "registerToken"));
         c.ok(b);
