@@ -13,8 +13,8 @@ import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.datamatrix.DataMatrixWriter;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -53,24 +53,32 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
         BarcodeReaderActivity reader = Robolectric.buildActivity(BarcodeReaderActivity.class, start).setup().get();
         assertSame("no Play services error dialog", before, ShadowDialog.getLatestDialog());
 
-        // the display gives the preview its surface, and the camera starts
+        showCode(reader, "<<000000000000123456>>000012345678<<0000002500>896", BarcodeFormat.DATA_MATRIX);
+
+        next = StubBackend.started(DispositiveActivity.class);
+        Product scanned = (Product) next.getSerializableExtra("bollettinoScan");
+        assertEquals("000012345678", scanned.getPayeeAccount());
+        assertEquals(2500, scanned.getAmount());
+        DispositiveActivity form = open(next);
+        assertEquals("000012345678", ((EditText) form.findViewById(R.id.et_conto_corrente)).getText().toString());
+    }
+
+    /** The display gives the reader's preview its surface, and the camera shows one frame: the code, black on white, as NV21 (its first plane the brightness). */
+    public static void showCode(Activity reader, String code, BarcodeFormat format) throws Exception {
         SurfaceView surface = (SurfaceView) ((CameraSourcePreview) reader.findViewById(R.id.preview)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        Field field = BarcodeReaderActivity.class.getDeclaredField("cameraSource");
+        Field field = reader.getClass().getDeclaredField("cameraSource");
         field.setAccessible(true);
         BarcodeCameraSource source = (BarcodeCameraSource) field.get(reader);
         field = BarcodeCameraSource.class.getDeclaredField("camera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(source);
-
-        // one preview frame: the bill's code, black on white, as NV21 (its first plane the brightness)
-        String code = "<<000000000000123456>>000012345678<<0000002500>896";
         int width = source.getPreviewSize().width;
         int height = source.getPreviewSize().height;
-        BitMatrix matrix = new DataMatrixWriter().encode(code, BarcodeFormat.DATA_MATRIX, height / 2, height / 2);
+        BitMatrix matrix = new MultiFormatWriter().encode(code, format, height / 2, height / 2);
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 255);
         for (int y = 0; y < matrix.getHeight(); y++) {
@@ -79,12 +87,5 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-
-        next = StubBackend.started(DispositiveActivity.class);
-        Product scanned = (Product) next.getSerializableExtra("bollettinoScan");
-        assertEquals("000012345678", scanned.getPayeeAccount());
-        assertEquals(2500, scanned.getAmount());
-        DispositiveActivity form = open(next);
-        assertEquals("000012345678", ((EditText) form.findViewById(R.id.et_conto_corrente)).getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -118,15 +117,6 @@ public class RichiestaSyncQrReaderActivity extends BaseActivity implements
         }
 
         setupToolbar();
-
-        // The test environment sends the code the favourite device shows (the server's otpDebug)
-        // under "richiedi_sync_codice": it is handed back as the code read.
-        String debugCode = getIntent() != null ? getIntent().getStringExtra("richiedi_sync_codice") : null;
-        if (!TextUtils.isEmpty(debugCode)) {
-            setResult(RESULT_OK, new Intent().putExtra("EXTRA_SYNC_QRCODE", debugCode));
-            finish();
-            return;
-        }
 
         boolean autoFocus = true;
         boolean useFlash = false;

@@ -68,10 +68,15 @@ public final class EnableTestSupport {
 
     /** Waits for the dialog with the given title (shown after the one given) and taps its negative button. */
     public static void answerNo(String title, android.app.Dialog notThis) throws Exception {
+        answer(title, notThis, DialogAction.NEGATIVE);
+    }
+
+    /** The same, tapping the button given. */
+    public static void answer(String title, android.app.Dialog notThis, DialogAction button) throws Exception {
         settleUntil(() -> reminder(title, notThis) != null);
         MaterialDialog dialog = reminder(title, notThis);
         assertNotNull(title, dialog);
-        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        dialog.getActionButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
