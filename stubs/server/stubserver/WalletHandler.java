@@ -186,7 +186,13 @@ public class WalletHandler implements StubServer.Handler {
     }
 
     private void walletData(Call c) {
-        c.ok(walletBody());
+        JsonObject b = walletBody();
+        // a customer with no wallet (none created, or deleted) gets none
+        if (Store.blank(Store.str(wallet(), "id"))) {
+            b.remove("wallet");
+            b.remove("idWallet");
+        }
+        c.ok(b);
     }
 
     /** True when the request's signed challenge answers a pending PosteID challenge; else answers PID-10. */
@@ -426,6 +432,8 @@ public class WalletHandler implements StubServer.Handler {
 
     private void deleteWallet(Call c) {
         if (!otpOk(c, "eliminaWallet")) return;
+        // the wallet is gone: the customer is onboarded again and registers a device anew
+        for (String key : new String[]{"id", "device", "registerToken"}) wallet().remove(key);
         wallet().addProperty("associato", false);
         for (String kind : new String[]{"cards", "accounts", "booklets"}) {
             for (JsonElement e : store.list(kind)) e.getAsJsonObject().addProperty("linked", false);
