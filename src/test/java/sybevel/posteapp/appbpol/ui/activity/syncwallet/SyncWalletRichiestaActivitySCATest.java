@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.zxing.BarcodeFormat;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.barcode.BarcodeReaderActivityTest;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.ActivateProdottoActivitySCA;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.OnboardingObbligatorioActivity;
@@ -90,11 +92,11 @@ public class SyncWalletRichiestaActivitySCATest {
         activity.findViewById(R.id.rl_autorizza_title).performClick();
         Intent reader = StubBackend.started(RichiestaSyncQrReaderActivity.class);
 
-        // the reader hands back the code it is given by the test environment
+        // the camera shows the reader the code the other device displays
         RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
-        assertTrue(qr.isFinishing());
+        BarcodeReaderActivityTest.showCode(qr, server.getStore().pendingOtp("sync"), BarcodeFormat.QR_CODE);
+        StubBackend.await("code read", qr::isFinishing);
         Intent read = shadowOf(qr).getResultIntent();
-        assertEquals(reader.getStringExtra("richiedi_sync_codice"), read.getStringExtra("EXTRA_SYNC_QRCODE"));
 
         shadowOf(activity).receiveResult(reader, Activity.RESULT_OK, read);
         // registered with the token the sync issued: the customer's PosteID code is asked
