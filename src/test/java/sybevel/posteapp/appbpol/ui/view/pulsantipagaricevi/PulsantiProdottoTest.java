@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +30,13 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
-import sybevel.posteapp.appbpol.ui.fragment.carosello.PostepayListaMovimentiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.searchup.SearchUpFragment;
 
 /**
- * The card page's Ricevi/Paga button, tapped as a finger would at a phone's size: "Paga" opens its
- * menu, its "Ricarica Postepay" opens the top-up form paid from the card; "Ricevi" then "Ricarica in
- * ufficio postale" opens the office search.
+ * The products' Ricevi/Paga and Paga buttons, tapped as a finger would on the laid-out phone screen:
+ * on the account page "Paga" opens its menu and its "Bonifico" the transfer form; on the card page
+ * (its tab tapped) "Paga" then "Ricarica Postepay" opens the top-up form paid from the card, "Ricevi"
+ * then "Ricarica in ufficio postale" the office search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -55,52 +56,56 @@ public class PulsantiProdottoTest {
     }
 
     @Test
-    public void cardPageButtonOpensTheTopUpAndTheOfficeSearch() throws Exception {
+    public void productButtonsOpenTheirForms() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_products);
-        View[] button = {null};
-        StubBackend.await("card page", () -> {
-            Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
-                if (f instanceof PostepayListaMovimentiFragment && f.getView() != null) button[0] = f.getView().findViewById(R.id.cv_paga_ricevi);
-            }
-            return button[0] != null;
-        });
-        tap(button[0], main.getString(R.string.pulsante_paga));
-        tap(button[0], main.getString(R.string.operazioni_veloci_title_ricpostepay));
-        Intent form = StubBackend.started(DispositiveActivity.class);
-        assertEquals(1, form.getIntExtra("ONBOARDINGUSECASE", -1));
+        StubBackend.await("products", () -> main.findViewById(R.id.cv_paga) != null);
+        tap(main, main.getString(R.string.pulsante_paga));
+        tap(main, main.getString(R.string.operazioni_veloci_title_bonifico));
+        assertEquals(4, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
 
-        tap(button[0], main.getString(R.string.pulsante_ricevi));
-        tap(button[0], main.getString(R.string.pulsante_ricarica_ufficio_postale));
+        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        tap(main, main.getString(R.string.pulsante_paga));
+        tap(main, main.getString(R.string.operazioni_veloci_title_ricpostepay));
+        assertEquals(1, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
+
+        tap(main, main.getString(R.string.pulsante_ricevi));
+        tap(main, main.getString(R.string.pulsante_ricarica_ufficio_postale));
         StubBackend.await("office search", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchUpFragment);
     }
 
     /**
-     * Lays the button out at the phone's width and taps the centre of its shown words with a
-     * finger's down and up through the button, once its last animation has ended (the carousel's
-     * card pager leaves the movements pages below it no height, so the window lays it out at none).
+     * Once a second of frames has passed (the window drawn on each, which moves a settling pager on),
+     * taps the centre of the words shown on screen with a finger's down and up through the window.
      */
-    private static void tap(View button, String words) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button.measure(View.MeasureSpec.makeMeasureSpec(button.getRootView().getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        button.layout(0, 0, button.getMeasuredWidth(), button.getMeasuredHeight());
-        View label = shown((ViewGroup) button, words);
+    private static void tap(MainActivity main, String words) {
+        View decor = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            decor.draw(frame);
+        }
+        View label = shown((ViewGroup) decor, words);
         assertNotNull(words + " shown", label);
-        Rect at = new Rect(0, 0, label.getWidth(), label.getHeight());
-        ((ViewGroup) button).offsetDescendantRectToMyCoords(label, at);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown text view of some size holding the words, null if none. */
+    /** The text view holding the words whose centre shows on screen, null if none. */
     private static View shown(ViewGroup group, String words) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child.getVisibility() != View.VISIBLE || child.getWidth() == 0 || child.getHeight() == 0) continue;
-            if (child instanceof TextView && words.contentEquals(((TextView) child).getText())) return child;
+            if (child.getVisibility() != View.VISIBLE) continue;
+            Rect seen = new Rect();
+            int[] at = new int[2];
+            child.getLocationInWindow(at);
+            if (child instanceof TextView && words.contentEquals(((TextView) child).getText()) && child.getGlobalVisibleRect(seen)
+                    && seen.contains(at[0] + child.getWidth() / 2, at[1] + child.getHeight() / 2)) return child;
             View found = child instanceof ViewGroup ? shown((ViewGroup) child, words) : null;
             if (found != null) return found;
         }
