@@ -3,7 +3,14 @@ package sybevel.posteapp.appbpol.ui.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -18,9 +26,11 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.profilo.ProfiloFragment;
 
 /**
- * The drawer of the main screen opens the section chosen in it.
+ * The drawer of the main screen opens the section chosen in it, laid out at a phone's size and
+ * tapped where a finger would tap.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MainActivityTest {
 
     private StubBackend backend;
@@ -40,8 +50,25 @@ public class MainActivityTest {
     public void drawerOpensTheChosenSection() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        main.drawerFragment.selectMenuItem(R.id.my_profile);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, main.findViewById(R.id.ib_left));
+        tap(main, main.findViewById(R.id.my_profile));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfiloFragment);
+    }
+
+    /** A finger's tap at the centre of the view as laid out on the screen, then the frames its animations take. */
+    private static void tap(MainActivity main, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(canvas);
+        }
     }
 }
