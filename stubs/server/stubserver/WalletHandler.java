@@ -316,8 +316,12 @@ public class WalletHandler implements StubServer.Handler {
             return;
         }
         p.addProperty("linked", true);
-        // the first product linked creates the customer's wallet
-        if (Store.blank(Store.str(wallet(), "id"))) wallet().addProperty("id", "W" + Store.str(store.customer(), "custId"));
+        // the first product linked creates the customer's wallet, bound to the device that links it
+        // (the app uid of its X-KEY)
+        if (Store.blank(Store.str(wallet(), "id"))) {
+            wallet().addProperty("id", "W" + Store.str(store.customer(), "custId"));
+            if (!Store.blank(c.header("X-KEY"))) wallet().addProperty("device", c.header("X-KEY").split(":")[0]);
+        }
         wallet().addProperty("associato", true);
         // the token with which this device then registers with the secure holder
         JsonObject out = walletBody();
