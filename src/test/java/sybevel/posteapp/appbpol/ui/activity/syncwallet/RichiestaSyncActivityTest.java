@@ -125,6 +125,7 @@ public class RichiestaSyncActivityTest {
         sms.setText("000000".equals(sent) ? "111111" : "000000");
         EnableTestSupport.tap(otp.getView().findViewById(R.id.bt_confirm_poste_id));
         StubBackend.await("refusal", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
                 && String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).startsWith(activity.getString(R.string.numero_tentativi)));
         assertTrue(server.getStore().obj("wallet").has("id"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
