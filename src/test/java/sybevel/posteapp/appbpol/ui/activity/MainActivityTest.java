@@ -1,14 +1,8 @@
 package sybevel.posteapp.appbpol.ui.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +48,7 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ProfiloFragment);
     }
 
-    /** A finger's tap at the centre of the view as laid out on the screen, then the frames its animations take. */
     private static void tap(MainActivity main, View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View window = main.getWindow().getDecorView();
-        DispositiveTestSupport.tap(window, view);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 20; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            window.draw(canvas);
-        }
+        DispositiveTestSupport.tapOnScreen(main, view);
     }
 }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -11,13 +14,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -119,6 +125,55 @@ public abstract class DispositiveTestSupport {
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Once a second of frames has passed (the window drawn on each, which moves a settling pager on),
+     * a finger's tap through the activity's window at the centre of the view, which must show there.
+     */
+    public static void tapOnScreen(Activity activity, View view) {
+        View decor = frames(activity);
+        Rect seen = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2))
+            throw new AssertionError(view + " not on the screen at " + seen);
+        tap(decor, view);
+        frames(activity);
+    }
+
+    /** The same on the text view that shows the words at its centre. */
+    public static void tapWords(Activity activity, String words) {
+        View decor = frames(activity);
+        View label = showing((ViewGroup) decor, words);
+        if (label == null) throw new AssertionError(words + " not shown");
+        tapOnScreen(activity, label);
+    }
+
+    private static View frames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            decor.draw(frame);
+        }
+        return decor;
+    }
+
+    /** The text view holding the words whose centre shows on screen, null if none. */
+    private static View showing(ViewGroup group, String words) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) continue;
+            Rect seen = new Rect();
+            int[] at = new int[2];
+            child.getLocationInWindow(at);
+            if (child instanceof TextView && words.contentEquals(((TextView) child).getText()) && child.getGlobalVisibleRect(seen)
+                    && seen.contains(at[0] + child.getWidth() / 2, at[1] + child.getHeight() / 2)) return child;
+            View found = child instanceof ViewGroup ? showing((ViewGroup) child, words) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A finger's slow swipes up the laid-out screen until the view lies whole on it. */

@@ -1,19 +1,8 @@
 package sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,35 +62,7 @@ public class PulsantiProdottoTest {
         StubBackend.await("office search", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchUpFragment);
     }
 
-    /**
-     * Once a second of frames has passed (the window drawn on each, which moves a settling pager on),
-     * taps the centre of the words shown on screen with a finger's down and up through the window.
-     */
     private static void tap(MainActivity main, String words) {
-        View decor = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-            decor.draw(frame);
-        }
-        View label = shown((ViewGroup) decor, words);
-        assertNotNull(words + " shown", label);
-        DispositiveTestSupport.tap(decor, label);
-    }
-
-    /** The text view holding the words whose centre shows on screen, null if none. */
-    private static View shown(ViewGroup group, String words) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child.getVisibility() != View.VISIBLE) continue;
-            Rect seen = new Rect();
-            int[] at = new int[2];
-            child.getLocationInWindow(at);
-            if (child instanceof TextView && words.contentEquals(((TextView) child).getText()) && child.getGlobalVisibleRect(seen)
-                    && seen.contains(at[0] + child.getWidth() / 2, at[1] + child.getHeight() / 2)) return child;
-            View found = child instanceof ViewGroup ? shown((ViewGroup) child, words) : null;
-            if (found != null) return found;
-        }
-        return null;
+        DispositiveTestSupport.tapWords(main, words);
     }
 }
