@@ -528,6 +528,8 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
                                 DialogUtils.hideLoading();
                                 if (success) {
+                                    // paired, as the card reader's route marks it: the signing screens sign with the secure holder
+                                    SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                                     Intent intent = new Intent(getActivity(), InsertPosteIdActivity.class);
                                     // The same request code is checked in onActivityResult.
                                     startActivityForResult(intent, 432);

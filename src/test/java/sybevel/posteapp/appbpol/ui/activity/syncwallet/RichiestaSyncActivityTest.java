@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.syroto.mobile.android.xkey.XKeyFacade;
 
@@ -53,6 +54,7 @@ import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /** Jobs: sync the customer's unlinked wallet to this device from the home page, legacy flow (the camera reads the code the favourite device shows as a QR code), or delete it and enable the account on a new one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RichiestaSyncActivityTest {
 
     private static final String ACCOUNT = "001012345678";
@@ -173,6 +175,10 @@ public class RichiestaSyncActivityTest {
         assertEquals(XKeyFacade.getInstance(activity).generateXKey().split(":")[0], wallet.get("device").getAsString());
         assertTrue(server.getStore().product(ACCOUNT).get("linked").getAsBoolean());
         assertTrue(WalletActivation.getWallet().containsActive(ACCOUNT));
+
+        // a fresh start: the sign-in enrols this device (the PosteID code once), then a transfer is signed and booked
+        SecureHolderEnrolment.enrol();
+        SyncWalletRichiestaActivitySCATest.transferIsBooked(server);
     }
 
     /** Autorizza opens the reader, whose camera shows the code the favourite device shows (its pending sync code), or another one. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -38,7 +40,10 @@ import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
 import sybevel.posteapp.appbpol.ui.barcode.BarcodeReaderActivityTest;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.ActivateProdottoActivitySCA;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
@@ -49,6 +54,7 @@ import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaProdottoCodeFragme
 
 /** Jobs: sync the wallet to this device (SCA graph, code read from the QR reader), or delete it and onboard this device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SyncWalletRichiestaActivitySCATest {
 
     private StubServer server;
@@ -157,5 +163,39 @@ public class SyncWalletRichiestaActivitySCATest {
         StubBackend.started(MainActivity.class);
         assertTrue(server.getStore().product("001012345678").get("linked").getAsBoolean());
         assertEquals(server.getStore().obj("device").get("appUuid").getAsString(), server.getStore().obj("wallet").get("device").getAsString());
+
+        // in the same session two transfers are signed and booked
+        transferIsBooked(server);
+        transferIsBooked(server);
+    }
+
+    /**
+     * From the home page by finger: the account's Paga, Bonifico, the form, its summary's confirm and
+     * the PosteID code; the stand-in's account pays the amount and the fee.
+     */
+    static void transferIsBooked(StubServer server) throws Exception {
+        JsonObject account = server.getStore().product("001012345678");
+        long before = account.get("saldo").getAsLong();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_products);
+        StubBackend.await("products", () -> main.findViewById(R.id.cv_paga) != null);
+        DispositiveTestSupport.tapWords(main, main.getString(R.string.pulsante_paga));
+        DispositiveTestSupport.tapWords(main, main.getString(R.string.operazioni_veloci_title_bonifico));
+        DispositiveActivity form = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
+        ((EditText) form.findViewById(R.id.et_intestatario)).setText("GINO VERDI");
+        ((EditText) form.findViewById(R.id.et_iban)).setText("IT60X0542811101000000123456");
+        ((EditText) form.findViewById(R.id.et_paese)).setText("IT");
+        ((EditText) form.findViewById(R.id.et_importo)).setText("23,45");
+        ((EditText) form.findViewById(R.id.et_causale)).setText("Cena");
+        DispositiveTestSupport.swipeTo(form.findViewById(R.id.bt_confirm));
+        DispositiveTestSupport.tapOnScreen(form, form.findViewById(R.id.bt_confirm));
+        StubBackend.await("summary", () -> form.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VerificaBonificoFragment);
+        DispositiveTestSupport.tapOnScreen(form, form.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_confirm));
+        // the summary carries the challenge: the PosteID code screen, whose code the secure holder signs with
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
+        Activity code = SecureHolderEnrolment.giveCode(ask, SecureHolderEnrolment.PIN);
+        shadowOf(form).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        assertEquals(0, StubBackend.started(ConfirmTransactionActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(2345 + 100, before - account.get("saldo").getAsLong());
     }
 }
