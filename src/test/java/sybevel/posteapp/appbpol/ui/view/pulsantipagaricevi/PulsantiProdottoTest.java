@@ -1,8 +1,12 @@
 package sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,10 @@ public class PulsantiProdottoTest {
         assertEquals(4, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
 
         tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        // the card page names the card by its last four digits
+        ArrayList<View> pan = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(pan, "**** **** **** 5678", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(pan.isEmpty());
         tap(main, main.getString(R.string.pulsante_paga));
         tap(main, main.getString(R.string.operazioni_veloci_title_ricpostepay));
         assertEquals(1, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
