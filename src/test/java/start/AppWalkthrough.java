@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.preference.PreferenceManager;
 
@@ -17,9 +18,10 @@ import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 
 /**
  * Launches SplashActivity as the launcher would and follows the screens the app itself opens,
- * printing each one. Run by {@link AppStart} (not a test of its own).
+ * printing each one, at a phone's size (1080x1920). Run by {@link AppStart} (not a test of its own).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppWalkthrough {
     @Test
     public void walk() throws Exception {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +62,12 @@ public final class Screens {
         return controller.get();
     }
 
-    /** Taps the first visible, enabled view whose text starts with one of {@code labels}; false if none. */
+    /** A finger's tap, through the window, on the first visible, enabled view whose text starts with one of {@code labels}; false if none. */
     public static boolean tap(Activity activity, String... labels) {
         View view = find(activity.getWindow().getDecorView(), labels);
         if (view == null) return false;
-        view.performClick();
+        drawFrames(activity, 20);
+        DispositiveTestSupport.tap(activity.getWindow().getDecorView(), view);
         drawFrames(activity, 20);
         return true;
     }
