@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.LoginActivity;
 import sybevel.posteapp.appbpol.ui.fragment.PreferencesFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
@@ -28,9 +30,10 @@ import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 
 /**
  * Choosing another services environment in the settings forgets the user and the device
- * registration of the previous one.
+ * registration of the previous one; the settings open by a finger on the login toolbar's icon.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsActivityTest {
 
     private StubBackend backend;
@@ -53,7 +56,7 @@ public class SettingsActivityTest {
         AppPreferences prefs = AppPreferences.getInstance(login);
         assertTrue(prefs.isRegistered());
         assertNotNull(prefs.getLoggedUsername());
-        login.findViewById(R.id.ib_right_second).performClick();
+        DispositiveTestSupport.tapOnScreen(login, login.findViewById(R.id.ib_right_second));
         Intent open = StubBackend.started(SettingsActivity.class);
         assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();

@@ -12,20 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.NumeriUtiliFragment;
 
-/** The useful-numbers page, opened from the login screen's toolbar, dials the number chosen. */
+/** The useful-numbers page, opened by a finger on the login screen's toolbar at a phone's size, dials the number chosen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class NumeriUtiliActivityTest {
 
     @Test
     public void loginToolbarOpensUsefulNumbersThatDialTheChosenNumber() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ib_right).performClick();
+        DispositiveTestSupport.tapOnScreen(login, login.findViewById(R.id.ib_right));
         Intent next = StubBackend.started(NumeriUtiliActivity.class);
         assertNotNull(next);
         assertEquals(NumeriUtiliActivity.class.getName(), next.getComponent().getClassName());
