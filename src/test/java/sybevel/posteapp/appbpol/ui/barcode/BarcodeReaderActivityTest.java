@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -39,6 +40,7 @@ import sybevel.posteapp.paymentsengine.model.Product;
 
 /** The bill scanner, from the home page's bill tile: the camera shows a bill's 50-character Data Matrix code, and the bill form opens filled. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BarcodeReaderActivityTest extends DispositiveTestSupport {
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -25,6 +26,7 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofo
 
 /** The funds-transfer form's "pay with" row: the picker lists the wallet's account and booklet, the booklet is tapped and pays. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StrumentoPagamentoActivityTest extends DispositiveTestSupport {
 
     private static final String LIBRETTO = "000087654321";

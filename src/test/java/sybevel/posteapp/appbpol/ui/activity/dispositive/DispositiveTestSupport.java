@@ -78,12 +78,24 @@ public abstract class DispositiveTestSupport {
         int tile = 0;
         while (operations.get(tile).getTipo() != type) tile++;
         final int at = tile;
-        // the tiles scroll sideways
-        tiles.scrollToPosition(at);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1000, 1000);
-        await(() -> tiles.findViewHolderForAdapterPosition(at) != null);
-        tiles.findViewHolderForAdapterPosition(at).itemView.performClick();
+        // the tiles scroll sideways: a finger drags the row, holding still before it lifts, until the tile lies whole on the screen
+        View decor = main.getWindow().getDecorView();
+        for (int drags = 0; drags < 10; drags++) {
+            frames(main);
+            RecyclerView.ViewHolder held = tiles.findViewHolderForAdapterPosition(at);
+            int[] where = new int[2];
+            if (held != null) held.itemView.getLocationInWindow(where);
+            if (held != null && where[0] >= 0 && where[0] + held.itemView.getWidth() <= decor.getWidth()) break;
+            float from = decor.getWidth() / 2f, by = (held != null && where[0] < 0 ? 1 : -1) * decor.getWidth() / 3f;
+            tiles.getLocationInWindow(where);
+            float y = where[1] + tiles.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, from + by * i / 10, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, from + by, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, from + by, y, 0));
+        }
+        tapOnScreen(main, tiles.findViewHolderForAdapterPosition(at).itemView);
         return StubBackend.started(screen);
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,6 +22,7 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofo
 
 /** Funds transfer from the account to the own booklet: the DrCc variant, verified then executed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GiroFondoFlowTest extends DispositiveTestSupport {
 
     @Test

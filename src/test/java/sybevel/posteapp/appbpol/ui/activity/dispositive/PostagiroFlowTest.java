@@ -8,6 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -18,6 +19,7 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.VerificaPostag
 
 /** Postagiro from the home page: its own form sends the account number to the postagiro verify and execute. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PostagiroFlowTest extends DispositiveTestSupport {
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -23,6 +24,7 @@ import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.Verific
  * challenge; a card picked from the address book is sent by its alias, which the bank resolves to the card.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
 
     @Test
