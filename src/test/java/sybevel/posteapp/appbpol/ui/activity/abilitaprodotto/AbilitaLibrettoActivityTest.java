@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shown;
-import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
@@ -33,8 +34,9 @@ import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaLibrettoFragm
 import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
-/** Enable a savings book in the app: its app code, then the 8-digit SMS code; the enrolled device signs the bank's challenge. */
+/** Enable a savings book in the app, by a finger at a phone's size: its app code, then the 8-digit SMS code; the enrolled device signs the bank's challenge. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AbilitaLibrettoActivityTest {
 
     private static final String BOOKLET = "000087654321";
@@ -59,10 +61,11 @@ public class AbilitaLibrettoActivityTest {
         SecureHolderEnrolment.start();
         MainActivity main = EnableTestSupport.login();
         // my bonds and booklets: the booklet's "enable in app" button
-        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.my_buoni));
         settleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment
                 && BancoPostaApplication.getInstance().getLibretti().size() == 1);
-        tap(main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_abilita));
+        DispositiveTestSupport.tapOnScreen(main, main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.bt_abilita));
         Intent next = StubBackend.started(AbilitaLibrettoActivity.class);
         AbilitaLibrettoActivity activity = Robolectric.buildActivity(AbilitaLibrettoActivity.class, next).setup().get();
 
@@ -70,14 +73,14 @@ public class AbilitaLibrettoActivityTest {
         AbilitaLibrettoFragment code = shown(activity, AbilitaLibrettoFragment.class);
         // a wrong app code is refused, the right one goes on
         ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("1111");
-        tap(code.getView().findViewById(R.id.bt_conferma));
+        DispositiveTestSupport.tapOnScreen(activity, code.getView().findViewById(R.id.bt_conferma));
         // the refusal, not another dialog shown meanwhile (the loading one)
         settleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
                 && "Codice app errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ((EditText) code.getView().findViewById(R.id.pin_entry_4)).setText("4817");
-        tap(code.getView().findViewById(R.id.bt_conferma));
+        DispositiveTestSupport.tapOnScreen(activity, code.getView().findViewById(R.id.bt_conferma));
 
         AbilitaLibrettoFragment8Digit sms = shown(activity, AbilitaLibrettoFragment8Digit.class);
         String sent = server.getStore().pendingOtp("libretto");
@@ -85,7 +88,7 @@ public class AbilitaLibrettoActivityTest {
         ((EditText) sms.getView().findViewById(R.id.pin_entry_8_abilita_prodotto)).setText(sent);
         // the reminder the main screen showed at login stays behind this flow's own
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        tap(sms.getView().findViewById(R.id.bt_conferma_8_digit));
+        DispositiveTestSupport.tapOnScreen(activity, sms.getView().findViewById(R.id.bt_conferma_8_digit));
 
         // signed by the enrolled device and linked: not now to the PosteID reminder, then the outcome page
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);

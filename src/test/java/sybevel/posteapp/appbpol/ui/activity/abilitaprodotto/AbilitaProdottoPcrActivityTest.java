@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CardReader;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaContoSceltaFragment;
@@ -37,6 +39,7 @@ import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 
 /** Enable an account in the app, legacy flow: card reader code, certified number, SMS code. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AbilitaProdottoPcrActivityTest {
 
     private static final String ACCOUNT = "001012345678";
@@ -72,10 +75,10 @@ public class AbilitaProdottoPcrActivityTest {
         TextView challenge = pcr.getView().findViewById(R.id.tv_pcr_codice);
         settleUntil(() -> challenge.getText().length() > 0);
         String code = CardReader.respond(ACCOUNT, challenge.getText().toString().replace(" - ", ""));
-        tap(pcr.getView().findViewById(R.id.bt_conferma));
+        DispositiveTestSupport.tapOnScreen(activity, pcr.getView().findViewById(R.id.bt_conferma));
         ((EditText) pcr.getView().findViewById(R.id.pin_entry_left)).setText(code.substring(0, 4));
         ((EditText) pcr.getView().findViewById(R.id.pin_entry_right)).setText(code.substring(4));
-        tap(pcr.getView().findViewById(R.id.bt_conferma));
+        DispositiveTestSupport.tapOnScreen(activity, pcr.getView().findViewById(R.id.bt_conferma));
 
         // the certified number receives the SMS code
         RecyclerView numbers = shown(activity, SelectPhoneNumberFragment.class).getView().findViewById(R.id.rv_phone_numbers);

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.fragment.landing.AddAnonymousCardFragment;
@@ -35,6 +37,7 @@ import sybevel.posteapp.melvetor.utils.view.creditcardview.CreditCard;
  * movements.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AddAnonymousCardActivityTest {
 
     private StubBackend backend;
@@ -77,10 +80,10 @@ public class AddAnonymousCardActivityTest {
         assertEquals(" **** 5678", ((TextView) activity.findViewById(R.id.tv_card_pan)).getText().toString());
     }
 
-    /** The wizard's button ignores a tap that follows another within its debounce time. */
+    /** A finger on the wizard's button, which ignores a tap that follows another within its debounce time. */
     private static void next(AddAnonymousCardActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        activity.findViewById(R.id.bt_next).performClick();
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.bt_next));
     }
 
     private static Fragment shown(AddAnonymousCardActivity activity) {

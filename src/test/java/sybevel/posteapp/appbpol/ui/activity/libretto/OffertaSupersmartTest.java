@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
@@ -42,6 +44,7 @@ import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
  * signature), then listed among the active ones and deactivated.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class OffertaSupersmartTest {
 
     private static final String LIBRETTO = "000087654321";
@@ -81,7 +84,7 @@ public class OffertaSupersmartTest {
         StubBackend.await("offer types", () -> rows(shown(attiva), R.id.recycler_tipologie_supersmart) == 2);
         clickRow(shown(attiva), R.id.recycler_tipologie_supersmart);
         StubBackend.await("amount", () -> shown(attiva) instanceof ImpostaAccantonamentoFragment && shown(attiva).getView() != null);
-        shown(attiva).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
+        DispositiveTestSupport.tapOnScreen(attiva, shown(attiva).getView().findViewById(R.id.bt_conferma_accantonamento));
         confirmAndSign(attiva, RiepilogoAttivaSupersmartFragment.class, 15);
 
         // "I miei buoni": the booklet card turned to its detail, whose "Supersmart attive" row opens the list
