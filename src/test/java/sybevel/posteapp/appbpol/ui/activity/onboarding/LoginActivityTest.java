@@ -22,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 
-/** Credentials login from the login screen against the stand-in server. */
+/** Credentials login from the login screen against the stand-in server, by a finger at a phone's size. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LoginActivityTest {
 
     private static StubBackend server;
@@ -69,7 +72,7 @@ public class LoginActivityTest {
         View form = loginForm(activity);
         ((EditText) form.findViewById(R.id.et_user_name)).setText(user);
         ((EditText) form.findViewById(R.id.et_password)).setText(password);
-        form.findViewById(R.id.bt_sign_in).performClick();
+        DispositiveTestSupport.tapOnScreen(activity, form.findViewById(R.id.bt_sign_in));
     }
 
     /**
