@@ -359,6 +359,13 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
 
         loadPositions();
 
+        // The bar lies over the card, which takes the touches there; the list's scroll collapses it.
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppbar.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+            @Override
+            public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+                return false;
+            }
+        });
         //APPBAR LAYOUT (GESTIONE CALLBACK)
         mAppbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

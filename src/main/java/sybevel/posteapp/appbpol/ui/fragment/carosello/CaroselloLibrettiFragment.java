@@ -18,10 +18,8 @@ import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.ws.ricariche.girofondo.Libretto;
-import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpMieiBuoniFragment;
 import sybevel.posteapp.appbpol.ui.view.BancoPostaViewPager;
-import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.appbpol.utils.payment.WalletActivation;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CaroselloTabLayout;
@@ -95,6 +93,8 @@ public class CaroselloLibrettiFragment extends BaseFragment {
                 updateAbilitaButton(position);
             }
         });
+        // the last tab is the bonds page, so it keeps its width
+        mPagerTab.setLastEnable(true);
         mPagerTab.setupWithViewPager(mPager);
 
         int start = getArguments() != null ? getArguments().getInt("prodotto_selezionato") : 0;
@@ -159,11 +159,13 @@ public class CaroselloLibrettiFragment extends BaseFragment {
     }
 
     /**
-     * Tapping a booklet card hides the tab strip and locks the pager on it; a second tap returns.
+     * Tapping a booklet card hides the tab strip, moves the movements pager down by its own height
+     * and locks the pager on the card, whose detail then fills the carousel; a second tap returns.
      */
     private void toggleDetail() {
         productsVisible = !productsVisible;
         mPagerTab.setVisibility(productsVisible ? View.VISIBLE : View.GONE);
+        mPagerMovimenti.setTranslationY(productsVisible ? 0 : mPagerMovimenti.getHeight());
         mPager.setPagingEnabled(productsVisible);
     }
 
@@ -181,7 +183,8 @@ public class CaroselloLibrettiFragment extends BaseFragment {
             if (libretti.isEmpty()) {
                 return getString(R.string.nessun_libretto);
             }
-            return AppUiUtils.getInstrumentLabel(getActivity(), new ArrayList<Strumento>(libretti), position);
+            Libretto libretto = libretti.get(position);
+            return getString(libretto.isLibrettoSmart() ? R.string.libretto_smart_formatter : R.string.libretto_formatter, libretto.getNumeroContoOrAlias());
         }
 
         @Override

@@ -291,6 +291,13 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
             }
         });
 
+        // The bar lies over the card, which takes the touches there; the list's scroll collapses it.
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppbar.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+            @Override
+            public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+                return false;
+            }
+        });
         swipeRefreshLayoutTop.setColorSchemeResources(R.color.blue_poste, R.color.primary2);
         swipeRefreshLayoutTop.setOnRefreshListener(refreshListener);
 
