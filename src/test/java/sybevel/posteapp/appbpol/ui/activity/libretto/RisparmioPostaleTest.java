@@ -3,12 +3,16 @@ package sybevel.posteapp.appbpol.ui.activity.libretto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.swipeTo;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapWords;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -36,6 +41,7 @@ import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bfp.BuoniNewActivity;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.RiceviBonificiStep2Fragment;
@@ -55,6 +61,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
  * PosteID code.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RisparmioPostaleTest {
 
     private static final String LIBRETTO = "000087654321";
@@ -64,11 +71,6 @@ public class RisparmioPostaleTest {
     public void setUp() throws Exception {
         backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
-        // what the booklet carousel leaves behind: the booklets of the customer
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final boolean[] done = {false};
-        BfpLibrettiRepository.getInstance().fetchLibretti(host, (success, code, message) -> done[0] = true);
-        StubBackend.await("shown", () -> done[0]);
     }
 
     @After
@@ -82,21 +84,29 @@ public class RisparmioPostaleTest {
         // "I miei buoni" open on the booklet's one bond while the other is bought
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
-        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        MainActivity main = openBooklets(home.get());
         StubBackend.await("bonds", () -> bondRows(main) == 1);
+        tapWords(main, main.getString(R.string.menu_imieibuoni_new));
         assertEquals(main.getString(R.string.bfp_numero_buoni, 1), bondsHeader(main));
+        tapWords(main, "Sottoscrivi");
         home.pause();
-        BuoniNewActivity buoni = Robolectric.buildActivity(BuoniNewActivity.class,
-                new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
+        BuoniNewActivity buoni = Robolectric.buildActivity(BuoniNewActivity.class, StubBackend.started(BuoniNewActivity.class)).setup().get();
+        // paid from the booklet, picked in the list of the customer's instruments
+        Intent asked = StubBackend.started(StrumentoPagamentoActivity.class);
+        StrumentoPagamentoActivity picker = Robolectric.buildActivity(StrumentoPagamentoActivity.class, asked).setup().get();
+        RecyclerView instruments = picker.findViewById(R.id.msg_rv);
+        StubBackend.await("instruments", () -> instruments.getAdapter() != null && instruments.getAdapter().getItemCount() > 0);
+        tapWords(picker, LIBRETTO);
+        shadowOf(buoni).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent next = StubBackend.started(DispositiveActivity.class);
+        assertEquals(LIBRETTO, next.getStringExtra("EXTRA_ALIAS"));
         DispositiveActivity dispositive = Robolectric.buildActivity(DispositiveActivity.class, next).setup().get();
         // data.json: two bond types; the first is bought for its smallest cut, 50 euro
         StubBackend.await("bond types", () -> {
             LinearLayout rows = dispositive.findViewById(R.id.llScegliBuono);
             return rows != null && rows.getChildCount() == 2;
         });
-        ((LinearLayout) dispositive.findViewById(R.id.llScegliBuono)).getChildAt(0).findViewById(R.id.cv_tipo_di_buono).performClick();
+        tapOnScreen(dispositive, ((LinearLayout) dispositive.findViewById(R.id.llScegliBuono)).getChildAt(0).findViewById(R.id.cv_tipo_di_buono));
         StubBackend.await("amount", () -> shown(dispositive) instanceof ImpostaAccantonamentoFragment && shown(dispositive).getView() != null);
         shown(dispositive).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
         StubBackend.await("summary", () -> shown(dispositive) instanceof VerificaBuonoFruttiferoFragment && shown(dispositive).getView() != null);
@@ -125,8 +135,11 @@ public class RisparmioPostaleTest {
     @Test
     public void ibanIsLinkedToTheBooklet() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setAssociateIbanTutorialShown(true);
-        RiceviBonificiActivity ricevi = Robolectric.buildActivity(RiceviBonificiActivity.class,
-                new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
+        MainActivity main = openBooklets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // the booklet page's "Gestisci" menu, its "Ricevi bonifici"
+        tapWords(main, main.getString(R.string.pulsante_gestisci));
+        tapWords(main, main.getString(R.string.abilita_libretto_ricevi_bonifici_toolbar_text));
+        RiceviBonificiActivity ricevi = Robolectric.buildActivity(RiceviBonificiActivity.class, StubBackend.started(RiceviBonificiActivity.class)).setup().get();
         ((EditText) shown(ricevi).getView().findViewById(R.id.iban_da_associare)).setText("IT60X0542811101000000123456");
         shown(ricevi).getView().findViewById(R.id.bt_continua).performClick();
         StubBackend.await("conditions", () -> shown(ricevi) instanceof RiceviBonificiStep2Fragment && shown(ricevi).getView() != null);
@@ -140,9 +153,15 @@ public class RisparmioPostaleTest {
 
     @Test
     public void linkedIbanIsListedThenRevoked() throws Exception {
-        GestisciBonificiActivity gestisci = Robolectric.buildActivity(GestisciBonificiActivity.class,
-                new Intent().putExtra("EXTRA_ALIAS", LIBRETTO)).setup().get();
-        // data.json: one IBAN linked to the booklet
+        MainActivity main = openBooklets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // the booklet's card tapped: its detail counts the linked accounts (data.json: one IBAN)
+        tapOnScreen(main, main.findViewById(R.id.cv_libretto));
+        TextView count = main.findViewById(R.id.tv_numero_conti);
+        StubBackend.await("linked accounts", () -> "1".contentEquals(count.getText()));
+        View linked = main.findViewById(R.id.container_conti_associati);
+        swipeTo(linked);
+        tapOnScreen(main, linked);
+        GestisciBonificiActivity gestisci = Robolectric.buildActivity(GestisciBonificiActivity.class, StubBackend.started(GestisciBonificiActivity.class)).setup().get();
         RecyclerView list = gestisci.findViewById(R.id.recycler_empty);
         StubBackend.await("shown", () -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(BancoPostaApplication.getInstance().getLibretti().size() == 1);
@@ -151,6 +170,16 @@ public class RisparmioPostaleTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         signWithPosteId(gestisci);
         assertEquals(0, linkedIbans(gestisci));
+    }
+
+    /** The drawer's "Buoni e Libretti": the booklet carousel, once its booklet's card answers a tap. */
+    private static MainActivity openBooklets(MainActivity main) throws Exception {
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("booklet", () -> {
+            View progress = main.findViewById(R.id.progress_libretto);
+            return progress != null && progress.getVisibility() == View.GONE;
+        });
+        return main;
     }
 
     /** The PosteID code is given on the booklet's PosteID screen, and the operation reported done. */
