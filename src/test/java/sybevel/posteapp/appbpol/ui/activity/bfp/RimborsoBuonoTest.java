@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,7 +32,9 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.helper.BfpLibrettiRepository;
 import sybevel.posteapp.appbpol.model.ws.bfp.BuonoFruttifero;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RichiediRimborsoBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RimborsoParzialeBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaRimborsoBuonoFragment;
@@ -41,6 +46,7 @@ import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaRimborsoBuonoFragment;
  * bond stays.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RimborsoBuonoTest {
 
     private static final String LIBRETTO = "000087654321";
@@ -50,11 +56,6 @@ public class RimborsoBuonoTest {
     public void setUp() throws Exception {
         backend = new StubBackend().startSignedOut();
         SecureHolderEnrolment.enrol();
-        // the bonds position loaded by the bonds list
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final boolean[] loaded = {false};
-        BfpLibrettiRepository.getInstance().fetchBuoni(host, 0, null, (map, code) -> loaded[0] = true);
-        StubBackend.await("position", () -> loaded[0]);
     }
 
     @After
@@ -108,12 +109,17 @@ public class RimborsoBuonoTest {
     }
 
     private DettaglioBuonoActivity openRefundChoice() throws Exception {
-        // data.json: one 500-euro bond on the booklet, refundable in cuts of 50
-        BuonoFruttifero buono = BancoPostaApplication.getInstance().getPosizioneBuoni().getPosizioneLibretti().get(0).getListaBuoni().get(0);
-        DettaglioBuonoActivity dettaglio = Robolectric.buildActivity(DettaglioBuonoActivity.class,
-                new Intent().putExtra("buono", buono).putExtra("conto", LIBRETTO).putExtra("tipo", "libretto")).setup().get();
+        // the drawer's "Buoni e Libretti", its bonds tab: data.json's one 500-euro bond on the
+        // booklet, refundable in cuts of 50, tapped in the list
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("bonds page", () -> main.findViewById(R.id.bt_sottoscrivibuono) != null);
+        DispositiveTestSupport.tapWords(main, main.getString(R.string.menu_imieibuoni_new));
+        RecyclerView bonds = ((View) main.findViewById(R.id.bt_sottoscrivibuono).getParent()).findViewById(R.id.recyclerView);
+        DispositiveTestSupport.tapOnScreen(main, bonds.getChildAt(0));
+        DettaglioBuonoActivity dettaglio = Robolectric.buildActivity(DettaglioBuonoActivity.class, StubBackend.started(DettaglioBuonoActivity.class)).setup().get();
         StubBackend.await("detail", () -> dettaglio.findViewById(R.id.bt_rimborso) != null);
-        dettaglio.findViewById(R.id.bt_rimborso).performClick();
+        DispositiveTestSupport.tapOnScreen(dettaglio, dettaglio.findViewById(R.id.bt_rimborso));
         StubBackend.await("refund choice", () -> shown(dettaglio) instanceof RichiediRimborsoBuonoFragment);
         return dettaglio;
     }
