@@ -51,6 +51,7 @@ import org.syroto.mobile.android.SyrotoTestSupport;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.MovimentoFull;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.CategorieAdapter;
 import sybevel.posteapp.appbpol.model.pfm.Allegato;
@@ -71,9 +72,10 @@ import sybevel.posteapp.appbpol.utils.PfmUtils;
 
 /**
  * Jobs on one transaction, opened from the feed's "last expense" card: change its category and
- * write a note, tags, a split, attachments; see its merchant.
+ * write a note, tags, a split, attachments; see its merchant. A finger on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DettaglioMovimentoActivityTest {
 
     private StubBackend backend;
@@ -122,15 +124,30 @@ public class DettaglioMovimentoActivityTest {
     public void aNewCategoryIsSavedAndShown() throws Exception {
         openLargestExpense();
         final long before = reloaded().getCategoryId();
-        detail.findViewById(R.id.iv_head_edit).performClick();
-        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
-                && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
-        RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
-        // the last of the suggested categories
-        PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.iv_head_edit));
+        tapLastCategoryShown();
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getCategoryId() != before);
         final String name = PfmUtils.findCategoryById(reloaded().getCategoryId(), false).getName();
         StubBackend.await("shown", () -> name.equals(((TextView) detail.findViewById(R.id.tv_categoria_tag)).getText().toString()));
+    }
+
+    /** In the category picker, a finger on the last row the screen shows that is not the chosen one. */
+    private void tapLastCategoryShown() throws Exception {
+        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
+                && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
+        RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
+        StubBackend.await("rows", () -> categories.getChildCount() > 0);
+        int[] at = new int[2];
+        for (int i = categories.getChildCount() - 1; i >= 0; i--) {
+            View row = categories.getChildAt(i).findViewById(R.id.root_cate);
+            if (row == null || ((android.widget.RadioButton) categories.getChildAt(i).findViewById(R.id.rb_cat)).isChecked()) continue;
+            row.getLocationInWindow(at);
+            if (at[1] + row.getHeight() <= detail.getWindow().getDecorView().getHeight()) {
+                DispositiveTestSupport.tapOnScreen(detail, row);
+                return;
+            }
+        }
+        throw new AssertionError("no category row on the screen");
     }
 
     @Test
@@ -161,7 +178,8 @@ public class DettaglioMovimentoActivityTest {
     @Test
     public void tagsAreSavedOnTheTransaction() throws Exception {
         openLargestExpense();
-        detail.findViewById(R.id.ll_add_tag).performClick();
+        DispositiveTestSupport.swipeTo(detail.findViewById(R.id.ll_add_tag));
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.ll_add_tag));
         StubBackend.await("tags", () -> showing(FtuTagFragment.class) || showing(AggiungiTagFragment.class));
         if (showing(FtuTagFragment.class)) {
             detail.findViewById(R.id.access_bt).performClick();
@@ -337,14 +355,19 @@ public class DettaglioMovimentoActivityTest {
         assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
     }
 
-    @Test
-    public void aShopsPaymentShowsWhereTheShopIs() throws Exception {
-        // the month's expenses by amount, from the same card, then the largest card payment in a shop
+    /** The month's expenses by amount, from the feed's card two months back, then the largest that shows the words. */
+    private void openLargest(String words) throws Exception {
         final MainFiltriCatHashActivity list = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(2), 8, R.id.tv_vedi_movimenti));
         StubBackend.await("transactions", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
                 && PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
-        PfmScreens.tapRowShowing(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), "PAGAMENTO POS", R.id.cl_root);
+        PfmScreens.tapRowShowing(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), words, R.id.cl_root);
         open(StubBackend.started(DettaglioMovimentoActivity.class));
+    }
+
+    @Test
+    public void aShopsPaymentShowsWhereTheShopIs() throws Exception {
+        // the largest card payment in a shop
+        openLargest("PAGAMENTO POS");
         StubBackend.await("rows", () -> PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class) != null);
         PfmScreens.tapRowShowing(PfmScreens.list(detail.getWindow().getDecorView(), DettaglioMovimentoAdapter.class), " - Roma", 0);
         StubBackend.await("shop", () -> showing(MostraPosizioneFragment.class));
@@ -368,28 +391,27 @@ public class DettaglioMovimentoActivityTest {
     }
 
     @Test
-    public void partOfAnExpenseIsSplitOffAndTheRestStaysInItsCategory() throws Exception {
-        openLargestExpense();
+    public void partOfAWithdrawalIsSplitOffAndTheRestStaysInItsCategory() throws Exception {
+        // a cash withdrawal, whose card offers to split it
+        openLargest("PRELIEVO ATM");
         final ZalvovioTransaction before = reloaded();
-        detail.findViewById(R.id.cv_split).performClick();
+        DispositiveTestSupport.swipeTo(detail.findViewById(R.id.cv_split));
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.cv_split));
         StubBackend.await("split", () -> showing(DividiSpesaFragment.class));
-        detail.findViewById(R.id.card_view_aggiungi).performClick();
-        StubBackend.await("categories", () -> showing(CambiaCategoriaFragment.class)
-                && PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class) != null);
-        RecyclerView categories = PfmScreens.list(detail.getWindow().getDecorView(), CategorieAdapter.class);
-        PfmScreens.tapRow(categories, categories.getAdapter().getItemCount() - 1, R.id.root_cate);
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.card_view_aggiungi));
+        tapLastCategoryShown();
         StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
                 && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == 1);
-        // 100 of it in that category; a tap on the part again ends its editing
+        // 40 of it in that category; a tap on the part again ends its editing
         RecyclerView parts = detail.findViewById(R.id.rv_split_cards);
         PfmScreens.tapRow(parts, 0, R.id.ll_root);
-        ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1)).setText("100");
+        ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1)).setText("40");
         PfmScreens.tapRow(parts, 0, R.id.ll_root);
         StubBackend.await("amount", () -> true);
         detail.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getIsSplitParent());
         // what is left stays on the expense, in its category
-        assertEquals(before.getOriginalAmount().floatValue() + 100, reloaded().getAmount().floatValue(), 0.001);
+        assertEquals(before.getOriginalAmount().floatValue() + 40, reloaded().getAmount().floatValue(), 0.001);
         assertEquals(before.getCategoryId(), reloaded().getCategoryId());
     }
 }

@@ -3,19 +3,27 @@ package sybevel.posteapp.appbpol.ui.activity.pfm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.adapter.PfmMovimentiAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.SegmentsAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.ExcludedExpensesAdapter;
@@ -23,9 +31,11 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 
 /**
  * Jobs: the month's expenses donut (feed card "categories"), a category's detail against last
- * month, its filtered transaction list and one transaction's detail.
+ * month (and the month before, by its tab), its filtered transaction list over the period chosen
+ * on its filter page, and one transaction's detail; a finger on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PfmUsciteActivityTest {
 
     private StubBackend backend;
@@ -53,11 +63,25 @@ public class PfmUsciteActivityTest {
         final PfmConfrontaActivity category = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
         StubBackend.await("subcategories", () -> PfmScreens.list(category.getWindow().getDecorView(), ExcludedExpensesAdapter.class) != null);
         RecyclerView subcategories = PfmScreens.list(category.getWindow().getDecorView(), ExcludedExpensesAdapter.class);
+        ViewPager months = category.findViewById(R.id.pager);
+        int shown = months.getCurrentItem();
+        DispositiveTestSupport.tapOnScreen(category, ((SmartTabLayout) category.findViewById(R.id.tabLayout)).getTabAt(shown - 1));
+        assertEquals(shown - 1, months.getCurrentItem());
 
         PfmScreens.tapFirst(subcategories, R.id.row_uscite);
         final MainFiltriCatHashActivity filtered = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
         StubBackend.await("transactions", () -> PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
                 && PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
+        // the period: the last quarter, chosen on the filter page that the pencil beside the dates opens
+        final TextView from = filtered.findViewById(R.id.tv_data_from);
+        final String before = from.getText().toString();
+        DispositiveTestSupport.tapOnScreen(filtered, filtered.findViewById(R.id.im_edit));
+        ShadowActivity.IntentForResult asked = shadowOf(filtered).getNextStartedActivityForResult();
+        PfmFiltriMovimentiActivity period = PfmScreens.launch(asked.intent);
+        DispositiveTestSupport.tapWords(period, "Ultimo trimestre");
+        DispositiveTestSupport.tapOnScreen(period, period.findViewById(R.id.tv_right));
+        shadowOf(filtered).receiveResult(asked.intent, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
+        StubBackend.await("period", () -> !before.contentEquals(from.getText()));
         RecyclerView rows = PfmScreens.list(filtered.getWindow().getDecorView(), RecyclerView.Adapter.class);
 
         PfmScreens.tapFirst(rows, R.id.cl_root);

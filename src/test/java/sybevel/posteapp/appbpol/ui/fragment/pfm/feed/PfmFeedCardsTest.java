@@ -24,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.pfm.BudgetActivity;
 import sybevel.posteapp.appbpol.model.pfm.MyZalvovioBudget;
 import sybevel.posteapp.appbpol.ui.activity.pfm.ObiettiviActivity;
@@ -44,8 +46,9 @@ import sybevel.posteapp.appbpol.ui.fragment.pfm.budget.Budget_ThankyouFragment;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
 import sybevel.posteapp.appbpol.utils.PfmUtils;
 
-/** Jobs from the feed's cards: the trend, the comparison with the usual, a new budget, a threshold, the goals. */
+/** Jobs from the feed's cards: the trend, the comparison with the usual, a new budget, a threshold, the goals; a finger on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PfmFeedCardsTest {
 
     private StubBackend backend;
@@ -70,7 +73,10 @@ public class PfmFeedCardsTest {
     @Test
     public void theSummaryCardOpensTheMonthlyTrend() throws Exception {
         MainActivity home = PfmScreens.openFeed(1);
-        awaitChart(PfmScreens.launch(PfmScreens.tapCard(home, 2, R.id.tv_vedi_andamento)));
+        Activity trend = PfmScreens.launch(PfmScreens.tapCard(home, 2, R.id.tv_vedi_andamento));
+        awaitChart(trend);
+        DispositiveTestSupport.tapWords(trend, "DIFFERENZA");
+        assertEquals(2, ((ViewPager) trend.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -96,7 +102,7 @@ public class PfmFeedCardsTest {
         // the summary shows the budget beside the month's spending
         StubBackend.await("summary amounts", () -> ((TextView) budget.findViewById(R.id.tv_budget)).length() > 0);
         assertEquals(PfmUtils.formatEuro(Float.parseFloat(amount.replaceAll("[^0-9]", ""))), ((TextView) budget.findViewById(R.id.tv_budget)).getText().toString());
-        budget.findViewById(R.id.inizia_ora_bt).performClick();
+        DispositiveTestSupport.tapOnScreen(budget, budget.findViewById(R.id.inizia_ora_bt));
         StubBackend.await("saved", () -> budget.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ThankyouFragment);
         final boolean[] loaded = {false};
         PfmDataManager.getInstance().loadBudgetContainer(success -> loaded[0] = success);
@@ -123,7 +129,7 @@ public class PfmFeedCardsTest {
         final SoglieActivity soglie = PfmScreens.launch(StubBackend.started(SoglieActivity.class));
         StubBackend.await("start", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) != null);
         if (soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_FtuMainFragment) {
-            soglie.findViewById(R.id.access_bt).performClick();
+            DispositiveTestSupport.tapOnScreen(soglie, soglie.findViewById(R.id.access_bt));
         }
         StubBackend.await("categories", () -> soglie.findViewById(R.id.rv_listacategorie) != null
                 && ((RecyclerView) soglie.findViewById(R.id.rv_listacategorie)).getAdapter() != null);
@@ -135,7 +141,7 @@ public class PfmFeedCardsTest {
         amount.setText(typed);
         soglie.findViewById(R.id.conferma_bt).performClick();
         StubBackend.await("summary", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_RiepilogoFragment);
-        soglie.findViewById(R.id.inizia_ora_bt).performClick();
+        DispositiveTestSupport.tapOnScreen(soglie, soglie.findViewById(R.id.inizia_ora_bt));
         StubBackend.await("saved", () -> soglie.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Soglie_ThankyouFragment);
         return typed;
     }
@@ -143,7 +149,7 @@ public class PfmFeedCardsTest {
     /** Taps the shown button of a budget or threshold page, once the page shows it. */
     private static void tapShown(final Activity screen, final int button) throws Exception {
         StubBackend.await("button", () -> screen.findViewById(button) != null && screen.findViewById(button).isShown());
-        screen.findViewById(button).performClick();
+        DispositiveTestSupport.tapOnScreen(screen, screen.findViewById(button));
     }
 
     private static void confirmDelete() throws Exception {
@@ -180,7 +186,7 @@ public class PfmFeedCardsTest {
         tapShown(goals, R.id.bt_crea_di_nuovo);
         final BudgetActivity again = PfmScreens.launch(PfmScreens.started(goals));
         StubBackend.await("summary", () -> again.findViewById(R.id.tv_budget) != null && ((TextView) again.findViewById(R.id.tv_budget)).length() > 0);
-        again.findViewById(R.id.inizia_ora_bt).performClick();
+        DispositiveTestSupport.tapOnScreen(again, again.findViewById(R.id.inizia_ora_bt));
         StubBackend.await("saved", () -> again.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Budget_ThankyouFragment);
         assertEquals(2, ZalvovioStore.get().budgetEntries.size());
         again.findViewById(R.id.bt_chiudi).performClick();

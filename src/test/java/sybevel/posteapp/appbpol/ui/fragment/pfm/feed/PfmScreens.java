@@ -25,6 +25,7 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
@@ -64,7 +65,7 @@ public class PfmScreens {
         return activity;
     }
 
-    /** The spending tab on the month monthsAgo months before this one, tapped in the month tabs. */
+    /** The spending tab on the month monthsAgo months before this one, its tab tapped by a finger (window 1080x1920). */
     public static MainActivity openFeed(int monthsAgo) throws Exception {
         return showMonth(openFeed(), monthsAgo);
     }
@@ -72,7 +73,10 @@ public class PfmScreens {
     public static MainActivity showMonth(final MainActivity activity, int monthsAgo) throws Exception {
         final PfmCardsAdapter shown = cards(activity);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) find(activity.getWindow().getDecorView(), FeedTabLayout.class)).getChildAt(0);
-        tabs.getChildAt(tabs.getChildCount() - 1 - monthsAgo).performClick();
+        // a finger on the month's words in its tab
+        TextView month = tabs.getChildAt(tabs.getChildCount() - 1 - monthsAgo).findViewById(R.id.customTextView);
+        if (month.length() == 0) throw new AssertionError("the month's tab shows no words");
+        DispositiveTestSupport.tapOnScreen(activity, month);
         StubBackend.await("month", () -> cards(activity) != null && cards(activity) != shown && cards(activity).getItemCount() > 0);
         return activity;
     }
