@@ -397,8 +397,7 @@ public class DettaglioMovimentoActivityTest {
         final ZalvovioTransaction before = reloaded();
         DispositiveTestSupport.swipeTo(detail.findViewById(R.id.cv_split));
         DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.cv_split));
-        StubBackend.await("split", () -> showing(DividiSpesaFragment.class));
-        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.card_view_aggiungi));
+        // with no part yet, the split opens the category picker for the first one
         tapLastCategoryShown();
         StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
                 && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == 1);
@@ -408,7 +407,7 @@ public class DettaglioMovimentoActivityTest {
         ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1)).setText("40");
         PfmScreens.tapRow(parts, 0, R.id.ll_root);
         StubBackend.await("amount", () -> true);
-        detail.findViewById(R.id.conferma_bt).performClick();
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.conferma_bt));
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getIsSplitParent());
         // what is left stays on the expense, in its category
         assertEquals(before.getOriginalAmount().floatValue() + 40, reloaded().getAmount().floatValue(), 0.001);
