@@ -17,15 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 
-/** Job: the spending tutorial (Lottie), shown the first time the home page's spending tab is opened. */
+/** Job: the spending tutorial (Lottie), shown the first time the home page's spending tab is opened; a finger on a phone's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TutorialPfmActivityTest {
 
     private StubBackend backend;
@@ -53,10 +56,10 @@ public class TutorialPfmActivityTest {
         final ViewPager pages = tutorial.findViewById(R.id.pager);
         // the animation of the pages is loaded; Next (after the intro) turns the page
         StubBackend.await("animation", () -> ((LottieAnimationView) tutorial.findViewById(R.id.lottie)).getComposition() != null);
-        tutorial.findViewById(R.id.bt_next).performClick();
+        DispositiveTestSupport.tapOnScreen(tutorial, tutorial.findViewById(R.id.bt_next));
         StubBackend.await("page 1", () -> pages.getCurrentItem() == 1);
         // Skip
-        tutorial.findViewById(R.id.tv_right).performClick();
+        DispositiveTestSupport.tapOnScreen(tutorial, tutorial.findViewById(R.id.tv_right));
         assertTrue(tutorial.isFinishing());
         assertFalse(AppPreferences.getInstance(home).isPfmLetuespeseTutorialShown());
         // the next visit goes straight to the spending
