@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -37,7 +34,7 @@ import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneReques
 import sybevel.posteapp.appbpol.model.ws.autorizzazionebpol.AutorizzazioneResponse;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.ui.fragment.bacheca.NotificheFragment;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 
 /**
@@ -45,7 +42,7 @@ import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
  * signed challenge, result); only the request opened is answered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
+@Config(application = BancoPostaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class AutorizzazioneActivityTest {
 
     private static final String PIN = SecureHolderEnrolment.PIN;
@@ -80,25 +77,15 @@ public class AutorizzazioneActivityTest {
 
     private static final String OTHER = "Pagamento online - Libreria";
 
-    /** The message board from the home page's menu: the pending request's row with this subtitle opens the screen. */
+    /** The message board from the home page's menu, tapped: its tabs switched, the pending request's row with this subtitle opens the screen. */
     private static AutorizzazioneActivity openFromBoard(String subtitle) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.drawerFragment.selectMenuItem(R.id.showcase);
-        AtomicReference<RecyclerView> feed = new AtomicReference<>();
-        StubBackend.await("message board rows", () -> {
-            Fragment board = main.getSupportFragmentManager().findFragmentById(R.id.container);
-            for (Fragment f : board.getChildFragmentManager().getFragments()) {
-                if (f instanceof NotificheFragment && f.getView() != null) feed.set(f.getView().findViewById(R.id.lista));
-            }
-            return feed.get() != null && feed.get().getAdapter().getItemCount() > 0;
-        });
-        RecyclerView rows = feed.get();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (subtitle.contentEquals(((TextView) row.findViewById(R.id.tv_text_movement)).getText())) row.findViewById(R.id.rlRow).performClick();
-        }
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.showcase));
+        DispositiveTestSupport.tapWords(main, "MESSAGGI");
+        DispositiveTestSupport.tapWords(main, "ATTIVITÀ");
+        StubBackend.await("message board rows", () -> main.findViewById(R.id.lista) != null && ((RecyclerView) main.findViewById(R.id.lista)).getChildCount() > 1);
+        DispositiveTestSupport.tapWords(main, subtitle);
         AutorizzazioneActivity activity = Robolectric.buildActivity(AutorizzazioneActivity.class, StubBackend.started(AutorizzazioneActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -118,10 +105,9 @@ public class AutorizzazioneActivityTest {
     @Test
     public void operationIsAuthorizedWithThePosteIdCode() throws Exception {
         AutorizzazioneActivity activity = openFromBoard(OTHER);
-        activity.findViewById(R.id.bt_autorizza).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.bt_autorizza));
         ((EditText) activity.findViewById(R.id.et_poste_id)).setText(PIN);
-        activity.findViewById(R.id.bt_confirm_poste_id).performClick();
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.bt_confirm_poste_id));
 
         assertEquals(0, StubBackend.started(AutorizzazioneResultActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
         // approved on the stand-in: only the other request still waits
@@ -131,7 +117,7 @@ public class AutorizzazioneActivityTest {
     @Test
     public void denyRefusesTheOpenedRequestOnly() throws Exception {
         AutorizzazioneActivity activity = openFromBoard(OTHER);
-        activity.findViewById(R.id.bt_nega).performClick();
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.bt_nega));
         assertEquals(3, StubBackend.started(AutorizzazioneResultActivity.class).getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals("Pagamento online - Negozio Online", pending(activity));
     }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,13 +28,15 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.filter.Filter;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bacheca.BachecaFilterActivity;
 import sybevel.posteapp.appbpol.ui.activity.bacheca.DetailMessageActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.view.choice.SingleChoiceDialogFragment;
 
-/** Message board screens: a message read with its attachment, and the list filtered by category. */
+/** Message board screens, tapped on a phone-sized screen: a message read with its attachment and deleted, and the list filtered by category. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
+@Config(application = BancoPostaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class MessageBoardScreensTest {
 
     private StubBackend backend;
@@ -51,24 +54,35 @@ public class MessageBoardScreensTest {
 
     @Test
     public void messageIsReadWithItsAttachment() throws Exception {
-        // what a tapped row of the list opens; data.json: the statement message has one attachment
-        DetailMessageActivity detail = Robolectric.buildActivity(DetailMessageActivity.class,
-                new Intent().putExtra("EXTRA_BACHECA_IDMESSAGGIO", "MSG2")).setup().get();
+        // the board from the menu, its MESSAGGI tab and the message's row, tapped on a phone-sized screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.showcase));
+        DispositiveTestSupport.tapWords(main, "MESSAGGI");
+        StubBackend.await("messages", () -> main.findViewById(R.id.swipe_target) != null && ((RecyclerView) main.findViewById(R.id.swipe_target)).getChildCount() > 1);
+        DispositiveTestSupport.tapWords(main, "Estratto conto");
+        DetailMessageActivity detail = Robolectric.buildActivity(DetailMessageActivity.class, StubBackend.started(DetailMessageActivity.class)).setup().get();
         View message = detail.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         StubBackend.await("message", () -> "Estratto conto".equals(((TextView) message.findViewById(R.id.tv_title)).getText().toString()));
         ListView attachments = message.findViewById(R.id.ns_lv);
         assertEquals(1, attachments.getAdapter().getCount());
 
-        // the row is tapped: the attachment is downloaded and handed to a viewer through the file provider
+        // data.json: the statement message has one attachment; its row is tapped: the attachment is
+        // downloaded and handed to a viewer through the file provider
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View row = attachments.getAdapter().getView(0, null, attachments);
-        assertEquals("Scarica allegato txt", ((TextView) row.findViewById(R.id.tv_text)).getText().toString());
-        attachments.performItemClick(row, 0, 0);
+        DispositiveTestSupport.swipeTo(attachments);
+        DispositiveTestSupport.tapWords(detail, "Scarica allegato txt");
         StubBackend.await("viewer", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent view = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals(detail.getPackageName() + ".provider", view.getData().getAuthority());
+
+        // "Elimina" deletes it and goes back to the list
+        DispositiveTestSupport.swipeTo(message.findViewById(R.id.bt_delete));
+        DispositiveTestSupport.tapOnScreen(detail, message.findViewById(R.id.bt_delete));
+        StubBackend.await("deleted", detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }
 
     @Test
