@@ -28,10 +28,12 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.sconti.FiltriSconti;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.sconti.ScontiCategorieModalActivity;
 
 /** Discounts: categories from the service, the online shops, the category filter and favourites kept on the device. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
+@Config(application = BancoPostaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScontiFragmentTest {
 
     private StubBackend backend;
@@ -62,7 +64,12 @@ public class ScontiFragmentTest {
 
     @Test
     public void listsOnlineShopsFiltersByCategoryAndKeepsFavourites() throws Exception {
-        ScontiFragment sconti = open();
+        // from the menu on a phone-sized screen, the ONLINE tab tapped
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.sconti));
+        ScontiFragment sconti = (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        DispositiveTestSupport.tapWords(main, "ONLINE");
 
         ScontiOnlineFragment[] page = {null};
         StubBackend.await("online shops and categories", () -> {
@@ -75,6 +82,16 @@ public class ScontiFragmentTest {
         RecyclerView.Adapter shops = online.mRvItems.getAdapter();
         assertEquals("online shops", 1, shops.getItemCount());
 
+        // a search typed in the field: no online shop is an optician; cleared, the shop is back
+        DispositiveTestSupport.tapOnScreen(main, sconti.getSearchView());
+        sconti.getSearchView().setText("Ottica");
+        assertEquals(0, shops.getItemCount());
+        sconti.getSearchView().setText("");
+        assertEquals(1, shops.getItemCount());
+
+        // the filter count opens the category modal
+        DispositiveTestSupport.tapOnScreen(main, sconti.getView().findViewById(R.id.container_number_filter));
+        StubBackend.started(ScontiCategorieModalActivity.class);
         // The category modal hands back the list with LIBRI deselected.
         ArrayList<FiltriSconti> filters = sconti.getFilters();
         for (FiltriSconti f : filters) f.setSelected(!"LIBRI".equalsIgnoreCase(f.getDescription()));

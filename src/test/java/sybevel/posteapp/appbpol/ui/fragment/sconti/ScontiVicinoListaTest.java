@@ -32,10 +32,11 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 
-/** Discounts near me as a list: the drawer's discounts, then the list toggle, show the shops around the device's position. */
+/** Discounts near me as a list: the drawer's discounts, then the list toggle, tapped on a phone-sized screen, show the shops around the device's position; the map toggle brings the map back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
+@Config(application = BancoPostaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScontiVicinoListaTest {
 
     private static StubBackend backend;
@@ -79,11 +80,12 @@ public class ScontiVicinoListaTest {
         shadowOf(locationManager()).simulateLocation(here);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
-        main.drawerFragment.selectMenuItem(R.id.sconti);
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.sconti));
         StubBackend.await("discounts", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScontiFragment);
         ScontiFragment sconti = (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         StubBackend.await("the position", () -> sconti.getCurrentLocation().getLatitude() == lat);
-        main.findViewById(R.id.ivScontiList).performClick();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ivScontiList));
         StubBackend.await("list page", () -> page(sconti, ScontiVicinoListaFragment.class) != null);
         RecyclerView shops = page(sconti, ScontiVicinoListaFragment.class).getView().findViewById(R.id.rv_items);
         StubBackend.await("shops", () -> shops.getAdapter() != null && shops.getAdapter().getItemCount() > 0 && shops.getChildCount() > 0);
@@ -92,6 +94,9 @@ public class ScontiVicinoListaTest {
             names.add(((TextView) shops.getChildAt(i).findViewById(R.id.tv_nome)).getText() + " "
                     + ((TextView) shops.getChildAt(i).findViewById(R.id.tv_percentuale_sconto)).getText());
         }
+        // the map icon brings the map back
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ivScontiMap));
+        StubBackend.await("map page", () -> page(sconti, ScontiVicinoMappaFragment.class) != null);
         return names;
     }
 
