@@ -40,6 +40,7 @@ import sybevel.posteapp.appbpol.model.prenotazioneticket.richiestaticket.Richies
 import sybevel.posteapp.appbpol.model.prenotazioneticket.servizi.ServiziUfficioResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketConfermaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketConfermaQrFragment;
 import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketDetailsFragment;
@@ -47,9 +48,9 @@ import sybevel.posteapp.appbpol.ui.fragment.ticket.TicketMainFragment;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 
-/** Ticket at a post office: office queues, a free slot, the ticket kept locally, then cancelled. */
+/** Ticket at a post office: office queues, a free slot, the ticket kept locally, then shown and cancelled on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BancoPostaApplication.class)
+@Config(application = BancoPostaApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class TicketBookingTest {
 
     private StubServer server;
@@ -138,12 +139,17 @@ public class TicketBookingTest {
         assertEquals(1, prefs.getTicketRequests().size());
 
         TicketPrenotatiActivity mine = Robolectric.buildActivity(TicketPrenotatiActivity.class).setup().get();
-        mine.findViewById(R.id.bt_delete).performClick();
-        idle();
+        // its page shows the ticket's number; the delete button cancels it
+        DispositiveTestSupport.tapWords(mine, prefs.getTicketRequests().get(0).getNumber());
+        DispositiveTestSupport.tapOnScreen(mine, mine.findViewById(R.id.bt_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((MaterialDialog) confirm).getActionButton(DialogAction.POSITIVE).performClick();
         StubBackend.await("ticket cancelled", () -> prefs.getTicketRequests().isEmpty());
         assertEquals(0, prefs.getTicketRequests().size());
+        // the empty list says so, and the toolbar's back leaves it
+        DispositiveTestSupport.tapWords(mine, "Nessun ticket prenotato");
+        DispositiveTestSupport.tapOnScreen(mine, mine.findViewById(R.id.ib_left));
+        assertTrue(mine.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.fragment.searchup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -33,12 +35,16 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.ws.searchup.Points;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.searchup.DettaglioUpActivity;
 
 /**
- * Drawer "search up": without the location permission the map screen opens on its default place
- * and searches the post offices around it; with it, the offices near the device, where it is.
+ * Drawer "search up", tapped on a phone-sized screen: without the location permission the map
+ * screen opens on its default place and searches the post offices around it (none: an empty list);
+ * with it, the offices near the device, where it is, listed by the list icon.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SearchUpScreenTest {
 
     private StubBackend backend;
@@ -56,8 +62,7 @@ public class SearchUpScreenTest {
 
     @Test
     public void mapOpensOnTheDefaultPlaceAndSearchesTheOffices() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.drawerFragment.selectMenuItem(R.id.search_up);
+        MainActivity main = open();
         // the person declines the location permission, so the map centres on its default place
         StubBackend.await("permission asked", () -> shadowOf(main).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -66,6 +71,11 @@ public class SearchUpScreenTest {
         GoogleMap map = (GoogleMap) field(screen(main), "googleMap");
         assertEquals(41.8313, map.getCameraPosition().target.latitude, 0.001);
         assertEquals(14f, map.getCameraPosition().zoom, 0.01f);
+        // no office there: the list icon shows the empty list, the map icon the map again
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.im_lista));
+        assertTrue(screen(main).getView().findViewById(R.id.cv_empty).isShown());
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.go_to_mappa));
+        assertTrue(screen(main).getView().findViewById(R.id.rl_map).isShown());
 
         // the person moves over the offices (data.json, about 1.5 km apart) and zooms out to the
         // first clustered level: the map draws them as clusters
@@ -84,18 +94,29 @@ public class SearchUpScreenTest {
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // 60 m north of Roma Centro (data.json)
         at(gps, 41.89634, 12.4826);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.drawerFragment.selectMenuItem(R.id.search_up);
+        MainActivity main = open();
         StubBackend.await("Roma Centro nearest", () -> "Roma Centro".equals(nearest(main)));
+        // the list icon shows the offices, the map icon the map again
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.im_lista));
+        DispositiveTestSupport.tapWords(main, "Roma Centro");
+        StubBackend.started(DettaglioUpActivity.class);
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.go_to_mappa));
 
         // the device moves 1.7 km, 60 m east of Roma Termini, and the person taps my position: the
         // first tap centres on the fix the screen read before and reads the new one (README, Known
         // gaps), so the person taps again
         at(gps, 41.9019, 12.50122);
-        screen(main).getView().findViewById(R.id.go_to_my_location).performClick();
-        StubBackend.await("first tap", () -> true);
-        screen(main).getView().findViewById(R.id.go_to_my_location).performClick();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.go_to_my_location));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.go_to_my_location));
         StubBackend.await("Roma Termini nearest", () -> "Roma Termini".equals(nearest(main)));
+    }
+
+    /** The office finder from the menu, tapped on a phone-sized screen. */
+    private static MainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.search_up));
+        return main;
     }
 
     private static void at(LocationManager gps, double lat, double lng) {
