@@ -1115,6 +1115,9 @@ public class CaroselloCarteFragment extends BaseFragment {
             Animation animationOut = AnimationUtils.loadAnimation(getContext(), R.anim.animation_pfm_btdacontabilizzare_out);
             mBtDaContabilizzare.startAnimation(animationOut);
             mBtDaContabilizzare.setVisibility(View.GONE);
+            // A gone view is not drawn, so that fade never runs nor ends, and a view holding an
+            // animation still takes the touches where it lay (over the Paga menu's rows): drop it.
+            mBtDaContabilizzare.clearAnimation();
         }
     }
 
