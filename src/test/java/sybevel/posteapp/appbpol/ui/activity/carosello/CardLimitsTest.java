@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,23 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import start.Screens;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.ui.fragment.carosello.PostepayFragment;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 
 /**
- * Card limits: the back of the card in "my products" reads the card's limits; a new daily spending
- * limit is verified, signed with the PosteID code (asked again after a wrong one) and executed, and
- * the card shows it.
+ * The product's detail, by a finger on the laid-out phone screen: a tap on the account or the card in
+ * "my products" shows its detail over the movements; a new daily spending limit is chosen, signed with
+ * the PosteID code (asked again after a wrong one) and saved, and the detail reads it back from the
+ * bank; the contactless switch is turned and signed; the toolbar's back returns to the movements.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CardLimitsTest {
 
     private StubBackend backend;
@@ -52,48 +55,80 @@ public class CardLimitsTest {
     }
 
     @Test
-    public void dailySpendingLimitIsChanged() throws Exception {
+    public void accountDetail() throws Exception {
+        MainActivity main = products();
+        changeInDetail(main, main.findViewById(R.id.cv_conto));
+    }
+
+    @Test
+    public void cardDetail() throws Exception {
+        MainActivity main = products();
+        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        changeInDetail(main, main.findViewById(R.id.cv_postepay));
+    }
+
+    private static MainActivity products() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_products);
-        StubBackend.await("card page", () -> card(main) != null);
-        PostepayFragment card = card(main);
-        card.getView().findViewById(R.id.cv_postepay).performClick();
-        // data.json card: daily spending limit 1.500 euro, in steps of 500 from 500
-        View detail = card.getView().findViewById(R.id.cv_dettaglio);
-        TextView daily = detail.findViewById(R.id.tv_budget_limit_day_value);
-        StubBackend.await("limits", () -> card.abilitazioni != null);
-        assertEquals(MoneyFormatter.formatEuroAlternate(main, 150000), daily.getText().toString());
+        StubBackend.await("products", () -> main.findViewById(R.id.cv_postepay) != null);
+        return main;
+    }
 
-        detail.findViewById(R.id.bt_budget_limit_day).performClick();
+    private static void changeInDetail(MainActivity main, View product) throws Exception {
+        View movements = main.findViewById(R.id.movimentiPager);
+        tap(main, product);
+        // data.json: daily spending limit 1.500 euro, in steps of 500 from 500
+        View detail = ((View) product.getParent().getParent()).findViewById(R.id.cv_dettaglio);
+        TextView daily = detail.findViewById(R.id.tv_budget_limit_day_value);
+        StubBackend.await("limits", () -> MoneyFormatter.formatEuroAlternate(main, 150000).equals(daily.getText().toString()));
+
+        View row = detail.findViewById(R.id.bt_budget_limit_day);
+        tap(main, row);
         Intent open = StubBackend.started(CardDetailModalActivity.class);
         CardDetailModalActivity modal = Robolectric.buildActivity(CardDetailModalActivity.class, open).setup().get();
         ListView list = modal.findViewById(R.id.list);
         StubBackend.await("choices", () -> list.getChildCount() > 3);
-        list.getChildAt(3).performClick();
-        Screens.tap(modal, modal.getString(R.string.salva));
-
-        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
+        tap(modal, list.getChildAt(3));
+        tap(modal, modal.getString(R.string.salva));
         // a wrong code first: "Riprova" asks the code again, and the right one saves the limit
-        shadowOf(modal).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", "654321"));
+        code(modal, "654321");
         StubBackend.await("wrong code", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
                 && "Codice PosteID errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Intent retry = StubBackend.started(InsertPosteIdActivity.class);
-        shadowOf(modal).receiveResult(retry, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        MaterialDialog wrong = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DispositiveTestSupport.tap(wrong.getWindow().getDecorView(), wrong.getActionButton(DialogAction.POSITIVE));
+        code(modal, SecureHolderEnrolment.PIN);
         StubBackend.await("saved", modal::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
-
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(modal).getResultIntent());
-        StubBackend.await("card shows the new limit", () -> MoneyFormatter.formatEuroAlternate(main, 200000).equals(daily.getText().toString()));
+        StubBackend.await("the bank's new limit", () -> MoneyFormatter.formatEuroAlternate(main, 200000).equals(daily.getText().toString()));
+
+        SwitchCompat contactless = detail.findViewById(R.id.switch_contactless);
+        boolean was = contactless.isChecked();
+        tap(main, contactless);
+        code(main, SecureHolderEnrolment.PIN);
+        StubBackend.await("contactless turned", () -> contactless.isChecked() != was);
+
+        tap(main, main.findViewById(R.id.ib_left));
+        StubBackend.await("movements", () -> detail.getVisibility() == View.GONE && movements.getTranslationY() == 0);
+        tap(main, main.getString(R.string.filtri_movimenti_toolbar_title));
+        StubBackend.started(FiltriMovimentiActivity.class);
     }
 
-    private static PostepayFragment card(MainActivity main) {
-        Fragment carousel = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        if (carousel == null || !carousel.isAdded()) return null;
-        for (Fragment f : carousel.getChildFragmentManager().getFragments()) {
-            if (f instanceof PostepayFragment && f.getView() != null) return (PostepayFragment) f;
-        }
-        return null;
+    /** The code typed on the PosteID screen the activity opened, and that screen's answer handed back. */
+    private static void code(Activity asker, String pin) throws Exception {
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
+        Activity screen = SecureHolderEnrolment.giveCode(ask, pin);
+        shadowOf(asker).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** A finger's tap on the view, brought on the screen first by swipes if it lies below. */
+    private static void tap(Activity activity, View view) {
+        DispositiveTestSupport.swipeTo(view);
+        DispositiveTestSupport.tapOnScreen(activity, view);
+    }
+
+    private static void tap(Activity activity, String words) {
+        DispositiveTestSupport.tapWords(activity, words);
     }
 }

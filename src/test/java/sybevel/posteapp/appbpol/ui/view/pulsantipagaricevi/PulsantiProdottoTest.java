@@ -1,7 +1,8 @@
 package sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi;
 
 import static org.junit.Assert.assertEquals;
-
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
 import org.junit.After;
@@ -16,15 +17,17 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.assistenza.ScopriActivity;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.TutorialBollettinoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.searchup.SearchUpFragment;
 
 /**
- * The products' Ricevi/Paga and Paga buttons, tapped as a finger would on the laid-out phone screen:
- * on the account page "Paga" opens its menu and its "Bonifico" the transfer form; on the card page
- * (its tab tapped) "Paga" then "Ricarica Postepay" opens the top-up form paid from the card, "Ricevi"
- * then "Ricarica in ufficio postale" the office search.
+ * The products' Paga and Ricevi/Paga buttons, tapped as a finger would on the laid-out phone screen:
+ * every entry of the account's Paga menu, and of the card's Paga and Ricevi menus (the card reached by
+ * its tab), opens its form on that product (the bill payment its tutorial, "Ricarica in ufficio
+ * postale" the office search; a plain Postepay's transfers and IBAN the page that tells what it takes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -44,22 +47,39 @@ public class PulsantiProdottoTest {
     }
 
     @Test
-    public void productButtonsOpenTheirForms() throws Exception {
+    public void everyEntryOpensItsForm() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_products);
         StubBackend.await("products", () -> main.findViewById(R.id.cv_paga) != null);
-        tap(main, main.getString(R.string.pulsante_paga));
-        tap(main, main.getString(R.string.operazioni_veloci_title_bonifico));
-        assertEquals(4, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
+        String paga = main.getString(R.string.pulsante_paga), ricevi = main.getString(R.string.pulsante_ricevi);
+        int[] payments = {R.string.operazioni_veloci_title_ricpostepay, R.string.operazioni_veloci_title_rictelefonica, R.string.operazioni_veloci_title_bonifico,
+                R.string.operazioni_veloci_title_postagiro, R.string.operazioni_veloci_title_girofondo, R.string.sottoscrivi_buono};
+        int[] useCases = {1, 2, 4, 3, 5, 10};
+        for (int i = 0; i < payments.length; i++) {
+            assertEquals(useCases[i], opens(main, paga, payments[i], DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
+        }
+        opens(main, paga, R.string.operazioni_veloci_title_bollettino, TutorialBollettinoActivity.class);
 
+        // the data file's card is a plain Postepay: transfers and the IBAN lead to what it would take
         tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
-        tap(main, main.getString(R.string.pulsante_paga));
-        tap(main, main.getString(R.string.operazioni_veloci_title_ricpostepay));
-        assertEquals(1, StubBackend.started(DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
-
-        tap(main, main.getString(R.string.pulsante_ricevi));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(useCases[i], opens(main, paga, payments[i], DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
+        }
+        opens(main, paga, payments[2], ScopriActivity.class);
+        opens(main, paga, payments[3], ScopriActivity.class);
+        opens(main, paga, R.string.operazioni_veloci_title_bollettino, TutorialBollettinoActivity.class);
+        assertEquals(233, opens(main, ricevi, R.string.pulsante_ricarica_my_postepay, DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
+        opens(main, ricevi, R.string.pulsante_condividi_iban, ScopriActivity.class);
+        tap(main, ricevi);
         tap(main, main.getString(R.string.pulsante_ricarica_ufficio_postale));
         StubBackend.await("office search", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchUpFragment);
+    }
+
+    /** The button, then its entry, tapped: the screen that entry opens. */
+    private static Intent opens(MainActivity main, String button, int entry, Class<? extends Activity> screen) throws Exception {
+        tap(main, button);
+        tap(main, main.getString(entry));
+        return StubBackend.started(screen);
     }
 
     private static void tap(MainActivity main, String words) {
