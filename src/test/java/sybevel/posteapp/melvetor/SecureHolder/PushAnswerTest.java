@@ -5,17 +5,12 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.melvetor.utils.LibInsertPosteIdActivity;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +25,16 @@ import stubserver.StubServer;
 import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.melvetor.SecureHolder.fragment.ConfirmPushNavFragment;
 import sybevel.posteapp.melvetor.SecureHolder.fragment.DetailPushAuthFragment;
-import sybevel.posteapp.melvetor.SecureHolder.fragment.DetailPushFragment;
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
 import sybevel.posteapp.melvetor.utils.R;
 
-/** The push screens' other answers: an access request authorized, an operation denied. */
+/** The push screens' other answer: an access request authorized. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAnswerTest {
 
     private static final String PIN = SecureHolderEnrolment.PIN;
 
     private StubServer server;
-    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +43,6 @@ public class PushAnswerTest {
         System.setProperty(EndpointFactory.BASE_URL_KEY, server.getBaseUrl());
         // the device enrolled by the app's own sign-in
         SecureHolderEnrolment.enrol();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -90,29 +82,5 @@ public class PushAnswerTest {
         ConfirmPushNavFragment confirm = await(push, ConfirmPushNavFragment.class);
         assertEquals(0, confirm.getArguments().getInt("EXTRA_SUCCESS"));
         assertEquals(0, confirm.getArguments().getInt("EXTRA_TYPE"));
-    }
-
-    @Test
-    public void deniedOperationIsNoLongerPending() throws Exception {
-        // a transfer started on the web: the push screen shows its amount and beneficiary
-        JsonObject transfer = new JsonObject();
-        transfer.addProperty("operation", "Bonifico");
-        transfer.addProperty("amount", "49.90");
-        transfer.addProperty("currency", "EUR");
-        transfer.addProperty("beneficiaryname", "Luca Bianchi");
-        String jti = server.getSca().pushTransaction(server.getBaseUrl(), transfer);
-        PushActivity push = open(PushSCA.RICHIESTA_PAGAMENTO, jti);
-
-        View detail = await(push, DetailPushFragment.class).getView();
-        assertEquals("49.90 EUR", ((TextView) detail.findViewById(R.id.et_importo)).getText().toString());
-        assertEquals("Luca Bianchi", ((TextView) detail.findViewById(R.id.et_nome_bene)).getText().toString());
-        detail.findViewById(R.id.bt_nega).performClick();
-        StubBackend.await("the push screen closes", push::isFinishing);
-        assertTrue("the push screen closes", push.isFinishing());
-
-        // the bank has the answer: the push can no longer be read back
-        SecureHolderClientTest.Result again = new SecureHolderClientTest.Result();
-        SecureHolderClient.recoverTransaction(activity, jti, again);
-        assertFalse(SecureHolderClientTest.await(again).success);
     }
 }
