@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.swipeTo;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapWords;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
 import sybevel.posteapp.appbpol.ui.fragment.assistenza.DettaglioAssistenzaFragment;
 
@@ -33,6 +37,7 @@ import sybevel.posteapp.appbpol.ui.fragment.assistenza.DettaglioAssistenzaFragme
  * the useful numbers to call, an app's tile the app's store page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DettaglioAssistenzaTest {
 
     private StubBackend backend;
@@ -40,7 +45,7 @@ public class DettaglioAssistenzaTest {
     @Before
     public void setUp() throws Exception {
         backend = new StubBackend(seed -> {
-            JsonArray faq = seed.getAsJsonObject("faq").getAsJsonArray("faqCategories").get(0).getAsJsonObject().getAsJsonArray("faq");
+            JsonArray faq = seed.getAsJsonObject("faq").getAsJsonArray("faqCategories").get(1).getAsJsonObject().getAsJsonArray("faq");
             for (int i = faq.size() + 1; i <= 4; i++) {
                 JsonObject q = new JsonObject();
                 q.addProperty("order", i);
@@ -56,8 +61,8 @@ public class DettaglioAssistenzaTest {
             JsonArray apps = new JsonArray();
             apps.add(app);
             seed.add("appsPoste", apps);
-        }).start();
-        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        }).startSignedOut();
+        SecureHolderEnrolment.enrol();
     }
 
     @After
@@ -67,37 +72,32 @@ public class DettaglioAssistenzaTest {
 
     @Test
     public void seeAllOpensTheDetailThatLeadsToTheNumbers() throws Exception {
-        final AssistenzaActivity activity = Robolectric.buildActivity(AssistenzaActivity.class).setup().get();
+        // the home page's help, tapped by finger on a phone-sized screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapOnScreen(main, main.findViewById(R.id.ib_right));
+        final AssistenzaActivity activity = Robolectric.buildActivity(AssistenzaActivity.class, StubBackend.started(AssistenzaActivity.class)).setup().get();
         View root = activity.findViewById(R.id.container);
-        assertNotNull(AssistenzaActivityTest.findText(root, "Domanda 3"));
+        StubBackend.await("questions", () -> AssistenzaActivityTest.findText(root, "Domanda 3") != null);
         assertNull(AssistenzaActivityTest.findText(root, "Domanda 4"));
-        View seeAll = root.findViewById(R.id.btVediTutti);
-        assertEquals(View.VISIBLE, seeAll.getVisibility());
         // a category of three questions or fewer shows them all, with no "see all"
-        View fewer = (View) AssistenzaActivityTest.findText(root, "PosteID").getParent();
+        View fewer = (View) AssistenzaActivityTest.findText(root, "Conto e carte").getParent();
         assertEquals(View.GONE, fewer.findViewById(R.id.btVediTutti).getVisibility());
-        seeAll.performClick();
+        View more = (View) AssistenzaActivityTest.findText(root, "PosteID").getParent();
+        tapOnScreen(activity, more.findViewById(R.id.btVediTutti));
 
         StubBackend.await("detail", () -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof DettaglioAssistenzaFragment
-                && activity.findViewById(R.id.el_faq) != null);
-        ExpandableListView questions = activity.findViewById(R.id.el_faq);
-        assertEquals(4, questions.getExpandableListAdapter().getGroupCount());
-
-        // the footer is laid out with the list
-        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        questions.layout(0, 0, 1080, 20000);
-        // the fourth question, not on the help page, opens in full (the header row comes first)
-        questions.performItemClick(questions.getChildAt(4), 4, 3);
-        StubBackend.await("answer", () -> {
-            questions.layout(0, 0, 1080, 20000);
-            return AssistenzaActivityTest.findText(questions, "Risposta 4") != null;
-        });
-        questions.findViewById(R.id.bt_contattaci).performClick();
-        Intent numbers = StubBackend.started(NumeriUtiliActivity.class);
-        assertEquals(NumeriUtiliActivity.class.getName(), numbers.getComponent().getClassName());
+                && AssistenzaActivityTest.findText(activity.findViewById(R.id.el_faq), "Domanda 4") != null);
+        // the fourth question, not on the help page, opens in full
+        tapWords(activity, "Domanda 4");
+        StubBackend.await("answer", () -> AssistenzaActivityTest.findText(activity.findViewById(R.id.el_faq), "Risposta 4") != null);
+        View contact = activity.findViewById(R.id.bt_contattaci);
+        swipeTo(contact);
+        tapOnScreen(activity, contact);
+        assertEquals(NumeriUtiliActivity.class.getName(), StubBackend.started(NumeriUtiliActivity.class).getComponent().getClassName());
         // the other app's tile opens its store page
-        questions.findViewById(R.id.ivAppSx).performClick();
+        View app = activity.findViewById(R.id.ivAppSx);
+        swipeTo(app);
+        tapOnScreen(activity, app);
         Intent store = shadowOf((Activity) activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.pay", store.getDataString());
     }

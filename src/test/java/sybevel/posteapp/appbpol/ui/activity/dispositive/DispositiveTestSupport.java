@@ -129,16 +129,17 @@ public abstract class DispositiveTestSupport {
 
     /**
      * Once a second of frames has passed (the window drawn on each, which moves a settling pager on),
-     * a finger's tap through the activity's window at the centre of the view, which must show there.
+     * a finger's tap through the window that holds the view (the activity's, or a dialog's over it)
+     * at the centre of the view, which must show there.
      */
     public static void tapOnScreen(Activity activity, View view) {
-        View decor = frames(activity);
+        frames(activity);
         Rect seen = new Rect();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         if (!view.isShown() || !view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2))
             throw new AssertionError(view + " not on the screen at " + seen);
-        tap(decor, view);
+        tap(view.getRootView(), view);
         frames(activity);
     }
 
