@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,11 +33,13 @@ import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.ContoListaMovimentiFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico.VerificaBonificoFragment;
+import sybevel.posteapp.appbpol.ui.view.choice.SingleChoiceDialogFragment;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
 /** Bank transfer from the home page: a malformed IBAN named on its field, the form verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BonificoFlowTest extends DispositiveTestSupport {
 
     /** The account's balance on the stand-in, as the app loads its products. */
@@ -64,7 +67,11 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         page[0].findViewById(R.id.container_bonifico_sepa).performClick();
         final DispositiveActivity activity = open(StubBackend.started(DispositiveActivity.class));
         ((EditText) activity.findViewById(R.id.et_intestatario)).setText("LUCA BIANCHI");
-        ((EditText) activity.findViewById(R.id.et_paese)).setText("IT");
+        // one tap on the country opens the bank's list of countries
+        tapOnScreen(activity, activity.findViewById(R.id.et_paese));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("DialogNazioni") != null);
+        ((SingleChoiceDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogNazioni")).selectItem(0);
+        assertEquals("Italia", ((EditText) activity.findViewById(R.id.et_paese)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_importo)).setText("50");
         ((EditText) activity.findViewById(R.id.et_causale)).setText("Affitto");
         // a malformed IBAN (digits only): its field names the fault
