@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo.VerificaGirofondoFragment;
 
@@ -41,9 +42,7 @@ public class GiroFondoFlowTest extends DispositiveTestSupport {
         assertEquals(account + 2500, saldo(CONTO));
         assertEquals(booklet - 2500, saldo(LIBRETTO));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tapWords(main, main.getString(R.string.operazioni_veloci_title_girofondo));
-        DispositiveActivity fromAccount = open(StubBackend.started(DispositiveActivity.class));
+        DispositiveActivity fromAccount = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
         assertEquals(CONTO, payWith(fromAccount, 0).getNumeroContoOrAlias());
         assertEquals(0, book(fromAccount, "40", "Libretto Smart " + LIBRETTO));
         assertEquals(account + 2500 - 4000, saldo(CONTO));
