@@ -65,7 +65,11 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
         assertEquals("000012345678", ((EditText) form.findViewById(R.id.et_conto_corrente)).getText().toString());
     }
 
-    /** The display gives the reader's preview its surface, and the camera shows one frame: the code, black on white, as NV21 (its first plane the brightness). */
+    /**
+     * The display gives the reader's preview its surface, and the camera shows frame after frame until the reader
+     * ends: the code, black on white, as NV21 (its first plane the brightness). Like a camera's, a frame now and
+     * then is one the detector finds no code in.
+     */
     public static void showCode(Activity reader, String code, BarcodeFormat format) throws Exception {
         SurfaceView surface = (SurfaceView) ((CameraSourcePreview) reader.findViewById(R.id.preview)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
@@ -88,6 +92,9 @@ public class BarcodeReaderActivityTest extends DispositiveTestSupport {
                 if (matrix.get(x, y)) frame[(y + height / 4) * width + x + (width - matrix.getWidth()) / 2] = 0;
             }
         }
-        shadowOf(camera).invokePreviewCallback(frame);
+        StubBackend.await("code read", () -> {
+            if (!reader.isFinishing()) shadowOf(camera).invokePreviewCallback(frame);
+            return reader.isFinishing();
+        });
     }
 }

@@ -188,7 +188,6 @@ public class RichiestaSyncActivityTest {
         RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
         String shown = server.getStore().pendingOtp("sync");
         BarcodeReaderActivityTest.showCode(qr, right ? shown : String.format("%06d", (Integer.parseInt(shown) + 1) % 1000000), BarcodeFormat.QR_CODE);
-        StubBackend.await("code read", qr::isFinishing);
         shadowOf(activity).receiveResult(reader, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
     }
 

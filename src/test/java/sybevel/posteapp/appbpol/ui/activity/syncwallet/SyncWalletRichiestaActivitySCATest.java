@@ -101,7 +101,6 @@ public class SyncWalletRichiestaActivitySCATest {
         // the camera shows the reader the code the other device displays
         RichiestaSyncQrReaderActivity qr = Robolectric.buildActivity(RichiestaSyncQrReaderActivity.class, reader).setup().get();
         BarcodeReaderActivityTest.showCode(qr, server.getStore().pendingOtp("sync"), BarcodeFormat.QR_CODE);
-        StubBackend.await("code read", qr::isFinishing);
         Intent read = shadowOf(qr).getResultIntent();
 
         shadowOf(activity).receiveResult(reader, Activity.RESULT_OK, read);
