@@ -213,14 +213,12 @@ public class ContoListaMovimentiFragment extends BaseFragment {
         // The app bar is the clear room over the card, which lies under this page: a touch there
         // is the card's (a tap opens its detail, a swipe changes product), not a drag of the bar;
         // the list's scroll still collapses it.
-        AppBarLayout.Behavior appbarBehavior = new AppBarLayout.Behavior();
-        appbarBehavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAppbar.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                 return false;
             }
         });
-        ((CoordinatorLayout.LayoutParams) mAppbar.getLayoutParams()).setBehavior(appbarBehavior);
 
 
         // Tapping the field while it already has focus fires no focus change. The click listener
