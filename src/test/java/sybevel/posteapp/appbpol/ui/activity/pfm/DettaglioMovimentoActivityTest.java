@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.pfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -356,10 +357,15 @@ public class DettaglioMovimentoActivityTest {
     }
 
     /** The month's expenses by amount, from the feed's card two months back, then the largest that shows the words. */
-    private void openLargest(String words) throws Exception {
+    private MainFiltriCatHashActivity openLargest(String words) throws Exception {
         final MainFiltriCatHashActivity list = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(2), 8, R.id.tv_vedi_movimenti));
         StubBackend.await("transactions", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null
                 && PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class).getAdapter().getItemCount() > 1);
+        openLargest(list, words);
+        return list;
+    }
+
+    private void openLargest(MainFiltriCatHashActivity list, String words) throws Exception {
         PfmScreens.tapRowShowing(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), words, R.id.cl_root);
         open(StubBackend.started(DettaglioMovimentoActivity.class));
     }
@@ -373,6 +379,43 @@ public class DettaglioMovimentoActivityTest {
         StubBackend.await("shop", () -> showing(MostraPosizioneFragment.class));
         View shop = detail.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals(reloaded().getMerchant().getName(), ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The shop's payment the detail shows: its title lists the shop's movements of this month and their total. */
+    private Long shopsMovementsFromItsPayment() throws Exception {
+        final Long shop = reloaded().getMerchantId();
+        DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.tv_titolo_rich));
+        final MainFiltriCatHashActivity list = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
+        StubBackend.await("movements", () -> PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class) != null);
+        RecyclerView rows = PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class);
+        // the shop's movements since the first of the month, as the finance service holds them
+        ArrayList<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+        float total = 0;
+        for (ZalvovioTransaction t : com.zalvovio.sdk.helpers.ZalvovioStore.get().transactions) {
+            if (shop.equals(t.getMerchantId()) && !t.getDate().isBefore(org.joda.time.DateTime.now().withDayOfMonth(1).withTimeAtStartOfDay())) {
+                expected.add(PfmUtils.formatSignedAmount(t.getAmount().floatValue()));
+                total += t.getAmount().floatValue();
+            }
+        }
+        for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+            TextView amount = PfmScreens.row(rows, i).findViewById(R.id.tv_cifra);
+            if (amount != null) shown.add(amount.getText().toString());
+        }
+        java.util.Collections.sort(expected);
+        java.util.Collections.sort(shown);
+        assertTrue(expected.size() > 0);
+        assertEquals(expected, shown);
+        assertEquals(PfmUtils.formatSignedAmount(total), ((TextView) PfmScreens.row(rows, 0).findViewById(R.id.tv_cifra_totale)).getText().toString());
+        return shop;
+    }
+
+    @Test
+    public void aCardPaymentsTitleListsTheShopsMovementsOfTheMonthWithTheirTotal() throws Exception {
+        // the largest supermarket payment, then, from the same list, the largest at the petrol station
+        MainFiltriCatHashActivity expenses = openLargest("PAGAMENTO POS");
+        Long supermarket = shopsMovementsFromItsPayment();
+        openLargest(expenses, "AUTO E TRASPORTI");
+        assertNotEquals(supermarket, shopsMovementsFromItsPayment());
     }
 
     @Test
