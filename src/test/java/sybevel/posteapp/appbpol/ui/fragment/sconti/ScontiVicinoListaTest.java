@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.fragment.sconti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -71,20 +73,60 @@ public class ScontiVicinoListaTest {
         assertEquals("Libreria Roma 10%", shopsNear(signedIn, 41.8986, 12.4769).get(0));
     }
 
+    @Test
+    public void offersOpenFromTheNearbyAndOnlineLists() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
+        ScontiFragment sconti = discountsNear(EnableTestSupport.signIn(), 41.8986, 12.4769);
+        MainActivity main = (MainActivity) sconti.getActivity();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ivScontiList));
+        StubBackend.await("list page", () -> page(sconti, ScontiVicinoListaFragment.class) != null);
+        // data.json: the bookshop near the device, then the online shop: each row tapped opens its offer, whose "Condividi" names it
+        assertEquals("Libreria Roma", openAndShare(sconti, "Libreria Roma"));
+        DispositiveTestSupport.tapWords(main, "ONLINE");
+        assertEquals("Libri in Rete", openAndShare(sconti, "Libri in Rete"));
+    }
+
+    @Test
+    public void offerOpensFromTheMapPin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
+        // the device stands at the bookshop of data.json, so its pin lies at the map's centre
+        ScontiFragment sconti = discountsNear(EnableTestSupport.signIn(), 41.9, 12.48);
+        MainActivity main = (MainActivity) sconti.getActivity();
+        StubBackend.await("map page", () -> page(sconti, ScontiVicinoMappaFragment.class) != null);
+        ScontiVicinoMappaFragment map = page(sconti, ScontiVicinoMappaFragment.class);
+        View mapView = map.getChildFragmentManager().findFragmentById(R.id.map).getView();
+        java.lang.reflect.Field shops = ScontiVicinoMappaFragment.class.getDeclaredField("negozioList");
+        shops.setAccessible(true);
+        StubBackend.await("pins", () -> shops.get(map) != null);
+        DispositiveTestSupport.tapOnScreen(main, mapView);
+        // the pin's card slides up: its star, tapped, keeps the shop among the favourites
+        assertEquals("Libreria Roma", ((TextView) map.getView().findViewById(R.id.tv_nome)).getText().toString());
+        DispositiveTestSupport.tapOnScreen(main, map.getView().findViewById(R.id.im_sconti_preferito));
+        assertTrue(sconti.getSavedIds(false).contains(1));
+    }
+
+    /** The row showing the shop's name tapped, then its offer sheet's "Condividi": the subject it shares. */
+    private static String openAndShare(ScontiFragment sconti, String shop) throws Exception {
+        MainActivity main = (MainActivity) sconti.getActivity();
+        DispositiveTestSupport.tapWords(main, shop);
+        ScontiBottomSheetDialogFragment[] sheet = {null};
+        StubBackend.await("offer sheet", () -> {
+            for (Fragment page : sconti.getChildFragmentManager().getFragments())
+                for (Fragment f : page.getFragmentManager().getFragments())
+                    if (f instanceof ScontiBottomSheetDialogFragment && f.getView() != null) sheet[0] = (ScontiBottomSheetDialogFragment) f;
+            return sheet[0] != null;
+        });
+        DispositiveTestSupport.tapOnScreen(main, sheet[0].getView().findViewById(R.id.ll_condividi));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT);
+    }
+
     /** The names and refund rates the list shows, nearest first, with the device at lat/lon, on the main screen the sign-in opens. */
     private static List<String> shopsNear(Intent signedIn, double lat, double lon) throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager()).simulateLocation(here);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
-        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
-        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.sconti));
-        StubBackend.await("discounts", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScontiFragment);
-        ScontiFragment sconti = (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-        StubBackend.await("the position", () -> sconti.getCurrentLocation().getLatitude() == lat);
+        ScontiFragment sconti = discountsNear(signedIn, lat, lon);
+        MainActivity main = (MainActivity) sconti.getActivity();
         DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ivScontiList));
         StubBackend.await("list page", () -> page(sconti, ScontiVicinoListaFragment.class) != null);
         RecyclerView shops = page(sconti, ScontiVicinoListaFragment.class).getView().findViewById(R.id.rv_items);
@@ -98,6 +140,23 @@ public class ScontiVicinoListaTest {
         DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ivScontiMap));
         StubBackend.await("map page", () -> page(sconti, ScontiVicinoMappaFragment.class) != null);
         return names;
+    }
+
+    /** The drawer's discounts on the main screen the sign-in opens, with the device at lat/lon. */
+    private static ScontiFragment discountsNear(Intent signedIn, double lat, double lon) throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(here);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.sconti));
+        StubBackend.await("discounts", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScontiFragment);
+        ScontiFragment sconti = (ScontiFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        StubBackend.await("the position", () -> sconti.getCurrentLocation().getLatitude() == lat);
+        return sconti;
     }
 
     private static LocationManager locationManager() {
