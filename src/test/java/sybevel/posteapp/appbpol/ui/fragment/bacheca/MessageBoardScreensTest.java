@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import start.Screens;
@@ -29,6 +33,8 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.filter.Filter;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
+import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.bacheca.BachecaFilterActivity;
 import sybevel.posteapp.appbpol.ui.activity.bacheca.DetailMessageActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
@@ -103,6 +109,57 @@ public class MessageBoardScreensTest {
         StubBackend.await("messages", () -> screen.answers > 0);
         assertEquals(1, screen.shown.size());
         assertEquals("Estratto conto", screen.shown.get(0).getSubject());
+    }
+
+    @Test
+    public void searchAndFilterNarrowTheMessages() throws Exception {
+        // the app as started: the splash, the sign-in, the board's MESSAGGI tab, tapped on a phone-sized screen
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, EnableTestSupport.signIn()).setup().get();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.showcase));
+        DispositiveTestSupport.tapWords(main, "MESSAGGI");
+        View board = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments())
+            if (f instanceof MessagesFragment) board = f.getView();
+        RecyclerView list = board.findViewById(R.id.swipe_target);
+        StubBackend.await("messages", () -> subjects(list).size() == 2);
+
+        // data.json: "Benvenuto" put in the search field and the keyboard's search key leave the welcome message alone
+        EditText search = board.findViewById(R.id.search_filter_text);
+        DispositiveTestSupport.tapOnScreen(main, search);
+        search.setText("Benvenuto");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubBackend.await("searched", () -> subjects(list).equals(Arrays.asList("Benvenuto")));
+        search.setText("");
+        StubBackend.await("all again", () -> subjects(list).size() == 2);
+
+        // the filter: the category field's first tap opens its picker, DOC picked, "Conferma": the statement alone
+        DispositiveTestSupport.tapOnScreen(main, board.findViewById(R.id.container_number_filter));
+        Intent asked = StubBackend.started(BachecaFilterActivity.class);
+        BachecaFilterActivity filtro = Robolectric.buildActivity(BachecaFilterActivity.class, asked).setup().get();
+        DispositiveTestSupport.tapOnScreen(filtro, filtro.findViewById(R.id.tv_category));
+        StubBackend.await("categories", () -> picker(filtro) != null && ((ListView) picker(filtro).getView().findViewById(R.id.lvItems)).getChildCount() > 1);
+        ListView rows = picker(filtro).getView().findViewById(R.id.lvItems);
+        View doc = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if ("DOC".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv)).getText())) doc = rows.getChildAt(i);
+        DispositiveTestSupport.tapOnScreen(filtro, doc);
+        DispositiveTestSupport.tapWords(filtro, "Conferma");
+        shadowOf(main).receiveResult(asked, shadowOf(filtro).getResultCode(), shadowOf(filtro).getResultIntent());
+        StubBackend.await("filtered", () -> subjects(list).equals(Arrays.asList("Estratto conto")));
+        assertEquals("1", ((TextView) board.findViewById(R.id.tv_filter_counter)).getText().toString());
+    }
+
+    /** The subjects of the message rows the list shows. */
+    private static List<String> subjects(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView subject = list.getChildAt(i).findViewById(R.id.tv_text_movement);
+            if (subject != null && list.getChildAt(i).getVisibility() == View.VISIBLE) shown.add(subject.getText().toString());
+        }
+        return shown;
     }
 
     private static SingleChoiceDialogFragment picker(BachecaFilterActivity activity) {
