@@ -67,6 +67,16 @@ public class CardLimitsTest {
         changeInDetail(main, main.findViewById(R.id.cv_postepay));
     }
 
+    @Test
+    public void cardFaceShowsItsNumberAndBalanceAndTurns() throws Exception {
+        MainActivity main = products();
+        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        // data.json: the card's masked pan 5678 and its balance of 150 euro on its face; a tap turns it to the full number
+        DispositiveTestSupport.wordsOnScreen(main, MoneyFormatter.formatEuroWithSign(main, 15000, "+"));
+        tap(main, "**** 5678");
+        DispositiveTestSupport.wordsOnScreen(main, "**** **** **** 5678");
+    }
+
     private static MainActivity products() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_products);

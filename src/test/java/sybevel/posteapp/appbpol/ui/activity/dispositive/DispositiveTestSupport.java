@@ -254,4 +254,11 @@ public abstract class DispositiveTestSupport {
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    /** The text view that shows the words at its centre on the laid-out screen, after a second of frames; fails if none. */
+    public static TextView wordsOnScreen(Activity activity, String words) {
+        View label = showing((ViewGroup) frames(activity), words);
+        if (label == null) throw new AssertionError(words + " not shown");
+        return (TextView) label;
+    }
 }

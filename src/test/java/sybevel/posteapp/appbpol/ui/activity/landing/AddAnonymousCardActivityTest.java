@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -26,6 +30,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.carosello.FiltriMovimentiActivity;
 import sybevel.posteapp.appbpol.ui.fragment.landing.AddAnonymousCardFragment;
 import sybevel.posteapp.appbpol.ui.fragment.landing.AnonymousCardListFragment;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
@@ -58,7 +63,10 @@ public class AddAnonymousCardActivityTest {
     public void cardDataShowBalanceAndMovements() throws Exception {
         final AddAnonymousCardActivity activity = Robolectric.buildActivity(AddAnonymousCardActivity.class).setup().get();
         CreditCard card = activity.findViewById(R.id.cc_card);
-        card.cardNumberEditText.setText("4023600912345678");
+        // a finger on the card's number field, then the keyboard: the card shows the number typed
+        DispositiveTestSupport.tapOnScreen(activity, card.cardNumberEditText);
+        type(activity, "4023600912345678");
+        assertEquals("4023 6009 1234 5678", ((TextView) card.findViewById(R.id.tv_card_number)).getText().toString());
         next(activity);
         card.setExpiryDate("12/29");
         next(activity);
@@ -78,6 +86,18 @@ public class AddAnonymousCardActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_balance_available)).getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.listaMovimenti)).getAdapter().getItemCount());
         assertEquals(" **** 5678", ((TextView) activity.findViewById(R.id.tv_card_pan)).getText().toString());
+        // the movements lie on the screen under the balance, and the filters open from their words
+        DispositiveTestSupport.tapWords(activity, "Filtri");
+        StubBackend.started(FiltriMovimentiActivity.class);
+        RecyclerView list = activity.findViewById(R.id.listaMovimenti);
+        assertTrue(list.getChildCount() == 2 && list.getChildAt(1).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The keyboard types the text into the field that holds the focus. */
+    private static void type(AddAnonymousCardActivity activity, String text) {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        assertTrue(focused instanceof EditText);
+        focused.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     /** A finger on the wizard's button, which ignores a tap that follows another within its debounce time. */
