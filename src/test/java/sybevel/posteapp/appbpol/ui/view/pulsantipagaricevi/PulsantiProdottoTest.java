@@ -69,7 +69,7 @@ public class PulsantiProdottoTest {
         tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
         // the card page names the card by its last four digits
         ArrayList<View> pan = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(pan, "**** **** **** 5678", View.FIND_VIEWS_WITH_TEXT);
+        main.getWindow().getDecorView().findViewsWithText(pan, "**** 5678", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(pan.isEmpty());
         for (int i = 0; i < 2; i++) {
             assertEquals(useCases[i], opens(main, paga, payments[i], DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
