@@ -106,6 +106,8 @@ public class RisparmioPostaleTest {
             LinearLayout rows = dispositive.findViewById(R.id.llScegliBuono);
             return rows != null && rows.getChildCount() == 2;
         });
+        // the service is open and buying works: no out-of-hours notice above the bonds
+        assertTrue(!dispositive.findViewById(R.id.empty).isShown());
         tapOnScreen(dispositive, ((LinearLayout) dispositive.findViewById(R.id.llScegliBuono)).getChildAt(0).findViewById(R.id.cv_tipo_di_buono));
         StubBackend.await("amount", () -> shown(dispositive) instanceof ImpostaAccantonamentoFragment && shown(dispositive).getView() != null);
         shown(dispositive).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
