@@ -175,6 +175,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         View icon = second.findViewById(R.id.iv_intestatario);
         swipeTo(icon);
         assertTrue(icon.getWidth() > 0 && icon.getHeight() > 0);
+        besideItsField(icon, second.findViewById(R.id.et_intestatario));
         tap(icon.getRootView(), icon);
         Intent asked = StubBackend.started(BollettinoRubricaActivity.class);
         Activity book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
@@ -194,6 +195,7 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
         // the payer from the contacts' book
         icon = second.findViewById(R.id.iv_address_book);
         swipeTo(icon);
+        besideItsField(icon, second.findViewById(R.id.et_nome));
         tap(icon.getRootView(), icon);
         asked = StubBackend.started(BollettinoRubricaActivity.class);
         book = Robolectric.buildActivity(BollettinoRubricaActivity.class, asked).setup().get();
@@ -351,6 +353,14 @@ public class BollettinoFlowTest extends DispositiveTestSupport {
                     && message.contentEquals(((MaterialDialog) d).getContentView().getText())) found.add((MaterialDialog) d);
         }
         return found;
+    }
+
+    /** The book's icon lies at the right of the field it fills, on the same row of the screen. */
+    private static void besideItsField(View icon, View field) {
+        int[] i = new int[2], f = new int[2];
+        icon.getLocationInWindow(i);
+        field.getLocationInWindow(f);
+        assertTrue(i[0] >= f[0] + field.getWidth() && i[1] < f[1] + field.getHeight() && f[1] < i[1] + icon.getHeight());
     }
 
     /** The list drew that many rows, each with its tappable part a height. */
