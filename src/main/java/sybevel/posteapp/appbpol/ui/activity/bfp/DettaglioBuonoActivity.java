@@ -187,10 +187,10 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 				resultIntent.putExtra("EXTRA_SAVE_OPERATION", false);
 				startActivity(resultIntent);
 				finish();
-				// Drops the repository entries for this account under keys 1 and 6, so they are
+				// Marks this account under keys 1 and 6, as a purchase does, so the lists are
 				// reloaded next time.
-				BfpLibrettiRepository.getInstance().removeAssociation(numeroConto, 1);
-				BfpLibrettiRepository.getInstance().removeAssociation(numeroConto, 6);
+				BfpLibrettiRepository.getInstance().addAssociation(numeroConto, 1);
+				BfpLibrettiRepository.getInstance().addAssociation(numeroConto, 6);
 			}
 
 			@Override

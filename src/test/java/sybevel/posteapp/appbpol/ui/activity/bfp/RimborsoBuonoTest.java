@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,7 @@ import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpMieiBuoniFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RichiediRimborsoBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.RimborsoParzialeBuonoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaRimborsoBuonoFragment;
@@ -51,6 +54,7 @@ public class RimborsoBuonoTest {
 
     private static final String LIBRETTO = "000087654321";
     private StubBackend backend;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +73,9 @@ public class RimborsoBuonoTest {
         dettaglio.findViewById(R.id.container_rimborso_totale).performClick();
         confirmWithPosteId(dettaglio);
         assertEquals(0, bondsAfterReload().size());
+        // back on "I miei buoni", the card above the list counts one bond less
+        home.pause().resume();
+        StubBackend.await("header", () -> home.get().getString(R.string.bfp_numero_buoni, 0).equals(bondsHeader()));
     }
 
     @Test
@@ -111,7 +118,8 @@ public class RimborsoBuonoTest {
     private DettaglioBuonoActivity openRefundChoice() throws Exception {
         // the drawer's "Buoni e Libretti", its bonds tab: data.json's one 500-euro bond on the
         // booklet, refundable in cuts of 50, tapped in the list
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         main.drawerFragment.selectMenuItem(R.id.my_buoni);
         StubBackend.await("bonds page", () -> main.findViewById(R.id.bt_sottoscrivibuono) != null);
         DispositiveTestSupport.tapWords(main, main.getString(R.string.menu_imieibuoni_new));
@@ -139,6 +147,14 @@ public class RimborsoBuonoTest {
         BfpLibrettiRepository.getInstance().fetchBuoni(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 0, null, (map, code) -> loaded[0] = true);
         StubBackend.await("position", () -> loaded[0]);
         return BancoPostaApplication.getInstance().getPosizioneBuoni().getPosizioneLibretti().get(0).getListaBuoni();
+    }
+
+    /** The count on the bonds card above the carousel's bonds list. */
+    private String bondsHeader() {
+        for (Fragment f : home.get().getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().getFragments()) {
+            if (f instanceof BfpMieiBuoniFragment && f.getView() != null) return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
+        }
+        return null;
     }
 
     private static Fragment shown(FragmentActivity activity) {
