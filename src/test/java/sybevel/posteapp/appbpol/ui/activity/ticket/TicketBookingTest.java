@@ -119,8 +119,8 @@ public class TicketBookingTest {
         View free = null;
         for (int h = 0; h < hours.getChildCount() && free == null; h++) {
             View row = hours.getChildAt(h);
-            row.findViewById(R.id.top_container).performClick();
-            idle();
+            // the hour's header, tapped by finger where it lies on the phone's screen
+            DispositiveTestSupport.tapOnScreen(main, row.findViewById(R.id.top_container));
             RecyclerView slots = row.findViewById(R.id.rv_orari_expanded);
             for (int s = 0; s < slots.getChildCount() && free == null; s++) {
                 View slot = slots.getChildAt(s).findViewById(R.id.tv_orario_slot);
@@ -128,8 +128,8 @@ public class TicketBookingTest {
             }
         }
         assertNotNull("a free slot drawn", free);
-        free.performClick();
-        details.getView().findViewById(R.id.bt_conferma).performClick();
+        DispositiveTestSupport.tapOnScreen(main, free);
+        DispositiveTestSupport.tapOnScreen(main, details.getView().findViewById(R.id.bt_conferma));
 
         Intent confirmed = StubBackend.started(TicketConfermaActivity.class);
 
