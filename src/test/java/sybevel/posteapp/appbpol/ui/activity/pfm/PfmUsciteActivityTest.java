@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -88,5 +89,20 @@ public class PfmUsciteActivityTest {
         final DettaglioMovimentoActivity detail = PfmScreens.launch(StubBackend.started(DettaglioMovimentoActivity.class));
         StubBackend.await("detail", () -> detail.findViewById(R.id.tv_saldomovimento) != null);
         assertTrue(((TextView) detail.findViewById(R.id.tv_saldomovimento)).getText().toString().contains("-"));
+    }
+
+    @Test
+    public void twoCategoriesOpenFromTheDonutsListByAFinger() throws Exception {
+        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(), 3, R.id.tv_vedi_categorie));
+        StubBackend.await("segments", () -> PfmScreens.list(uscite.getWindow().getDecorView(), SegmentsAdapter.class) != null);
+        RecyclerView segments = PfmScreens.list(uscite.getWindow().getDecorView(), SegmentsAdapter.class);
+        StubBackend.await("rows", () -> segments.getChildCount() > 1);
+        for (int row = 0; row < 2; row++) {
+            View category = segments.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_uscite);
+            DispositiveTestSupport.swipeTo(category);
+            DispositiveTestSupport.tapOnScreen(uscite, category);
+            assertEquals(((SegmentsAdapter) segments.getAdapter()).getSegments().get(row).getId(),
+                    StubBackend.started(PfmConfrontaActivity.class).getLongExtra("id_categoria", -1));
+        }
     }
 }
