@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.pfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -169,8 +170,15 @@ public class DettaglioMovimentoActivityTest {
         openLargestExpense();
         detail.findViewById(R.id.tv_add_nota).performClick();
         StubBackend.await("note", () -> showing(AggiungiNotaFragment.class) && detail.findViewById(R.id.tv_nota) != null);
+        ((EditText) detail.findViewById(R.id.tv_nota)).setText("Cena");
+        // a finger on "Annulla" leaves the note unsaved, one on "Salva" saves it
+        DispositiveTestSupport.tapWords(detail, "Annulla");
+        StubBackend.await("left", () -> showing(DettaglioMovimentoFragment.class));
+        assertNull(PfmUtils.findPlainComment(reloaded().getComments()));
+        detail.findViewById(R.id.tv_add_nota).performClick();
+        StubBackend.await("note", () -> showing(AggiungiNotaFragment.class) && detail.findViewById(R.id.tv_nota) != null);
         ((EditText) detail.findViewById(R.id.tv_nota)).setText("Cena con amici");
-        detail.findViewById(R.id.tv_right).performClick();
+        DispositiveTestSupport.tapWords(detail, "Salva");
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class));
         assertEquals("Cena con amici", PfmUtils.findPlainComment(reloaded().getComments()).getComment());
     }
@@ -401,11 +409,13 @@ public class DettaglioMovimentoActivityTest {
         tapLastCategoryShown();
         StubBackend.await("part", () -> showing(DividiSpesaFragment.class)
                 && ((RecyclerView) detail.findViewById(R.id.rv_split_cards)).getAdapter().getItemCount() == 1);
-        // 40 of it in that category; a tap on the part again ends its editing
+        // 40 of it in that category, typed after a finger on the part's amount; a tap on it again ends its editing
         RecyclerView parts = detail.findViewById(R.id.rv_split_cards);
-        PfmScreens.tapRow(parts, 0, R.id.ll_root);
-        ((EditText) parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1)).setText("40");
-        PfmScreens.tapRow(parts, 0, R.id.ll_root);
+        EditText amount = parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editext1);
+        DispositiveTestSupport.tapOnScreen(detail, amount);
+        assertTrue(amount.isEnabled() && amount.hasFocus());
+        amount.append("40");
+        DispositiveTestSupport.tapOnScreen(detail, amount);
         StubBackend.await("amount", () -> true);
         DispositiveTestSupport.tapOnScreen(detail, detail.findViewById(R.id.conferma_bt));
         StubBackend.await("saved", () -> showing(DettaglioMovimentoFragment.class) && reloaded().getIsSplitParent());

@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.fragment.bacheca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +104,18 @@ public class MessageBoardScreensTest {
         StubBackend.await("messages", () -> screen.answers > 0);
         assertEquals(1, screen.shown.size());
         assertEquals("Estratto conto", screen.shown.get(0).getSubject());
+    }
+
+    @Test
+    public void theFiltersAnnullaAndConfermaEachDoTheirOwn() throws Exception {
+        // a finger on "Annulla" leaves with no result, one on "Conferma" hands the filters back
+        BachecaFilterActivity filtro = Robolectric.buildActivity(BachecaFilterActivity.class, new Intent()).setup().get();
+        DispositiveTestSupport.tapWords(filtro, "Annulla");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(filtro).getResultCode());
+        assertTrue(filtro.isFinishing());
+        filtro = Robolectric.buildActivity(BachecaFilterActivity.class, new Intent()).setup().get();
+        DispositiveTestSupport.tapWords(filtro, "Conferma");
+        assertEquals(Activity.RESULT_OK, shadowOf(filtro).getResultCode());
     }
 
     private static SingleChoiceDialogFragment picker(BachecaFilterActivity activity) {
