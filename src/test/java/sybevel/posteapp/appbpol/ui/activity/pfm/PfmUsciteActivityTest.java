@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -28,6 +31,7 @@ import sybevel.posteapp.appbpol.ui.adapter.PfmMovimentiAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.SegmentsAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.ExcludedExpensesAdapter;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.spese.TutorialPfmDialogFragment;
 
 /**
  * Jobs: the month's expenses donut (feed card "categories"), a category's detail against last
@@ -88,5 +92,41 @@ public class PfmUsciteActivityTest {
         final DettaglioMovimentoActivity detail = PfmScreens.launch(StubBackend.started(DettaglioMovimentoActivity.class));
         StubBackend.await("detail", () -> detail.findViewById(R.id.tv_saldomovimento) != null);
         assertTrue(((TextView) detail.findViewById(R.id.tv_saldomovimento)).getText().toString().contains("-"));
+    }
+
+    @Test
+    public void twoCategoriesOpenFromTheDonutsListByAFinger() throws Exception {
+        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(), 3, R.id.tv_vedi_categorie));
+        StubBackend.await("segments", () -> PfmScreens.list(uscite.getWindow().getDecorView(), SegmentsAdapter.class) != null);
+        RecyclerView segments = PfmScreens.list(uscite.getWindow().getDecorView(), SegmentsAdapter.class);
+        StubBackend.await("rows", () -> segments.getChildCount() > 1);
+        for (int row = 0; row < 2; row++) {
+            View category = segments.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.row_uscite);
+            DispositiveTestSupport.swipeTo(category);
+            DispositiveTestSupport.tapOnScreen(uscite, category);
+            Intent opened = StubBackend.started(PfmConfrontaActivity.class);
+            assertEquals(((SegmentsAdapter) segments.getAdapter()).getSegments().get(row).getId(), opened.getLongExtra("id_categoria", -1));
+            if (row == 0) continue;
+            // the category's page: its movements listed, and its months card, below them, opens the category's donut
+            PfmConfrontaActivity detail = PfmScreens.launch(opened);
+            View[] months = new View[1];
+            StubBackend.await("category page", () -> (months[0] = shown(detail.getWindow().getDecorView(), R.id.card_mesi)) != null);
+            RecyclerView movements = (RecyclerView) shown(detail.getWindow().getDecorView(), R.id.rv_lista_movimenti);
+            assertTrue(movements.getAdapter().getItemCount() > 0);
+            DispositiveTestSupport.swipeTo(months[0]);
+            DispositiveTestSupport.tapOnScreen(detail, months[0]);
+            assertTrue(detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TutorialPfmDialogFragment));
+        }
+    }
+
+    /** The view of that id that shows on the screen (the month pager holds its neighbours' pages too). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new Rect())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

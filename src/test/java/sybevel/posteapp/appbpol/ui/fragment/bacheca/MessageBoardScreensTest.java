@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.fragment.bacheca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -134,6 +135,13 @@ public class MessageBoardScreensTest {
         StubBackend.await("searched", () -> subjects(list).equals(Arrays.asList("Benvenuto")));
         search.setText("");
         StubBackend.await("all again", () -> subjects(list).size() == 2);
+
+        // the filter: "Annulla" leaves it and hands nothing back
+        DispositiveTestSupport.tapOnScreen(main, board.findViewById(R.id.container_number_filter));
+        BachecaFilterActivity left = Robolectric.buildActivity(BachecaFilterActivity.class, StubBackend.started(BachecaFilterActivity.class)).setup().get();
+        DispositiveTestSupport.tapWords(left, "Annulla");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());
+        assertTrue(left.isFinishing());
 
         // the filter: the category field's first tap opens its picker, DOC picked, "Conferma": the statement alone
         DispositiveTestSupport.tapOnScreen(main, board.findViewById(R.id.container_number_filter));
