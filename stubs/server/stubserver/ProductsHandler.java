@@ -59,11 +59,14 @@ public class ProductsHandler implements StubServer.Handler {
             s.addProperty("filiale", Store.str(p, "filiale"));
             s.addProperty("presenzaPCR", true);
             s.addProperty("postamatAttivo", true);
-            s.addProperty("aliasPostamat", Store.str(p, "aliasPostamat"));
+            s.addProperty("aliasPostamat", Store.str(p.getAsJsonObject("postamat"), "alias"));
         } else if (tipo == POSTEPAY) {
             s.addProperty("maskedPan", Store.str(p, "maskedPan"));
             s.addProperty("circuito", Store.str(p, "circuito"));
             s.addProperty("dataScadenza", Store.str(p, "dataScadenza"));
+            s.addProperty("iban", Store.str(p, "iban"));
+            // the app reads a card's kind from its tipologia: "86" Evolution, "89" Business, else a Postepay
+            if (p.has("tipo")) s.addProperty("tipologia", Store.str(p, "tipo"));
         } else {
             s.addProperty("librettoSmart", p.has("smart") && p.get("smart").getAsBoolean());
         }
@@ -167,7 +170,7 @@ public class ProductsHandler implements StubServer.Handler {
     }
 
     private JsonObject card(Call c) {
-        JsonObject p = store.product(Store.str(c.body(), "alias"));
+        JsonObject p = store.card(Store.str(c.body(), "alias"));
         return p != null ? p : store.first("cards");
     }
 
@@ -277,7 +280,7 @@ public class ProductsHandler implements StubServer.Handler {
             c.ko("PID-10", "Firma della richiesta non valida: riprova");
             return;
         }
-        JsonObject s = settings(store.product(Store.str(op, "alias")));
+        JsonObject s = settings(store.card(Store.str(op, "alias")));
         if (op.has("massimali") && op.get("massimali").isJsonArray()) {
             for (JsonElement e : op.getAsJsonArray("massimali")) {
                 JsonObject m = byCode(s.getAsJsonArray("massimali"), Store.str(e.getAsJsonObject(), "codice"));

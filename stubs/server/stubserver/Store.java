@@ -119,6 +119,17 @@ public class Store {
         return null;
     }
 
+    /** The product key names (see product), else the card of an account (its "postamat") whose alias is key; null if none. */
+    JsonObject card(String key) {
+        JsonObject p = product(key);
+        if (p != null || blank(key)) return p;
+        for (JsonElement e : list("accounts")) {
+            JsonObject pm = e.getAsJsonObject().getAsJsonObject("postamat");
+            if (pm != null && key.equalsIgnoreCase(str(pm, "alias"))) return pm;
+        }
+        return null;
+    }
+
     /** The first product of a kind ("accounts", "cards", "booklets"), used when a request names none. */
     JsonObject first(String kind) {
         return list(kind).size() > 0 ? list(kind).get(0).getAsJsonObject() : null;

@@ -105,7 +105,7 @@ public class WalletHandler implements StubServer.Handler {
             JsonObject p = e.getAsJsonObject();
             JsonObject s = new JsonObject();
             s.addProperty("key", Store.str(p, "alias"));
-            s.addProperty("type", Store.str(p, "tipologia"));
+            s.addProperty("type", p.has("tipo") ? Store.str(p, "tipo") : Store.str(p, "tipologia"));
             s.addProperty("value", Store.str(p, "maskedPan"));
             cards.add(s);
         }
@@ -118,7 +118,7 @@ public class WalletHandler implements StubServer.Handler {
             s.addProperty("categoria", Store.str(p, "categoria"));
             s.addProperty("tipoConto", Store.str(p, "tipoConto"));
             s.addProperty("postamatAttivo", true);
-            s.addProperty("aliasPostamat", Store.str(p, "aliasPostamat"));
+            s.addProperty("aliasPostamat", Store.str(p.getAsJsonObject("postamat"), "alias"));
             s.addProperty("presenzaPCR", true);
             s.addProperty("utenteBloccato", false);
             s.addProperty("attivo", true);

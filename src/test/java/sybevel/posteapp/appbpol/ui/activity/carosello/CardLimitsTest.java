@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.carosello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,9 @@ import sybevel.posteapp.melvetor.utils.MoneyFormatter;
  * The product's detail, by a finger on the laid-out phone screen: a tap on the account or the card in
  * "my products" shows its detail over the movements; a new daily spending limit is chosen, signed with
  * the PosteID code (asked again after a wrong one) and saved, and the detail reads it back from the
- * bank; the contactless switch is turned and signed; the toolbar's back returns to the movements.
+ * bank; the contactless switch is turned and signed; the toolbar's back returns to the movements. The
+ * account's card and the Postepay card each keep their own settings; the Postepay Evolution's detail
+ * shows its IBAN and shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -58,13 +61,32 @@ public class CardLimitsTest {
     public void accountDetail() throws Exception {
         MainActivity main = products();
         changeInDetail(main, main.findViewById(R.id.cv_conto));
+        tab(main, 1);
+        unchanged(main, main.findViewById(R.id.cv_postepay));
     }
 
     @Test
     public void cardDetail() throws Exception {
         MainActivity main = products();
-        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        tab(main, 1);
         changeInDetail(main, main.findViewById(R.id.cv_postepay));
+        tab(main, 0);
+        unchanged(main, main.findViewById(R.id.cv_conto));
+    }
+
+    @Test
+    public void evolutionIban() throws Exception {
+        MainActivity main = products();
+        tab(main, 1);
+        View product = main.findViewById(R.id.cv_postepay);
+        tap(main, product);
+        // data.json: the Postepay Evolution's own IBAN
+        View detail = ((View) product.getParent().getParent()).findViewById(R.id.cv_dettaglio);
+        TextView iban = detail.findViewById(R.id.tv_iban);
+        StubBackend.await("IBAN", () -> iban.isShown() && "IT73G3608105138000012345678".contentEquals(iban.getText()));
+        tap(main, detail.findViewById(R.id.iv_share));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" IT73G3608105138000012345678"));
     }
 
     private static MainActivity products() throws Exception {
@@ -72,6 +94,19 @@ public class CardLimitsTest {
         main.drawerFragment.selectMenuItem(R.id.my_products);
         StubBackend.await("products", () -> main.findViewById(R.id.cv_postepay) != null);
         return main;
+    }
+
+    private static void tab(MainActivity main, int index) {
+        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(index).getText().toString());
+    }
+
+    /** The other product's detail: data.json's daily limit and contactless on, untouched by the change. */
+    private static void unchanged(MainActivity main, View product) throws Exception {
+        tap(main, product);
+        View detail = ((View) product.getParent().getParent()).findViewById(R.id.cv_dettaglio);
+        TextView daily = detail.findViewById(R.id.tv_budget_limit_day_value);
+        StubBackend.await("its own limit", () -> MoneyFormatter.formatEuroAlternate(main, 150000).equals(daily.getText().toString()));
+        assertTrue(((SwitchCompat) detail.findViewById(R.id.switch_contactless)).isChecked());
     }
 
     private static void changeInDetail(MainActivity main, View product) throws Exception {
