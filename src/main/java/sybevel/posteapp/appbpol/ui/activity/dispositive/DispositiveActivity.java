@@ -482,7 +482,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                     if (!TextUtils.isEmpty(alias) && BancoPostaApplication.getInstance().findInstrument(alias).getTipo() == 2) {
 
                         final int countConti
-                                = BancoPostaApplication.getInstance().filterInstruments(true, true, false).size();
+                                = BancoPostaApplication.getInstance().filterInstruments(true, false, true).size();
 
                         if (countConti - 1 > 0) {
                             f = new GiroFondoFragment();

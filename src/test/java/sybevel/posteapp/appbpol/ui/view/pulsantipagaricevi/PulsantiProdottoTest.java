@@ -2,6 +2,8 @@ package sybevel.posteapp.appbpol.ui.view.pulsantipagaricevi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +24,6 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
-import sybevel.posteapp.appbpol.ui.activity.assistenza.ScopriActivity;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.TutorialBollettinoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
@@ -32,7 +33,7 @@ import sybevel.posteapp.appbpol.ui.fragment.searchup.SearchUpFragment;
  * The products' Paga and Ricevi/Paga buttons, tapped as a finger would on the laid-out phone screen:
  * every entry of the account's Paga menu, and of the card's Paga and Ricevi menus (the card reached by
  * its tab), opens its form on that product (the bill payment its tutorial, "Ricarica in ufficio
- * postale" the office search; a plain Postepay's transfers and IBAN the page that tells what it takes).
+ * postale" the office search; the Postepay Evolution's transfers their forms, and its IBAN is shared).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -65,20 +66,21 @@ public class PulsantiProdottoTest {
         }
         opens(main, paga, R.string.operazioni_veloci_title_bollettino, TutorialBollettinoActivity.class);
 
-        // the data file's card is a plain Postepay: transfers and the IBAN lead to what it would take
+        // the data file's card is a Postepay Evolution: its transfers open their forms and its IBAN is shared
         tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
         // the card page names the card by its last four digits
         ArrayList<View> pan = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(pan, "**** **** **** 5678", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(pan.isEmpty());
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             assertEquals(useCases[i], opens(main, paga, payments[i], DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
         }
-        opens(main, paga, payments[2], ScopriActivity.class);
-        opens(main, paga, payments[3], ScopriActivity.class);
         opens(main, paga, R.string.operazioni_veloci_title_bollettino, TutorialBollettinoActivity.class);
         assertEquals(233, opens(main, ricevi, R.string.pulsante_ricarica_my_postepay, DispositiveActivity.class).getIntExtra("ONBOARDINGUSECASE", -1));
-        opens(main, ricevi, R.string.pulsante_condividi_iban, ScopriActivity.class);
+        tap(main, ricevi);
+        tap(main, main.getString(R.string.pulsante_condividi_iban));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" IT73G3608105138000012345678"));
         tap(main, ricevi);
         tap(main, main.getString(R.string.pulsante_ricarica_ufficio_postale));
         StubBackend.await("office search", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchUpFragment);
