@@ -92,7 +92,7 @@ public class CardLimitsTest {
     @Test
     public void cardFaceShowsItsNumberAndBalanceAndTurns() throws Exception {
         MainActivity main = products();
-        tap(main, ((TabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).getText().toString());
+        tab(main, 1);
         // data.json: the card's masked pan 5678 and its balance of 150 euro on its face; a tap turns it to the full number
         DispositiveTestSupport.wordsOnScreen(main, MoneyFormatter.formatEuroWithSign(main, 15000, "+"));
         tap(main, "**** 5678");
