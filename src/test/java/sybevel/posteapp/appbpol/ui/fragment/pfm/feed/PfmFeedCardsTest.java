@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -77,6 +79,23 @@ public class PfmFeedCardsTest {
         awaitChart(trend);
         DispositiveTestSupport.tapWords(trend, "DIFFERENZA");
         assertEquals(2, ((ViewPager) trend.findViewById(R.id.pager)).getCurrentItem());
+        // the title and the net amount, the bar's amount, the chart and the seekbar lie one below the other, the month on the seekbar
+        View window = trend.getWindow().getDecorView();
+        int[] down = {R.id.tv_title, R.id.tv_subtitle_3, R.id.fumetto, R.id.graph, R.id.seekbar};
+        for (int i = 1; i < down.length; i++) assertTrue(whole(window, down[i - 1]).bottom <= whole(window, down[i]).top);
+        assertTrue(whole(window, R.id.seekbar).contains(whole(window, R.id.tv_mese)));
+    }
+
+    /** Where on the screen the view with the id lies whole (on the pager's page in view); fails if none does. */
+    private static Rect whole(View view, int id) {
+        Rect seen = new Rect();
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight()) return seen;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Rect found = whole(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        if (view == view.getRootView()) throw new AssertionError(view.getResources().getResourceEntryName(id) + " not whole on the screen");
+        return null;
     }
 
     @Test
