@@ -5,15 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.XYPlot;
+import com.zalvovio.sdk.models.categories.ZalvovioCategory;
 import com.zalvovio.sdk.helpers.ZalvovioStore;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 
@@ -82,7 +94,65 @@ public class PfmFeedCardsTest {
     @Test
     public void theComparisonCardOpensEachCategoryAgainstItsAverage() throws Exception {
         MainActivity home = PfmScreens.openFeed(1);
-        awaitChart(PfmScreens.launch(PfmScreens.tapCard(home, 7, R.id.tv_vedi_confronti)));
+        Activity comparison = PfmScreens.launch(PfmScreens.tapCard(home, 7, R.id.tv_vedi_confronti));
+        awaitChart(comparison);
+        DateTime month = DateTime.now().minusMonths(1);
+        for (int page = 0; page < 2; page++) {
+            // the second category: a finger drags the first page aside
+            if (page == 1) drag(comparison.findViewById(R.id.intro_pager));
+            ZalvovioCategory category = ZalvovioStore.get().categories.get(page);
+            View shown = DispositiveTestSupport.wordsOnScreen(comparison, category.getName());
+            while (!(shown.getParent() instanceof ViewPager)) shown = (View) shown.getParent();
+            ImageView icon = shown.findViewById(R.id.im_icona_cat);
+            assertTrue(onScreen(icon) && icon.getDrawable() != null);
+            XYPlot bars = shown.findViewById(R.id.graph);
+            assertTrue(onScreen(bars) && onScreen(shown.findViewById(R.id.linea)) && bars.getRegistry().size() > 0);
+            // the average's label just above its line, each month's amount and name under its bar
+            TextView average = shown.findViewById(R.id.texta);
+            assertTrue(onScreen(average) && average.getText().toString().startsWith("media - €"));
+            assertEquals(top(shown.findViewById(R.id.linea)), top(average) + average.getHeight());
+            List<Long> ids = new ArrayList<>(Collections.singletonList(category.getId()));
+            for (ZalvovioCategory child : category.getChildren()) ids.add(child.getId());
+            for (int bar = 1; bar <= 2; bar++) {
+                DateTime of = month.minusMonths(2 - bar);
+                float spent = ZalvovioStore.get().spent(ids, of.dayOfMonth().withMinimumValue(), of.dayOfMonth().withMaximumValue()).floatValue();
+                assertUnder(bars, bar, shown.findViewById(bar == 1 ? R.id.tv_1 : R.id.tv_2), "- " + PfmUtils.formatEuro(spent));
+                assertUnder(bars, bar, shown.findViewById(bar == 1 ? R.id.tv_1_low : R.id.tv_2_low), new SimpleDateFormat("MMM yyyy", Locale.ITALIAN).format(of.toDate()).toUpperCase());
+            }
+        }
+    }
+
+    /** A finger's drag from right to left across the pager, through the window. */
+    private static void drag(View pager) {
+        View root = pager.getRootView();
+        float y = top(pager) + pager.getHeight() / 2f, from = root.getWidth() * 0.8f, step = root.getWidth() * 0.06f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, from - step * i, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, from - step * 10, y, 0));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
+    /** The label shows the words on the screen below the chart, centred within a bar's width of the bar at x. */
+    private static void assertUnder(XYPlot bars, int x, TextView label, String words) {
+        assertEquals(words, label.getText().toString());
+        assertTrue(words + " on the screen", onScreen(label));
+        int[] chart = new int[2], at = new int[2];
+        bars.getLocationInWindow(chart);
+        label.getLocationInWindow(at);
+        float centre = at[0] + label.getPaddingLeft() + (label.getWidth() - label.getPaddingLeft() - label.getPaddingRight()) / 2f;
+        assertTrue(words + " below the chart", at[1] >= chart[1] + bars.getHeight());
+        assertEquals(words + " under its bar", chart[0] + bars.seriesToScreenX(x), centre, PixelUtils.dpToPix(12));
     }
 
     @Test
