@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.abilitaprodotto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shown;
@@ -30,6 +31,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaContoSceltaFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaProdottoPcrFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.InsertOTPFragment;
@@ -93,6 +95,28 @@ public class AbilitaProdottoPcrActivityTest {
         EnableTestSupport.answerNo(activity.getString(R.string.posteid_alert_ricorda_title), before);
         StubBackend.started(ConfirmCreateWalletActivity.class);
         assertTrue(WalletActivation.getWallet().containsActive(ACCOUNT));
+    }
+
+    @Test
+    public void lostCodeHelpOpensUsefulNumbers() throws Exception {
+        MainActivity main = EnableTestSupport.login();
+        WalletActivation.activateProduct(main, ACCOUNT, 8);
+        AbilitaProdottoPcrActivity activity = Robolectric.buildActivity(AbilitaProdottoPcrActivity.class, StubBackend.started(AbilitaProdottoPcrActivity.class)).setup().get();
+        tap(shown(activity, TutorialAbilitaProdottoFragment.class).getView().findViewById(R.id.bt_continua));
+        tap(shown(activity, AbilitaContoSceltaFragment.class).getView().findViewById(R.id.cv_lettore));
+        AbilitaProdottoPcrFragment pcr = shown(activity, AbilitaProdottoPcrFragment.class);
+        TextView challenge = pcr.getView().findViewById(R.id.tv_pcr_codice);
+        settleUntil(() -> challenge.getText().length() > 0);
+        DispositiveTestSupport.tapOnScreen(activity, pcr.getView().findViewById(R.id.bt_conferma));
+
+        // the line above the code's boxes opens the help for a lost code, whose button gives the useful numbers
+        DispositiveTestSupport.tapOnScreen(activity, pcr.getView().findViewById(R.id.tv_digita_pcr));
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        DispositiveTestSupport.wordsOnScreen(activity, help, activity.getString(R.string.abilita_prodotto_tutorial_digita_pcr_header));
+        DispositiveTestSupport.wordsOnScreen(activity, help, activity.getString(R.string.abilita_prodotto_tutorial_digita_pcr_desc));
+        DispositiveTestSupport.tapOnScreen(activity, DispositiveTestSupport.wordsOnScreen(activity, help, activity.getString(R.string.abilita_prodotto_tutorial_smarrito)));
+        assertEquals(1, StubBackend.started(NumeriUtiliActivity.class).getIntExtra("EXTRA_NUMERIUTILI_FROM", 0));
+        assertFalse(help.isShowing());
     }
 
     private static void tapRow(View row, RecyclerView list) {

@@ -261,4 +261,12 @@ public abstract class DispositiveTestSupport {
         if (label == null) throw new AssertionError(words + " not shown");
         return (TextView) label;
     }
+
+    /** The same in the window of a dialog shown over the activity. */
+    public static TextView wordsOnScreen(Activity activity, android.app.Dialog dialog, String words) {
+        frames(activity);
+        View label = showing((ViewGroup) dialog.getWindow().getDecorView(), words);
+        if (label == null) throw new AssertionError(words + " not shown in the dialog");
+        return (TextView) label;
+    }
 }
