@@ -100,7 +100,7 @@ public class PfmFeedCardsTest {
     /** Where on the screen the view with the id lies whole (on the pager's page in view); fails if none does. */
     private static Rect whole(View view, int id) {
         Rect seen = new Rect();
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight()) return seen;
+        if (view.getId() == id && onScreen(view) && view.getGlobalVisibleRect(seen)) return seen;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             Rect found = whole(((ViewGroup) view).getChildAt(i), id);
             if (found != null) return found;
