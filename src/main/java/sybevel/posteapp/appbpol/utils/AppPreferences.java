@@ -289,7 +289,7 @@ public class AppPreferences {
     }
 
     public boolean isPayWithFingerprintTutorialShown() {
-        return bool("tutorial_pay_fingerprint", false);
+        return bool("tutorial_pay_fingerprint", true);
     }
 
     public void setPayWithFingerprintTutorialShown(boolean value) {
