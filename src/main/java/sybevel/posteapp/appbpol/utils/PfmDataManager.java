@@ -890,7 +890,7 @@ public class PfmDataManager {
     // ---- months ----
 
     private DateTime.Property firstMonth() {
-        return DateTime.now().minusMonths(MONTHS_BACK).monthOfYear();
+        return PfmUtils.startOfMonth(DateTime.now().minusMonths(MONTHS_BACK)).monthOfYear();
     }
 
     /** The months shown, oldest first, from the first month with data to the current one. */

@@ -20,6 +20,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.XYPlot;
 import com.zalvovio.sdk.models.categories.ZalvovioCategory;
+import com.zalvovio.sdk.models.categories.enums.CategoryType;
+import com.zalvovio.sdk.models.transactions.ZalvovioTransaction;
+import com.zalvovio.sdk.helpers.ZalvovioDecimal;
 import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import java.text.SimpleDateFormat;
@@ -95,6 +98,13 @@ public class PfmFeedCardsTest {
         int[] down = {R.id.tv_title, R.id.tv_subtitle_3, R.id.fumetto, R.id.graph, R.id.seekbar};
         for (int i = 1; i < down.length; i++) assertTrue(whole(window, down[i - 1]).bottom <= whole(window, down[i]).top);
         assertTrue(whole(window, R.id.seekbar).contains(whole(window, R.id.tv_mese)));
+        // the net of the stand-in's 13 whole months: what came in less what went out, the excluded spending left out
+        ZalvovioDecimal net = ZalvovioDecimal.ZERO;
+        for (ZalvovioTransaction t : ZalvovioStore.get().transactions) {
+            if (ZalvovioStore.get().typeOf(t.getCategoryId()) != CategoryType.SAVINGS) net = net.add(t.getAmount());
+        }
+        DispositiveTestSupport.wordsOnScreen(trend, "Saldo netto degli ultimi 13 mesi");
+        assertEquals(R.id.tv_subtitle_3, DispositiveTestSupport.wordsOnScreen(trend, PfmUtils.formatSignedAmount(net.floatValue())).getId());
     }
 
     /** Where on the screen the view with the id lies whole (on the pager's page in view); fails if none does. */
@@ -127,10 +137,17 @@ public class PfmFeedCardsTest {
             assertTrue(onScreen(bars) && onScreen(shown.findViewById(R.id.linea)) && bars.getRegistry().size() > 0);
             // the average's label just above its line, each month's amount and name under its bar
             TextView average = shown.findViewById(R.id.texta);
-            assertTrue(onScreen(average) && average.getText().toString().startsWith("media - €"));
+            assertTrue(onScreen(average));
             assertEquals(top(shown.findViewById(R.id.linea)), top(average) + average.getHeight());
             List<Long> ids = new ArrayList<>(Collections.singletonList(category.getId()));
             for (ZalvovioCategory child : category.getChildren()) ids.add(child.getId());
+            // the stand-in's data begin 12 months ago: the average is the mean of the 11 whole months before the one shown
+            float before = 0f;
+            for (int back = 1; back <= 11; back++) {
+                DateTime of = month.minusMonths(back);
+                before += ZalvovioStore.get().spent(ids, of.dayOfMonth().withMinimumValue(), of.dayOfMonth().withMaximumValue()).floatValue();
+            }
+            assertEquals("media - " + PfmUtils.formatEuro(before / 11), average.getText().toString());
             for (int bar = 1; bar <= 2; bar++) {
                 DateTime of = month.minusMonths(2 - bar);
                 float spent = ZalvovioStore.get().spent(ids, of.dayOfMonth().withMinimumValue(), of.dayOfMonth().withMaximumValue()).floatValue();
