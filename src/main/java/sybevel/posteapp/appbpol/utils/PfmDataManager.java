@@ -812,8 +812,9 @@ public class PfmDataManager {
         if (refreshNeeded) cachedItems.clear();
     }
 
+    /** Also while no movements are in: the spending page hides its empty state on each refresh and shows it again only on an update. */
     public boolean isToUpdate() {
-        return toUpdate;
+        return toUpdate || isNotYetAvailable();
     }
 
     public void setToUpdate(boolean toUpdate) {

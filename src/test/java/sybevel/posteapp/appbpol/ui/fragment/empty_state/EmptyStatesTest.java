@@ -1,17 +1,20 @@
 package sybevel.posteapp.appbpol.ui.fragment.empty_state;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalvovio.sdk.helpers.ZalvovioStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -27,9 +32,13 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.quickops.QuickOperationManager;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.SplashActivity;
+import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.NoProdottiActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
+import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 import sybevel.posteapp.appbpol.utils.network.AppCheckApi;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
@@ -141,5 +150,25 @@ public class EmptyStatesTest {
         empty.findViewById(R.id.bt_action).performClick();
         Intent search = StubBackend.started(MainActivity.class);
         assertEquals(R.id.search_up, search.getIntExtra("extra_id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void noMovementsYetSpendingTabLeadsToTheTutorial() throws Exception {
+        backend = PfmScreens.start();
+        // the finance service holds no movements yet
+        ZalvovioStore.get().transactions.clear();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.await("splash", () -> shadowOf(splash).getNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, EnableTestSupport.signIn()).setup().get();
+        StubBackend.await("spending tab", () -> {
+            ViewPager pager = main.findViewById(R.id.pager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+        });
+        // the spending tab by finger: its empty state, whose footer opens the not-yet-available tutorial
+        DispositiveTestSupport.tapWords(main, main.getString(R.string.pfm_tutorial_title).toUpperCase());
+        DispositiveTestSupport.wordsOnScreen(main, main.getString(R.string.pfm_no_dati_raccolti));
+        DispositiveTestSupport.tapOnScreen(main, DispositiveTestSupport.wordsOnScreen(main, main.getString(R.string.pfm_feed_empty_footer)));
+        DispositiveTestSupport.wordsOnScreen(main, ShadowDialog.getLatestDialog(), main.getString(R.string.pfm_tutorial_spese_footer_subtitle_4));
     }
 }
