@@ -46,7 +46,7 @@ public class ProductsHandler implements StubServer.Handler {
         s.addProperty("ultimoAggiornamento", Store.today());
         s.addProperty("ultimoAggiornamentoTime", System.currentTimeMillis());
         s.addProperty("enable", true);
-        s.addProperty("attivo", true);
+        s.addProperty("attivo", !p.has("attivo") || p.get("attivo").getAsBoolean());
         s.addProperty("saldoH24", true);
         s.addProperty("presenzaPrenotate", uncleared(p));
         s.addProperty("numeroRapporto", Store.str(p, "numero") != null ? Store.str(p, "numero") : Store.str(p, "pan"));

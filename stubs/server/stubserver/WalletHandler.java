@@ -121,7 +121,7 @@ public class WalletHandler implements StubServer.Handler {
             s.addProperty("aliasPostamat", Store.str(p.getAsJsonObject("postamat"), "alias"));
             s.addProperty("presenzaPCR", true);
             s.addProperty("utenteBloccato", false);
-            s.addProperty("attivo", true);
+            s.addProperty("attivo", !p.has("attivo") || p.get("attivo").getAsBoolean());
             accounts.add(s);
         }
         b.add("postepay", cards);
