@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,6 +162,30 @@ public abstract class DispositiveTestSupport {
         View label = showing((ViewGroup) decor, words);
         if (label == null) throw new AssertionError(words + " not shown");
         tapOnScreen(activity, label);
+    }
+
+    /**
+     * A finger's tap in the middle of the words where the text view's layout lies them in its
+     * text (a link in a sentence), which must show there. The letters have their widths only in
+     * Robolectric's native graphics mode.
+     */
+    public static void tapWordsIn(Activity activity, TextView text, String words) {
+        frames(activity);
+        int start = text.getText().toString().indexOf(words), mid = start + words.length() / 2;
+        if (start < 0) throw new AssertionError(words + " not in " + text.getText());
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(mid);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        // just inside the middle letter, half way down its line
+        int x = at[0] + text.getTotalPaddingLeft() + (int) layout.getPrimaryHorizontal(mid) + 2;
+        int y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2 - text.getScrollY();
+        Rect seen = new Rect();
+        if (!text.isShown() || !text.getGlobalVisibleRect(seen) || !seen.contains(x, y)) throw new AssertionError(words + " not on the screen at " + seen);
+        long now = SystemClock.uptimeMillis();
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(activity);
     }
 
     private static View frames(Activity activity) {

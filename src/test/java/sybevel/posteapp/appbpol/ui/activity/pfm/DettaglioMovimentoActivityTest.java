@@ -37,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -439,6 +441,26 @@ public class DettaglioMovimentoActivityTest {
         java.util.ArrayList<View> rent = new java.util.ArrayList<>();
         PfmScreens.row(PfmScreens.list(list.getWindow().getDecorView(), RecyclerView.Adapter.class), 1).findViewsWithText(rent, "BONIFICO", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rent.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anExcludedMovementSaysWhyAndItsLinkOpensTheTutorial() throws Exception {
+        // last month's transfer to the savings book, among the movements of the donut's excluded spending
+        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(1), 3, R.id.tv_vedi_categorie));
+        StubBackend.await("excluded", () -> uscite.findViewById(R.id.tv_spese_escluse).isShown());
+        DispositiveTestSupport.swipeTo(uscite.findViewById(R.id.tv_spese_escluse));
+        DispositiveTestSupport.tapWords(uscite, "Spese escluse");
+        PfmConfrontaActivity excluded = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
+        DispositiveTestSupport.tapWords(excluded, "Giroconti");
+        MainFiltriCatHashActivity list = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
+        DispositiveTestSupport.tapWords(list, "GIROCONTO");
+        open(StubBackend.started(DettaglioMovimentoActivity.class));
+        TextView sentence = detail.findViewById(R.id.tv_spese_escluse_automaticamente);
+        assertEquals(detail.getString(R.string.pfm_movimenti_esclusi_dettaglio), sentence.getText().toString());
+        DispositiveTestSupport.swipeTo(sentence);
+        DispositiveTestSupport.tapWordsIn(detail, sentence, "Perché alcune spese sono escluse?");
+        DispositiveTestSupport.wordsOnScreen(detail, ShadowDialog.getLatestDialog(), detail.getString(R.string.pfm_ftu_escluse_titolo));
     }
 
     @Test

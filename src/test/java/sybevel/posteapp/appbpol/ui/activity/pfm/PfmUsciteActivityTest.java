@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
@@ -117,6 +119,23 @@ public class PfmUsciteActivityTest {
             DispositiveTestSupport.tapOnScreen(detail, months[0]);
             assertTrue(detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TutorialPfmDialogFragment));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theExcludedSpendingSaysWhyAndItsLinkOpensTheTutorial() throws Exception {
+        // last month's donut, which holds the transfer to the savings book
+        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(1), 3, R.id.tv_vedi_categorie));
+        StubBackend.await("excluded", () -> uscite.findViewById(R.id.tv_spese_escluse).isShown());
+        DispositiveTestSupport.swipeTo(uscite.findViewById(R.id.tv_spese_escluse));
+        DispositiveTestSupport.tapWords(uscite, "Spese escluse");
+        PfmConfrontaActivity excluded = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
+        TextView[] sentence = new TextView[1];
+        StubBackend.await("sentence", () -> (sentence[0] = (TextView) shown(excluded.getWindow().getDecorView(), R.id.tv_testoinfondo)) != null);
+        assertEquals(excluded.getString(R.string.pfm_movimenti_esclusi), sentence[0].getText().toString());
+        DispositiveTestSupport.swipeTo(sentence[0]);
+        DispositiveTestSupport.tapWordsIn(excluded, sentence[0], "Perché alcune spese sono escluse?");
+        DispositiveTestSupport.wordsOnScreen(excluded, ShadowDialog.getLatestDialog(), excluded.getString(R.string.pfm_ftu_escluse_titolo));
     }
 
     /** The view of that id that shows on the screen (the month pager holds its neighbours' pages too). */
