@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.swipeTo;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapWords;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.wordsOnScreen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,7 +59,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
  * Savings: a bond of one of the types the server can issue is bought on the booklet and listed
  * beside the other in "I miei buoni", an IBAN is
  * linked to the booklet, and the linked IBANs are listed and one is revoked; each signed with the
- * PosteID code.
+ * PosteID code. The bonds list's last row says, and opens, the explanation of the bonds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -172,6 +173,19 @@ public class RisparmioPostaleTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         signWithPosteId(gestisci);
         assertEquals(0, linkedIbans(gestisci));
+    }
+
+    @Test
+    public void bondsFooterOpensTheBondsTutorial() throws Exception {
+        // the home the app opens once started from the splash and signed in: the menu's "Buoni e Libretti", its bonds tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapOnScreen(main, main.findViewById(R.id.ib_left));
+        tapOnScreen(main, main.findViewById(R.id.my_buoni));
+        StubBackend.await("bonds", () -> bondRows(main) == 1);
+        tapWords(main, main.getString(R.string.menu_imieibuoni_new));
+        // the list's last row says what it opens, and opens the bonds' explanation
+        tapOnScreen(main, wordsOnScreen(main, main.getString(R.string.bfp_footer_tutorial)));
+        wordsOnScreen(main, ShadowDialog.getLatestDialog(), main.getString(R.string.tutorial_header_buoni));
     }
 
     /** The drawer's "Buoni e Libretti": the booklet carousel, once its booklet's card answers a tap. */
