@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shownInGraph;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
+import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.wordsOnScreen;
 
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaContoSceltaFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaProdottoCodeFragmentSCA;
@@ -24,14 +28,14 @@ import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.ConfirmCreateWalletFragment;
 
-/** Enable an account with SCA by its digital code and the SMS code; the device registered. */
+/** Enable an account with SCA by its digital code and the SMS code; the device registered; each code step says what it asks. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateProdottoActivitySCACodeTest {
 
     private static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = EnableTestSupport.start(data -> {
             // a customer with no wallet yet
             data.getAsJsonObject("wallet").remove("id");
@@ -39,10 +43,12 @@ public class ActivateProdottoActivitySCACodeTest {
             data.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("linked", false);
             data.getAsJsonObject("customer").addProperty("posteIdActive", false);
         });
+        // each test on a fresh server: the app started from the splash on it
+        SecureHolderEnrolment.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         EnableTestSupport.stop(server);
     }
 
@@ -70,5 +76,23 @@ public class ActivateProdottoActivitySCACodeTest {
         ConfirmCreateWalletFragment done = shownInGraph(activate, ConfirmCreateWalletFragment.class);
         assertTrue(done.getArguments().getBoolean("onboarding_sca_success"));
         assertTrue(SessionManager.getInstance(activate).isSecureHolderEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void codeStepsSayWhatTheyAsk() throws Exception {
+        // the app started from the splash: the sign-in's onboarding, the account's code chosen
+        ActivateProdottoActivitySCA activate = ActivateProdottoActivitySCATest.enable("001012345678");
+        tapOnScreen(activate, shownInGraph(activate, AbilitaContoSceltaFragmentSCA.class).getView().findViewById(R.id.cv_codice));
+
+        // step 1 asks the PCR code and offers where to find it; step 2 the SMS code and to send it again
+        View code = shownInGraph(activate, AbilitaProdottoCodeFragmentSCA.class).getView();
+        wordsOnScreen(activate, "Inserisci il codice PCR");
+        wordsOnScreen(activate, "Dove trovo il codice PCR?");
+        ((EditText) code.findViewById(R.id.pin_entry_left)).setText("2468");
+        tapOnScreen(activate, code.findViewById(R.id.bt_conferma));
+        settleUntil(() -> code.findViewById(R.id.pin_entry_right).isFocusable());
+        wordsOnScreen(activate, "Inserisci il codice ricevuto via SMS");
+        wordsOnScreen(activate, "Non hai ricevuto l'SMS? Invialo di nuovo");
     }
 }
