@@ -447,11 +447,7 @@ public class DettaglioMovimentoActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anExcludedMovementSaysWhyAndItsLinkOpensTheTutorial() throws Exception {
         // last month's transfer to the savings book, among the movements of the donut's excluded spending
-        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(1), 3, R.id.tv_vedi_categorie));
-        StubBackend.await("excluded", () -> uscite.findViewById(R.id.tv_spese_escluse).isShown());
-        DispositiveTestSupport.swipeTo(uscite.findViewById(R.id.tv_spese_escluse));
-        DispositiveTestSupport.tapWords(uscite, "Spese escluse");
-        PfmConfrontaActivity excluded = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
+        PfmConfrontaActivity excluded = PfmScreens.openExcludedSpending();
         DispositiveTestSupport.tapWords(excluded, "Giroconti");
         MainFiltriCatHashActivity list = PfmScreens.launch(StubBackend.started(MainFiltriCatHashActivity.class));
         DispositiveTestSupport.tapWords(list, "GIROCONTO");

@@ -125,11 +125,7 @@ public class PfmUsciteActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theExcludedSpendingSaysWhyAndItsLinkOpensTheTutorial() throws Exception {
         // last month's donut, which holds the transfer to the savings book
-        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(1), 3, R.id.tv_vedi_categorie));
-        StubBackend.await("excluded", () -> uscite.findViewById(R.id.tv_spese_escluse).isShown());
-        DispositiveTestSupport.swipeTo(uscite.findViewById(R.id.tv_spese_escluse));
-        DispositiveTestSupport.tapWords(uscite, "Spese escluse");
-        PfmConfrontaActivity excluded = PfmScreens.launch(StubBackend.started(PfmConfrontaActivity.class));
+        PfmConfrontaActivity excluded = PfmScreens.openExcludedSpending();
         TextView[] sentence = new TextView[1];
         StubBackend.await("sentence", () -> (sentence[0] = (TextView) shown(excluded.getWindow().getDecorView(), R.id.tv_testoinfondo)) != null);
         assertEquals(excluded.getString(R.string.pfm_movimenti_esclusi), sentence[0].getText().toString());

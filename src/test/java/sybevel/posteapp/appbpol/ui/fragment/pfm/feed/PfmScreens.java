@@ -26,6 +26,8 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.network.SessionCookieJar;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.pfm.PfmConfrontaActivity;
+import sybevel.posteapp.appbpol.ui.activity.pfm.PfmUsciteActivity;
 import sybevel.posteapp.appbpol.ui.adapter.PfmCardsAdapter;
 import sybevel.posteapp.appbpol.ui.view.FeedTabLayout;
 import sybevel.posteapp.appbpol.utils.PfmDataManager;
@@ -157,6 +159,15 @@ public class PfmScreens {
             if (tapRow(list, i, viewId)) return;
         }
         throw new AssertionError("no row to tap");
+    }
+
+    /** Last month's donut, by finger on "Spese escluse": the excluded spending's page. */
+    public static PfmConfrontaActivity openExcludedSpending() throws Exception {
+        final PfmUsciteActivity uscite = launch(tapCard(openFeed(1), 3, R.id.tv_vedi_categorie));
+        StubBackend.await("excluded", () -> uscite.findViewById(R.id.tv_spese_escluse).isShown());
+        DispositiveTestSupport.swipeTo(uscite.findViewById(R.id.tv_spese_escluse));
+        DispositiveTestSupport.tapWords(uscite, "Spese escluse");
+        return launch(StubBackend.started(PfmConfrontaActivity.class));
     }
 
     /** The next screen the activity starts, once its loads are done. */
