@@ -39,6 +39,7 @@ import sybevel.posteapp.appbpol.model.ws.wallet.WalletResponse;
 import sybevel.posteapp.appbpol.model.ws.wallet.WalletResponseBody;
 import sybevel.posteapp.appbpol.network.ServiceRequests;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
+import sybevel.posteapp.appbpol.ui.view.PinEntryCustomView;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.utils.ScaResponseCallback;
 import sybevel.posteapp.appbpol.utils.SmsRetrieverHelper;
@@ -69,6 +70,8 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
     PinEntryEditText mPinEntryLeft;
     @BindView(R.id.pin_entry_right)
     PinEntryEditText mPinEntryRight;
+    @BindView(R.id.pin_entry)
+    PinEntryCustomView pinEntryCustomView;
     @BindView(R.id.bt_conferma)
     CustomDrawMeButton mConfermaButton;
     @BindView(R.id.tv_step_1)
@@ -260,7 +263,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
     private void updateUi() {
         AppLogger.logMessage(TAG, "initUI");
-        // Step 1 clears both fields and locks the right one.
+        // Step 1 clears both fields, locks the right one and hides it with the divider.
         if (step == 1) {
 
             mTvStepOne.setActivated(true);
@@ -279,6 +282,8 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             mPinEntryLeft.setFocusableInTouchMode(true);
             mPinEntryLeft.requestFocus();
 
+            mPinEntryRight.setVisibility(View.INVISIBLE);
+            pinEntryCustomView.setDividerVisibility(View.INVISIBLE);
         } else if (step == 2) {
 
             mTvStepOne.setActivated(false);
@@ -286,6 +291,8 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
             mTvPinTitle.setText(getString(R.string.abilitaconto_abilitacode_step2_title));
             mTvHelp.setText(getString(R.string.abilitaconto_abilitacode_step2_help));
+            mPinEntryRight.setVisibility(View.VISIBLE);
+            pinEntryCustomView.setDividerVisibility(View.VISIBLE);
 
             // The left field is locked but not cleared, because the step-2 submit reads the code
             // from it again.

@@ -14,6 +14,7 @@ import butterknife.internal.Utils;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.appbpol.ui.view.PinEntryCustomView;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 
@@ -104,6 +105,7 @@ public class AbilitaProdottoCodeFragmentSCA_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pinEntryRightTextWatcher);
+    target.pinEntryCustomView = Utils.findRequiredViewAsType(source, R.id.pin_entry, "field 'pinEntryCustomView'", PinEntryCustomView.class);
   }
 
   @Override
@@ -121,6 +123,7 @@ public class AbilitaProdottoCodeFragmentSCA_ViewBinding implements Unbinder {
     target.mConfermaButton = null;
     target.mPinEntryLeft = null;
     target.mPinEntryRight = null;
+    target.pinEntryCustomView = null;
 
     // Listeners are removed before the view references are dropped. Otherwise the views would keep
     // callbacks into a fragment whose fields are now null.

@@ -1,6 +1,7 @@
 package sybevel.posteapp.appbpol.ui.activity.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shownInGraph;
@@ -8,8 +9,16 @@ import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSup
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.wordsOnScreen;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alimuzaffar.lib.pin.PinEntryEditText;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +37,7 @@ import sybevel.posteapp.appbpol.ui.posteIDSCA.CreatePosteIdFragmentSCA;
 import sybevel.posteapp.appbpol.utils.SessionManager;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.ConfirmCreateWalletFragment;
 
-/** Enable an account with SCA by its digital code and the SMS code; the device registered; each code step says what it asks. */
+/** Enable an account with SCA by its digital code and the SMS code; the device registered; each code step says what it asks, in one row of code boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateProdottoActivitySCACodeTest {
 
@@ -85,14 +94,42 @@ public class ActivateProdottoActivitySCACodeTest {
         ActivateProdottoActivitySCA activate = ActivateProdottoActivitySCATest.enable("001012345678");
         tapOnScreen(activate, shownInGraph(activate, AbilitaContoSceltaFragmentSCA.class).getView().findViewById(R.id.cv_codice));
 
-        // step 1 asks the PCR code and offers where to find it; step 2 the SMS code and to send it again
+        // step 1, the current one marked, asks the PCR code in one set of boxes and offers where to find it
         View code = shownInGraph(activate, AbilitaProdottoCodeFragmentSCA.class).getView();
+        TextView one = wordsOnScreen(activate, "1. Codice PCR"), two = wordsOnScreen(activate, "2. Codice SMS");
+        int current = one.getCurrentTextColor();
+        assertNotEquals(current, two.getCurrentTextColor());
         wordsOnScreen(activate, "Inserisci il codice PCR");
         wordsOnScreen(activate, "Dove trovo il codice PCR?");
-        ((EditText) code.findViewById(R.id.pin_entry_left)).setText("2468");
+        List<View> boxes = boxesOnScreen(code);
+        assertEquals(1, boxes.size());
+        ((EditText) boxes.get(0)).setText("2468");
         tapOnScreen(activate, code.findViewById(R.id.bt_conferma));
         settleUntil(() -> code.findViewById(R.id.pin_entry_right).isFocusable());
+
+        // step 2, now the marked one, the SMS code's boxes beside the PCR code's past the divider; to send it again
+        assertEquals(current, two.getCurrentTextColor());
+        assertNotEquals(current, one.getCurrentTextColor());
         wordsOnScreen(activate, "Inserisci il codice ricevuto via SMS");
         wordsOnScreen(activate, "Non hai ricevuto l'SMS? Invialo di nuovo");
+        boxes = boxesOnScreen(code);
+        assertEquals(2, boxes.size());
+        View divider = code.findViewById(R.id.divider);
+        assertTrue(divider.isShown());
+        int[] pcr = new int[2], line = new int[2], sms = new int[2];
+        boxes.get(0).getLocationInWindow(pcr);
+        divider.getLocationInWindow(line);
+        boxes.get(1).getLocationInWindow(sms);
+        assertTrue(pcr[0] < line[0] && line[0] < sms[0] && pcr[1] == sms[1]);
+        assertEquals("2468", ((EditText) boxes.get(0)).getText().toString());
+    }
+
+    /** The code boxes that show on the screen, in the order they are laid out. */
+    private static List<View> boxesOnScreen(View root) {
+        List<View> boxes = new ArrayList<>();
+        if (root instanceof PinEntryEditText && root.isShown() && root.getGlobalVisibleRect(new Rect())) boxes.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) boxes.addAll(boxesOnScreen(((ViewGroup) root).getChildAt(i)));
+        return boxes;
     }
 }
