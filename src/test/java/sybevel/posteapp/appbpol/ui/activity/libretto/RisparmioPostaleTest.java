@@ -10,6 +10,9 @@ import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSu
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -81,11 +85,39 @@ public class RisparmioPostaleTest {
 
     @Test
     public void bondIsBoughtOnTheBooklet() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class);
+        DispositiveActivity dispositive = bondSummary(home);
+        MainActivity main = home.get();
+        shown(dispositive).getView().findViewById(R.id.bt_acquista).performClick();
+        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
+        shadowOf(dispositive).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
+        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
+        assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
+        assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
+
+        // back on "I miei buoni", the list and the card above it count both bonds
+        home.resume();
+        StubBackend.await("bonds", () -> bondRows(main) == 2);
+        assertEquals(main.getString(R.string.bfp_numero_buoni, 2), bondsHeader(main));
+        // on each later visit too, and the booklet page reloads once, not on and on
+        for (int visit = 0; visit < 2; visit++) {
+            main.drawerFragment.selectMenuItem(R.id.home);
+            StubBackend.await("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LandingPageFragment);
+            main.drawerFragment.selectMenuItem(R.id.my_buoni);
+            StubBackend.await("bonds", () -> bondRows(main) == 2);
+        }
+        int loads = settledLoads();
+        assertEquals(loads, settledLoads());
+    }
+
+    /**
+     * "I miei buoni" open on the booklet's one bond, Sottoscrivi tapped, paid from the booklet and
+     * the first bond type's smallest cut confirmed: the purchase's summary.
+     */
+    private static DispositiveActivity bondSummary(ActivityController<MainActivity> home) throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setBuonoTutorialShown(true);
-        // "I miei buoni" open on the booklet's one bond while the other is bought
         StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = openBooklets(home.get());
+        MainActivity main = openBooklets(home.setup().get());
         StubBackend.await("bonds", () -> bondRows(main) == 1);
         tapWords(main, main.getString(R.string.menu_imieibuoni_new));
         assertEquals(main.getString(R.string.bfp_numero_buoni, 1), bondsHeader(main));
@@ -113,26 +145,51 @@ public class RisparmioPostaleTest {
         StubBackend.await("amount", () -> shown(dispositive) instanceof ImpostaAccantonamentoFragment && shown(dispositive).getView() != null);
         shown(dispositive).getView().findViewById(R.id.bt_conferma_accantonamento).performClick();
         StubBackend.await("summary", () -> shown(dispositive) instanceof VerificaBuonoFruttiferoFragment && shown(dispositive).getView() != null);
-        shown(dispositive).getView().findViewById(R.id.bt_acquista).performClick();
-        Intent posteId = StubBackend.started(InsertPosteIdActivity.class);
-        shadowOf(dispositive).receiveResult(posteId, Activity.RESULT_OK, new Intent().putExtra("poste_id", SecureHolderEnrolment.PIN));
-        Intent done = StubBackend.started(ConfirmTransactionActivity.class);
-        assertEquals(0, done.getIntExtra("EXTRA_SUCCESS", -1));
-        assertEquals(10, done.getIntExtra("KEY_DISCRIMINANTI", -1));
+        return dispositive;
+    }
 
-        // back on "I miei buoni", the list and the card above it count both bonds
-        home.resume();
-        StubBackend.await("bonds", () -> bondRows(main) == 2);
-        assertEquals(main.getString(R.string.bfp_numero_buoni, 2), bondsHeader(main));
-        // on each later visit too, and the booklet page reloads once, not on and on
-        for (int visit = 0; visit < 2; visit++) {
-            main.drawerFragment.selectMenuItem(R.id.home);
-            StubBackend.await("home", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LandingPageFragment);
-            main.drawerFragment.selectMenuItem(R.id.my_buoni);
-            StubBackend.await("bonds", () -> bondRows(main) == 2);
+    /**
+     * The bond's summary at a phone's size: the toolbar's title and its "Annulla" read on the
+     * toolbar's colour (contrast at least 4.5:1) and lie clear of the toolbar's icons.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bondSummaryToolbarWordsReadClearOfItsIcons() throws Exception {
+        DispositiveActivity summary = bondSummary(Robolectric.buildActivity(MainActivity.class));
+        View bar = summary.findViewById(R.id.toolbar);
+        int background = ((ColorDrawable) bar.getBackground()).getColor();
+        TextView title = wordsOnScreen(summary, summary.getString(R.string.bfp_riepilogo_acquisto_new));
+        TextView cancel = wordsOnScreen(summary, summary.getString(R.string.annulla));
+        for (TextView words : new TextView[]{title, cancel}) {
+            double contrast = contrast(words.getCurrentTextColor(), background);
+            assertTrue(words.getText() + " contrast " + contrast, contrast >= 4.5);
+            for (int id : new int[]{R.id.ib_left, R.id.ib_right, R.id.ib_right_second}) {
+                View icon = bar.findViewById(id);
+                assertTrue(words.getText() + " under an icon", !icon.isShown() || !Rect.intersects(onScreen(words), onScreen(icon)));
+            }
         }
-        int loads = settledLoads();
-        assertEquals(loads, settledLoads());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** WCAG contrast ratio of a (possibly translucent) text colour over an opaque background. */
+    private static double contrast(int text, int background) {
+        float a = Color.alpha(text) / 255f;
+        int over = Color.rgb(Math.round(Color.red(text) * a + Color.red(background) * (1 - a)),
+                Math.round(Color.green(text) * a + Color.green(background) * (1 - a)),
+                Math.round(Color.blue(text) * a + Color.blue(background) * (1 - a)));
+        double l1 = luminance(over), l2 = luminance(background);
+        return (Math.max(l1, l2) + 0.05) / (Math.min(l1, l2) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int k = 0; k < 3; k++) c[k] = c[k] <= 0.03928 ? c[k] / 12.92 : Math.pow((c[k] + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     @Test
