@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +16,7 @@ import android.view.WindowManager;
 public class StatusBarUtils {
 
     /**
-     * Colours the status bar with a colour resource; on a white bar the icons turn dark so they
+     * Colours the status bar with a colour resource; on a light bar (white, the yellow) the icons turn dark so they
      * stay readable. A null activity is ignored.
      */
     public static void setStatusBarColor(Activity activity, @ColorRes int colorResId) {
@@ -28,7 +29,7 @@ public class StatusBarUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
-            boolean light = colorResId == R.color.white;
+            boolean light = ColorUtils.calculateLuminance(color) > 0.5;
             flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decor.setSystemUiVisibility(flags);
         }
