@@ -1,17 +1,23 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.model.ws.ricariche.bonifico.BonificoBodyResponse;
+import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.Movimenti;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.ContoListaMovimentiFragment;
@@ -37,7 +44,7 @@ import sybevel.posteapp.appbpol.ui.view.choice.SingleChoiceDialogFragment;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
 
-/** Bank transfer from the home page: a malformed IBAN named on its field, the form verified (fee from the bank), then the signed challenge executes it. */
+/** Bank transfer from the home page: each field says what it asks, a malformed IBAN named on its field, the form verified (fee from the bank), then the signed challenge executes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BonificoFlowTest extends DispositiveTestSupport {
@@ -48,6 +55,33 @@ public class BonificoFlowTest extends DispositiveTestSupport {
         WalletSyncService.loadProducts(RuntimeEnvironment.getApplication(), (ok, response) -> loaded[0] = ok);
         await(() -> loaded[0]);
         return BancoPostaApplication.getInstance().findInstrument(CONTO).getSaldoDisponibile();
+    }
+
+    /** The transfer form from the home page's tile: each field the user fills or picks says what it asks, each in its own words. */
+    @Test
+    public void eachFieldOfTheFormSaysWhatItAsks() throws Exception {
+        DispositiveActivity form = fromHome(OperazioneVeloce.TYPE.BONIFICO);
+        payWith(form, 0);
+        Set<String> hints = new HashSet<>();
+        int[] fields = {R.id.et_iban, R.id.et_intestatario, R.id.et_paese, R.id.et_indirizzo, R.id.et_localita,
+                R.id.et_riferimento, R.id.et_riferimento_effettivo, R.id.et_importo, R.id.et_causale};
+        for (int id : fields) {
+            EditText field = form.findViewById(id);
+            String name = form.getResources().getResourceEntryName(id);
+            assertTrue(name, field.isShown());
+            CharSequence hint = hintOf(field);
+            assertFalse(name + " says what it asks", TextUtils.isEmpty(hint));
+            hints.add(hint.toString());
+        }
+        assertEquals("no two fields ask in the same words", fields.length, hints.size());
+    }
+
+    /** What the field shows it asks: its input layout's hint (floating above it once filled), else its own. */
+    private static CharSequence hintOf(EditText field) {
+        for (ViewParent p = field.getParent(); p != null; p = p.getParent()) {
+            if (p instanceof TextInputLayout) return ((TextInputLayout) p).getHint();
+        }
+        return field.getHint();
     }
 
     @Test
