@@ -2,16 +2,20 @@ package sybevel.posteapp.appbpol.ui.activity.abilitaprodotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shown;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaContoSceltaFragment;
+import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaProdottoCodeFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.AbilitaProdottoPcrFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.InsertOTPFragment;
 import sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto.SelectPhoneNumberFragment;
@@ -117,6 +122,49 @@ public class AbilitaProdottoPcrActivityTest {
         DispositiveTestSupport.tapOnScreen(activity, DispositiveTestSupport.wordsOnScreen(activity, help, activity.getString(R.string.abilita_prodotto_tutorial_smarrito)));
         assertEquals(1, StubBackend.started(NumeriUtiliActivity.class).getIntExtra("EXTRA_NUMERIUTILI_FROM", 0));
         assertFalse(help.isShowing());
+    }
+
+    @Test
+    public void codeStepCoversTheStepsBeneath() throws Exception {
+        // by finger from the side menu: my products, the account's card, enable it, go on, enter the code
+        MainActivity main = EnableTestSupport.login();
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.ib_left));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.my_products));
+        settleUntil(() -> main.findViewById(R.id.cv_conto) != null && main.findViewById(R.id.cv_conto).isShown());
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.cv_conto));
+        DispositiveTestSupport.tapOnScreen(main, main.findViewById(R.id.bt_active_card));
+        AbilitaProdottoPcrActivity activity = Robolectric.buildActivity(AbilitaProdottoPcrActivity.class, StubBackend.started(AbilitaProdottoPcrActivity.class)).setup().get();
+        DispositiveTestSupport.tapOnScreen(activity, shown(activity, TutorialAbilitaProdottoFragment.class).getView().findViewById(R.id.bt_continua));
+        DispositiveTestSupport.tapOnScreen(activity, shown(activity, AbilitaContoSceltaFragment.class).getView().findViewById(R.id.cv_codice));
+        AbilitaProdottoCodeFragment code = shown(activity, AbilitaProdottoCodeFragment.class);
+
+        // the tutorial's and the choice's words lie under the code step, which paints over them
+        for (String beneath : new String[]{"Continua", "Abilita il conto", "Usa il lettore BancoPosta", activity.getString(R.string.inserisci_codice)})
+            assertTrue(beneath + " shows through", covered(DispositiveTestSupport.wordsOnScreen(activity, beneath)));
+
+        // a finger on the step's title, over the choice's "Inserisci codice", opens nothing
+        ViewGroup container = activity.findViewById(R.id.container);
+        int steps = container.getChildCount();
+        DispositiveTestSupport.tapOnScreen(activity, DispositiveTestSupport.wordsOnScreen(activity, "Inserisci il codice PCR"));
+        assertSame(code, shown(activity, AbilitaProdottoCodeFragment.class));
+        assertEquals(steps, container.getChildCount());
+    }
+
+    /** Whether a step added to the container after the one holding the view paints over the view's centre. */
+    private static boolean covered(View view) {
+        View step = view;
+        while (step.getParent() != null && ((View) step.getParent()).getId() != R.id.container) step = (View) step.getParent();
+        ViewGroup container = (ViewGroup) step.getParent();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        for (int i = container.indexOfChild(step) + 1; i < container.getChildCount(); i++) {
+            View over = container.getChildAt(i);
+            Rect seen = new Rect();
+            if (over.isShown() && over.getGlobalVisibleRect(seen) && seen.contains(x, y)
+                    && over.getBackground() != null && over.getBackground().getOpacity() == PixelFormat.OPAQUE) return true;
+        }
+        return false;
     }
 
     private static void tapRow(View row, RecyclerView list) {
