@@ -292,7 +292,15 @@ public class SavingsHandler implements StubServer.Handler {
                 x.addProperty("valoreNominale", Store.num(b, "taglio"));
                 x.addProperty("importoContabile", Store.num(b, "valoreRimborso"));
                 x.addProperty("valoreRimborsoLordo", Store.num(b, "valoreRimborso"));
-                x.addProperty("dataSottoscrizione", Store.str(b, "dataSottoscrizione"));
+                long[] now = refundOf(b, 0), end = atMaturity(b);
+                x.addProperty("ritenutaFiscale", now[2]);
+                x.addProperty("valoreRimborsoNetto", now[3]);
+                x.addProperty("valoreLordoScadenza", end[0]);
+                x.addProperty("ritenutaFiscaleScadenza", end[1]);
+                x.addProperty("valoreNettoScadenza", end[2]);
+                // dates as the service gives them, "dd/MM/yyyy HH:mm"
+                x.addProperty("dataSottoscrizione", Store.str(b, "dataSottoscrizione") + " 00:00");
+                x.addProperty("dataScadenza", maturityDate(b) + " 00:00");
                 bonds.add(x);
                 count++;
                 nominal += Store.num(b, "taglio");
@@ -349,6 +357,27 @@ public class SavingsHandler implements StubServer.Handler {
     }
 
     /** Gross, 12.5% tax on the interest, stamp duty 0: of the requested part (taglio) or all. */
+    /** Gross, tax and net at maturity: the nominal value compounded at the type's yearly rate for its years. */
+    private long[] atMaturity(JsonObject bond) {
+        JsonObject type = bondType(Store.str(bond, "tipoBuono"));
+        long nominal = Store.num(bond, "taglio");
+        long gross = Math.round(nominal * Math.pow(1 + Store.num(type, "tassoAnnuo") / 10000.0, Store.num(type, "durataAnni")));
+        long tax = (gross - nominal) * 125 / 1000;
+        return new long[]{gross, tax, gross - tax};
+    }
+
+    private String maturityDate(JsonObject bond) {
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ITALY);
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            cal.setTime(f.parse(Store.str(bond, "dataSottoscrizione")));
+            cal.add(java.util.Calendar.YEAR, (int) Store.num(bondType(Store.str(bond, "tipoBuono")), "durataAnni"));
+            return f.format(cal.getTime());
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static long[] refundOf(JsonObject bond, long requested) {
         long nominal = Store.num(bond, "taglio");
         long part = requested <= 0 || requested > nominal ? nominal : requested;
