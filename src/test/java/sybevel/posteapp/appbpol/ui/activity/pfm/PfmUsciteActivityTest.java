@@ -1,20 +1,25 @@
 package sybevel.posteapp.appbpol.ui.activity.pfm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidplot.util.PixelUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.model.pfm.MySegment;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.adapter.PfmMovimentiAdapter;
@@ -34,6 +42,8 @@ import sybevel.posteapp.appbpol.ui.adapter.SegmentsAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.pfm.ExcludedExpensesAdapter;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.feed.PfmScreens;
 import sybevel.posteapp.appbpol.ui.fragment.pfm.spese.TutorialPfmDialogFragment;
+import sybevel.posteapp.appbpol.utils.PfmDataManager;
+import sybevel.posteapp.appbpol.utils.PfmUtils;
 
 /**
  * Jobs: the month's expenses donut (feed card "categories"), a category's detail against last
@@ -132,6 +142,41 @@ public class PfmUsciteActivityTest {
         DispositiveTestSupport.swipeTo(sentence[0]);
         DispositiveTestSupport.tapWordsIn(excluded, sentence[0], "Perché alcune spese sono escluse?");
         DispositiveTestSupport.wordsOnScreen(excluded, ShadowDialog.getLatestDialog(), excluded.getString(R.string.pfm_ftu_escluse_titolo));
+    }
+
+    @Test
+    public void aCategoryTappedOnTheRingShowsItsMonthAndItsOwnAverage() throws Exception {
+        final PfmUsciteActivity uscite = PfmScreens.launch(PfmScreens.tapCard(PfmScreens.openFeed(), 3, R.id.tv_vedi_categorie));
+        View[] ring = new View[1];
+        StubBackend.await("ring", () -> (ring[0] = shown(uscite.getWindow().getDecorView(), R.id.mySimplePieChart)) != null
+                && PfmScreens.list((View) ring[0].getParent().getParent(), SegmentsAdapter.class) != null);
+        View page = (View) ring[0].getParent().getParent();
+        List<MySegment> parts = ((SegmentsAdapter) PfmScreens.list(page, SegmentsAdapter.class).getAdapter()).getSegments();
+        // a finger on the middle of the third part of the ring, which runs clockwise from the top, largest part first
+        float total = 0, before = 0;
+        for (MySegment part : parts) total += part.getValue().floatValue();
+        for (int i = 0; i < 2; i++) before += parts.get(i).getValue().floatValue();
+        double angle = 2 * Math.PI * (before + parts.get(2).getValue().floatValue() / 2) / total;
+        float radius = PixelUtils.dpToPix(PfmUtils.chartWidthLarge + PfmUtils.chartHeightLarge) / 4;
+        int[] at = new int[2];
+        ring[0].getLocationInWindow(at);
+        float x = at[0] + ring[0].getWidth() / 2f + radius * (float) Math.sin(angle);
+        float y = at[1] + PixelUtils.dpToPix(PfmUtils.chartWidthLarge) / 2 + PixelUtils.dpToPix(PfmUtils.insetDp) - radius * (float) Math.cos(angle);
+        long t = SystemClock.uptimeMillis();
+        uscite.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        uscite.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        // the category's outgoings of the month, then its own monthly average, each under its words
+        TextView month = page.findViewById(R.id.tv_amount_selected), average = page.findViewById(R.id.valoreMedia);
+        TextView outgoings = DispositiveTestSupport.wordsOnScreen(uscite, uscite.getString(R.string.pfm_filtri_totale_uscite));
+        TextView mean = DispositiveTestSupport.wordsOnScreen(uscite, uscite.getString(R.string.pfm_filtri_media));
+        assertEquals(PfmUtils.getCategoryName(uscite, parts.get(2).getId()), ((TextView) page.findViewById(R.id.tv_category)).getText().toString());
+        assertEquals(PfmUtils.formatEuro(parts.get(2).getValue().floatValue()), month.getText().toString());
+        assertEquals(outgoings.getBottom(), ((View) month.getParent()).getTop());
+        assertEquals(mean.getBottom(), average.getTop());
+        float usual = PfmDataManager.getInstance().getCategoryAverage(parts.get(2).getId(), DateTime.now().monthOfYear());
+        assertEquals(PfmUtils.formatEuro(usual), average.getText().toString());
+        assertNotEquals(month.getText().toString(), average.getText().toString());
     }
 
     /** The view of that id that shows on the screen (the month pager holds its neighbours' pages too). */

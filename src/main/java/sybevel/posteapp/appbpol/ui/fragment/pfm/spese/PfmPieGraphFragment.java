@@ -543,10 +543,10 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
                 selectedLayout.setVisibility(View.VISIBLE);
                 totalAmountText.setVisibility(View.GONE);
 
-                // While a segment is selected, this label shows the category total. Deselecting
-                // restores averageValue.
+                // While a segment is selected, this label shows the category's monthly average
+                // (the months before this page's one). Deselecting restores averageValue.
                 averageText.setText(PfmUtils.formatEuro(
-                        PfmDataManager.getInstance().getCategoryTotal(tappedSegment.getId())));
+                        PfmDataManager.getInstance().getCategoryAverage(tappedSegment.getId(), selectedMonth)));
                 selectedAmountText.setText(PfmUtils.formatEuro(tappedSegment.getValue().floatValue()));
                 categoryText.setText(PfmUtils.getCategoryName(pfmActivity, tappedSegment.getId()));
 
