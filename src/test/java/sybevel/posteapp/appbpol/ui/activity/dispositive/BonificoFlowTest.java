@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -82,6 +86,86 @@ public class BonificoFlowTest extends DispositiveTestSupport {
             if (p instanceof TextInputLayout) return ((TextInputLayout) p).getHint();
         }
         return field.getHint();
+    }
+
+    /**
+     * The form filled by finger, then its summary: each value shows on the screen with its words
+     * just above it, the country too, all above the confirm button.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachValueOfTheSummaryShowsWithItsWords() throws Exception {
+        DispositiveActivity form = fromHome(OperazioneVeloce.TYPE.BONIFICO);
+        payWith(form, 0);
+        type(form, R.id.et_iban, "IT42L1234512345123456789012");
+        type(form, R.id.et_intestatario, "LUCA BIANCHI");
+        tapOnScreen(form, form.findViewById(R.id.et_paese));
+        await(() -> form.getSupportFragmentManager().findFragmentByTag("DialogNazioni") != null);
+        tapOnScreen(form, wordsOnScreen(form, ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("DialogNazioni")).getDialog(), "Italia"));
+        type(form, R.id.et_importo, "50");
+        type(form, R.id.et_causale, "Affitto");
+        swipeTo(form.findViewById(R.id.bt_confirm));
+        tapOnScreen(form, form.findViewById(R.id.bt_confirm));
+        await(() -> shown(form) instanceof VerificaBonificoFragment);
+
+        View summary = shown(form).getView();
+        String[][] shows = {
+                {"Importo", "50,00 €"}, {"Beneficiario", "LUCA BIANCHI"}, {"IBAN", "IT42L1234512345123456789012"},
+                {"Causale", "Affitto"}, {"Paga con", "Conto " + CONTO}, {"Commissione", "1,00 €"}, {"Paese di residenza", "Italia"}};
+        int[] values = {R.id.et_bonifico_amount, R.id.et_bonifico_to, R.id.tv_iban, R.id.et_bonifico_causal,
+                R.id.et_bonifico_card_info, R.id.et_commissioni, R.id.et_paese};
+        for (int i = 0; i < values.length; i++) {
+            TextView value = summary.findViewById(values[i]);
+            swipeTo(value);
+            assertEquals(shows[i][1], value.getText().toString());
+            assertTrue(shows[i][1] + " whole on the screen", wholeOnScreen(value));
+            assertEquals(shows[i][1] + " has its words by it", shows[i][0], wordsAbove(value));
+        }
+        View confirm = summary.findViewById(R.id.bt_confirm);
+        assertTrue("confirm on the screen", wholeOnScreen(confirm));
+        assertTrue("the country above the confirm button", bottom(summary.findViewById(R.id.et_paese)) <= top(confirm));
+    }
+
+    /** A tap on the form's field, as a finger would, and the words typed in it. */
+    private static void type(DispositiveActivity form, int id, String words) {
+        EditText field = form.findViewById(id);
+        swipeTo(field);
+        tapOnScreen(form, field);
+        field.setText(words);
+    }
+
+    private static boolean wholeOnScreen(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
+    }
+
+    /**
+     * The words standing just above the value: the label its input layout floats over it, or the
+     * caption line right over it; null if nothing that names it stands there.
+     */
+    private static String wordsAbove(TextView value) {
+        for (ViewParent p = value.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof TextInputLayout) {
+                TextInputLayout field = (TextInputLayout) p;
+                boolean floats = field.isHintEnabled() && field.isShown() && top(value) > top(field) && wholeOnScreen(field);
+                return floats ? String.valueOf(field.getHint()) : null;
+            }
+        }
+        ViewGroup row = (ViewGroup) value.getParent();
+        int at = row.indexOfChild(value);
+        View above = at > 0 ? row.getChildAt(at - 1) : null;
+        if (!(above instanceof TextView) || above instanceof EditText || !wholeOnScreen(above) || bottom(above) != top(value)) return null;
+        return ((TextView) above).getText().toString();
     }
 
     @Test
