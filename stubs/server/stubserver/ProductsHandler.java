@@ -31,8 +31,8 @@ public class ProductsHandler implements StubServer.Handler {
         }
     }
 
-    /** The wire form of a product (the app's Strumento). */
-    static JsonObject strumento(JsonObject p, int tipo) {
+    /** The wire form of a product (the app's Strumento); the bank's SMS codes go to the customer's phone. */
+    static JsonObject strumento(JsonObject p, int tipo, JsonObject customer) {
         JsonObject s = new JsonObject();
         long saldo = Store.balance(p);
         s.addProperty("alias", Store.str(p, "alias"));
@@ -50,6 +50,8 @@ public class ProductsHandler implements StubServer.Handler {
         s.addProperty("saldoH24", true);
         s.addProperty("presenzaPrenotate", uncleared(p));
         s.addProperty("numeroRapporto", Store.str(p, "numero") != null ? Store.str(p, "numero") : Store.str(p, "pan"));
+        s.addProperty("prefissoTelefono", Store.str(customer, "prefix"));
+        s.addProperty("numeroTelefono", Store.str(customer, "phone"));
         if (tipo == CONTO) {
             s.addProperty("numeroConto", Store.str(p, "numero"));
             s.addProperty("iban", Store.str(p, "iban"));
@@ -79,9 +81,9 @@ public class ProductsHandler implements StubServer.Handler {
             return;
         }
         JsonArray cards = new JsonArray();
-        for (JsonElement e : store.list("cards")) cards.add(strumento(e.getAsJsonObject(), POSTEPAY));
+        for (JsonElement e : store.list("cards")) cards.add(strumento(e.getAsJsonObject(), POSTEPAY, store.customer()));
         JsonArray accounts = new JsonArray();
-        for (JsonElement e : store.list("accounts")) accounts.add(strumento(e.getAsJsonObject(), CONTO));
+        for (JsonElement e : store.list("accounts")) accounts.add(strumento(e.getAsJsonObject(), CONTO, store.customer()));
         JsonObject b = new JsonObject();
         b.add("listaCarte", cards);
         b.add("listaConti", accounts);

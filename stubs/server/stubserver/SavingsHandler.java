@@ -44,7 +44,7 @@ public class SavingsHandler implements StubServer.Handler {
     }
 
     private JsonObject libretto(JsonObject p) {
-        JsonObject s = ProductsHandler.strumento(p, 2);
+        JsonObject s = ProductsHandler.strumento(p, 2, store.customer());
         JsonArray bonds = p.has("bonds") ? p.getAsJsonArray("bonds") : new JsonArray();
         long gross = 0;
         for (JsonElement b : bonds) gross += Store.num(b.getAsJsonObject(), "valoreRimborso");
