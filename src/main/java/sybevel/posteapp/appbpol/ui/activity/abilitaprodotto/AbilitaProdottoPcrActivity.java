@@ -266,6 +266,8 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                 Bundle bundle = new Bundle();
                 // The OTP entry fragment receives the getOtpDebug value under OTPSMS.
                 bundle.putString("OTPSMS", response.body().getBody().getOtpDebug());
+                // The OTP step names the product's phone, found by this alias.
+                bundle.putString("EXTRA_ALIAS", alias);
                 InsertOTPFragment insertOTPFragment = new InsertOTPFragment();
                 insertOTPFragment.setArguments(bundle);
                 FragmentNavigator.addOrReplaceFragment(AbilitaProdottoPcrActivity.this, R.id.container, InsertOTPFragment.class.getName(), insertOTPFragment, true, true);

@@ -92,6 +92,8 @@ public class AbilitaProdottoPcrActivityTest {
         settleUntil(() -> numbers.getChildCount() > 0);
         tapRow(numbers.getChildAt(0), numbers);
         InsertOTPFragment otp = shown(activity, InsertOTPFragment.class);
+        // the code step names the number the SMS went to: the customer's phone (data.json)
+        DispositiveTestSupport.wordsOnScreen(activity, activity.getString(R.string.verify_number_header_info_create_wallet) + " al numero : 3331234567");
         assertEquals(6, ((EditText) otp.getView().findViewById(R.id.et_codice_sicurezza)).getText().length());
         // the reminder the main screen showed at login stays behind this flow's own
         android.app.Dialog before = ShadowDialog.getLatestDialog();
