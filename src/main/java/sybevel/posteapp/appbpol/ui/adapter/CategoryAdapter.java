@@ -219,6 +219,7 @@ public class CategoryAdapter extends BaseAdapter {
                 holder.checkBox.setChecked(true, false);
             } else {
                 holder.radio.setChecked(true);
+                selectedRadio = holder.radio;
             }
         } else {
             if (multiSelect) {

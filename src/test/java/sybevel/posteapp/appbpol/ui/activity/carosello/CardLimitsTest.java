@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -134,6 +136,9 @@ public class CardLimitsTest {
         ListView list = modal.findViewById(R.id.list);
         StubBackend.await("choices", () -> list.getChildCount() > 3);
         tap(modal, list.getChildAt(3));
+        // only the tapped 2.000 euro shows as chosen: the 1.500 euro it replaces is no longer marked
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(i == 3, ((CompoundButton) ((ViewGroup) list.getChildAt(i).findViewById(R.id.container_checkbox)).getChildAt(0)).isChecked());
         tap(modal, modal.getString(R.string.salva));
         // a wrong code first: "Riprova" asks the code again, and the right one saves the limit
         code(modal, "654321");
