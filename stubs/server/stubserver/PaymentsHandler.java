@@ -319,14 +319,16 @@ public class PaymentsHandler implements StubServer.Handler {
             refuse(c, "MP002", bad);
             return;
         }
-        JsonObject from = payer(r.has("cartPaymentInstrument") && r.get("cartPaymentInstrument").isJsonObject() ? r.getAsJsonObject("cartPaymentInstrument") : null);
-        if (from == null) {
+        JsonObject in = r.has("cartPaymentInstrument") && r.get("cartPaymentInstrument").isJsonObject() ? r.getAsJsonObject("cartPaymentInstrument") : null;
+        JsonObject from = payer(in);
+        // a saved bill run again names the account by its kind alone ("CC", no number): priced, its balance checked by payCart
+        if (from == null && !(in != null && "CC".equals(Store.str(in, "paymentInstrument")) && Store.blank(Store.str(in, "accountNumber")))) {
             refuse(c, "PA003", "Strumento di pagamento non valido");
             return;
         }
         long amount = total(items);
         long fee = fee(items);
-        if (Store.balance(from) < amount + fee) {
+        if (from != null && Store.balance(from) < amount + fee) {
             refuse(c, "PA004", "Saldo disponibile insufficiente");
             return;
         }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
@@ -43,10 +44,14 @@ import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivity;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.TipoBollettinoActivity;
+import sybevel.posteapp.appbpol.ui.activity.bollettino.TutorialBollettinoActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.ui.activity.landing.OperazioniVelociActivity;
 import sybevel.posteapp.appbpol.ui.activity.operazioni_veloci.CreaOperazioneVeloceActivity;
+import sybevel.posteapp.appbpol.ui.fragment.bollettino.VerificaBollettinoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.DispositiveInsertPosteIdFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro.VerificaPostagiroFragment;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
@@ -56,7 +61,8 @@ import sybevel.posteapp.appbpol.utils.network.WalletSyncService;
  * Quick operations from the home page: a postagiro and a Postepay top-up, each paid with the
  * PosteID code and saved from its confirmation (once with no name, which the app names on its field), show on
  * the home page and in the list; the saved postagiro run from the home page opens prefilled and
- * pays again; deleted in the list, it leaves the home page and the stored list.
+ * pays again; deleted in the list, it leaves the home page and the stored list. A blank bill saved
+ * the same way and run from its tile opens on its summary, with MODIFICA, and is paid again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickOperationManagerTest {
@@ -151,6 +157,40 @@ public class QuickOperationManagerTest {
         assertNull(saved("Quota Anna"));
         assertNull(find(main, R.string.operazioni_veloci_title_postagiro, "Quota Anna"));
         assertNotNull(find(main, R.string.operazioni_veloci_title_ricpostepay, "Ricarica Giulia"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void savedBillRunFromTheHomePageShowsItsSummaryAndIsPaid() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        // a blank bill typed by hand from the home page's tile: the tutorial, the type list's blank bill, the account
+        tile(main, R.string.operazioni_veloci_title_bollettino, "").performClick();
+        Activity tutorial = Robolectric.buildActivity(TutorialBollettinoActivity.class, StubBackend.started(TutorialBollettinoActivity.class)).setup().get();
+        tutorial.findViewById(R.id.bt_compila_mano).performClick();
+        Activity types = Robolectric.buildActivity(TipoBollettinoActivity.class, StubBackend.started(TipoBollettinoActivity.class)).setup().get();
+        DispositiveTestSupport.tapRow(types.findViewById(R.id.msg_rv), 2);
+        DispositiveActivity bill = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
+        pick(bill);
+        int[] fields = {R.id.et_conto_corrente, R.id.et_intestatario, R.id.et_causale, R.id.et_importo, R.id.et_nome, R.id.et_cognome, R.id.et_address, R.id.et_localita, R.id.et_cap, R.id.et_provincia};
+        String[] typed = {"87654321", "GAS SPA", "Bolletta gas", "40", "Mario", "Rossi", "Via Roma 1", "Roma", "00100", "RM"};
+        for (int i = 0; i < fields.length; i++) ((EditText) bill.findViewById(fields[i])).setText(typed[i]);
+        bill.findViewById(R.id.bt_confirm).performClick();
+        StubBackend.await("bill verified", () -> shown(bill) instanceof VerificaBollettinoFragment);
+        CreaOperazioneVeloceActivity create = saveFrom(bill);
+        ((EditText) create.findViewById(R.id.et_nome_op_veloce)).setText("Gas casa");
+        create.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(OperazioneVeloce.TYPE.BOLLETTINO, saved("Gas casa").getTipo());
+
+        // its tile: verified, priced, opened on the summary with MODIFICA on the screen, paid again
+        home.pause().resume();
+        long before = balance();
+        tile(main, R.string.operazioni_veloci_title_bollettino, "Gas casa").performClick();
+        DispositiveActivity again = Robolectric.buildActivity(DispositiveActivity.class, StubBackend.started(DispositiveActivity.class)).setup().get();
+        StubBackend.await("summary", () -> shown(again) instanceof VerificaBollettinoFragment);
+        DispositiveTestSupport.wordsOnScreen(again, "Modifica");
+        pay(again);
+        assertEquals(4000 + 150, before - balance());
     }
 
     /** The payment flow the home page started. */
