@@ -200,8 +200,6 @@ public class TrackingSettings {
             isEqual = true;
         } else if (!(o instanceof TrackingSettings)) {
             isEqual = false;
-        } else if (!super.equals(o)) {
-            isEqual = false;
         } else {
             TrackingSettings that = (TrackingSettings) o;
             // The doubles are compared with !=, so a field holding NaN never matches, even against
