@@ -55,4 +55,12 @@ public final class Vector3f  implements Serializable {
         return Float.compare(vector3f.z, z) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        int result = Float.floatToIntBits(y);
+        result = 31 * result + Float.floatToIntBits(x);
+        result = 31 * result + Float.floatToIntBits(z);
+        return result;
+    }
+
 }
