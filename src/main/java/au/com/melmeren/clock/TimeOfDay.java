@@ -24,6 +24,7 @@ public final class TimeOfDay implements Comparable {
 
         this.second = seconds1;
         this.minute = hour2;
+        this.hour = m % 60;
     }
 
     /**
