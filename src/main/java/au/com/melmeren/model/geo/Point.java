@@ -5,6 +5,8 @@ import au.com.melmeren.internal.model.geojson.GeoJsonContext;
 import au.com.melmeren.internal.model.geojson.GeoJsonType;
 import au.com.melmeren.model.geo.json.IGeoJSONGeometry;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,14 @@ public class Point extends Geometry implements IGeoJSONGeometry, Serializable, C
 
         this.longitude = longitude;
         this.latitude = latitude;
+    }
+
+
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        // The constructor does not run on deserialization, so the geometry type is set here.
+        in.defaultReadObject();
+        this.type = "Point";
     }
 
 
