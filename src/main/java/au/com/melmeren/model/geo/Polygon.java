@@ -43,7 +43,7 @@ public final class Polygon extends Polygonal {
 
     @Override
     public GeoJsonType.GeoJsonKind getGeoJSONType() {
-        return GeoJsonType.GeoJsonKind.MultiLineString;
+        return GeoJsonType.GeoJsonKind.Polygon;
     }
 
 }
