@@ -54,7 +54,30 @@ public final class GeoJSONFeatureCollection<TF extends IGeoJSONFeature> extends 
 
     @Override
     public Iterator<TF> iterator() {
-        return features.iterator();
+        final Iterator<TF> it = features.iterator();
+        return new Iterator<TF>() {
+            private TF last;
+
+            @Override
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            @Override
+            public TF next() {
+                last = it.next();
+                return last;
+            }
+
+            @Override
+            public void remove() {
+                it.remove();
+                final String id = last.getID();
+                if (!StringUtils.isEmpty(id) && featuresById.get(id) == last) {
+                    featuresById.remove(id);
+                }
+            }
+        };
     }
 
 
