@@ -345,7 +345,9 @@ public class BlueDotBLEService extends Service {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     au.com.melmeren.point.beacon.Beacon b = new au.com.melmeren.point.beacon.Beacon(device.getAddress(), rssi);
-                    mDiscoveredBeacons.add(b);
+                    synchronized (BlueDotBLEService.this) {
+                        mDiscoveredBeacons.add(b);
+                    }
                 }
             };
         }
@@ -529,7 +531,7 @@ public class BlueDotBLEService extends Service {
         mBeacons = new HashMap<>();
         // The Handler binds to the thread running onCreate, so timer events run on that thread.
         mTimeoutHandler = new Handler();
-        if(getBluetoothAdapter().isEnabled()){
+        if(getBluetoothAdapter() != null && getBluetoothAdapter().isEnabled()){
             mState = BleState.STATE_STOPPED;
         }else{
             Log.e(TAG, "onCreate(): Bluetooth not enabled");
@@ -542,6 +544,7 @@ public class BlueDotBLEService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handleEvent(BleEvent.EVENT_STOP_REQUEST);
         this.unregisterReceiver(mBluetoothStateReceiver);
     }
 
