@@ -94,7 +94,7 @@ final class AuthenticationRequest {
         try {
             JSONObject jsonResponse = new JSONObject(authenticationResponse);
             // getString throws JSONException when the key is absent, so a missing URL ends in the
-            // catch block and the listener is not called.
+            // catch block and the listener is notified of the failure.
             String pointApiUrl = jsonResponse.getString("pointApiUrl");
             if (pointApiUrl != null) {
 
@@ -108,6 +108,7 @@ final class AuthenticationRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onAuthenticationFailure(new BDAuthenticationError("Invalid authentication response"));
         }
     }
 
