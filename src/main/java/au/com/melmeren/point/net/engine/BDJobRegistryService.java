@@ -207,7 +207,7 @@ public final class BDJobRegistryService extends JobService implements
     public void onLocationChanged(Location location) {
         if (PointServiceController.serviceRunning) {
             PointService.getInstance(getApplicationContext()).onLocationChanged(location);
-        } else {
+        } else if (mLocationManager != null) {
             mLocationManager.removeUpdates(this);
         }
     }
@@ -229,8 +229,8 @@ public final class BDJobRegistryService extends JobService implements
 
     /**
      * Returns true so the job keeps running until onStopJob. It returns false when neither
-     * location permission is granted, but by then the client is connecting and the work is already
-     * enqueued.
+     * location permission is granted, after unregistering the receivers and disconnecting the
+     * client; the work is already enqueued.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -268,6 +268,8 @@ public final class BDJobRegistryService extends JobService implements
                 criteria.setBearingAccuracy(Criteria.ACCURACY_HIGH);
                 try {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        unRegisterBroadcasts(this);
+                        mGoogleApiClient.disconnect();
                         return false;
                     }
                     // Updates come at least 10 000 ms and 20 m apart, delivered on the main
@@ -292,6 +294,12 @@ public final class BDJobRegistryService extends JobService implements
     public boolean onStopJob(JobParameters params) {
         unRegisterBroadcasts(this);
         removeLocationUpdates();
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        if (mTestLocationEngine != null) {
+            mTestLocationEngine.stopLocationUpdates();
+        }
         mGoogleApiClient.disconnect();
         if (restartMode) {
             if (PointServiceController.serviceRunning) {
