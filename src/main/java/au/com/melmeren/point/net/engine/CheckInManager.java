@@ -88,7 +88,9 @@ final class CheckInManager {
             AbstractValueObject response = jsonCodec.readResponse(jsonObject);
             if (response instanceof StatusResponse) {
                 StatusResponse statusResponse = (StatusResponse) response;
-                statusResponse.isSuccess();
+                if (!statusResponse.isSuccess()) {
+                    handleError(null);
+                }
             }
         } catch (JSONException ex) {
         }
