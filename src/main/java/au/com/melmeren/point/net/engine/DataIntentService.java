@@ -244,8 +244,8 @@ public class DataIntentService extends JobIntentService {
                 connection.getInputStream().close();
             }
 
-            // Without a 200 body, only 404 and 403 produce an error message. Other codes send
-            // nothing to the receiver.
+            // Without a 200 body, 404 and 403 produce their own error message. Other codes send
+            // a generic error to the receiver.
             if (readString != null) {
                 processResult(readString.toString());
             }
@@ -253,8 +253,10 @@ public class DataIntentService extends JobIntentService {
                 if ( responseCode == HttpURLConnection.HTTP_NOT_FOUND)
                     processNetworkError("API Key Not Found");
 
-                if ( responseCode == HttpURLConnection.HTTP_FORBIDDEN)
+                else if ( responseCode == HttpURLConnection.HTTP_FORBIDDEN)
                     processNetworkError("Access Denied");
+                else
+                    processNetworkError("Zero respond from backend");
             }
 
         } catch (SocketTimeoutException ste) {
