@@ -103,6 +103,11 @@ class FenceTimeTracker {
                     }
                 }
             }
+            // The first day of each date range is also a candidate, so a range that begins later
+            // triggers re-evaluation then; earliestOf ignores starts already passed.
+            for (DayRange border : dateRangeBorders) {
+                result.add(startOfDayCalendar(border));
+            }
         } else {
             DayRange border2;
             int size = dateRangeBorders.size();
