@@ -40,13 +40,16 @@ class LocationHistory {
         }
         // Uses the fix times of the locations, not the time they were pushed.
         long elapsed = curr.getTime() - prev.getTime(); // in ms
+        if (elapsed == 0) {
+            return null;
+        }
 
         float distance = prev.distanceTo(curr)*1000.0f;
         float rate = distance / elapsed; // metres per second
         // Accuracy stays -1 unless both fixes report one.
         float acc = -1f;
         if (prev.hasAccuracy() && curr.hasAccuracy()) {
-            acc = (prev.getAccuracy() + curr.getAccuracy()) * 2f;
+            acc = (prev.getAccuracy() + curr.getAccuracy()) / 2f;
         }
         return new MovementRate(rate, acc);
     }

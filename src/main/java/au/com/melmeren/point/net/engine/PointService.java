@@ -1552,9 +1552,9 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         float speed = (distance * 1000) / elapsedMillis; // meters per second
         float confidence = -1;
         if (locationA.hasAccuracy() && locationB.hasAccuracy()) {
-            // Example: accuracies of 10 and 15 give a confidence of 50. It stays -1 when either
+            // Example: accuracies of 10 and 15 give a confidence of 12.5. It stays -1 when either
             // fix lacks accuracy.
-            confidence = (locationA.getAccuracy() + locationB.getAccuracy()) * 2;
+            confidence = (locationA.getAccuracy() + locationB.getAccuracy()) / 2;
         }
 
         MovementRate rate = new MovementRate(speed, confidence);
