@@ -2483,7 +2483,7 @@ class ModelJsonCodec {
 				if (key.equals("id"))
 					ret.setUniqueId(this.asString(varArray.get(i)));
 				else if (key.equals("minimumSpeed"))
-					ret.setMinSpeed(varArray.getLong(i));
+					ret.setMinSpeed(varArray.getDouble(i));
 				else if (key.equals("maximumSpeed"))
 					ret.setMaxSpeed(varArray.getDouble(i));
 				else if (key.equals("description"))
