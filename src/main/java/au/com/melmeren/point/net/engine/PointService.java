@@ -470,11 +470,11 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
             this.locationManager.removeUpdates(this.passiveListener);
         }
 
-        // Unbinding only happens when a service connection is held.
+        // Unbinding only happens when a service connection is held or still pending.
         if (LocationEngine.getInstance(context).isBleAvailable()) {
             stopBeaconDiscovery();
 
-            if (this.bleService != null) {
+            if (this.bleService != null || this.pendingBeacons != null) {
                 // Release the service connection.
                 this.context.unbindService(bleConnection);
             }
@@ -1260,7 +1260,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
         getProfileName().equals("Automotive");
 
 
-        if (ServiceController.getInstance(context).getNotification() == null) {
+        if (loc != null && ServiceController.getInstance(context).getNotification() == null) {
             loc.setAccuracy(19);
         }
 
