@@ -459,6 +459,7 @@ final class ServiceController {
         filter.addAction("bluedot_point_service_stopped");
         filter.addAction("bluedot_point_service_started_successful");
         filter.addAction("bluedot_point_service_error");
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(statusReceiver);
         LocalBroadcastManager.getInstance(appContext).registerReceiver(
                 statusReceiver, filter);
     }
