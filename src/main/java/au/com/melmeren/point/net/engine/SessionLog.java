@@ -78,7 +78,7 @@ class SessionLog {
     /**
      * Close errors are swallowed. A field is nulled only after its close succeeds.
      */
-    public static void closeStreams() {
+    public static synchronized void closeStreams() {
         try {
             if (fileWriter != null) {
                 fileWriter.close();
