@@ -183,10 +183,11 @@ class SettingsStore {
             if (objectInstance instanceof Service) {
 
                 // The set holds class names, so adding the same class twice leaves a single entry.
-                Set<String> services = this.preferences.getStringSet(this.servicesKey, null);
+                Set<String> stored = this.preferences.getStringSet(this.servicesKey, null);
+                Set<String> services = new HashSet<>();
 
-                if (services == null) {
-                    services = new HashSet<>();
+                if (stored != null) {
+                    services.addAll(stored);
                 }
 
                 services.add(serviceClass.getName());
