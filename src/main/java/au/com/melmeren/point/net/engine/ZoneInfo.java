@@ -93,9 +93,27 @@ public class ZoneInfo {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ZoneInfo)) {
+            return false;
+        }
         ZoneInfo secondObject = (ZoneInfo)o;
         // Ids are compared ignoring case, so "A1" and "a1" are the same zone.
+        if (this.zoneId == null) {
+            return secondObject.zoneId == null;
+        }
         return this.zoneId.equalsIgnoreCase(secondObject.zoneId);
+    }
+
+    @Override
+    public int hashCode() {
+        if (zoneId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < zoneId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(zoneId.charAt(i)));
+        }
+        return h;
     }
 
     /**
