@@ -559,7 +559,7 @@ final class ZoneInfoProvider implements
     }
 
     /**
-     * Recurses only into CompositeRule children. A null rule is ignored, and unlisted rule kinds
+     * Recurses into CompositeRule, ProportionRule and GreedyRule children. A null rule is ignored, and unlisted rule kinds
      * get no provider.
      */
     private void attachProviders(BaseRule bounds) {
@@ -576,12 +576,18 @@ final class ZoneInfoProvider implements
                 // Proportion rules evaluate against the time provider.
                 ProportionRule tmp = (ProportionRule) bounds;
                 tmp.setCriterionProvider(ContextType.Time.toString(), timeProvider);
+                for (BaseRule subBounds : tmp.getRules()) {
+                    attachProviders(subBounds);
+                }
             } else if (bounds instanceof TimeOfDayRule) {
                 ((TimeOfDayRule) bounds).setCriterionProvider(ContextType.Time.toString(), timeProvider);
             } else if (bounds instanceof DateRule) {
                 ((DateRule) bounds).setCriterionProvider(ContextType.Time.toString(), timeProvider);
             } else if (bounds instanceof GreedyRule) {
                 ((GreedyRule) bounds).setCriterionProvider(ContextType.Time.toString(), timeProvider);
+                for (BaseRule subBounds : ((GreedyRule) bounds).getRules()) {
+                    attachProviders(subBounds);
+                }
             } else if (bounds instanceof BearingCriterion) {
                 ((BearingCriterion) bounds).setCriterionProvider(ContextType.Bearing.toString(), bearingProvider);
             } else if (bounds instanceof SpeedRule) {
