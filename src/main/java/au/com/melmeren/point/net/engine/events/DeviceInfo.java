@@ -144,8 +144,11 @@ public class DeviceInfo {
         String networkOperator = mTelManager.getNetworkOperator();
         if (!TextUtils.isEmpty(networkOperator)) {
             // parseInt drops leading zeros. A value shorter than three characters or not numeric
-            // throws out of this method, because nothing here catches it.
-            mobileCountryCode = String.valueOf(Integer.parseInt(networkOperator.substring(0, 3)));
+            // leaves the code as "".
+            try {
+                mobileCountryCode = String.valueOf(Integer.parseInt(networkOperator.substring(0, 3)));
+            } catch (RuntimeException ignored) {
+            }
         }
         return mobileCountryCode;
     }
@@ -157,7 +160,10 @@ public class DeviceInfo {
         String networkOperator = mTelManager.getNetworkOperator();
         if (!TextUtils.isEmpty(networkOperator)) {
             // Everything after the MCC. "50501" gives "01", which becomes "1" after parseInt.
-            mobileNetworkCode = String.valueOf(Integer.parseInt(networkOperator.substring(3)));
+            try {
+                mobileNetworkCode = String.valueOf(Integer.parseInt(networkOperator.substring(3)));
+            } catch (RuntimeException ignored) {
+            }
         }
         return mobileNetworkCode;
     }
