@@ -55,7 +55,7 @@ public final class EventQueue {
                 // this once that size is reached.
                 pending = new ArrayList<>(queue.subList(0, settings.getMaxQueueSize()));
             } else {
-                pending.addAll(queue);
+                pending = new ArrayList<>(queue);
             }
 
             if (pending != null && !pending.isEmpty() && context != null) {
