@@ -133,8 +133,10 @@ final class TelemetryUploader {
           }
         } catch (MalformedURLException e) {
           e.printStackTrace();
+          listener.onFailure("error in sending data");
         } catch (IOException e) {
           e.printStackTrace();
+          listener.onFailure("error in sending data");
         } finally {
           if (urlConn != null)
             ((HttpURLConnection)urlConn).disconnect();
