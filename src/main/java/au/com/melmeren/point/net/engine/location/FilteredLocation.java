@@ -72,7 +72,9 @@ public class FilteredLocation extends Location {
                 androidLocation.getLongitude()));
         this.setAltitude((float) androidLocation.getAltitude());
         this.setAccuracy(androidLocation.getAccuracy());
-        this.setAltitudeAccuracy(androidLocation.getAccuracy());
+        this.setAltitudeAccuracy(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+                && androidLocation.hasVerticalAccuracy()
+                ? androidLocation.getVerticalAccuracyMeters() : 0);
         // -1 marks a speed the provider did not report, so a real 0 m/s stays distinct from
         // "unknown".
         this.setReportedSpeed(androidLocation.hasSpeed() ? androidLocation.getSpeed() : -1);
