@@ -36,7 +36,7 @@ public class LocationEngine {
   private final String accuracyKey = "accuracy";
   private final String altitudeAccuracyKey = "altitudeAccuracy";
 
-  private boolean running = false;
+  private volatile boolean running = false;
   private SocketReader reader;
   private String host = defaultHost;
   private int port = defaultPort;
@@ -59,6 +59,8 @@ public class LocationEngine {
       do {
         if (in.read(b) != -1) {
           buffer[idx++] = b[0];
+        } else {
+          connected = false;
         }
       } while(connected && idx < buffer.length);
       if (idx != buffer.length) {
@@ -135,6 +137,13 @@ public class LocationEngine {
       } catch (IOException e) {
         Log.e(logTag, "run() " + e.toString());
       } finally {
+        if (socket != null) {
+          try {
+            socket.close();
+          } catch (IOException e) {
+            Log.e(logTag, "run() " + e.toString());
+          }
+        }
         socket = null;
       }
     }
@@ -164,7 +173,7 @@ public class LocationEngine {
     Double altitude = value.optDouble(altitudeKey);
     Double altitudeAccuracy = value.optDouble(altitudeAccuracyKey);
 
-    if (lat == null || lon == null || accuracy == null || altitude == null) {
+    if (lat.isNaN() || lon.isNaN() || accuracy.isNaN() || altitude.isNaN()) {
       return;
     }
 
@@ -191,7 +200,7 @@ public class LocationEngine {
 
       // Messages keep arriving after a stop and are dropped here; stopping does not close the
       // socket.
-      if (command != null && sensor != null && running) {
+      if (command != null && sensor != null && value != null && running) {
         if (command.equals(setPropertiesCommand)) {
           if (sensor.equals(locationSensor)) {
             handleLocation(value);
@@ -213,8 +222,11 @@ public class LocationEngine {
     Log.d(logTag, "startLocationUpdate()");
     this.provider = provider;
     running = true;
-    // A Thread may be started only once, and isRunning turns true only after the socket connects.
-    if (reader.isRunning() == false) {
+    // A Thread may be started only once, so a finished reader is replaced by a new one.
+    if (reader.isAlive() == false) {
+      if (reader.getState() != Thread.State.NEW) {
+        reader = new SocketReader();
+      }
       reader.start();
     }
   }
