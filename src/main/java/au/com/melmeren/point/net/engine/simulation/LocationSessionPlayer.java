@@ -48,6 +48,9 @@ public class LocationSessionPlayer extends SessionPlayer {
 
         // find the location for current timestamp
         index = 0;
+        if (timestamp.isEmpty()) {
+            return dst;
+        }
         int a_idx, b_idx;
         // Timestamps are taken to be ascending as in the file; the scan stops at the first entry
         // not earlier than ts.
