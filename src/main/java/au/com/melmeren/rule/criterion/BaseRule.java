@@ -59,6 +59,7 @@ public abstract class BaseRule implements Serializable
 
         if (passed != baseRule.passed) return false;
         if (summary != null ? !summary.equals(baseRule.summary) : baseRule.summary != null) return false;
+        if (uniqueId != null ? !uniqueId.equals(baseRule.uniqueId) : baseRule.uniqueId != null) return false;
         return !(title != null ? !title.equals(baseRule.title) : baseRule.title != null);
 
     }
