@@ -70,9 +70,11 @@ abstract public class CumulativeRule extends CriterionRule<Date> implements Clon
         for(Map.Entry<String,Long> ruleEntry : ruleTimestamps.entrySet())
         {
             String ruleKey = ruleEntry.getKey();
-            // Goes through recordRule, so each loaded entry is written back to the store as well
-            // as kept in memory.
-            recordRule(context, store,findRule(ruleKey),ruleEntry.getValue());
+            // Goes through recordRule, so each loaded entry whose sub-rule is present is written
+            // back to the store as well as kept in memory.
+            BaseRule rule = findRule(ruleKey);
+            if (rule != null)
+                recordRule(context, store, rule, ruleEntry.getValue());
         }
     }
 
@@ -223,8 +225,6 @@ abstract public class CumulativeRule extends CriterionRule<Date> implements Clon
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         result = 31 * result + (int) (windowSeconds ^ (windowSeconds >>> 32));
         result = 31 * result + (rules != null ? rules.hashCode() : 0);
-        // Includes the recorded timestamps, so the value changes as rules are recorded or expire.
-        result = 31 * result + (ruleTimestamps != null ? ruleTimestamps.hashCode() : 0);
         return result;
     }
 }
