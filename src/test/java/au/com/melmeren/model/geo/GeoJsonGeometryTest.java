@@ -6,6 +6,7 @@ import au.com.melmeren.spatial.index.intersection.IntersectionCheckerImpl;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,14 @@ public class GeoJsonGeometryTest {
         assertTrue(checker.intersects(square, new LineString(new Point(45.4660, 9.1800), new Point(45.4660, 9.1900))));
         assertTrue(checker.intersects(circle, new Circle(41.9037, 12.4964, 20.0)));
         assertFalse(checker.intersects(circle, new Circle(41.9100, 12.4964, 20.0)));
+    }
+
+    @Test
+    public void aPathOfOnePositionFarFromASquareDoesNotIntersectIt() {
+        Polygon square = new Polygon(45.4650, 9.1850, 45.4650, 9.1880, 45.4670, 9.1880, 45.4670, 9.1850);
+        LineString roma = new LineString();
+        roma.setGeoJSONCoordinates(Arrays.<Object>asList(Arrays.asList(12.4964, 41.9028)));
+        assertFalse(new IntersectionCheckerImpl().intersects(square, roma));
     }
 
     @Test

@@ -58,6 +58,12 @@ public class IntersectionCheckerImpl implements IntersectionChecker<SphericalCal
                 return 0;
             }
         }
+        if (va.size() == 1) {
+            return centerDistance(va.get(0), b);
+        }
+        if (vb.size() == 1) {
+            return centerDistance(vb.get(0), a);
+        }
         double min = Double.MAX_VALUE;
         int na = segments(a, va);
         int nb = segments(b, vb);
@@ -74,7 +80,7 @@ public class IntersectionCheckerImpl implements IntersectionChecker<SphericalCal
                         calculator.distanceToSegment(b1, a1, a2)));
             }
         }
-        return min == Double.MAX_VALUE ? 0 : min;
+        return min;
     }
 
     /**
