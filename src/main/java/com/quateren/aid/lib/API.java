@@ -81,7 +81,7 @@ public class API {
 
   public Account[] getAllAccounts(String org, String provUrl, String hostname) throws AIDException {
     log("Getting all accounts for " + org + ":" + provUrl + ":" + hostname);
-    return (Account[]) runJob(new FindAccountsTask(this, hostname, org, null));
+    return (Account[]) runJob(new FindAccountsTask(this, hostname, org, null, provUrl));
   }
 
   /**

@@ -7,12 +7,14 @@ final class FindAccountsTask extends ApiTask {
    private final String host;
    private final String org;
    private final String accountId;
+   private final String provUrl;
 
-   FindAccountsTask(API api, String host, String org, String id) throws AIDException {
+   FindAccountsTask(API api, String host, String org, String id, String provUrl) throws AIDException {
       this.api = api;
       this.host = host;
       this.org = org;
       this.accountId = id;
+      this.provUrl = provUrl;
    }
 
    /**
@@ -32,7 +34,8 @@ final class FindAccountsTask extends ApiTask {
          // strings.
          boolean orgmatch = this.org == null || API.upCase(this.org).equals(API.upCase(account.org));
          boolean idmatch = this.accountId == null || API.upCase(this.accountId).equals(API.upCase(account.accountId));
-         if (hostmatch && idmatch && orgmatch) {
+         boolean provmatch = this.provUrl == null || this.provUrl.equals(account.provisioningURL);
+         if (hostmatch && idmatch && orgmatch && provmatch) {
             match.addElement(account);
          }
       }

@@ -106,4 +106,15 @@ public class AIDTest {
         assertEquals(1, aid.getAccount(account.getId()).uses);
         aid.close();
     }
+
+    @Test
+    public void accountsAreFoundByProvisioningUrl() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        AID aid = new AID(RuntimeEnvironment.getApplication());
+        aid.provisionAccount(wallet(g.generateKeyPair(), "1234"), PROV_URL);
+        assertEquals(1, aid.getAllAccounts(null, PROV_URL, null).length);
+        assertEquals(0, aid.getAllAccounts(null, "https://aid.other.example/provisioning", null).length);
+        aid.close();
+    }
 }
