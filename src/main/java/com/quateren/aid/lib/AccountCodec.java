@@ -61,7 +61,8 @@ public class AccountCodec {
    }
 
    /**
-    * Values are Base64-decoded before use. Named keys fill fields; all others become attributes.
+    * Values are Base64-decoded before use. Named keys fill fields; all others except version and
+    * aid become attributes.
     */
    private static Account parseV10(Hashtable parsed) {
       String aidStr = (String)parsed.get("aid");
@@ -80,6 +81,9 @@ public class AccountCodec {
 
       while(it.hasMoreElements()) {
          String key = (String)it.nextElement();
+         if (key.equals("version") || key.equals("aid")) {
+            continue;
+         }
          String value64 = (String)parsed.get(key);
          byte[] value = CryptoFactory.getBase64Codec().decode(value64);
          if (key.equals("userid")) {
