@@ -249,7 +249,7 @@ public class GeoManagerImp implements GeoManager {
                 .build();
         int result = jobScheduler.schedule(jobInfo);
         if (result != JobScheduler.RESULT_SUCCESS) {
-            SwrveLogger.e("SwrveNotificationFetcherOfflineJobService job could not start, error code %i:", result);
+            SwrveLogger.e("SwrveNotificationFetcherOfflineJobService job could not start, error code %d:", result);
         }
     }
 
@@ -323,7 +323,7 @@ public class GeoManagerImp implements GeoManager {
 
         int result = jobScheduler.schedule(jobInfo);
         if (result != JobScheduler.RESULT_SUCCESS) {
-            SwrveLogger.e("SwrveGeoSDK: SwrveGeoplaceJobService job could not start, error code %i:", result);
+            SwrveLogger.e("SwrveGeoSDK: SwrveGeoplaceJobService job could not start, error code %d:", result);
         }
     }
 
