@@ -104,8 +104,7 @@ public class LoginContentProvider extends ContentProvider {
 
                 if (selection == null || TextUtils.isEmpty(selection) || file.getName().equalsIgnoreCase(selection + LOGIN_STATE_FILE)) {
 
-                    try {
-                        BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+                    try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
                         StringBuilder stringBuilder = new StringBuilder();
 
                         String line;
@@ -251,6 +250,10 @@ public class LoginContentProvider extends ContentProvider {
                 }
             } else {
                 LogHelper.d(TAG, "Resolver restituisce 0 righe");
+            }
+
+            if (loginState != null) {
+                loginState.close();
             }
 
             return result;
