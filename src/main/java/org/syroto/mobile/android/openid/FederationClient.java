@@ -159,14 +159,14 @@ public class FederationClient {
 			final HttpResponse response = client.post(url + proxyPath, AUTHN_PATH, payload);
 			if(HttpURLConnection.HTTP_OK == response.statusCode){
 				if(response.body != null && !"".equals(response.body)){
-					// This is a substring test on the raw body. Any body containing "error" is
-					// parsed as JSON. If it lacks an "error" member, getString throws and the
-					// result is GE01.
-					if(response.body.contains("error")){
+					// The body counts as a failure only when it parses as JSON with an "error"
+					// member; any other body is returned as the value.
+					final String bodyError = extractError(response.body);
+					if(bodyError != null){
 						out.setStatus("-1"); 
 						final Credentials err = new Credentials();
 						err.key ="AN01";
-						err.secret = new JSONObject(response.body).getString("error");
+						err.secret = bodyError;
 						out.setError(err);
 					}else{
 						out.setStatus("0");
@@ -196,6 +196,18 @@ public class FederationClient {
 			out.setError(err);
 		}
 		return out;
+	}
+	
+	private static String extractError(final String body) {
+		if(!body.contains("error")) {
+			return null;
+		}
+		try {
+			final JSONObject json = new JSONObject(body);
+			return json.has("error") ? json.optString("error") : null;
+		} catch(Exception e) {
+			return null;
+		}
 	}
 	
 	private static UserAttributes requestAzCodeWithCredentials(final String url, final String requestToken, 
