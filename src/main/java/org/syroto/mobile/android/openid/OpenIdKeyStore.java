@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -129,8 +130,8 @@ public final class OpenIdKeyStore implements XKeyHolder {
                 X509Certificate cert2 = OpenIdCrypto.createSelfSignedCertificate(uuid.getBytes(), "uidName");
                 ks.setCertificateEntry(UUID_ALIAS, cert2);
 
-                // True is returned once the entries are set. A failed file write does not change
-                // the result, because saveKeyStore catches its own errors.
+                // True is returned once the entries are set and written. A failed file write
+                // makes saveKeyStore throw, so false is returned.
                 saveKeyStore(ks);
 
                 result = true;
@@ -435,26 +436,35 @@ public final class OpenIdKeyStore implements XKeyHolder {
         if (!f.exists()) {
             // The bundled asset is loaded with a null password, which skips the integrity check.
             // Once saveKeyStore has written the file, this branch is no longer taken.
-            ks.load(context.getAssets().open(HOLDER_NAME + KEYSTORE_FILE_EXT, AssetManager.ACCESS_UNKNOWN), null);
+            try (InputStream in = context.getAssets().open(HOLDER_NAME + KEYSTORE_FILE_EXT, AssetManager.ACCESS_UNKNOWN)) {
+                ks.load(in, null);
+            }
         } else {
-            ks.load(new FileInputStream(f), KEYSTORE_PASSWORD);
+            try (FileInputStream in = new FileInputStream(f)) {
+                ks.load(in, KEYSTORE_PASSWORD);
+            }
         }
 
         return ks;
     }
 
     /**
-     * Always writes to the file that loadKeyStore prefers. Errors are swallowed, and the stream is
-     * closed only when store succeeds.
+     * Always writes to the file that loadKeyStore prefers. The store is written to a temporary file
+     * that replaces it only when complete. Errors are rethrown unchecked, and the stream is always
+     * closed.
      */
     private void saveKeyStore(KeyStore ks) {
 
         try {
             File file = new File(context.getFilesDir(), HOLDER_NAME + KEYSTORE_FILE_EXT);
-            FileOutputStream fos = new FileOutputStream(file);
-            ks.store(fos, KEYSTORE_PASSWORD);
-            fos.close();
+            File tmp = new File(context.getFilesDir(), HOLDER_NAME + KEYSTORE_FILE_EXT + ".tmp");
+            try (FileOutputStream fos = new FileOutputStream(tmp)) {
+                ks.store(fos, KEYSTORE_PASSWORD);
+            }
+            if (!tmp.renameTo(file))
+                throw new IOException("rename failed");
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
