@@ -137,7 +137,11 @@ public final class HttpClient {
 
 			final Collection<String> allCookies = SessionStore.getInstance().getCookies(baseUrl);
 			if (allCookies != null && !allCookies.isEmpty()) {
-				this.connection.setRequestProperty("Cookie", TextUtils.join(";", allCookies));
+				final List<String> cookiePairs = new ArrayList<String>();
+				for (String cookie : allCookies) {
+					cookiePairs.add(cookie.split(";", 2)[0].trim());
+				}
+				this.connection.setRequestProperty("Cookie", TextUtils.join("; ", cookiePairs));
 			}
 
 			final Map<String, List<String>> headers = HeaderStore.getInstance().getHeaders(baseUrl);
@@ -190,14 +194,14 @@ public final class HttpClient {
 				}
 			}
 
-			InputStream in = new BufferedInputStream(this.connection.getInputStream());
-
 			if (this.connection.getResponseCode() >= 200 && this.connection.getResponseCode() <= 299) {
+				InputStream in = new BufferedInputStream(this.connection.getInputStream());
 				result.statusCode = HttpResponse.STATUS_OK;
 				result.body = readStream(in);
 				result.headers = this.connection.getHeaderFields();
 			} else {
-				String stre = readStream(new BufferedInputStream(this.connection.getErrorStream()));
+				final InputStream err = this.connection.getErrorStream();
+				String stre = err != null ? readStream(new BufferedInputStream(err)) : "";
 				result = errorResponse(this.connection.getResponseCode(), stre);
 			}
 
