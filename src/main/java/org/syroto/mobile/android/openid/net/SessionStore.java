@@ -49,8 +49,11 @@ public final class SessionStore {
 		synchronized (this) {
 			if (!cookies.isEmpty()) {
 
-				cookiesByHost.remove(url);
-				List<String> list = new ArrayList<String>();
+				List<String> list = cookiesByHost.get(url);
+				if (list == null) {
+					list = new ArrayList<String>();
+					cookiesByHost.put(url, list);
+				}
 				String name;
 				for (String cookieStr : cookies) {
 					List<HttpCookie> parse = HttpCookie.parse(cookieStr);
@@ -59,6 +62,10 @@ public final class SessionStore {
 					if (knownNames.containsKey(name)) {
 						sessionCookies.put(name, cookieStr);
 						continue;
+					}
+					String existing = findCookie(url, name);
+					if (existing != null) {
+						list.remove(existing);
 					}
 					list.add(cookieStr);
 				}
