@@ -164,6 +164,15 @@ public class DeviceData {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = appVersion == null ? 0 : appVersion.hashCode();
+        result = 31 * result + (oSVersion == null ? 0 : oSVersion.hashCode());
+        result = 31 * result + (modello == null ? 0 : modello.hashCode());
+        result = 31 * result + (rooted ? 1 : 0);
+        return result;
+    }
+
     /**
      * Colon-separated in the order OS name, OS version, model, app version, rooted, e.g.
      * Android:13:Pixel:1.2:false.
