@@ -138,7 +138,7 @@ public class DeviceData {
     @Override
     public boolean equals(Object other)
     {
-        if(other==null)
+        if(!(other instanceof DeviceData))
         {
             return false;
         }

@@ -58,7 +58,7 @@ public class DeviceDataWithLibVersion extends DeviceData {
     @Override
     public boolean equals(Object other)
     {
-        if(other==null)
+        if(!(other instanceof DeviceDataWithLibVersion))
         {
             return false;
         }
@@ -75,7 +75,7 @@ public class DeviceDataWithLibVersion extends DeviceData {
         {
             return false;
         }
-        if(!libVersion.equals(otherData.libVersion) )
+        if(libVersion==null ? otherData.libVersion!=null : !libVersion.equals(otherData.libVersion) )
         {
             return false;
         }
