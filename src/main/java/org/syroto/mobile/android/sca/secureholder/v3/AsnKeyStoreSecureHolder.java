@@ -202,31 +202,43 @@ final class AsnKeyStoreSecureHolder implements KeyValueStore {
 			// fall back to the keystore bundled in the assets
 			InputStream inputStream = appContext.getAssets().open(
 					KEYSTORE_NAME + KEYSTORE_EXTENSION, Context.MODE_PRIVATE);
-			ks.load(inputStream, null);
+			try {
+				ks.load(inputStream, null);
+			} finally {
+				inputStream.close();
+			}
 		} else {
 			ksis = new FileInputStream(ksFile);
 			// KEYSTORE_NAME gives the same characters as KeyStoreSecureHolder.KEYSTORE_PASSWORD,
 			// so both classes open the same saved file. Keep this equal to the password in
 			// saveKeyStore.
-			ks.load(ksis, KEYSTORE_NAME.toCharArray());
+			try {
+				ks.load(ksis, KEYSTORE_NAME.toCharArray());
+			} finally {
+				ksis.close();
+			}
 		}
 
 		return ks;
 	}
 
 	/**
-	 * Rewrites the whole file. Errors are dropped, so callers cannot tell whether the write
-	 * happened.
+	 * Rewrites the whole file. Errors are rethrown unchecked, so callers can tell whether the
+	 * write happened.
 	 */
 	private void saveKeyStore(KeyStore ks) {
 		try {
 			File ksFile = new File(appContext.getFilesDir(), KEYSTORE_NAME
 					+ KEYSTORE_EXTENSION);
 			FileOutputStream ksos = new FileOutputStream(ksFile);
-			ks.store(ksos, KEYSTORE_NAME.toCharArray());
-			ksos.close();
+			try {
+				ks.store(ksos, KEYSTORE_NAME.toCharArray());
+			} finally {
+				ksos.close();
+			}
 		} catch (CertificateException | NoSuchAlgorithmException
 				| KeyStoreException | IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
