@@ -78,7 +78,7 @@ public final class CryptoUtils {
 			throw new Exception( "Fallita la verifica della chiave pubblica");
 		else{
 			String CN = extractSubjectCn(pkB64);
-			if (CN.contains(subject))
+			if (CN.equals(subject))
 				return  true;
 			else
 				return false;
@@ -104,7 +104,9 @@ public final class CryptoUtils {
 			ret = issuedCert.getSubjectX500Principal().getName(
 					"RFC1779");
 			if (ret != null) {
-				ret = ret.substring(ret.indexOf("CN=") + 3, ret.indexOf(","));
+				int cnStart = ret.indexOf("CN=") + 3;
+				int cnEnd = ret.indexOf(",", cnStart);
+				ret = ret.substring(cnStart, cnEnd < 0 ? ret.length() : cnEnd);
 			}
 			if (ret != null) {
 				ret = ret.substring(ret.indexOf("/") + 1);
@@ -123,7 +125,9 @@ public final class CryptoUtils {
 			ret = issuedCert.getSubjectX500Principal().getName(
 					"RFC1779");
 			if (ret != null) {
-				ret = ret.substring(ret.indexOf("CN=") + 3, ret.indexOf(","));
+				int cnStart = ret.indexOf("CN=") + 3;
+				int cnEnd = ret.indexOf(",", cnStart);
+				ret = ret.substring(cnStart, cnEnd < 0 ? ret.length() : cnEnd);
 			}
 			
 		} catch (Exception e) {
