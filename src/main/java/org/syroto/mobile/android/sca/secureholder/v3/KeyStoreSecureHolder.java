@@ -201,30 +201,42 @@ final class KeyStoreSecureHolder implements KeyValueStore {
 			// fall back to the keystore bundled in the assets
 			InputStream inputStream = appContext.getAssets().open(
 					KEYSTORE_NAME + KEYSTORE_EXTENSION, Context.MODE_PRIVATE);
-			ks.load(inputStream, null);
+			try {
+				ks.load(inputStream, null);
+			} finally {
+				inputStream.close();
+			}
 		} else {
 			ksis = new FileInputStream(ksFile);
 			// This password must match the one used in saveKeyStore, or the saved file cannot be
 			// reopened.
-			ks.load(ksis, KEYSTORE_PASSWORD);
+			try {
+				ks.load(ksis, KEYSTORE_PASSWORD);
+			} finally {
+				ksis.close();
+			}
 		}
 
 		return ks;
 	}
 
 	/**
-	 * Rewrites the whole file each time. Errors are dropped here, so callers get no signal that
-	 * the write failed.
+	 * Rewrites the whole file each time. Errors are rethrown unchecked, so callers see that the
+	 * write failed.
 	 */
 	private void saveKeyStore(KeyStore ks) {
 		try {
 			File ksFile = new File(appContext.getFilesDir(), KEYSTORE_NAME
 					+ KEYSTORE_EXTENSION);
 			FileOutputStream ksos = new FileOutputStream(ksFile);
-			ks.store(ksos, KEYSTORE_PASSWORD);
-			ksos.close();
+			try {
+				ks.store(ksos, KEYSTORE_PASSWORD);
+			} finally {
+				ksos.close();
+			}
 		} catch (CertificateException | NoSuchAlgorithmException
 				| KeyStoreException | IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
