@@ -312,8 +312,8 @@ public class SCAFacade {
 				}
 				try {
 					AsnKeyStoreSecureHolder holder = new AsnKeyStoreSecureHolder(ConfigLoader.getInstance().context);
-					holder.putValue("", appRegisterID);
-					holder.putIfAbsent("", secretAPP);
+					if (!holder.putValue("", appRegisterID) || !holder.putIfAbsent("", secretAPP))
+						throw new Exception("Errore di scrittura su file system");
 				} catch (Exception e) {
 					// FS01 fallita scrittura su file system
 					result.setStatus(-1);
@@ -1422,7 +1422,11 @@ public class SCAFacade {
 				payloadSession.setServer(kp);
 			}
 		} catch (Exception e) {
-
+			payloadSession.setName("-1");
+			KeyValuePair kp = new KeyValuePair();
+			kp.key = "GE01";
+			kp.value = "Errore generico " + e.getLocalizedMessage();
+			payloadSession.setServer(kp);
 		}
 		return payloadSession;
 	}
@@ -1472,9 +1476,8 @@ public class SCAFacade {
 				}
 				else{
 					result.setStatus(-1);
-					KeyValuePair kp = authSession.getServer();
-					result.setErrorCode(kp.key);
-					result.setErrorDescription(kp.value);
+					result.setErrorCode("GE01");
+					result.setErrorDescription("Errore generico " + "Risposta del server non valida.");
 					return result;
 				}
 			}
