@@ -25,7 +25,7 @@ public final class CookieManager2 {
 		reservedNames.put(AUTH_TYPE_COOKIE_NAME, AUTH_TYPE_COOKIE_NAME);
 	}
 
-	public static CookieManager2 getInstance() {
+	public static synchronized CookieManager2 getInstance() {
 		if (instance == null)
 			instance = new CookieManager2();
 		return instance;
