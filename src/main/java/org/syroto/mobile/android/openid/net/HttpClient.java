@@ -188,7 +188,9 @@ public final class HttpClient {
 							SessionStore.getInstance().storeCookies(baseUrl, cookies);
 
 						}
-					} else {
+					} else if (!"Content-Length".equalsIgnoreCase(k)
+							&& !"Transfer-Encoding".equalsIgnoreCase(k)
+							&& !"Content-Encoding".equalsIgnoreCase(k)) {
 						HeaderStore.getInstance().addHeader(baseUrl, k, h2.get(k));
 					}
 				}

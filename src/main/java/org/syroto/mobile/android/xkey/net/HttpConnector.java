@@ -173,7 +173,9 @@ public final class HttpConnector {
                             }
                             CookieStore.getInstance().storeCookies(baseUrl, cookiesForHost);
                         }
-                    } else {
+                    } else if (!"Content-Length".equalsIgnoreCase(name)
+                            && !"Transfer-Encoding".equalsIgnoreCase(name)
+                            && !"Content-Encoding".equalsIgnoreCase(name)) {
                         HeaderStore.getInstance().putHeader(baseUrl, name, (List) responseHeaders.get(name));
                     }
                 }

@@ -162,8 +162,8 @@ final public class HttpConnector {
                 os.write(parameters.getBytes("UTF-8"));
                 os.close();
             }
-            // Every response header except Set-Cookie is stored and sent again as a request header
-            // on later calls to the same base.
+            // Every response header except Set-Cookie and the body framing headers is stored and
+            // sent again as a request header on later calls to the same base.
             Map<String, List<String>> map = connection.getHeaderFields();
             if (map != null && map.keySet() != null) {
                 Set<String> keys = map.keySet();
@@ -180,7 +180,9 @@ final public class HttpConnector {
                             }
                             CookieManager2.getInstance().setCookies(urlServer, cookiesList2);
                         }
-                    } else {
+                    } else if (!"Content-Length".equalsIgnoreCase(key)
+                            && !"Transfer-Encoding".equalsIgnoreCase(key)
+                            && !"Content-Encoding".equalsIgnoreCase(key)) {
                         HeaderManager.getInstance().addHeader(urlServer, key, map.get(key));
                     }
                 }
@@ -201,8 +203,8 @@ final public class HttpConnector {
                     pedigreeResponse.headers = connection.getHeaderFields();
                 }
             } else {
-                InputStream error = new BufferedInputStream(connection.getErrorStream());
-                String errorStr = readStream(error);
+                InputStream error = connection.getErrorStream();
+                String errorStr = error != null ? readStream(new BufferedInputStream(error)) : "";
                 pedigreeResponse = errorResponse(connection.getResponseCode(), errorStr);
             }
         } catch (MalformedURLException e) {
