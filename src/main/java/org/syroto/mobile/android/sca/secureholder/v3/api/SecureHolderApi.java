@@ -3,6 +3,8 @@ package org.syroto.mobile.android.sca.secureholder.v3.api;
 import java.net.HttpCookie;
 import java.util.ArrayList;
 
+import android.util.Log;
+
 import org.syroto.mobile.android.sca.secureholder.v3.config2.ConfigLoader;
 import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
 import org.syroto.mobile.android.sca.secureholder.v3.model.KeyValuePair;
@@ -69,6 +71,7 @@ public class SecureHolderApi {
 				new StringBuilder("MSG : ").append(response.body);
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "postRequest failed", e);
 		}
 		return signature;
 	}
@@ -164,6 +167,7 @@ public class SecureHolderApi {
 				new StringBuilder("MSG : ").append(response.body);
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "authorizeTransaction failed", e);
 		}
 		return signature;
 
