@@ -23,7 +23,7 @@ public class ServiceClient {
 
 	public static SignatureSession pushData(String code, String pin) {
 
-		SignatureSession res = null;
+		SignatureSession res = new SignatureSession();
 		try {
 			HttpConnector conn = new HttpConnector();
 			if (ConfigLoader.getInstance().skipSslFlag[0]==1) conn.trustAll = true;
@@ -81,7 +81,7 @@ public class ServiceClient {
 
 	public static SignatureSession requestChallenge(String code, String pin) {
 
-		SignatureSession res = null;
+		SignatureSession res = new SignatureSession();
 		try {
 			HttpConnector conn = new HttpConnector();
 			if (ConfigLoader.getInstance().skipSslFlag[0]==1) conn.trustAll = true;
