@@ -1,6 +1,7 @@
 package org.syroto.mobile.android.sca.secureholder.v3.certificate;
 
 import android.content.res.AssetManager;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -53,6 +54,7 @@ public class CertificateLoader {
                 } catch (final Exception cex) {
                     final String cer = cex.getLocalizedMessage();
                     final String message = "error loading cert: " + cer;
+                    Log.w(TAG, message, cex);
                 } finally {
                     // The stream is closed whether or not parsing succeeded. An exception from
                     // close itself propagates out of the method.
