@@ -29,7 +29,7 @@ public class XKeyFacade {
 		if (ctx == null) {
 		    throw new Exception("Il Contesto deve essere valido!");
 		}
-		context = ctx;
+		context = ctx.getApplicationContext();
 		service = XKeyFacade2.getInstance(context);
 	}
 	
