@@ -616,7 +616,7 @@ final class XKeyFacade2 {
                 res.setCodiceErrore("CODE_A02");
                 res.setDescrizioneErrore("Attivazione dell'app non riuscita. Mancata risposta dal server. Verificare i parametri di configurazione o la connessione di rete.");
                 return res;
-            } else if (!"0".equals(session.getSessionId())) {
+            } else if (!"0".equals(session.getResultCode())) {
                 res.setEsitoOperazione("-1");
                 res.setCodiceErrore("CODE_A01");
                 res.setDescrizioneErrore("Attivazione dell'app non riuscita.");
