@@ -24,7 +24,7 @@ public final class CookieStore {
         this.protectedNames.put(SESSION_COOKIE_NAME, SESSION_COOKIE_NAME);
     }
 
-    public static CookieStore getInstance() {
+    public static synchronized CookieStore getInstance() {
         if (null == instance) {
             instance = new CookieStore();
         }
