@@ -186,7 +186,8 @@ public final class HttpConnector {
             } catch (Exception ignored) {
             }
             if (this.connection.getResponseCode() < 200 || this.connection.getResponseCode() > 299) {
-                String errStr = readStream(new BufferedInputStream(this.connection.getErrorStream()));
+                InputStream errStream = this.connection.getErrorStream();
+                String errStr = errStream != null ? readStream(new BufferedInputStream(errStream)) : "";
                 response = errorResponse(this.connection.getResponseCode(), errStr);
             } else {
                 response.statusCode = HttpResponse.STATUS_OK;
