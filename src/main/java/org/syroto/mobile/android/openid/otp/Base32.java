@@ -1,6 +1,7 @@
 package org.syroto.mobile.android.openid.otp;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base32 codec with the A–Z, 2–7 alphabet. It writes no '=' padding. Decoding ignores "-" and
@@ -52,7 +53,7 @@ public final class Base32 {
 
     private byte[] decodeInstance(String s) throws DecodeException {
         s = s.trim().replaceAll(SEPARATOR, "").replaceAll(" ", "")
-                .toUpperCase();
+                .toUpperCase(Locale.ROOT);
         if (s.length() == 0) {
             return new byte[0];
         }

@@ -1,6 +1,7 @@
 package org.syroto.mobile.android.xkey.otp;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base32 codec without padding. All public calls go through one shared instance built on the RFC
@@ -107,7 +108,7 @@ public final class Base32 {
 		// input decode the same. SEPARATOR goes to replaceAll as a regex; "-" matches itself
 		// there.
 		symbols = symbols.trim().replaceAll(SEPARATOR, "").replaceAll(" ", "")
-				.toUpperCase();
+				.toUpperCase(Locale.ROOT);
 		int n = symbols.length();
 
 		if (n == 0) {

@@ -1,6 +1,7 @@
 package org.syroto.mobile.android.sca.secureholder.v3.auth.otp;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base32 with the 32-character uppercase alphabet and no '=' padding. Decoding ignores case,
@@ -35,7 +36,7 @@ public final class Base32 {
 
     private byte[] decodeString(String encoded) throws Base32DecodeException {
         // replaceAll takes a regex. A lone "-" matches literally.
-        encoded = encoded.trim().replaceAll(SEPARATOR, "").replaceAll(" ", "").toUpperCase();
+        encoded = encoded.trim().replaceAll(SEPARATOR, "").replaceAll(" ", "").toUpperCase(Locale.ROOT);
 
         if (encoded.length() == 0) {
             return new byte[]{};
