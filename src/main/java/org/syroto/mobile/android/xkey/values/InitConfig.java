@@ -130,8 +130,8 @@ public class InitConfig {
                 ", appName='" + appName + '\'' +
                 ", appID='" + appID + '\'' +
                 ", notificationToken='" + notificationToken + '\'' +
-                ", keyIn='" + keyIn + '\'' +
-                ", ivIN='" + ivIN + '\'' +
+                ", keyIn=" + (keyIn == null ? null : "'***'") +
+                ", ivIN=" + (ivIN == null ? null : "'***'") +
                 ", activity=" + activity +
                 ", skipSLL=" + skipSSL +
                 ", leafCertificateRawResourceName=" + leafCertificateRawResourceName +
