@@ -90,7 +90,7 @@ public class XKeyDeviceData {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj != null) {
+        if (obj instanceof XKeyDeviceData) {
             XKeyDeviceData other = (XKeyDeviceData) obj;
             if (!appVersion.equals(other.appVersion))
                 return false;
@@ -103,6 +103,14 @@ public class XKeyDeviceData {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = appVersion != null ? appVersion.hashCode() : 0;
+        result = 31 * result + (oSVersion != null ? oSVersion.hashCode() : 0);
+        result = 31 * result + (modello != null ? modello.hashCode() : 0);
+        return 31 * result + (rooted ? 1 : 0);
     }
 
     @Override
