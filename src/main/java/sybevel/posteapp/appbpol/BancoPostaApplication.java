@@ -552,7 +552,7 @@ public class BancoPostaApplication extends MultiDexApplication {
 
     public boolean isCard(String aliasConto) {
         Strumento carta = findInstrument(aliasConto);
-        return (carta.getTipo() == 86 || carta.getTipo() == 89 || carta.getTipo() == 1);
+        return carta != null && (carta.getTipo() == 86 || carta.getTipo() == 89 || carta.getTipo() == 1);
     }
 
     public boolean isLibrettoInstrument(String bilanciabileKey) {
@@ -579,6 +579,7 @@ public class BancoPostaApplication extends MultiDexApplication {
         }
 
 
+        selectedInstrument = null;
         for (Strumento strumento : cache.strumenti) {
             if (aliasConto.equals(strumento.getNumeroContoOrAlias())) selectedInstrument = strumento;
         }
