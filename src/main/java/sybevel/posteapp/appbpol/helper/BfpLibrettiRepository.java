@@ -667,7 +667,7 @@ public class BfpLibrettiRepository {
                     resolveErrorMessage(activity, response.body());
                     // This value becomes the callback code and also picks which page is tracked: 1
                     // for service hours, 3 for service unavailable.
-                    int serviceUnavailableStatus = "RPOL-1".equals(response.body().getHeaderResponse().getCommandResultReason()) ? 1 : 3;
+                    int serviceUnavailableStatus = response.body() != null && "RPOL-1".equals(response.body().getHeaderResponse().getCommandResultReason()) ? 1 : 3;
 
                     if (serviceUnavailableStatus == 1) {
                         AdobeTracker.getInstance().track(AppPages.buoniServiceHours);
