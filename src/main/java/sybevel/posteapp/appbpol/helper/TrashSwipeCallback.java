@@ -100,7 +100,7 @@ public class TrashSwipeCallback extends ItemTouchHelper.Callback {
                 // Negative dX means the item moves left. The rectangle covers the exposed strip
                 // from right + dX to the right edge.
                 c.drawRect((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom(), paint);
-                c.drawBitmap(icon, (float) itemView.getRight() - AppUtils.dipToPixels(context,icon.getWidth()), ((float)itemView.getBottom() - (float)itemView.getTop() - icon.getHeight()) / 2 + itemView.getTop(), paint);
+                c.drawBitmap(icon, (float) itemView.getRight() - icon.getWidth(), ((float)itemView.getBottom() - (float)itemView.getTop() - icon.getHeight()) / 2 + itemView.getTop(), paint);
                 icon.recycle();
             }
         }
