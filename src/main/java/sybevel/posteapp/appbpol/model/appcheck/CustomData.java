@@ -2,6 +2,7 @@ package sybevel.posteapp.appbpol.model.appcheck;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.model.Validator;
@@ -54,7 +55,7 @@ public class CustomData extends Validator implements Serializable {
         }
 
         for (Funzionalita current : data.getFunzionalita()) {
-            if (current.getNome() != null && current.getNome().toLowerCase().equals(type.name().toLowerCase())) {
+            if (current.getNome() != null && current.getNome().toLowerCase(Locale.ROOT).equals(type.name().toLowerCase(Locale.ROOT))) {
                 return current;
             }
         }
