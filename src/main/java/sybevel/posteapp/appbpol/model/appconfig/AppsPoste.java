@@ -42,9 +42,9 @@ public class AppsPoste extends Validator implements Serializable, Comparable<App
      */
     @Override
     public int compareTo(AppsPoste o) {
-        // A null order on this side puts it last, whatever the other entry holds.
+        // A null order on this side puts it last, unless the other entry has no order either.
         if(order == null) {
-            return 1;
+            return (o != null && o.order == null) ? 0 : 1;
         }
 
         if(o == null || o.order == null) {
