@@ -85,7 +85,7 @@ public class Filtri implements Serializable {
 
     }
 
-    public static class ValoriNettiMesi {
+    public static class ValoriNettiMesi implements Serializable {
         DateTime.Property mese;
         float valoreNettomese;
 
