@@ -180,8 +180,16 @@ public class RichiestaTicketResponse implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RichiestaTicketResponse)) {
+            return false;
+        }
         RichiestaTicketResponse object = (RichiestaTicketResponse) obj;
 
-        return this.getData().equals(object.getData());
+        return this.getData() == null ? object.getData() == null : this.getData().equals(object.getData());
+    }
+
+    @Override
+    public int hashCode() {
+        return mData == null ? 0 : mData.hashCode();
     }
 }
