@@ -79,7 +79,9 @@ public class Slot implements Checkable,Serializable {
      */
     public String getTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String text = sdf.format(getDate());
+        Date date = getDate();
+        if(date==null) return "";
+        String text = sdf.format(date);
         if(text!=null) return text;
         return "";
     }
