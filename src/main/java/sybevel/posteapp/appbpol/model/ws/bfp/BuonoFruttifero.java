@@ -299,38 +299,50 @@ public class BuonoFruttifero implements Serializable, Comparable<BuonoFruttifero
     }
 
     /**
-     * Orders by expiry date, ascending. Returns 0 when either date is null or empty, when a date
-     * cannot be parsed, or on any other exception, including a null argument. Such bonds therefore
-     * compare equal to every other bond.
+     * Orders by expiry date, ascending. Bonds whose date is null, empty or cannot be parsed come
+     * after all the others and compare equal among themselves. Returns 0 on any other exception,
+     * including a null argument.
      */
     @Override
     public int compareTo(@NonNull BuonoFruttifero fruttifero) {
-        // This starting value is also the result on every failure path below.
+        // This starting value is also the result when an unexpected exception is caught below.
         int comparazione = 0;
         try {
-            // Checked before parsing so that empty dates return 0 without logging an error.
-            if (TextUtils.isEmpty(this.getDataScadenza()) || TextUtils.isEmpty(fruttifero.getDataScadenza()))
-                return comparazione;
             // A new formatter is built on each call because SimpleDateFormat is not thread-safe,
             // and Locale.ITALY keeps parsing independent of the device locale. The time part is
             // required: "05/03/2031" alone throws ParseException, while text after the minutes is
             // ignored. Parsing is lenient by default, so "32/01/2031 00:00" rolls over to
             // 01/02/2031.
             DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ITALY);
-            Date primaScadenza = df.parse(this.getDataScadenza());
-            Date secondaScadenza = df.parse(fruttifero.getDataScadenza());
-            // Negative when this bond expires first, e.g. "01/01/2030 10:00" against "01/01/2031
-            // 10:00".
-            comparazione = primaScadenza.compareTo(secondaScadenza);
-        } catch (ParseException ex) {
-            // A malformed date logs only the message and falls through to return 0.
-            AppLog.error("BuonoFruttifero", ex.getLocalizedMessage());
+            Date primaScadenza = parseScadenza(df, this.getDataScadenza());
+            Date secondaScadenza = parseScadenza(df, fruttifero.getDataScadenza());
+            if (primaScadenza == null || secondaScadenza == null) {
+                // Bonds without a usable date go after all the others.
+                comparazione = primaScadenza == null ? (secondaScadenza == null ? 0 : 1) : -1;
+            } else {
+                // Negative when this bond expires first, e.g. "01/01/2030 10:00" against "01/01/2031
+                // 10:00".
+                comparazione = primaScadenza.compareTo(secondaScadenza);
+            }
         } catch (Exception e) {
             // Anything else, such as a null argument reaching getDataScadenza, is logged with its
             // stack trace and also yields 0.
             AppLog.errorWithThrowable("BuonoFruttifero", "Exception", e);
         }
         return comparazione;
+    }
+
+    private static Date parseScadenza(DateFormat df, String data) {
+        // Empty dates return null without logging an error.
+        if (TextUtils.isEmpty(data))
+            return null;
+        try {
+            return df.parse(data);
+        } catch (ParseException ex) {
+            // A malformed date logs only the message.
+            AppLog.error("BuonoFruttifero", ex.getLocalizedMessage());
+            return null;
+        }
     }
 
     public String getNumeroConto() {
