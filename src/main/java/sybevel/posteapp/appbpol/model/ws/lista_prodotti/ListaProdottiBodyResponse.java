@@ -18,7 +18,7 @@ public class ListaProdottiBodyResponse implements Serializable {
     public List<Strumento> getListaCarte() {
         if(listaCarte != null) {
             for(Strumento carta:listaCarte) {
-                switch (carta.getTipologia()) {
+                switch (carta.getTipologia() != null ? carta.getTipologia() : "") {
                     case "86":
                         carta.setTipo(86);
                         break;
