@@ -116,7 +116,7 @@ public class RicaricaPostePayBodyRequest implements Serializable
 
     public boolean isSalvaInRubrica()
     {
-        return salvaInRubrica;
+        return Boolean.TRUE.equals(salvaInRubrica);
     }
 
     public void setSalvaInRubrica(boolean salvaInRubrica)
