@@ -46,6 +46,8 @@ public class Orario implements Serializable {
      * returned unchanged.
      */
     public String getChiusura() {
+        if (chiusura == null)
+            return chiusura;
         try {
             Date date = getInput().parse(chiusura);
             // The check looks at the raw input, not the formatted output. It removes exactly one
@@ -64,6 +66,8 @@ public class Orario implements Serializable {
      * that fails to parse is returned as is.
      */
     public String getApertura() {
+        if (apertura == null)
+            return apertura;
         try {
             Date date = getInput().parse(apertura);
             if (apertura.startsWith("0"))
