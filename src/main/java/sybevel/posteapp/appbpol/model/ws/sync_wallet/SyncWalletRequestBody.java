@@ -65,7 +65,7 @@ public class SyncWalletRequestBody {
     }
 
     public boolean isAnnulla() {
-        return annulla;
+        return Boolean.TRUE.equals(annulla);
     }
 
     public void setAnnulla(boolean annulla) {
