@@ -77,13 +77,6 @@ public class NetworkClientFactory {
                     }
                 });
                 okHttpClient.sslSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String s, SSLSession sslSession) {
-                        return true;
-                    }
-                });
             } catch (Exception e) {
                 AppLog.errorWithThrowable(logTag, e.getLocalizedMessage(), e);
             }

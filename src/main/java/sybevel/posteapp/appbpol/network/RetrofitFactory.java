@@ -160,16 +160,6 @@ public class RetrofitFactory
 					}
 				});
 				httpClient.sslSocketFactory(sc.getSocketFactory(), trustAllCert);
-
-				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-				HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier()
-				{
-					@Override
-					public boolean verify(String hostname, SSLSession sslSession)
-					{
-						return true;
-					}
-				});
 			} catch (Exception e) {
 				AppLog.errorWithThrowable(logTag,e.getLocalizedMessage(),e);
 			}

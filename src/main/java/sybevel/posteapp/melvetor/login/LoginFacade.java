@@ -446,13 +446,6 @@ public class LoginFacade {
             client.sslSocketFactory(
                     sslContext.getSocketFactory());
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-            });
         } catch (Exception e) {
             LogHelper2.logErrorWithCause(TAG, e.getLocalizedMessage(), e);
         }

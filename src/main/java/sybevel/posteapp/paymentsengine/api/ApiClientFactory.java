@@ -103,13 +103,6 @@ public class ApiClientFactory {
                     }
                 });
                 client.sslSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-                HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String s, SSLSession sslSession) {
-                        return true;
-                    }
-                });
             } catch (Exception e) {
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
