@@ -116,8 +116,10 @@ public class RetrofitFactory
 			context = BancoPostaApplication.getInstance().getApplicationContext();
 
         ClientCacheKey clientKey = new ClientCacheKey(strictSsl, followRedirects, verifyHostname, baseUrl, format);
+        boolean cacheable = username == null && password == null
+                && !baseUrl.contains("/sca/") && !baseUrl.contains("jod-idp-retail");
 
-        if (clientCache.get(clientKey) != null) {
+        if (cacheable && clientCache.get(clientKey) != null) {
                 LogHelper2.logVerbose(logTag, "Client Config cache hit");
                 return clientCache.get(clientKey).create(serviceClass);
         }
@@ -189,7 +191,7 @@ public class RetrofitFactory
 						// Request customization: add request headers
 						Request.Builder requestBuilder = original.newBuilder()
 							.header("Authorization", credentials);
-							requestBuilder.header("Accept", "applicaton/json");
+							requestBuilder.header("Accept", "application/json");
 						requestBuilder.method(original.method(), original.body());
 
 						return chain.proceed(requestBuilder.build());
@@ -285,7 +287,9 @@ public class RetrofitFactory
 			.client(httpClient.build())
 			.build();
 
-		clientCache.put(clientKey,retrofit);
+		if (cacheable) {
+			clientCache.put(clientKey,retrofit);
+		}
 
 		return retrofit.create(serviceClass);
 	}
