@@ -1116,7 +1116,7 @@ public class ServiceRequests {
         // inside it none.
         if(!AppUiUtils.isStubEnvironment(context)){
             headers.put("X-KEY", buildXKey(context));
-            headers.put("Authorization", PfmDataManager.getInstance().getAccessToken());
+            headers.put("Authorization", "Bearer "+PfmDataManager.getInstance().getAccessToken());
         }
         // the file's bytes, as they are
         requestUploadApi.uploadFile(headers,challengeCode, RequestBody.create(MediaType.parse("application/octet-stream"), fileToUpload)).enqueue(callback);
