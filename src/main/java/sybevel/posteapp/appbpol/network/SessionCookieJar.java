@@ -79,7 +79,7 @@ public class SessionCookieJar implements CookieJar {
 	@Override
 	public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 		
-		synchronized (this) {
+		synchronized (SessionCookieJar.class) {
 			
 			if (hostCookies == null) {
 				hostCookies = new HashMap<String, HttpCookie>();
@@ -116,10 +116,11 @@ public class SessionCookieJar implements CookieJar {
 	}
 
 	@Override
-	public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+	public List<Cookie> loadForRequest(HttpUrl url) {
 		
 		List<Cookie> cookies = new ArrayList<Cookie>();
 		
+		synchronized (SessionCookieJar.class) {
 		if (authTypeCookie != null) {
 			cookies.add(Cookie.parse(url, authTypeCookie.toString()));
 		}
@@ -132,6 +133,7 @@ public class SessionCookieJar implements CookieJar {
 			if (hostCookies.containsKey(url.uri().getAuthority())){
 				cookies.add(Cookie.parse(url, hostCookies.get(url.uri().getAuthority()).toString()));
 			}
+		}
 		}
 		
 		// only the number of cookies is logged, their values are session secrets
