@@ -80,7 +80,7 @@ public class StubInterceptor implements Interceptor {
                 } else if (completeUrl.contains("register")) {
                     // Only the X-KEY header is set; the body stays the default single space.
                     responseBuilder.addHeader("X-KEY", "X_KEY_PLACEHOLDER");
-                } else if (completeUrl.contains("search")) {
+                } else if (completeUrl.contains("search") && !completeUrl.contains("scontibancoposta/search")) {
                     responseString = AppUiUtils.readAssetAsString("stub/bacheca/search.json", context);
                 } else if (completeUrl.contains("detailMessage")) {
                     responseString = AppUiUtils.readAssetAsString("stub/bacheca/detailMessage.json", context);
@@ -130,7 +130,7 @@ public class StubInterceptor implements Interceptor {
                     responseString = AppUiUtils.readAssetAsString("stub/associaContoWalletByPCR.json", context);
                 } else if (completeUrl.contains("associaContoWalletByCodiceDigital")) {
                     responseString = AppUiUtils.readAssetAsString("stub/associaContoWalletByCodiceDigital.json", context);
-                } else if (completeUrl.contains("initAssociaContoWalletByPCR")) { // don't change order between "initAssociaContoWalletByPCR" and "initAssociaContoWalletByPCRSendOTP"
+                } else if (completeUrl.contains("initAssociaContoWalletByPCR") && !completeUrl.contains("initAssociaContoWalletByPCRSendOTP")) {
                     responseString = AppUiUtils.readAssetAsString("stub/initAssociaContoWalletByPCR.json", context);
                 } else if (completeUrl.contains("listaNumeriCertificatiByPCR")) {
                     responseString = AppUiUtils.readAssetAsString("stub/listaNumeriCertificatiByPCR.json", context);
@@ -189,7 +189,7 @@ public class StubInterceptor implements Interceptor {
                     responseString = AppUiUtils.readAssetAsString("stub/rendicontazione.json", context);
                 } else if (completeUrl.contains("scontibancoposta/search")) {
                     responseString = AppUiUtils.readAssetAsString("stub/search.json", context);
-                } else if (completeUrl.contains("listaLibrettiH24")) {
+                } else if (completeUrl.contains("listaLibrettiH24") && !(completeUrl.contains("v2") && completeUrl.endsWith("listaLibrettiH24"))) {
                     responseString = AppUiUtils.readAssetAsString("stub/listaLibretti.json", context);
                 } else if (completeUrl.contains("verificaGirofondo")) {
                     responseString = AppUiUtils.readAssetAsString("stub/verificaGirofondo.json", context);
@@ -217,9 +217,9 @@ public class StubInterceptor implements Interceptor {
                     responseString = AppUiUtils.readAssetAsString("stub/eseguiRichiestaAutorizzazionePulsanteBancoposta.json", context);
                 } else if (completeUrl.contains("eseguiRichiestaAutorizzazionePulsanteBancoposta")) {
                     responseString = AppUiUtils.readAssetAsString("stub/eseguiRichiestaAutorizzazionePulsanteBancoposta.json", context);
-                } else if (completeUrl.contains("offices") && !completeUrl.contains("queues")) {
+                } else if (completeUrl.contains("offices") && !completeUrl.contains("queues") && !completeUrl.contains("ticket")) {
                     responseString = AppUiUtils.readAssetAsString("stub/prenota_ticket/getOffices.json", context);
-                } else if (completeUrl.contains("offices") && completeUrl.contains("queues")) {
+                } else if (completeUrl.contains("offices") && completeUrl.contains("queues") && !completeUrl.contains("ticket")) {
                     responseString = AppUiUtils.readAssetAsString("stub/prenota_ticket/getSlots.json", context);
                 } else if (completeUrl.contains("offices") && completeUrl.contains("ticket")) {
                     responseString = AppUiUtils.readAssetAsString("stub/prenota_ticket/richiediTicket.json", context);
@@ -368,6 +368,7 @@ public class StubInterceptor implements Interceptor {
 
                 // repeat the request as long as the server reports it as still in progress
                 do {
+                    requestAgain = false;
                     // Parsed again on every pass from the latest reply text. A reply that is not
                     // JSON throws, ends the loop, and is returned as received.
                     BaseResponse bodyResponse = new Gson().fromJson(responseString, BaseResponse.class);
@@ -377,7 +378,7 @@ public class StubInterceptor implements Interceptor {
 
                         // change requestBody
                         MediaType mediaType = request.body().contentType();
-                        BaseRequestJOD bodyRequest = new Gson().fromJson(responseString, BaseRequestJOD.class);
+                        BaseRequestJOD bodyRequest = new Gson().fromJson(requestBodyToString(request), BaseRequestJOD.class);
                         // The next request carries the request id returned by the INPROGRESS
                         // reply.
                         bodyRequest.getHeader().setRequestid(bodyResponse.getHeaderResponse().getRequestid());
@@ -429,6 +430,9 @@ public class StubInterceptor implements Interceptor {
                 } while (requestAgain);
             } catch (Exception e) {
                 LogHelper2.logErrorWithCause(logTag, e.getMessage(), e);
+                if (requestAgain) {
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                }
             }
 
             // body().string() consumed the network body, so a new body is built from the buffered
