@@ -740,6 +740,9 @@ public class QuickOperationManager {
                                         QuickOperationManager.checkCartSummary(context, bollettino, operazione);
                                     }
                                 }).cancelable(false).canceledOnTouchOutside(false).show();
+                    } else {
+                        DialogUtils.hideLoading();
+                        DialogUtils.showConnectionError(context, null);
                     }
                 } else {
                     DialogUtils.hideLoading();
@@ -790,6 +793,9 @@ public class QuickOperationManager {
                         intent.putExtra("operazione_veloce_dto", operazioneVeloce);
 
                         context.startActivity(intent);
+                    } else {
+                        DialogUtils.hideLoading();
+                        DialogUtils.showConnectionError(context, null);
                     }
                 } else {
                     DialogUtils.hideLoading();
@@ -858,7 +864,7 @@ public class QuickOperationManager {
                                         // qualify. The first matching security instrument triggers
                                         // the amounts request.
                                         if (s.toLowerCase().contains("pia")) {
-                                            requestCartAmounts(cart, items, context, product1, operazioneVeloce);
+                                            requestCartAmounts(cart, items, context, product, operazioneVeloce);
                                             hasPia = true;
                                             break;
                                         }
@@ -873,6 +879,7 @@ public class QuickOperationManager {
                             // When no matching instrument supports "pia", the
                             // no_strumenti_pagamento message is shown.
                             if (!hasPia) {
+                                DialogUtils.hideLoading();
                                 DialogUtils.showActionDialog(context, context.getString(R.string.attention),
                                         string, context.getString(R.string.ok), new MaterialDialog
                                                 .SingleButtonCallback() {
@@ -883,6 +890,7 @@ public class QuickOperationManager {
                                         });
                             }
                         } else {
+                            DialogUtils.hideLoading();
                             DialogUtils.showActionDialog(context, context.getString(R.string.avviso), string,
                                     context.getString(R.string.ok), new MaterialDialog.SingleButtonCallback() {
                                         @Override
@@ -891,6 +899,9 @@ public class QuickOperationManager {
                                         }
                                     });
                         }
+                    } else {
+                        DialogUtils.hideLoading();
+                        DialogUtils.showConnectionError(context, null);
                     }
                 } else {
                     DialogUtils.hideLoading();
