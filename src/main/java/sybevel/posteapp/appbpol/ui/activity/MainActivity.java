@@ -403,10 +403,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      * entry at 2 gives a failure; otherwise the result is success.
      */
     public void requestAuthorization(Activity activity, Callbacks.StatusCodeCallback callback) {
-        // When the repository is ready and available, and holds no status 2, success is reported
-        // at once with NO_RESULT_CODE.
-        if (!BfpLibrettiRepository.getInstance().isFirstLoad() && !BfpLibrettiRepository.getInstance().hasStatus(2) && BfpLibrettiRepository.getInstance().isAvailable()) {
+        // When the repository is ready and available, holds no status 2 and the libretti are still
+        // cached (a session end clears them), success is reported at once with NO_RESULT_CODE.
+        if (!BfpLibrettiRepository.getInstance().isFirstLoad() && !BfpLibrettiRepository.getInstance().hasStatus(2) && BfpLibrettiRepository.getInstance().isAvailable()
+                && !BancoPostaApplication.getInstance().getLibretti().isEmpty()) {
             callback.onStatusCode(true, BfpLibrettiRepository.NO_RESULT_CODE, null);
+            return;
         }
         HashMap<Integer, Integer> remainingCalls = new HashMap<>();
         Callbacks.MapCallback mapCallback = new Callbacks.MapCallback() {
@@ -529,8 +531,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                                 MainActivity.this.startActivity(new Intent(MainActivity.this, ConfirmCreateWalletActivity.class));
 
                             } else {
-                                if (error != 0 && TextUtils.isEmpty(alert)) {
+                                if (error != 0 && !TextUtils.isEmpty(alert)) {
                                     DialogUtils.showMessage(MainActivity.this, getString(R.string.avviso), alert, alert);
+                                } else {
                                     DialogUtils.showConnectionError(MainActivity.this, null);
                                 }
                             }
