@@ -454,6 +454,9 @@ public class NotificationCenterActivity extends BaseActivity {
                     intent.putExtra("autorizza_sync", reponse.getBody());
                     startActivity(intent);
                     finish();
+                } else {
+                    DialogUtils.hideLoading();
+                    DialogUtils.showConnectionError(NotificationCenterActivity.this, null);
                 }
             }
         });
