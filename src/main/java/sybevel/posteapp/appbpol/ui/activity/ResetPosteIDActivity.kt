@@ -64,10 +64,11 @@ class ResetPosteIDActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // A BaseFragment in the container can consume back by returning true from
+        // A BaseFragment shown in the navigation host can consume back by returning true from
         // handleArguments(null).
         val fragment =
-            supportFragmentManager.findFragmentById(R.id.container)
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+                ?.childFragmentManager?.primaryNavigationFragment
         if (fragment is BaseFragment) {
 
             if (fragment.handleArguments(null)) {
