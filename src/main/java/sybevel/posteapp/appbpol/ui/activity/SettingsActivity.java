@@ -34,7 +34,7 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Static so the static listener can hand an Activity to EncryptedPasswordStore. It is set in
-     * onCreate and never cleared here.
+     * onCreate and cleared in onDestroy.
      */
     static Activity currentActivity;
 
@@ -45,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
     private static Preference.OnPreferenceChangeListener preferenceChangeListener = new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object value) {
-            // For any ListPreference change, including the immediate call from bindPreference, the
+            // For any ListPreference change, the
             // offers, preferences, PFM cache, session, device registration, stored password and
             // accounts are all wiped before the summary is updated.
             String stringValue = value.toString();
@@ -61,8 +61,7 @@ public class SettingsActivity extends BaseActivity {
                 RegistrazioneFacade.reset(BancoPostaApplication.getInstance().getApplicationContext());
                 EncryptedPasswordStore.getInstance().clearPreferences(currentActivity);
                 SecureAccountHelper.deleteAccounts(BancoPostaApplication.getInstance().getApplicationContext());
-                // A value not among the entries gives index -1, for example the "" default from
-                // bindPreference, and clears the summary.
+                // A value not among the entries gives index -1 and clears the summary.
                 preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
             }
             return true;
@@ -127,7 +126,7 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * Binds a preference to the change listener. For list preferences the
-     * listener is also triggered immediately with the preference's current value.
+     * summary is also set immediately from the preference's current value.
      *
      * @see #preferenceChangeListener
      */
@@ -135,13 +134,14 @@ public class SettingsActivity extends BaseActivity {
         // Set the listener to watch for value changes.
         preference.setOnPreferenceChangeListener(preferenceChangeListener);
 
-        // Trigger the listener immediately with the preference's
+        // Set the summary immediately from the preference's
         // current value.
         if (preference instanceof ListPreference) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
-            // Since the listener wipes all stored data for list preferences, binding a
-            // ListPreference runs that wipe as well.
-            preferenceChangeListener.onPreferenceChange(preference, preferences.getString(preference.getKey(), ""));
+            // Only the summary is set here; stored data is wiped only on an actual change.
+            ListPreference listPreference = (ListPreference) preference;
+            int index = listPreference.findIndexOfValue(preferences.getString(preference.getKey(), ""));
+            preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
         }
     }
 
@@ -156,6 +156,14 @@ public class SettingsActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setStatusBarColor(ContextCompat.getColor(this, R.color.primary));
         FragmentNavigator.replaceFragment(this, R.id.container, PreferencesFragment.class.getName(), new PreferencesFragment(), false, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

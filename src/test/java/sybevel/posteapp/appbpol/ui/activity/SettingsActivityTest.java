@@ -73,4 +73,20 @@ public class SettingsActivityTest {
         assertNull(prefs.getLoggedUsername());
         assertEquals(ConstantsLogin.WS_LIST.STUB, SettingsActivity.getWsList(settings));
     }
+
+    @Test
+    public void openingSettingsKeepsUserAndRegistration() throws Exception {
+        // the settings opened from the login screen's toolbar and left without a choice
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppPreferences prefs = AppPreferences.getInstance(login);
+        String user = prefs.getLoggedUsername();
+        assertNotNull(user);
+        DispositiveTestSupport.tapOnScreen(login, login.findViewById(R.id.ib_right_second));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, StubBackend.started(SettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.onBackPressed();
+
+        assertTrue(prefs.isRegistered());
+        assertEquals(user, prefs.getLoggedUsername());
+    }
 }
