@@ -829,11 +829,11 @@ public class SplashActivity extends FragmentActivity {
 					if (response != null && response.body().getHeaderResponse() != null) {
 						// WAL-20 and ONB-1 still open the main screen; ONB-1 disables SCA first.
 						// CGS-1 shows the CGS list instead of navigating.
-						if (response.body().getHeaderResponse().getCommandResultReason().contentEquals("WAL-20")) {
+						if ("WAL-20".equals(response.body().getHeaderResponse().getCommandResultReason())) {
 							openMainScreen();
 						} else if ("CGS-1".equals(response.body().getHeaderResponse().getCommandResultReason())) {
 							showCgsList();
-						} else if (response.body().getHeaderResponse().getCommandResultReason().contentEquals("ONB-1")) {
+						} else if ("ONB-1".equals(response.body().getHeaderResponse().getCommandResultReason())) {
 							ScaAuthenticator.getInstance().setScaEnabled(false);
 							openMainScreen();
 						} else if (!TextUtils.isEmpty(response.body().getHeaderResponse().getCommandResultReason())) {
@@ -1336,8 +1336,10 @@ public class SplashActivity extends FragmentActivity {
 	private boolean hasFingerprintEnrolled() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
-				return new FingerprintManagerProvider().getFingerprintManager(this).hasEnrolledFingerprints();
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+				// The provider gives null on a device without a fingerprint service.
+				android.hardware.fingerprint.FingerprintManager manager = new FingerprintManagerProvider().getFingerprintManager(this);
+				return manager != null && manager.hasEnrolledFingerprints();
 			}
 		}
 
@@ -1348,9 +1350,9 @@ public class SplashActivity extends FragmentActivity {
 		ChallengeApi.fetchChallenge(this, new ChallengeApi.ChallengeCallback() {
 			@Override
 			public void onChallenge(boolean result, String challenge) {
-				// The challenge is stored whatever the result flag says. Case 656 in
+				// The challenge is stored only when the result flag is true. Case 656 in
 				// onActivityResult later signs it with the PosteID the tutorial returns.
-				pendingPosteId = challenge;
+				pendingPosteId = result ? challenge : null;
 				new TutorialScaMigrazioneFragment().setListener(this::openPosteIdUpdate);
 				Intent i = new Intent(SplashActivity.this, TutorialSCAMigrazioneActivity.class);
 				startActivityForResult(i, 656);
@@ -1435,7 +1437,7 @@ public class SplashActivity extends FragmentActivity {
 			ProviderInstaller.installIfNeeded(activity);
 		} catch (GooglePlayServicesRepairableException e) {
 			GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-			googleApiAvailability.getErrorDialog(activity, e.getConnectionStatusCode(), 0);
+			googleApiAvailability.getErrorDialog(activity, e.getConnectionStatusCode(), 0).show();
 		} catch (GooglePlayServicesNotAvailableException e) {
 			AppLog.error("SecurityException", "Google Play Services not available.");
 		}
