@@ -294,6 +294,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
                 WalletActivation.refreshWallet(AbilitaCartaActivity.this, new WalletActivation.WalletCallback() {
                     @Override
                     public void onResult(boolean successo) {
+                        DialogUtils.hideLoading();
 
                         if (WalletActivation.isAssociated())
                             if (SessionManager.getInstance(AbilitaCartaActivity.this).isRegistered()) {
@@ -387,6 +388,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
                     startActivityForResult(new Intent(AbilitaCartaActivity.this, ConfirmCreateWalletActivity.class), 3333);
 
                 } else {
+                    DialogUtils.hideLoading();
                     ScaUtils.gestioneErroriNew(AbilitaCartaActivity.this, errorMessage, new ScaUtils.SCAHelperErrorInterfaceNew() {
                         @Override
                         public void onFinish(int errorCode) {
