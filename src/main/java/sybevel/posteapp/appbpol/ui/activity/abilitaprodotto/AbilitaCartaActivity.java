@@ -260,7 +260,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
             public void onRejected(Response<WalletResponse> response) {
                 WalletResponse walletResponse = response.body();
                 DialogUtils.hideLoading();
-                if (walletResponse.getHeaderResponse().getCommandResultReason().equals("OTP-1")
+                if ("OTP-1".equals(walletResponse.getHeaderResponse().getCommandResultReason())
                         && walletResponse.getBody().getOtpRetry() != null) {
                     DialogUtils.showActionDialog(AbilitaCartaActivity.this, getString(R.string.avviso),
                             getString(R.string.numero_tentativi) + " " + walletResponse.getBody().getOtpRetry(), getString(R.string.riprova), new MaterialDialog.SingleButtonCallback() {
@@ -461,7 +461,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
                                             .show();
                                 }
                             }, null);
-                } else if (response.body().getHeaderResponse().getCommandResultReason().equals("PID-1")) {
+                } else if ("PID-1".equals(response.body().getHeaderResponse().getCommandResultReason())) {
                     FragmentNavigator.popAllBackStack(AbilitaCartaActivity.this);
                     Intent intent = new Intent(AbilitaCartaActivity.this, PosteIdResultActivity.class);
                     intent.putExtra("EXTRA_SUCCESS", 1);

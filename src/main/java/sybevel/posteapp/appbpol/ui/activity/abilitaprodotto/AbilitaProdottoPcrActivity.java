@@ -482,7 +482,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
                 WalletResponse walletResponse = response.body();
                 // An OTP-1 reason that also carries a retry count shows the attempts left. Any
                 // other rejection shows the server details, and its button closes the activity.
-                if (walletResponse.getHeaderResponse().getCommandResultReason().equals("OTP-1") && walletResponse.getBody().getSmsOtpRetry() != null) {
+                if ("OTP-1".equals(walletResponse.getHeaderResponse().getCommandResultReason()) && walletResponse.getBody().getSmsOtpRetry() != null) {
                     DialogUtils.showActionDialog(AbilitaProdottoPcrActivity.this, getString(R.string.avviso), getString(R.string.numero_tentativi)
                                     + " "
                                     + walletResponse.getBody().getSmsOtpRetry(),
