@@ -117,11 +117,11 @@ public class ChatService {
                 .addEncoded("_servizio", servizio)
                 .build();
         final String key = ServiceRequests.buildXKey(context);
-        return new Request.Builder()
-                .header("X-KEY", key)
+        final Request.Builder builder = new Request.Builder()
                 .url(getApi().getChatCallUrl())
-                .post(requestBody)
-                .build();
+                .post(requestBody);
+        if (key != null) builder.header("X-KEY", key);
+        return builder.build();
     }
 
     private Request buildCreateChatRequest(Context context, String subject, String userDisplayName, String firstName, String lastName, String wallet, String mobile, String servizio) {
@@ -144,11 +144,11 @@ public class ChatService {
                 .build();
 
         final String key = ServiceRequests.buildXKey(context);
-        return new Request.Builder()
-                .header("X-KEY", key)
+        final Request.Builder builder = new Request.Builder()
                 .url(getApi().getChatCreateUrl())
-                .post(requestBody)
-                .build();
+                .post(requestBody);
+        if (key != null) builder.header("X-KEY", key);
+        return builder.build();
     }
 
     private Request buildStartRequest(String clickToDialServlet, String token) {
@@ -187,7 +187,7 @@ public class ChatService {
         final FormBody requestBody = new FormBody.Builder()
                 .addEncoded("secureKey", chatSessionKey)
                 .addEncoded("userId", userId)
-                .addEncoded("message", message)
+                .add("message", message)
                 .build();
 
         return new Request.Builder()

@@ -159,6 +159,27 @@ public class NativeChatActivityTest {
         StubBackend.await("operator free again", () -> freeOperators(activity) == 2);
     }
 
+    @Test
+    public void messageReachesTheOperatorAsTyped() throws Exception {
+        if (!open()) return;
+        final Activity activity = openChat().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_chat);
+        StubBackend.await("bot offers the chat", () -> list.getAdapter().getItemCount() == 2
+                && list.getLayoutManager().findViewByPosition(1) != null);
+        View offer = list.getLayoutManager().findViewByPosition(1);
+        ((EditText) offer.findViewById(R.id.et_chat_telefono)).setText("3331234567");
+        tap(list, offer.findViewById(R.id.bt_chat_action));
+        final View input = activity.findViewById(R.id.chat_send_container);
+        StubBackend.await("operator joined", () -> input.getVisibility() == View.VISIBLE
+                && lastMessage(list) != null && lastMessage(list).getText().toString().startsWith("Buongiorno"));
+
+        // the transcript carries the message as the operator received it
+        send(activity, "Saldo + movimenti?");
+        StubBackend.await("answer", () -> lastMessage(list) != null
+                && "Puoi vedere saldo e movimenti nella sezione Conti dell'app.".equals(lastMessage(list).getText().toString()));
+        assertEquals("Saldo + movimenti?", message(list, list.getAdapter().getItemCount() - 2));
+    }
+
     /** The help desk's free chat operators, as its statistic answers now. */
     private static int freeOperators(Activity activity) throws Exception {
         final ChatStatistic[] free = {null};
