@@ -28,17 +28,18 @@ public class NativeChatActivity extends BaseActivity {
         FragmentNavigator.replaceFragment(this, R.id.container, NativeChatFragment.class.getName(), fragment, false, false);
     }
 
-    // Back is only passed on to the current fragment; the activity itself is not closed here.
+    // Back is first passed on to the current fragment; if not consumed, the default handling runs.
     @Override
     public void onBackPressed() {
         // The fragment receives null as arguments. If the container holds no BaseFragment, back
-        // does nothing at all.
+        // falls through to the default handling.
         if (getSupportFragmentManager().findFragmentById(R.id.container) != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
             final BaseFragment fChild = ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container));
             if (fChild.handleArguments(null)) {
                 return;
             }
         }
+        super.onBackPressed();
     }
 
     @Override
