@@ -98,7 +98,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
     public void onBackPressed() {
         // Back is only forwarded to the fragment through handleArguments(null). This method never
         // calls super, so back alone does not close the activity.
-        if (getFragmentManager().findFragmentById(R.id.container) != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
                 // Controllo che il fragment gestisca l'evento
                 if (((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null)) {
@@ -163,6 +163,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                         }
                     });
                 } else {
+                    DialogUtils.hideLoading();
                     DialogUtils.showConnectionError(this, (dialog, which) -> dismissDialog(dialog, which));
                 }
             } else {
@@ -288,6 +289,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                     @Override
                     public void onSuccess(Response<AutorizzazioneResponse> response) {
                         PushTokenManager.cancelNotification(AutorizzazioneActivity.this);
+                        DialogUtils.hideLoading();
                         // finish() only schedules the close, so the startActivity below still runs
                         // from this context.
                         finish();
