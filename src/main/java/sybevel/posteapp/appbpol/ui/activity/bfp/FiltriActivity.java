@@ -24,6 +24,7 @@ public class FiltriActivity extends BaseActivity {
 		if (getIntent().getExtras() == null) {
 			AppLog.error(LOG_TAG, "Bundle null!!!");
 			finish();
+			return;
 		}
 		BfpFiltriFragment fragment = new BfpFiltriFragment();
 		fragment.setArguments(getIntent().getExtras());
