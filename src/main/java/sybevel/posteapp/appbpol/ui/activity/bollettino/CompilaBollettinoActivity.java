@@ -37,7 +37,7 @@ public class CompilaBollettinoActivity extends BaseActivity {
 
         // With a "dto", only the dto, the toolbar title and the alias are forwarded. Without one,
         // the whole extras bundle becomes the compilation fragment's arguments.
-        if (getIntent().getExtras().getSerializable("dto") != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("dto") != null) {
             VerificaBollettinoFragment fragment = new VerificaBollettinoFragment();
             Bundle b = new Bundle();
             b.putSerializable("dto", getIntent().getExtras().getSerializable("dto"));
