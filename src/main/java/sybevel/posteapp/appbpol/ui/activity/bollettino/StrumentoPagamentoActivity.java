@@ -1,6 +1,6 @@
 package sybevel.posteapp.appbpol.ui.activity.bollettino;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -103,7 +103,10 @@ public class StrumentoPagamentoActivity extends BaseActivity {
 
         StrumentoPagamentoFragment fragment = new StrumentoPagamentoFragment();
         Bundle args = new Bundle();
-        args.putAll(getIntent().getExtras());
+        if (getIntent().getExtras() != null) {
+            args.putAll(getIntent().getExtras());
+        }
+        fragment.setArguments(args);
 
         FragmentNavigator.replaceFragment(this, R.id.container,
                 StrumentoPagamentoFragment.class.getName(), fragment, false, false);
@@ -154,7 +157,7 @@ public class StrumentoPagamentoActivity extends BaseActivity {
             setResult(RESULT_OK, i);
             finish();
         } else {
-            Fragment f = getFragmentManager().findFragmentById(R.id.container);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
             if (f != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
                 if (((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null)) {
                     return;
