@@ -176,6 +176,7 @@ public class CardDetailModalActivity extends BaseActivity {
                                         DialogUtils.showConnectionError(getBaseContext(), null);
                                     }
                                 } else {
+                                    DialogUtils.hideLoading();
                                     if (!TextUtils.isEmpty(message)) {
                                         DialogUtils.showMessage(CardDetailModalActivity.this, getString(R.string.attention), message, message);
                                     } else {
@@ -597,6 +598,7 @@ public class CardDetailModalActivity extends BaseActivity {
 
                 gruppiMCCRequests = new ArrayList<>();
 
+                gruppiMccCodes = "";
                 // a group is enabled when its description matches a selected item
                 for (GruppiMcc groupMcc : bodyResponse.getGruppiMCC()) {
                     IdLabelPair lab = null;
@@ -608,9 +610,11 @@ public class CardDetailModalActivity extends BaseActivity {
                             lab = entry.getValue();
                         }
                     }
-                    // Codes of all groups are appended, enabled or not. For example, groups 01 and
+                    // Codes of enabled groups are appended. For example, enabled groups 01 and
                     // 02 build ";01;02".
-                    gruppiMccCodes += ";" + groupMcc.getCodice();
+                    if (lab != null) {
+                        gruppiMccCodes += ";" + groupMcc.getCodice();
+                    }
                     // A group is enabled exactly when some selected label matched its description.
                     gruppiMCCRequests.add(new GruppiMCCRequest(groupMcc.getCodice(), lab != null ? true : false));
                 }
