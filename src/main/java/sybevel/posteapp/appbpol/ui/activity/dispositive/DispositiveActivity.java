@@ -516,7 +516,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
         // Back is first offered to the fragment in the container. If handleArguments returns true,
         // the event is consumed.
-        if (getFragmentManager().findFragmentById(R.id.container) != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
             if (((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null)) {
                 return;
             }
@@ -549,8 +549,9 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
         // Two signing paths. With SecureHolder the method runs twice: the first call signs the
         // challenge, and the callback stores the result through handleScaResult and, once signed,
-        // calls onLabel again, which then submits. scaSuccess is only changed by handleScaResult,
-        // so once it is true, later calls submit the stored signedChallenge without signing again.
+        // calls onLabel again, which then submits. scaSuccess is set by handleScaResult and cleared
+        // when a new challenge arrives after PID-10; while it is true, later calls submit the
+        // stored signedChallenge without signing again.
         if (SessionManager.getInstance(this).isSecureHolderEnabled()) {
 
             if (scaSuccess) {
@@ -1293,6 +1294,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                     public void onChallenge(boolean success, String result) {
                         if (success) {
                             challenge = result;
+                            scaSuccess = false;
                             DialogUtils.hideLoading();
                         } else {
                             // If the challenge cannot be renewed, go back. The server text is
