@@ -41,7 +41,7 @@ public class NoProdottiActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Let the current fragment handle the back press before the default behaviour
-        if (getFragmentManager().findFragmentById(R.id.container) != null &&
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null &&
                 getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment &&
                 ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null)) {
             // A true result from handleArguments means the fragment consumed the back press, and
