@@ -110,17 +110,16 @@ public class RiceviBonificiActivity extends BaseActivity implements ErrorCallbac
                     InserisciPosteIdFragment fragment = new InserisciPosteIdFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("ONBOARDINGUSECASE", 19);
-                    // The field is written only in this branch. The failure branch reads the
-                    // field, not the callback parameter, so a failed fetch shows the text from an
-                    // earlier successful one, or a connection error when there is none.
+                    // The field is written only in this branch. The failure branch shows the
+                    // callback's own message, or a connection error when there is none.
                     RiceviBonificiActivity.this.errorMessage = errorMessage;
                     fragment.setArguments(bundle);
                     FragmentNavigator.replaceFragment(RiceviBonificiActivity.this, R.id.container, InserisciPosteIdFragment.class.getName(), fragment, true, true);
                     DialogUtils.hideLoading();
                 }else{
                     DialogUtils.hideLoading();
-                    if (!TextUtils.isEmpty(RiceviBonificiActivity.this.errorMessage)){
-                        DialogUtils.showMessage(RiceviBonificiActivity.this, getString(R.string.attention), RiceviBonificiActivity.this.errorMessage, RiceviBonificiActivity.this.errorMessage);
+                    if (!TextUtils.isEmpty(errorMessage)){
+                        DialogUtils.showMessage(RiceviBonificiActivity.this, getString(R.string.attention), errorMessage, errorMessage);
                     } else {
                         DialogUtils.showConnectionError(RiceviBonificiActivity.this, null);
                     }
