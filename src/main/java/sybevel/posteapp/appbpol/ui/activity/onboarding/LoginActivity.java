@@ -721,7 +721,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                         
                         RegistrazioneFragment fragment = new RegistrazioneFragment();
                         fragment.setArguments(bundle);
-                        FragmentNavigator.addOrReplaceFragment(LoginActivity.this, R.id.container, InsertOTPFragment.class.getName(), fragment, false, true);
+                        FragmentNavigator.addOrReplaceFragment(LoginActivity.this, R.id.container, RegistrazioneFragment.class.getName(), fragment, false, true);
                     }
                 }
 
@@ -1063,6 +1063,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                     break;
                                 case DELETE:
                                     SecureAccountHelper.deleteAccounts(LoginActivity.this);
+                                    DialogUtils.hideLoading();
                                     break;
                                 case MIGRAZIONE:
                                     // Local account status. 1 deletes the accounts, fetches the
@@ -1319,8 +1320,14 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 SecureHolderClient.registerApp2(LoginActivity.this, response.body().getBody().getRegisterToken(), "", new ScaResultCallback() {
                     @Override
                     public void onResult(boolean success, String errorCode) {
-                        // show Poste Id creation to the user
-                        if (errorCode.contentEquals("PIN-ERR-1")) {
+                        if (success) {
+                            SessionManager.getInstance(LoginActivity.this).setScaEnabled(true);
+                            SessionManager.getInstance(LoginActivity.this).setSecureHolderEnabled(true);
+                            Intent intent = new Intent(LoginActivity.this, InsertPosteIdActivity.class);
+                            intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
+                            startActivityForResult(intent, 1003);
+                        } else if ("PIN-ERR-1".equals(errorCode)) {
+                            // show Poste Id creation to the user
                             Intent in = new Intent(LoginActivity.this, ActivateProdottoActivitySCA.class);
                             in.putExtra("EXTRA_CREATE_POSTE_ID", true);
                             in.putExtra("EXTRA_REGISTER_TOKEN", registerToken);
@@ -1442,6 +1449,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                             // are stored and no wallet check runs.
                             if(!jodAuthResult.getxQav().isEmpty() && jodAuthResult.getxQav().equals("1"))
                             {
+                                DialogUtils.hideLoading();
                                 DialogUtils.showConfirmDialog(LoginActivity.this, getString(R.string.attention), getString(R.string.qav), getString(R.string.go_site), getString(R.string.pickerview_cancel),
                                         new MaterialDialog.SingleButtonCallback() {
                                             @Override
