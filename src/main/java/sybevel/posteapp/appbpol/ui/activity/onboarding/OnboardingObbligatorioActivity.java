@@ -153,7 +153,7 @@ public class OnboardingObbligatorioActivity extends BaseActivity {
 
     /**
      * Opens the CGS screen only when the call succeeded and returned conditions. Otherwise it
-     * shows the header details or, with no response, a connection error.
+     * shows the header details or, with no response or no header, a connection error.
      */
     private void loadCgsList() {
         DialogUtils.showLoading(this);
@@ -164,7 +164,7 @@ public class OnboardingObbligatorioActivity extends BaseActivity {
                 if (response && CgsApi.hasCgs(recCgsResponse)) {
                     CgsApi.openCgsActivity(OnboardingObbligatorioActivity.this, recCgsResponse.getBody().getCgsList());
                 } else {
-                    if (recCgsResponse != null) {
+                    if (recCgsResponse != null && recCgsResponse.getHeaderResponse() != null) {
                         DialogUtils.showSimpleMessage(OnboardingObbligatorioActivity.this, getString(R.string.avviso), recCgsResponse.getHeaderResponse().getCommandResultDetails());
                     } else {
                         DialogUtils.hideLoading();
