@@ -91,7 +91,7 @@ public class AndamentoActivity extends BaseActivity {
 
         Bundle args = new Bundle();
 
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             args.putAll(getIntent().getExtras());
         }
 
