@@ -27,6 +27,7 @@ import com.zalvovio.sdk.models.transactions.ZalvovioTransaction;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -212,15 +213,19 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                                 if(fileName.endsWith(".pdf") ){
                                     try {
                                         // The PDF is copied into DEFAULT_DOWNLOAD_PATH under its
-                                        // display name. An existing file with that name is reused
-                                        // without copying.
+                                        // display name. An existing file with that name is replaced
+                                        // by the copy, which is written beside it first: the picked
+                                        // document may be that very file.
                                         file = AppUiUtils.resolveFileInDir(Allegato.DEFAULT_DOWNLOAD_PATH, fileName);
-                                        if(!file.exists()) {
-                                            file = AppUiUtils.copyStreamToFile(getContentResolver().openInputStream(selectedFile), AppUiUtils.resolveFileInDir(Allegato.DEFAULT_DOWNLOAD_PATH, fileName));
+                                        File copy = AppUiUtils.copyStreamToFile(getContentResolver().openInputStream(selectedFile), AppUiUtils.resolveFileInDir(Allegato.DEFAULT_DOWNLOAD_PATH, fileName + ".part"));
+                                        if (!copy.renameTo(file)) {
+                                            throw new IOException("not saved: " + file);
                                         }
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        DialogUtils.hideLoading();
+                                        return;
                                     }
 
                                     // The limit is 3 * 1024 * 1024 = 3,145,728 bytes. At or above
@@ -240,6 +245,8 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                                     try {
                                         file = AppUiUtils.resolveFileInDir(Allegato.DEFAULT_COPY_PATH, fileName);
                                     } catch (IOException e) {
+                                        DialogUtils.hideLoading();
+                                        return;
                                     }
                                     currentFilePath = file.getAbsolutePath();
                                     if (file.length() < 3 * 1024 * 1024) {
@@ -247,8 +254,15 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                                             // The bitmap is decoded straight from the content
                                             // stream and passed as "data". currentFilePath names
                                             // the copy location under DEFAULT_COPY_PATH.
-                                            resultIntent.putExtra("data", BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedFile)));
-                                        } catch (FileNotFoundException e) {
+                                            final InputStream inputStream = getContentResolver().openInputStream(selectedFile);
+                                            try {
+                                                resultIntent.putExtra("data", BitmapFactory.decodeStream(inputStream));
+                                            } finally {
+                                                if (inputStream != null) {
+                                                    inputStream.close();
+                                                }
+                                            }
+                                        } catch (IOException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
@@ -258,6 +272,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                                 }
 
                             } else {
+                                DialogUtils.hideLoading();
                                 DialogUtils.showMessage(this, getString(R.string.avviso), getString(R.string.pfm_avviso_tipo_file), getString(R.string.pfm_avviso_tipo_file));
                                 currentFilePath = "";
                             }
@@ -265,7 +280,9 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                             File file;
                             // From KITKAT the document id is resolved through the MediaStore
                             // images table. Older versions read the DATA column of the Uri itself.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            if ("file".equals(selectedFile.getScheme())) {
+                                file = new File(selectedFile.getPath());
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 file = new File(getDocumentPath(selectedFile));
                             } else {
                                 file = new File(getContentPath(selectedFile));
@@ -274,6 +291,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                         }
                     } else {
                         // unsupported file type
+                        DialogUtils.hideLoading();
                         DialogUtils.showMessage(this, getString(R.string.avviso), getString(R.string.pfm_avviso_tipo_file), getString(R.string.pfm_avviso_tipo_file));
                         currentFilePath = "";
                     }
@@ -356,6 +374,7 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
             final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
         }
         return result;
     }
@@ -647,10 +666,14 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                             @Override
                             public void onResponse(final Call call, final Response response) {
                                 // The attachment counts as online only after the file upload call
-                                // completes. onBackPressed relies on isOnline to tell saved
+                                // completes successfully. onBackPressed relies on isOnline to tell saved
                                 // attachments from unsaved ones.
-                                allegato.setOnline(true);
-                                hashMap.put(id, 1);
+                                if (response != null && response.isSuccessful()) {
+                                    allegato.setOnline(true);
+                                    hashMap.put(id, 1);
+                                } else {
+                                    hashMap.put(id, 2);
+                                }
                                 callback.onMap(hashMap, 0);
                             }
 
@@ -661,6 +684,9 @@ public class DettaglioMovimentoActivity extends BaseActivity implements PfmTrans
                                 callback.onMap(hashMap, 0);
                             }
                         });
+                    } else {
+                        hashMap.put(id, 2);
+                        callback.onMap(hashMap, 0);
                     }
 
                 } else {

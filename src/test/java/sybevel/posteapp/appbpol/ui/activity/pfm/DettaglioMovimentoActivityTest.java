@@ -326,6 +326,19 @@ public class DettaglioMovimentoActivityTest {
         assertEquals(pdfUpload, detail.getAttachments().get(0).getAttachmentID());
     }
 
+    /** The downloads hold an older file of the picked document's name: the picked document is the one attached. */
+    @Test
+    @Config(shadows = {BlankPdfRenderer.class, BlankPdfPage.class})
+    public void aPickedPdfIsAttachedOverAnOlderDownloadOfItsName() throws Exception {
+        openLargestExpenseToAttach();
+        Allegato.DEFAULT_DOWNLOAD_PATH.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(Allegato.DEFAULT_DOWNLOAD_PATH, "estratto.pdf"))) {
+            out.write("%PDF-1.4\n% last month\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        attachPdf();
+        assertEquals("%PDF-1.4\n%%EOF\n", new String(java.nio.file.Files.readAllBytes(new File(detail.getAttachments().get(0).getAlternativePathAllegato()).toPath()), "US-ASCII"));
+    }
+
     /** A gallery photo picked through the photo picker, from the detail's row or the gallery's button. */
     private void pickGalleryPhoto(int row) throws Exception {
         chooseAttachment(row, R.id.ll_scegli);
