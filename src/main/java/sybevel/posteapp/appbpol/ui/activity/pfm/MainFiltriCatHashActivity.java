@@ -180,8 +180,9 @@ public class MainFiltriCatHashActivity extends BaseActivity {
 
                                     ArrayList<Filtri> filteredList = new ArrayList<>();
                                     // Only the first filter is exported.
-                                    Filtri filter = getFilters().size() > 0 ? getFilters().get(0) : null;
-                                    filteredList.add(filter);
+                                    if (getFilters().size() > 0) {
+                                        filteredList.add(getFilters().get(0));
+                                    }
 
                                     if (filteredList.size() > 0) {
                                         try {
