@@ -255,19 +255,18 @@ public class PfmConfrontaActivity extends BaseActivity {
                     public void onResult(boolean result) {
                         if (result) {
                             // With movements refreshed and the budget already current, the screen
-                            // opens with startActivity. No request 24 result comes back from this
-                            // path.
+                            // opens with request code 24, so its result comes back here.
                             if (PfmUtils.isBudgetCurrent()) {
                                 DialogUtils.hideLoading();
-                                startActivity(usciteIntent);
+                                startActivityForResult(usciteIntent, 24);
                             } else {
                                 PfmDataManager.getInstance().loadBudgetContainer(new PfmDataManager.BooleanCallback() {
                                     @Override
                                     public void onResult(boolean result) {
                                         DialogUtils.hideLoading();
                                         if (result) {
-                                            // Only this path and the cached path below use request
-                                            // code 24, so only they can forward a result through
+                                            // Every path that opens the screen uses request code
+                                            // 24, so each can forward a result through
                                             // onActivityResult.
                                             startActivityForResult(usciteIntent, 24);
                                         } else {
