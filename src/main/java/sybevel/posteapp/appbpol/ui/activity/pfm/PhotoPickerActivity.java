@@ -56,6 +56,7 @@ public class PhotoPickerActivity extends BaseActivity {
     private int limit;
     private Handler handler;
     private Thread thread;
+    private ContentObserver observer;
 
     @Override
     protected int getPosteToolbarId() {
@@ -151,8 +152,8 @@ public class PhotoPickerActivity extends BaseActivity {
                     @Override
                     public void onItemOpen(int position) {
                         if (images != null && images.size() != 0) {
-                            View itemView = recyclerView.getChildAt(position).findViewById(R.id.itemview);
-                            View thumbnail = recyclerView.getChildAt(position).findViewById(R.id.image);
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.itemview);
+                            View thumbnail = recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.image);
 
                             Intent intent = new Intent();
                             intent.setClass(PhotoPickerActivity.this, ImageDetailActivity.class);
@@ -240,7 +241,7 @@ public class PhotoPickerActivity extends BaseActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // 1001: storage permission granted, 2002: scan finished with msg.arg1 new images
+                // 1001: storage permission granted, 2002: scan finished with its rows in msg.obj
                 switch (msg.what) {
                     case 2001:
                         break;
@@ -252,11 +253,12 @@ public class PhotoPickerActivity extends BaseActivity {
                     case 2002:
                         // The first scan result builds the adapter over the shared images list.
                         // Later scans only announce the rows prepended at the front.
+                        int added = addScannedImages((ArrayList<Image>) msg.obj);
                         if (adapter == null) {
                             adapter = new ImageSelectAdapter(images);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.notifyItemRangeInserted(0, msg.arg1);
+                            adapter.notifyItemRangeInserted(0, added);
                             recyclerView.scrollToPosition(0);
                         }
                         break;
@@ -272,7 +274,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
         // onChange is dispatched through the handler, so each rescan is started from the main
         // thread.
-        ContentObserver observer = new ContentObserver(handler) {
+        observer = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
                 loadImages();
@@ -293,6 +295,10 @@ public class PhotoPickerActivity extends BaseActivity {
     protected void onStop() {
         // The scan thread is stopped before the handler is cleared. Any later sendMessage is then
         // dropped.
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
         stopScanThread();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -375,12 +381,12 @@ public class PhotoPickerActivity extends BaseActivity {
 
     private void checkPermissionRationale(String[] permission) {
 
-        // The system prompt is requested only when a rationale should be shown. Otherwise the
-        // in-app denied screen is shown.
+        // The in-app denied screen is shown only when a rationale should be shown. Otherwise the
+        // system prompt is requested.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
-            requestSystemPermission(permission);
-        } else {
             showPermissionDenied(permission);
+        } else {
+            requestSystemPermission(permission);
         }
     }
 
@@ -392,7 +398,7 @@ public class PhotoPickerActivity extends BaseActivity {
         // the picker closes.
         if (requestCode == 1000 && grantResults.length != 0 && (grantResults[0] != PackageManager.PERMISSION_DENIED))
             onPermissionGranted(permissions);
-        else if (permissions[0].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        else if (permissions.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             finish();
         }
     }
@@ -446,6 +452,7 @@ public class PhotoPickerActivity extends BaseActivity {
                 do {
                     // Stop early when a newer scan has interrupted this one.
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
                     long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
@@ -457,56 +464,62 @@ public class PhotoPickerActivity extends BaseActivity {
                     if (!file.exists()) {
                         continue;
                     }
-                    // Rows are deduplicated by MediaStore id, so a rescan adds only rows not
-                    // already listed.
-                    if (images == null || !isImageAdded(id)) {
-                        tmp.add(new Image(id, name, path, false));
-                    }
+                    // Rows are deduplicated by MediaStore id on the UI thread, so a rescan adds
+                    // only rows not already listed.
+                    tmp.add(new Image(id, name, path, false));
                 } while (cursor.moveToPrevious());
             }
             cursor.close();
 
-            if (images == null) {
-                images = new ArrayList<Image>();
-            }
+            // The rows are merged into the shared lists on the UI thread by the 2002 handler.
+            // arg1 carries how many rows this scan read, possibly 0.
+            Handler h = handler;
+            if (h != null)
+                h.obtainMessage(2002, tmp.size(), 0, tmp).sendToTarget();
+        }
+    }
 
-            // New rows go to the front so the grid stays newest first. This matches
-            // notifyItemRangeInserted(0, n) in the handler.
-            images.addAll(0, tmp);
+    /**
+     * Runs on the UI thread. Merges the rows of a finished scan and returns how many were added
+     * at the front of images.
+     */
+    private int addScannedImages(ArrayList<Image> scanned) {
+        if (images == null) {
+            images = new ArrayList<Image>();
+        }
 
-            // Preselected images from the intent are matched to scanned ones by display name,
-            // ignoring case, and the first match wins. Names with no match are dropped from
-            // selectedImages.
-            if (selectedImages != null && selectedImages.size() > 0) {
-                ArrayList<Image> newList = new ArrayList<>();
-                for (Image image : selectedImages) {
-                    for (Image image2 : images) {
-                        if (image2.getName().equalsIgnoreCase(image.getName())) {
-                            image2.setPosition(selectedImages.indexOf(image));
-                            image2.setSelected(true);
-                            long imagesize = image2.getFile().length();
-                            selectedBytes += imagesize;
-                            newList.add(image2);
-                            break;
-                        }
+        ArrayList<Image> tmp = new ArrayList<>();
+        for (Image image : scanned) {
+            if (!isImageAdded(image.getID()))
+                tmp.add(image);
+        }
+
+        // New rows go to the front so the grid stays newest first. This matches
+        // notifyItemRangeInserted(0, n) in the handler.
+        images.addAll(0, tmp);
+
+        // Preselected images from the intent are matched to scanned ones by display name,
+        // ignoring case, and the first match wins. Names with no match are dropped from
+        // selectedImages.
+        if (selectedImages != null && selectedImages.size() > 0) {
+            ArrayList<Image> newList = new ArrayList<>();
+            for (Image image : selectedImages) {
+                for (Image image2 : images) {
+                    if (image2.getName().equalsIgnoreCase(image.getName())) {
+                        image2.setPosition(selectedImages.indexOf(image));
+                        image2.setSelected(true);
+                        long imagesize = image2.getFile().length();
+                        selectedBytes += imagesize;
+                        newList.add(image2);
+                        break;
                     }
                 }
-                selectedImages.clear();
-                selectedImages = new ArrayList<>(newList);
-
-                // The scan runs off the main thread, so the toolbar update is posted to the UI
-                // thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateToolbar();
-                    }
-                });
-
             }
-            // arg1 carries how many images were added by this scan, possibly 0.
-            sendMessage(2002, tmp.size());
+            selectedImages.clear();
+            selectedImages = new ArrayList<>(newList);
+            updateToolbar();
         }
+        return tmp.size();
     }
 
     private boolean isImageAdded(long id) {

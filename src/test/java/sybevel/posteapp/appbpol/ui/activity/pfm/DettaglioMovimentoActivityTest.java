@@ -354,6 +354,17 @@ public class DettaglioMovimentoActivityTest {
         shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
     }
 
+    /** Reading the storage allowed, the photo picker that a pick from the gallery opens asks the system for the storage permission. */
+    @Test
+    public void theGalleryPickerAsksForTheStoragePermission() throws Exception {
+        openLargestExpense();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chooseAttachment(R.id.tv_allegato, R.id.ll_scegli);
+        PhotoPickerActivity picker = PfmScreens.launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertTrue(asked != null && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(asked.requestedPermissions[0]));
+    }
+
     @Test
     public void aGalleryPhotoFromThePhotoPickerIsTheFirstAttachmentAndUploaded() throws Exception {
         openLargestExpenseToAttach();
