@@ -87,7 +87,7 @@ public class SoglieActivity extends BaseActivity {
 
         // The intent must carry extras; getExtras() is dereferenced directly.
         final int tipoflusso = getIntent().getExtras().getInt("tipoflusso", 0);
-        setChallenges((ArrayList<MyZalvovioChallenge>) getIntent().getSerializableExtra("zalvovio_challenge_list"));
+        setChallenges(copyOf((ArrayList<MyZalvovioChallenge>) getIntent().getSerializableExtra("zalvovio_challenge_list")));
         Bundle args = new Bundle();
         args.putAll(getIntent().getExtras());
 
@@ -108,7 +108,7 @@ public class SoglieActivity extends BaseActivity {
             }
             case 3: {
                 // The list must be non-empty. Only its first challenge is summarised.
-                final ArrayList<MyZalvovioChallenge> allChallenges = (ArrayList<MyZalvovioChallenge>) getIntent().getSerializableExtra("zalvovio_challenge_list");
+                final ArrayList<MyZalvovioChallenge> allChallenges = getChallenges();
                 // A copy is stored, not the list entry itself.
                 setSelectedChallenge(allChallenges.get(0));
                 openRiepilogo();
@@ -138,6 +138,15 @@ public class SoglieActivity extends BaseActivity {
                 break;
             }
         }
+    }
+
+    private static ArrayList<MyZalvovioChallenge> copyOf(final ArrayList<MyZalvovioChallenge> list) {
+        if (list == null)
+            return null;
+        final ArrayList<MyZalvovioChallenge> copy = new ArrayList<>(list.size());
+        for (final MyZalvovioChallenge challenge : list)
+            copy.add(new MyZalvovioChallenge(challenge));
+        return copy;
     }
 
     private void openRiepilogo() {
