@@ -51,6 +51,8 @@ public class TutorialPfmActivity extends BaseActivity {
 
     private int currentPage = 0;
 
+    private boolean nextPending = false;
+
     /**
      * Ascending Lottie frame numbers. The last one is the animation's end and scales the others
      * into 0..1. Six stops give five pages, and the page index 4 checked below depends on that
@@ -233,6 +235,10 @@ public class TutorialPfmActivity extends BaseActivity {
     protected void onClickNext() {
         // Next during the intro animation is deferred until the animation ends.
         if (currentPage == 0 && mLottie.isAnimating()) {
+            if (nextPending) {
+                return;
+            }
+            nextPending = true;
             mLottie.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override public void onAnimationStart(Animator animation) {
 
@@ -240,6 +246,7 @@ public class TutorialPfmActivity extends BaseActivity {
 
                 @Override public void onAnimationEnd(Animator animation) {
                     mLottie.removeAnimatorListener(this);
+                    nextPending = false;
                     mViewPager.setCurrentItem(++currentPage);
                 }
 
@@ -267,9 +274,9 @@ public class TutorialPfmActivity extends BaseActivity {
     @Override public void onBackPressed() {
         // Back leaves the tutorial from any page. The toolbar arrow is what goes to the previous
         // page.
+        setResult(Activity.RESULT_OK);
         super.onBackPressed();
         AppPreferences.getInstance(TutorialPfmActivity.this).setPfmLetuespeseTutorialShown(false);
-        setResult(Activity.RESULT_OK);
         finish();
     }
 
