@@ -331,8 +331,10 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
                     @Override
                     public void onEncryptionResult(boolean result) {
                         // Fingerprint login is stored together with PosteID login.
-                        SessionManager.getInstance(ModalitaAccessoActivity.this).setPosteIdLogin(true);
-                        SessionManager.getInstance(ModalitaAccessoActivity.this).setFingerprintLogin(true);
+                        if (result) {
+                            SessionManager.getInstance(ModalitaAccessoActivity.this).setPosteIdLogin(true);
+                            SessionManager.getInstance(ModalitaAccessoActivity.this).setFingerprintLogin(true);
+                        }
                         SessionManager.getInstance(ModalitaAccessoActivity.this).setFingerprintEnabled(false);
                         FragmentNavigator.popBackStackSafely(ModalitaAccessoActivity.this);
                         fragment.updateOfferte(false);
@@ -385,7 +387,9 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
 
                     @Override
                     public void onEncryptionResult(boolean result) {
-                        SessionManager.getInstance(ModalitaAccessoActivity.this).setPayWithFingerprint(true);
+                        if (result) {
+                            SessionManager.getInstance(ModalitaAccessoActivity.this).setPayWithFingerprint(true);
+                        }
                         FragmentNavigator.popBackStackSafely(ModalitaAccessoActivity.this);
                         fragment.updateOfferte(false);
                     }
