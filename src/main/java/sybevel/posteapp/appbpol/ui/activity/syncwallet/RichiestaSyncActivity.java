@@ -255,6 +255,7 @@ public class RichiestaSyncActivity
 
             @Override
             public void onSuccess(Response<SyncWalletResponse> response) {
+                DialogUtils.hideLoading();
                 SyncWalletResponse body = response.body();
 
                 // CERTIFICATO
@@ -296,8 +297,9 @@ public class RichiestaSyncActivity
                                                     public void onPosteIdResult(boolean ok, int cause, String message) {
                                                         if (ok) {
                                                             startActivityForResult(new Intent(RichiestaSyncActivity.this, ConfirmCreateWalletActivity.class).putExtra("vengo_dasync", true), 3333);
-                                                        } else if (cause != 0 && TextUtils.isEmpty(message)) {
+                                                        } else if (cause != 0 && !TextUtils.isEmpty(message)) {
                                                             DialogUtils.showMessage(RichiestaSyncActivity.this, getString(R.string.avviso), message, message);
+                                                        } else {
                                                             DialogUtils.showConnectionError(RichiestaSyncActivity.this, null);
                                                         }
                                                     }
@@ -489,8 +491,9 @@ public class RichiestaSyncActivity
                                                         public void onPosteIdResult(boolean ok, int cause, String message) {
                                                             if (ok) {
                                                                 startActivityForResult(new Intent(RichiestaSyncActivity.this, ConfirmCreateWalletActivity.class).putExtra("vengo_dasync", true), 3333);
-                                                            } else if (cause != 0 && TextUtils.isEmpty(message)) {
+                                                            } else if (cause != 0 && !TextUtils.isEmpty(message)) {
                                                                 DialogUtils.showMessage(RichiestaSyncActivity.this, getString(R.string.avviso), message, message);
+                                                            } else {
                                                                 DialogUtils.showConnectionError(RichiestaSyncActivity.this, null);
                                                             }
                                                         }
@@ -588,8 +591,9 @@ public class RichiestaSyncActivity
                 public void onPosteIdResult(boolean ok, int cause, String message) {
                     if (ok) {
                         startActivityForResult(new Intent(RichiestaSyncActivity.this, ConfirmCreateWalletActivity.class).putExtra("vengo_dasync", true), 3333);
-                    } else if (cause != 0 && TextUtils.isEmpty(message)) {
+                    } else if (cause != 0 && !TextUtils.isEmpty(message)) {
                         DialogUtils.showMessage(RichiestaSyncActivity.this, getString(R.string.avviso), message, message);
+                    } else {
                         DialogUtils.showConnectionError(RichiestaSyncActivity.this, null);
                     }
                 }
