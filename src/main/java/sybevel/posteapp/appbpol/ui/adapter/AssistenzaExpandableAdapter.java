@@ -113,6 +113,7 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
         answerHolder.text.setTextColor(ContextCompat.getColor(context, R.color.TextGrey1));
 
         answerHolder.text.setText(answer.text);
+        answerHolder.text.setVisibility(View.VISIBLE);
 
         // With a link present the link row shows. If the answer text is empty, the text view is
         // hidden.
