@@ -142,8 +142,9 @@ public class AttivitaAdapter extends RecyclerSwipeAdapter implements Filterable 
                 holder.dateText.setText(date.toUpperCase());
             }
 
-            // The amount is set only for non-SYNC_WALLET rows with importo > 0. Zero or negative
-            // amounts leave the text untouched.
+            // The amount is set only for non-SYNC_WALLET rows with importo > 0. Other rows show an
+            // empty amount text.
+            holder.amountText.setText("");
             if (!attivita.getTipo().equals("SYNC_WALLET")) {
                 if (attivita.getImporto() > 0) {
 
