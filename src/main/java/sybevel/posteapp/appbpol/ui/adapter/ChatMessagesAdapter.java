@@ -119,7 +119,10 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
         if (message.getType() == 3) {
             holder.mActionLayout.setVisibility(View.VISIBLE);
             holder.mButtonChat.setText(message.getActionButtonText());
-            holder.mEditNumeroTel.addTextChangedListener(new TextWatcher() {
+            if (holder.mNumTelWatcher != null) {
+                holder.mEditNumeroTel.removeTextChangedListener(holder.mNumTelWatcher);
+            }
+            holder.mNumTelWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -133,7 +136,8 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            holder.mEditNumeroTel.addTextChangedListener(holder.mNumTelWatcher);
         } else if (message.getType() != 2) {
             // Type 2 rows leave the action section as inflated, and the field is nullable in the
             // holder.
@@ -165,6 +169,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
         @Nullable
         @BindView(R.id.ll_chat_number_section)
         ViewGroup mActionLayout;
+        TextWatcher mNumTelWatcher;
 
         ChatHolder(View view) {
             super(view);
