@@ -140,6 +140,8 @@ public class InstrumentAdapter extends RecyclerView.Adapter<InstrumentAdapter.in
         // Matched by account number or alias text; the match is dimmed to half opacity.
         if (highlightedInstrument != null && highlightedInstrument.getNumeroContoOrAlias().contentEquals(instrument.getNumeroContoOrAlias())) {
             holder.rowContainer.setAlpha(0.5f);
+        } else {
+            holder.rowContainer.setAlpha(1f);
         }
     }
 
