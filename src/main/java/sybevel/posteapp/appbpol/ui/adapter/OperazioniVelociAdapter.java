@@ -150,10 +150,9 @@ public class OperazioniVelociAdapter extends RecyclerView.Adapter implements Swi
             } else {
                 holder.checkBox.setChecked(false);
             }
-            // Only custom operations store their position, because only their holder has the
-            // checkbox listener that reads it. INVISIBLE still keeps the space the checkbox takes.
+            // Only custom operations show the checkbox. INVISIBLE still keeps the space the checkbox
+            // takes.
             if (operation.getOperazioneCustom() == 1) {
-                holder.position = position;
                 holder.checkBox.setVisibility(View.VISIBLE);
             } else {
                 holder.checkBox.setVisibility(View.INVISIBLE);
@@ -227,8 +226,8 @@ public class OperazioniVelociAdapter extends RecyclerView.Adapter implements Swi
     }
 
     /**
-     * Its checkbox edits the selection in items at the stored position and drives the toolbar of
-     * OperazioniVelociActivity, so the context must be that activity.
+     * Its checkbox edits the selection in items at the holder's adapter position and drives the
+     * toolbar of OperazioniVelociActivity, so the context must be that activity.
      */
     class ItemViewHolder extends RecyclerView.ViewHolder implements SelectionListener {
 
@@ -244,7 +243,6 @@ public class OperazioniVelociAdapter extends RecyclerView.Adapter implements Swi
         CustomTextView mDescription;
         @BindView(R.id.cb)
         AppCompatCheckBox checkBox;
-        private int position;
 
 
         ItemViewHolder(View view, int type) {
@@ -260,13 +258,17 @@ public class OperazioniVelociAdapter extends RecyclerView.Adapter implements Swi
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ((OperazioniVelociActivity) context).setMode(OperazioniVelociActivity.ToolbarMode.DELETE);
                         if (!checkBox.isChecked()) {
                             checkBox.setChecked(false);
-                            items.get(position).setSelected(false);
+                            items.get(adapterPosition).setSelected(false);
                         } else {
                             checkBox.setChecked(true);
-                            items.get(position).setSelected(true);
+                            items.get(adapterPosition).setSelected(true);
                         }
                         // The toolbar title shows how many items are selected across the whole
                         // list. With none selected it switches back to CONFIRM mode.
