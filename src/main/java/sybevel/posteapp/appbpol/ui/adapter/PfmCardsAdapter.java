@@ -539,6 +539,19 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
+                // A recycled row may hold a card hidden below; it is shown again unless this card
+                // is one the user hid.
+                AppPreferences prefs = AppPreferences.getInstance(context);
+                Object suggestion = items.get(position).getPayload();
+                int cardType = suggestion instanceof PfmCardData ? ((PfmCardData) suggestion).getType() : -1;
+                boolean hidden = (cardType == 0 && !prefs.isSuggestCardBudgetSogliaDue())
+                        || (cardType == 1 && !prefs.isSuggestCardBudgetDue())
+                        || (cardType == 2 && !prefs.isSuggestCardSogliaDue());
+                ViewGroup.LayoutParams lp = v10.getLayoutParams();
+                lp.height = hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+                lp.width = hidden ? 0 : ViewGroup.LayoutParams.MATCH_PARENT;
+                v10.setLayoutParams(lp);
+                v10.setVisibility(hidden ? View.GONE : View.VISIBLE);
                 v10.setOggetto(items.get(position).getPayload());
                 llDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
