@@ -72,8 +72,7 @@ public class PfmMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Expects transactions grouped by month. A header is added at every month change, so an
      * unsorted list would repeat a month. For example, Jan, Jan, Feb gives [header Jan, T, T,
-     * header Feb, T]. When the range spans months, an empty list makes get(0) throw
-     * IndexOutOfBoundsException.
+     * header Feb, T]. An empty list gives no rows.
      */
     private ArrayList<TransactionRow> buildRows(ArrayList<ZalvovioTransaction> transactions) {
         ArrayList<TransactionRow> supportAraylist = new ArrayList<>();
@@ -81,7 +80,7 @@ public class PfmMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //Boolean condition to check whether startDate and endDate are from same month
         boolean isSameMonth = PfmUtils.isSameMonthAndYear(startDate.monthOfYear(), endDate.monthOfYear());
 
-        if (!isSameMonth) {
+        if (!isSameMonth && !transactions.isEmpty()) {
             //First month header
             supportAraylist.add(new TransactionRow(null, 0, transactions.get(0).getOriginalDate().monthOfYear()));
             // Seeding currentMonth with the first transaction's month stops the loop from adding a
