@@ -113,7 +113,7 @@ public class PostOfficeListAdapter extends ArrayAdapter<Points> {
 
         // The ATM icon shows when atm equals ATM_AVAILABLE, or when atm is non-empty and the point
         // is open. INVISIBLE keeps the icon's space in the layout.
-        if (point.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE) || (!TextUtils.isEmpty(point.getAtm()) && AtmUtils.isOpen(point)))
+        if ((point.getAtm() != null && point.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE)) || (!TextUtils.isEmpty(point.getAtm()) && AtmUtils.isOpen(point)))
             ivAtm.setVisibility(View.VISIBLE);
         else
             ivAtm.setVisibility(View.INVISIBLE);

@@ -129,7 +129,7 @@ public class UfficioPostaleCarouselCustomView extends PassbookCustomView {
 
             // INVISIBLE keeps the icon's space, so cards line up whether or not an ATM is there.
             mIvAtm.setVisibility(points.isAtmDisp() ? View.VISIBLE : View.INVISIBLE);
-            mIvAtm.setSelected(points.getAtm().contentEquals(AtmUtils.ATM_MARKER));
+            mIvAtm.setSelected(AtmUtils.ATM_MARKER.equals(points.getAtm()));
 
 
 

@@ -1236,7 +1236,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                 Marker preselected = null;
                 for (Points afs : visiblePoints) {
                     LatLng latLng = new LatLng(afs.getLat(), afs.getLon());
-                    Marker afsMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(AtmUtils.getMarkerIcon(afs.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE), mTabLayout.getSelectedTabPosition()))));
+                    Marker afsMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(AtmUtils.getMarkerIcon(AtmUtils.ATM_AVAILABLE.equals(afs.getAtm()), mTabLayout.getSelectedTabPosition()))));
                     markerPoints.put(afsMarker, afs);
 
                     if ((selectedMarker != null && selectedMarker.getPosition().equals(afsMarker.getPosition()))) {
@@ -1315,7 +1315,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                             bottom_sheet_icon.setVisibility(View.GONE);
                         }
 
-                        if (afs.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE) || !TextUtils.isEmpty(afs.getAtm()) && AtmUtils.isOpenNow(afs)) {
+                        if (AtmUtils.ATM_AVAILABLE.equals(afs.getAtm()) || !TextUtils.isEmpty(afs.getAtm()) && AtmUtils.isOpenNow(afs)) {
                             mIvAtm.setVisibility(View.VISIBLE);
                         } else {
                             mIvAtm.setVisibility(View.INVISIBLE);
@@ -1385,11 +1385,11 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                         }
 
                         if (selectedMarker != null && selectedMarker.getTag() != null) {
-                            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(AtmUtils.getMarkerIcon(afs.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE), mTabLayout.getSelectedTabPosition())));
+                            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(AtmUtils.getMarkerIcon(AtmUtils.ATM_AVAILABLE.equals(afs.getAtm()), mTabLayout.getSelectedTabPosition())));
                         }
                         selectedMarker = marker;
 
-                        selectedIsAtm = afs.getAtm().contentEquals(AtmUtils.ATM_AVAILABLE);
+                        selectedIsAtm = AtmUtils.ATM_AVAILABLE.equals(afs.getAtm());
                         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(AtmUtils.getSelectedMarkerIcon(mTabLayout.getSelectedTabPosition())));
                         selectedPoint = afs;
 
