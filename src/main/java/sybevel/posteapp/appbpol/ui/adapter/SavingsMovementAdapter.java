@@ -161,7 +161,7 @@ public class SavingsMovementAdapter extends RecyclerView.Adapter<SavingsMovement
      */
     public void addMovements(List<MovimentoRisparmioPostale> movements){
         this.movements.addAll(movements);
-        this.filteredMovements.addAll(movements);
+        if (this.filteredMovements != this.movements) this.filteredMovements.addAll(movements);
         notifyDataSetChanged();
     }
 
@@ -177,9 +177,9 @@ public class SavingsMovementAdapter extends RecyclerView.Adapter<SavingsMovement
         for (MovimentoRisparmioPostale movement : movements){
             String item;
             String dataCont = AppUtils.formatItalianDate(movement.getDataContabile());
-            // The amount is formatted with the raw sign value, whereas the row maps "D" to "-" and
-            // others to "+".
-            item = (movement.getDescrizione() + " " + MoneyFormatter.formatSignedAmount(context,movement.getSegno(), movement.getImporto())+ " " + dataCont+ " ").toLowerCase();
+            // The amount is formatted with the sign the row shows: "D" as "-" and
+            // others as "+".
+            item = (movement.getDescrizione() + " " + MoneyFormatter.formatSignedAmount(context, "D".equals(movement.getSegno()) ? "-" : "+", movement.getImporto())+ " " + dataCont+ " ").toLowerCase();
             // keep the movement only if every search term occurs in it
             int valuesToParse = splittedValues.length;
             for (String s : splittedValues) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -80,6 +81,22 @@ public class ProdottiCaroselloTest {
         // data.json: the booklet has one movement
         StubBackend.await("rows", () -> rows(main, LibrettiListaMovimentiFragment.class) == 1);
         assertTrue(BancoPostaApplication.getInstance().getLibretti().size() == 1);
+    }
+
+    @Test
+    public void bookletMovementIsFoundByItsAmountAsShown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.drawerFragment.selectMenuItem(R.id.my_buoni);
+        StubBackend.await("rows", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CaroselloLibrettiFragment);
+        StubBackend.await("rows", () -> rows(main, LibrettiListaMovimentiFragment.class) == 1);
+        RecyclerView list = page(main, LibrettiListaMovimentiFragment.class).getView().findViewById(R.id.listaMovimenti);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        // data.json: the booklet's one movement is a deposit, shown with its plus sign
+        String shown = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.payment_total)).getText().toString();
+        assertTrue(shown.startsWith("+"));
+        ((EditText) page(main, LibrettiListaMovimentiFragment.class).getView().findViewById(R.id.search_filter_text)).setText(shown);
+        assertEquals(1, list.getAdapter().getItemViewType(0));
     }
 
     @Test
