@@ -156,6 +156,7 @@ public class ScontiAdapter extends RecyclerView.Adapter {
                 holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.text_color_hint));
                 expandedHolder = holder;
             } else {
+                holder.detailsContainer.setVisibility(View.GONE);
                 holder.dateText.setVisibility(View.VISIBLE);
                 holder.collapsedMerchant.setMaxLines(1);
                 holder.amountText.setVisibility(View.VISIBLE);
@@ -233,6 +234,7 @@ public class ScontiAdapter extends RecyclerView.Adapter {
         holder.dateText.setVisibility(View.VISIBLE);
         holder.collapsedMerchant.setMaxLines(1);
         holder.discountText.setVisibility(View.VISIBLE);
+        holder.amountText.setVisibility(View.VISIBLE);
 
         holder.row.setBackgroundColor(Color.WHITE);
         holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.text_color_grey_light));
