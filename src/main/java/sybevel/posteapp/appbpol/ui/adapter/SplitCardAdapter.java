@@ -34,10 +34,9 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
     private static final String logTag = "ah";
     private ArrayList<SplitCardItem> items;
     /**
-     * Static, so every adapter instance and every holder calls the listener passed to the most
-     * recently constructed adapter.
+     * Per adapter, so the holders of each adapter call the listener passed to that adapter.
      */
-    private static SelectionCallback totalsListener;
+    private SelectionCallback totalsListener;
     private boolean readOnly;
     private boolean selectable = false;
 
@@ -108,6 +107,7 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
         private CustomTextView euroLabel;
         private CheckBox checkBox;
         private View overlay;
+        private TextWatcher amountWatcher;
 
         SplitCardViewHolder(View itemView) {
 
@@ -225,7 +225,10 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
                     setEditing(true);
                     items.get(getAdapterPosition()).setSelected(true);
                     //listener del input di testo per vedere se viene modificato
-                    amountInput.addTextChangedListener(new TextWatcher() {
+                    if (amountWatcher != null) {
+                        amountInput.removeTextChangedListener(amountWatcher);
+                    }
+                    amountWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
                         @Override
@@ -245,7 +248,8 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
                             items.get(getAdapterPosition()).setAmount(amount);
                             totalsListener.onReset();
                         }
-                    });
+                    };
+                    amountInput.addTextChangedListener(amountWatcher);
 
                     //riattivo editable text view solo dell' elemento corrente
                     //  disattivo tutti gli altri eventualmente attivi
@@ -276,7 +280,7 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
     public SplitCardAdapter(Context ctx, ArrayList<SplitCardItem> items, SelectionCallback listener){
         this.context = ctx;
         this.items = items;
-        // Replaces the static listener for all existing holders too.
+        // Used by all holders of this adapter.
         totalsListener = listener;
     }
 
