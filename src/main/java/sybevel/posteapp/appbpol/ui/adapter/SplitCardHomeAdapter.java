@@ -22,9 +22,9 @@ import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 public class SplitCardHomeAdapter extends RecyclerView.Adapter<SplitCardHomeAdapter.HomeCardViewHolder> {
     private static final String logTag = "ai";
     /**
-     * Static, so the listener from the most recently constructed adapter serves all instances.
+     * Listener supplied to this adapter instance.
      */
-    private static SelectionCallback totalsListener;
+    private SelectionCallback totalsListener;
     private ArrayList<SplitCardAdapter.SplitCardItem> items;
     private float total;
     private Context context;
