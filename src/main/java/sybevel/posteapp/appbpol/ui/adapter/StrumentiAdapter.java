@@ -76,6 +76,7 @@ public class StrumentiAdapter extends RecyclerView.Adapter {
         } else {
             holder.numero.setText(AppUiUtils.getInstrumentLabel(context, items, position));
         }
+        holder.saldo.setVisibility(View.VISIBLE);
         // An inactive digital account shows the inactive message, whatever its balance.
         if (items.get(position).isContoDigital() && !items.get(position).isAttivo()) {
             holder.saldo.setText(R.string.landing_conto_digital_inattivo_desc);
