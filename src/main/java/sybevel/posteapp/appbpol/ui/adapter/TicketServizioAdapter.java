@@ -97,6 +97,7 @@ public class TicketServizioAdapter extends RecyclerView.Adapter {
             public void onGlobalLayout() {
                 Layout l = holder.mTvDescrizione.getLayout();
                 if (l != null) {
+                    holder.mTvDescrizione.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int lines = l.getLineCount();
                     // With zero lines, getEllipsisCount would be asked for line -1.
                     if (lines > 0)
