@@ -63,6 +63,7 @@ public class BfpBuoniAdapter extends RecyclerView.Adapter<BfpBuoniAdapter.ViewHo
         // The input format is parsed in the default locale, and a new formatter is created on each
         // bind.
         DateFormat simpleDateFormatForParsing = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        holder.tvData.setText("");
         try {
             Date scadenza = simpleDateFormatForParsing.parse(buono.getDataScadenza());
             // The output uses Italian month abbreviations, e.g. a due date shown as day,
