@@ -145,7 +145,7 @@ public class BuoniPosizioneAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if(buoni.size()==0) return viewTypeEmpty;
+        if(buoni==null || buoni.size()==0) return viewTypeEmpty;
 
         if (position <= buoni.size()-1)
             return buoni.get(position).tipoBuono;
