@@ -214,7 +214,7 @@ public class CategorieAdapter extends RecyclerView.Adapter {
             mRootCate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CategoriaMovimento movimento = categorie.get(getAdapterPosition());
+                    final CategoriaMovimento movimento = categorie.get(getAdapterPosition());
                     if (movimento.isSelected()) return;
                     mRbCat.setChecked(true);
                     mRbCat.setVisibility(View.VISIBLE);
@@ -223,9 +223,8 @@ public class CategorieAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void run() {
-                            // The position is read again when the delayed call runs, not when the
-                            // row was tapped.
-                            listener.onCategoriaClick(categorie.get(getAdapterPosition()));
+                            // The category is the one read when the row was tapped.
+                            listener.onCategoriaClick(movimento);
                         }
                     }, 250);
                 }
