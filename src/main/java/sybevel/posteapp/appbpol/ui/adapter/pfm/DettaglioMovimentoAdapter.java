@@ -172,10 +172,11 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The item is read at the holder's current adapter position, so the click reports
                 // the item now shown in this row.
-                listener.onItemClick(items.get(getAdapterPosition()));
+                listener.onItemClick(items.get(position));
             }
         }
     }
