@@ -43,6 +43,7 @@ public class PaymentInstrumentAdapter extends RecyclerView.Adapter {
     public void bindAccountViewHolder(final AccountViewHolder holder, int position) {
         final ZalvovioAccount account = accounts.get(position);
         // Disabled accounts start unchecked and all others start checked.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(!account.getIsDisabled());
         // With no listener, the checkbox is not made visible here and no click handlers are
         // attached, so the row only displays data.
