@@ -97,7 +97,7 @@ public class PfmSogliaAdapter extends RecyclerView.Adapter<PfmSogliaAdapter.Sogl
             float budgetAmount = ch.getTypeData().getTargetAmount();
 
             sogliaView.bindWithImage(title, Math.abs(amount), Math.abs(budgetAmount), categoryLong);
-            sogliaView.setContentDescription("Hai speso già " + PfmUtils.formatEuro(amount) + " su " +
+            sogliaView.setContentDescription("Hai speso già " + PfmUtils.formatEuro(Math.abs(amount)) + " su " +
                     title + " rispetto alla tua soglia di " + PfmUtils.formatEuro(budgetAmount));
 
         }
@@ -116,6 +116,6 @@ public class PfmSogliaAdapter extends RecyclerView.Adapter<PfmSogliaAdapter.Sogl
 
     @Override
     public int getItemCount() {
-        return items != null ? items.size() : 5;
+        return items != null ? items.size() : 0;
     }
 }
