@@ -47,37 +47,44 @@ public class BarcodeCameraSource {
                 return this;
             }
             camera = Camera.open(cameraId());
-            Camera.Parameters parameters = camera.getParameters();
-            previewSize = bestSize(parameters.getSupportedPreviewSizes());
-            if (previewSize != null) {
-                parameters.setPreviewSize(previewSize.width, previewSize.height);
-            }
-            parameters.setPreviewFormat(ImageFormat.NV21);
-            int[] range = bestFpsRange(parameters.getSupportedPreviewFpsRange());
-            if (range != null) {
-                parameters.setPreviewFpsRange(range[0], range[1]);
-            }
-            if (focusMode != null && parameters.getSupportedFocusModes() != null
-                    && parameters.getSupportedFocusModes().contains(focusMode)) {
-                parameters.setFocusMode(focusMode);
-            }
-            if (flashMode != null && parameters.getSupportedFlashModes() != null
-                    && parameters.getSupportedFlashModes().contains(flashMode)) {
-                parameters.setFlashMode(flashMode);
-            }
-            camera.setParameters(parameters);
-            previewSize = camera.getParameters().getPreviewSize();
-            camera.setPreviewCallback(new Camera.PreviewCallback() {
-                @Override
-                public void onPreviewFrame(byte[] data, Camera c) {
-                    synchronized (frameLock) {
-                        pendingFrame = data;
-                        frameLock.notifyAll();
-                    }
+            try {
+                Camera.Parameters parameters = camera.getParameters();
+                previewSize = bestSize(parameters.getSupportedPreviewSizes());
+                if (previewSize != null) {
+                    parameters.setPreviewSize(previewSize.width, previewSize.height);
                 }
-            });
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
+                parameters.setPreviewFormat(ImageFormat.NV21);
+                int[] range = bestFpsRange(parameters.getSupportedPreviewFpsRange());
+                if (range != null) {
+                    parameters.setPreviewFpsRange(range[0], range[1]);
+                }
+                if (focusMode != null && parameters.getSupportedFocusModes() != null
+                        && parameters.getSupportedFocusModes().contains(focusMode)) {
+                    parameters.setFocusMode(focusMode);
+                }
+                if (flashMode != null && parameters.getSupportedFlashModes() != null
+                        && parameters.getSupportedFlashModes().contains(flashMode)) {
+                    parameters.setFlashMode(flashMode);
+                }
+                camera.setParameters(parameters);
+                previewSize = camera.getParameters().getPreviewSize();
+                camera.setPreviewCallback(new Camera.PreviewCallback() {
+                    @Override
+                    public void onPreviewFrame(byte[] data, Camera c) {
+                        synchronized (frameLock) {
+                            pendingFrame = data;
+                            frameLock.notifyAll();
+                        }
+                    }
+                });
+                camera.setPreviewDisplay(holder);
+                camera.startPreview();
+            } catch (IOException | RuntimeException e) {
+                camera.setPreviewCallback(null);
+                camera.release();
+                camera = null;
+                throw e;
+            }
             active = true;
             processingThread = new Thread(new Runnable() {
                 @Override
