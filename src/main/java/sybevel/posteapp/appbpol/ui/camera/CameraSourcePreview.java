@@ -28,7 +28,11 @@ public class CameraSourcePreview extends ViewGroup {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 surfaceAvailable = true;
-                startIfReady();
+                try {
+                    startIfReady();
+                } catch (IOException e) {
+                    Log.e(TAG, "Could not start camera source.", e);
+                }
             }
 
             @Override
@@ -67,14 +71,14 @@ public class CameraSourcePreview extends ViewGroup {
         }
     }
 
-    private void startIfReady() {
+    private void startIfReady() throws IOException {
         if (startRequested && surfaceAvailable && cameraSource != null) {
+            startRequested = false;
             try {
                 cameraSource.start(surfaceView.getHolder());
-            } catch (IOException | RuntimeException e) {
-                Log.e(TAG, "Could not start camera source.", e);
+            } catch (RuntimeException e) {
+                throw new IOException("Could not start camera source.", e);
             }
-            startRequested = false;
         }
     }
 
