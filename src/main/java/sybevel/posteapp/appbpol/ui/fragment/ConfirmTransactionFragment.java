@@ -546,10 +546,9 @@ public class ConfirmTransactionFragment extends BaseFragment {
     }
 
     /**
-     * Picks the single Adobe page tracked after a successful transaction. Cases 1 and 5 return
-     * early only when the instrument has tipo 2. Otherwise control falls through into the next
-     * case, so changing any condition here changes what the later cases see. Discriminators
-     * without a case of their own track transactionCompleted.
+     * Picks the single Adobe page tracked after a successful transaction. Cases 1 and 5 track
+     * their own page when the instrument has tipo 2, and transactionCompleted otherwise.
+     * Discriminators without a case of their own track transactionCompleted.
      */
     private void trackCompletion(int discriminator, Strumento strumento) {
         switch (discriminator) {
@@ -558,13 +557,15 @@ public class ConfirmTransactionFragment extends BaseFragment {
                     AdobeTracker.getInstance().track(AppPages.postepayRechargeThankYou);
                     return;
                 }
-                // fall through
+                AdobeTracker.getInstance().track(AppPages.transactionCompleted);
+                return;
             case 5:
                 if (strumento != null && strumento.getTipo() == 2) {
                     AdobeTracker.getInstance().track(AppPages.girofondoFromBookletThankYou);
                     return;
                 }
-                // fall through
+                AdobeTracker.getInstance().track(AppPages.transactionCompleted);
+                return;
             case 10:
                 if (strumento != null && strumento.getTipo() == 2) {
                     AdobeTracker.getInstance().track(AppPages.buoniSubscribeThankYou);

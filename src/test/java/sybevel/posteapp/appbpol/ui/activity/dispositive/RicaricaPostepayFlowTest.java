@@ -1,11 +1,18 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+
+import com.adobe.marketing.mobile.MobileCore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.operazioni_veloci.OperazioneVeloce;
 import sybevel.posteapp.appbpol.model.ws.ricariche.postepay.RicaricaPostePayBodyResponse;
 import sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay.VerificaRicaricaPostepayFragment;
+import sybevel.posteapp.appbpol.utils.AppPages;
 
 /**
  * Postepay top-up from the home page, paid from the account: verified with its fee, then executed with the signed
@@ -46,6 +54,27 @@ public class RicaricaPostepayFlowTest extends DispositiveTestSupport {
         Intent result = StubBackend.started(ConfirmTransactionActivity.class);
         assertEquals(0, result.getIntExtra("EXTRA_SUCCESS", -1));
         assertEquals(1, result.getIntExtra("KEY_DISCRIMINANTI", -1));
+    }
+
+    @Test
+    public void topUpFromTheAccountIsTrackedAsACompletedTransaction() throws Exception {
+        final DispositiveActivity activity = fromHome(OperazioneVeloce.TYPE.RICARICA_POSTEPAY);
+        assertEquals(CONTO, payWith(activity, 0).getNumeroContoOrAlias());
+        ((EditText) activity.findViewById(R.id.et_numero_carta)).setText("4023600912345678");
+        ((EditText) activity.findViewById(R.id.et_intestatario)).setText("MARIO ROSSI");
+        ((EditText) activity.findViewById(R.id.et_importo)).setText("20");
+        activity.findViewById(R.id.bt_confirm).performClick();
+        await(() -> shown(activity) instanceof VerificaRicaricaPostepayFragment);
+        sign(activity, null);
+        Intent result = StubBackend.started(ConfirmTransactionActivity.class);
+
+        // the success page tracks the top-up as a completed transaction, not as a bond subscribed
+        int before = MobileCore.getHits().size();
+        Robolectric.buildActivity(ConfirmTransactionActivity.class, result).setup();
+        List<String> pages = new ArrayList<>();
+        for (MobileCore.Hit hit : MobileCore.getHits().subList(before, MobileCore.getHits().size())) pages.add(hit.name);
+        assertTrue(pages.toString(), pages.contains(AppPages.transactionCompleted.page));
+        assertFalse(pages.toString(), pages.contains(AppPages.buoniSubscribed.page));
     }
 
     @Test
