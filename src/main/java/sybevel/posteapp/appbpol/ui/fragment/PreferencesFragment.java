@@ -161,7 +161,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
         // earlier copy. The same directory is also passed to SessionZipWriter.
         File cacheDirectory = getContext().getCacheDir();
         File zipFile = new File(cacheDirectory, "sessions.zip");
-        OutputStream os;
+        OutputStream os = null;
 
         try {
             os = new BufferedOutputStream(new FileOutputStream(zipFile));
@@ -185,6 +185,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
             startActivity(Intent.createChooser(i, "Share File"));
         } catch (IOException e) {
             AppLogger.logError("gen pref", e.getMessage(), e);
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // The click counts as handled even when writing the archive failed and only a log entry
