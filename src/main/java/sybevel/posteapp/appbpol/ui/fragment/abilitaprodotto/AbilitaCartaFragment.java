@@ -68,6 +68,7 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
     private String pendingToken = null;
     private String pendingCode = null;
     private boolean smsReceived = false;
+    private MessageReceiver.SmsCallback smsCallback;
     private String smsCode = "";
 
     @Override
@@ -123,7 +124,7 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
 
         if (SmsRetrieverHelper.isStarted()) {
             // Static callback: the last received code is stored in smsCode.
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     smsCode = code;
@@ -158,11 +159,11 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
                 insertStep = 1;
                 mCreditCard.setInsertStep(1);
                 mInsertStep.setText(R.string.insert_step_expire_date);
-                AdobeTracker.getInstance().track(AppPages.productEnablePostepayCvv);
-                AnalyticsTracker.track("abilita_prodotto/inserisci_cvv_postepay.app", "Abilita prodotto in app-inserisci cvv Postepay", AnalyticsTracker.EventType.SCREEN_VIEW,
+                AdobeTracker.getInstance().track(AppPages.productEnablePostepayExpiry);
+                AnalyticsTracker.track("abilita_prodotto/inserisci_data_scadenza_postepay.app", "Abilita prodotto in app-inserisci scadenza Postepay", AnalyticsTracker.EventType.SCREEN_VIEW,
                         new StringPair("DCSext.appversion", "1.0"),
                         new StringPair("WT.si_n", "onboarding carta"),
-                        new StringPair("WT.si_x", "2"),
+                        new StringPair("WT.si_x", "1"),
                         new StringPair("WT.cg_n", "Onboarding prodotti"));
                 // prosegue nel default
             default:
@@ -196,6 +197,12 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
                 insertStep = 2;
                 mCreditCard.setInsertStep(2);
                 mInsertStep.setText(R.string.insert_card_step_cvv);
+                AdobeTracker.getInstance().track(AppPages.productEnablePostepayCvv);
+                AnalyticsTracker.track("abilita_prodotto/inserisci_cvv_postepay.app", "Abilita prodotto in app-inserisci cvv Postepay", AnalyticsTracker.EventType.SCREEN_VIEW,
+                        new StringPair("DCSext.appversion", "1.0"),
+                        new StringPair("WT.si_n", "onboarding carta"),
+                        new StringPair("WT.si_x", "2"),
+                        new StringPair("WT.cg_n", "Onboarding prodotti"));
                 break;
             case 2:
                 // A CVV that is empty or still contains an "x", in either case, is rejected.
@@ -224,7 +231,8 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
             FragmentActivity fragmentactivity = getActivity();
 
             if (fragmentactivity != null) {
-                fragmentactivity.registerReceiver(smsReceiver, intentFilter);
+                fragmentactivity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }
@@ -242,6 +250,14 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
             if (fragmentactivity != null) {
                 fragmentactivity.unregisterReceiver(smsReceiver);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
         }
     }
 
