@@ -238,7 +238,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
           @Override public void onClick(View v) {
             DialogUtils.showConfirmDialog(getActivity(),getString(R.string.security_onboarding_libretto_nuovocodice_title),
                 getString(R.string.security_onboarding_libretto_nuovocodice_message),
-                getString(R.string.annulla),getString(R.string.richiedi),new MaterialDialog.SingleButtonCallback() {
+                getString(R.string.richiedi),getString(R.string.annulla),new MaterialDialog.SingleButtonCallback() {
                   @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
                   {
                     new ModalDialogFragment().show(getFragmentManager(), "Test");
