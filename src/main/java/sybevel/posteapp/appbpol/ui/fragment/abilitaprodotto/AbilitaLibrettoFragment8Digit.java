@@ -75,6 +75,7 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
      * so only requests that did not fail move toward the limit of 3.
      */
     private int resendCount = 0;
+    private MessageReceiver.SmsCallback smsCallback;
     //endregion
 
     //region Main Methods
@@ -150,7 +151,7 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
             // The callback is static on MessageReceiver, so the fragment that set it last gets the
             // code. Writing the code into the field fires the watcher above, which shows the
             // button for an 8-character code.
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     pin8digit.setText(code);
@@ -171,7 +172,8 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
 
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null)
-                fragmentActivity.registerReceiver(messageReceiver, intentFilter);
+                fragmentActivity.registerReceiver(messageReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
         }
 
         // Handles coming back to the screen with a partial PIN. A complete PIN keeps the button
@@ -213,6 +215,14 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+    }
+
     @OnClick(R.id.bt_conferma_8_digit)
     void onClickConferma(View view) {
         ((MessageCallback) getActivity()).onMessage(pin8digit.getText().toString());
@@ -231,8 +241,8 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
 
                 if (resendCount == 3)
                 {
-                    // After the third counted request the link is disabled and dimmed. Nothing in
-                    // this class enables it again.
+                    // After the third counted request the link is disabled and dimmed. A rejected
+                    // or failed request enables it again.
                     textOtpNonRicevuto.setEnabled(false);
                     textOtpNonRicevuto.setAlpha(0.5f);
                 }
@@ -270,6 +280,8 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
                         getString(R.string.ok), null);
                 // A rejected request does not count toward the resend limit.
                 resendCount--;
+                textOtpNonRicevuto.setEnabled(true);
+                textOtpNonRicevuto.setAlpha(1f);
             }
 
             @Override
@@ -277,6 +289,8 @@ public class AbilitaLibrettoFragment8Digit extends BaseFragment {
                 DialogUtils.hideLoading();
                 DialogUtils.showConnectionError(getContext(), null);
                 resendCount--;
+                textOtpNonRicevuto.setEnabled(true);
+                textOtpNonRicevuto.setAlpha(1f);
             }
         });
     }
