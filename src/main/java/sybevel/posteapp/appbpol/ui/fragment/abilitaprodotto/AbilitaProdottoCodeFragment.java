@@ -88,6 +88,7 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
      * through the link.
      */
     private int resendCount = 0;
+    private MessageReceiver.SmsCallback smsCallback;
 
     /**
      * Static, so it is shared by every instance of this fragment. It is created in onViewCreated,
@@ -120,7 +121,7 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
         // The callback is a static on MessageReceiver and writes the received code into the right
         // field. That fires the text watcher, which can show the confirm button.
         if (SmsRetrieverHelper.isStarted()) {
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     mPinEntryRight.setText(code);
@@ -148,7 +149,8 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
             // This must stay under the same isStarted check as onPause. unregisterReceiver throws
             // IllegalArgumentException for a receiver that was never registered.
             if (null != context)
-                context.registerReceiver(messageReceiver, filter);
+                context.registerReceiver(messageReceiver, filter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
         }
         // Applied on every resume, after refreshUi may have forced the keyboard open in step 1.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
@@ -158,6 +160,9 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
         super.onDestroyView();
     }
 
