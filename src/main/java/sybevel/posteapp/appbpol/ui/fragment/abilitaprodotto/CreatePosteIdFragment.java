@@ -74,6 +74,8 @@ public class CreatePosteIdFragment extends BaseFragment implements Validator.Val
     private Validator validator;
 
     private String smsCode = "";
+
+    private MessageReceiver.SmsCallback smsCallback;
     /**
      * The receiver is static and shared by all instances. onResume and onPause register and
      * unregister this same object.
@@ -176,13 +178,22 @@ public class CreatePosteIdFragment extends BaseFragment implements Validator.Val
         if(SmsRetrieverHelper.isStarted()) {
             // The callback field is static. Each new instance replaces the previous one, and the
             // received code is stored in smsCode.
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     smsCode = code;
                 }
             };
+            MessageReceiver.smsCallback = smsCallback;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -224,7 +235,8 @@ public class CreatePosteIdFragment extends BaseFragment implements Validator.Val
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 
             if (getActivity() != null) {
-                getActivity().registerReceiver(smsReceiver, intentFilter);
+                getActivity().registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }
