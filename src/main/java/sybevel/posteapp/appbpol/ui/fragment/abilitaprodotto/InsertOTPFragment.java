@@ -107,10 +107,12 @@ public class InsertOTPFragment extends BaseFragment {
      */
     private static MessageReceiver smsReceiver;
 
+    private MessageReceiver.SmsCallback smsCallback;
+
     public void setupValidator() {
         validator = new Validator(this);
         if (SmsRetrieverHelper.isStarted())
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String smsCode) {
                     mConfirmNumber.setText(smsCode);
@@ -328,7 +330,8 @@ public class InsertOTPFragment extends BaseFragment {
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }}
     }
 
@@ -353,6 +356,15 @@ public class InsertOTPFragment extends BaseFragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        if (smsCallback != null && MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
+        super.onDestroyView();
+    }
 
     @Override
     protected int getLayoutResId() {

@@ -178,7 +178,8 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
             FragmentActivity activity = getActivity();
             if (activity != null)
             {
-                activity.registerReceiver(messageReceiver, intentFilter);
+                activity.registerReceiver(messageReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
 

@@ -169,7 +169,8 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             // Listen for the SMS Retriever broadcast while the fragment is visible
             if (getActivity() != null) {
-                getActivity().registerReceiver(smsReceiver, filter);
+                getActivity().registerReceiver(smsReceiver, filter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
 

@@ -84,7 +84,8 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
       intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
       final FragmentActivity activity = getActivity();
       if (activity != null) {
-        activity.registerReceiver(smsReceiver, intentFilter);
+        activity.registerReceiver(smsReceiver, intentFilter,
+                "com.google.android.gms.auth.api.phone.permission.SEND", null);
       }
     }
 

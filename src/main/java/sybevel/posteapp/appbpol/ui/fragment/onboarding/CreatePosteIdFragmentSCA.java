@@ -144,7 +144,8 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(messageReceiver, intentFilter);
+                activity.registerReceiver(messageReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
 

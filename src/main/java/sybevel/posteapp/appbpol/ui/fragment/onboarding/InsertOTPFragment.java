@@ -209,7 +209,8 @@ public class InsertOTPFragment extends BaseFragment {
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }

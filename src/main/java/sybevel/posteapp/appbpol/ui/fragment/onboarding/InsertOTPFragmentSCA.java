@@ -433,7 +433,8 @@ public class InsertOTPFragmentSCA extends BaseFragment {
             filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
             FragmentActivity fa = getActivity();
             if (fa != null) {
-                fa.registerReceiver(smsReceiver, filter);
+                fa.registerReceiver(smsReceiver, filter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }

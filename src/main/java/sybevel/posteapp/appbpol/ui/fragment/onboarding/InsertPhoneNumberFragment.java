@@ -221,7 +221,8 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
 
             final FragmentActivity activity = (FragmentActivity) context;
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }

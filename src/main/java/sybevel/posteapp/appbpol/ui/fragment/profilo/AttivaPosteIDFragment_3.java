@@ -282,7 +282,8 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
             FragmentActivity activity = getActivity();
             // getActivity() can be null when the fragment is not attached.
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, smsFilter);
+                activity.registerReceiver(smsReceiver, smsFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
 

@@ -153,7 +153,8 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
             intentFilter.addAction(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION);
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
 

@@ -296,7 +296,8 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
             filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity act = getActivity();
             if (act != null) {
-                act.registerReceiver(messageReceiver, filter);
+                act.registerReceiver(messageReceiver, filter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }
