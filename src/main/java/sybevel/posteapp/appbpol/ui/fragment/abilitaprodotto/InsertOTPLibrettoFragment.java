@@ -63,6 +63,7 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
     @BindView(R.id.iv_tooltip) protected ImageButton mIBTooltip;
     @BindView(R.id.tv_msg_header2) protected TextView title;
     private Validator validator;
+    private MessageReceiver.SmsCallback mSmsCallback;
     /**
      * Static, so every instance shares one receiver. It is created in onCreateView, registered in
      * onResume and unregistered in onPause, all under the same isStarted() check.
@@ -119,12 +120,13 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
 
 
         if (SmsRetrieverHelper.isStarted()) {
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            mSmsCallback = new MessageReceiver.SmsCallback() {
                 @Override public void onSmsCode(String code) {
                     mConfirmNumber.setText(code);
 
                 }
             };
+            MessageReceiver.smsCallback = mSmsCallback;
         }
 
     }
@@ -328,7 +330,8 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
     }
@@ -341,6 +344,14 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
                 activity.unregisterReceiver(smsReceiver);
             }
         }
+    }
+
+    @Override public void onDestroyView() {
+        if (mSmsCallback != null && MessageReceiver.smsCallback == mSmsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        mSmsCallback = null;
+        super.onDestroyView();
     }
 
     @Override public boolean handleArguments(Bundle arguments) {
