@@ -58,6 +58,7 @@ public class InsertPhoneNumberFragment extends BaseFragment {
     private Validator validator;
     private static MessageReceiver smsReceiver;
     private String alias;
+    private MessageReceiver.SmsCallback smsCallback;
 
     @Override
     protected int getLayoutResId() {
@@ -72,7 +73,7 @@ public class InsertPhoneNumberFragment extends BaseFragment {
         validator = new Validator(this);
 
         if (SmsRetrieverHelper.isStarted()) {
-            MessageReceiver.smsCallback =  new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override public void onSmsCode(String code) {
                     mConfirmNumber.setText(code);
 
@@ -182,9 +183,17 @@ public class InsertPhoneNumberFragment extends BaseFragment {
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                activity.registerReceiver(smsReceiver, intentFilter);
+                activity.registerReceiver(smsReceiver, intentFilter,
+                        "com.google.android.gms.auth.api.phone.permission.SEND", null);
             }
         }
+    }
+
+    @Override public void onDestroyView() {
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        super.onDestroyView();
     }
 
     @Override public boolean handleArguments(Bundle arguments) {
