@@ -155,7 +155,7 @@ public class TutorialAbilitaProdottoFragment extends BaseFragment {
         mButtonContinua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click relies on arguments and strumento being non-null. The same Bundle
+                // The click relies on arguments being non-null. The same Bundle
                 // object goes on to the next fragment, with EXTRA_ALIAS written back with its own
                 // value.
                 Bundle bundle = getArguments();
@@ -163,9 +163,9 @@ public class TutorialAbilitaProdottoFragment extends BaseFragment {
                 // AbilitaCartaFragment is the default. isConto is checked before tipo 2, so a
                 // conto always goes to AbilitaContoSceltaFragment.
                 Fragment fragment = new AbilitaCartaFragment();
-                if (strumento.isConto()) {
+                if (strumento != null && strumento.isConto()) {
                     fragment = new AbilitaContoSceltaFragment();
-                } else if (strumento.getTipo() == 2) {
+                } else if (strumento != null && strumento.getTipo() == 2) {
                     new Bundle();
                     String alias = getArguments().getString("EXTRA_ALIAS");
 
