@@ -615,6 +615,9 @@ public class NativeChatFragment extends BaseFragment {
     }
 
     private void disconnect() {
+        if (!active) {
+            return;
+        }
         logDebug("\nDisconnect");
         appendMessage(ChatMessage.newBot(getString(R.string.chat_bot_disconnected)));
         cancelRefresh();
@@ -673,6 +676,13 @@ public class NativeChatFragment extends BaseFragment {
             DialogUtils.showConnectionError(getActivity(), null);
 
         } else {
+
+            if (!TextUtils.isEmpty(chatDTO.secureKey)) {
+                secureKey = chatDTO.secureKey;
+            }
+            if (!TextUtils.isEmpty(chatDTO.userId)) {
+                userId = chatDTO.userId;
+            }
 
             // The queue position is kept from the last response that carried one.
             if (!TextUtils.isEmpty(chatDTO.position)) {
