@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -38,6 +39,8 @@ public class BachecaFragment extends BaseFragment {
 	@BindView(R.id.stl_tabs)
 	SmartTabLayout mTabLayout;
 
+	private Unbinder mUnbinder;
+
 	/**
 	 * Set only in onPageSelected, so it stays 0 until the selected page changes.
 	 */
@@ -63,7 +66,7 @@ public class BachecaFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLog.verbose(TAG, "onCreateView");
 		super.onCreateView(inflater, container, savedInstanceState);
-		ButterKnife.bind(this, rootView);
+		mUnbinder = ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
@@ -97,6 +100,10 @@ public class BachecaFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		AppLog.verbose(TAG, "onDestroyView");
+		if (mUnbinder != null) {
+			mUnbinder.unbind();
+			mUnbinder = null;
+		}
 		super.onDestroyView();
 	}
 
