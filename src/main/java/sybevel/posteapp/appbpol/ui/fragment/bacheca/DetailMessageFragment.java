@@ -426,23 +426,36 @@ public class DetailMessageFragment extends BaseFragment {
         // Only a 200 response writes a file. Other codes fall through and return false.
         if (connection.getResponseCode() == 200) {
           //this will be used to write the downloaded data into the file we created
-          InputStream input = connection.getInputStream();
-          FileOutputStream output = new FileOutputStream(outputFile);
+          InputStream input = null;
+          FileOutputStream output = null;
+          try {
+            input = connection.getInputStream();
+            output = new FileOutputStream(outputFile);
 
-          //this is the total size of the file
-          int lenghtOfFile = connection.getContentLength();
+            //this is the total size of the file
+            int lenghtOfFile = connection.getContentLength();
 
-          byte data[];
-          // Reads in 1 MiB chunks.
-          data = new byte[1024 * 1024];
+            byte data[];
+            // Reads in 1 MiB chunks.
+            data = new byte[1024 * 1024];
 
-          int count;
-          // Copies until read returns -1 at end of stream.
-          while ((count = input.read(data)) > 0) {
-            output.write(data, 0, count);
+            int count;
+            // Copies until read returns -1 at end of stream.
+            while ((count = input.read(data)) > 0) {
+              output.write(data, 0, count);
+            }
+          } finally {
+            try {
+              if (output != null) {
+                output.close();
+              }
+            } finally {
+              if (input != null) {
+                input.close();
+              }
+              connection.disconnect();
+            }
           }
-
-          output.close();
 
           return true;
         }
