@@ -32,6 +32,7 @@ class MessageRepository(private val context: Context) {
     private var searchRequest: SearchRequest? = createSearchRequest()
     private var filters: MutableList<Filter>? = null
     private var lastPage: Boolean = false
+    private var pageAdvanced: Boolean = false
 
     fun getMessages(): MutableList<MessageItem> {
         return messages
@@ -131,6 +132,9 @@ class MessageRepository(private val context: Context) {
      * results are appended.
      */
     fun fetchMessages(callback: SearchCallback?, clear: Boolean = false) {
+        val advanced: Boolean = pageAdvanced
+        val requested: Int = page
+        pageAdvanced = false
         ServiceRequests.searchServices(
             context,
             searchRequest,
@@ -152,11 +156,13 @@ class MessageRepository(private val context: Context) {
                         setLastPage(searchResponse.getReturnedObject().isLastPage())
                         callback?.onLoadSucceeded()
                     } else {
+                        if (advanced && page == requested) setPage(page - 1)
                         callback?.onLoadFailed()
                     }
                 }
 
                 override fun onFailure(call: Call<SearchResponse?>, t: Throwable) {
+                    if (advanced && page == requested) setPage(page - 1)
                     callback?.onLoadFailed()
                 }
             })
@@ -170,6 +176,7 @@ class MessageRepository(private val context: Context) {
                 // The counter and the request's Paged move together, for example from 1 to 2.
                 page += 1
                 paged.setPage(page)
+                pageAdvanced = true
             }
             fetchMessages(callback)
         }
