@@ -518,7 +518,7 @@ public class NotificheFragment extends BaseFragment {
                             poste_id.putExtra("EXTRA_SUCCESS", 4);
                             poste_id.putExtra("EXTRA_MESSAGE", authorizeResponse.getHeaderResponse().getCommandResultDetails());
                             startActivity(poste_id);
-                        } else DialogUtils.showActionDialog(getActivity(),
+                        } else if (isAdded()) DialogUtils.showActionDialog(getActivity(),
                                 getString(R.string.avviso),
                                 authorizeResponse.getHeaderResponse().getCommandResultDetails(),
                                 getString(R.string.close), null);
@@ -751,6 +751,7 @@ public class NotificheFragment extends BaseFragment {
                     public void onRejected(Response<SyncWalletResponse> response) {
 
                         DialogUtils.hideLoading();
+                        if (!isAdded()) return;
                         SyncWalletResponse simpleResponse = response.body();
 
                         // Reason "PID-10" offers a retry dialog. A reserved code ends the flow on
