@@ -288,9 +288,11 @@ public class CompilaBuonoFruttiferoFragment extends BaseFragment implements Vali
         }
         // Limits are whole euro and are multiplied by 100 to give cents for formatting, so 50
         // becomes 5000.
-        mTvMultiplo.setText(String.format(getString(R.string.bfp_mul), MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioStep()*100L)));
-        mTvMin.setText(getString(R.string.bfp_min, MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioMinimo()*100L)));
-        mTvMax.setText(getString(R.string.bfp_max, MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioMassimo()*100L)));
+        if (bfpEmettibili != null) {
+            mTvMultiplo.setText(String.format(getString(R.string.bfp_mul), MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioStep()*100L)));
+            mTvMin.setText(getString(R.string.bfp_min, MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioMinimo()*100L)));
+            mTvMax.setText(getString(R.string.bfp_max, MoneyFormatter.formatEuro(getActivity(), bfpEmettibili.getTaglioMassimo()*100L)));
+        }
 
         // Min and max labels start hidden and in the error colour. They are shown only after a
         // failed amount check.
@@ -298,7 +300,9 @@ public class CompilaBuonoFruttiferoFragment extends BaseFragment implements Vali
         mTvMax.setTextColor(ContextCompat.getColor(getContext(), R.color.list_swipe_delete));
         mTvMin.setTextColor(ContextCompat.getColor(getContext(), R.color.list_swipe_delete));
         mTvMin.setVisibility(View.GONE);
-        mTvTipoBuono.setText(bfpEmettibili.getDescrizione());
+        if (bfpEmettibili != null) {
+            mTvTipoBuono.setText(bfpEmettibili.getDescrizione());
+        }
 
         mBtnContinua.setOnClickListener(new View.OnClickListener() {
 
