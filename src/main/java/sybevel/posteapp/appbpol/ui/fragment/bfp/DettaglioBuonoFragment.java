@@ -81,6 +81,7 @@ public class DettaglioBuonoFragment extends BaseFragment {
         if (getArguments() == null || getArguments().getSerializable("buono") == null || TextUtils.isEmpty(getArguments().getString("conto", ""))) {
             // The host activity is closed when the bond is missing or the account is empty.
             getActivity().finish();
+            return;
         }
 
         //Estrae gli argomenti
@@ -122,6 +123,8 @@ public class DettaglioBuonoFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         AppLog.verbose(TAG, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
+        // onCreate found no bond and is closing the activity.
+        if (buono == null) return;
         // The card is filled here rather than in onCreate because the bound views exist only after
         // onCreateView.
         mDettaglioBuonoCardView.setData(buono, conto, tipo);
