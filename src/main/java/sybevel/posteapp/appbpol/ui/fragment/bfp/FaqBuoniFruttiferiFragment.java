@@ -125,9 +125,11 @@ public class FaqBuoniFruttiferiFragment extends BaseFragment {
             for (HttpCookie cookie : cookies) {
                 // Only name, value and domain are copied. Path, expiry and secure flags from the
                 // session cookie are not carried over.
-                String cookieString = cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain();
-                // The cookie domain is used as the URL the cookie is stored under.
-                cookieManager.setCookie(cookie.getDomain(), cookieString);
+                String domain = cookie.getDomain();
+                String cookieString = cookie.getName() + "=" + cookie.getValue()
+                        + (domain == null || domain.isEmpty() ? "" : "; Domain=" + domain);
+                // The page address is used as the URL the cookie is stored under.
+                cookieManager.setCookie(extraLink, cookieString);
             }
         }
 
