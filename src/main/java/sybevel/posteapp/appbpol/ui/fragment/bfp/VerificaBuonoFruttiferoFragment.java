@@ -193,7 +193,7 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
                 String selectedDocPath = BfpSessionHolder.getInstance().getConto();
 
                 if (!selectedDocPath.endsWith(".pdf")) {
-                    AppUiUtils.openUrlInCustomTab(getActivity(), ContextCompat.getColor(getActivity(), R.color.primary2), BfpSessionHolder.getInstance().getConto());
+                    AppUiUtils.openUrlInCustomTab(getActivity(), ContextCompat.getColor(getActivity(), R.color.primary2), BfpSessionHolder.getInstance().getBfpEmettibili().getLinkFoglioInformativo());
                 } else {
                     // From API 23, writing to public storage is a runtime permission. If it is
                     // missing, the request is made and this click ends; nothing here retries, so
@@ -457,40 +457,51 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
                 outputFile = new File(directory, fileName);
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
 
-                connection.setRequestMethod("GET");
+                    connection.setRequestMethod("GET");
 
-                StringBuilder builder = new StringBuilder("");
-                // Only this one cookie is sent, as "name=value;". Without it the Cookie header is
-                // an empty string.
-                HttpCookie cookie = SessionCookieJar.getSessionCookie();
-                if (cookie != null) {
-                    builder.append(cookie.getName()).append("=")
-                            .append(cookie.getValue()).append(";");
-                }
-                connection.setRequestProperty("Cookie", builder.toString());
-
-                connection.connect();
-
-                // Any status other than 200 returns false without opening the output file.
-                if (connection.getResponseCode() != 200) {
-                    downloadFile = false;
-                } else {
-                    InputStream is = connection.getInputStream();
-
-                    FileOutputStream fos = new FileOutputStream(outputFile);
-
-                    connection.getContentLength();
-
-                    // Reads in 1 MiB chunks until read() returns -1 (or 0) at end of stream.
-                    byte[] buffer = new byte[1024 * 1024];
-
-                    int length;
-                    while ((length = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, length);
+                    StringBuilder builder = new StringBuilder("");
+                    // Only this one cookie is sent, as "name=value;". Without it the Cookie header is
+                    // an empty string.
+                    HttpCookie cookie = SessionCookieJar.getSessionCookie();
+                    if (cookie != null) {
+                        builder.append(cookie.getName()).append("=")
+                                .append(cookie.getValue()).append(";");
                     }
-                    fos.close();
-                    downloadFile = true;
+                    connection.setRequestProperty("Cookie", builder.toString());
+
+                    connection.connect();
+
+                    // Any status other than 200 returns false without opening the output file.
+                    if (connection.getResponseCode() != 200) {
+                        downloadFile = false;
+                    } else {
+                        InputStream is = connection.getInputStream();
+                        try {
+
+                            FileOutputStream fos = new FileOutputStream(outputFile);
+                            try {
+
+                                connection.getContentLength();
+
+                                // Reads in 1 MiB chunks until read() returns -1 (or 0) at end of stream.
+                                byte[] buffer = new byte[1024 * 1024];
+
+                                int length;
+                                while ((length = is.read(buffer)) > 0) {
+                                    fos.write(buffer, 0, length);
+                                }
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                        downloadFile = true;
+                    }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 LogHelper2.logErrorWithCause("VerificaBuonoFruttiferoFragment", "download fallito: " + e.getMessage(), e);
