@@ -272,11 +272,11 @@ public class VerificaRimborsoBuonoFragment extends BaseFragment {
             body.setDescrizioneBfp(buono.getDescrizione());
             body.setImportoRimborso(valoreRimborso.getValoreRichiesto());
             body.setImportoNominale(buono.getValoreNominale());
-            body.setValoreRimborsoLordo(buono.getValoreRimborsoLordo());
+            body.setValoreRimborsoLordo(valoreRimborso.getValoreRimborsoLordo());
             body.setValoreRimborsoNetto(valoreRimborso.getValoreRimborsoNetto());
             body.setImportoContabile(valoreRimborso.getImportoContabile());
-            body.setRitenutaFiscale(buono.getRitenutaFiscale());
-            body.setImpostaDiBollo(buono.getImpostaDiBollo());
+            body.setRitenutaFiscale(valoreRimborso.getRitenutaFiscale());
+            body.setImpostaDiBollo(valoreRimborso.getImpostaDiBollo());
 
             request.setBody(body);
 
