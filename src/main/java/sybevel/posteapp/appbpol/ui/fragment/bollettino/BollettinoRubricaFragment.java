@@ -140,11 +140,10 @@ public class BollettinoRubricaFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke restores the no-contacts image and description on the empty
-                // view. This overrides the no-result look that updateEmptyState sets once a list
-                // has loaded.
-                mViewNoResult.setImage(R.drawable.ic_no_contatti);
-                mViewNoResult.setDescriptionVisible(true);
+                // While searching, the empty view keeps the no-result look that updateEmptyState
+                // sets once a list has loaded.
+                mViewNoResult.setImage(R.drawable.ic_no_result);
+                mViewNoResult.setDescriptionVisible(false);
                 // adapter is only assigned after a load that returned a list. The filter always
                 // runs on the adapter built by the latest load.
                 adapter.getFilter().filter(s.toString());
