@@ -161,6 +161,7 @@ public class BollettinoTutorialFragment extends BaseFragment {
                 // When the camera is refused, the flow falls back to manual bulletin type
                 // selection.
                 Intent intent = new Intent(getActivity(), TipoBollettinoActivity.class);
+                intent.putExtra("EXTRA_ALIAS", alias);
                 intent.putExtra("activity_result" , false);
                 startActivity(intent);
                 getActivity().finish();
