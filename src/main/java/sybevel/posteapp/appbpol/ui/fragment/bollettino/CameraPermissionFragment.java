@@ -71,7 +71,7 @@ public class CameraPermissionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, v -> handleArguments(null), R.string.acs_toolbar_close);
+        getToolbar().setRightIconActionWithDescription(R.drawable.ic_close, v -> FragmentNavigator.popBackStackSafely(getActivity()), R.string.acs_toolbar_close);
         getToolbar().setBackgroundColor(R.color.primary2);
         getToolbar().setTitleText(getArguments().getString("permesso_negato_titolo"));
     }
