@@ -377,12 +377,12 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 etCodice.setText(product.getClientCode());
                 mEtContoCorrente.setText(String.valueOf(product.getPayeeAccount()));
                 mEtImporto.setText(MoneyFormatter.formatAmountNoSymbol(getActivity(), (int) product.getAmount()));
-                // The payer name is split on single spaces. The first token goes to nome and the
-                // second to cognome; later tokens are not shown. "Mario Rossi" gives "Mario" and
-                // "Rossi", and submitBollettino joins them back with one space.
-                String[] nome_cognome = product.getPayerName().split(" ");
+                // The payer name is split at its last space. The part before goes to nome and the
+                // last word to cognome; a name without a space fills nome only. "Mario Rossi" gives
+                // "Mario" and "Rossi", and submitBollettino joins them back with one space.
+                String[] nome_cognome = product.getPayerName().split(" (?=[^ ]*$)", 2);
                 mEtNome.setText(nome_cognome[0]);
-                mEtCognome.setText(nome_cognome[1]);
+                mEtCognome.setText(nome_cognome.length > 1 ? nome_cognome[1] : "");
                 etAddress.setText(product.getPayerAddress());
                 mEtLocalita.setText(product.getPayerCity());
                 etCap.setText(product.getPayerCap());
@@ -457,9 +457,9 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
             etCodice.setText(product.getClientCode());
             mEtContoCorrente.setText(String.valueOf(product.getPayeeAccount()));
             mEtImporto.setText(MoneyFormatter.formatAmountNoSymbol(getActivity(), (int) product.getAmount()));
-            String[] nome_cognome = product.getPayerName().split(" ");
+            String[] nome_cognome = product.getPayerName().split(" (?=[^ ]*$)", 2);
             mEtNome.setText(nome_cognome[0]);
-            mEtCognome.setText(nome_cognome[1]);
+            mEtCognome.setText(nome_cognome.length > 1 ? nome_cognome[1] : "");
             etAddress.setText(product.getPayerAddress());
             mEtLocalita.setText(product.getPayerCity());
             etCap.setText(product.getPayerCap());
@@ -1234,7 +1234,11 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                 // setupListeners and restores the locked state.
                 case 1100:
                     product = (Product) data.getSerializableExtra("barcode");
+                    if (product.getDocType().contentEquals("896") && product.getCode().contentEquals("29")) {
+                        product.setDocType("PA");
+                    }
                     tipoBollettino = product.getDocType();
+                    product.setCode(CartPaymentCodeMapper.codeFor(tipoBollettino));
 
                     fillFromProduct(product);
                     scanEnabled = false;
