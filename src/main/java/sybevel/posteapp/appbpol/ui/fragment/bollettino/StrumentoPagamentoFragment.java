@@ -125,6 +125,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
         strumenti = BancoPostaApplication.getInstance().getAvailableInstruments(true);
         if (strumenti == null) {
             BancoPostaApplication.getInstance().restartApp();
+            return;
         }
 
         switch (useCase) {
