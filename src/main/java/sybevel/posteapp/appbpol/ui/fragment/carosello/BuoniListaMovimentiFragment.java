@@ -454,9 +454,9 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
     }
 
     private void collectDescriptions(PosizioneBuoniAggregataBodyResponse response) {
-        if (response == null || response.getPosizioneConti() == null) return;
+        if (response == null) return;
         descrizioniBuoni = new ArrayList<>();
-        for (PosizioneBuoniBodyResponse posizione : response.getPosizioneConti()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getPosizioneConti())) {
             for (BuonoFruttifero buono : posizione.getListaBuoni()) {
                 // Descriptions are unique and non-empty, in first-seen order across conti,
                 // libretti and lista. They become the type choices offered in FiltriActivity.
@@ -465,14 +465,14 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
                 }
             }
         }
-        for (PosizioneBuoniBodyResponse posizione : response.getPosizioneLibretti()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getPosizioneLibretti())) {
             for (BuonoFruttifero buono : posizione.getListaBuoni()) {
                 if (!TextUtils.isEmpty(buono.getDescrizione()) && !descrizioniBuoni.contains(buono.getDescrizione())) {
                     descrizioniBuoni.add(buono.getDescrizione());
                 }
             }
         }
-        for (PosizioneBuoniBodyResponse posizione : response.getListaPosizioneBuoni()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getListaPosizioneBuoni())) {
             for (BuonoFruttifero buono : posizione.getListaBuoni()) {
                 if (!TextUtils.isEmpty(buono.getDescrizione()) && !descrizioniBuoni.contains(buono.getDescrizione())) {
                     descrizioniBuoni.add(buono.getDescrizione());
@@ -486,18 +486,22 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
     private void collectContoLabels(PosizioneBuoniAggregataBodyResponse response) {
         if (response == null) return;
         contiLabels = new ArrayList<>();
-        for (PosizioneBuoniBodyResponse posizione : response.getPosizioneConti()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getPosizioneConti())) {
             if (!TextUtils.isEmpty(posizione.getNumeroConto()))
                 contiLabels.add("conto " + posizione.getNumeroConto());
         }
-        for (PosizioneBuoniBodyResponse posizione : response.getPosizioneLibretti()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getPosizioneLibretti())) {
             if (!TextUtils.isEmpty(posizione.getNumeroConto()))
                 contiLabels.add("libretto " + posizione.getNumeroConto());
         }
-        for (PosizioneBuoniBodyResponse posizione : response.getListaPosizioneBuoni()) {
+        for (PosizioneBuoniBodyResponse posizione : orEmpty(response.getListaPosizioneBuoni())) {
             if (!TextUtils.isEmpty(posizione.getNumeroConto()))
                 contiLabels.add("Buoni cartacei dal 01/01/09");
         }
+    }
+
+    private static List<PosizioneBuoniBodyResponse> orEmpty(List<PosizioneBuoniBodyResponse> list) {
+        return list != null ? list : new ArrayList<PosizioneBuoniBodyResponse>();
     }
 
     private void applyFilters(List<Filter> filters, String searchText) {
@@ -523,6 +527,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
                     boolean isInPeriodScandenza = true;
                     boolean isSameContoRegolamento = true;
                     for (Filter filter : filters) {
+                        if (!filter.isActive()) continue;
                         //PERIOD FILTER (DATA SOTTOSCRIZIONE)
                         if (filter instanceof PeriodFilter) {
                             PeriodFilter periodFilter = (PeriodFilter) filter;
@@ -652,10 +657,10 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
             target.setTime(targetDate);
             Date fromDate = filter.getFromDateDate();
             from.setTime(fromDate);
-            // Moving each bound out by one day and testing with strict after/before keeps targets
-            // that fall on the boundary dates. With a from date of 10/03 at 00:00, the cut becomes
-            // 09/03 at 00:00, so a target of 09/03 at 12:00 also passes.
-            from.add(Calendar.DATE,-1);
+            // Moving the lower bound back by one millisecond and the upper bound out by one day,
+            // testing with strict after/before, keeps targets that fall on the boundary dates. With
+            // a from date of 10/03 at 00:00, a target of 10/03 at 00:00 passes and 09/03 does not.
+            from.add(Calendar.MILLISECOND,-1);
             // A filter value of 7 has no upper bound, so only the lower bound is checked.
             if (filter.getValue() != 7) {
                 Date toDate = filter.getToDateDate();
