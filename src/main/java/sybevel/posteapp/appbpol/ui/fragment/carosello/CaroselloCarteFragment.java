@@ -129,12 +129,13 @@ public class CaroselloCarteFragment extends BaseFragment {
 
         final Bundle arguments = getArguments();
 
+        if (BancoPostaApplication.getInstance().getAvailableInstruments(false) == null) {
+            BancoPostaApplication.getInstance().restartApp();
+            return;
+        }
+
         // A copy, so later changes to the application's list do not shift the pager indexes.
         strumenti = new ArrayList<>(BancoPostaApplication.getInstance().getAvailableInstruments(false));
-
-        if (strumenti == null) {
-            BancoPostaApplication.getInstance().restartApp();
-        }
 
         cardsAdapter = new CarteFragmentAdapter(getChildFragmentManager());
 
