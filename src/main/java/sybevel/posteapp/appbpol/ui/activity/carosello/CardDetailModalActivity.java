@@ -105,7 +105,7 @@ public class CardDetailModalActivity extends BaseActivity {
                                 public void onResult(boolean result, String message) {
                                     if (!TextUtils.isEmpty(message)) {
                                         // Only a false result with PIN-ERR-3 offers a new PIN
-                                        // entry. Any other non-empty message is passed to
+                                        // entry. A successful result's message is passed to
                                         // executeModifica as the signature.
                                         if (!result && message.equalsIgnoreCase("PIN-ERR-3")) {
 
@@ -124,8 +124,11 @@ public class CardDetailModalActivity extends BaseActivity {
                                                 }
                                             });
 
-                                        } else {
+                                        } else if (result) {
                                             executeModifica(message);
+                                        } else {
+                                            DialogUtils.hideLoading();
+                                            DialogUtils.showConnectionError(CardDetailModalActivity.this, null);
                                         }
                                     } else {
                                         DialogUtils.hideLoading();

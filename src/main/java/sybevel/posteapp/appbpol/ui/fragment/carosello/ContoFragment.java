@@ -112,6 +112,7 @@ public class ContoFragment extends BaseFragment {
      * a PosteID retry.
      */
     private String challenge;
+    private BroadcastReceiver mReceiver;
     private boolean hasPrevious = false;
     private boolean hasNext = false;
     Strumento strumento;
@@ -222,9 +223,8 @@ public class ContoFragment extends BaseFragment {
                                 .signTransaction(getActivity(), challenge, posteId, new ScaResultCallback() {
                             @Override
                             public void onResult(boolean result, String errorCode) {
-                                // A non-empty second value is passed on as the transaction unless
-                                // the call failed with PIN-ERR-3. An empty one just ends the
-                                // loading.
+                                // A non-empty second value is passed on as the transaction only
+                                // when the call succeeded. An empty one just ends the loading.
                                 if (!TextUtils.isEmpty(errorCode)) {
                                     // PIN-ERR-3 means a wrong PosteID. The dialog offers another
                                     // PosteID entry or cancels and closes the loading.
@@ -235,7 +235,7 @@ public class ContoFragment extends BaseFragment {
                                                 materialDialog.dismiss();
 
                                             Intent i = new Intent(getContext(), InsertPosteIdActivity.class);
-                                            startActivityForResult(i, 432);
+                                            startActivityForResult(i, 400);
                                             }
                                         }, new MaterialDialog.SingleButtonCallback() {
                                             @Override
@@ -244,8 +244,11 @@ public class ContoFragment extends BaseFragment {
                                                 materialDialog.dismiss();
                                             }
                                         });
-                                    } else {
+                                    } else if (result) {
                                         executeAbilitazioni(errorCode);
+                                    } else {
+                                        DialogUtils.hideLoading();
+                                        DialogUtils.showConnectionError(context, null);
                                     }
                                 } else {
                                     DialogUtils.hideLoading();
@@ -667,7 +670,7 @@ public class ContoFragment extends BaseFragment {
 
         // Reloads balances only when an "event_saldo" broadcast names this account's number or
         // alias.
-        final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String affectedAccount = intent.getStringExtra("message_alias");
@@ -677,6 +680,15 @@ public class ContoFragment extends BaseFragment {
             }
         };
         LocalBroadcastManager.getInstance(context).registerReceiver(mReceiver, new IntentFilter("event_saldo"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     private void collapseDetail() {

@@ -77,6 +77,29 @@ public class CardLimitsTest {
     }
 
     @Test
+    public void accountContactlessAfterWrongCode() throws Exception {
+        MainActivity main = products();
+        View product = main.findViewById(R.id.cv_conto);
+        tap(main, product);
+        View detail = ((View) product.getParent().getParent()).findViewById(R.id.cv_dettaglio);
+        TextView daily = detail.findViewById(R.id.tv_budget_limit_day_value);
+        StubBackend.await("limits", () -> MoneyFormatter.formatEuroAlternate(main, 150000).equals(daily.getText().toString()));
+        // data.json: contactless on
+        SwitchCompat contactless = detail.findViewById(R.id.switch_contactless);
+        assertTrue(contactless.isChecked());
+        tap(main, contactless);
+        // a wrong code first: "Riprova" asks the code again, and the right one turns the switch
+        code(main, "654321");
+        StubBackend.await("wrong code", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && "Codice PosteID errato".contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        MaterialDialog wrong = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DispositiveTestSupport.tap(wrong.getWindow().getDecorView(), wrong.getActionButton(DialogAction.POSITIVE));
+        code(main, SecureHolderEnrolment.PIN);
+        StubBackend.await("contactless turned off", () -> !contactless.isChecked());
+    }
+
+    @Test
     public void evolutionIban() throws Exception {
         MainActivity main = products();
         tab(main, 1);
