@@ -437,7 +437,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                     case BOLLETTINO:
                         WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 6);
 
-                        AnalyticsTracker.track("home_paga.app", "Tap Bonifico",
+                        AnalyticsTracker.track("home_paga.app", "Tap Bollettino",
                                 AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
                         break;
@@ -683,6 +683,10 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                     // TextWatcher.
                     mEditFilter.setText(mEditFilter.getText());
                 } else {
+                    // A failed next-page load gives the page back, so the next pull asks for it again.
+                    if (!reset)
+                        saldoRequest.getBody().setNumeroPagina(saldoRequest.getBody().getNumeroPagina() - 1);
+
                     // An error dialog is shown only when no response arrived at all.
                     if (response == null)
                         DialogUtils.showConnectionError(getActivity(), null);
