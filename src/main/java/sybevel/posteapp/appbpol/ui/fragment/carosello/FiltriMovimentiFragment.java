@@ -343,14 +343,6 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			@Override
 			public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 
-				// The first custom pick with no period active starts a type-3 filter whose end is
-				// the default, and the "Al" field stays blank.
-				if(periodFilter==null){
-					periodFilter = new PeriodFilter(3);
-					periodFilter.setToDate(PeriodFilter.DefaultTo);
-					mEtFiltroDataAl.setText("");
-				}
-
 				// DatePicker months start at 0 and Joda months at 1, so a picked March arrives as
 				// 2 and becomes 3.
 				DateTime pickedDate = new DateTime(year, monthOfYear+1, dayOfMonth, 0,0,0,0);
@@ -361,6 +353,14 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 				if(pickedDate.isAfter(new DateTime().withTimeAtStartOfDay()) || pickedDate.isAfter(toDateCompare)){
 					showPeriodError();
 					return;
+				}
+
+				// The first custom pick with no period active starts a type-3 filter whose end is
+				// the default, and the "Al" field stays blank.
+				if(periodFilter==null){
+					periodFilter = new PeriodFilter(3);
+					periodFilter.setToDate(PeriodFilter.DefaultTo);
+					mEtFiltroDataAl.setText("");
 				}
 
 				periodFilter.setValue(3);
@@ -380,13 +380,6 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 			@Override
 			public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 
-				// Mirrors the start-date listener: a lone end date gets the default start.
-				if(periodFilter==null){
-					periodFilter = new PeriodFilter(3);
-					periodFilter.setFromDate(PeriodFilter.DefaultFrom);
-					mEtFiltroDataDal.setText("");
-				}
-
 				DateTime fromDateCompare = new DateTime(fromDate).withTimeAtStartOfDay();
 				DateTime pickedDate = new DateTime(year, monthOfYear+1, dayOfMonth, 0,0,0,0);
 
@@ -394,6 +387,13 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 				if(pickedDate.isAfter(new DateTime().withTimeAtStartOfDay()) || pickedDate.isBefore(fromDateCompare)){
 					showPeriodError();
 					return;
+				}
+
+				// Mirrors the start-date listener: a lone end date gets the default start.
+				if(periodFilter==null){
+					periodFilter = new PeriodFilter(3);
+					periodFilter.setFromDate(PeriodFilter.DefaultFrom);
+					mEtFiltroDataDal.setText("");
 				}
 
 				periodFilter.setValue(3);
@@ -608,8 +608,8 @@ public class FiltriMovimentiFragment extends BaseFragment implements Validator.V
 					mEtFiltroDataDal.setText(AppUtils.formatDateWith(periodFilter.getFromDate(),  new SimpleDateFormat("yyyyMMdd")));
 					this.periodFilter.setFromDate(periodFilter.getFromDate());
 				}
-				fromDate = new DateTime(periodFilter.getFromDateDate(), DateTimeZone.forTimeZone(TimeZone.getTimeZone("Europe/Rome")));
-				toDate = new DateTime(periodFilter.getToDateDate(), DateTimeZone.forTimeZone(TimeZone.getTimeZone("Europe/Rome")));
+				fromDate = new DateTime(this.periodFilter.getFromDateDate(), DateTimeZone.forTimeZone(TimeZone.getTimeZone("Europe/Rome")));
+				toDate = new DateTime(this.periodFilter.getToDateDate(), DateTimeZone.forTimeZone(TimeZone.getTimeZone("Europe/Rome")));
 			}
 		}
 
