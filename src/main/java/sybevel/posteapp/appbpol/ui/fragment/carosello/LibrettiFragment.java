@@ -71,6 +71,7 @@ public class LibrettiFragment extends BaseFragment {
     private boolean hasPrevious = false;
     private boolean hasNext     = false;
     private Context attachedContext;
+    private BroadcastReceiver receiver;
 
     public static LibrettiFragment getInstance() {
         return instance;
@@ -124,7 +125,17 @@ public class LibrettiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        reload();
+        if (libretto != null)
+            reload();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(attachedContext).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -414,7 +425,7 @@ public class LibrettiFragment extends BaseFragment {
 
                     // Every page listens for the same "event_saldo" action, so each one acts only
                     // when the alias in the message matches its own libretto.
-                    BroadcastReceiver receiver =new BroadcastReceiver() {
+                    receiver =new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
 
@@ -547,6 +558,7 @@ public class LibrettiFragment extends BaseFragment {
                 @Override
                 public void onStatusCode(boolean result, int statusCode, String message) {
                     Log.d("LibrettiFragment", "Result: " + result);
+                    DialogUtils.hideLoading();
                     if (result) {
 
                         final List<IbanAssociato> ibanAssociatis = BfpLibrettiRepository.getInstance().getIbanAssociati(getAccountId());
