@@ -306,7 +306,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
 
         // The adapter starts from the cached list for this libretto. getMovement(position) feeds
         // the detail screen, together with the alias.
-        movimentiAdapter = new SavingsMovementAdapter(context, libretto, BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()).getListaMovimentoRisparmioPostale(), new SavingsMovementAdapter.SavingsMovementListener() {
+        movimentiAdapter = new SavingsMovementAdapter(context, libretto, BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()) != null ? BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()).getListaMovimentoRisparmioPostale() : new ArrayList<>(), new SavingsMovementAdapter.SavingsMovementListener() {
 
             @Override
             public void onItemClick(Integer position) {
@@ -323,7 +323,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
                 // is set. Otherwise an empty list is shown as a search or filter miss.
                 if (isEmpty) {
                     //se lista vuota controllo numeri movimenti e filtri attivi
-                    if (BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()).getListaMovimentoRisparmioPostale().size() == 0 && filters.size() == 0) {
+                    if ((BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()) == null || BancoPostaApplication.getInstance().getLibrettoMovements(libretto.getNumeroContoOrAlias()).getListaMovimentoRisparmioPostale().size() == 0) && filters.size() == 0) {
                         mRlHeaderSearchFilter.setVisibility(View.INVISIBLE);
                         movimentiAdapter.noSearchResults = false;
                     } else {
@@ -592,7 +592,7 @@ public class LibrettiListaMovimentiFragment extends BaseFragment {
         if (richiestaMovimenti == null) {
             richiestaMovimenti = new ListaMovimentiLibrettoRequest();
             ListaMovimentiLibrettoRequestBody body = new ListaMovimentiLibrettoRequestBody();
-            body.setNumeroRapporto(libretto.getNumeroRapporto());
+            body.setNumeroRapporto(libretto.getNumeroContoOrAlias());
             richiestaMovimenti.setBody(body);
         }
 
