@@ -96,6 +96,7 @@ public class PostepayFragment extends BaseFragment {
     Strumento strumento;
     private String challenge;
     public RecuperaAbilitazioniBodyResponse abilitazioni;
+    private BroadcastReceiver br;
 
     @Override
     protected int getLayoutResId() {
@@ -370,7 +371,7 @@ public class PostepayFragment extends BaseFragment {
             }
         });
 
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -401,6 +402,15 @@ public class PostepayFragment extends BaseFragment {
         DialogUtils.hideLoading();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (br != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
+            br = null;
+        }
+        super.onDestroyView();
+    }
 
     /**
      * The host activity must be MainActivity. Without a back button the toolbar gets
