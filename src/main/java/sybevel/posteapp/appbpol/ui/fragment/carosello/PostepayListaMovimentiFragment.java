@@ -557,7 +557,7 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
         // The list reloads on resume only after the landing-page cooldown has expired, and only
         // when the wallet alias includes this instrument's alias.
         if (CooldownCache.isExpired(CooldownCache.CooldownKey.LANDING_PAGE)) {
-            if (WalletActivation.getAlias() != null && WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
+            if (strumento != null && WalletActivation.getAlias() != null && WalletActivation.getAlias().contains(strumento.getNumeroContoOrAlias())) {
                 AppLog.info(TAG, "AGGIORNO SALDO!!");
                 // The current filters are reapplied so the reload keeps the user's selection.
                 applyFilters(filters);
@@ -621,6 +621,11 @@ public class PostepayListaMovimentiFragment extends BaseFragment {
                     // forzo il search nella lista
                     mEditFilter.setText(mEditFilter.getText());
                 } else {
+                    if (!reset) {
+                        saldoRequest.getBody()
+                                .setNumeroMovimentiSaltoPaginazione(saldoRequest.getBody()
+                                        .getNumeroMovimentiSaltoPaginazione() - 40);
+                    }
                     DialogUtils.showConnectionError(getActivity(), null);
                 }
             }
