@@ -226,6 +226,9 @@ public class CGSFragment extends BaseFragment {
             public void onSalvaCgs(boolean result, SalvaCGSResponse response) {
                 // Finishes only while still attached. A failure with a response shows the server
                 // detail; with no response it shows a connection error.
+                if (!CGSFragment.this.isAdded()) {
+                    return;
+                }
                 if (result && CGSFragment.this.isAdded()) {
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
