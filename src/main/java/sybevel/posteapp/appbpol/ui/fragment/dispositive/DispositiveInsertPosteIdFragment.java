@@ -98,7 +98,7 @@ public class DispositiveInsertPosteIdFragment extends BaseFragment implements Va
 					useCase = getArguments().getInt("ONBOARDINGUSECASE", 0);
 			}
 
-			alias = getArguments().getString("EXTRA_ALIAS");
+			alias = getArguments() != null ? getArguments().getString("EXTRA_ALIAS") : null;
 			Strumento instrument = null;
 			if (alias != null) {
 				instrument = BancoPostaApplication.getInstance().findInstrument(alias);
