@@ -331,7 +331,9 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
         // Address and locality are first taken from the response, then overwritten by the DTO
         // values below when any optional DTO field is filled.
         mEditIban.setText(bonificoResponse.getIbanBeneficiario());
-        tvMetodoPagamento.setText(paymentInstrument.getPagaCon());
+        if (paymentInstrument != null) {
+            tvMetodoPagamento.setText(paymentInstrument.getPagaCon());
+        }
         mEditIntestatario.setText(bonificoResponse.getDenominazioneBeneficiario());
         mEditPaeseResidenza.setText(dto.getPaeseResidenza());
         mEditIndirizzoBeneficiario.setText(bonificoResponse.getIndirizzoBeneficiario());
