@@ -83,6 +83,24 @@ public class GiroFondoFlowTest extends DispositiveTestSupport {
         assertFalse(done.findViewById(R.id.tv_transaction_abilitafingerprint).isShown());
     }
 
+    @Test
+    public void anotherPayerClearsTheDestinationAndConfirmOffersOne() throws Exception {
+        DispositiveActivity form = fromHome(OperazioneVeloce.TYPE.GIROFONDO);
+        payWith(form, 0);
+        EditText to = form.findViewById(R.id.et_trasferisci);
+        tapOnScreen(form, to);
+        assertEquals("Libretto Smart " + LIBRETTO, to.getText().toString());
+        // the booklet chosen as payer instead: the booklet is no destination any more
+        tapOnScreen(form, form.findViewById(R.id.container_paga_con));
+        assertEquals(LIBRETTO, payWith(form, 1).getNumeroContoOrAlias());
+        assertEquals("", to.getText().toString());
+        // confirmed with no destination chosen: the one left is offered, nothing is sent
+        ((EditText) form.findViewById(R.id.et_importo)).setText("10");
+        tapOnScreen(form, form.findViewById(R.id.bt_confirm));
+        assertEquals("Conto " + CONTO, to.getText().toString());
+        assertFalse(shown(form) instanceof VerificaGirofondoFragment);
+    }
+
     /** The destination chosen by one tap, the amount given, checked and signed: the variant booked. */
     private int book(DispositiveActivity form, String amount, String destination) throws Exception {
         EditText to = form.findViewById(R.id.et_trasferisci);

@@ -189,7 +189,9 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         });
 
         if (paymentInstrument != null) {
-            setPaymentInstrument(paymentInstrument);
+            if (!quickOperation) {
+                setPaymentInstrument(paymentInstrument);
+            }
             if (paymentInstrument.isLibrettoSmart()) {
                 AdobeTracker.getInstance().track(AppPages.girofondoFromBooklet);
                 AnalyticsTracker.track("home_buoni_libretti/esegui_girofondo.app", "Esegui Girofondo da Libretto", AnalyticsTracker.EventType.SCREEN_VIEW, new StringPair("DCSext.appversion", "1.0")
@@ -298,7 +300,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         if (destinations != null && !destinations.isEmpty()) {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < buildDestinationList().size(); i++) {
-                if (!(buildDestinationList().get(i)).contentEquals(paymentInstrument.getNumeroContoOrAlias())) {
+                if (paymentInstrument == null || !(buildDestinationList().get(i)).contentEquals(paymentInstrument.getNumeroContoOrAlias())) {
                     arrayList.add(buildDestinationList().get(i));
                 }
             }
@@ -427,6 +429,8 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
 
                 }
             });
+        } else if (beneficiary == null) {
+            showLibrettiDialog(true);
         } else {
             submitGiroFondo();
         }
@@ -732,6 +736,7 @@ public class GiroFondoFragment extends BaseFragment implements Validator.Validat
         alias = paymentInstrument.getNumeroContoOrAlias();
         mTvMetodoPagamento.setText(strumento.getPagaCon());
         mEtTrasferisci.setText("");
+        beneficiary = null;
         fetchLibretti();
     }
 }
