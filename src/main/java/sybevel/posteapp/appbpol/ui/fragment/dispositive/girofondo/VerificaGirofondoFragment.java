@@ -190,7 +190,7 @@ public class VerificaGirofondoFragment extends BaseFragment {
         switch (tipoStrumento) {
             case 0:
                 mEtTrasferisciSu.setText(getString(R.string.conto_formatter,
-                        bodyRequest.getNumeroLibrettoBeneficiario()));
+                        bodyRequest.getNumeroContoBeneficiario()));
                 break;
             // For type 2, a second lookup decides between the smart and the plain booklet label.
             // Any type other than 0 and 2 leaves the destination field empty.
