@@ -186,7 +186,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
 
         if (!operazioneVeloce) {
             // prendo eventuale alias passato negli argomenti
-            if (alias == null) {
+            if (alias == null && getArguments() != null) {
                 alias = getArguments().getString("EXTRA_ALIAS");
             }
         } else {
@@ -207,7 +207,7 @@ public class RicaricaPostepayFragment extends BaseFragment implements Validator.
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), StrumentoPagamentoActivity.class);
                 // After the onboarding branch clears the arguments, this lookup falls back to 1.
-                intent.putExtra("ONBOARDINGUSECASE", getArguments().getInt("ONBOARDINGUSECASE", 1));
+                intent.putExtra("ONBOARDINGUSECASE", getArguments() != null ? getArguments().getInt("ONBOARDINGUSECASE", 1) : 1);
                 intent.putExtra("EXTRA_OPERAZIONE_VELOCE_FROM_DEFAULT", operazioneVeloceFromDefault);
                 intent.putExtra("strumento_pagamento", strumento);
                 startActivityForResult(intent, 100);
