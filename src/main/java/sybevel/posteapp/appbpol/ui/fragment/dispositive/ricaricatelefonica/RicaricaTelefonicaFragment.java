@@ -220,6 +220,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
 
                 // Tells the picker whether it was opened on its own, not by the user's tap.
                 intent.putExtra("EXTRA_OPERAZIONE_VELOCE_FROM_DEFAULT", fromDefault);
+                fromDefault = false;
                 startActivityForResult(intent, 100);
                 AnalyticsTracker.track("home_paga/Ricarica_telefonica.app", "Tap seleziona strumento pagamento", AnalyticsTracker.EventType.BUTTON_CLICK, new StringPair("DCSext.appversion", "1.0"));
 
@@ -266,6 +267,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
                 // The amount list depends on the operator, so any amount already chosen is cleared
                 // before a new operator is picked.
                 mEtImporto.setText("");
+                taglioIndex = -1;
                 showOperatoriDialog();
             }
         });
@@ -292,8 +294,8 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
             }
         });
 
-        // Any edit to the number clears the operator and the amount and drops the operator
-        // preselection. This watcher is added after loadFromDto has filled the fields, so
+        // Any edit to the number clears the operator and the amount and drops the operator and
+        // amount preselections. This watcher is added after loadFromDto has filled the fields, so
         // restoring a saved operation does not wipe the restored operator and amount.
         mEtNumeroTelefono.addTextChangedListener(new TextWatcher() {
 
@@ -306,6 +308,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
                 mEtImporto.setText("");
                 mEtOperatore.setText("");
                 operatoreIndex=-1;
+                taglioIndex=-1;
             }
 
             @Override
