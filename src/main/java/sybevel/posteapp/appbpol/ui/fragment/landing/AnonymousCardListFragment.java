@@ -116,13 +116,13 @@ public class AnonymousCardListFragment extends BaseFragment {
 		}
 	};
 	/**
-	 * Pull-up asks for a further page and appends it. The skip is the page-size field plus 40, so
-	 * with the page size of 40 the skip becomes 80.
+	 * Pull-up asks for a further page and appends it. The skip advances by the page size from its
+	 * current value.
 	 */
 	SwipeRefreshLayoutBottom.OnBottomRefreshListener bottomLoadListener = new SwipeRefreshLayoutBottom.OnBottomRefreshListener() {
 		@Override
 		public void onRefresh() {
-			int newIndex = balanceListRequest.getBody().getNumeroMovimentiPagina() + 40;
+			int newIndex = balanceListRequest.getBody().getNumeroMovimentiSaltoPaginazione() + balanceListRequest.getBody().getNumeroMovimentiPagina();
 			balanceListRequest.getBody().setNumeroMovimentiSaltoPaginazione(newIndex);
 			fetchMovements(false);
 		}
@@ -264,7 +264,8 @@ public class AnonymousCardListFragment extends BaseFragment {
 					}
 				}
 
-				movimentiAdapter.filter(s.toString());
+				if (movimentiAdapter != null)
+					movimentiAdapter.filter(s.toString());
 			}
 
 			@Override
@@ -437,7 +438,12 @@ public class AnonymousCardListFragment extends BaseFragment {
 
 				if (success) {
 
-					if(aggiornaLista){
+					if(movimentiAdapter == null){
+						mList.setLayoutManager(new LinearLayoutManager(getActivity()));
+						movimentiAdapter = new MovementAdapter(getContext(), instrument, response.getBody().getMovimenti(), null);
+						mList.setAdapter(movimentiAdapter);
+					}
+					else if(aggiornaLista){
 						movimentiAdapter.setMovements(response.getBody().getMovimenti(), null);
 					}
 					else
