@@ -146,6 +146,9 @@ public class LandingPageFragment extends BaseFragment {
      * through.
      */
     private long lastCardCloseTime = 0;
+    private RecyclerView.ItemDecoration cardDecoration;
+    private RecyclerView.OnScrollListener cardScrollListener;
+    private RecyclerView.OnItemTouchListener cardItemListener;
 
     @Override
     public boolean handleArguments(Bundle args) {
@@ -174,6 +177,7 @@ public class LandingPageFragment extends BaseFragment {
             if (args.getInt("extra_id") != 0) {
                 // Clearing makes extra_id read as 0 next time, so recreating the view does not
                 // open the same section again.
+                openedFromExtra = true;
                 getArguments().clear();
                 ((MainActivity) context).drawerFragment.selectMenuItem(args.getInt("extra_id"));
                 showLeTueSpese = args.getBoolean("show_le_tue_spese", false);
@@ -228,12 +232,15 @@ public class LandingPageFragment extends BaseFragment {
                     }
                 });
             } else {
+                this.cards.clear();
                 DialogUtils.hideLoading();
             }
         }
         setupToolbar();
         ((MainActivity) context).drawerFragment.setCurrentMenuItem(R.id.home);
-        this.populateUi();
+        if (SettingsActivity.getWsList(getContext()) != ConstantsLogin.WS_LIST.STUB) {
+            this.populateUi();
+        }
         // The arguments are checked again here to set openedFromExtra, which keeps the marketing
         // dialog from showing.
         if (getArguments() != null) {
@@ -689,7 +696,10 @@ public class LandingPageFragment extends BaseFragment {
         //setup RecyclerView
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecycleCardViewer.setLayoutManager(layoutManager);
-        mRecycleCardViewer.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (cardDecoration != null) {
+            mRecycleCardViewer.removeItemDecoration(cardDecoration);
+        }
+        mRecycleCardViewer.addItemDecoration(cardDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -729,7 +739,10 @@ public class LandingPageFragment extends BaseFragment {
             }
         }
         mRecycleCardViewer.setAdapter(cardAdapter);
-        mRecycleCardViewer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (cardScrollListener != null) {
+            mRecycleCardViewer.removeOnScrollListener(cardScrollListener);
+        }
+        mRecycleCardViewer.addOnScrollListener(cardScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -782,6 +795,10 @@ public class LandingPageFragment extends BaseFragment {
         });
 
 
+        if (cardItemListener != null) {
+            mRecycleCardViewer.removeOnItemTouchListener(cardItemListener);
+        }
+        cardItemListener = itemListener;
         mRecycleCardViewer.addOnItemTouchListener(itemListener);
 
         //show the indicator only with more than one card, the cards only if there is at least one
