@@ -47,8 +47,8 @@ public class OperazioniVelociFragment extends BaseFragment implements Operazioni
     private List<OperazioneVeloce> operazioni;
 
     /**
-     * Returns the adapter built by the most recent onViewCreated, or null if no view has been
-     * created yet.
+     * Returns the adapter built by the most recent onViewCreated, or null if no view currently
+     * exists.
      */
     public static OperazioniVelociAdapter getAdapter() {
         return adapter;
@@ -163,6 +163,14 @@ public class OperazioniVelociFragment extends BaseFragment implements Operazioni
     }
 
     @Override
+    public void onDestroyView() {
+        if (mRecyclerOperazioni != null && mRecyclerOperazioni.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         AppLog.verbose(TAG, "onResume");
         super.onResume();
@@ -174,12 +182,16 @@ public class OperazioniVelociFragment extends BaseFragment implements Operazioni
             operazioni = QuickOperationManager.loadQuickOperations(getActivity());
             adapter.clearItems();
             // Rebuilds the adapter rows in saved order, clearing selection as in onViewCreated.
+            boolean isNoEmptyStandard = true;
             for (int i = 0; i < operazioni.size(); i++) {
                 operazioni.get(i).setSelected(false);
                 adapter.addItem(i, operazioni.get(i));
 
-
+                if (operazioni.get(i).getOperazioneCustom() == 1) {
+                    isNoEmptyStandard = false;
+                }
             }
+            mLlOperazioniVelociDescription.setVisibility(isNoEmptyStandard ? View.VISIBLE : View.GONE);
         }
 
     }
