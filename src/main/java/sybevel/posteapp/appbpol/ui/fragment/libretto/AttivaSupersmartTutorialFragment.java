@@ -43,7 +43,7 @@ public class AttivaSupersmartTutorialFragment extends BaseFragment {
                 fragment.setArguments(getArguments());
 
                 AppPreferences.getInstance(getActivity())
-                        .setSuperSmartTutorialShown(false);
+                        .setSuperSmartTutorialShown(true);
 
                 // Replaces the content of R.id.container, using the target class name as the tag.
                 FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, SelezionaTipologieSupersmartFragment.class.getName(), fragment, false);
