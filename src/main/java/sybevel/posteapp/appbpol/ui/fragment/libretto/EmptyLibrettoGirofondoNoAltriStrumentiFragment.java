@@ -10,6 +10,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.assistenza.AssistenzaActivity;
@@ -32,6 +33,8 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
     @BindView(R.id.empty_button_lower)
     Button buttonCercaUfficioPostale;
 
+    private Unbinder unbinder;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_empty_libretto_girofondo_no_altri_strumenti;
@@ -41,7 +44,7 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before the listener below is set, or buttonCercaUfficioPostale is still null.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         buttonCercaUfficioPostale.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,6 +71,15 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
     @Override
     public boolean handleArguments(@NonNull Bundle arguments) {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
