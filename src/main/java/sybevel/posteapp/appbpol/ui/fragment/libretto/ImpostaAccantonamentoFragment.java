@@ -492,6 +492,10 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             FragmentNavigator.switchFragment(getActivity(), ImpostaAccantonamentoFragment.this, R.id.container, VerificaBuonoFruttiferoFragment.class.getName(), bfpFragment, true);
         } else {
 
+            if (offerta == null) {
+                return;
+            }
+
             AttivaOffertaSuperSmartRequestBody att = new AttivaOffertaSuperSmartRequestBody();
 
             att.setIdDurataAttivabile(offerta.getIdDurataAttivabile());
@@ -806,10 +810,10 @@ public class ImpostaAccantonamentoFragment extends BaseFragment {
             // cursor positioning
             int expectedPosition = cursorPosition + (int) correction;
             // Separators already counted on the previous pass are subtracted, so the cursor moves
-            // only past a newly added one. The position is applied only when it falls strictly
-            // inside the new text; otherwise the cursor stays where setText left it.
+            // only past a newly added one. The position is applied only when it falls inside the
+            // new text or at its end; otherwise the cursor stays where setText left it.
             int displayedPosition = expectedPosition - correzionePrecedente;
-            if (displayedPosition > 0 && displayedPosition < toDisplay.length()) {
+            if (displayedPosition > 0 && displayedPosition <= toDisplay.length()) {
                 Selection.setSelection(textImporto.getEditableText(), expectedPosition - correzionePrecedente);
             }
 
