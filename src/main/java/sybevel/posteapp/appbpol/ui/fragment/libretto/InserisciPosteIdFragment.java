@@ -172,8 +172,8 @@ public class InserisciPosteIdFragment extends BaseFragment {
 
             }
         }
-        // getInt returns 0 when the key is absent, and 0 tracks nothing.
-        trackOnboardingUseCase(getArguments().getInt("ONBOARDINGUSECASE"));
+        // getInt returns 0 when the key or the arguments are absent, and 0 tracks nothing.
+        trackOnboardingUseCase(getArguments() != null ? getArguments().getInt("ONBOARDINGUSECASE") : 0);
 
     }
 
