@@ -68,6 +68,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
      * receiver which retrieves sms asynchronously
      */
     private MessageReceiver messageReceiver;
+    private MessageReceiver.SmsCallback smsCallback;
     /* FRAGMENT DATA*/
     private int insertStep = 1;
     /**
@@ -155,7 +156,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
         // callback; it only stores the received code in otpSms.
         if (SmsRetrieverHelper.isStarted())
         {
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback()
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback()
             {
                 @Override
                 public void onSmsCode(String otp)
@@ -392,6 +393,15 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
                 activity.unregisterReceiver(messageReceiver);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (smsCallback != null && MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
     }
 
     @Override

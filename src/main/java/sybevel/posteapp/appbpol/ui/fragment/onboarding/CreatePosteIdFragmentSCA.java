@@ -59,6 +59,7 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.ValidationListener{
 
     private MessageReceiver messageReceiver;
+    private MessageReceiver.SmsCallback smsCallback;
     private String smsCode;
 
     @BindView(R.id.btnProcedi_step4)
@@ -174,6 +175,15 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Creates the receiver and starts the listener before onResume registers it.
         if(SmsRetrieverHelper.isStarted()){
@@ -243,7 +253,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         // smsCallback is a static field shared with other screens. Whichever screen assigns it
         // last receives the code.
         if(SmsRetrieverHelper.isStarted()){
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(final String code) {
                     smsCode = code;
