@@ -521,14 +521,15 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
             @Override
             public void onSuccess(Response<WalletResponse> response) {
-                // The indicator is shown again here. On the register-token path, it is hidden only
+                // The indicator is shown again only on the register-token path, where it is hidden
                 // when registerApp2 reports back.
-                DialogUtils.showLoading(getActivity());
+                DialogUtils.hideLoading();
                 if (response != null && response.body() != null) {
                     WalletResponseBody dataResponse = response.body().getBody();
 
                     if (!TextUtils.isEmpty(dataResponse.getRegisterToken())) {
                         registerToken = dataResponse.getRegisterToken();
+                        DialogUtils.showLoading(getActivity());
 
                         SecureHolderClient.registerApp2(getActivity(), registerToken, "", new ScaResultCallback() {
                             @Override
@@ -603,7 +604,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             } else {
                 bundle = new Bundle();
             }
-            bundle.putString("poste_id", data.getStringExtra("poste_id"));
+            bundle.putString("poste_id", data != null ? data.getStringExtra("poste_id") : null);
             // The two flags are always opposite. RESULT_OK marks success; any other result,
             // including cancel, marks a reboot.
             bundle.putBoolean("onboarding_sca_reboot", resultCode != Activity.RESULT_OK);

@@ -3,12 +3,15 @@ package sybevel.posteapp.appbpol.ui.activity.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.settleUntil;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.shownInGraph;
 import static sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport.tap;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.tapOnScreen;
 import static sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport.wordsOnScreen;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
+import sybevel.posteapp.appbpol.StubBackend;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.abilitaprodotto.EnableTestSupport;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaContoSceltaFragmentSCA;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.AbilitaProdottoCodeFragmentSCA;
@@ -85,6 +91,26 @@ public class ActivateProdottoActivitySCACodeTest {
         ConfirmCreateWalletFragment done = shownInGraph(activate, ConfirmCreateWalletFragment.class);
         assertTrue(done.getArguments().getBoolean("onboarding_sca_success"));
         assertTrue(SessionManager.getInstance(activate).isSecureHolderEnabled());
+    }
+
+    @Test
+    public void customerWithPosteIdWhoLeavesItsCodeScreenIsToldNotReady() throws Exception {
+        server.getStore().obj("customer").addProperty("posteIdActive", true);
+        ActivateProdottoActivitySCA activate = ActivateProdottoActivitySCATest.enable("001012345678");
+        tap(shownInGraph(activate, AbilitaContoSceltaFragmentSCA.class).getView().findViewById(R.id.cv_codice));
+        View code = shownInGraph(activate, AbilitaProdottoCodeFragmentSCA.class).getView();
+        ((EditText) code.findViewById(R.id.pin_entry_left)).setText("2468");
+        tap(code.findViewById(R.id.bt_conferma));
+        settleUntil(() -> code.findViewById(R.id.pin_entry_right).isFocusable());
+        ((EditText) code.findViewById(R.id.pin_entry_right)).setText(server.getStore().pendingOtp("associa"));
+        tap(code.findViewById(R.id.bt_conferma));
+
+        // the device registered, the PosteID code asked: the customer goes back from that screen
+        Intent ask = StubBackend.started(InsertPosteIdActivity.class);
+        Activity pin = Robolectric.buildActivity(InsertPosteIdActivity.class, ask).setup().get();
+        pin.onBackPressed();
+        shadowOf(activate).receiveResult(ask, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        assertTrue(shownInGraph(activate, ConfirmCreateWalletFragment.class).getArguments().getBoolean("onboarding_sca_reboot"));
     }
 
     @Test
