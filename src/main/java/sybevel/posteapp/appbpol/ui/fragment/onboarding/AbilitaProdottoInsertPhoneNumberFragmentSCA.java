@@ -55,6 +55,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
   @BindView(R.id.et_confirm_number)
   protected EditText mConfirmNumber;
   private Validator validator;
+  private MessageReceiver.SmsCallback smsCallback;
   private String alias;
 
   public void initValidation() {
@@ -62,7 +63,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
 
     // A received SMS code is written into the same field the number is typed into.
     if (SmsRetrieverHelper.isStarted()) {
-      MessageReceiver.smsCallback =
+      MessageReceiver.smsCallback = smsCallback =
           new MessageReceiver.SmsCallback() {
             @Override
             public void onSmsCode(String code) {
@@ -108,6 +109,15 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
         activity.unregisterReceiver(smsReceiver);
       }
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (MessageReceiver.smsCallback == smsCallback) {
+      MessageReceiver.smsCallback = null;
+    }
+    smsCallback = null;
   }
 
   @Override
@@ -202,7 +212,7 @@ public class AbilitaProdottoInsertPhoneNumberFragmentSCA extends BaseFragment {
         // The fragment's own arguments are reused when present, so keys such as EXTRA_ALIAS reach
         // the OTP screen along with the new ones.
         if (getArguments() != null) {
-          bundle = getArguments();
+          bundle = new Bundle(getArguments());
         } else {
           bundle = new Bundle();
         }
