@@ -361,6 +361,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
                         registerApp(walletResponseBody);
                     } else if ((walletResponseBody.getAliasAlternativi() != null && walletResponseBody.getAliasAlternativi().size() > 0) || !TextUtils.isEmpty(walletResponseBody.getSmsOtpRetry())) {
                         //alias alternativi o tentativi OTP presenti: nessuna navigazione
+                        DialogUtils.hideLoading();
                     } else {
                         DialogUtils.hideLoading();
                         Bundle args;
@@ -623,7 +624,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
             Bundle args;
             if (getArguments() != null) args = getArguments();
             else args = new Bundle();
-            args.putString("poste_id", data.getStringExtra("poste_id"));
+            args.putString("poste_id", data != null ? data.getStringExtra("poste_id") : null);
             args.putBoolean("onboarding_sca_reboot", resultCode != Activity.RESULT_OK);
             args.putBoolean("onboarding_sca_success", resultCode == Activity.RESULT_OK);
             Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_AbilitaProdottoPcrFragment_to_ConfirmCreateWalletFragment, args);
