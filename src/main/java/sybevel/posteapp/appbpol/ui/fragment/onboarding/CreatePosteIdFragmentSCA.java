@@ -301,9 +301,8 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
                                             AppPreferences.getInstance(getActivity()).setLoggedUsername(aliasUrl);
                                         }
                                         SessionCookieJar.setCookies(listCookies);
+                                        SessionManager.getInstance(getActivity()).setLoggedIn(true);
                                     }
-                                    // Runs after both a successful and a failed login.
-                                    SessionManager.getInstance(getActivity()).setLoggedIn(true);
 
                                     Intent intent = new Intent(getActivity(), ConfirmCreateWalletActivity.class).putExtra("onboarding_sca_reboot",true);
 
