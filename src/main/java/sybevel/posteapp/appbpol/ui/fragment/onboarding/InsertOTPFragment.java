@@ -54,10 +54,11 @@ public class InsertOTPFragment extends BaseFragment {
 
     private Validator validator;
     /**
-     * Static, so each new instance's initScreen replaces the receiver that onResume and onPause
-     * use.
+     * Per instance, so onResume and onPause use the receiver that this instance's initScreen
+     * created.
      */
-    private static MessageReceiver smsReceiver;
+    private MessageReceiver smsReceiver;
+    private MessageReceiver.SmsCallback smsCallback;
 
     private String alias;
     private boolean createPosteId;
@@ -79,7 +80,7 @@ public class InsertOTPFragment extends BaseFragment {
         validator = new Validator(this);
 
         if(SmsRetrieverHelper.isStarted()){
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(final String code) {
                     // Overwrites whatever the user or the prefill put in the field. The callback
@@ -227,6 +228,15 @@ public class InsertOTPFragment extends BaseFragment {
                 activity.unregisterReceiver(smsReceiver);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
     }
 
     @Override
