@@ -266,6 +266,8 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                         dialog.dismiss();
                                         getActivity().finish();
                                     });
+                                } else {
+                                    DialogUtils.hideLoading();
                                 }
                             } else {
                                 AppLog.log(logEnabled, "RICEVUTO BODY NULL E NON GESTITO");
@@ -375,7 +377,11 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                         && TextUtils.isEmpty(body.getSmsOtpRetry())) {
                                     DialogUtils.hideLoading();
                                     Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_InsertOTPFragmentSCA_to_ConfirmCreateWalletFragment, getArguments());
+                                } else {
+                                    DialogUtils.hideLoading();
                                 }
+                            } else {
+                                DialogUtils.hideLoading();
                             }
                         }
 
@@ -415,6 +421,9 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                             DialogUtils.showConnectionError(getContext(), null);
                         }
                     });
+                    break;
+                default:
+                    DialogUtils.hideLoading();
                     break;
 
             }
