@@ -72,6 +72,8 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
 
     private BroadcastReceiver smsReceiver;
 
+    private MessageReceiver.SmsCallback smsCallback;
+
     private String alias;
 
     /**
@@ -145,12 +147,13 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
         title.setText(R.string.registrazione_insert_phone_number_title2);
 
         if (SmsRetrieverHelper.isStarted()) {
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     mConfirmNumber.setText(code);
                 }
             };
+            MessageReceiver.smsCallback = smsCallback;
         }
 
         // get sms instance
@@ -208,6 +211,15 @@ public class InsertPhoneNumberFragment extends BaseFragment implements Validator
                 activity.unregisterReceiver(smsReceiver);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
+        super.onDestroyView();
     }
 
     @Override
