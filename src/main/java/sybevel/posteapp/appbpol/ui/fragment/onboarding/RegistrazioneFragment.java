@@ -283,6 +283,7 @@ public class RegistrazioneFragment extends BaseFragment
 					@Override
 					public void onResult(final int i) {
 						genderIndex=i;
+						sex = genders.get(i);
 						AppUtils.hideKeyboard(context, null);
 						mGender.setText(genders.get(i));
 					}
@@ -631,6 +632,8 @@ public class RegistrazioneFragment extends BaseFragment
 							public void onResult(final int i) {
 								provinceIndex=i;
 								birthProvince = provinceList.get(i);
+								birthComune = null;
+								mBirthplace.setText("");
 								AppUtils.hideKeyboard(context, null);
 								mBirthprovince.setText(birthProvince.getName());
 							}
