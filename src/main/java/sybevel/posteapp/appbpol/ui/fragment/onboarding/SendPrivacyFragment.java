@@ -118,10 +118,10 @@ public class SendPrivacyFragment extends BaseFragment {
                 testoBreve = "*" + s.getTestoBreve();
             }
             tvText.setText(testoBreve);
-            // Exactly one of the two boxes starts checked, matching the stored choice.
-            if(s.isAccettato()) {
+            // When a choice is stored, exactly one of the two boxes starts checked, matching it.
+            if(Boolean.TRUE.equals(s.isAccettato())) {
                 cbAccetta.setChecked(true);
-            } else {
+            } else if(Boolean.FALSE.equals(s.isAccettato())) {
                 cbNonAccetta.setChecked(true);
             }
 
