@@ -77,6 +77,9 @@ public class TutorialAbilitaProdottoFragmentSCA extends BaseFragment {
     }
 
     void setupToolbar() {
+        if (getToolbar() == null) {
+            return;
+        }
         getToolbar().setLeftIconAction(R.drawable.ic_arrow_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
