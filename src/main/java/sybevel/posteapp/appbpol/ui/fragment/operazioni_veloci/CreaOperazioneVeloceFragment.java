@@ -568,11 +568,11 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
 
     @Override
     public void onValidationSucceeded() {
-        // The typed name must not equal the operation type title. Whitespace is stripped only from
-        // the typed name and both sides are lowercased, so "My Op" is compared as "myop".
+        // The typed name must not equal the operation type title. Whitespace is stripped from
+        // both sides and both sides are lowercased, so "My Op" is compared as "myop".
         if (mNomeCustom.getText().toString().replaceAll("\\s+", "").toLowerCase().contentEquals(
                 QuickOperationManager.
-                        getOperationTitle(getActivity(), operazione.getTipo(), true).toLowerCase()
+                        getOperationTitle(getActivity(), operazione.getTipo(), true).replaceAll("\\s+", "").toLowerCase()
         )) {
             DialogUtils.showMessage(getActivity(), getString(R.string.avviso), getString(R.string.validation_nome_operazione_veloce_diverso), "");
         } else {
