@@ -306,8 +306,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         this.mRvDettagli.setLayoutManager(new LinearLayoutManager(this.activity));
         this.mRvDettagli.setFocusable(false);
         this.mRvDettagli.setNestedScrollingEnabled(false);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_bacheca_messages_margin));
-        this.mRvDettagli.addItemDecoration(dividerItemDecoration);
+        DividerItemDecoration dettagliItemDecoration = new DividerItemDecoration(this.mRvDettagli.getContext(), 1, 0, 0, false);
+        dettagliItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_bacheca_messages_margin));
+        this.mRvDettagli.addItemDecoration(dettagliItemDecoration);
         return this.rootView;
     }
 
@@ -606,16 +607,19 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                             }
                             switch (option) {
                                 case 0:
-                                    // Both permissions are requested when either is missing, under
-                                    // codes 11 and 25. onRequestPermissionsResult then re-checks
-                                    // the other permission for each result before opening the
-                                    // camera.
+                                    // One permission is requested at a time: CAMERA under code 11
+                                    // when missing, otherwise WRITE_EXTERNAL_STORAGE under code 25.
+                                    // onRequestPermissionsResult then re-checks the other
+                                    // permission for each result before opening the camera.
                                     if (ContextCompat.checkSelfPermission(DettaglioMovimentoFragment.this.activity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(DettaglioMovimentoFragment.this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                                         DettaglioMovimentoFragment.this.activity.openCamera();
                                         return;
                                     } else {
-                                        DettaglioMovimentoFragment.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
-                                        DettaglioMovimentoFragment.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 25);
+                                        if (ContextCompat.checkSelfPermission(DettaglioMovimentoFragment.this.activity, "android.permission.CAMERA") != 0) {
+                                            DettaglioMovimentoFragment.this.requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
+                                        } else {
+                                            DettaglioMovimentoFragment.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 25);
+                                        }
                                         return;
                                     }
                                 case 1:
@@ -1185,7 +1189,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             // coordinates, or for FlgAtmAltri with valid coordinates. Else a post-office row (type
             // 10) when FlgAcqUp or FlgAtmPoste is set. Else a website row (type 8) for a virtual
             // payment that has a webpage. Every flag compares to "S" ignoring case.
-            if ((!isAnyFlagSet(pagPosVirtuale, flgPosVirAltri) && merchant.getAddress() != null && hasValidLocation(merchant) && !TextUtils.isEmpty(findParsedValue) && "S".equalsIgnoreCase(findParsedValue)) || (!TextUtils.isEmpty(findParsedValue2) && "S".equalsIgnoreCase(findParsedValue2) && hasValidLocation(merchant))) {
+            if ((!isAnyFlagSet(pagPosVirtuale, flgPosVirAltri) && merchant.getAddress() != null && hasValidLocation(merchant) && !TextUtils.isEmpty(findParsedValue) && "S".equalsIgnoreCase(findParsedValue)) || (!TextUtils.isEmpty(findParsedValue2) && "S".equalsIgnoreCase(findParsedValue2) && merchant.getAddress() != null && hasValidLocation(merchant))) {
                 ZalvovioMerchantLocation address = merchant.getAddress();
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
                 // A missing street or city becomes an empty string, so a null street gives " - "
@@ -1422,11 +1426,13 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             return;
         }
         final ArrayList<SplitCardAdapter.SplitCardItem> arrayList = new ArrayList<>();
+        final ArrayList<ZalvovioTransaction> splitChildren = new ArrayList<>();
         for (ZalvovioTransaction zalvovioTransaction : list) {
             // Only entries flagged as split children become cards, each with the absolute amount
             // and with the child's category id as its id.
             if (zalvovioTransaction.getIsSplitChild()) {
                 arrayList.add(new SplitCardAdapter.SplitCardItem(zalvovioTransaction.getText(), zalvovioTransaction.getAmount().abs(), zalvovioTransaction.getCategoryId().longValue()));
+                splitChildren.add(zalvovioTransaction);
             }
         }
         setSplitVisible(arrayList.size() > 0);
@@ -1445,10 +1451,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 public void onCount(int i) {
                     AppLog.verbose(DettaglioMovimentoFragment.TAG, "onListItemClicked: " + i);
                     SplitCardAdapter.SplitCardItem splitCardItem = arrayList.get(i);
-                    // Cards are matched back to children by category id, so two children in the
-                    // same category both open the first one in the list.
+                    // Cards are matched back, by position, to the child each card was built from.
                     for (ZalvovioTransaction zalvovioTransaction : DettaglioMovimentoFragment.this.childTransactions) {
-                        if (zalvovioTransaction.getCategoryId().longValue() == splitCardItem.getId()) {
+                        if (zalvovioTransaction == splitChildren.get(i)) {
                             Intent intent = new Intent(DettaglioMovimentoFragment.this.activity, DettaglioMovimentoActivity.class);
                             MovimentoFull movimentoFull = new MovimentoFull();
                             movimentoFull.setMovimento(DettaglioMovimentoFragment.this.movimento.getMovimento());
@@ -1751,7 +1756,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // getDate().toString() is expected in yyyy-MM-dd'T'HH:mm:ss form. Anything else is
                 // logged and yields "".
                 gregorianCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY).parse(zalvovioTransaction.getDate().toString()));
-                int i = gregorianCalendar.get(10);
+                int i = gregorianCalendar.get(11);
                 int i2 = gregorianCalendar.get(12);
                 // the time is shown only when it is not midnight
                 String format = i != 0 || i2 != 0 ? "%1$Td %1$Tb %1$TY, %1$TR" : str3;
@@ -1800,7 +1805,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                             @Override
                             public Object then(Task<List<ZalvovioTransaction>> task) throws Exception {
                                 AppLog.verbose(DettaglioMovimentoFragment.TAG, "notifyUpdatedTransaction: REFRESH CHILD OK");
-                                DettaglioMovimentoFragment.this.childTransactions = task.getResult();
+                                if (!task.isFaulted() && task.getResult() != null) {
+                                    DettaglioMovimentoFragment.this.childTransactions = task.getResult();
+                                }
                                 DettaglioMovimentoFragment.this.showTransaction(DettaglioMovimentoFragment.this.transaction);
                                 return null;
                             }
@@ -1817,16 +1824,20 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     /**
      * Writes the new category id into the transaction before saving. On success the screen reloads
      * through refreshTransaction, so the display type and header follow the new category. A failed
-     * save shows a connection error.
+     * save restores the previous category id and shows a connection error.
      */
     public void updateCategory(CategoriaMovimento categoriaMovimento) {
         AppLog.verbose(TAG, "notifyUpdatedCategory: " + categoriaMovimento.getZalvovioCategory().getName());
         DialogUtils.showLoading(this.activity);
+        final Long previousCategoryId = this.transaction.getCategoryId();
         this.transaction.setCategoryId(categoriaMovimento.getZalvovioCategory().getId());
         this.transaction.update().getTask().continueWith(new Continuation<ZalvovioTransactionUpdate, Object>() {
             @Override
             public Object then(Task<ZalvovioTransactionUpdate> task) throws Exception {
                 DialogUtils.hideLoading();
+                if (task.isFaulted()) {
+                    DettaglioMovimentoFragment.this.transaction.setCategoryId(previousCategoryId);
+                }
                 if (DettaglioMovimentoFragment.this.activity != null && DettaglioMovimentoFragment.this.isAdded()) {
                     if (task.isFaulted()) {
                         DialogUtils.showConnectionError(DettaglioMovimentoFragment.this.activity, null);
