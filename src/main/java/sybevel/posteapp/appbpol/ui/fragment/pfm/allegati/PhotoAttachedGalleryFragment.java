@@ -188,8 +188,11 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
                             // The two permissions are requested under separate codes, 11 and 25.
                             // Each result handler checks the other permission and requests it if
                             // it is still missing.
-                            requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
-                            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 25);
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                                requestPermissions(new String[]{"android.permission.CAMERA"}, 11);
+                            } else {
+                                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 25);
+                            }
                         }
                         break;
                     case "LL_SCEGLI":
@@ -373,6 +376,7 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
                     // untouched.
                     if (bitmap == null) {
                         AppLog.debug(logTag, "Errore da verificare");
+                        success = false;
                         return false;
                     }
 
