@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -68,6 +69,7 @@ public class AndamentoMainFragment extends BaseFragment {
     SmartTabLayout mTabLayout;
     private AndamentoActions adapter;
     private ArrayList<AndamentoActions.AndamentoCallback> tabs;
+    private Unbinder unbinder;
 
     @Override
     protected int getLayoutResId() {
@@ -93,7 +95,7 @@ public class AndamentoMainFragment extends BaseFragment {
         AppLog.verbose(logTag, "onCreateView");
         // ButterKnife binds against rootView, so the base call has to run first.
         super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -136,6 +138,7 @@ public class AndamentoMainFragment extends BaseFragment {
     public void onDestroyView() {
         AppLog.verbose(logTag, "onDestroyView");
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
