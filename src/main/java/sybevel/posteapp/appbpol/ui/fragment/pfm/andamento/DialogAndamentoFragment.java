@@ -83,8 +83,8 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
     private long categoryId;
     /**
-     * -1 means not yet computed. After buildSeries it holds an absolute value, so it is never -1
-     * again.
+     * -1 means not yet computed. Once buildSeries has data it holds an absolute value, so it is
+     * never -1 again.
      */
     private float mediaValue = -1;
 
@@ -194,6 +194,9 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
         // Order matters: buildSeries sets monthsCount and maxValue, and buildFakeBars reads both.
         series = buildSeries(this.andamentoType);
+        if (series.size() == 0) {
+            return;
+        }
 
         fakeBarsSeries = buildFakeBars(monthsCount);
 
@@ -498,11 +501,14 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
                     public void onResult(boolean success) {
                         DialogUtils.hideLoading();
                         fillSeriesFromData();
+                        if (getView() != null) {
+                            setupGraph(DialogAndamentoFragment.this.andamentoType);
+                        }
                     }
                 });
             }
         }
-        if (mediaValue == -1) {
+        if (mediaValue == -1 && series.size() > 0) {
             mediaValue = Math.abs(PfmDataManager.getInstance().getCategoryAverage(categoryId));
             maxValue = PfmUtils.computeAxisMax(series, mediaValue);
         }
