@@ -250,6 +250,7 @@ public class Budget_ImpostaFragment extends BaseFragment {
     public void conferma() {
         // Commits typed text into amount before it is sent or stored.
         clickRoot();
+        if (amount == 0) return;
 
         final MyZalvovioBudget newZalvovioBudget = new MyZalvovioBudget();
         // Modifica budget
@@ -280,25 +281,25 @@ public class Budget_ImpostaFragment extends BaseFragment {
 
                                 if (task.getError() == null && task.isCompleted() && task.getResult() != null) {
                                     AppLog.verbose(logTag, "Success update BudgetEntry");
+                                    // Caches are cleared, the updated flag set and the activity
+                                    // closed only when the update succeeded.
+                                    PfmDataManager.getInstance().clearBudgets();
+                                    PfmDataManager.getInstance().clearBudgetEntries();
+                                    PfmDataManager.getInstance().setBudgetUpdated(true);
+                                    activity.finish();
                                 } else {
                                     AppLog.verbose(logTag, "Errore update BudgetEntry");
+                                    DialogUtils.showConnectionError(activity, null);
                                 }
-
-                                // Caches are cleared and the updated flag set even when the update
-                                // failed, and the activity closes either way.
-                                PfmDataManager.getInstance().clearBudgets();
-                                PfmDataManager.getInstance().clearBudgetEntries();
-                                PfmDataManager.getInstance().setBudgetUpdated(true);
-                                activity.finish();
                                 return null;
                             }
                         });
 
                     } else {
-                        // If the fetch fails, the screen stays open and only a log line is
-                        // written.
+                        // If the fetch fails, the screen stays open with a connection error.
                         DialogUtils.hideLoading();
                         AppLog.verbose(logTag, "Errore fetch BudgetEntry");
+                        DialogUtils.showConnectionError(activity, null);
                     }
                     return null;
                 }
@@ -310,10 +311,10 @@ public class Budget_ImpostaFragment extends BaseFragment {
 
             newZalvovioBudget.setSpentAmount(0f);
             newZalvovioBudget.setTargetAmount(amount);
-            // Runs from the first day at hour 0 to the last day at hour 23 of the current month.
-            // Minutes and seconds come from now.
-            newZalvovioBudget.setStartDate(DateTime.now().dayOfMonth().withMinimumValue().hourOfDay().withMinimumValue());
-            newZalvovioBudget.setEndDate(DateTime.now().dayOfMonth().withMaximumValue().hourOfDay().withMaximumValue());
+            // Runs from the start of the first day to the last millisecond of the last day of the
+            // current month.
+            newZalvovioBudget.setStartDate(DateTime.now().dayOfMonth().withMinimumValue().withTimeAtStartOfDay());
+            newZalvovioBudget.setEndDate(DateTime.now().dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue());
 
             ArrayList<MyZalvovioBudget> budgetArrayList = new ArrayList<>();
             budgetArrayList.add(newZalvovioBudget);
