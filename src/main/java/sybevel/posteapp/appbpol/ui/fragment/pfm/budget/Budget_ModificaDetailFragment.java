@@ -166,11 +166,13 @@ public class Budget_ModificaDetailFragment extends BaseFragment implements Budge
                                         AppLog.verbose(logTag, "Success delete BudgetEntry");
                                     } else {
                                         AppLog.verbose(logTag, "Errore delete BudgetEntry");
+                                        DialogUtils.showConnectionError(activity, null);
+                                        return null;
                                     }
 
 
-                                    // Caches are cleared and the activity closes even when the
-                                    // delete failed.
+                                    // Caches are cleared and the activity closes only after a
+                                    // successful delete.
                                     PfmDataManager.getInstance().clearBudgets();
                                     PfmDataManager.getInstance().clearBudgetEntries();
                                     PfmDataManager.getInstance().setBudgetUpdated(true);
@@ -180,9 +182,11 @@ public class Budget_ModificaDetailFragment extends BaseFragment implements Budge
                             });
 
                         } else {
-                            // If the fetch fails, the screen stays open and nothing is deleted.
+                            // If the fetch fails, the screen stays open with a connection error
+                            // and nothing is deleted.
                             DialogUtils.hideLoading();
                             AppLog.verbose(logTag, "Errore fetch BudgetEntry");
+                            DialogUtils.showConnectionError(activity, null);
                         }
                         return null;
                     }
