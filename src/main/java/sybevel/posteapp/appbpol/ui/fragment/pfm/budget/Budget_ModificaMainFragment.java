@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.pfm.BudgetActivity;
@@ -30,6 +31,8 @@ public class Budget_ModificaMainFragment extends BaseFragment {
     private static final String TAG = Budget_ModificaMainFragment.class.getSimpleName();
 
     @BindView(R.id.intro_pager) ViewPager mViewPager;
+
+    private Unbinder unbinder;
 
     BudgetModificaPagerAdapter pagerAdapter;
 
@@ -96,7 +99,7 @@ public class Budget_ModificaMainFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         // Binding reads rootView, which is only used after super.onCreateView here; keep this
         // order.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
     }
@@ -134,6 +137,10 @@ public class Budget_ModificaMainFragment extends BaseFragment {
     @Override public void onDestroyView() {
         AppLog.verbose(TAG, "onDestroyView");
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
