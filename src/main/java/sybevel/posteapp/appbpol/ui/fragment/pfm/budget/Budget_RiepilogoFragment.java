@@ -214,8 +214,8 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
                 if (success) {
                     if (existingEntry == null) {
                         DialogUtils.showLoading(activity);
-                        // On success the thank-you step replaces this one. On failure only a log
-                        // line is written; the loading dialog is already hidden, so the user stays
+                        // On success the thank-you step replaces this one. On failure a connection
+                        // error is shown; the loading dialog is already hidden, so the user stays
                         // on this screen.
                         ZalvovioBudgetEntry.create(PfmDataManager.getInstance().getBudget().getId(), budgetEntry).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
                             @Override public Object then(Task<List<ZalvovioBudgetEntry>> task) throws Exception {
@@ -228,6 +228,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
                                     FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, Budget_ThankyouFragment.class.getName(), thankyou, true);
                                 } else {
                                     AppLog.verbose(TAG, "Error creating ZalvovioBudgetEntry");
+                                    DialogUtils.showConnectionError(activity, null);
                                 }
                                 return null;
                             }
@@ -250,6 +251,7 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
                                             FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, Budget_ThankyouFragment.class.getName(), thankyou, true);
                                         } else {
                                             AppLog.verbose(TAG, "Error creating ZalvovioBudgetEntry");
+                                            DialogUtils.showConnectionError(activity, null);
                                         }
                                         return null;
                                     }
@@ -270,12 +272,13 @@ public class Budget_RiepilogoFragment extends BaseFragment implements SogliaCust
         ZalvovioBudgetEntry.fetch(PfmDataManager.getInstance().getBudget().getId(), PfmUtils.startOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1)), PfmUtils.endOfMonth(startNow ? DateTime.now() : DateTime.now().plusMonths(1))).getTask().continueWith(new Continuation<List<ZalvovioBudgetEntry>, Object>() {
             @Override public Object then(Task<List<ZalvovioBudgetEntry>> task) throws Exception {
                 // A faulted task reports false. A completed one reports true even with no match,
-                // and in that case existingEntry keeps whatever it held before.
+                // and in that case existingEntry is null.
                 if (task.isFaulted()) {
                     AppLog.error(TAG, "getError " + task.getError().getLocalizedMessage());
                     callback.onResult(false);
                     return false;
                 } else if (task.isCompleted()) {
+                    existingEntry = null;
                     for (ZalvovioBudgetEntry entry : task.getResult()) {
                         // An entry matches when the reference moment lies strictly inside its
                         // days, from midnight of the start day to 23:59:59.999 of the end day. For
