@@ -100,7 +100,7 @@ public class LeTueSpeseFragment extends BaseFragment {
 
     /**
      * Picks what to show from PfmDataManager state. When data is already loaded, it rebuilds only if
-     * isToUpdate or isBackFromTutorial is set.
+     * isToUpdate or isBackFromTutorial is set, or the spinner is still showing on a fresh view.
      */
     public void refresh() {
         // Views are not bound, so there is nothing to update.
@@ -121,7 +121,8 @@ public class LeTueSpeseFragment extends BaseFragment {
         } else if (!AppPreferences.getInstance(getActivity()).isPfmUnavailable()) {
             mEmpty.setVisibility(View.GONE);
             if (PfmDataManager.getInstance().isLoaded()) {
-                if (PfmDataManager.getInstance().isToUpdate() || PfmDataManager.getInstance().isBackFromTutorial()) {
+                if (PfmDataManager.getInstance().isToUpdate() || PfmDataManager.getInstance().isBackFromTutorial()
+                        || progressBar1.getVisibility() == View.VISIBLE) {
                     showProgress(true);
                     AppLog.debug(TAG, "OnRefresh -> "
                             + (PfmDataManager.getInstance().isToUpdate() ? "isToUpdate" : "backfromtutorial"));

@@ -49,4 +49,11 @@ public class SpeseMeseFragmentTest {
         TextView media = PfmScreens.row((RecyclerView) activity.findViewById(R.id.rv_spese), 0).findViewById(R.id.tv_media);
         assertEquals(activity.getString(R.string.pfm_feed_card_uscite_media, PfmUtils.formatEuro(average)), media.getText().toString());
     }
+
+    @Test
+    public void theSpendingTabShowsItsCardsWhenTheHomeStartsAgain() throws Exception {
+        PfmScreens.openFeed().finish();
+        // the home page started anew, as the notification pages start it, with the data loaded
+        PfmScreens.openFeed();
+    }
 }
