@@ -67,14 +67,14 @@ public class SpeseMeseFragment extends BaseFragment {
 	RecyclerViewEmpty rv_spese;
 
 	private PfmCardsAdapter adapter;
+	private ArrayList<PfmCardsAdapter.ListItem> adapterItems;
 	private boolean isCurrentMonth = false;
 	private DateTime.Property month;
 
 	/**
-	 * Static, so one listener is shared by all instances and replaced by each loadMonthData that
-	 * loads.
+	 * One listener per instance, replaced by each loadMonthData that loads.
 	 */
-	private static LoadStepListener stepListener;
+	private LoadStepListener stepListener;
 	@BindView(R.id.root) RelativeLayout root;
 
 	private boolean progressVisible = false;
@@ -642,12 +642,13 @@ public class SpeseMeseFragment extends BaseFragment {
 			PfmDataManager.getInstance ( ).saveItems (month, items);
 		}
 
-		// The adapter and its listeners are built on the first call only, with the list given
-		// then. Later calls just notify it, so the analytics below are sent once per adapter.
-		if (adapter != null) {
+		// The adapter and its listeners are built again whenever a different list is given.
+		// Calls with the same list just notify it, so the analytics below are sent once per adapter.
+		if (adapter != null && items == adapterItems) {
 			adapter.notifyDataSetChanged ( );
 		} else {
 			adapter = new PfmCardsAdapter (getActivity ( ),  items);
+			adapterItems = items;
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager (getContext ( ));
 			rv_spese.setLayoutManager (mLayoutManager);
 			rv_spese.setAdapter (adapter);
