@@ -403,8 +403,8 @@ public class FiltrideiFiltriCatHashFragment extends BaseFragment implements Vali
                 }
 
                 // These seed the pickers' initial dates and the bounds checked in the listeners.
-                fromDate = DateTime.parse(periodFilter.getFromDate(), dateFormatter);
-                toDate = DateTime.parse(periodFilter.getToDate(), dateFormatter);
+                fromDate = DateTime.parse(this.periodFilter.getFromDate(), dateFormatter);
+                toDate = DateTime.parse(this.periodFilter.getToDate(), dateFormatter);
                 break;
 
             default:
