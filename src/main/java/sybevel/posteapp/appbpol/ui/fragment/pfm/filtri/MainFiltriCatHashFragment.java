@@ -223,6 +223,14 @@ public class MainFiltriCatHashFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         AppLog.verbose(TAG, "onDestroyView");
+        if (transactionsRequest != null) {
+            transactionsRequest.cancel();
+            transactionsRequest = null;
+        }
+        if (seriesRequest != null) {
+            seriesRequest.cancel();
+            seriesRequest = null;
+        }
         super.onDestroyView();
     }
 
@@ -249,6 +257,8 @@ public class MainFiltriCatHashFragment extends BaseFragment {
                         host.setEndDate(AppUtils.toJodaDateTime(filter.getFromDate(), new SimpleDateFormat("yyyyMMdd", Locale.ITALIAN)));
                         host.setStartDate(AppUtils.toJodaDateTime(filter.getToDate(), new SimpleDateFormat("yyyyMMdd", Locale.ITALIAN)));
                         host.setShowAll(true);
+                        pageNumber = 0;
+                        endReached = false;
                         fetchTransactions(buildFilter(categoryOrHashtag, 0));
                     }
                 }
@@ -288,6 +298,8 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         trackScreen(categoryOrHashtag);
         trackEvent(categoryOrHashtag);
 
+        pageNumber = 0;
+        endReached = false;
         fetchTransactions(buildFilter(categoryOrHashtag, 0));
 
     }
@@ -450,7 +462,7 @@ public class MainFiltriCatHashFragment extends BaseFragment {
     /**
      * Returns a new list and never modifies the caller's. A null or empty input gives an empty
      * list with no period filter. Otherwise index 0 is replaced by a PeriodFilter carrying the two
-     * display-formatted dates.
+     * dates as yyyyMMdd.
      */
     private List<Filter> withPeriod(List<Filter> currentFilters, DateTime endDate, DateTime startDate) {
         if (currentFilters == null || currentFilters.size() == 0) {
@@ -460,8 +472,8 @@ public class MainFiltriCatHashFragment extends BaseFragment {
 
             PeriodFilter periodFilter = new PeriodFilter(0);
 
-            periodFilter.setFromDate(formatDate(endDate));
-            periodFilter.setToDate(formatDate(startDate));
+            periodFilter.setFromDate(endDate.toString(dateFormat.toPattern(), Locale.ITALIAN));
+            periodFilter.setToDate(startDate.toString(dateFormat.toPattern(), Locale.ITALIAN));
             currentFilters.set(0, periodFilter);
         }
 
@@ -635,9 +647,9 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         else
             transactions = PfmUtils.filterTransactions(page, false);
 
-        // The request page size is 100, so a kept list shorter than that marks the last page and
-        // stops onLoadMore.
-        if (transactions.size() < 100) {
+        // The request page size is 100, so once the pages requested cover the server total,
+        // onLoadMore stops.
+        if ((pageNumber + 1) * 100 >= page.getTotalNumTransactions()) {
             endReached = true;
         }
 
@@ -661,15 +673,18 @@ public class MainFiltriCatHashFragment extends BaseFragment {
         // transactions whose category rolls up to it.
         if (group) {
 
-            ArrayList<Long> catIds = distinctCategoryIds(transactions);
+            // Category tabs are rebuilt from every transaction loaded so far in tab 0.
+            host.getFilters().subList(1, host.getFilters().size()).clear();
+            ArrayList<ZalvovioTransaction> allTransactions = new ArrayList<>(host.getFilters().get(0).getTransactions());
+            ArrayList<Long> catIds = distinctCategoryIds(allTransactions);
 
             for (int z = 0; z < catIds.size(); z++) {
 
                 ArrayList<ZalvovioTransaction> categoryTransactions = new ArrayList<>();
 
-                for (int y = 0; y < transactions.size(); y++) {
-                    if (catIds.get(z).equals(PfmUtils.findRootCategoryId(transactions.get(y).getCategoryId()))) {
-                        categoryTransactions.add(transactions.get(y));
+                for (int y = 0; y < allTransactions.size(); y++) {
+                    if (catIds.get(z).equals(PfmUtils.findRootCategoryId(allTransactions.get(y).getCategoryId()))) {
+                        categoryTransactions.add(allTransactions.get(y));
                     }
                 }
 
