@@ -253,10 +253,15 @@ public class AggiungiTagFragment extends BaseFragment{
         showError(TokenCompleteTextView.TokenErrorType.NO_ERROR);
 
         DialogUtils.showLoading(activity);
-        // The continuation runs only when the fetch succeeds; hideLoading is inside it.
-        ZalvovioTag.fetch().getTask().onSuccess(new Continuation<List<ZalvovioTag>, Object>() {
+        // The continuation runs when the fetch completes, with or without success; hideLoading is inside it.
+        ZalvovioTag.fetch().getTask().continueWith(new Continuation<List<ZalvovioTag>, Object>() {
             public Object then(Task<List<ZalvovioTag>> task) throws Exception {
                 DialogUtils.hideLoading();
+                if (task.isFaulted()) {
+                    if (activity != null && isAdded())
+                        DialogUtils.showConnectionError(activity, null);
+                    return false;
+                }
                 ArrayList<HashTagsCompletionView.HashTagChip> tags = new ArrayList<>();
                 for (int i = 0; i < task.getResult().size(); i++) {
                     tags.add(new HashTagsCompletionView.HashTagChip(task.getResult().get(i).getName()));
@@ -430,7 +435,7 @@ public class AggiungiTagFragment extends BaseFragment{
                     append(tagsView.getObjects().get(i).toString().toLowerCase()).append(" ");
         }
 
-        if(transaction.getTags().size() > 0) {
+        if(transaction.getTags() != null && transaction.getTags().size() > 0) {
             ZalvovioComment comment = PfmUtils.findHashComment(transaction.getComments());
             if(comment  != null) {
 
