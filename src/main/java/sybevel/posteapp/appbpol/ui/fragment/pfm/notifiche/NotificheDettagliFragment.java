@@ -107,13 +107,11 @@ public class NotificheDettagliFragment extends BaseFragment {
 
         ButterKnife.bind(this, rootView);
         selectedOption = preferitoActivity.getSelectedOption();
-        // Returning null leaves the fragment without a view, so onViewCreated is not called and no
-        // tracking is sent.
-        if (selectedOption == null)
-            return null;
-
-        trackScreenView(selectedOption.getTipo());
-        trackOptionEvent(selectedOption.getTipo());
+        // Without an option no tracking is sent, and setupSwitch shows the error dialog.
+        if (selectedOption != null) {
+            trackScreenView(selectedOption.getTipo());
+            trackOptionEvent(selectedOption.getTipo());
+        }
 
         return rootView;
     }
@@ -130,9 +128,10 @@ public class NotificheDettagliFragment extends BaseFragment {
     public void onResume() {
         AppLog.verbose(logTag, "onResume");
         super.onResume();
-        // The title is set on every resume, which also covers coming back from the threshold
-        // screen that replaced this one.
-        preferitoActivity.setupBackToolbarCompact(selectedOption.getTitolo());
+        // The title is set on every resume when an option is present, which also covers coming
+        // back from the threshold screen that replaced this one.
+        if (selectedOption != null)
+            preferitoActivity.setupBackToolbarCompact(selectedOption.getTitolo());
     }
 
     @Override
@@ -150,18 +149,24 @@ public class NotificheDettagliFragment extends BaseFragment {
             mSwitch.setChecked(selectedOption.isChecked());
             mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                    final CompoundButton.OnCheckedChangeListener listener = this;
                     withUserEvents(isChecked, new PfmDataManager.BooleanCallback() {
                         @Override
                         public void onResult(boolean success) {
                             // The option and the sections change only after the subscription
-                            // succeeds; on failure only a connection error dialog is shown.
+                            // succeeds; on failure the switch is set back and a connection error
+                            // dialog is shown.
                             if (success) {
                                 selectedOption.setChecked(isChecked);
                                 updateSections(isChecked);
                             }
-                            else
+                            else {
+                                buttonView.setOnCheckedChangeListener(null);
+                                buttonView.setChecked(!isChecked);
+                                buttonView.setOnCheckedChangeListener(listener);
                                 DialogUtils.showConnectionError(preferitoActivity, null);
+                            }
                         }
                     });
                 }
@@ -202,7 +207,7 @@ public class NotificheDettagliFragment extends BaseFragment {
 
     /**
      * Sets the push subscription of every user event of the option's type to isChecked. With a
-     * null or empty list nothing is sent and callback is not called.
+     * null or empty list nothing is sent and callback reports a failure.
      */
     private void subscribeUserEvents(boolean isChecked,final PfmDataManager.BooleanCallback callback) {
 
@@ -222,6 +227,7 @@ public class NotificheDettagliFragment extends BaseFragment {
                     });
         } else {
             AppLog.verbose(logTag, "UserEvent non presente. Il tasto non fa chiamate. TOFIX");
+            callback.onResult(false);
         }
     }
 
@@ -341,11 +347,6 @@ public class NotificheDettagliFragment extends BaseFragment {
                         AnalyticsTracker.EventType.SCREEN_VIEW,
                         new StringPair("DCSext.appversion", "1.0"),
                         new StringPair("WT.cg_n", "PFM"));
-                AnalyticsTracker.track("PFM/impostazioni/notifiche/movimenti_uscita.app",
-                        "impostazioni-notifiche-movimenti in uscita",
-                        AnalyticsTracker.EventType.SCREEN_VIEW,
-                        new StringPair("DCSext.appversion", "1.0"),
-                        new StringPair("WT.cg_n", "PFM"));
                 break;
             case 1:
                 AnalyticsTracker.track("PFM/impostazioni/notifiche/movimenti_uscita.app",
@@ -391,7 +392,6 @@ public class NotificheDettagliFragment extends BaseFragment {
         switch (tipo) {
             case 0: // SOGLIE
                 AdobeTracker.getInstance().track(AppPages.pfmNotifyInflowSettings);
-                AdobeTracker.getInstance().track(AppPages.pfmNotifyOutflowSettings);
                 break;
             case 1:
                 AdobeTracker.getInstance().track(AppPages.pfmNotifyOutflowSettings);
