@@ -472,6 +472,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 								public void onResult(boolean success) {
 									DialogUtils.hideLoading();
 									updatePreferitoState(true);
+									updateVisibility();
 								}
 							});
 						}
