@@ -240,11 +240,13 @@ public class NotificheSogliaMinimaFragment extends BaseFragment {
     @OnClick(R.id.root)
     public void clickRoot(){
         // Tapping outside ends editing. An empty field is shown as 0, while typed digits stay as
-        // text until a button or save reads them.
+        // text and become the working value for the buttons.
         if(mTvCifra.isFocused()) {
             if (mTvCifra.getText().toString().equals("")){
                 currentSoglia = 0;
                 updateDisplay();
+            } else {
+                currentSoglia = Integer.parseInt(mTvCifra.getText().toString());
             }
 
             mTvCifra.clearFocus();
