@@ -296,6 +296,12 @@ public class Soglie_ImpostaFragment extends BaseFragment {
                     .continueWith(new Continuation<ZalvovioChallenge, Object>() {
                         @Override
                         public Object then(Task<ZalvovioChallenge> task) throws Exception {
+                            if (task.isFaulted() || task.getResult() == null) {
+                                DialogUtils.hideLoading();
+                                AppLog.debug(TAG, "Challenge NON Aggiornata " + task.getError());
+                                DialogUtils.showConnectionError(activity, null);
+                                return null;
+                            }
                             ZalvovioChallenge mChallenge = task.getResult();
                             mChallenge.setTargetAmount(new ZalvovioDecimal(challenge.getTypeData().getTargetAmount()));
                             mChallenge.setCategoryIds(mChallenge.getCategoryIds());
