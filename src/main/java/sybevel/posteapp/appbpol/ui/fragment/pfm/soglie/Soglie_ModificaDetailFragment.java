@@ -212,12 +212,18 @@ public class Soglie_ModificaDetailFragment extends BaseFragment implements Sogli
 						if (selected != null) {
 							DialogUtils.showLoading(activity);
 
-							// When the delete task completes, the PFM data is flagged for refresh
-							// and listeners are notified. Then the host activity is finished, and
-							// only after that is the loading dialog hidden.
+							// When the delete succeeds, the PFM data is flagged for refresh and
+							// listeners are notified. Then the host activity is finished, and only
+							// after that is the loading dialog hidden. A failed delete shows a
+							// connection error.
 							ZalvovioChallenge.delete(selected.getId()).getTask().continueWith(new Continuation<Void, Object>() {
 								@Override
 								public Object then(Task<Void> task) throws Exception {
+									if (task.isFaulted()) {
+										DialogUtils.hideLoading();
+										DialogUtils.showConnectionError(activity, null);
+										return null;
+									}
 									AppLog.debug(TAG, "Challenge ELIMINATA");
 									PfmDataManager.getInstance().setRefreshNeeded(true);
 									PfmDataManager.getInstance().setChallengesUpdated(true);
@@ -244,7 +250,7 @@ public class Soglie_ModificaDetailFragment extends BaseFragment implements Sogli
 		AppLog.verbose(TAG, "onNewClick");
 
 		Bundle loBundle = new Bundle();
-		loBundle.putInt("posizione", (getArguments() != null ? getArguments().getInt("posizione", 0) : 0));
+		loBundle.putInt("posizione", (getArguments() != null ? getArguments().getInt("position", 0) : 0));
 
 		Soglie_RiepilogoFragment loFragment = new Soglie_RiepilogoFragment();
 		loFragment.setArguments(loBundle);
