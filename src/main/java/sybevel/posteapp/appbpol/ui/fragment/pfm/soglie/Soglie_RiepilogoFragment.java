@@ -215,25 +215,24 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
 
         DateTime.Property selectedMonth= isNextMonth ? DateTime.now().plusMonths(1).monthOfYear() : DateTime.now().monthOfYear();
         ArrayList<MyZalvovioChallenge> challenges=PfmDataManager.getInstance().getChallenges(selectedMonth);
-        // Recurring challenges are searched only when the month list is non-null and non-empty.
-        // Otherwise the result is null.
+        // The month list is searched only when it is non-null and non-empty.
         if(challenges != null && challenges.size() != 0) {
             for (int i = 0; i < challenges.size(); i++) {
                 if (challenges.get(i).getTypeData().getCategoryIds().contains(category)) {
                     return challenges.get(i);
                 }
             }
-            if(isNextMonth){
-                ArrayList<MyZalvovioChallenge> challengesRicorrenti=PfmDataManager.getInstance().getRecurringChallenges();
-                if(challengesRicorrenti != null && challengesRicorrenti.size() != 0) {
-                    for (int i = 0; i < challengesRicorrenti.size(); i++) {
-                        if (challengesRicorrenti.get(i).getTypeData().getCategoryIds().contains(category)) {
-                            return challengesRicorrenti.get(i);
-                        }
+        }
+        if(isNextMonth){
+            ArrayList<MyZalvovioChallenge> challengesRicorrenti=PfmDataManager.getInstance().getRecurringChallenges();
+            if(challengesRicorrenti != null && challengesRicorrenti.size() != 0) {
+                for (int i = 0; i < challengesRicorrenti.size(); i++) {
+                    if (challengesRicorrenti.get(i).getTypeData().getCategoryIds().contains(category)) {
+                        return challengesRicorrenti.get(i);
                     }
                 }
-
             }
+
         }
 
         return  null;
@@ -266,12 +265,17 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
                     null,
                     decimal, challenge.getTypeData().getRecurringInterval() == ChallengeInterval.MONTHLY ? ChallengeInterval.MONTHLY : null);
 
-            // continueWith runs once the create call finishes. The task is not inspected here: the
-            // loading dialog is closed and the thank-you screen opened in every case.
+            // continueWith runs once the create call finishes. The loading dialog is closed in every
+            // case; on failure a connection error is shown, otherwise the thank-you screen opens.
             ZalvovioChallenge.create(newChallenge).getTask().continueWith(new Continuation<ZalvovioChallenge, Object>() {
                 @Override
                 public Object then(com.zalvovio.sdk.providers.tasks.Task<ZalvovioChallenge> task) throws Exception {
                     DialogUtils.hideLoading();
+                    if(task.isFaulted()){
+                        AppLog.debug(TAG, "Challenge NON creata "+task.getError());
+                        DialogUtils.showConnectionError(activity,null);
+                        return null;
+                    }
                     AppLog.debug(TAG,"Challenge Aggiornata");
                     AnalyticsTracker.track("PFM/imposta_soglia/soglia_impostata.app", "imposta soglia-soglia impostata",
                             AnalyticsTracker.EventType.CONVERSION_EVENT,
@@ -309,6 +313,12 @@ public class Soglie_RiepilogoFragment extends BaseFragment implements SogliaCust
             ZalvovioChallenge.fetch(unDeleted.getId()).getTask().continueWith(new Continuation<ZalvovioChallenge, Object>() {
                 @Override
                 public Object then(com.zalvovio.sdk.providers.tasks.Task<ZalvovioChallenge> task) throws Exception {
+                   if(task.isFaulted() || task.getResult()==null){
+                       DialogUtils.hideLoading();
+                       AppLog.debug(TAG, "Challenge NON recuperata "+task.getError());
+                       DialogUtils.showConnectionError(activity,null);
+                       return null;
+                   }
                    ZalvovioChallenge result= task.getResult();
                    result.setTargetAmount(new ZalvovioDecimal(decimal));
                    result.setCategoryIds(result.getCategoryIds());
