@@ -138,7 +138,8 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
         this.mViewPager.addOnPageChangeListener(pageChangeListener);
 
         this.mTabLayout.setViewPager(this.mViewPager);
-        this.mViewPager.setCurrentItem(this.selectedMonth == -1 ? adapter.getCount() : this.selectedMonth);
+        this.selectedMonth = this.selectedMonth == -1 ? months.size() - 1 : this.selectedMonth;
+        this.mViewPager.setCurrentItem(this.selectedMonth);
         // The activity's selected month must be set before the totals below read it back through
         // getSelectedMonth.
         this.activity.setSelectedMonth(months.get(selectedMonth));
@@ -180,6 +181,8 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
                 public void onResult(boolean dataLoaded) {
                     if (dataLoaded) {
                         setupViews();
+                    } else {
+                        DialogUtils.hideLoading();
                     }
                 }
             });
