@@ -156,7 +156,8 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
             pieChart = new PieChart(getActivity(), "PieChart");
         }
         // Sums the absolute amounts of every month group whose category matches categoryId. The
-        // sum is added onto the current value of spentAmount.
+        // sum replaces the previous value of spentAmount.
+        spentAmount = 0f;
         for (int i = 0; i < PfmDataManager.getInstance().getMonthGroups().size(); i++) {
             if (PfmDataManager.getInstance().getMonthGroups().get(i).getCategoryId() == categoryId) {
                 for (int j = 0; j < PfmDataManager.getInstance().getMonthGroups().get(i).getCategories().size(); j++) {
