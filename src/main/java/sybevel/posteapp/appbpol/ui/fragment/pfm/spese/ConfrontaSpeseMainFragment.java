@@ -135,6 +135,7 @@ public class ConfrontaSpeseMainFragment extends BaseFragment {
         // example, 1 month gives a limit of 1.
         this.mViewPager.setOffscreenPageLimit(months.size() <= 2 ? months.size() : 2);
         this.mViewPager.setAdapter(adapter);
+        this.mViewPager.removeOnPageChangeListener(pageChangeListener);
         this.mViewPager.addOnPageChangeListener(pageChangeListener);
 
         this.mTabLayout.setViewPager(this.mViewPager);

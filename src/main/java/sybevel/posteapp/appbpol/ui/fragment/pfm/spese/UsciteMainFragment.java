@@ -71,10 +71,10 @@ public class UsciteMainFragment extends BaseFragment {
     public void onPageSelected(int position) {
       activity.setSelectedIndex(position);
       AdobeTracker.getInstance().track(AppPages.pfmCategoryChart);
-      // The month sent to tracking is selectedMonth, not the month at position.
+      // The month sent to tracking is the month at position.
       AnalyticsTracker.track("PFM/grafico_categorie_uscite.app", "grafico categorie di uscite", AnalyticsTracker.EventType.SCREEN_VIEW,
           new StringPair("DCSext.appversion", "13.5.7"),
-          new StringPair("DCSext.App_BP_PFM_mese", selectedMonth.getAsText(Locale.ITALIAN)),
+          new StringPair("DCSext.App_BP_PFM_mese", months.get(position).getAsText(Locale.ITALIAN)),
           new StringPair("WT.cg_n", "PFM"));
     }
 
@@ -148,6 +148,7 @@ public class UsciteMainFragment extends BaseFragment {
     // calls return the same order.
     adapter = new PfmMonthPagerAdapter(getChildFragmentManager(), PfmDataManager.getInstance().getMonths());
     mViewPager.setAdapter(adapter);
+    mViewPager.removeOnPageChangeListener(pageChangeListener);
     mViewPager.addOnPageChangeListener(pageChangeListener);
     // Attached after setAdapter because the tab layout builds its tabs from the adapter.
     mTabLayout.setViewPager(mViewPager);
