@@ -285,7 +285,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
     private void activateCertificate(int idNumeroTelefono, String alias, String cvv, String scadenzaMM, String scadenzaAA) {
 
 
-        // The progress dialog is hidden in onSuccess and in onFailure.
+        // The progress dialog is hidden in onSuccess, onFailure and onRejected.
         DialogUtils.showLoading(getActivity());
         PosteIDRequest posteIDRequest = new PosteIDRequest();
         PosteIDBodyRequest bodyRequest = new PosteIDBodyRequest();
@@ -327,6 +327,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
             @Override
             public void onRejected(Response<PosteIDResponse> response) {
+                DialogUtils.hideLoading();
                 PosteIDResponse posteIDResponse = response.body();
                 // The server's commandResultDetails is shown in the alert.
                 DialogUtils.showMessage(getActivity(), getString(R.string.avviso), posteIDResponse.getHeaderResponse().getCommandResultDetails(), posteIDResponse.getHeaderResponse().getCommandResultDetails());
