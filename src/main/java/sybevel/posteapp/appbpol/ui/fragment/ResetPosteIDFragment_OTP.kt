@@ -49,6 +49,8 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
         if (act.isNullOrBlank()) "" else act.trim()
     }
 
+    private var smsCallback: MessageReceiver.SmsCallback? = null
+
     override fun getLayoutResId(): Int = R.layout.pid_fragment_reset_posteid_otp
 
 
@@ -102,12 +104,13 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
 
         // The first SMS code received fills the field and then disables the receiver, so later
         // messages cannot overwrite what was filled in.
-        MessageReceiver.smsCallback = object : MessageReceiver.SmsCallback {
+        smsCallback = object : MessageReceiver.SmsCallback {
             override fun onSmsCode(message: String?) {
                 etActivationCode?.setText(message)
                 disableSmsReceiver()
             }
         }
+        MessageReceiver.smsCallback = smsCallback
     }
 
     private fun bindButtons() {
@@ -197,6 +200,10 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (MessageReceiver.smsCallback === smsCallback) {
+            MessageReceiver.smsCallback = null
+        }
+        smsCallback = null
     }
 
     override fun handleArguments(bundle: Bundle?): Boolean {

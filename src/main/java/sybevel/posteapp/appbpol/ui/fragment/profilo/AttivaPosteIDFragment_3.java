@@ -59,6 +59,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
     private static MessageReceiver smsReceiver;
     private final String tag = AttivaPosteIDFragment_3.class.getSimpleName();
     private Validator validator;
+    private MessageReceiver.SmsCallback smsCallback;
 
     @BindView(R.id.btnProcedi_step3)
     protected Button btnProcedi_step3;
@@ -147,7 +148,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
         // The callback is static on MessageReceiver, so the last fragment to assign it receives
         // codes. An incoming code only fills the field and turns the receiver off. The user still
         // has to press the button.
-        MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+        MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
 
             @Override
             public void onSmsCode(String code) {
@@ -279,6 +280,7 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
             IntentFilter smsFilter = new IntentFilter();
             // Action of the broadcast sent by the Play Services SMS Retriever.
             smsFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+            smsReceiver = new MessageReceiver();
             FragmentActivity activity = getActivity();
             // getActivity() can be null when the fragment is not attached.
             if (activity != null) {
@@ -302,6 +304,15 @@ public class AttivaPosteIDFragment_3 extends BaseFragment {
                 getActivity().unregisterReceiver(smsReceiver);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
     }
 
     /**
