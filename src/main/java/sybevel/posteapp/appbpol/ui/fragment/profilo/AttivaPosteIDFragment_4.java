@@ -191,7 +191,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
 
     @OnTextChanged(R.id.etConfermaPin)
     void onTextChangeConfirmPIN(CharSequence s, int start, int before, int count) {
-        TextInputLayout parent = (((TextInputLayout) mEditPosteID.getParent().getParent()));
+        TextInputLayout parent = (((TextInputLayout) mEditConfermaPosteID.getParent().getParent()));
         parent.setError(null);
     }
 
@@ -295,6 +295,9 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
         setupToolbar(getString(R.string.setting_security_item_01_title));
         if(getToolbar()!=null) {
             getToolbar().setTitleText(R.string.crea_codice_posteid);
+            if (getArguments() != null) {
+                applyArguments();
+            }
         }
 
     }
