@@ -297,7 +297,9 @@ public class ModalitaAccessoFragment
                 if (!WalletActivation.isAssociated())
                 {
                     pendingOnboardingMode = AuthMethodCallback.AuthMethod.LOGIN_FINGERPRINT;
+                    ignoreCheckChanges = false;
                     mSwitchFingerprint.setChecked(false);
+                    ignoreCheckChanges = true;
                     AbilitaInfoFragment fragment = AbilitaInfoFragment.newInstance(hasNoProducts() ? 3 : 0);
                     FragmentNavigator.addOrReplaceFragment(getActivity(), R.id.container, AbilitaInfoFragment.class.getName(), fragment, false, true);
                     return;
@@ -364,7 +366,9 @@ public class ModalitaAccessoFragment
                     }
                     else
                     {
+                        ignoreCheckChanges = false;
                         mSwitchFingerprint.setChecked(false);
+                        ignoreCheckChanges = true;
                         requestFingerprintPermission();
                     }
                 }
@@ -439,7 +443,9 @@ public class ModalitaAccessoFragment
                 {
 
                     pendingOnboardingMode = AuthMethodCallback.AuthMethod.PAY_WITH_FINGERPRINT;
+                    updatingOffers = true;
                     mSwitchFingerprintPaga.setChecked(false);
+                    updatingOffers = false;
                     AbilitaInfoFragment fragment = AbilitaInfoFragment.newInstance(hasNoProducts() ? 3 : 0);
                     FragmentNavigator.addOrReplaceFragment(getActivity(), R.id.container, AbilitaInfoFragment.class.getName(), fragment, false, true);
 
@@ -450,7 +456,9 @@ public class ModalitaAccessoFragment
                 {
                     if (!AppUiUtils.hasFingerprintPermission(getActivity()))
                     {
+                        updatingOffers = true;
                         mSwitchFingerprintPaga.setChecked(false);
+                        updatingOffers = false;
                         requestFingerprintPermission();
                     }
                     else if (!AppUiUtils.isFingerprintEnrolled(getActivity()))
@@ -497,6 +505,7 @@ public class ModalitaAccessoFragment
             mSwitchFingerprint.setChecked(false);
             mSwitchFingerprintPaga.setChecked(false);
             ignoreCheckChanges = true;
+            updatingOffers = false;
             return;
         }
         if (WalletActivation.isAssociated())
