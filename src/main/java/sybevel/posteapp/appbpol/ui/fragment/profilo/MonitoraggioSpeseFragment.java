@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.zalvovio.sdk.providers.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
@@ -65,6 +67,7 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
     private ArrayList<ZalvovioAccount> disabledAccounts;
     private ArrayList<ZalvovioAccount> pendingEnable;
     private ArrayList<ZalvovioAccount> pendingDisable;
+    private final AtomicInteger pendingUpdates = new AtomicInteger();
 
 
     @BindView(R.id.cv_empty)
@@ -330,33 +333,42 @@ public class MonitoraggioSpeseFragment extends BaseFragment {
     }
 
     /**
-     * Disables are sent before enables. refreshAccounts starts without waiting for the update
-     * tasks, and its result is ignored because the callback is null.
+     * Disables are sent before enables. refreshAccounts starts once every update task has
+     * finished, and its result is ignored because the callback is null.
      */
     private void saveChanges() {
+        pendingUpdates.set(pendingDisable.size() + pendingEnable.size());
+        if (pendingDisable.isEmpty() && pendingEnable.isEmpty()) {
+            PfmDataManager.getInstance().refreshAccounts(getActivity(), null);
+        }
         for (ZalvovioAccount account : pendingDisable) {
             setAccountEnabled(account,false);
         }
         for (ZalvovioAccount account : pendingEnable) {
             setAccountEnabled(account,true);
         }
-        PfmDataManager.getInstance().refreshAccounts(getActivity(), null);
     }
 
     private void setAccountEnabled(ZalvovioAccount account, boolean enabled) {
         // The flag changes on the local object before update() sends it. The failure branch below
         // only reports the error.
         account.setDisabled(!enabled);
+        final FragmentActivity activity = getActivity();
         account.update().getTask().continueWith(new Continuation<Void, Object>() {
             @Override
             public Object then(Task<Void> task) throws Exception {
                 // A failed update shows a connection error. The dialog has no callback, so nothing
                 // else happens.
                 if(task.isFaulted()) {
-                    DialogUtils.showConnectionError(getActivity(),null);
+                    if (activity != null && !activity.isFinishing()) {
+                        DialogUtils.showConnectionError(activity,null);
+                    }
                     AppLog.debug("attivazione","fallita");
                 } else {
                     AppLog.debug("attivazione","riuscita");
+                }
+                if (pendingUpdates.decrementAndGet() == 0) {
+                    PfmDataManager.getInstance().refreshAccounts(activity, null);
                 }
                 return null;
             }
