@@ -157,7 +157,7 @@ public class PosteIdResultFragment extends BaseFragment {
 
                 mImageTransaction.setImageResource(R.drawable.ic_transazione_ok);
                 mTransactionHeader.setText(R.string.transaction_confirm_header);
-                if (!TextUtils.isEmpty(newWalletCode)) {
+                if (TextUtils.isEmpty(newWalletCode)) {
                     mTransactionDescription.setText(R.string.transaction_confirm_desc);
                 } else {
                     mTransactionDescription.setText(newWalletCode);
