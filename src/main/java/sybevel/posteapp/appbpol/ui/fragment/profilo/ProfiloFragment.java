@@ -368,8 +368,9 @@ public class ProfiloFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // Every RESULT_OK shows a loading dialog first. 3337 and the default branch hide it
-            // here; 1004 and the non-stub 1005 path leave it to the signing callbacks.
+            // Every RESULT_OK shows a loading dialog first. 3337, the stub 1005 path and the
+            // default branch hide it here; 1004 and the non-stub 1005 path leave it to the
+            // signing callbacks.
             DialogUtils.showLoading(getActivity());
             switch (requestCode) {
                 case 3337:
@@ -378,9 +379,10 @@ public class ProfiloFragment extends BaseFragment {
                     break;
                 case 1005:
                     // Con il mock, lo stato lo imposto direttamente, non c'è una chiamata al server
-                    if (SettingsActivity.getWsList(getContext()) == ConstantsLogin.WS_LIST.STUB)
+                    if (SettingsActivity.getWsList(getContext()) == ConstantsLogin.WS_LIST.STUB) {
                         mContainerDisabilitaProdotto.setVisibility(View.GONE);
-                    else {
+                        DialogUtils.hideLoading();
+                    } else {
                         String challenge = data.getStringExtra("poste_id");
                         // posteId is the alias stored by startPosteIdVerification before this
                         // screen was opened; the returned "poste_id" extra is the challenge to
