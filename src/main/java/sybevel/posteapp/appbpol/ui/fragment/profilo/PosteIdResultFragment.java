@@ -321,7 +321,7 @@ public class PosteIdResultFragment extends BaseFragment {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                        String toCall = which == 0 ? getString(R.string.numero_chiama_postamat) : getString(R.string.numero_chiama_postamat_estero);
+                        String toCall = which == 0 ? getString(R.string.numero_chiama_bancoposta) : getString(R.string.numero_chiama_bancoposta_estero);
 
                         // ACTION_DIAL only opens the dialer with the number filled in. It does not
                         // place the call, so no CALL_PHONE permission is needed.

@@ -156,11 +156,11 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
                         String telefono;
                         if(position == 0)
                         {
-                            telefono = getString(R.string.numero_chiama_postamat);
+                            telefono = getString(R.string.numero_chiama_bancoposta);
                         }
                         else
                         {
-                            telefono = getString(R.string.numero_chiama_postamat_estero);
+                            telefono = getString(R.string.numero_chiama_bancoposta_estero);
                         }
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         // ACTION_DIAL with a "tel:" URI opens the dialer with the number filled

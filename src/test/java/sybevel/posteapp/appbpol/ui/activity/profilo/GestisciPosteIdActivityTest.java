@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,7 @@ import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 
 /**
  * Job: manage PosteID, unlock. The PUK goes to the server; the right one opens the result page,
- * a wrong one keeps the form.
+ * a wrong one keeps the form; a lost one is asked of the bank by phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestisciPosteIdActivityTest {
@@ -43,7 +45,7 @@ public class GestisciPosteIdActivityTest {
         backend.stop();
     }
 
-    private static Intent unlockWith(String puk) throws Exception {
+    private static Activity pukForm() throws Exception {
         // from the profile's "manage PosteID" row
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.drawerFragment.selectMenuItem(R.id.my_profile);
@@ -54,7 +56,11 @@ public class GestisciPosteIdActivityTest {
         StubBackend.await("menu", () -> activity.findViewById(R.id.riattivaLay) != null);
         activity.findViewById(R.id.riattivaLay).performClick();
         StubBackend.await("PUK form", () -> activity.findViewById(R.id.poste_id_puk) != null);
+        return activity;
+    }
 
+    private static Intent unlockWith(String puk) throws Exception {
+        final Activity activity = pukForm();
         ((EditText) activity.findViewById(R.id.poste_id_puk)).setText(puk);
         activity.findViewById(R.id.bt_procedi).performClick();
         // the form's loading dialog, up until the bank's answer
@@ -74,5 +80,17 @@ public class GestisciPosteIdActivityTest {
     @Test
     public void wrongPukStaysOnTheForm() throws Exception {
         assertNull(unlockWith("11111111"));
+    }
+
+    @Test
+    public void lostPukDialsTheNumberTheListShows() throws Exception {
+        Activity activity = pukForm();
+        activity.findViewById(R.id.tv_puk).performClick();
+        MaterialDialog numbers = (MaterialDialog) ShadowDialog.getLatestDialog();
+        numbers.getRecyclerView().measure(0, 0);
+        numbers.getRecyclerView().layout(0, 0, 1000, 1000);
+        numbers.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("tel:" + activity.getString(R.string.numero_chiama_bancoposta),
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
