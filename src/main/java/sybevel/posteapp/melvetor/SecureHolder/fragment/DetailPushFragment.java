@@ -256,7 +256,7 @@ public class DetailPushFragment extends BaseFragment {
             feeText = transactionContainer.getTransaction().getFees() + " " + currency;
         } else if (!TextUtils.isEmpty(transactionContainer.getTransaction().getSepa_fixedfeeamount())) {
             feeText = transactionContainer.getTransaction().getSepa_fixedfeeamount() + " " + currency;
-        } else if (!TextUtils.isEmpty(String.valueOf(transactionContainer.getTransaction().getFeeamount()))) {
+        } else if (transactionContainer.getTransaction().getFeeamount() != 0) {
 
             // The default locale decides the separators, so 1.5 shows as "1,50" in an Italian
             // locale and "1.50" in an English one.

@@ -192,8 +192,7 @@ public class DetailPushFragment extends BaseFragment {
             return transactionContainer.getTransaction().getFees() + " " + currency;
         } else if (!TextUtils.isEmpty(transactionContainer.getTransaction().getSepa_fixedfeeamount())) {
             return transactionContainer.getTransaction().getSepa_fixedfeeamount() + " " + currency;
-        } else if (!TextUtils.isEmpty(String.valueOf(transactionContainer.getTransaction()
-                .getFeeamount()))) {
+        } else if (transactionContainer.getTransaction().getFeeamount() != 0) {
             return String.valueOf(transactionContainer.getTransaction().getFeeamount()) + " " +
                     currency;
         }
