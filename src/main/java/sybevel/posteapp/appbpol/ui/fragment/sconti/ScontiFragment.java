@@ -659,7 +659,7 @@ public class ScontiFragment extends BaseFragment implements
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
             builder.setAlwaysShow(alwaysShow);
 
-            Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            Location location = googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
             // A last known fix replaces the default position and goes only to the near fragment on
             // the current page. On the online page no fragment receives it.
             if (location != null) {
@@ -711,6 +711,7 @@ public class ScontiFragment extends BaseFragment implements
                                 }
 
                                 AppLog.debug(logTag, "RESOLUTION_REQUIRED");
+                                DialogUtils.hideLoading();
                                 if (fragment instanceof ScontiVicinoMappaFragment) {
                                     ((ScontiVicinoMappaFragment) fragment).setLocation(currentLocation);
                                 } else if (fragment instanceof ScontiVicinoListaFragment) {
@@ -719,6 +720,7 @@ public class ScontiFragment extends BaseFragment implements
                                 break;
                             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 AppLog.debug(logTag, "SETTINGS_CHANGE_UNAVAILABLE");
+                                DialogUtils.hideLoading();
                                 if (fragment instanceof ScontiVicinoMappaFragment) {
                                     ((ScontiVicinoMappaFragment) fragment).setLocation(currentLocation);
                                 } else if (fragment instanceof ScontiVicinoListaFragment) {
