@@ -219,9 +219,9 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
                 progressBarSconti.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 // The product and division are done in int, so the result is truncated before
-                // Math.round sees it. Example: width 1000 and progress 50 give 100, and a right
-                // padding of 900.
-                padding = Math.round(progressBarSconti.getMeasuredWidth() * progress / 500);
+                // Math.round sees it. Example: width 1000 and progress 50 give 500, and a right
+                // padding of 500. Past the bar's maximum the label stays at the full bar's end.
+                padding = Math.round(progressBarSconti.getMeasuredWidth() * Math.min(progress, 100) / 100);
                 tvScontoRaggiunto.setPadding(0,
                         0,
                         progressBarSconti.getMeasuredWidth()-padding,
@@ -283,7 +283,7 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
                         mEmpty.setVisibility(View.GONE);
                         // Converts the amount to the bar's scale, e.g. "0.5" becomes 50. The int
                         // casts below truncate toward zero.
-                        float sconto = Float.parseFloat(response.body().getBody().getScontiDaAccreditare())*100;
+                        float sconto = Math.round(Float.parseFloat(response.body().getBody().getScontiDaAccreditare())*100);
                         applyProgressPadding((int) sconto);
                         // The animated setProgress overload exists only from API 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
