@@ -219,8 +219,9 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
     }
 
     /**
-     * Order matters: filter first, then mark favourites on the filtered list, then hand it to the
-     * adapter, and only then select the tab and apply the search.
+     * Order matters: filter first, then mark favourites on every shop (onFavoriteChanged saves the
+     * ids of all of them), then hand the filtered list to the adapter, and only then select the tab
+     * and apply the search.
      */
     private void populateList() {
 
@@ -230,12 +231,12 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         }
 
         // Filter list
-        negozi = filterByCategory(filtriSconti, negozi);
+        List<Negozio> filtered = filterByCategory(filtriSconti, negozi);
 
         // Add favorites
         applyFavorites(negozi);
 
-        adapter.updateShops(negozi, null);
+        adapter.updateShops(filtered, null);
 
         // Selecting the tab can fire checkedChangeListener, which calls adapter.sortShops.
         mSegmentedGroup.check(R.id.rb_sconti_radio2);
@@ -337,7 +338,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         // Reapplies the saved ids, then refreshes the adapter while keeping the favourites-only
         // mode as it was.
         applyFavorites(negozi);
-        adapter.updateShops(negozi, null);
+        adapter.updateShops(filterByCategory(filtriSconti, negozi), null);
         adapter.applyFavoritesFilter(mIvShowPreferiti.isActivated());
     }
 }
