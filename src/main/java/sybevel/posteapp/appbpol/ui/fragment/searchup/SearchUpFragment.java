@@ -220,6 +220,10 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
     private long lastTextChangeMillis = -1;
 
     List<Points> visiblePoints;
+    /**
+     * Unfiltered points from the latest successful load; filterPoints narrows them per tab.
+     */
+    private List<Points> loadedPoints;
     HashMap<Marker, Points> markerPoints;
     HashMap<Marker, Cluster> markerClusters;
     private List<Cluster> clusters;
@@ -511,7 +515,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
      */
     private void showList(SearchType up) {
         if (visiblePoints != null) {
-            if(lastLocation == null) {
+            if(lastLocation == null && getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locateUser(false);
             }
             if(lastLocation != null) {
@@ -829,9 +833,10 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                     mClear.setVisibility(View.VISIBLE);
 
                     long now = Calendar.getInstance().getTimeInMillis();
-                    // The first qualifying change only records its time. Searches are scheduled
-                    // from the second one on.
+                    // The first qualifying change schedules a search and records its time. Later
+                    // changes are also tracked.
                     if (lastTextChangeMillis == -1) {
+                        mSearch.postDelayed(new DelayedAddressSearch(now, mSearch.getText().toString()), 700);
                         lastTextChangeMillis = now;
                     } else {
                         // Debounce: each change schedules a search 700 ms later, which runs only
@@ -905,6 +910,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
                     long now = Calendar.getInstance().getTimeInMillis();
                     if (lastTextChangeMillis == -1) {
+                        mSearch_list.postDelayed(new DelayedAddressSearch(now, mSearch_list.getText().toString()), 700);
                         lastTextChangeMillis = now;
                     } else {
                         mSearch_list.postDelayed(new DelayedAddressSearch(now, mSearch_list.getText().toString()), 700);
@@ -1094,12 +1100,11 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
                 if (response.body() != null) {
                     visiblePoints = new ArrayList<>(response.body().getBody().getPoints());
+                    loadedPoints = visiblePoints;
                     clusters = new ArrayList<>(response.body().getBody().getClusters());
 
-                    if (visiblePoints.size() > 0 || clusters.size() > 0) {
-                        showMarkers();
-                        showList(searchType);
-                    }
+                    showMarkers();
+                    showList(searchType);
                 } else {
                     DialogUtils.showConnectionError(getActivity(), null);
                 }
@@ -1169,10 +1174,11 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
                 if (response.body() != null) {
                     visiblePoints = new ArrayList<>(response.body().getBody().getPoints());
+                    loadedPoints = visiblePoints;
+                    showMarkers();
+                    showList(searchType);
 
                     if (visiblePoints.size() > 0) {
-                        showMarkers();
-                        showList(searchType);
 
                         // After the redraw, selectedMarker refers to the new marker at the same
                         // position (see showMarkers), so its selected icon and the sheet are
@@ -1213,7 +1219,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
      */
     private void showMarkers() {
 
-        filterPoints(visiblePoints);
+        filterPoints(loadedPoints);
 
         if (markerClusters == null) {
             markerClusters = new HashMap<>();
@@ -1744,7 +1750,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         @Override
         public void run() {
 
-            if (timestamp == lastTextChangeMillis) {
+            if (timestamp == lastTextChangeMillis && getActivity() != null) {
                 // View.postDelayed already runs this on the main thread, so runOnUiThread executes
                 // it directly.
                 getActivity().runOnUiThread(new Runnable() {
