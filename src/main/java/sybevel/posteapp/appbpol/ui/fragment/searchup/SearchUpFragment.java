@@ -1568,8 +1568,10 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 
             apiClient.connect();
             // lastLocation can still be null here. Callers fall back to the default coordinates or
-            // a "0" distance.
-            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            // a "0" distance. A client still connecting is read in onConnected instead.
+            if (apiClient.isConnected()) {
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
+            }
 
             // This request is used only for the settings check: high accuracy, 30 s interval, 5 s
             // fastest interval.

@@ -443,7 +443,9 @@ public class SearchUpFragmentDetails extends BaseFragment implements GoogleApiCl
                         addApi(LocationServices.API).build();
             }
             googleApiClient.connect();
-            lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            if (googleApiClient.isConnected()) {
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            }
             LocationRequest mLocationRequest = LocationRequest.create();
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // This request is used only for the settings check: 30 s interval, 5 s fastest.
