@@ -125,9 +125,9 @@ public class TicketPrenotatiActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        // A brightness of -1 returns control to the system setting. FLAG_KEEP_SCREEN_ON is added
-        // again here rather than cleared.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // A brightness of -1 returns control to the system setting, and the screen may time out
+        // again.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.screenBrightness = -1F;
         getWindow().setAttributes(layout);

@@ -163,9 +163,13 @@ public class AutorizzaSyncVisualizzaCodeFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        // The keep-screen-on flag is added on either call, whether brightness is raised or
+        // The keep-screen-on flag is added when brightness is raised and cleared when it is
         // restored.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (enabled) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
         layout.screenBrightness = enabled ? 1f : -1f;
         getActivity().getWindow().setAttributes(layout);
