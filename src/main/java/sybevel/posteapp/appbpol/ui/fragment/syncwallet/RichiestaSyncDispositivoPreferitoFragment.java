@@ -398,6 +398,7 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
             @Override
             public void onRejected(Response<SyncWalletResponse> rejectedResponse) {
                 DialogUtils.hideLoading();
+                if (getActivity() == null || !isAdded()) return;
                 DialogUtils.showMessage(
                         getActivity(),
                         getString(R.string.avviso),
@@ -409,6 +410,7 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
+                if (getActivity() == null || !isAdded()) return;
                 qrReaderExtras = new Bundle();
                 qrReaderExtras.putSerializable("richiedi_sync_device", favouriteDeviceName);
 
