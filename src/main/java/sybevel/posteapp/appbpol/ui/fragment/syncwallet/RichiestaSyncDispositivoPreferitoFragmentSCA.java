@@ -160,6 +160,9 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                 // which reloads, or close the activity.
                 switch (statusCode) {
                     case 0:
+                        if (!isAdded() || mTvAutorizzaTitle == null) {
+                            break;
+                        }
                         favouriteDeviceName = response.getBody().getFavouriteDeviceName();
                         String autorizzaText = String.format(Locale.ITALY, getString(R.string.sync_wallet_sceglipreferito_cvautorizza_title), favouriteDeviceName);
                         String disabilitaText = String.format(Locale.ITALY, getString(R.string.sync_wallet_sceglipreferito_cvdisabilita_title), favouriteDeviceName);
@@ -408,6 +411,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                             });
                                                     break;
                                                 case 1:
+                                                    DialogUtils.hideLoading();
                                                     // Status 1 branches on the header's result reason.
                                                     // Any reason not listed here shows the header
                                                     // details.
@@ -473,9 +477,13 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                             );
                         }
                         break;
+                    default:
+                        DialogUtils.hideLoading();
+                        break;
                 }
                 break;
             case Activity.RESULT_CANCELED:
+                DialogUtils.hideLoading();
                 switch (requestCode) {
                     // Cancelling the QR reader closes the whole activity, not just this step.
                     case 3335:
@@ -532,6 +540,8 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                     }
                                 }
                             });
+                } else {
+                    DialogUtils.hideLoading();
                 }
                 break;
         }
