@@ -60,10 +60,11 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
     private static final String TAG = RichiestaSyncInsertOTPDisabilitaFragment.class.getSimpleName();
 
     /**
-     * Static, so it is shared by every instance. Each onCreateView with the helper started
-     * replaces it, and onResume and onPause use whichever receiver is current.
+     * Owned by this instance. Each onCreateView with the helper started replaces it, and
+     * onResume and onPause use this instance's receiver.
      */
-    private static MessageReceiver smsReceiver;
+    private MessageReceiver smsReceiver;
+    private MessageReceiver.SmsCallback ownSmsCallback;
     private Unbinder unbinder;
     private Validator validator;
 
@@ -129,12 +130,13 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
         if (SmsRetrieverHelper.isStarted()) {
             // Static callback: the fragment that created its view most recently receives the code,
             // which is written into the OTP field as is.
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            ownSmsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String messageBody) {
                     mEtOTPNumber.setText(messageBody);
                 }
             };
+            MessageReceiver.smsCallback = ownSmsCallback;
         }
 
         // A new OTP is requested every time the view is created.
@@ -178,6 +180,10 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
     public void onDestroyView() {
         AppLogger.logMessage(TAG,"onDestroyView");
         super.onDestroyView();
+        if (MessageReceiver.smsCallback == ownSmsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        ownSmsCallback = null;
         unbinder.unbind();
     }
 
@@ -189,9 +195,10 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
 
     @OnClick(R.id.bt_confirm_poste_id)
     void onBtSendClickListener() {
-        // Only 6- or 8-character input reaches the validator. Any other length, empty included,
-        // shows the length message instead.
-        if (mEtOTPNumber.getText().length() == 6 || mEtOTPNumber.getText().length() == 8) {
+        // Only input of 6 or 8 characters after trimming reaches the validator. Any other length,
+        // empty included, shows the length message instead.
+        int otpLength = mEtOTPNumber.getText().toString().trim().length();
+        if (otpLength == 6 || otpLength == 8) {
             validator.validate();
         } else {
             DialogUtils.showMessage(getContext(),
@@ -349,8 +356,8 @@ public class RichiestaSyncInsertOTPDisabilitaFragment extends BaseFragment imple
 
         EliminaWalletRequest requestObj = new EliminaWalletRequest();
         EliminaWalletRequestBody requestBody = new EliminaWalletRequestBody();
-        // Whitespace is trimmed only here. The earlier length check counts the raw text, so "
-        // 12345" passes as 6 characters but sends 5.
+        // Whitespace is trimmed here as in the earlier length check, so the length checked is
+        // the length sent.
         requestBody.setSmsOTP(mEtOTPNumber.getText().toString().trim());
         requestObj.setBody(requestBody);
 

@@ -279,10 +279,10 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
 
 
     /**
-     * Static so that onPause unregisters the same instance onResume registered. A new one is
-     * created in onCreateView whenever the listener is started.
+     * Owned by this instance, so onPause unregisters the receiver its onResume registered. A new
+     * one is created in onCreateView whenever the listener is started.
      */
-    private static MessageReceiver messageReceiver;
+    private MessageReceiver messageReceiver;
 
     @Override
     public void onResume() {
