@@ -126,7 +126,8 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
         // Only lengths 6 and 8 reach the validator. Any other length, empty included, shows the
         // length message. For example, "12345" (5 characters) and "1234567" (7) both get the
         // dialog.
-        if (mEtOTPNumber.getText().length() == 6 || mEtOTPNumber.getText().length() == 8)
+        int otpLength = mEtOTPNumber.getText().toString().trim().length();
+        if (otpLength == 6 || otpLength == 8)
             validator.validate();
         else
             DialogUtils.showMessage(getContext(), getString(R.string.attention), getString(R.string.validation_otp_durata), getString(R.string.validation_otp_durata));
@@ -182,8 +183,7 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
 
     @Override
     public void onValidationSucceeded() {
-        // The length check counts spaces but the sent code is trimmed. For example, "12345 " has
-        // length 6, passes, and is sent as "12345".
+        // The sent code is trimmed, matching the trimmed length check.
         SyncWalletManager.getInstance().removeWallet(getActivity(), mEtOTPNumber.getText().toString().trim(),
                 new SyncWalletManager.EliminaWalletCallback() {
                     @Override
@@ -245,6 +245,9 @@ public class RichiestaSyncInsertOTPDisabilitaFragmentSCA extends BaseFragment im
                 // 0 = esito positivo, 1 = errore del servizio, 2 = errore di connessione
                 switch (code) {
                     case 0:
+                        if (mEtOTPNumber == null || mHeaderTitle == null)
+                            break;
+
                         if (!TextUtils.isEmpty(sendOtpEliminaWalletResponse.getBody().getOtpDebug()))
                             mEtOTPNumber.setText(sendOtpEliminaWalletResponse.getBody().getOtpDebug());
 
