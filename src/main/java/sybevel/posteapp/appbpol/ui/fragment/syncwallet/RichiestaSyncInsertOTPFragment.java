@@ -64,6 +64,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
 
     private boolean createPosteId;
     private Validator validator;
+    private MessageReceiver.SmsCallback smsCallback;
 
     private static final String logTag = RichiestaSyncInsertOTPFragment.class.getSimpleName();
 
@@ -82,7 +83,7 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
         if (SmsRetrieverHelper.isStarted()) {
             // The callback is a static field on MessageReceiver, so whichever instance sets it
             // last receives incoming codes.
-            MessageReceiver.smsCallback = new MessageReceiver.SmsCallback() {
+            MessageReceiver.smsCallback = smsCallback = new MessageReceiver.SmsCallback() {
                 @Override
                 public void onSmsCode(String code) {
                     mConfirmNumber.setText(code);
@@ -314,6 +315,15 @@ public class RichiestaSyncInsertOTPFragment extends BaseFragment {
         }
 
     }
+    @Override
+    public void onDestroyView() {
+        if (MessageReceiver.smsCallback == smsCallback) {
+            MessageReceiver.smsCallback = null;
+        }
+        smsCallback = null;
+        super.onDestroyView();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The receiver is created here so it exists before onResume registers it.
