@@ -195,7 +195,7 @@ public class TicketConfermaQrFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // -1 hands brightness back to the user's own setting.
         params.screenBrightness = -1f;
