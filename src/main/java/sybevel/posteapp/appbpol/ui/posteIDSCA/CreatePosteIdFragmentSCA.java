@@ -106,7 +106,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
 
     @OnTextChanged(R.id.etConfermaPin)
     void onTextChangeConfirmPIN(CharSequence s) {
-        ((TextInputLayout) mEditPosteID.getParent().getParent()).setError(null);
+        ((TextInputLayout) mEditConfermaPosteID.getParent().getParent()).setError(null);
     }
 
     @Override
