@@ -316,6 +316,8 @@ public class ContoCustomView extends RelativeLayout {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
+                        mImageSettings.setVisibility(VISIBLE);
+                        mHideContainer.setVisibility(VISIBLE);
                         // Fired before the fade begins, unlike collapse(), which notifies only
                         // after its fade ends.
                         if (callback != null) {
