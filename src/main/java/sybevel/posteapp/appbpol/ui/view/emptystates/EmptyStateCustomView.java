@@ -73,7 +73,12 @@ public class EmptyStateCustomView extends RelativeLayout {
 
     public EmptyStateCustomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        if (context != null) {
+            this.context = context;
+            inflateLayout();
+            readAttributes(attrs);
+            bindData();
+        }
     }
 
     private void inflateLayout() {

@@ -128,6 +128,10 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
 
     public DettaglioLibrettoCustom(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (context != null) {
+            this.context = context;
+            bindViews();
+        }
     }
 
     public DettaglioLibrettoCustom(Context context) {
