@@ -67,7 +67,12 @@ public class ScrollableEmptyStateCustomView extends RelativeLayout {
 
     public ScrollableEmptyStateCustomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        if (context != null) {
+            this.context = context;
+            inflateLayout();
+            readAttributes(attrs);
+            bindData();
+        }
     }
 
     private void inflateLayout() {
