@@ -168,6 +168,7 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
@@ -226,17 +227,12 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
         return BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()) != null && BfpLibrettiRepository.getInstance().getOfferteAttive(libretto.getNumeroContoOrAlias()).getNumeroOfferteAttive() > 0;
     }
 
-    // The first tap installs the listener that forwards later taps to the callback
+    // Each tap is forwarded to the callback
     @OnClick(R.id.invia)
     void inviaDati() {
-        invia.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onDettaglioChanged(ButtonAction.INVIA, false);
-                }
-            }
-        });
+        if (listener != null) {
+            listener.onDettaglioChanged(ButtonAction.INVIA, false);
+        }
     }
 
     public void setOnClickItemCallback(DettaglioLibrettoCallback callback) {
@@ -447,6 +443,8 @@ public class DettaglioLibrettoCustom extends RelativeLayout {
                             v.getContext().startActivity(intent);
                         }
                     });
+                    progressNumeroSupersmart.setVisibility(GONE);
+                } else {
                     progressNumeroSupersmart.setVisibility(GONE);
                 }
             }

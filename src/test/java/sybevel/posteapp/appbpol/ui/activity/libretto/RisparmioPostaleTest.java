@@ -233,6 +233,21 @@ public class RisparmioPostaleTest {
     }
 
     @Test
+    public void bookletDetailLoadsAndSharesTheIbanOnOneTap() throws Exception {
+        MainActivity main = openBooklets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tapOnScreen(main, main.findViewById(R.id.cv_libretto));
+        // data.json: the smart booklet has no active offer; their spinner stops once that is known
+        View loading = main.findViewById(R.id.progress_loading_numero_supersmart);
+        StubBackend.await("offers", () -> loading.getVisibility() == View.GONE);
+        View share = main.findViewById(R.id.invia);
+        swipeTo(share);
+        tapOnScreen(main, share);
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && !Intent.ACTION_CHOOSER.equals(next.getAction())) ;
+        assertTrue("IBAN shared", next != null);
+    }
+
+    @Test
     public void bondsFooterOpensTheBondsTutorial() throws Exception {
         // the home the app opens once started from the splash and signed in: the menu's "Buoni e Libretti", its bonds tab
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
