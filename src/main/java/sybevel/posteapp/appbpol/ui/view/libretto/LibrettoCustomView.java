@@ -247,16 +247,16 @@ public class LibrettoCustomView extends CardView {
     }
 
     /**
-     * A missing or zero available balance leaves the amount already shown, such as the initial
+     * A missing available balance leaves the amount already shown, such as the initial
      * "+0".
      */
     public void setMovimenti(ListaMovimentiLibrettoResponseBody movimenti) {
         this.movimenti = movimenti;
         String prefix;
 
-        if (this.movimenti.getSaldo() != null && this.movimenti.getSaldo().getSaldoDisponibile() != 0) {
+        if (this.movimenti.getSaldo() != null) {
 
-            prefix = this.movimenti.getSaldo().getSaldoDisponibile() > 0 ? "+" : "-";
+            prefix = this.movimenti.getSaldo().getSaldoDisponibile() >= 0 ? "+" : "-";
 
             showValue(this.movimenti.getSaldo().getSaldoDisponibile(), prefix);
         }
@@ -394,6 +394,7 @@ public class LibrettoCustomView extends CardView {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                mHideContainer.setVisibility(VISIBLE);
                 // The listener gets false when the fade-in starts, not when it ends.
                 if (callback != null) {
                     callback.onVisibilityChanged(false);
