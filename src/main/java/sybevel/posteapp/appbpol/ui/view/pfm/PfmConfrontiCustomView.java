@@ -118,6 +118,9 @@ public class PfmConfrontiCustomView extends CardView {
                     default : mTextEqual.setText(getResources().getString(R.string.pfm_feed_confronti_media3, equal.get(0), equal.get(1), equal.size()-2));
                         break;
                 }
+            } else {
+                mContainerEqual.setVisibility(View.GONE);
+                mDivider4.setVisibility(View.GONE);
             }
         } else {
             mContainerEqual.setVisibility(View.GONE);
