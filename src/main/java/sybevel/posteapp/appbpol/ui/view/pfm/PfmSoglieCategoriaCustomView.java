@@ -46,6 +46,7 @@ public class PfmSoglieCategoriaCustomView extends CardView {
 
     public PfmSoglieCategoriaCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
