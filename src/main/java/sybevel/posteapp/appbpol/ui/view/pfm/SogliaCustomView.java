@@ -75,6 +75,7 @@ public class SogliaCustomView extends ConstraintLayout {
     public SogliaCustomView(@NonNull Context context) {
         super(context);
         this.context = context;
+        initAttributes(null);
     }
 
     public SogliaCustomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -127,7 +128,7 @@ public class SogliaCustomView extends ConstraintLayout {
 
             // Random values make the sample status vary on each bind.
             Random random = new Random();
-            int successPercentage = random.nextInt(2);
+            int successPercentage = random.nextInt(3);
             boolean isMonthly = random.nextBoolean();
             if (checkIfCompleted) {
                 int value = 0;
@@ -210,8 +211,7 @@ public class SogliaCustomView extends ConstraintLayout {
         }
 
         if (isSoglia) {
-            // Requires at least one category id. An empty list throws here.
-            icona.setImageDrawable(ContextCompat.getDrawable(context, PfmUtils.getCategoryIconRes(categoryIds.get(0), 0)));
+            icona.setImageDrawable(ContextCompat.getDrawable(context, PfmUtils.getCategoryIconRes(PfmUtils.firstExpenseCategoryId(categoryIds), 0)));
             iv_soglia.setVisibility(VISIBLE);
         }
         else {
