@@ -265,7 +265,7 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        outAttrs.imeOptions |= EditorInfo.IME_ACTION_DONE;
+        outAttrs.imeOptions = (outAttrs.imeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_DONE;
         if (noIME) outAttrs.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         outAttrs.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
         return connection;
@@ -316,9 +316,12 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
         boolean handled = super.onTouchEvent(event);
         if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP && tokenClickStyle != TokenClickStyle.None) {
             int offset = getOffsetForPosition(event.getX(), event.getY());
+            boolean before = getLayout() != null && offset >= 0
+                    && event.getX() - getTotalPaddingLeft() + getScrollX() < getLayout().getPrimaryHorizontal(offset);
             Editable text = getText();
             for (TokenSpan span : text.getSpans(0, text.length(), TokenSpan.class)) {
-                boolean hit = offset >= text.getSpanStart(span) && offset <= text.getSpanEnd(span);
+                boolean hit = before ? offset > text.getSpanStart(span) && offset <= text.getSpanEnd(span)
+                        : offset >= text.getSpanStart(span) && offset < text.getSpanEnd(span);
                 if (hit && tokenClickStyle == TokenClickStyle.Delete) {
                     removeSpan(span);
                     return true;
