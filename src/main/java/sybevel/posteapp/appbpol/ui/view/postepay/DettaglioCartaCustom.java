@@ -267,10 +267,14 @@ public class DettaglioCartaCustom extends RelativeLayout {
 
     public DettaglioCartaCustom(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (context != null) {
+            this.context = context;
+            initViews();
+        }
     }
 
     public DettaglioCartaCustom(Context context) {
-        this(context, null);
+        super(context);
         if (context != null) {
             this.context = context;
             initViews();
