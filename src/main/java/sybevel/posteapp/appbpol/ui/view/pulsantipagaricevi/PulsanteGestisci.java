@@ -118,6 +118,10 @@ public class PulsanteGestisci extends RelativeLayout{
 
     public PulsanteGestisci(Context context, AttributeSet attributeSet, int defaultAttrValue){
         super(context, attributeSet, defaultAttrValue);
+        if(context != null){
+            this.context = context;
+            setupViews();
+        }
     }
 
     /**
