@@ -88,6 +88,10 @@ public class PulsantePaga extends RelativeLayout {
 
     public PulsantePaga(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (context != null) {
+            this.context = context;
+            initViews();
+        }
     }
 
 
