@@ -125,6 +125,8 @@ public class PulsantePagaRicevi extends RelativeLayout {
 
     public PulsantePagaRicevi(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        initViews();
     }
 
 
