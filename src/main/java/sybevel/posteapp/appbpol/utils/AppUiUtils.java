@@ -561,20 +561,24 @@ public class AppUiUtils {
         String pathFile = AppUiUtils.buildDownloadsCsvPath(fullFileName);
         File fileCSV = new File(pathFile);
         FileOutputStream fOut=new FileOutputStream(fileCSV);
-        // The UTF-8 byte-order mark is written before the writer wraps the stream, so it stays
-        // first and spreadsheet tools read the file as UTF-8. The writer uses the platform
-        // charset, UTF-8 on Android.
-        byte[] BOM={(byte)0xEF, (byte)0xBB, (byte) 0xBF};
-        fOut.write(BOM);
-        OutputStreamWriter outp=new OutputStreamWriter(fOut);
-        CsvWriter csvExporter = new CsvWriter(outp);
+        try {
+            // The UTF-8 byte-order mark is written before the writer wraps the stream, so it stays
+            // first and spreadsheet tools read the file as UTF-8. The writer uses the platform
+            // charset, UTF-8 on Android.
+            byte[] BOM={(byte)0xEF, (byte)0xBB, (byte) 0xBF};
+            fOut.write(BOM);
+            OutputStreamWriter outp=new OutputStreamWriter(fOut);
+            CsvWriter csvExporter = new CsvWriter(outp);
 
-        for (int i=0;i<data.size();i++){
+            for (int i=0;i<data.size();i++){
 
-            csvExporter.writeNext(data.get(i));
+                csvExporter.writeNext(data.get(i));
+            }
+            // Closing flushes the writer before the file is handed to the mail intent.
+            csvExporter.close();
+        } finally {
+            fOut.close();
         }
-        // Closing flushes the writer before the file is handed to the mail intent.
-        csvExporter.close();
         if (fileCSV.exists()) {
             AppUtils.sendEmailWithAttachment(activity, pathFile, "", "", ".provider");
         }
