@@ -126,7 +126,8 @@ public class AtmUtils {
         String phone = office.getPrefisso() + " " + office.getTelefono();
         StringBuilder hours = new StringBuilder();
         for (Orario day : office.getOrari() != null ? office.getOrari() : new ArrayList<Orario>()) {
-            boolean closed = TextUtils.isEmpty(day.getApertura()) || day.getApertura().contentEquals(HOURS_CLOSED);
+            boolean closed = TextUtils.isEmpty(day.getApertura()) || day.getApertura().contentEquals(HOURS_CLOSED)
+                    || day.getApertura().trim().equals(NO_OPENING_HOURS);
             hours.append(hours.length() > 0 ? ", " : "").append(AppUtils.capitalize(day.getGiorno())).append(' ')
                     .append(closed ? activity.getString(R.string.chiuso).toLowerCase(Locale.ITALIAN) : formatOpeningHours(day.getApertura(), day.getChiusura()));
         }
