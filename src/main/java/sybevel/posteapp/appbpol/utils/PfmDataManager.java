@@ -155,6 +155,7 @@ public class PfmDataManager {
         private final float outgoing;
         private final float incoming;
         private final float budget;
+        private boolean notLoaded;
 
         public CategoryTotals(DateTime.Property month, float outgoing, float incoming, float budget) {
             this.month = month;
@@ -169,7 +170,7 @@ public class PfmDataManager {
 
         /** What went out in the month, as a positive amount; -1 when the totals are not loaded. */
         public float getTotal() {
-            return Math.abs(outgoing);
+            return notLoaded ? -1f : Math.abs(outgoing);
         }
 
         public float getTotal(PfmUtils.FlowType type) {
@@ -1059,7 +1060,11 @@ public class PfmDataManager {
 
     /** The current month's totals; a total of -1 while nothing is loaded. */
     public CategoryTotals getCurrentTotals() {
-        if (!loaded) return new CategoryTotals(DateTime.now().monthOfYear(), -1f, 0f, 0f);
+        if (!loaded) {
+            CategoryTotals empty = new CategoryTotals(DateTime.now().monthOfYear(), -1f, 0f, 0f);
+            empty.notLoaded = true;
+            return empty;
+        }
         return getCategoryTotals(DateTime.now().monthOfYear());
     }
 
