@@ -217,6 +217,9 @@ public class PfmUtils {
     public static long findRootCategoryId(long id) {
         if (PfmDataManager.getInstance().getZalvovioCategoryList() != null) {
             for (int i = 0; i < PfmDataManager.getInstance().getZalvovioCategoryList().size(); i++) {
+                if (PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getId() == id && PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getParentCategoryId() == null) {
+                    return PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getId();
+                }
                 for (int j = 0; j < PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getChildren().size(); j++) {
                     if (PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getId() == id && PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getParentCategoryId() == null) {
                         return PfmDataManager.getInstance().getZalvovioCategoryList().get(i).getId();
@@ -1213,7 +1216,7 @@ public class PfmUtils {
     @Nullable
     public static Strumento findInstrumentForAccount(ZalvovioAccount account) {
         for (int i = 0; i < BancoPostaApplication.getInstance().getInstruments().size(); i++) {
-            if (BancoPostaApplication.getInstance().getInstruments().get(i).getNumeroContoOrAlias().contains(account.getAccountIdentifier()) && account.getAccountIdentifier().length() > 8) {
+            if (account.getAccountIdentifier() != null && BancoPostaApplication.getInstance().getInstruments().get(i).getNumeroContoOrAlias().contains(account.getAccountIdentifier()) && account.getAccountIdentifier().length() > 8) {
                 return BancoPostaApplication.getInstance().getInstruments().get(i);
             }
         }
