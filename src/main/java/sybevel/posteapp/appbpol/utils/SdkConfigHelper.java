@@ -23,9 +23,10 @@ public class SdkConfigHelper {
      * empty string instead of null.
      */
     public String getEncodedSdkInfo(){
+        DeviceDataCollector sdk = null;
         try
         {
-            DeviceDataCollector sdk = DeviceDataCollector.getInstance(activity);
+            sdk = DeviceDataCollector.getInstance(activity);
 
             sdk.configure(buildSdkProperties());
 
@@ -33,7 +34,6 @@ public class SdkConfigHelper {
 
             // This output never appears while AppLog is disabled.
             AppLog.debug(logTag, deviceInfo);
-            sdk.release();
 
             String encodedSdkInfo = Base64.encodeToString(deviceInfo.trim().getBytes(), Base64.NO_WRAP);
 
@@ -42,6 +42,12 @@ public class SdkConfigHelper {
         catch (Exception e)
         {
             return Base64.encodeToString("".getBytes(), Base64.NO_WRAP);
+        }
+        finally
+        {
+            if (sdk != null) {
+                sdk.release();
+            }
         }
 
     }
