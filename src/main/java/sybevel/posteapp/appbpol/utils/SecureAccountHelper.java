@@ -79,6 +79,7 @@ public class SecureAccountHelper {
         try {
 
             AID aidObj = new AID(mContext);
+            try {
             //1. Get All account
             Account[] accounts = aidObj.getAllAccounts();
             if (accounts != null && accounts.length != 0) {
@@ -93,7 +94,7 @@ public class SecureAccountHelper {
 
                 AppLog.debug(TAG, "accountID - " + account.getId());
 
-                if (!account.getId().toLowerCase().startsWith(AppPreferences.getInstance(mContext).getLoggedUsername()))
+                if (!account.getId().toLowerCase().startsWith(AppPreferences.getInstance(mContext).getLoggedUsername().toLowerCase()))
                 {
                     AppLog.debug(TAG, "Sono presenti degli account, ma non corrispondono all'utente che si sta loggando.");
                     accountStatus = 1;
@@ -107,6 +108,9 @@ public class SecureAccountHelper {
 
             } else {
                 AppLog.debug(TAG,"Non ci sono account securizzati sul dispositivo, posso procedere a securizzarlo");
+            }
+            } finally {
+                aidObj.close();
             }
         }
         catch (Exception e) {
@@ -167,6 +171,9 @@ public class SecureAccountHelper {
         } catch (AIDException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            store.close();
+            aidObj.close();
         }
     }
 
@@ -412,12 +419,15 @@ public class SecureAccountHelper {
             // Get Account object by provisioning certificate from SEMS
             // and other parameters like Server URL, SEMS proxy host info.
             // ProvURL must point to SEMS instance not AuthURL.
-            Account account = aidObj.provisionAccount(strCertificate, Provurl);
+            Account account;
+            try {
+                account = aidObj.provisionAccount(strCertificate, Provurl);
 
-            aidObj.saveAccount(account);
-
-            dbStore.close();
-            aidObj.close();
+                aidObj.saveAccount(account);
+            } finally {
+                dbStore.close();
+                aidObj.close();
+            }
 
             // The organization is stored so that deleteAccounts can rebuild the full account ids.
             EncryptedPrefsFactory.getInstance(mContext, "SHARED_PREF_SPIM", "PREFS_PASSWORD_PLACEHOLDER", true).put("SHARED_PREF_SECURIZZAZIONE_ORGANIZATION", account.org);
@@ -470,6 +480,8 @@ public class SecureAccountHelper {
         } catch (AIDException e) {
             String errString = "Errore in fase di delete Account per utente:" + AppPreferences.getInstance(mContext).getLoggedUsername();
             return false;
+        } finally {
+            aidObj.close();
         }
     }
 
