@@ -143,6 +143,10 @@ public class ChallengeApi {
                         public void onRejected(Response<PosteIDResponse> response) {
                             PosteIDResponse body = response.body();
                             DialogUtils.hideLoading();
+                            if (body == null) {
+                                callback.onPosteIdResult(false, 0, "");
+                                return;
+                            }
                             // PID-10 shows a retry dialog. Type 2 is reported only when that
                             // dialog's button callback runs; other reasons report type 1 with the
                             // server's details.
