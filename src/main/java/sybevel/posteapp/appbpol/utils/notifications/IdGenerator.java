@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class IdGenerator {
 
-    private static final AtomicInteger counter = new AtomicInteger(0);
+    private static final AtomicInteger counter = new AtomicInteger((int) System.currentTimeMillis());
 
     /**
      * Genera l'id.
@@ -16,8 +16,8 @@ public class IdGenerator {
      * @return ID.
      */
     public static int nextId() {
-        // The counter starts at 0, so the first id is 1. Atomic increments keep concurrent callers
-        // distinct within one process.
+        // The counter is seeded from the clock, so ids differ across process restarts. Atomic
+        // increments keep concurrent callers distinct within one process.
         return counter.incrementAndGet();
     }
 }
