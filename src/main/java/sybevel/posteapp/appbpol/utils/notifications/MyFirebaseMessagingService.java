@@ -160,6 +160,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onDeletedMessages() {
+        notificationData = null;
+        pushSca = null;
         showNotification("Deleted messages on server", getString(R.string.app_name));
     }
 
@@ -202,11 +204,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
+        pushIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
         // A time-based request code gives each notification its own PendingIntent instead of
         // reusing an earlier one. FLAG_ONE_SHOT lets it fire only once.
         PendingIntent pi = PendingIntent.getActivity(this, ("bancoposta" + System.currentTimeMillis()).hashCode(), pushIntent, PendingIntent.FLAG_ONE_SHOT);
-
-        pushIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         NotificationCompat.Action otherDeviceAction = new NotificationCompat.Action.Builder(R.drawable.ic_open_in_smartphone, "Apri nel telefono", pi).build();
 
