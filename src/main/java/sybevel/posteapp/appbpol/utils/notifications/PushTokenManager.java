@@ -39,6 +39,9 @@ public class PushTokenManager {
             public void run() {
                 if (ctx != null) {
                     final String token = FirebaseInstanceId.getInstance().getToken();
+                    if (TextUtils.isEmpty(token)) {
+                        return;
+                    }
 
                     String oldToken = SessionManager.getInstance(ctx).getNotificationToken();
                     // The backend call is skipped only when a saved token exists and equals the
