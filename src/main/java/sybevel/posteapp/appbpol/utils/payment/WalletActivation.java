@@ -441,9 +441,9 @@ public class WalletActivation {
             // AbilitaCartaActivity is the default. Tipo 0 switches to AbilitaProdottoPcrActivity
             // and tipo 2 to AbilitaLibrettoActivity.
             Intent intent = new Intent(activity, AbilitaCartaActivity.class);
-            if (BancoPostaApplication.getInstance().findInstrument(alias).getTipo() == 0) {
+            if (BancoPostaApplication.getInstance().findInstrument(alias) != null && BancoPostaApplication.getInstance().findInstrument(alias).getTipo() == 0) {
                 intent = new Intent(activity, AbilitaProdottoPcrActivity.class);
-            } else if (BancoPostaApplication.getInstance().findInstrument(alias).getTipo() == 2) {
+            } else if (BancoPostaApplication.getInstance().findInstrument(alias) != null && BancoPostaApplication.getInstance().findInstrument(alias).getTipo() == 2) {
                 intent = new Intent(activity, AbilitaLibrettoActivity.class);
             }
             intent.putExtra("WALLET_ACTION", 201);
