@@ -67,12 +67,14 @@ public class InfoBannerView  extends RelativeLayout {
 
     /**
      * Hides the link view when link is null or empty; TextUtils.isEmpty treats both alike.
-     * linkView must already be assigned.
+     * The link view is only updated when it has been assigned.
      */
     public void setLinkText(String link){
         this.linkText = link;
-        this.linkView.setText(link);
-        this.linkView.setVisibility(TextUtils.isEmpty(link)? View.GONE: View.VISIBLE);
+        if (this.linkView != null) {
+            this.linkView.setText(link);
+            this.linkView.setVisibility(TextUtils.isEmpty(link)? View.GONE: View.VISIBLE);
+        }
     }
 
     public void setSecondButtonText(String buttonText){
