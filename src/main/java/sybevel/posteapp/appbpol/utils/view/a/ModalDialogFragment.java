@@ -28,10 +28,11 @@ public class ModalDialogFragment extends AppCompatDialogFragment {
     private static int defaultStyle = 1;
     private String title;
     /**
-     * Static, so each bound instance overwrites it and it keeps pointing at the last dialog after
-     * dismissal.
+     * Static, so each bound instance overwrites it; it is cleared when that dialog's view is
+     * destroyed.
      */
     public static InfoBannerView.ClickCallback dismissCallback;
+    private InfoBannerView.ClickCallback ownDismissCallback;
     private int initialPage = 0;
     private View rootView;
     private TextView titleView;
@@ -82,6 +83,15 @@ public class ModalDialogFragment extends AppCompatDialogFragment {
         bindViews(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dismissCallback == ownDismissCallback) {
+            dismissCallback = null;
+        }
+        ownDismissCallback = null;
+        super.onDestroyView();
+    }
+
     private void bindViews(View v) {
         titleView = (TextView) v.findViewById(R.id.tv_title);
         closeButton = (ImageView) v.findViewById(R.id.iv_close);
@@ -94,7 +104,7 @@ public class ModalDialogFragment extends AppCompatDialogFragment {
                 dismiss();
             }
         });
-        dismissCallback = new InfoBannerView.ClickCallback() {
+        dismissCallback = ownDismissCallback = new InfoBannerView.ClickCallback() {
             @Override
             public void onClick() {
                 dismiss();
