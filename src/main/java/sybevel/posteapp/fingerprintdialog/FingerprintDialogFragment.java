@@ -392,7 +392,7 @@ public class FingerprintDialogFragment extends DialogFragment
             // Encrypt and store
             if (this.encryptPlainText(plainText))
             {
-                // Only success is reported. On failure onEncryptionResult is not called, but the
+                // Success is reported here. On failure encryptPlainText reports it, and the
                 // dialog still closes.
                 if (this.callback != null)
                 {
@@ -430,12 +430,13 @@ public class FingerprintDialogFragment extends DialogFragment
     }
 
     /**
-     * Clears EncryptedPasswordStore rather than the injected cryptoStore, and deletes the key
+     * Clears the stored data and IV in cryptoStore, and deletes the key
      * under the current alias. callback must be non-null here.
      */
     private void invalidateKey() {
         callback.onKeyInvalidated();
-        EncryptedPasswordStore.getInstance().clearPreferences(getContext());
+        cryptoStore.setEncryptedData(context, "");
+        cryptoStore.setIv(context, "");
 
         try {
             keyStore.deleteEntry(KeyAliasHolder.getInstance().getKeyAlias());
@@ -547,6 +548,10 @@ public class FingerprintDialogFragment extends DialogFragment
             FingerprintLog.logError(TAG, "" + e.getLocalizedMessage());
         }
 
+        if (this.callback != null)
+        {
+            this.callback.onEncryptionResult(false);
+        }
         return false;
     }
 
