@@ -82,7 +82,7 @@ public class DetailPushAuthFragment extends BaseFragment {
             }
 
 
-            transaction = transactionContainer.getTransaction();
+            transaction = transactionContainer != null ? transactionContainer.getTransaction() : null;
             updateTitle();
         }
         getToolbar().setTitleText(getString(R.string.autorizzaoperazione));
