@@ -43,6 +43,7 @@ object LoginHelper {
                 "doL0Login -> Exception ${ex.message}",
                 ex
             )
+            return
         }
         //login
         LoginFacade.loginRegistry(
@@ -95,6 +96,7 @@ object LoginHelper {
             AppLogger.logError(
                 TAG, ex.message, ex
             )
+            return
         }
         //login
         val jodAuthResult = JodOpenIdLibrary.getInstance(context).authRegistry(
