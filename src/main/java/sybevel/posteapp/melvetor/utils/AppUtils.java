@@ -264,7 +264,7 @@ public class AppUtils
     public static String reformatDate(String dateString, SimpleDateFormat oldFormat, SimpleDateFormat newFormat)
     {
         Date date = parseDate(dateString, oldFormat);
-        return newFormat.format(date);
+        return date == null ? "" : newFormat.format(date);
     }
 
     public static String formatDateWith(String dateString, SimpleDateFormat oldFormat)
@@ -988,7 +988,7 @@ public class AppUtils
 
             {
 
-                currentActivity = am.getRunningTasks (0).get(0).topActivity;
+                currentActivity = am.getRunningTasks (1).get(0).topActivity;
 
             }
 
