@@ -122,7 +122,7 @@ public class FragmentNavigator
                 transaction.hide(oldFragment);
             }
             if (newFragment.isAdded()) {
-                transaction.replace(containerId, newFragment);
+                transaction.show(newFragment);
             } else {
                 transaction.add(containerId, newFragment);
             }
