@@ -96,8 +96,9 @@ public class KeyboardWatcher {
 
     private boolean isAdjustResize() {
         int softInputMode = activity.get().getWindow().getAttributes().softInputMode;
-        // softInputMode is a bit field, so the resize flag is tested with a mask.
-        return (softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) != 0;
+        // softInputMode is a bit field, so the adjust bits are masked out and compared with the resize mode.
+        return (softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
     }
 
     /**
