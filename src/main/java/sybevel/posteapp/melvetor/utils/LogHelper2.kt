@@ -82,7 +82,7 @@ object LogHelper2 {
             try {
                 // If initSession was never called, the lateinit access throws here and is caught
                 // and logged, not rethrown.
-                sessionFile.appendText(Calendar.getInstance().time.toLocaleString() + "\n" + tag + ":\t" + message + "\n")
+                sessionFile.appendText(Calendar.getInstance().time.toLocaleString() + "\n" + tagMessage + "/" + tag + ":\t" + message + "\n")
             } catch (e: Exception) {
                 AppLogger.logError("LogHelper2", e.message, e)
             }
