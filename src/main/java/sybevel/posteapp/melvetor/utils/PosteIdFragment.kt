@@ -155,7 +155,9 @@ class PosteIdFragment : BaseFragment() {
                         fragFinger.setCryptoStore(EncryptedPasswordStore.getInstance())
                         fragFinger.setCallback(callback)
 
-                        fragFinger.show(fragmentManager!!, "FINGERPRINT_DIALOG")
+                        if (fragmentManager!!.findFragmentByTag("FINGERPRINT_DIALOG") == null) {
+                            fragFinger.show(fragmentManager!!, "FINGERPRINT_DIALOG")
+                        }
                     }
                 }
             } else {
@@ -177,14 +179,16 @@ class PosteIdFragment : BaseFragment() {
 
                             }
 
-                            // Same handling as the sign-in branch, but without the RESUMED check
+                            // Same handling as the sign-in branch, with the RESUMED check
                             // before showing the dialog.
                             override fun onKeyInvalidated() {
 
-                                DialogUtils.showSimpleMessage(activity,
-                                    getString(R.string.avviso),
-                                    getString(R.string.fingerprint_modificato)
-                                )
+                                if (isAdded && activity != null && activity!!.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                                    DialogUtils.showSimpleMessage(activity,
+                                        getString(R.string.avviso),
+                                        getString(R.string.fingerprint_modificato)
+                                    )
+                                }
                                 // the fingerprint changed: disable fingerprint login and payment
                                 lightSecureSPAdapterLib.setFingerprintEnabled(false)
                                 lightSecureSPAdapterLib.setPayWithFingerprintEnabled(false)
@@ -200,7 +204,9 @@ class PosteIdFragment : BaseFragment() {
                         fragAutho.setCryptoStore(EncryptedPasswordStore.getInstance())
                         fragAutho.setCallback(callbackAuthorization)
 
-                        fragAutho.show(fragmentManager!!, "FINGERPRINT_DIALOG")
+                        if (fragmentManager!!.findFragmentByTag("FINGERPRINT_DIALOG") == null) {
+                            fragAutho.show(fragmentManager!!, "FINGERPRINT_DIALOG")
+                        }
                     }
                 }
             }
