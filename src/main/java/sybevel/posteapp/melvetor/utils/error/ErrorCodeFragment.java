@@ -131,7 +131,7 @@ public class ErrorCodeFragment extends BaseFragment {
                     showCallDialog();
                 }
             });
-            primaryButton.setVisibility(View.GONE);
+            primaryButton.setVisibility(View.VISIBLE);
 
             primaryButton.setText(getString(R.string.chiama));
         }
@@ -146,8 +146,8 @@ public class ErrorCodeFragment extends BaseFragment {
         // -1000 marks a missing error type; any passed value, including 0, becomes the result
         // code, otherwise RESULT_OK.
         if(getArguments().getInt(ARG_ERROR_TYPE,-1000) != -1000)
-            getActivity().setResult(getArguments().getInt(ARG_ERROR_TYPE));
-        else getActivity().setResult(Activity.RESULT_OK);
+            getActivity().setResult(getArguments().getInt(ARG_ERROR_TYPE), data);
+        else getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
     private void showCallDialog(){
