@@ -124,7 +124,7 @@ public class PassbookCustomView extends PercentRelativeLayout{
         // view bounds.
         final float srokeWidth2 = strokeWidth/2;
         final Paint strokePaint = createStrokePaint(strokeWidth,strokeColor);
-        final Paint fillPaint = createFillPaint(Color.WHITE);
+        final Paint fillPaint = createFillPaint(backgroundColor);
         final Path path = new Path();
 
         final float right = w - srokeWidth2;
