@@ -32,6 +32,8 @@ public class CurrencyEditText extends CustomEditText {
 
   public CurrencyEditText(Context context) {
     super(context, null);
+    mContext = context;
+    init();
   }
 
   private void init() {
@@ -71,6 +73,7 @@ public class CurrencyEditText extends CustomEditText {
         if (0 == s.length()) {
           mDouble = 0;
           mRaw = 0;
+          mString = "";
         } else if (s.length() > 0) {
           CharSequence sString = s;
           // A leading comma gets a zero in front, e.g. ",5" parses as "0,5" (mDouble 0.5).
