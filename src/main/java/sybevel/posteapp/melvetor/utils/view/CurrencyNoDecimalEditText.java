@@ -32,6 +32,7 @@ public class CurrencyNoDecimalEditText extends CustomEditText {
 
   public CurrencyNoDecimalEditText(Context context) {
     super(context, null);
+    init();
   }
 
   private void init() {
@@ -54,6 +55,7 @@ public class CurrencyNoDecimalEditText extends CustomEditText {
                                 int count) {
         if (0 == s.length()) {
           mRaw = 0;
+          mString = "";
         } else if (s.length() > 0) {
           try {
             // Whole units become cents, e.g. "12" gives mRaw 1200 and mString "1200". The 12-digit
