@@ -74,6 +74,7 @@ public class CustomClearableEditText extends CustomEditText implements TextWatch
 
     public void setIcsAlwaysVisible(boolean bool){
         AlwaysViewIcs = bool;
+        setClearIconVisible(bool || (isFocused() && !TextUtils.isEmpty(getText())));
     }
     public void setListener(ClearTextListener listener) {
         mListener = listener;
@@ -160,10 +161,10 @@ public class CustomClearableEditText extends CustomEditText implements TextWatch
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            // The icon shows only while focused and non-empty. Losing focus always hides it.
-            setClearIconVisible(!TextUtils.isEmpty(getText()));
+            // The icon shows while focused and non-empty, or always when set always visible.
+            setClearIconVisible(AlwaysViewIcs || !TextUtils.isEmpty(getText()));
         } else {
-            setClearIconVisible(false);
+            setClearIconVisible(AlwaysViewIcs);
         }
         if (mOnFocusChangeListener != null) mOnFocusChangeListener.onFocusChange(view, hasFocus);
     }
@@ -201,7 +202,7 @@ public class CustomClearableEditText extends CustomEditText implements TextWatch
         // The focus check keeps the icon hidden for changes while unfocused, including during
         // construction.
         if (isFocused()) {
-            setClearIconVisible(!TextUtils.isEmpty(s));
+            setClearIconVisible(AlwaysViewIcs || !TextUtils.isEmpty(s));
         }
         if(mListener!=null)mListener.onTextChange(s.toString());
     }
