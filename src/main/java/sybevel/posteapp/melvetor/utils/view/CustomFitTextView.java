@@ -29,13 +29,15 @@ public class CustomFitTextView extends CustomTextView {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         if (available <= 0 || getText() == null) return;
         float minPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP, getResources().getDisplayMetrics());
-        float size = getTextSize();
+        float original = getTextSize();
+        float size = original;
         int lines = Math.max(1, getMaxLines() == Integer.MAX_VALUE ? 1 : getMaxLines());
         while (size > minPx && getPaint().measureText(getText().toString()) > available * lines) {
             size -= 1f;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) {
+        if (size != original) {
+            getPaint().setTextSize(original);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
