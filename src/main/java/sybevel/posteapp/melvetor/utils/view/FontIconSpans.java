@@ -58,8 +58,8 @@ public class FontIconSpans {
         Typeface iconsTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/poste.ttf");
 
         try {
-            spanText.setSpan(new StyleTypefaceSpan("", textTypeface), prefixText.length(), prefixText.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Both typeface spans cover the same single char.
+            spanText.setSpan(new StyleTypefaceSpan("", textTypeface), 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The text typeface covers the whole text; the icon typeface overrides it on the icon char.
             spanText.setSpan(new StyleTypefaceSpan("", iconsTypeface), prefixText.length(), prefixText.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, colorId)), prefixText.length(), prefixText.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
