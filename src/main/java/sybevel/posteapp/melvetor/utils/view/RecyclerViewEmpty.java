@@ -13,6 +13,8 @@ public class RecyclerViewEmpty extends RecyclerView {
 
     private View emptyView;
 
+    private Adapter<?> observedAdapter;
+
     /**
      * Only onChanged is handled, so only notifyDataSetChanged-style updates rerun the swap.
      */
@@ -46,7 +48,11 @@ public class RecyclerViewEmpty extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
+        observedAdapter = adapter;
 
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
