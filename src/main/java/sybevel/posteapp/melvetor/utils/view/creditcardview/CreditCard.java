@@ -370,7 +370,8 @@ public class CreditCard extends CardView {
             // 1, not 0.
             this.viewType = typedArray.getInt(R.styleable.CreditCard_viewType, 1);
             this.activateCardStep = typedArray.getInt(R.styleable.CreditCard_activate_card_step, 0);
-            this.backgroundColor = typedArray.getInt(R.styleable.CreditCard_cardBackgroundColor, R.color.white);
+            this.backgroundColor = typedArray.getColor(R.styleable.CreditCard_cardBackgroundColor,
+                    ContextCompat.getColor(context, R.color.white));
         } finally {
             // Recycled in finally so the array is returned even if a read throws.
             typedArray.recycle();
@@ -570,13 +571,17 @@ public class CreditCard extends CardView {
     }
 
     /**
-     * A zero timestamp or empty text hides the label. The other branch sets text without making
-     * the label visible, so once hidden it stays hidden through this method.
+     * A zero timestamp or empty text hides the label. The other branch sets the text and makes
+     * the label visible again only in view type 1.
      */
     public void setLastUpdateDate(long updateDate){
         String lastUpdateString = AppUtils.updatedAtText(context, updateDate);
         if(!TextUtils.isEmpty(lastUpdateString) && updateDate != 0){
             this.lastUpdateText.setText(lastUpdateString);
+            if(getViewType() == 1){
+                this.lastUpdateText.setVisibility(VISIBLE);
+            }
+            this.refreshLayout();
         }else{
             this.lastUpdateText.setVisibility(GONE);
             this.refreshLayout();
