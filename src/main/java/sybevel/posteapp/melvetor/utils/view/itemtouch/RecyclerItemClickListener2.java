@@ -140,7 +140,7 @@ public class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListe
         Rect rect = new Rect();
         child.getGlobalVisibleRect(rect);
         int[] origin = new int[2];
-        recyclerView.getLocationOnScreen(origin);
+        recyclerView.getLocationInWindow(origin);
         return rect.contains((int) e.getX() + origin[0], (int) e.getY() + origin[1]);
     }
 
