@@ -42,9 +42,10 @@ public class TutorialDialogFragment extends AppCompatDialogFragment {
     private boolean closeHidden = false;
     private ArrayList<TutorialView> tutorials;
     /**
-     * Static, so it always refers to whichever dialog bound its views last.
+     * Static, so it refers to whichever dialog bound its views last, until that view is destroyed.
      */
     public static TutorialView.ButtonCallback dismissCallback;
+    private TutorialView.ButtonCallback ownDismissCallback;
 
     private static int defaultIndex = 1;
 
@@ -119,7 +120,7 @@ public class TutorialDialogFragment extends AppCompatDialogFragment {
             }
         });
 
-        dismissCallback = new TutorialView.ButtonCallback() {
+        dismissCallback = ownDismissCallback = new TutorialView.ButtonCallback() {
             @Override
             public void onClick() {
                 dismiss();
@@ -169,13 +170,20 @@ public class TutorialDialogFragment extends AppCompatDialogFragment {
         this.closeHidden = hidden;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dismissCallback == ownDismissCallback)
+            dismissCallback = null;
+        super.onDestroyView();
+    }
+
     // Adds the dialog allowing state loss; an illegal state is only logged
     public void showAllowingStateLoss(FragmentManager fragmentManager, String tag) {
 
         try {
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
-            ft.add(this, tag).addToBackStack(null);
+            ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.e("IllegalStateException", "Exception", e);
