@@ -284,6 +284,14 @@ public class LoginFacade {
 
     public static void loginTacit(final String regSignedChallenge, final LoginCallback callback, boolean isDev) {
 
+        if (idpConfig == null) {
+            AppLogger.logError(TAG, "Configurazione IDP non disponibile", null);
+            if (callback != null) {
+                callback.onFailure(new IOException("Configurazione IDP non disponibile"));
+            }
+            return;
+        }
+
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         if( isDev )
@@ -434,12 +442,13 @@ public class LoginFacade {
         try {
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, null, new java.security.SecureRandom());
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
             client.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return defaultVerifier.verify(hostname, session);
                 }
             });
 
