@@ -143,11 +143,12 @@ public class LoggingInterceptor implements Interceptor {
             // get response body as string
             String bodyString = "";
             try {
-                // Reading the body consumes it. If reading fails, the empty string is both logged
-                // and passed on as the body.
+                // Reading the body consumes it. If reading fails, the error is logged and passed
+                // on to the caller.
                 bodyString = response.body().string();
             } catch (Exception e) {
                 LogHelper2.logErrorWithCause(TAG, e.getMessage(), e);
+                throw e;
             }
 
             LogHelper2.logDebug(TAG, "response\n" + responseLog + "\n" + bodyString);
