@@ -51,11 +51,11 @@ public class VerifyBollettinoResponsePA extends BaseResponse {
     public String iuvcode;
 
     /**
-     * Overrides BaseResponse, so getCustId returns this transient field instead of the base value.
+     * Overrides BaseResponse, so getCustId returns this transient field when set, else the base value.
      */
     @Override
     public String getCustId() {
-        return custId;
+        return custId != null ? custId : super.getCustId();
     }
 
     @Override
