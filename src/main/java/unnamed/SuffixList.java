@@ -15,9 +15,11 @@ public final class SuffixList {
     private static Tokenizer splitter = null;
 
     SuffixList() {
+        InputStream stream = null;
+        InputStreamReader reader = null;
         try {
             // Three resource names are tried in order, and the first one found is used.
-            InputStream stream = getClass().getResourceAsStream("/list.txt");
+            stream = getClass().getResourceAsStream("/list.txt");
 
             if (stream == null) {
                 stream = getClass().getResourceAsStream("/otpsuflist.txt");
@@ -28,7 +30,7 @@ public final class SuffixList {
             }
             // If no resource is found, the stream is null and the failure is caught below, leaving
             // the lists as they were.
-            InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+            reader = new InputStreamReader(stream, "UTF-8");
 
             for (;;) {
                 String line = readLine(reader);
@@ -63,6 +65,15 @@ public final class SuffixList {
             }
         } catch (Exception e) {
              System.out.println("Error reading from puffix list "+e);
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
     }
