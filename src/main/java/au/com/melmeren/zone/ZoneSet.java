@@ -3,7 +3,7 @@ package au.com.melmeren.zone;
 import au.com.melmeren.model.ManagedObject;
 import au.com.melmeren.model.geo.Geometry;
 import au.com.melmeren.rule.base.NamedRule;
-import au.com.melmeren.range2.InstantRange;
+import au.com.melmeren.range.InstantRange;
 import au.com.melmeren.util.EqualityUtils;
 
 import java.util.ArrayList;

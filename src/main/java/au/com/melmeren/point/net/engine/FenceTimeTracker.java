@@ -14,8 +14,8 @@ import au.com.melmeren.rule.criterion.kinds.TimeOfDayRule;
 import au.com.melmeren.zone.Zone;
 import au.com.melmeren.clock.CalendarDay;
 import au.com.melmeren.clock.TimeOfDay;
-import au.com.melmeren.range2.DailyWindow;
-import au.com.melmeren.range2.DayRange;
+import au.com.melmeren.range.DailyWindow;
+import au.com.melmeren.range.DayRange;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

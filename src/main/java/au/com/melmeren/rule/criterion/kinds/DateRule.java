@@ -4,7 +4,7 @@ import android.content.Context;
 
 import au.com.melmeren.util.EqualityUtils;
 import au.com.melmeren.rule.criterion.GeoElement;
-import au.com.melmeren.range2.DayRange;
+import au.com.melmeren.range.DayRange;
 import au.com.melmeren.util.HashHelper;
 
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import au.com.melmeren.rule.criterion.GeoElement;
 import au.com.melmeren.clock.TimeOfDay;
-import au.com.melmeren.range2.DailyWindow;
+import au.com.melmeren.range.DailyWindow;
 import au.com.melmeren.util.HashHelper;
 
 import java.util.Calendar;

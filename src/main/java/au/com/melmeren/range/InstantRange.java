@@ -1,6 +1,5 @@
-package au.com.melmeren.range2;
+package au.com.melmeren.range;
 
-import au.com.melmeren.range.Range;
 import au.com.melmeren.util.ApiAnnotations;
 import au.com.melmeren.util.TimeCompare;
 

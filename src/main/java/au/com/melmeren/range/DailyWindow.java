@@ -1,6 +1,5 @@
-package au.com.melmeren.range2;
+package au.com.melmeren.range;
 
-import au.com.melmeren.range.UpperBoundedRange;
 import au.com.melmeren.clock.TimeOfDay;
 import au.com.melmeren.util.ApiAnnotations;
 
