@@ -35,9 +35,9 @@ import org.syroto.mobile.android.sca.secureholder.v3.config.TransactionPayloadBy
 import org.syroto.mobile.android.sca.secureholder.v3.config.TransactionPayloadConfig;
 import org.syroto.mobile.android.sca.secureholder.v3.auth.otp.Base32;
 import org.syroto.mobile.android.sca.secureholder.v3.auth.otp.Base32Codec;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ConfigLoader;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ConfigLoader;
+import org.syroto.mobile.android.sca.secureholder.v3.config.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ShSettings;
 import org.syroto.mobile.android.sca.secureholder.v3.values.AuthzToolEnum;
 import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAAuthorizeTransactionPayloadResult;
 import org.syroto.mobile.android.sca.secureholder.v3.values.JodSCAChallengeResult;

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 import android.util.Log;
 
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ConfigLoader;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ShSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ConfigLoader;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ShSettings;
 import org.syroto.mobile.android.sca.secureholder.v3.model.KeyValuePair;
 import org.syroto.mobile.android.sca.secureholder.v3.model.SignatureSession;
 

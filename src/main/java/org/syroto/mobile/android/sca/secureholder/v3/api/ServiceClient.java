@@ -7,8 +7,8 @@ import org.syroto.mobile.android.sca.secureholder.v3.model.KeyValuePair;
 import org.syroto.mobile.android.sca.secureholder.v3.model.NonceSession;
 import org.syroto.mobile.android.sca.secureholder.v3.model.PayloadSession;
 import org.syroto.mobile.android.sca.secureholder.v3.model.SignatureSession;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ConfigLoader;
-import org.syroto.mobile.android.sca.secureholder.v3.config2.IdpSettings;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ConfigLoader;
+import org.syroto.mobile.android.sca.secureholder.v3.config.IdpSettings;
 import org.json.JSONObject;
 
 public class ServiceClient {

@@ -10,7 +10,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 
-import org.syroto.mobile.android.sca.secureholder.v3.config2.ConfigLoader;
+import org.syroto.mobile.android.sca.secureholder.v3.config.ConfigLoader;
 
 public class CertificateLoader {
 

@@ -1,4 +1,4 @@
-package org.syroto.mobile.android.sca.secureholder.v3.config2;
+package org.syroto.mobile.android.sca.secureholder.v3.config;
 
 import android.content.Context;
 

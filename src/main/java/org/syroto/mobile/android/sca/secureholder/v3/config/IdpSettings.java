@@ -1,4 +1,4 @@
-package org.syroto.mobile.android.sca.secureholder.v3.config2;
+package org.syroto.mobile.android.sca.secureholder.v3.config;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import org.syroto.mobile.android.sca.secureholder.v3.certificate.CertificateLoader;
 import org.json.JSONObject;
 
-public final class ShSettings {
+public final class IdpSettings {
 
-    private ShSettings() {
+    static IdpSettings instance;
+
+    private IdpSettings() {
         // Exists only to defeat instantiation.
     }
 
-    static ShSettings instance;
-
-    public static ShSettings getInstance() {
+    public static IdpSettings getInstance() {
         if (instance == null) {
-            instance = new ShSettings();
+            instance = new IdpSettings();
         }
         return instance;
     }
@@ -24,30 +24,33 @@ public final class ShSettings {
     public KeyStore keyStore;
 
     public String url;
+
     public String contextPath;
+
     public Boolean pinEnabled;
 
     public String intermediateCert;
     public String leafCert;
 
     /**
-     * Reads the ConfigLoader JSON, so that must be loaded first; a null JSON ends as a key error.
+     * Requires ConfigLoader to have loaded configJson first; a null JSON fails and is reported as
+     * a key error.
      */
     private void loadConfig() throws Exception {
-
         try {
             JSONObject json = ConfigLoader.getInstance().configJson;
-            this.url = json.getString("org.syroto.mobile.android.sca.shUrl");
-            // shCtx is optional; when missing, the earlier contextPath is left in place.
-            if (json.has("org.syroto.mobile.android.sca.shCtx")) {
-                this.contextPath = json.getString("org.syroto.mobile.android.sca.shCtx");
+            url = json.getString("org.syroto.mobile.android.sca.idpUrl");
+            // The context path is optional; when absent, any earlier value is kept.
+            if (json.has("org.syroto.mobile.android.sca.idpCtx")) {
+                contextPath = json.getString("org.syroto.mobile.android.sca.idpCtx");
             }
-            this.pinEnabled = json.getBoolean("org.syroto.mobile.android.sca.shPinEnabled");
-            // Both certificate keys are required, but an empty value is allowed.
-            this.intermediateCert = json.getString("org.syroto.mobile.android.sca.shCertInt");
-            this.leafCert = json.getString("org.syroto.mobile.android.sca.shCertLeaf");
+            pinEnabled = json.getBoolean("org.syroto.mobile.android.sca.idpPinEnabled");
+            // Both certificate keys must exist, though either value may be empty.
+            intermediateCert = json.getString("org.syroto.mobile.android.sca.idpCertInt");
+            leafCert = json.getString("org.syroto.mobile.android.sca.idpCertLeaf");
 
-            // Empty certificates are left out, and the intermediate precedes the leaf.
+            // Empty certificate values are skipped; the intermediate, when present, is added
+            // before the leaf.
             ArrayList<String> certs = new ArrayList<>();
 
             if (intermediateCert != null && !"".equals(intermediateCert)) {
@@ -61,7 +64,8 @@ public final class ShSettings {
             keyStore = CertificateLoader.loadCertificates(certs);
 
         } catch (Exception ex) {
-            // The cause is dropped; fields assigned before the failure stay updated.
+            // Any failure is rethrown without its cause; fields set before it keep their new
+            // values.
             throw new Exception("config file key error");
         }
     }

@@ -1,4 +1,4 @@
-package org.syroto.mobile.android.sca.secureholder.v3.config2;
+package org.syroto.mobile.android.sca.secureholder.v3.config;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import org.syroto.mobile.android.sca.secureholder.v3.certificate.CertificateLoader;
 import org.json.JSONObject;
 
-public final class IdpSettings {
+public final class ShSettings {
 
-    static IdpSettings instance;
-
-    private IdpSettings() {
+    private ShSettings() {
         // Exists only to defeat instantiation.
     }
 
-    public static IdpSettings getInstance() {
+    static ShSettings instance;
+
+    public static ShSettings getInstance() {
         if (instance == null) {
-            instance = new IdpSettings();
+            instance = new ShSettings();
         }
         return instance;
     }
@@ -24,33 +24,30 @@ public final class IdpSettings {
     public KeyStore keyStore;
 
     public String url;
-
     public String contextPath;
-
     public Boolean pinEnabled;
 
     public String intermediateCert;
     public String leafCert;
 
     /**
-     * Requires ConfigLoader to have loaded configJson first; a null JSON fails and is reported as
-     * a key error.
+     * Reads the ConfigLoader JSON, so that must be loaded first; a null JSON ends as a key error.
      */
     private void loadConfig() throws Exception {
+
         try {
             JSONObject json = ConfigLoader.getInstance().configJson;
-            url = json.getString("org.syroto.mobile.android.sca.idpUrl");
-            // The context path is optional; when absent, any earlier value is kept.
-            if (json.has("org.syroto.mobile.android.sca.idpCtx")) {
-                contextPath = json.getString("org.syroto.mobile.android.sca.idpCtx");
+            this.url = json.getString("org.syroto.mobile.android.sca.shUrl");
+            // shCtx is optional; when missing, the earlier contextPath is left in place.
+            if (json.has("org.syroto.mobile.android.sca.shCtx")) {
+                this.contextPath = json.getString("org.syroto.mobile.android.sca.shCtx");
             }
-            pinEnabled = json.getBoolean("org.syroto.mobile.android.sca.idpPinEnabled");
-            // Both certificate keys must exist, though either value may be empty.
-            intermediateCert = json.getString("org.syroto.mobile.android.sca.idpCertInt");
-            leafCert = json.getString("org.syroto.mobile.android.sca.idpCertLeaf");
+            this.pinEnabled = json.getBoolean("org.syroto.mobile.android.sca.shPinEnabled");
+            // Both certificate keys are required, but an empty value is allowed.
+            this.intermediateCert = json.getString("org.syroto.mobile.android.sca.shCertInt");
+            this.leafCert = json.getString("org.syroto.mobile.android.sca.shCertLeaf");
 
-            // Empty certificate values are skipped; the intermediate, when present, is added
-            // before the leaf.
+            // Empty certificates are left out, and the intermediate precedes the leaf.
             ArrayList<String> certs = new ArrayList<>();
 
             if (intermediateCert != null && !"".equals(intermediateCert)) {
@@ -64,8 +61,7 @@ public final class IdpSettings {
             keyStore = CertificateLoader.loadCertificates(certs);
 
         } catch (Exception ex) {
-            // Any failure is rethrown without its cause; fields set before it keep their new
-            // values.
+            // The cause is dropped; fields assigned before the failure stay updated.
             throw new Exception("config file key error");
         }
     }
