@@ -145,7 +145,7 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
     private LevelHolder modeTracker;
     private ArrayList<Beacon> pendingBeacons;
     private BlueDotBLEService bleService;
-    private Lifecycle2 discoveryCallback;
+    private StartStopCallback discoveryCallback;
     private Location lastLocation;
     /**
      * Both ranges are computed once, when the instance is built, so later settings changes do not

@@ -3,7 +3,7 @@ package au.com.melmeren.point.net.engine;
 /**
  * Two callbacks marking the start and the stop of a lifecycle.
  */
-interface Lifecycle2 {
+interface StartStopCallback {
 
     void onStart();
 

@@ -5,7 +5,7 @@ import au.com.melmeren.rules.request.RuleResult;
 /**
  * Receives either a rule result or a text message.
  */
-interface ResultCallback2 {
+interface RuleResultCallback {
     void onResult(RuleResult result);
 
     void onMessage(String message);
