@@ -1,6 +1,6 @@
 package org.syroto.mobile.android.openid.otp;
 
-public final class AesConfig implements Account2 {
+public final class AesConfig implements ReadOnlyAccount {
 	
 	private Integer expirySeconds = 60;
 	private String cipherTransformation = "AES/CBC/PKCS5PADDING";

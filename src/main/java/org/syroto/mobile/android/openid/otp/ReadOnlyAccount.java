@@ -3,7 +3,7 @@ package org.syroto.mobile.android.openid.otp;
 /**
  * Read-only account accessors; no setters are declared.
  */
-public interface Account2 {
+public interface ReadOnlyAccount {
 
     Integer getIndex();
 
