@@ -126,7 +126,7 @@ final public class HttpConnector {
             CookieManager cookieManager = new CookieManager();
             // Cookies and headers are keyed by urlServer without the service path, so every
             // service under one base shares them.
-            Collection<HttpCookie> cookies = CookieManager2.getInstance().getCookies(urlServer);
+            Collection<HttpCookie> cookies = CookieStore.getInstance().getCookies(urlServer);
             if (cookies != null && !cookies.isEmpty()) {
                 connection.setRequestProperty("Cookie", TextUtils.join(";", cookies));
             }
@@ -178,7 +178,7 @@ final public class HttpConnector {
                                 // status 999.
                                 cookiesList2.add(HttpCookie.parse(c).get(0));
                             }
-                            CookieManager2.getInstance().setCookies(urlServer, cookiesList2);
+                            CookieStore.getInstance().setCookies(urlServer, cookiesList2);
                         }
                     } else if (!"Content-Length".equalsIgnoreCase(key)
                             && !"Transfer-Encoding".equalsIgnoreCase(key)

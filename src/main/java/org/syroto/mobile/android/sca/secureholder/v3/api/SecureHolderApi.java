@@ -57,7 +57,7 @@ public class SecureHolderApi {
 			// Only 200 counts as success; HttpConnector has already mapped every 2xx to 200.
 			if (HttpResponse.STATUS_OK == response.statusCode) {
 				signature.setCookies(new ArrayList<HttpCookie>(
-						CookieManager2.getInstance().getCookies(host)));
+						CookieStore.getInstance().getCookies(host)));
 				{
 					new StringBuilder("MSG : ").append(response.body);
 					signature.signature = response.body;
@@ -103,7 +103,7 @@ public class SecureHolderApi {
 
 			if (HttpResponse.STATUS_OK == response.statusCode) {
 				signature.setCookies(new ArrayList<HttpCookie>(
-						CookieManager2.getInstance().getCookies(host)));
+						CookieStore.getInstance().getCookies(host)));
 				{
 					new StringBuilder("MSG : ").append(response.body);
 					signature.signature = response.body;
@@ -150,7 +150,7 @@ public class SecureHolderApi {
 
 			if (HttpResponse.STATUS_OK == response.statusCode) {
 				signature.setCookies(new ArrayList<HttpCookie>(
-						CookieManager2.getInstance().getCookies(sessionId)));
+						CookieStore.getInstance().getCookies(sessionId)));
 
 				{
 					new StringBuilder("MSG : ").append(response.body);

@@ -51,7 +51,7 @@ public class ServiceClient {
 						}
 					}else{
 						//salvo il cookie
-						res.setCookies(new ArrayList<HttpCookie>(CookieManager2.getInstance().getCookies(code)));
+						res.setCookies(new ArrayList<HttpCookie>(CookieStore.getInstance().getCookies(code)));
 						res.signature = ret.body;
 						res.setName("0");
 					}
@@ -109,7 +109,7 @@ public class ServiceClient {
 						}
 					} else {
 						// salvo i cookie
-						res.setCookies(new ArrayList<HttpCookie>(CookieManager2.getInstance().getCookies(code)));
+						res.setCookies(new ArrayList<HttpCookie>(CookieStore.getInstance().getCookies(code)));
 						res.signature = ret.body;
 						res.setName("0");
 					}

@@ -7,27 +7,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class CookieManager2 {
+public final class CookieStore {
 
 	public static final String SESSION_COOKIE_NAME = "SMSESSION";
 	public static final String AUTH_TYPE_COOKIE_NAME = "SMAUTHTYPE";
 	@SuppressWarnings("unused")
     private static final String tag = "PCCookieManager";
-	private static CookieManager2 instance;
+	private static CookieStore instance;
 	// mappa key->Cookie
 	private Map<String, List<HttpCookie>> cookiesByKey = new HashMap<String, List<HttpCookie>>();
 	// mappa cookie by name (per i cookie shared)
 	private Map<String, HttpCookie> sharedCookies = new HashMap<String, HttpCookie>();
 	private Map<String, String> reservedNames = new HashMap<String, String>();
 
-	private CookieManager2() {
+	private CookieStore() {
 		reservedNames.put(SESSION_COOKIE_NAME, SESSION_COOKIE_NAME);
 		reservedNames.put(AUTH_TYPE_COOKIE_NAME, AUTH_TYPE_COOKIE_NAME);
 	}
 
-	public static synchronized CookieManager2 getInstance() {
+	public static synchronized CookieStore getInstance() {
 		if (instance == null)
-			instance = new CookieManager2();
+			instance = new CookieStore();
 		return instance;
 	}
 
