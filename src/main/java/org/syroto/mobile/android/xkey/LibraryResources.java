@@ -5,15 +5,15 @@ package org.syroto.mobile.android.xkey;
  * NON MODIFICARE SE NON SE SI E' CONSAPEVOLI DI QUELLO CHE SI STA FACENDO.
  *
  */
-public final class Resources2 {
+public final class LibraryResources {
 
     /**
      * Costanti relative alle String
      */
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static int app_name = 2130837504;
     }
 
-    public static final class LayoutRes2 {
+    public static final class LayoutRes {
     }
 }
