@@ -18,7 +18,7 @@ public final class SyrotoTestSupport {
 
     public static void resetSingletons() throws Exception {
         clear("org.syroto.mobile.android.xkey.XKeyFacade", "instance");
-        clear("org.syroto.mobile.android.xkey.XKeyFacade2", "instance");
+        clear("org.syroto.mobile.android.xkey.XKeyService", "instance");
         clear("org.syroto.mobile.android.xkey.store.SecHolderProvider", "instance");
         clear("org.syroto.mobile.android.sca.secureholder.v3.SCAFacade", "instance");
         clear("org.syroto.mobile.android.openid.JodOpenIdLibrary", "instance");

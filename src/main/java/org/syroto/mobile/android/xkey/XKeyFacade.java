@@ -10,7 +10,7 @@ import org.syroto.mobile.android.xkey.values.InitReturnData;
 import org.syroto.mobile.android.xkey.values.RegistrazioneReturnData;
 
 /**
- * A front that forwards every call unchanged to the XKeyFacade2 service obtained at construction.
+ * A front that forwards every call unchanged to the XKeyService obtained at construction.
  */
 public class XKeyFacade {
 	
@@ -18,19 +18,19 @@ public class XKeyFacade {
 	
 	private Context context;
 	
-	private XKeyFacade2 service; 
+	private XKeyService service; 
 	
     /**
      * @param ctx Contesto
      * @throws Exception in case of error
      */
     private XKeyFacade(final Context ctx) throws Exception {
-		// A null context is rejected before XKeyFacade2 is asked for its instance.
+		// A null context is rejected before XKeyService is asked for its instance.
 		if (ctx == null) {
 		    throw new Exception("Il Contesto deve essere valido!");
 		}
 		context = ctx.getApplicationContext();
-		service = XKeyFacade2.getInstance(context);
+		service = XKeyService.getInstance(context);
 	}
 	
     /**

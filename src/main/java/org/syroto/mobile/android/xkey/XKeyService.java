@@ -33,10 +33,10 @@ import org.json.JSONObject;
 /**
  * Facade per la gestione completa dell'XKey
  */
-final class XKeyFacade2 {
+final class XKeyService {
     private static final String TAG = "InnerXKeyV2Facade";
 
-    private static XKeyFacade2 instance;
+    private static XKeyService instance;
     private static boolean initialized;
 
     protected static String serviceUrl;
@@ -51,7 +51,7 @@ final class XKeyFacade2 {
      * @param ctx contesto di esecuzione
      * @throws Exception nel caso in cui non venga fornito un contesto valido
      */
-    private XKeyFacade2(Context ctx) throws Exception {
+    private XKeyService(Context ctx) throws Exception {
         super();
         if (ctx == null)
             throw new Exception("Il Contesto deve essere valido!");
@@ -66,9 +66,9 @@ final class XKeyFacade2 {
      * @return istanza della facade
      * @throws Exception in caso di errori nella generazione dell'istanza
      */
-    public final synchronized static XKeyFacade2 getInstance(Context ctx) throws Exception {
+    public final synchronized static XKeyService getInstance(Context ctx) throws Exception {
         if (instance == null) {
-            instance = new XKeyFacade2(ctx);
+            instance = new XKeyService(ctx);
         }
         return instance;
     }
