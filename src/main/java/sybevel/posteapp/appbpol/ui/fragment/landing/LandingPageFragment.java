@@ -57,7 +57,7 @@ import sybevel.posteapp.appbpol.ui.activity.SettingsActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.NotifichePreferitoActivity;
 import sybevel.posteapp.appbpol.ui.activity.pfm.TutorialPfmActivity;
 import sybevel.posteapp.appbpol.ui.adapter.HomeCardAdapter;
-import sybevel.posteapp.appbpol.ui.adapter.HomePagerAdapter2;
+import sybevel.posteapp.appbpol.ui.adapter.LandingPagerAdapter;
 import sybevel.posteapp.appbpol.ui.view.CustomHomeCardView;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPages;
@@ -111,7 +111,7 @@ public class LandingPageFragment extends BaseFragment {
     int mDimen6dp;
     @BindView(R.id.recycleCardViever)
     RecyclerView mRecycleCardViewer;
-    private HomePagerAdapter2 pagerAdapter;
+    private LandingPagerAdapter pagerAdapter;
     @BindView(R.id.lastAccess)
     TextView lastAccess;
     @BindString(R.string.avviso)
@@ -482,7 +482,7 @@ public class LandingPageFragment extends BaseFragment {
      */
     private void loadTab() {
         AppLog.debug(logTag, "loadTab");
-        pagerAdapter = new HomePagerAdapter2(getChildFragmentManager(), getActivity());
+        pagerAdapter = new LandingPagerAdapter(getChildFragmentManager(), getActivity());
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setViewPager(mViewPager);
 

@@ -16,7 +16,7 @@ import sybevel.posteapp.appbpol.utils.PfmDataManager;
  * Two home tabs: products at position 0, expenses at every other position. The tab count comes
  * from PfmDataManager.
  */
-public class HomePagerAdapter2 extends FragmentPagerAdapter {
+public class LandingPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = "n";
     LeTueSpeseFragment leTueSpeseFragment;
     ProdottiFragment prodottiFragment;
@@ -24,7 +24,7 @@ public class HomePagerAdapter2 extends FragmentPagerAdapter {
     private Context context;
 
 
-    public HomePagerAdapter2(FragmentManager fm, Context context) {
+    public LandingPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
