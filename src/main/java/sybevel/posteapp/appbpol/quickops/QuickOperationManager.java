@@ -50,7 +50,7 @@ import sybevel.posteapp.appbpol.ui.activity.bollettino.TutorialBollettinoActivit
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.NoProdottiActivity;
-import sybevel.posteapp.appbpol.ui.adapter.OperazioniVelociAdapter2;
+import sybevel.posteapp.appbpol.ui.adapter.OperazioniVelociHomeAdapter;
 import sybevel.posteapp.appbpol.ui.barcode.BarcodeReaderActivity;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.appbpol.utils.AppPreferences;
@@ -361,7 +361,7 @@ public class QuickOperationManager {
     private static int onboardingUseCase;
 
     public static void executeOperation(final FragmentActivity activity, final OperazioneVeloce.TYPE
-            type, final OperazioneVeloce operazione, final String trackField, final OperazioniVelociAdapter2 adapter) {
+            type, final OperazioneVeloce operazione, final String trackField, final OperazioniVelociHomeAdapter adapter) {
         // Stored statically before any check, so getCurrentOperation returns it even when the
         // operation stops early.
         setCurrentOperation(operazione);
@@ -400,7 +400,7 @@ public class QuickOperationManager {
 
     private static void performOperation(final FragmentActivity activity, final OperazioneVeloce.TYPE type,
                                          final OperazioneVeloce operazione, String trackField,
-                                         final OperazioniVelociAdapter2 adapter) {
+                                         final OperazioniVelociHomeAdapter adapter) {
         // If the saved alias no longer matches an instrument, the user is offered to delete the
         // quick operation. On yes the list is reloaded, which also refreshes shortcuts, and the
         // adapter is updated when one was passed.

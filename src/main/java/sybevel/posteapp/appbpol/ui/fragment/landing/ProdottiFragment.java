@@ -34,7 +34,7 @@ import sybevel.posteapp.appbpol.model.ws.cgs.RecCGSResponse;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.activity.landing.OperazioniVelociActivity;
 import sybevel.posteapp.appbpol.ui.activity.onboarding.NumeriUtiliActivity;
-import sybevel.posteapp.appbpol.ui.adapter.OperazioniVelociAdapter2;
+import sybevel.posteapp.appbpol.ui.adapter.OperazioniVelociHomeAdapter;
 import sybevel.posteapp.appbpol.ui.adapter.StrumentiAdapter;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloCarteFragment;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.CaroselloLibrettiFragment;
@@ -91,7 +91,7 @@ public class ProdottiFragment extends BaseFragment {
     @BindView(R.id.ultimo_aggiornamento)
     TextView ultimoAggiornamento;
 
-    private OperazioniVelociAdapter2 operazioniAdapter;
+    private OperazioniVelociHomeAdapter operazioniAdapter;
     private StrumentiAdapter saldiAdapter;
 
     private boolean saldoVisibile = true;
@@ -135,7 +135,7 @@ public class ProdottiFragment extends BaseFragment {
         // Nested scrolling is off so the lists scroll together with the enclosing
         // MyNestedScrollView instead of on their own.
         mRecyclerOperazioni.setNestedScrollingEnabled(false);
-        operazioniAdapter = new OperazioniVelociAdapter2(getActivity(), limitOperazioni(QuickOperationManager.loadQuickOperations(getActivity())));
+        operazioniAdapter = new OperazioniVelociHomeAdapter(getActivity(), limitOperazioni(QuickOperationManager.loadQuickOperations(getActivity())));
         mRecyclerOperazioni.setAdapter(operazioniAdapter);
 
         LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

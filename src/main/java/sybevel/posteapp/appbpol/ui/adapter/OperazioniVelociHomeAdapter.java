@@ -20,7 +20,7 @@ import sybevel.posteapp.melvetor.utils.view.CustomTextView;
  * Quick-operation rows. A tap either runs a custom operation in place or starts the standard flow
  * for its type.
  */
-public class OperazioniVelociAdapter2 extends RecyclerView.Adapter {
+public class OperazioniVelociHomeAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OperazioneVeloce> operations;
 
@@ -35,7 +35,7 @@ public class OperazioniVelociAdapter2 extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so later changes to it show only after a notify call.
      */
-    public OperazioniVelociAdapter2(Context context, ArrayList<OperazioneVeloce> operations) {
+    public OperazioniVelociHomeAdapter(Context context, ArrayList<OperazioneVeloce> operations) {
         this.context = context;
         this.operations = operations;
     }
@@ -68,7 +68,7 @@ public class OperazioniVelociAdapter2 extends RecyclerView.Adapter {
                 if (operazioneVeloce.getOperazioneCustom() == 1) {
                     // context must be a FragmentActivity here, or the cast throws
                     // ClassCastException.
-                    QuickOperationManager.executeOperation((FragmentActivity) context, operazioneVeloce.getTipo(), operazioneVeloce, "home.app", OperazioniVelociAdapter2.this);
+                    QuickOperationManager.executeOperation((FragmentActivity) context, operazioneVeloce.getTipo(), operazioneVeloce, "home.app", OperazioniVelociHomeAdapter.this);
                 } else {
                     QuickOperationManager.startOperation(context, operazioneVeloce.getTipo());
                 }
