@@ -79,7 +79,7 @@ class ConsulenteRepository private constructor() {
      * Result codes are 0 on success, 1 when the call fails or gives no response, and 2 when it is
      * rejected. consulenteBody is replaced only on success.
      */
-    fun loadConsulente(context: Context, callback: ResultCallback2) {
+    fun loadConsulente(context: Context, callback: ResultCallback) {
         // With the stub endpoint setting, the network is skipped and fixed sample data is used.
         // The booking flag is random, so both UI paths can appear.
         if (SettingsActivity.getWsList(context) == ConstantsLogin.WS_LIST.STUB) {
@@ -127,7 +127,7 @@ class ConsulenteRepository private constructor() {
         ServiceRequests.checkSearchUp(context, upDetailsRequest, SearchUpDetailCallback(upDetailInterface))
     }
 
-    fun loadAppointmentList(context: Context, callback: ResultCallback2) {
+    fun loadAppointmentList(context: Context, callback: ResultCallback) {
         // The token exchange runs on IO, and the callbacks and the follow-up request start back on
         // Main.
         GlobalScope.launch(Dispatchers.Main) {
@@ -254,7 +254,7 @@ class ConsulenteRepository private constructor() {
         return a
     }
 
-    fun createAppointment(context: Context, start: DateTime, end: DateTime, callback: ResultCallback2) {
+    fun createAppointment(context: Context, start: DateTime, end: DateTime, callback: ResultCallback) {
         val request = AppuntamentoRequest()
         request.oggetto = "Appuntamento Private"
         request.channelType = channelType
