@@ -231,11 +231,11 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
         AppLog.debug(logTag, "Preview Allegato" + position);
 
         final Bundle bundlePreview = new Bundle();
-        final PhotoAttachedGalleryFragment2 photoAttachedGalleryFragment2 = new PhotoAttachedGalleryFragment2();
+        final AttachmentDetailFragment attachmentDetailFragment = new AttachmentDetailFragment();
         bundlePreview.putInt("file_index", position);
-        photoAttachedGalleryFragment2.setArguments(bundlePreview);
+        attachmentDetailFragment.setArguments(bundlePreview);
 
-        FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, PhotoAttachedGalleryFragment2.class.getName(), photoAttachedGalleryFragment2, true);
+        FragmentNavigator.replaceFragmentAnimated(getActivity(), R.id.container, AttachmentDetailFragment.class.getName(), attachmentDetailFragment, true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  * Full-screen preview of one attachment of the hosting DettaglioMovimentoActivity, with a toolbar
  * action that deletes it after confirmation.
  */
-public class PhotoAttachedGalleryFragment2 extends BaseFragment {
+public class AttachmentDetailFragment extends BaseFragment {
 
     private static final String logTag = PhotoAttachedGalleryFragment.class.getSimpleName();
 
