@@ -20,7 +20,7 @@ import java.util.List;
 
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
-import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload2;
+import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.LogHelper2;
@@ -136,11 +136,11 @@ public class PushActivity extends BaseActivity {
 
 
     /**
-     * Same as parseScaPayload but for SCApayload2, and a parse failure is not logged.
+     * Same as parseScaPayload but for SCApayloadWithContainer, and a parse failure is not logged.
      */
-    public static SCApayload2 parseScaPayload2(String payloadString) {
+    public static SCApayloadWithContainer parseScaPayload2(String payloadString) {
         try {
-            Type type = new TypeToken<SCApayload2>() {
+            Type type = new TypeToken<SCApayloadWithContainer>() {
             }.getType();
             return new Gson().fromJson(payloadString, type);
         } catch (JsonSyntaxException e) {

@@ -14,7 +14,7 @@ import sybevel.posteapp.melvetor.SecureHolder.PushActivity;
 import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
-import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload2;
+import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
@@ -37,7 +37,7 @@ public class DetailPushAuthFragment extends BaseFragment {
     private SCApayload payload;
     private TransactionContainer transactionContainer;
     private Transaction transaction;
-    private SCApayload2 payload2;
+    private SCApayloadWithContainer payload2;
     String payloadString = "";
 
     @Override

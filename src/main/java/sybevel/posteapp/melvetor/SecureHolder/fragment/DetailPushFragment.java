@@ -19,7 +19,7 @@ import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.SecureHolder.model.Operation_SCA;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
-import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload2;
+import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
@@ -51,7 +51,7 @@ public class DetailPushFragment extends BaseFragment {
     private View commissionLabel;
     private View beneficiaryNameLayout;
     TextInputLayout beneficiaryLayout;
-    private SCApayload2 scaPayload2;
+    private SCApayloadWithContainer scaPayload2;
     private String debtorAccount;
     TextInputLayout payWithLayout;
 
@@ -97,8 +97,8 @@ public class DetailPushFragment extends BaseFragment {
             pushData = getArguments().getString(PushActivity.PAYLOAD_KEY, "");
             scaPayload = PushActivity.parseScaPayload(pushData);
             LogHelper2.logVerbose("PUSH SCA", pushData);
-            // The SCApayload format is tried first and SCApayload2 only when it parses to null.
-            // SCApayload carries the transaction as a string to parse, while SCApayload2 already
+            // The SCApayload format is tried first and SCApayloadWithContainer only when it parses to null.
+            // SCApayload carries the transaction as a string to parse, while SCApayloadWithContainer already
             // holds a TransactionContainer.
             if (scaPayload != null) {
                 transactionContainer = PushActivity.parseTransactionContainer(scaPayload.getTransaction_description());

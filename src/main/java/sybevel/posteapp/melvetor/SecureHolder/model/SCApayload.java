@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Gson model of a push payload where transaction-description arrives as plain text. SCApayload2
+ * Gson model of a push payload where transaction-description arrives as plain text. SCApayloadWithContainer
  * has the same fields but parses that key as an object.
  */
 public class SCApayload implements Serializable {

@@ -20,7 +20,7 @@ import sybevel.posteapp.melvetor.SecureHolder.PushActivity;
 import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
-import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload2;
+import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
@@ -41,7 +41,7 @@ public class DetailPushAuthFragment extends BaseFragment {
     private Transaction transaction;
 
     private SCApayload scaPayload;
-    private SCApayload2 scaPayload2;
+    private SCApayloadWithContainer scaPayload2;
 
 
     @BindView(R.id.bt_nega)

@@ -20,7 +20,7 @@ import sybevel.posteapp.melvetor.SecureHolder.PushActivity;
 import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
-import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload2;
+import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
@@ -64,7 +64,7 @@ public class DetailPushFragment extends BaseFragment {
 
     private TransactionContainer transactionContainer;
     private SCApayload scaPayload;
-    private SCApayload2 scaPayload2;
+    private SCApayloadWithContainer scaPayload2;
     private Transaction transaction;
     String pushPayload;
 

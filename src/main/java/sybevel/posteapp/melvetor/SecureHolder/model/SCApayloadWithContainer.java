@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Same fields as SCApayload, but transaction-description is bound to TransactionContainer. Gson
  * fails on a payload whose value there is a string, so each class fits only one payload shape.
  */
-public class SCApayload2 implements Serializable {
+public class SCApayloadWithContainer implements Serializable {
 
     private String ctype;
     private String jti;
