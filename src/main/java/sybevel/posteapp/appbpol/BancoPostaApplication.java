@@ -63,7 +63,7 @@ import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AppLogger;
 import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.view.FontManager;
 
 /**
@@ -153,8 +153,8 @@ public class BancoPostaApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        LogHelper2.initSession(this);
-        LogHelper2.logVerbose(TAG, "Version: 1.0");
+        SessionLogger.initSession(this);
+        SessionLogger.logVerbose(TAG, "Version: 1.0");
 
         // ViewPump must be initialised before any view is inflated, so it runs first in onCreate.
         ViewPump.Builder builder = ViewPump.builder();

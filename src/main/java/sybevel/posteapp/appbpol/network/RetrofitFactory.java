@@ -41,7 +41,7 @@ import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.paymentsengine.api.SessionInterceptor;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AppSession;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -120,7 +120,7 @@ public class RetrofitFactory
                 && !baseUrl.contains("/sca/") && !baseUrl.contains("jod-idp-retail");
 
         if (cacheable && clientCache.get(clientKey) != null) {
-                LogHelper2.logVerbose(logTag, "Client Config cache hit");
+                SessionLogger.logVerbose(logTag, "Client Config cache hit");
                 return clientCache.get(clientKey).create(serviceClass);
         }
 

@@ -100,7 +100,7 @@ import sybevel.posteapp.melvetor.login.network.model.phonelogin.RequestPhoneLogi
 import sybevel.posteapp.melvetor.login.network.model.phonelogin.ValidatePhoneLoginRequest;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
 import sybevel.posteapp.melvetor.utils.AppSession;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -1249,7 +1249,7 @@ public class ServiceRequests {
             result = pushPendingApi.pushPendingData(RequestBody.create(MediaType.get("text/plain"), xKeyToForward));
             result.enqueue(callback);
         } catch (Exception e) {
-            LogHelper2.logErrorWithCause(logTag, "Chiamata idp - datapushpending fallita", e);
+            SessionLogger.logErrorWithCause(logTag, "Chiamata idp - datapushpending fallita", e);
             // onFailure is reached only when the exception came after the Call existed. If
             // building the JWT or creating the Call throws, the error is only logged and the
             // callback is never invoked, so callers that wait on it need their own timeout.

@@ -23,7 +23,7 @@ import sybevel.posteapp.appbpol.ui.activity.SettingsActivity;
 import sybevel.posteapp.appbpol.utils.AppUiUtils;
 import sybevel.posteapp.paymentsengine.model.BaseRequestJOD;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 
 /**
  * OkHttp interceptor with two modes, chosen per request from the settings. In STUB mode it never
@@ -54,10 +54,10 @@ public class StubInterceptor implements Interceptor {
         // The mode is checked on each intercept, so changing the setting affects the next request
         // without rebuilding the client.
         if (SettingsActivity.getWsList(context) == ConstantsLogin.WS_LIST.STUB) {
-            LogHelper2.logDebug(logTag, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
-            LogHelper2.logDebug(logTag, "----                FAKE SERVER RESPONSES                ----");
+            SessionLogger.logDebug(logTag, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
+            SessionLogger.logDebug(logTag, "----                FAKE SERVER RESPONSES                ----");
             URI uri = chain.request().url().uri();
-            LogHelper2.logDebug(logTag, "---- Request URL: " + uri.toString());
+            SessionLogger.logDebug(logTag, "---- Request URL: " + uri.toString());
 
             String completeUrl = chain.request().url().toString();
             // Default body is a single space. URLs that match nothing, and the header-only
@@ -285,7 +285,7 @@ public class StubInterceptor implements Interceptor {
                     // because each match overwrites responseString. String.replace removes every
                     // ".json" occurrence, not just the suffix.
                     for (String filePath : context.getAssets().list("stub")) {
-                        LogHelper2.logVerbose(logTag, filePath);
+                        SessionLogger.logVerbose(logTag, filePath);
                         // An entry with no matching "<name>.json" file, such as a subfolder whose
                         // name appears in the URL, throws here. The error is logged and the scan
                         // goes on.
@@ -295,7 +295,7 @@ public class StubInterceptor implements Interceptor {
                                 responseString = AppUiUtils.readAssetAsString("stub/" + searchedFile + ".json", context);
                             }
                         } catch (Exception e) {
-                            LogHelper2.logErrorWithCause(logTag, "Missing or broken STUB: " + completeUrl, e);
+                            SessionLogger.logErrorWithCause(logTag, "Missing or broken STUB: " + completeUrl, e);
                         }
                     }
                 }
@@ -313,7 +313,7 @@ public class StubInterceptor implements Interceptor {
                     .body(ResponseBody.create(MediaType.parse("application/json"), responseString.getBytes()))
                     .addHeader("content-type", "application/json")
                     .build();
-            LogHelper2.logDebug(logTag, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
+            SessionLogger.logDebug(logTag, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
         } else {
             // Live mode: the request goes to the network through the rest of the chain.
             Request request = chain.request();
@@ -337,7 +337,7 @@ public class StubInterceptor implements Interceptor {
                 sb = "\n" + sb + "\n" + requestBodyToString(request);
             }
 
-            LogHelper2.logDebug(logTag, "request" + "\n" + sb);
+            SessionLogger.logDebug(logTag, "request" + "\n" + sb);
 
             //Passo 4: Richiedo l'esecuzione e la risposta a request del servizio remoto da parte di Okhttp3
             Response response = chain.proceed(newRequest);
@@ -360,7 +360,7 @@ public class StubInterceptor implements Interceptor {
                         (t2 - t1) / 1e6d,
                         response.headers());
 
-                LogHelper2.logDebug(logTag, "response" + "\n" + sb + "\n");
+                SessionLogger.logDebug(logTag, "response" + "\n" + sb + "\n");
 
                 // Logged before the INPROGRESS check, so every reply appears in the log, including
                 // the ones that trigger a retry.
@@ -404,7 +404,7 @@ public class StubInterceptor implements Interceptor {
                             sb = "\n" + sb + "\n" + requestBodyToString(newRequest);
                         }
 
-                        LogHelper2.logDebug(logTag, "request" + "\n" + sb);
+                        SessionLogger.logDebug(logTag, "request" + "\n" + sb);
 
                         //Passo 4: Richiedo l'esecuzione e la risposta a request del servizio remoto da parte di Okhttp3
                         response = chain.proceed(newRequest);
@@ -421,7 +421,7 @@ public class StubInterceptor implements Interceptor {
                         // Replaces the previous reply text. The next loop pass inspects this
                         // reply, and it is the one returned if the loop ends.
                         responseString = response.body().string();
-                        LogHelper2.logDebug(logTag, "response" + "\n" + sb + "\n");
+                        SessionLogger.logDebug(logTag, "response" + "\n" + sb + "\n");
                         logLongResponse(responseString);
 
                     } else {
@@ -429,7 +429,7 @@ public class StubInterceptor implements Interceptor {
                     }
                 } while (requestAgain);
             } catch (Exception e) {
-                LogHelper2.logErrorWithCause(logTag, e.getMessage(), e);
+                SessionLogger.logErrorWithCause(logTag, e.getMessage(), e);
                 if (requestAgain) {
                     throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
@@ -494,7 +494,7 @@ public class StubInterceptor implements Interceptor {
                 // string. For "a\n\nb" the calls log "a", "" and "b".
                 do {
                     int end = Math.min(lineBreakIndex, start + chunkSize);
-                    LogHelper2.logVerbose(logTag, response.substring(start, end));
+                    SessionLogger.logVerbose(logTag, response.substring(start, end));
                     start = end;
                 } while (start < lineBreakIndex);
                 // Steps past the newline itself so it is never logged. A trailing newline ends the
@@ -502,7 +502,7 @@ public class StubInterceptor implements Interceptor {
                 start++;
             }
         } catch (Exception e) {
-            LogHelper2.logErrorWithCause(logTag, e.getMessage(), e);
+            SessionLogger.logErrorWithCause(logTag, e.getMessage(), e);
         }
     }
 

@@ -23,7 +23,7 @@ import sybevel.posteapp.melvetor.SecureHolder.model.SCApayload;
 import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ConstantsLogin;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.R;
 import sybevel.posteapp.melvetor.utils.WsListResolver;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
@@ -129,7 +129,7 @@ public class PushActivity extends BaseActivity {
             }.getType();
             return new Gson().fromJson(payloadString, type);
         } catch (JsonSyntaxException e) {
-            LogHelper2.logErrorWithCause(PushActivity.class.getSimpleName(), e.getMessage(), e);
+            SessionLogger.logErrorWithCause(PushActivity.class.getSimpleName(), e.getMessage(), e);
             return null;
         }
     }
@@ -155,7 +155,7 @@ public class PushActivity extends BaseActivity {
         try {
             return new Gson().fromJson(payloadString, TransactionContainer.class);
         } catch (JsonSyntaxException e) {
-            LogHelper2.logErrorWithCause(PushActivity.class.getSimpleName(), e.getMessage(), e);
+            SessionLogger.logErrorWithCause(PushActivity.class.getSimpleName(), e.getMessage(), e);
             return null;
         }
     }

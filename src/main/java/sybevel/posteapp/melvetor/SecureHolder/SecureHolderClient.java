@@ -27,7 +27,7 @@ import org.syroto.mobile.android.sca.secureholder.v3.values.JodSignedTransaction
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.model.Signature;
 import sybevel.posteapp.melvetor.utils.AppSession;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 
 /**
  * Helper class to wrap calls to the secureholder in background tasks
@@ -46,10 +46,10 @@ public class SecureHolderClient {
             SCAFacade.getInstance(applicationContext).init(initConfig);
 
 
-            LogHelper2.logDebug(TAG, "error " + SCAFacade.getInstance(applicationContext).init(initConfig).getErrorDescription());
+            SessionLogger.logDebug(TAG, "error " + SCAFacade.getInstance(applicationContext).init(initConfig).getErrorDescription());
         } catch (Exception e) {
             e.printStackTrace();
-            LogHelper2.logDebug(TAG, "Exception" + e);
+            SessionLogger.logDebug(TAG, "Exception" + e);
         }
     }
 
@@ -157,17 +157,17 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "DenyTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "DenyTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     callback.onResult(true, "OK");
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
             }
         }
@@ -210,7 +210,7 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "AuthorizeTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "AuthorizeTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     // Status 0 means the call completed. Whether the transaction was approved is
                     // carried separately as "OK" or "KO".
@@ -218,11 +218,11 @@ public class SecureHolderClient {
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
             }
         }
@@ -262,7 +262,7 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "RecoverTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "RecoverTransactionWithPayload: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     callback.onResult(true, result.getTransaction());
                 } else {
@@ -270,11 +270,11 @@ public class SecureHolderClient {
                         // The description and the code are both concatenated, so a null part
                         // appears as the text "null".
                         callback.onResult(false, result.getErrorDescription() + " " + result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
             }
         }
@@ -328,7 +328,7 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "AuthorizeTransaction: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "AuthorizeTransaction: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     // Relies on the signature parsed in doInBackground. Both methods run on the
                     // same task instance.
@@ -336,11 +336,11 @@ public class SecureHolderClient {
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
             }
         }
@@ -390,17 +390,17 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "LoginSignChallenge: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "LoginSignChallenge: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     callback.onResult(true, result.getSignedTransaction());
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
             }
         }
@@ -436,18 +436,18 @@ public class SecureHolderClient {
             super.onPostExecute(result);
 
             if (result != null) {
-                LogHelper2.logDebug(TAG, "Check: " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "Check: " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     callback.onResult(result.isValid(), "");
 
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
 
             }
@@ -480,12 +480,12 @@ public class SecureHolderClient {
             // created.
             config.setIdpAccessToken(AppSession.getInstance().getSessionToken());
 
-            LogHelper2.logDebug(TAG, "Register App for PosteID");
+            SessionLogger.logDebug(TAG, "Register App for PosteID");
             // Only logs whether a PIN was supplied. The config is sent either way.
             if (!TextUtils.isEmpty(pin)) {
-                LogHelper2.logDebug(TAG, "Passo il posteID");
+                SessionLogger.logDebug(TAG, "Passo il posteID");
             } else {
-                LogHelper2.logDebug(TAG, "Non passo il posteID");
+                SessionLogger.logDebug(TAG, "Non passo il posteID");
             }
 
             try {
@@ -501,18 +501,18 @@ public class SecureHolderClient {
         protected void onPostExecute(JodSCAResult result) {
             super.onPostExecute(result);
             if (result != null) {
-                LogHelper2.logDebug(TAG, "Register : " + result.getStatus() + " - " + result.getErrorDescription());
+                SessionLogger.logDebug(TAG, "Register : " + result.getStatus() + " - " + result.getErrorDescription());
                 if (result.getStatus() == 0) {
                     // Registration returns no data, so success is reported with an empty string.
                     callback.onResult(true, "");
                 } else {
                     if (result.getStatus() == -1) {
                         callback.onResult(false, result.getErrorCode());
-                        LogHelper2.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
+                        SessionLogger.logDebug(TAG, result.getErrorCode() + " - " + result.getErrorDescription());
                     }
                 }
             } else {
-                LogHelper2.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
+                SessionLogger.logDebug(TAG, "ERRORE NON RISALITO DA SECUREHOLDER");
                 callback.onResult(false, null);
 
             }

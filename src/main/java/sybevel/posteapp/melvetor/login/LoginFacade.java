@@ -38,7 +38,7 @@ import sybevel.posteapp.melvetor.login.network.model.basiclogin.BasicLoginReques
 import sybevel.posteapp.melvetor.login.network.model.tacitlogin.IdpAuthResult;
 import sybevel.posteapp.melvetor.login.network.retrofit.LoginOpenidInterface;
 import sybevel.posteapp.melvetor.utils.AppLogger;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.AppSession;
 
 import retrofit2.Call;
@@ -114,7 +114,7 @@ public class LoginFacade {
 
             long startTime, diff;
             startTime = Calendar.getInstance().getTimeInMillis();
-            LogHelper2.logDebug(TAG, "Inizio JodOpenId auth*");
+            SessionLogger.logDebug(TAG, "Inizio JodOpenId auth*");
             JodAuthResult auth = null;
             try {
                 if (quateren)
@@ -136,7 +136,7 @@ public class LoginFacade {
             }
 
             diff = Calendar.getInstance().getTimeInMillis() - startTime;
-            LogHelper2.logDebug(TAG, "Fine JodOpenId auth* in " + diff + "ms");
+            SessionLogger.logDebug(TAG, "Fine JodOpenId auth* in " + diff + "ms");
 
             return auth;
         }
@@ -456,7 +456,7 @@ public class LoginFacade {
                     sslContext.getSocketFactory());
 
         } catch (Exception e) {
-            LogHelper2.logErrorWithCause(TAG, e.getLocalizedMessage(), e);
+            SessionLogger.logErrorWithCause(TAG, e.getLocalizedMessage(), e);
         }
 
     }

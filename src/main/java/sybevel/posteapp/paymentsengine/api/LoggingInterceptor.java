@@ -13,7 +13,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 import sybevel.posteapp.paymentsengine.PaymentsEngine;
@@ -40,12 +40,12 @@ public class LoggingInterceptor implements Interceptor {
 
         //Controllo se sono in modalità DEBUG per sostituire le richieste con la lettura di file json
         if (PaymentsEngine.getConfig().isStubMode()) {
-            LogHelper2.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
-            LogHelper2.logDebug(TAG, "----                FAKE SERVER RESPONSES                ----");
+            SessionLogger.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG< ----");
+            SessionLogger.logDebug(TAG, "----                FAKE SERVER RESPONSES                ----");
 
             URI reqUrl = chain.request().url().uri();
 
-            LogHelper2.logDebug(TAG, "---- Request URL: " + reqUrl.toString() + "");
+            SessionLogger.logDebug(TAG, "---- Request URL: " + reqUrl.toString() + "");
 
             // URLs that match no key below get a 200 response with a single-space body. Every
             // check runs, so a URL containing several keys gets the last matching file.
@@ -98,7 +98,7 @@ public class LoggingInterceptor implements Interceptor {
                     .addHeader("content-type", "application/json")
                     .build();
 
-            LogHelper2.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
+            SessionLogger.logDebug(TAG, "---- DEBUG --- DEBUG -- DEBUG - DEBUG -- DEBUG --- DEBUG ----");
         } else {
             Request request = chain.request();
 
@@ -132,7 +132,7 @@ public class LoggingInterceptor implements Interceptor {
                 requestLog = "\n" + requestLog + "\n" + requestBodyToString(request);
             }
 
-            LogHelper2.logDebug("TAG", "request\n" + requestLog);
+            SessionLogger.logDebug("TAG", "request\n" + requestLog);
 
             response = chain.proceed(request);
 
@@ -147,11 +147,11 @@ public class LoggingInterceptor implements Interceptor {
                 // on to the caller.
                 bodyString = response.body().string();
             } catch (Exception e) {
-                LogHelper2.logErrorWithCause(TAG, e.getMessage(), e);
+                SessionLogger.logErrorWithCause(TAG, e.getMessage(), e);
                 throw e;
             }
 
-            LogHelper2.logDebug(TAG, "response\n" + responseLog + "\n" + bodyString);
+            SessionLogger.logDebug(TAG, "response\n" + responseLog + "\n" + bodyString);
 
             // The body is recreated from the logged string with the original content type, so
             // callers can still read it.

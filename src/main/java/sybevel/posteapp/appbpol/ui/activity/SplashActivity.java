@@ -89,7 +89,7 @@ import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppLogger;
 import sybevel.posteapp.melvetor.utils.AppSession;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.StatusBarUtils;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
@@ -444,11 +444,11 @@ public class SplashActivity extends FragmentActivity {
 
             if (BancoPostaApplication.isEnabled()) {
                 final long startTime = Calendar.getInstance().getTimeInMillis();
-                LogHelper2.logVerbose(TAG, "Inizio check certificati sul secureHolder");
+                SessionLogger.logVerbose(TAG, "Inizio check certificati sul secureHolder");
                 SecureHolderClient.checkRegisterApp2(this, new ScaResultCallback() {
                     @Override
                     public void onResult(boolean success, String message) {
-                        LogHelper2.logDebug(TAG, "success = " + success + "Message : " + message);
+                        SessionLogger.logDebug(TAG, "success = " + success + "Message : " + message);
                         final long endTime = Calendar.getInstance().getTimeInMillis();
                         AppLogger.logMessage(TAG, "Fine check certificati sul secureHolder " + (endTime - startTime) + " ms");
                         if (success) {

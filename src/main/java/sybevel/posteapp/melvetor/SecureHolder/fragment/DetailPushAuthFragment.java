@@ -19,7 +19,7 @@ import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.LibInsertPosteIdActivity;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.R;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
@@ -193,7 +193,7 @@ public class DetailPushAuthFragment extends BaseFragment {
         SecureHolderClient.denyTransaction(getActivity(), payloadString, "", new ScaResultCallback() {
             @Override
             public void onResult(boolean isSuccess, String errorMessage) {
-                LogHelper2.logDebug("DetailPushAuthFragment", "Esito: " + isSuccess + " messaggio: " + errorMessage);
+                SessionLogger.logDebug("DetailPushAuthFragment", "Esito: " + isSuccess + " messaggio: " + errorMessage);
                 DialogUtils.hideLoading();
                 if( getActivity() != null ){
                     getActivity().finish();

@@ -25,7 +25,7 @@ import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.LibInsertPosteIdActivity;
 import sybevel.posteapp.melvetor.utils.R;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
@@ -96,7 +96,7 @@ public class DetailPushFragment extends BaseFragment {
         if (!TextUtils.isEmpty(getArguments().getString(PushActivity.PAYLOAD_KEY, ""))) {
             pushData = getArguments().getString(PushActivity.PAYLOAD_KEY, "");
             scaPayload = PushActivity.parseScaPayload(pushData);
-            LogHelper2.logVerbose("PUSH SCA", pushData);
+            SessionLogger.logVerbose("PUSH SCA", pushData);
             // The SCApayload format is tried first and SCApayloadWithContainer only when it parses to null.
             // SCApayload carries the transaction as a string to parse, while SCApayloadWithContainer already
             // holds a TransactionContainer.
@@ -269,7 +269,7 @@ public class DetailPushFragment extends BaseFragment {
             try {
                 feeAmount = formatter.format(transactionContainer.getTransaction().getFeeamount());
             } catch (Exception e) {
-                LogHelper2.logErrorWithCause(DetailPushFragment.class.getSimpleName(), "Errore nel parsing della commissione", e);
+                SessionLogger.logErrorWithCause(DetailPushFragment.class.getSimpleName(), "Errore nel parsing della commissione", e);
                 feeAmount = String.valueOf(transactionContainer.getTransaction().getFeeamount());
             }
 
@@ -695,7 +695,7 @@ public class DetailPushFragment extends BaseFragment {
         SecureHolderClient.denyTransaction(getActivity(), pushData, "", new ScaResultCallback() {
             @Override
             public void onResult(boolean esito, String messaggio) {
-                LogHelper2.logDebug(DetailPushFragment.class.getSimpleName(), "Esito: " + esito + " messaggio: " + messaggio);
+                SessionLogger.logDebug(DetailPushFragment.class.getSimpleName(), "Esito: " + esito + " messaggio: " + messaggio);
                 DialogUtils.hideLoading();
                 if (getActivity() != null) {
                     getActivity().finish();

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-import sybevel.posteapp.melvetor.utils.LogHelper2
+import sybevel.posteapp.melvetor.utils.SessionLogger
 
 /**
  * transactionDescription carries a nested JSON string, turned into a TransactionContainer only on
@@ -38,7 +38,7 @@ data class DataPushPendingTransaction(
             return json
         } catch (e: Exception) {
             // Any parse error is logged here and swallowed, so callers only need a null check.
-            LogHelper2.logErrorWithCause(
+            SessionLogger.logErrorWithCause(
                 DataPushPendingTransaction::class.java.simpleName,
                 e.message,
                 e

@@ -15,7 +15,7 @@ import sybevel.posteapp.melvetor.login.callback.LoginCallback
 import sybevel.posteapp.melvetor.login.network.model.Response
 import sybevel.posteapp.melvetor.utils.AppLogger
 import sybevel.posteapp.melvetor.utils.AppSession
-import sybevel.posteapp.melvetor.utils.LogHelper2
+import sybevel.posteapp.melvetor.utils.SessionLogger
 
 object LoginHelper {
 
@@ -38,7 +38,7 @@ object LoginHelper {
             jwt_l0 = xKeyFacade.getJWTfromPayload(" ", payload)
             AppLogger.logWarning(TAG, "JWT L0 generated")
         } catch (ex: Exception) {
-            LogHelper2.logErrorWithCause(
+            SessionLogger.logErrorWithCause(
                 TAG,
                 "doL0Login -> Exception ${ex.message}",
                 ex
@@ -64,9 +64,9 @@ object LoginHelper {
                     appSession.deviceId = result?.accessToken
                     // isNullOrEmpty covers a null result, a null token and an empty token alike.
                     if (!result?.accessToken.isNullOrEmpty()) {
-                        LogHelper2.logError(TAG, "ACCESS TOKEN RECEIVED")
+                        SessionLogger.logError(TAG, "ACCESS TOKEN RECEIVED")
                     } else {
-                        LogHelper2.logError(TAG, "NO ACCESS TOKEN")
+                        SessionLogger.logError(TAG, "NO ACCESS TOKEN")
                     }
                 }
 

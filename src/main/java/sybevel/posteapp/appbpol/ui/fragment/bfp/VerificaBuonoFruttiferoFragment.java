@@ -55,7 +55,7 @@ import sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback;
 import sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.MoneyFormatter;
 import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
@@ -504,7 +504,7 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
                     connection.disconnect();
                 }
             } catch (Exception e) {
-                LogHelper2.logErrorWithCause("VerificaBuonoFruttiferoFragment", "download fallito: " + e.getMessage(), e);
+                SessionLogger.logErrorWithCause("VerificaBuonoFruttiferoFragment", "download fallito: " + e.getMessage(), e);
             }
             // file is assigned even on failure, but it is only dereferenced when the download
             // succeeded.

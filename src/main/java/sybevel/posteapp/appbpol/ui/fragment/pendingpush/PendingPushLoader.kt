@@ -5,7 +5,7 @@ import sybevel.posteapp.appbpol.model.ws.listaattivita.Attivita
 import sybevel.posteapp.appbpol.network.ServiceRequests
 import sybevel.posteapp.melvetor.SecureHolder.model.DataPushPendingResponse
 import sybevel.posteapp.melvetor.SecureHolder.model.PushSCA
-import sybevel.posteapp.melvetor.utils.LogHelper2
+import sybevel.posteapp.melvetor.utils.SessionLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,7 +27,7 @@ class PendingPushLoader(private val context: Context) {
     fun loadPendingPush(onFinish: (List<Attivita>) -> Unit){
         ServiceRequests.sendDataPushPending(context, object : Callback<DataPushPendingResponse?> {
             override fun onResponse(call: Call<DataPushPendingResponse?>, pendingRes: Response<DataPushPendingResponse?>) {
-                LogHelper2.logDebug("loadDataForPushSca", "response ${pendingRes.body()}")
+                SessionLogger.logDebug("loadDataForPushSca", "response ${pendingRes.body()}")
 
                 pendingRes.body()
 
@@ -58,7 +58,7 @@ class PendingPushLoader(private val context: Context) {
             }
 
             override fun onFailure(call: Call<DataPushPendingResponse?>, t: Throwable) {
-                LogHelper2.logDebug("loadDataForPushSca", "response $t")
+                SessionLogger.logDebug("loadDataForPushSca", "response $t")
             }
         })
     }

@@ -24,7 +24,7 @@ import sybevel.posteapp.melvetor.SecureHolder.model.SCApayloadWithContainer;
 import sybevel.posteapp.melvetor.SecureHolder.model.Transaction;
 import sybevel.posteapp.melvetor.SecureHolder.model.TransactionContainer;
 import sybevel.posteapp.melvetor.login.utils.ScaUtils;
-import sybevel.posteapp.melvetor.utils.LogHelper2;
+import sybevel.posteapp.melvetor.utils.SessionLogger;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomEditText;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
@@ -95,7 +95,7 @@ public class DetailPushFragment extends BaseFragment {
         if (!TextUtils.isEmpty(getArguments().getString(PushActivity.PAYLOAD_KEY, ""))) {
             pushPayload = getArguments().getString(PushActivity.PAYLOAD_KEY, "");
             scaPayload = PushActivity.parseScaPayload(pushPayload);
-            LogHelper2.logVerbose("PUSH SCA", pushPayload);
+            SessionLogger.logVerbose("PUSH SCA", pushPayload);
             if (scaPayload != null) {
                 // In the first format the transaction description arrives as a string that needs
                 // its own parse. In the second format it comes already parsed.

@@ -11,7 +11,7 @@ import java.io.File
 import java.net.URLEncoder
 import java.util.Calendar
 
-object LogHelper2 {
+object SessionLogger {
 
     /**
      * Only "coll" and "debug" builds log. In every other build type, all the log calls do nothing.
