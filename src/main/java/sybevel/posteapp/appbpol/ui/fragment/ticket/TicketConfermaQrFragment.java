@@ -37,7 +37,7 @@ import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.StringUtils2;
+import sybevel.posteapp.melvetor.utils.StringUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomFitTextView;
@@ -135,7 +135,7 @@ public class TicketConfermaQrFragment extends BaseFragment {
         mTvHour.setText(ticketResponse.getOrarioPrenotazione());
         mTvTicketId.setText(ticketResponse.getNumber());
         // The cast picks the capitalizeWords overload that takes delimiters.
-        mTvData.setText(StringUtils2.capitalizeWords(ticketResponse.getDataPrenotazione(), (char[]) null));
+        mTvData.setText(StringUtils.capitalizeWords(ticketResponse.getDataPrenotazione(), (char[]) null));
 
         // This is the starting reminder label. Picking a time in the dialog rebuilds it with that
         // time.

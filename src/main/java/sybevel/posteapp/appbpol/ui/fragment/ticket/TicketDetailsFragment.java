@@ -36,7 +36,7 @@ import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
-import sybevel.posteapp.melvetor.utils.StringUtils2;
+import sybevel.posteapp.melvetor.utils.StringUtils;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
@@ -287,7 +287,7 @@ public class TicketDetailsFragment extends BaseFragment {
         String dataPrenotazione = new SimpleDateFormat("dd MMM yyyy", Locale.ITALY).format(Calendar.getInstance()
                 .getTime());
 
-        dataPrenotazione = StringUtils2.capitalizeWords(dataPrenotazione, (char[]) null);
+        dataPrenotazione = StringUtils.capitalizeWords(dataPrenotazione, (char[]) null);
 
         // The resource string supplies the surrounding text, and the date is inserted by
         // String.format.

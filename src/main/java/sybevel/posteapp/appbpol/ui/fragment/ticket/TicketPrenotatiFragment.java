@@ -32,7 +32,7 @@ import sybevel.posteapp.appbpol.model.prenotazioneticket.richiestaticket.Richies
 import sybevel.posteapp.appbpol.utils.AppPreferences;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.StringUtils2;
+import sybevel.posteapp.melvetor.utils.StringUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.CustomFitTextView;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
@@ -164,7 +164,7 @@ public class TicketPrenotatiFragment extends BaseFragment {
         mTvHour.setText(ticket.getOrarioPrenotazione());
         mTvTicketId.setText(ticket.getNumber());
         // The cast selects the char[] overload for the null argument.
-        mTvData.setText(StringUtils2.capitalizeWords(ticket.getDataPrenotazione(), (char[]) null));
+        mTvData.setText(StringUtils.capitalizeWords(ticket.getDataPrenotazione(), (char[]) null));
 
         try {
             // The QR code is sized once the layout has been measured

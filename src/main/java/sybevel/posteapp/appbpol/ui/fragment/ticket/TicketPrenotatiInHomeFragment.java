@@ -25,7 +25,7 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.ws.ticket.Ticket;
 import sybevel.posteapp.appbpol.utils.AppLog;
 import sybevel.posteapp.melvetor.utils.AppUtils;
-import sybevel.posteapp.melvetor.utils.StringUtils2;
+import sybevel.posteapp.melvetor.utils.StringUtils;
 import sybevel.posteapp.melvetor.utils.view.CustomDrawMeButton;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
@@ -97,7 +97,7 @@ public class TicketPrenotatiInHomeFragment extends BaseFragment {
         mTvAddress.setText(ticket.getIndirizzo());
         mTvHour.setText(ticket.getOrario());
         mTvTicketId.setText(ticket.getTicketId());
-        mTvData.setText(StringUtils2.capitalizeWords(ticket.getData(), (char[]) null));
+        mTvData.setText(StringUtils.capitalizeWords(ticket.getData(), (char[]) null));
         // The layout's save button and title are not used on this card.
         mBSave.setVisibility(View.GONE);
         mBackground.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));

@@ -43,7 +43,7 @@ import sybevel.posteapp.appbpol.utils.PfmUtils;
 import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
-import sybevel.posteapp.melvetor.utils.StringUtils2;
+import sybevel.posteapp.melvetor.utils.StringUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
@@ -183,7 +183,7 @@ public class AggiungiTagFragment extends BaseFragment{
                             !s.toString().equals("\u00a7  \u00a7  ") && !s.toString().equals("\u00a7  \u00a7  \u00a7  "))
                     {
                         // Trim spaces from the token being typed and cap it at the maximum length
-                        int value = StringUtils2.countOccurrences(s.toString(), "\u00a7  ");
+                        int value = StringUtils.countOccurrences(s.toString(), "\u00a7  ");
                         // Each "§  " group is three characters, so this is the offset of the text
                         // after them. Example: "§  §  ab c" has 2 groups, so value 6, token "ab
                         // c", trimmed to "abc".
