@@ -10,7 +10,7 @@ public class StringUtils {
      * Index of the first occurrence of pattern in text at or after fromIndex, or -1. An empty
      * pattern or a null argument gives -1.
      */
-    public static int indexOf2(CharSequence text, CharSequence pattern, int fromIndex) {
+    public static int indexOf(CharSequence text, CharSequence pattern, int fromIndex) {
         if (text == null || pattern == null || pattern.length() == 0) return -1;
         int last = text.length() - pattern.length();
         for (int i = Math.max(0, fromIndex); i <= last; i++) {
@@ -59,7 +59,7 @@ public class StringUtils {
 
             // Jumping past each match counts non-overlapping occurrences: "aa" in "aaaa" counts 2,
             // not 3.
-            for(int idx = 0; (idx = StringUtils.indexOf2(text, pattern, idx)) != -1; idx += pattern.length()) {
+            for(int idx = 0; (idx = StringUtils.indexOf(text, pattern, idx)) != -1; idx += pattern.length()) {
                 ++count;
             }
 
