@@ -24,7 +24,7 @@ public class CsvWriter implements Closeable, Flushable {
     private String lineEnd;
     private Writer writer;
     private PrintWriter printWriter;
-    private Marker2 formatter = new DefaultMarker();
+    private Marker formatter = new DefaultMarker();
 
     public CsvWriter(Writer writer) {
         this(writer, DEFAULT_SEPARATOR);

@@ -1,7 +1,7 @@
 package sybevel.posteapp.appbpol.utils;
 
 /**
- * Implements Marker2 and adds no state or behaviour of its own.
+ * Implements Marker and adds no state or behaviour of its own.
  */
-public class DefaultMarker implements Marker2 {
+public class DefaultMarker implements Marker {
 }
