@@ -1,4 +1,4 @@
 package sybevel.posteapp.melvetor.utils.common
 
 // Marker interface with no members
-interface Marker2
+interface Marker
