@@ -34,7 +34,7 @@ import sybevel.posteapp.melvetor.utils.FragmentNavigator;
 import sybevel.posteapp.melvetor.utils.StatusBarUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
-import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener2;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerTouchListener;
 
 /**
  * Grid picker for JPEG images from MediaStore. It reads "limit" (default 10) and an optional
@@ -105,8 +105,8 @@ public class PhotoPickerActivity extends BaseActivity {
 
         updateToolbar();
 
-        RecyclerItemClickListener2 recyclerItemClickListener = new RecyclerItemClickListener2(this, recyclerView).setItemClickEnabled(true).setSelectable(true).setLongClickEnabled(false).setCallback(
-                new RecyclerItemClickListener2.ItemClickCallback() {
+        RecyclerTouchListener recyclerItemClickListener = new RecyclerTouchListener(this, recyclerView).setItemClickEnabled(true).setSelectable(true).setLongClickEnabled(false).setCallback(
+                new RecyclerTouchListener.ItemClickCallback() {
                     @Override
                     public void onItemClick(int position) {
                         if (images != null && images.size() != 0) {
@@ -148,7 +148,7 @@ public class PhotoPickerActivity extends BaseActivity {
                     }
                 }
         ).setOnItemOpenCallback(false,
-                new RecyclerItemClickListener2.ItemOpenCallback() {
+                new RecyclerTouchListener.ItemOpenCallback() {
                     @Override
                     public void onItemOpen(int position) {
                         if (images != null && images.size() != 0) {

@@ -51,7 +51,7 @@ import sybevel.posteapp.melvetor.utils.AdobeTracker;
 import sybevel.posteapp.melvetor.utils.AnalyticsTracker;
 import sybevel.posteapp.melvetor.utils.AppUtils;
 import sybevel.posteapp.melvetor.utils.KeyboardWatcher;
-import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener2;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerTouchListener;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
@@ -228,7 +228,7 @@ public class NativeChatFragment extends BaseFragment {
                 }
             });
 
-        RecyclerItemClickListener2 receyclerTouchListener = new RecyclerItemClickListener2(getActivity(), mRecyclerView).setChildClickEnabled(true).setLongClickEnabled(false).setItemClickEnabled(false).setClickableChildIds(new Integer[]{R.id.bt_chat_action}).setCallback(new RecyclerItemClickListener2.ItemClickCallback() {
+        RecyclerTouchListener receyclerTouchListener = new RecyclerTouchListener(getActivity(), mRecyclerView).setChildClickEnabled(true).setLongClickEnabled(false).setItemClickEnabled(false).setClickableChildIds(new Integer[]{R.id.bt_chat_action}).setCallback(new RecyclerTouchListener.ItemClickCallback() {
             @Override
             public void onChildClick(int mClickedChildID, int position) {
 

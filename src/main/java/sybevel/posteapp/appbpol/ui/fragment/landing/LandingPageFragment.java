@@ -81,7 +81,7 @@ import sybevel.posteapp.melvetor.utils.view.DialogUtils;
 import sybevel.posteapp.melvetor.utils.view.NonSwipeableViewPager;
 import sybevel.posteapp.melvetor.utils.view.StringPair;
 import sybevel.posteapp.melvetor.utils.view.StyleTypefaceSpan;
-import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerItemClickListener2;
+import sybevel.posteapp.melvetor.utils.view.itemtouch.RecyclerTouchListener;
 import sybevel.posteapp.melvetor.utils.view.tutorial.TutorialDialogFragment;
 import sybevel.posteapp.melvetor.utils.view.tutorial.TutorialView;
 
@@ -755,8 +755,8 @@ public class LandingPageFragment extends BaseFragment {
                 }
             }
         });
-        RecyclerItemClickListener2 itemListener = new RecyclerItemClickListener2(getActivity(), mRecycleCardViewer);
-        itemListener.setClickableChildIds(new Integer[]{R.id.close, R.id.button_scopri}).setCallback(new RecyclerItemClickListener2.ItemClickCallback() {
+        RecyclerTouchListener itemListener = new RecyclerTouchListener(getActivity(), mRecycleCardViewer);
+        itemListener.setClickableChildIds(new Integer[]{R.id.close, R.id.button_scopri}).setCallback(new RecyclerTouchListener.ItemClickCallback() {
             @Override
             public void onItemClick(int pos) {
                 // do nothing

@@ -17,7 +17,7 @@ import java.util.Set;
  * onChildClick(childId, position), and an "open" gesture (double tap, or long press when
  * openOnLongPress) reports onItemOpen(position). Add it with addOnItemTouchListener.
  */
-public class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListener {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public interface ItemClickCallback {
         default void onItemClick(int position) {
@@ -42,7 +42,7 @@ public class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListe
     private ItemClickCallback callback;
     private ItemOpenCallback openCallback;
 
-    public RecyclerItemClickListener2(Context context, RecyclerView recyclerView) {
+    public RecyclerTouchListener(Context context, RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -71,17 +71,17 @@ public class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListe
         });
     }
 
-    public RecyclerItemClickListener2 setItemClickEnabled(boolean enabled) {
+    public RecyclerTouchListener setItemClickEnabled(boolean enabled) {
         this.itemClickEnabled = enabled;
         return this;
     }
 
-    public RecyclerItemClickListener2 setChildClickEnabled(boolean enabled) {
+    public RecyclerTouchListener setChildClickEnabled(boolean enabled) {
         this.childClickEnabled = enabled;
         return this;
     }
 
-    public RecyclerItemClickListener2 setLongClickEnabled(boolean enabled) {
+    public RecyclerTouchListener setLongClickEnabled(boolean enabled) {
         this.longClickEnabled = enabled;
         return this;
     }
@@ -90,23 +90,23 @@ public class RecyclerItemClickListener2 implements RecyclerView.OnItemTouchListe
      * Rows are toggled by a tap (the caller keeps the selection): taps on rows are reported even
      * when item clicks were turned off.
      */
-    public RecyclerItemClickListener2 setSelectable(boolean selectable) {
+    public RecyclerTouchListener setSelectable(boolean selectable) {
         this.selectable = selectable;
         return this;
     }
 
-    public RecyclerItemClickListener2 setClickableChildIds(Integer[] ids) {
+    public RecyclerTouchListener setClickableChildIds(Integer[] ids) {
         childIds.clear();
         if (ids != null) childIds.addAll(Arrays.asList(ids));
         return this;
     }
 
-    public RecyclerItemClickListener2 setCallback(ItemClickCallback callback) {
+    public RecyclerTouchListener setCallback(ItemClickCallback callback) {
         this.callback = callback;
         return this;
     }
 
-    public RecyclerItemClickListener2 setOnItemOpenCallback(boolean openOnLongPress, ItemOpenCallback callback) {
+    public RecyclerTouchListener setOnItemOpenCallback(boolean openOnLongPress, ItemOpenCallback callback) {
         this.openOnLongPress = openOnLongPress;
         this.openCallback = callback;
         return this;
