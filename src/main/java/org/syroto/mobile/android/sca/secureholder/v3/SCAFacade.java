@@ -151,7 +151,7 @@ public class SCAFacade {
 				stream.close();
 				String json = new String(buffer);
 				config2.configJson = EndpointFactory.signInConfig(config2.context, json);
-				config2.env = ConfigLoader.Environment2.valueOf(config2.configJson.getString("org.syroto.mobile.android.sca.env"));
+				config2.env = ConfigLoader.Environment.valueOf(config2.configJson.getString("org.syroto.mobile.android.sca.env"));
 				boolean skipSsl = Boolean.parseBoolean(config2.configJson.getString("org.syroto.mobile.android.sca.skipSSL"));
 				config2.skipSslFlag[0] = (byte) (skipSsl ? 1 : 0);
 			} catch (Exception e) {

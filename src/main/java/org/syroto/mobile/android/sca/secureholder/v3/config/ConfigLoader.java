@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class ConfigLoader {
 
-    public enum Environment2 {
+    public enum Environment {
         DEV, STAGE, PROD;
     }
 
@@ -27,7 +27,7 @@ public final class ConfigLoader {
     }
 
     public Context context;
-    public Environment2 env;
+    public Environment env;
     /**
      * Single byte set to 1 when skipSSL is true, else 0; the getter returns this array itself.
      */
@@ -62,7 +62,7 @@ public final class ConfigLoader {
 
             String envValue = configJson.getString("org.syroto.mobile.android.sca.env");
             // Must match DEV, STAGE or PROD exactly, case included.
-            env = Environment2.valueOf(envValue);
+            env = Environment.valueOf(envValue);
 
             // Only a case-insensitive "true" gives true; a missing key still fails.
             boolean val = Boolean
@@ -94,11 +94,11 @@ public final class ConfigLoader {
         this.context = context;
     }
 
-    private Environment2 getEnv() {
+    private Environment getEnv() {
         return env;
     }
 
-    private void setEnv(Environment2 env) {
+    private void setEnv(Environment env) {
         this.env = env;
     }
 
