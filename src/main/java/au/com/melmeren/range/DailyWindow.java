@@ -55,7 +55,7 @@ public class DailyWindow extends UpperBoundedRange {
 
     // The hours wrap modulo 24 in the TimeOfDay(double) constructor, so an end past midnight reads
     // as the next morning.
-    public TimeOfDay getEnd4() {
+    public TimeOfDay getEndTime() {
         double next = ((TimeOfDay) getStart()).toSeconds() + getIntervalSeconds();
         return new TimeOfDay(next);
     }

@@ -182,9 +182,9 @@ class FenceTimeTracker {
     private Calendar endTimeCalendar(DailyWindow transit, long now) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
-        cal.set(11, transit.getEnd4().getHour());
-        cal.set(12, transit.getEnd4().getMinute());
-        cal.set(13, transit.getEnd4().getSecond());
+        cal.set(11, transit.getEndTime().getHour());
+        cal.set(12, transit.getEndTime().getMinute());
+        cal.set(13, transit.getEndTime().getSecond());
         return cal;
     }
 
