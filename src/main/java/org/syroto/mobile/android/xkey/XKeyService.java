@@ -752,8 +752,8 @@ final class XKeyService {
 
         try {
             xkh = SecHolderProvider.getInstance(core.context).getHolder();
-            JSONObject jwt1 = CryptoUtils.decryptJwe(token, xkh.getAppPrivkey());
-            res = jwt1.toString();
+            JSONObject payloadJson = CryptoUtils.decryptJwe(token, xkh.getAppPrivkey());
+            res = payloadJson.toString();
         } catch (Exception e) {
             throw new Exception("CODE_J02:Fallita l'estrazione del payload:  - " + e.getLocalizedMessage());
         }
