@@ -45,7 +45,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
 
     private static final String TAG = StrumentoPagamentoFragment.class.getSimpleName();
     private List<Strumento> strumenti;
-    private Context context2;
+    private Context attachedContext;
     private boolean onlyOnboardable = false;
 
     @BindView(R.id.msg_rv)
@@ -59,7 +59,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
         super.onAttach(context);
         // This context is kept for the layout manager, adapter, divider and activation calls,
         // which all run after attach.
-        context2 = context;
+        attachedContext = context;
     }
 
     @Override
@@ -249,12 +249,12 @@ public class StrumentoPagamentoFragment extends BaseFragment {
             }
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(attachedContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        InstrumentAdapter instrumentAdapter = new InstrumentAdapter(context2, strumenti, BancoPostaApplication.isProfileAllowed(), null);
+        InstrumentAdapter instrumentAdapter = new InstrumentAdapter(attachedContext, strumenti, BancoPostaApplication.isProfileAllowed(), null);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), 1, context2.getResources().getDimensionPixelOffset(R.dimen.activity_margin), 0, true);
-        Drawable divider = ContextCompat.getDrawable(context2, R.drawable.divider_bacheca_messages_margin);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), 1, attachedContext.getResources().getDimensionPixelOffset(R.dimen.activity_margin), 0, true);
+        Drawable divider = ContextCompat.getDrawable(attachedContext, R.drawable.divider_bacheca_messages_margin);
         dividerItemDecoration.setDrawable(divider);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -263,16 +263,16 @@ public class StrumentoPagamentoFragment extends BaseFragment {
 
         // Read again from the same extra. The tap handler checks use case 10 through this value
         // and use case 21 through the useCase parameter.
-        final int useCase2 = getActivity().getIntent().getIntExtra("ONBOARDINGUSECASE", 0);
+        final int intentUseCase = getActivity().getIntent().getIntExtra("ONBOARDINGUSECASE", 0);
 
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context2, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(attachedContext, mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
                 // Under use case 10, a conto is blocked when service hours are "h24". The user
                 // sees a notice, the page is tracked and nothing else happens.
                 if (strumenti.get(position).isConto()) {
-                    if (useCase2 == 10 && BfpLibrettiRepository.getInstance().getDrStatus().equals("h24")) {
+                    if (intentUseCase == 10 && BfpLibrettiRepository.getInstance().getDrStatus().equals("h24")) {
                         DialogUtils.showSimpleMessage(getActivity(),
                                 getString(R.string.avviso),
                                 getString(R.string.indisponibilita_servizio_buoni));
@@ -296,12 +296,12 @@ public class StrumentoPagamentoFragment extends BaseFragment {
                     // Smart libretti that are Libretto instances open through the offers
                     // repository; every other instrument goes to wallet activation.
                     if (strumenti.get(position).isLibrettoSmart() && strumenti.get(position) instanceof Libretto) {
-                        BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) context2, (Libretto) strumenti.get(position));
+                        BfpLibrettiRepository.getInstance().onboardLibretto((FragmentActivity) attachedContext, (Libretto) strumenti.get(position));
                     } else {
                         // Product code 9 is sent only for use case 21; every other use case sends
                         // 8.
                         final int product = useCase == 21 ? 9 : 8;
-                        WalletActivation.activateProduct((FragmentActivity) context2, strumenti.get(position).getNumeroContoOrAlias(), product);
+                        WalletActivation.activateProduct((FragmentActivity) attachedContext, strumenti.get(position).getNumeroContoOrAlias(), product);
                     }
                 }
             }
