@@ -86,7 +86,7 @@ public class CaroselloCarteFragment extends BaseFragment {
      */
     private int tabHeight = 0;
 
-    Context context3;
+    Context attachedContext;
 
     @BindView(R.id.movimentiPager)
     BancoPostaViewPager mPagerMovimenti;
@@ -110,7 +110,7 @@ public class CaroselloCarteFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         // Kept for colour lookups inside callbacks.
-        context3 = context;
+        attachedContext = context;
         super.onAttach(context);
     }
 
@@ -294,9 +294,9 @@ public class CaroselloCarteFragment extends BaseFragment {
 
             private void setIndicatorActive(boolean active) {
                 if (active) {
-                    mPagerTab.setSelectedTabIndicatorColor(ContextCompat.getColor(context3, R.color.blue_poste));
+                    mPagerTab.setSelectedTabIndicatorColor(ContextCompat.getColor(attachedContext, R.color.blue_poste));
                 } else {
-                    mPagerTab.setSelectedTabIndicatorColor(ContextCompat.getColor(context3, android.R.color.transparent));
+                    mPagerTab.setSelectedTabIndicatorColor(ContextCompat.getColor(attachedContext, android.R.color.transparent));
                 }
             }
 
@@ -419,8 +419,8 @@ public class CaroselloCarteFragment extends BaseFragment {
         // The toolbar title is left unchanged when no available balance is known.
         if (ist.getSaldoDisponibile() != null && toolbar != null) {
             toolbar.setSplitTitle(text,
-                    ContextCompat.getColor(context3, R.color.TextGrey1), MoneyFormatter.formatEuroWithSign(getContext(), ist.getSaldoDisponibile(), ist.getSegnoDisponibile()),
-                    ContextCompat.getColor(context3, R.color.TextGrey1));
+                    ContextCompat.getColor(attachedContext, R.color.TextGrey1), MoneyFormatter.formatEuroWithSign(getContext(), ist.getSaldoDisponibile(), ist.getSegnoDisponibile()),
+                    ContextCompat.getColor(attachedContext, R.color.TextGrey1));
         }
     }
 
