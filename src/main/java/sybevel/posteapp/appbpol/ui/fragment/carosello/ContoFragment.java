@@ -158,23 +158,23 @@ public class ContoFragment extends BaseFragment {
                     case SHOPONLINE:
                         ContoFragment.this.setMccEnabled(active);
                         // Tracking sends "1" for enabled and "0" for disabled.
-                        String str = !active ? "0" : "1";
+                        String onlinePurchasesValue = !active ? "0" : "1";
                         AdobeTracker.getInstance().track(AppPages.accountDashboard);
-                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountOnlinePurchases, str), new StringPair("DCSext.appversion", "1.0"));
+                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountOnlinePurchases, onlinePurchasesValue), new StringPair("DCSext.appversion", "1.0"));
                         return;
                     case CONTACTLESS:
                         ContoFragment.this.setContactlessEnabled(active);
-                        String str2 = !active ? "0" : "1";
+                        String contactlessValue = !active ? "0" : "1";
                         AdobeTracker.getInstance().track(AppPages.accountDashboard);
-                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountContactless, str2), new StringPair("DCSext.appversion", "1.0"));
+                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountContactless, contactlessValue), new StringPair("DCSext.appversion", "1.0"));
                         return;
                     case GEORADIO:
                         ContoFragment.this.setGeoAreaEnabled(active);
                         // Tracking sends "Mondo" when the area toggle is on and "Euro" when it is
                         // off.
-                        String str3 = active ? "Mondo" : "Euro";
+                        String usageAreaValue = active ? "Mondo" : "Euro";
                         AdobeTracker.getInstance().track(AppPages.accountDashboard);
-                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountUsageArea, str3), new StringPair("DCSext.appversion", "1.0"));
+                        AnalyticsTracker.track("home/lista_movimenti_conto/cruscotto_conto.app", "Cruscotto conto", AnalyticsTracker.EventType.CONVERSION_EVENT, new StringPair(DcsTags.accountUsageArea, usageAreaValue), new StringPair("DCSext.appversion", "1.0"));
                         return;
                     default:
                         break;
