@@ -1903,16 +1903,15 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
             public void onRejected(Response<ProvinceResponse> response)
             {
                 DialogUtils.hideLoading();
-                ProvinceResponse response1 = response.body();
-                DialogUtils.showMessage(getActivity(), getString(R.string.attention), response1.getHeaderResponse().getCommandResultDetails(), response1.getHeaderResponse().getCommandResultDetails());
+                ProvinceResponse provinceResponse = response.body();
+                DialogUtils.showMessage(getActivity(), getString(R.string.attention), provinceResponse.getHeaderResponse().getCommandResultDetails(), provinceResponse.getHeaderResponse().getCommandResultDetails());
             }
 
             @Override
             public void onSuccess(Response<ProvinceResponse> response)
             {
                 DialogUtils.hideLoading();
-                ProvinceResponse response1 = response.body();
-                luoghi = response1.getBody().getProvince();
+                luoghi = response.body().getBody().getProvince();
                 luoghiDescriptions = new ArrayList<>();
                 for (Luogo luogo : luoghi) {
                     luoghiDescriptions.add(luogo.getDescription());
