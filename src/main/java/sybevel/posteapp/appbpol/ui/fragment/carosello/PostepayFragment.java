@@ -203,14 +203,14 @@ public class PostepayFragment extends BaseFragment {
     }
 
     /**
-     * Looks the buttons up on every call, so getView() must already exist. visible1 drives the
-     * left arrow, visible2 the right. Hidden arrows are INVISIBLE and keep their space, and a
+     * Looks the buttons up on every call, so getView() must already exist. showLeft drives the
+     * left arrow, showRight the right. Hidden arrows are INVISIBLE and keep their space, and a
      * hidden arrow keeps any listener set earlier.
      */
-    void setArrowsVisible(boolean visible1, boolean visible2) {
+    void setArrowsVisible(boolean showLeft, boolean showRight) {
         rightArrowButton = (CustomImageButton) getView().findViewById(R.id.arrow_right_carta);
         leftArrowButton = (CustomImageButton) getView().findViewById(R.id.arrow_left_carta);
-        if (visible1) {
+        if (showLeft) {
             leftArrowButton.setVisibility(View.VISIBLE);
             leftArrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +222,7 @@ public class PostepayFragment extends BaseFragment {
             leftArrowButton.setVisibility(View.INVISIBLE);
         }
 
-        if (visible2) {
+        if (showRight) {
             rightArrowButton.setVisibility(View.VISIBLE);
             rightArrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
