@@ -196,7 +196,6 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
     private void setupTitle() {
 
         String msgTitle;
-        String smsnumber1;
         String otp = getActivity().getIntent().getStringExtra("OTP");
         if (otp != null) {
             mConfirmNumber.setText(otp);
@@ -206,9 +205,8 @@ public class InsertOTPLibrettoFragment extends BaseFragment {
         // With a known instrument the header becomes mStringHeaderTitle + " al numero : " + its
         // phone number. Otherwise only mStringHeaderTitle is shown.
         if (BancoPostaApplication.getInstance().findInstrument(alias) != null) {
-            smsnumber1 = mStringHeaderTitle + " al numero : " + BancoPostaApplication
+            msgTitle = mStringHeaderTitle + " al numero : " + BancoPostaApplication
                     .getInstance().findInstrument(alias).getNumeroTelefono();
-            msgTitle = smsnumber1;
         } else {
             msgTitle = mStringHeaderTitle;
         }
