@@ -397,16 +397,16 @@ public class AssistenzaFragment extends BaseFragment {
     private void sortFaqs() {
         Collections.sort(faqCategories, new Comparator<FaqCategory>() {
             @Override
-            public int compare(FaqCategory faqCategory, FaqCategory t1) {
-                return faqCategory.getOrder().compareTo(t1.getOrder());
+            public int compare(FaqCategory faqCategory, FaqCategory otherCategory) {
+                return faqCategory.getOrder().compareTo(otherCategory.getOrder());
             }
         });
 
         for (FaqCategory f : faqCategories) {
             Collections.sort(f.getFaq(), new Comparator<Faq>() {
                 @Override
-                public int compare(Faq faq, Faq t1) {
-                    return faq.getOrder().compareTo(t1.getOrder());
+                public int compare(Faq faq, Faq otherFaq) {
+                    return faq.getOrder().compareTo(otherFaq.getOrder());
                 }
             });
         }
