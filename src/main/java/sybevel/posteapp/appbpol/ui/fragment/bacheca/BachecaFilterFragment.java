@@ -93,7 +93,7 @@ public class BachecaFilterFragment extends BaseFragment {
 	DatePickerDialog.OnDateSetListener toDateListener;
 
 	/**
-	 * Null means no period has been chosen, and b() then sends no period filter.
+	 * Null means no period has been chosen, and buildFilters() then sends no period filter.
 	 */
 	PeriodFilter periodFilter = null;
 
@@ -138,7 +138,7 @@ public class BachecaFilterFragment extends BaseFragment {
 				// The result goes into the activity's own launching intent, under the same key
 				// this screen reads its starting filters from.
 				Intent intent = getActivity().getIntent();
-				intent.putExtra("EXTRA_BACHECA_FILTER_ITEMS", (Serializable) b());
+				intent.putExtra("EXTRA_BACHECA_FILTER_ITEMS", (Serializable) buildFilters());
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().onBackPressed();
 			}
@@ -492,7 +492,7 @@ public class BachecaFilterFragment extends BaseFragment {
 	 * Rebuilds filters from the current selections on every call, in the order period, category,
 	 * service. Returns an empty list, never null, when nothing is selected.
 	 */
-	public List<Filter> b() {
+	public List<Filter> buildFilters() {
 
 		this.filters = new ArrayList<>();
 
