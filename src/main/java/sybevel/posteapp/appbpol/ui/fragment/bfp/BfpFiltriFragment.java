@@ -674,9 +674,9 @@ public class BfpFiltriFragment extends BaseFragment implements Validator.Validat
 
                 // The result travels on the activity's own intent, under the key onCreate reads
                 // from the arguments.
-                Intent _return = getActivity().getIntent();
-                _return.putExtra("EXTRA_BACHECA_FILTER_ITEMS", (Serializable) buildFilters());
-                getActivity().setResult(Activity.RESULT_OK, _return);
+                Intent resultIntent = getActivity().getIntent();
+                resultIntent.putExtra("EXTRA_BACHECA_FILTER_ITEMS", (Serializable) buildFilters());
+                getActivity().setResult(Activity.RESULT_OK, resultIntent);
                 getActivity().onBackPressed();
             }
         }, ContextCompat.getColor(getActivity(), R.color.blue_poste));
