@@ -232,7 +232,7 @@ public class NavigationDrawerFragment extends Fragment {
     if (SettingsActivity.getWsList(getActivity()) == ConstantsLogin.WS_LIST.STUB) {
       textViewWellcome.setText("Maria Rossi");
     } else {
-      textViewWellcome.setText(AppUiUtils.getUserDisplayName((Context) getActivity(), false));
+      textViewWellcome.setText(AppUiUtils.getUserDisplayName(getActivity(), false));
     }
     String text =
         getString(R.string.applicazione_ufficiale) + " ";

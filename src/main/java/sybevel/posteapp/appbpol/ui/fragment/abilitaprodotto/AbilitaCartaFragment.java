@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.abilitaprodotto;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -144,7 +143,7 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
     @Override
     public boolean handleArguments(Bundle arguments) {
 
-        AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+        AppUtils.hideKeyboard(getActivity(), null);
 
         // Back handling: step 1 closes the activity; step 2 goes back to the expiry step and falls
         // through to return true.

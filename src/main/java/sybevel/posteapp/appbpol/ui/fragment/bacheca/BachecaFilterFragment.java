@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.fragment.bacheca;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -450,7 +449,7 @@ public class BachecaFilterFragment extends BaseFragment {
 				labels, new SingleChoiceDialogFragment.ResultListener() {
 					@Override
 					public void onResult(int index) {
-						AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+						AppUtils.hideKeyboard(getActivity(), null);
 						// index is a position in labels, which lines up one to one with
 						// categories.
 						mCategory.setText(categories.get(index).getCodice());
@@ -481,7 +480,7 @@ public class BachecaFilterFragment extends BaseFragment {
 				labels, new SingleChoiceDialogFragment.ResultListener() {
 					@Override
 					public void onResult(int index) {
-						AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+						AppUtils.hideKeyboard(getActivity(), null);
 						mService.setText(services.get(index).getCodice());
 						selectedService = services.get(index);
 					}

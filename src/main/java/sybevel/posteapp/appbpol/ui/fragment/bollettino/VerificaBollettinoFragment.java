@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.bollettino;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
@@ -398,7 +397,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
         /*Sempre uguale*/
         mEtContoCorrente.setText(String.valueOf(product.getPayeeAccount()));
         // The amount is forced through int before formatting, so it must fit in an int.
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) (int) product.getAmount()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), (int) product.getAmount()));
 
         // Code "29" shows the payer's fiscal code instead of the address. getCode() must be
         // non-null.
@@ -415,7 +414,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
             // The pay button shows the total without a symbol; the commission below is shown with
             // the euro sign.
             mBtConferma.setText(getString(R.string.paga_euro_formatter, MoneyFormatter.formatAmountNoSymbol(rootView.getContext(), totale)));
-            mEtCommissione.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) commissione));
+            mEtCommissione.setText(MoneyFormatter.formatEuro(getActivity(), commissione));
         }
         mEtIntestatario.setText(product.getPayeeAccountName());
 

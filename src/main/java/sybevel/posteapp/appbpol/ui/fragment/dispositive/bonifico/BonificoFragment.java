@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.bonifico;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -780,7 +779,7 @@ public class BonificoFragment extends BaseFragment implements Validator.Validati
 
     private void loadCountries() {
         DialogUtils.showLoading(getActivity());
-        AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+        AppUtils.hideKeyboard(getActivity(), null);
         NazioniRequest req = new NazioniRequest();
         req.setBody(new Object());
         ServiceRequests.fetchNazioni(getActivity(),req, new ScaResponseCallback<NazioniResponse>() {

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.girofondo;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -209,14 +208,14 @@ public class VerificaGirofondoFragment extends BaseFragment {
             default:
                 break;
         }
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) bodyRequest.getImporto()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), bodyRequest.getImporto()));
 
         if(errorOnCreation) {
             mEtCommissione.setVisibility(View.GONE);
             mBtConferma.setVisibility(View.GONE);
         } else {
             int commissioni = bodyResponse.getCommissioni();
-            mEtCommissione.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) commissioni));
+            mEtCommissione.setText(MoneyFormatter.formatEuro(getActivity(), commissioni));
             // The total is the amount plus the fee, for example 1000 + 150 = 1150. It is shown as
             // the label of the confirm button.
             int totale = bodyRequest.getImporto() + commissioni;

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.postagiro;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -247,14 +246,14 @@ public class VerificaPostagiroFragment extends BaseFragment {
         causale = postagiroDTO.getCausale();
         contoCorrente = postagiroDTO.getContoCorrente();
 
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) postagiroDTO.getImporto()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), postagiroDTO.getImporto()));
         mEtContoCorrente.setText(postagiroDTO.getContoCorrente());
         mEtCausale.setText(causale);
 
         // The fee arrives as a string. A null or non-numeric value makes parseInt throw, so this
         // path needs a server response with numeric "spese".
         int spese = Integer.parseInt(postagiroResponse.getSpese());
-        mEtCommissione.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) spese));
+        mEtCommissione.setText(MoneyFormatter.formatEuro(getActivity(), spese));
 
         mEtIntestatario.setText(postagiroResponse.getIntestazioneContoBeneficiario());
 
@@ -273,7 +272,7 @@ public class VerificaPostagiroFragment extends BaseFragment {
         causale = postagiroDTO.getCausale();
         contoCorrente = postagiroDTO.getContoCorrente();
 
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) postagiroDTO.getImporto()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), postagiroDTO.getImporto()));
         mEtContoCorrente.setText(postagiroDTO.getContoCorrente());
         mEtCausale.setText(causale);
         mEtCommissione.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricapostepay;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -247,13 +246,13 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
      */
     private void fillFromResponse(RicaricaPostePayBodyResponse response){
         mEtNumeroCarta.setText(response.getPanBeneficiario());
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) response.getImportoRicarica().intValue()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), response.getImportoRicarica().intValue()));
         if(!TextUtils.isEmpty(response.getCausale())) {
             mEtCausale.setText(response.getCausale());
         } else {
             mEtCausale.setVisibility(View.GONE);
         }
-        mEtCommissione.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) response.getCommissione().intValue()));
+        mEtCommissione.setText(MoneyFormatter.formatEuro(getActivity(), response.getCommissione().intValue()));
         mEtIntestatario.setText(response.getIntestazioneBeneficiario());
         mBtConferma.setText(getString(R.string.paga_euro_formatter, MoneyFormatter.formatAmountNoSymbol(rootView.getContext(),
                 response.getImportoRicarica().intValue() + response.getCommissione().intValue())));
@@ -275,7 +274,7 @@ public class VerificaRicaricaPostepayFragment extends BaseFragment {
      */
     private void fillFromRequest(RicaricaPostePayBodyRequest request){
         mEtNumeroCarta.setText(dto.getPanBeneficiario());
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) request.getImporto().intValue()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), request.getImporto().intValue()));
         if(!TextUtils.isEmpty(dto.getCausale())) {
             mEtCausale.setText(dto.getCausale());
         } else {

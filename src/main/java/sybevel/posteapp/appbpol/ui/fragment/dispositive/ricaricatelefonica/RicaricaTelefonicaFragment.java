@@ -2,7 +2,6 @@ package sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricatelefonica;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -566,7 +565,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
                         @Override
                         public void onResult(int index) {
                             taglioIndex = index;
-                            AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+                            AppUtils.hideKeyboard(getActivity(), null);
                             mEtImporto.setText(importiList.get(index));
                         }
                     });
@@ -621,7 +620,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
                     @Override
                     public void onResult(int index) {
                         operatoreIndex = index;
-                        AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+                        AppUtils.hideKeyboard(getActivity(), null);
                         mEtOperatore.setText(operatori.get(index));
 
                     }

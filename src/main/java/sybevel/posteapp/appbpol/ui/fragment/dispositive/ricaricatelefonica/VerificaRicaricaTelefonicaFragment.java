@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.dispositive.ricaricatelefonica;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -89,7 +88,7 @@ public class VerificaRicaricaTelefonicaFragment extends BaseFragment {
 
         mEtNumeroTelefono.setText(dto.getNumeroTelefono());
         mEtOperatore.setText(dto.getOperatore());
-        mEtImporto.setText(MoneyFormatter.formatEuro((Context) getActivity(), (long) dto.getImporto()));
+        mEtImporto.setText(MoneyFormatter.formatEuro(getActivity(), dto.getImporto()));
         Strumento instrument = BancoPostaApplication.getInstance().findInstrument(alias);
         mEtPagaCon.setText(instrument != null ? instrument.getPagaCon() : "");
     }
