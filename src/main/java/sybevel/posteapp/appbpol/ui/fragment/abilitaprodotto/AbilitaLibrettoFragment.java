@@ -336,7 +336,7 @@ public class AbilitaLibrettoFragment extends BaseFragment {
             })
             .withSecondButtonText("")
             .withSecondButtonCallback(null)
-            .withCheckCallback((TutorialView.CheckCallback) null)
+            .withCheckCallback(null)
             .withCheckboxVisible(false)
             .build();
 

@@ -348,10 +348,10 @@ public class AbilitaProdottoCodeFragment extends BaseFragment {
                 .withBackgroundImage(R.drawable.ic_codice_conto)
                 .withImagePadding(true, 40)
                 .withButtonText("")
-                .withButtonCallback((TutorialView.ButtonCallback) null)
+                .withButtonCallback(null)
                 .withSecondButtonText("")
-                .withSecondButtonCallback((TutorialView.ButtonCallback) null)
-                .withCheckCallback((TutorialView.CheckCallback) null)
+                .withSecondButtonCallback(null)
+                .withCheckCallback(null)
                 .withCheckboxVisible(false)
                 .withTutorialBackgroundColor(R.color.white)
                 .build();

@@ -76,13 +76,11 @@ import sybevel.posteapp.paymentsengine.model.Product;
 import sybevel.posteapp.paymentsengine.model.cartpaymentamounts.GetCartPaymentAmountsRequest;
 import sybevel.posteapp.paymentsengine.model.cartpaymentamounts.GetCartPaymentAmountsResponse;
 import sybevel.posteapp.paymentsengine.model.cartpaymentamounts.Item;
-import sybevel.posteapp.paymentsengine.model.cartpaymentsummary.CartProduct;
 import sybevel.posteapp.paymentsengine.model.cartpaymentsummary.GetCartPaymentSummaryRequest;
 import sybevel.posteapp.paymentsengine.model.cartpaymentsummary.GetCartPaymentSummaryResponse;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataRequest;
 import sybevel.posteapp.paymentsengine.model.customerdata.GetCustomerDataResponse;
 import sybevel.posteapp.paymentsengine.model.rubrica.Contatto;
-import sybevel.posteapp.paymentsengine.model.verifyBollettino.Reason;
 import sybevel.posteapp.paymentsengine.model.verifyBollettino.VerifyBollettinoRequest;
 import sybevel.posteapp.paymentsengine.model.verifyBollettino.VerifyBollettinoResponse;
 import sybevel.posteapp.paymentsengine.model.verifyBollettino.VerifyBollettinoResponsePA;
@@ -1444,9 +1442,9 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
         // Several reasons are joined with ", ": reasons "A" and "B" give "A, B". A product without
         // a reason list falls back to its single reason text.
         if (product.getReasons() != null) {
-            causale = ((Reason) product.getReasons().get(0)).getCau();
+            causale = product.getReasons().get(0).getCau();
             for (int i = 1; i < product.getReasons().size(); i++) {
-                causale = causale.concat(", " + ((Reason) product.getReasons().get(i)).getCau());
+                causale = causale.concat(", " + product.getReasons().get(i).getCau());
             }
         } else if (product.getReason() != null) {
             causale = product.getReason();
@@ -1800,10 +1798,10 @@ public class CompilaBollettinoFragment extends BaseFragment implements Validator
                             // the payee account name is copied, so the notice data set during
                             // verification stays in place.
                             if (!tipoBollettino.contentEquals("PA")) {
-                                product = ((CartProduct) response.body().getCartProducts().get(0)).getProduct();
-                                product.setId(String.valueOf(((CartProduct) response.body().getCartProducts().get(0)).getId()));
+                                product = response.body().getCartProducts().get(0).getProduct();
+                                product.setId(String.valueOf(response.body().getCartProducts().get(0).getId()));
                             } else {
-                                product.setPayeeAccountName(((CartProduct) response.body().getCartProducts().get(0)).getProduct().getPayeeAccountName());
+                                product.setPayeeAccountName(response.body().getCartProducts().get(0).getProduct().getPayeeAccountName());
                             }
                         }
                         // A payment counts only if it matches the selected strumento and lists a

@@ -335,7 +335,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                     // The loading dialog is hidden in the callback. On failure the detail is not
                     // opened and only a connection error is shown.
                     DialogUtils.showLoading(getActivity());
-                    PfmDataManager.getInstance().fetchTransaction((Movimenti) adapter.getFilteredMovements().get(position), new PfmDataManager.TransactionCallback2() {
+                    PfmDataManager.getInstance().fetchTransaction(adapter.getFilteredMovements().get(position), new PfmDataManager.TransactionCallback2() {
                         @Override
                         public void onTransactionLoaded(boolean success, ZalvovioTransaction transaction, Movimenti movimento, ArrayList<ZalvovioTransaction> childs) {
 
@@ -352,7 +352,7 @@ public class ContoListaMovimentiFragment extends BaseFragment {
                         }
                     });
                 } else {
-                    openDettaglioMovimento(null, (Movimenti) adapter.getFilteredMovements().get(position), null);
+                    openDettaglioMovimento(null, adapter.getFilteredMovements().get(position), null);
                 }
 
 

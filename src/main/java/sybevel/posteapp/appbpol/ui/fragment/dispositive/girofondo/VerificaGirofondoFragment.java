@@ -170,7 +170,7 @@ public class VerificaGirofondoFragment extends BaseFragment {
         if(!TextUtils.isEmpty(alias)) {
             strumento = BancoPostaApplication.getInstance().findInstrument(alias);
         } else {
-            strumento = (Strumento) BancoPostaApplication.getInstance().getInstruments().get(0);
+            strumento = BancoPostaApplication.getInstance().getInstruments().get(0);
         }
         mEtPagaCon.setText(strumento.getPagaCon());
 
