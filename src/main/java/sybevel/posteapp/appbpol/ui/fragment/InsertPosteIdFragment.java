@@ -185,15 +185,15 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
     }
 
     public void bindViews() {
-        posteIdInput = (CustomEditText) getView().findViewById(R.id.et_poste_id);
-        confirmButton = (CustomDrawMeButton) getView().findViewById(R.id.bt_confirm_poste_id);
-        passwordLayout = (PasswordTextInputLayout) getView().findViewById(R.id.ptl_posteid);
-        goToLoginLink = (CustomTextView) getView().findViewById(R.id.link_go_login);
-        headerDescription = (CustomTextView) getView().findViewById(R.id.tv_msg_header);
-        titleText = (CustomTextView) getView().findViewById(R.id.tv_title_header);
-        newLoginGroup = (Group) getView().findViewById(R.id.group_new_login);
-        nonSeiTuLink = (CustomTextView) getView().findViewById(R.id.non_sei_tu);
-        forgotPosteIdLink = (CustomTextView) getView().findViewById(R.id.poste_id_dimenticato);
+        posteIdInput = getView().findViewById(R.id.et_poste_id);
+        confirmButton = getView().findViewById(R.id.bt_confirm_poste_id);
+        passwordLayout = getView().findViewById(R.id.ptl_posteid);
+        goToLoginLink = getView().findViewById(R.id.link_go_login);
+        headerDescription = getView().findViewById(R.id.tv_msg_header);
+        titleText = getView().findViewById(R.id.tv_title_header);
+        newLoginGroup = getView().findViewById(R.id.group_new_login);
+        nonSeiTuLink = getView().findViewById(R.id.non_sei_tu);
+        forgotPosteIdLink = getView().findViewById(R.id.poste_id_dimenticato);
 
         // The font file must exist under this path in the assets.
         passwordLayout.loadTypeface(getActivity(), "fonts/Latinotype-Texta-Regular.otf");

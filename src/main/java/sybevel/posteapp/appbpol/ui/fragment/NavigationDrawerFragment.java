@@ -255,8 +255,8 @@ public class NavigationDrawerFragment extends Fragment {
         && accessibilityManager.isTouchExplorationEnabled();
     if (isAccessibilityEnabled || isTouchExplorationEnabled) {
       mLlMenuClose.setVisibility(View.VISIBLE);
-      ImageView iv = (ImageView) mLlMenuClose.findViewById(R.id.iv_icon);
-      TextView tv = (TextView) mLlMenuClose.findViewById(R.id.tv_text);
+      ImageView iv = mLlMenuClose.findViewById(R.id.iv_icon);
+      TextView tv = mLlMenuClose.findViewById(R.id.tv_text);
       iv.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_tutorial));
       tv.setText(getString(R.string.acs_navigationdrawer_menuclose));
       mLlMenuClose.setOnClickListener(new View.OnClickListener() {

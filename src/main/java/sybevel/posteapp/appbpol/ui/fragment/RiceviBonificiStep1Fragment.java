@@ -85,7 +85,7 @@ public class RiceviBonificiStep1Fragment extends BaseFragment implements Validat
 
         // The toolbar belongs to the host activity, so its layout must contain R.id.toolbar. The
         // tutorial screen puts a help icon on this same toolbar, and this call removes it.
-        toolbar = (PosteToolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.hideRightActions();
 
         AdobeTracker.getInstance().track(AppPages.bookletIbanInput);

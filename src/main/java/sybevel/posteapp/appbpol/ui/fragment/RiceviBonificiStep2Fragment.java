@@ -55,7 +55,7 @@ public class RiceviBonificiStep2Fragment extends BaseFragment {
 
         // This is the host activity's shared toolbar. Hiding the right actions removes the help
         // icon the tutorial screen added.
-        toolbar = (PosteToolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.hideRightActions();
 
         btConferma.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class RiceviBonificiTutorialFragment extends BaseFragment {
             }
         });
 
-        toolbar = (PosteToolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
         // Step 1 and step 2 hide this icon through hideRightActions on the same toolbar.
         toolbar.setRightIconActionWithDescription(R.drawable.ic_question_help,

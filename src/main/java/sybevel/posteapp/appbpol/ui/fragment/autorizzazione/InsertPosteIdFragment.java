@@ -96,10 +96,10 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
     }
 
     public void setupViews() {
-        posteIdInput = (CustomEditText) getView().findViewById(R.id.et_poste_id);
-        confirmPosteIdButton = (CustomDrawMeButton) getView().findViewById(R.id.bt_confirm_poste_id);
-        passwordLayout = (PasswordTextInputLayout) getView().findViewById(R.id.ptl_posteid);
-        headerText = (CustomTextView) getView().findViewById(R.id.tv_msg_header);
+        posteIdInput = getView().findViewById(R.id.et_poste_id);
+        confirmPosteIdButton = getView().findViewById(R.id.bt_confirm_poste_id);
+        passwordLayout = getView().findViewById(R.id.ptl_posteid);
+        headerText = getView().findViewById(R.id.tv_msg_header);
         posteIdInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

@@ -148,8 +148,8 @@ public class MessagesFragment extends BaseFragment implements SwipeRefreshLayout
 
 	private void setupSearchAndFilter() {
 		// getView() is only non-null here because this runs from onViewCreated.
-		filterCounter = (AutofitTextView) getView().findViewById(R.id.tv_filter_counter);
-		searchEditText = (EditText) getView().findViewById(R.id.search_filter_text);
+		filterCounter = getView().findViewById(R.id.tv_filter_counter);
+		searchEditText = getView().findViewById(R.id.search_filter_text);
 		searchEditText.setHint(getString(R.string.search_filter_message_text_hint));
 
 		searchEditText.addTextChangedListener(new TextWatcher() {

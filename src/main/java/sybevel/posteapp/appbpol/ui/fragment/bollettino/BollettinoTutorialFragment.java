@@ -82,8 +82,8 @@ public class BollettinoTutorialFragment extends BaseFragment {
             alias = args.getString("EXTRA_ALIAS");
         }
 
-        continueButton = (CustomDrawMeButton) view.findViewById(R.id.bt_continua);
-        manualButton = (CustomButton) view.findViewById(R.id.bt_compila_mano);
+        continueButton = view.findViewById(R.id.bt_continua);
+        manualButton = view.findViewById(R.id.bt_compila_mano);
         continueButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class CameraPermissionFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        settingsButton = (CustomDrawMeButton) getView().findViewById(R.id.bt_impostazioni);
+        settingsButton = getView().findViewById(R.id.bt_impostazioni);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class CameraPermissionFragment extends BaseFragment {
             }
         });
 
-        descriptionText = (CustomTextView) getView().findViewById(R.id.tv_tutorial_fotocamera_desc);
+        descriptionText = getView().findViewById(R.id.tv_tutorial_fotocamera_desc);
         descriptionText.setText(getArguments().getString("permesso_negato_sottotitolo"));
     }
 

@@ -78,7 +78,7 @@ public class SelezionaTipoBollettinoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.msg_rv);
+        recyclerView = view.findViewById(R.id.msg_rv);
 
         final Bundle b = getArguments();
         // With no arguments, activityResult stays false and alias stays null, so a tap opens

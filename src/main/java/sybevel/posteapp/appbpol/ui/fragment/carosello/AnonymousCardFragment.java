@@ -38,8 +38,8 @@ public class AnonymousCardFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         anonymousCardContainer = getView().findViewById(R.id.container_carta_anonima);
-        emptyCardView = (RelativeLayout) getView().findViewById(R.id.empty_card_view);
-        newCardButton = (CustomDrawMeButton) getView().findViewById(R.id.bt_new_card);
+        emptyCardView = getView().findViewById(R.id.empty_card_view);
+        newCardButton = getView().findViewById(R.id.bt_new_card);
         newCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class AnonymousCardFragment extends BaseFragment {
             }
         });
 
-        disclaimerText = (TextView) getView().findViewById(R.id.tv_anonymous_card_desclaimer);
+        disclaimerText = getView().findViewById(R.id.tv_anonymous_card_desclaimer);
         Bundle args = getArguments();
         if (args != null) {
             // Without arguments, setArrowVisible is never called and the arrow keeps the
@@ -103,7 +103,7 @@ public class AnonymousCardFragment extends BaseFragment {
      * is hidden.
      */
     void setArrowVisible(boolean visible) {
-        arrowLeftButton = (CustomImageButton) getView().findViewById(R.id.arrow_left_carta);
+        arrowLeftButton = getView().findViewById(R.id.arrow_left_carta);
         if (visible) {
             arrowLeftButton.setVisibility(View.VISIBLE);
             arrowLeftButton.setOnClickListener(new View.OnClickListener() {

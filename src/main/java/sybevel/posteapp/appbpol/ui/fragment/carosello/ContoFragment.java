@@ -552,8 +552,8 @@ public class ContoFragment extends BaseFragment {
      */
     void updateArrows(boolean hasLeft, boolean hasRight) {
 
-        arrowRight = (CustomImageButton) rootView.findViewById(R.id.arrow_right_carta);
-        arrowLeft = (CustomImageButton) rootView.findViewById(R.id.arrow_left_carta);
+        arrowRight = rootView.findViewById(R.id.arrow_right_carta);
+        arrowLeft = rootView.findViewById(R.id.arrow_left_carta);
 
         if (hasLeft) {
             arrowLeft.setVisibility(View.VISIBLE);

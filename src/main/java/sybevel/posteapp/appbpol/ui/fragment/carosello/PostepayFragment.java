@@ -208,8 +208,8 @@ public class PostepayFragment extends BaseFragment {
      * hidden arrow keeps any listener set earlier.
      */
     void setArrowsVisible(boolean showLeft, boolean showRight) {
-        rightArrowButton = (CustomImageButton) getView().findViewById(R.id.arrow_right_carta);
-        leftArrowButton = (CustomImageButton) getView().findViewById(R.id.arrow_left_carta);
+        rightArrowButton = getView().findViewById(R.id.arrow_right_carta);
+        leftArrowButton = getView().findViewById(R.id.arrow_left_carta);
         if (showLeft) {
             leftArrowButton.setVisibility(View.VISIBLE);
             leftArrowButton.setOnClickListener(new View.OnClickListener() {

@@ -63,10 +63,10 @@ public class SelectCategoriesFragment extends BaseFragment {
 
         List<IdLabelPair> dataPair = new ArrayList<>();
         boolean isMcc = false;
-        resetButton = (CustomDrawMeButton) getView().findViewById(R.id.bt_reset_filtri_sconti);
-        headerText = (TextView) getView().findViewById(R.id.header);
+        resetButton = getView().findViewById(R.id.bt_reset_filtri_sconti);
+        headerText = getView().findViewById(R.id.header);
 
-        listView = (ListView) getView().findViewById(R.id.list);
+        listView = getView().findViewById(R.id.list);
 
 
         // Type 4 lists merchant category groups; the other types list limit amounts from MIN to MAX

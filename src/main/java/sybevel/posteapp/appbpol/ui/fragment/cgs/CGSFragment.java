@@ -113,8 +113,8 @@ public class CGSFragment extends BaseFragment {
 
         for (final CGS item : cgsList) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.row_consensi, null);
-            TextView mTextName = (TextView) view.findViewById(R.id.tv_text);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            TextView mTextName = view.findViewById(R.id.tv_text);
+            CheckBox checkBox = view.findViewById(R.id.checkbox);
             checkBox.setVisibility(View.VISIBLE);
             // A null title shows as empty text rather than failing in Html.fromHtml.
             mTextName.setText(item.getTitle() != null ? Html.fromHtml(item.getTitle()) : "");
