@@ -705,9 +705,9 @@ public class ConfirmTransactionFragment extends BaseFragment {
                                 + getString(R.string.sharing_postagiro_end);
                         enableShare(shareText);
                     } else if (operazioneVeloce.getOperazione() instanceof BonificoDTO) {
-                        BonificoDTO postagiroDTO = (BonificoDTO) operazioneVeloce.getOperazione();
+                        BonificoDTO bonificoDTO = (BonificoDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_bonifico) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) postagiroDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) bonificoDTO.getImporto())
                                 + (trn != null ? getString(R.string.sharing_bonifico_code) + " " + trn + "." : getString(R.string.sharing_postagiro_end));
                         enableShare(shareText);
                     }
@@ -731,9 +731,9 @@ public class ConfirmTransactionFragment extends BaseFragment {
                                 + getString(R.string.sharing_postagiro_end);
                         enableShare(shareText);
                     } else if (operazioneVeloce.getOperazione() instanceof BonificoDTO) {
-                        BonificoDTO postagiroDTO = (BonificoDTO) operazioneVeloce.getOperazione();
+                        BonificoDTO bonificoDTO = (BonificoDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_bonifico) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) postagiroDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) bonificoDTO.getImporto())
                                 + (trn != null ? getString(R.string.sharing_bonifico_code) + " " + trn + "." : getString(R.string.sharing_postagiro_end));
                         enableShare(shareText);
                     }
