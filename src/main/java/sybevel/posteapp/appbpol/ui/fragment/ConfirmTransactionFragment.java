@@ -686,14 +686,14 @@ public class ConfirmTransactionFragment extends BaseFragment {
                 case 1:
                     RicaricaPostepayDTO ricaricaPostepayDTO = (RicaricaPostepayDTO) operazioneVeloce.getOperazione();
                     shareText = getString(R.string.sharing_ricarica_postepay) + " " +
-                            MoneyFormatter.formatEuroAlternate(getActivity(), (long) ricaricaPostepayDTO.getImporto())
+                            MoneyFormatter.formatEuroAlternate(getActivity(), ricaricaPostepayDTO.getImporto())
                             + getString(R.string.sharing_ricarica_postepay_end);
                     enableShare(shareText);
                     break;
                 case 2:
                     RicaricaTelefonicaDTO ricaricaTelefonicaDTO = (RicaricaTelefonicaDTO) operazioneVeloce.getOperazione();
                     shareText = getString(R.string.sharing_ricarica_telefonica) + " " +
-                            MoneyFormatter.formatEuroAlternate(getActivity(), (long) ricaricaTelefonicaDTO.getImporto())
+                            MoneyFormatter.formatEuroAlternate(getActivity(), ricaricaTelefonicaDTO.getImporto())
                             + getString(R.string.sharing_ricarica_telefonica_end);
                     enableShare(shareText);
                     break;
@@ -701,13 +701,13 @@ public class ConfirmTransactionFragment extends BaseFragment {
                     if (operazioneVeloce.getOperazione() instanceof PostagiroDTO) {
                         PostagiroDTO postagiroDTO = (PostagiroDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_postagiro) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) postagiroDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), postagiroDTO.getImporto())
                                 + getString(R.string.sharing_postagiro_end);
                         enableShare(shareText);
                     } else if (operazioneVeloce.getOperazione() instanceof BonificoDTO) {
                         BonificoDTO bonificoDTO = (BonificoDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_bonifico) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) bonificoDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), bonificoDTO.getImporto())
                                 + (trn != null ? getString(R.string.sharing_bonifico_code) + " " + trn + "." : getString(R.string.sharing_postagiro_end));
                         enableShare(shareText);
                     }
@@ -727,13 +727,13 @@ public class ConfirmTransactionFragment extends BaseFragment {
                     if (operazioneVeloce.getOperazione() instanceof PostagiroDTO) {
                         PostagiroDTO postagiroDTO = (PostagiroDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_postagiro) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) postagiroDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), postagiroDTO.getImporto())
                                 + getString(R.string.sharing_postagiro_end);
                         enableShare(shareText);
                     } else if (operazioneVeloce.getOperazione() instanceof BonificoDTO) {
                         BonificoDTO bonificoDTO = (BonificoDTO) operazioneVeloce.getOperazione();
                         shareText = getString(R.string.sharing_bonifico) + " " +
-                                MoneyFormatter.formatEuroAlternate(getActivity(), (long) bonificoDTO.getImporto())
+                                MoneyFormatter.formatEuroAlternate(getActivity(), bonificoDTO.getImporto())
                                 + (trn != null ? getString(R.string.sharing_bonifico_code) + " " + trn + "." : getString(R.string.sharing_postagiro_end));
                         enableShare(shareText);
                     }

@@ -201,7 +201,7 @@ public class VerificaBonificoFragment extends BaseFragment {
             mEditBonificoTo.setText(bonificoResponse.getDenominazioneBeneficiario());
         }
         try {
-            mEditBonificoAmount.setText(MoneyFormatter.formatEuro(getActivity(), (long) importo));
+            mEditBonificoAmount.setText(MoneyFormatter.formatEuro(getActivity(), importo));
             if (errore) {
                 mCommissioni.setVisibility(View.GONE);
                 mButtonConfirm.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class VerificaBonificoFragment extends BaseFragment {
                 // lands in the catch, which shows zero commission. The button text is left
                 // unchanged in that case.
                 int totale = Integer.parseInt(bonificoResponse.getSpese()) + Integer.parseInt(bonificoResponse.getCommissioni());
-                mCommissioni.setText(MoneyFormatter.formatEuro(getActivity(), (long) totale));
+                mCommissioni.setText(MoneyFormatter.formatEuro(getActivity(), totale));
                 mButtonConfirm.setText(MoneyFormatter.formatAmountWithResId(getActivity(), R.string.ricarica_postepay_confirm_format, totale + importo));
             }
         } catch (Exception e) {
