@@ -45,8 +45,8 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
      * has no arguments when first read.
      */
     private val otp by lazy {
-        val act = arguments!!.getString(ResetPosteIDActivity.extraOtpDebug)
-        if (act.isNullOrBlank()) "" else act.trim()
+        val debugOtp = arguments!!.getString(ResetPosteIDActivity.extraOtpDebug)
+        if (debugOtp.isNullOrBlank()) "" else debugOtp.trim()
     }
 
     private var smsCallback: MessageReceiver.SmsCallback? = null
