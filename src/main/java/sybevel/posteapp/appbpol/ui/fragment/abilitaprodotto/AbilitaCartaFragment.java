@@ -188,10 +188,10 @@ public class AbilitaCartaFragment extends BaseFragment implements TextView.OnEdi
                 });
 
                 // Expects "month/year", e.g. "07/25" gives month "07" and year "25"; without a
-                // slash sb[1] throws.
-                final String[] sb = mCreditCard.getExpiryDate().split("/");
-                expiryMonth = sb[0];
-                expiryYear = sb[1];
+                // slash expiryParts[1] throws.
+                final String[] expiryParts = mCreditCard.getExpiryDate().split("/");
+                expiryMonth = expiryParts[0];
+                expiryYear = expiryParts[1];
                 ((AbilitaCartaActivity)getActivity()).showBackButton();
                 insertStep = 2;
                 mCreditCard.setInsertStep(2);
