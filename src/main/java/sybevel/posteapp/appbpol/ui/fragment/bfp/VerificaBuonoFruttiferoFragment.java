@@ -517,11 +517,11 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
             DialogUtils.hideLoading();
             if (isSuccess) {
                 // The MIME type is derived from the file path and used as the intent type.
-                final String extension = AppUtils.getMimeType(file.getAbsolutePath());
+                final String mimeType = AppUtils.getMimeType(file.getAbsolutePath());
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setDataAndType(AppUtils.getFileProviderUri(context, file, ".provider"), extension);
+                intent.setDataAndType(AppUtils.getFileProviderUri(context, file, ".provider"), mimeType);
                 // setFlags replaces all flags, so it must come before addFlags. In the reverse
                 // order it would clear the read grant, and the viewer could not open the
                 // FileProvider URI.
@@ -530,8 +530,8 @@ public class VerificaBuonoFruttiferoFragment extends BaseFragment {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // A chooser is always shown, even when a single app can open the file.
-                Intent xi = Intent.createChooser(intent, context.getString(R.string.apri_allegato_con));
-                context.startActivity(xi);
+                Intent chooser = Intent.createChooser(intent, context.getString(R.string.apri_allegato_con));
+                context.startActivity(chooser);
             } else {
                 DialogUtils.showConnectionError(context, null);
             }
