@@ -117,7 +117,7 @@ public class BollettinoRubricaFragment extends BaseFragment {
 
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 mRecyclerView.getContext(),
-                1,
+                LinearLayoutManager.VERTICAL,
                 getActivity().getResources().getDimensionPixelOffset(R.dimen.activity_margin),
                 0,
                 false

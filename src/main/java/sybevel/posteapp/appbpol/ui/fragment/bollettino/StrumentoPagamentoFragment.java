@@ -253,7 +253,7 @@ public class StrumentoPagamentoFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         InstrumentAdapter instrumentAdapter = new InstrumentAdapter(attachedContext, strumenti, BancoPostaApplication.isProfileAllowed(), null);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), 1, attachedContext.getResources().getDimensionPixelOffset(R.dimen.activity_margin), 0, true);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), LinearLayoutManager.VERTICAL, attachedContext.getResources().getDimensionPixelOffset(R.dimen.activity_margin), 0, true);
         Drawable divider = ContextCompat.getDrawable(attachedContext, R.drawable.divider_bacheca_messages_margin);
         dividerItemDecoration.setDrawable(divider);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
