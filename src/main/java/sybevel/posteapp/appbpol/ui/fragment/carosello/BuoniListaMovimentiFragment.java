@@ -670,8 +670,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
                 return  target.after(from);
             }
             //CONTROLLO IL RANGE
-            boolean isInPeriod = target.after(from) && target.before(to);
-            return isInPeriod;
+            return target.after(from) && target.before(to);
         } catch (Exception ex) {
             AppLog.errorWithThrowable(TAG, "Exception", ex);
             return false;
@@ -687,8 +686,7 @@ public class BuoniListaMovimentiFragment extends BaseFragment {
         try {
             double min = filter.getMin();
             double max = filter.getMax();
-            boolean isInRange = (target >= min && target <= max);
-            return isInRange;
+            return target >= min && target <= max;
         } catch (Exception ex) {
             AppLog.errorWithThrowable(TAG, "Exception", ex);
         }
