@@ -202,9 +202,9 @@ public class ContoListaMovimentiFragment extends BaseFragment {
 
                         int y = secondHalf.getTop();
 
-                        int fortyTwo = (int) getResources().getDimension(R.dimen.margin_42_dp);
+                        int marginBottomSecondHalfView = (int) getResources().getDimension(R.dimen.margin_42_dp);
 
-                        mAppbar.getLayoutParams().height = y - fortyTwo;
+                        mAppbar.getLayoutParams().height = y - marginBottomSecondHalfView;
                         mAppbar.requestLayout();
                     }
 
