@@ -227,12 +227,12 @@ public class NavigationDrawerFragment extends Fragment {
     ButterKnife.bind(this, rootView);
     TextView textViewVersion = rootView.findViewById(R.id.tv_version);
     TextView textViewSybeVel = rootView.findViewById(R.id.tv_poste_itliane);
-    TextView textViewWellcome = rootView.findViewById(R.id.tv_username_nav);
+    TextView textViewWelcome = rootView.findViewById(R.id.tv_username_nav);
     // The stub environment shows a fixed placeholder user name
     if (SettingsActivity.getWsList(getActivity()) == ConstantsLogin.WS_LIST.STUB) {
-      textViewWellcome.setText("Maria Rossi");
+      textViewWelcome.setText("Maria Rossi");
     } else {
-      textViewWellcome.setText(AppUiUtils.getUserDisplayName(getActivity(), false));
+      textViewWelcome.setText(AppUiUtils.getUserDisplayName(getActivity(), false));
     }
     String text =
         getString(R.string.applicazione_ufficiale) + " ";

@@ -433,7 +433,7 @@ public class DetailMessageFragment extends BaseFragment {
             output = new FileOutputStream(outputFile);
 
             //this is the total size of the file
-            int lenghtOfFile = connection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             byte data[];
             // Reads in 1 MiB chunks.
