@@ -212,7 +212,7 @@ public class ProdottiFragment extends BaseFragment {
                             })
                             .withSecondButtonText("")
                             .withSecondButtonCallback(null)
-                            .withCheckCallback((TutorialView.CheckCallback) null)
+                            .withCheckCallback(null)
                             .withCheckboxVisible(false)
                             .build());
 
@@ -311,7 +311,7 @@ public class ProdottiFragment extends BaseFragment {
                             .withButtonCallback(null)
                             .withSecondButtonText("")
                             .withSecondButtonCallback(null)
-                            .withCheckCallback((TutorialView.CheckCallback) null)
+                            .withCheckCallback(null)
                             .withCheckboxVisible(false)
                             .build());
                     dialog.setTutorials(tutorialViews);

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.libretto;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -57,7 +56,7 @@ public class DettaglioMovimentoLibrettoFragment extends BaseFragment {
             // Sign "D" is shown as a debit, with a "- " prefix and dark grey text. Any other sign
             // value counts as a credit, with "+ " and the income colour.
             tv_valore.setText((movimento.getSegno().equals("D")
-                    ? "- " : "+ ") + MoneyFormatter.formatEuro((Context) getActivity(), (long) movimento.getImporto()));
+                    ? "- " : "+ ") + MoneyFormatter.formatEuro(getActivity(), movimento.getImporto()));
             if (movimento.getSegno().equals("D")) {
                 tv_valore.setTextColor(ContextCompat.getColor(getActivity(), R.color.darkGrey));
             } else {

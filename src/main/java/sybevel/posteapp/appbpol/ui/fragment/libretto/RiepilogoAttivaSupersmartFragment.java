@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.libretto;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -357,7 +356,7 @@ public class RiepilogoAttivaSupersmartFragment extends BaseFragment {
      * arguments.
      */
     private void readArguments() {
-        intestatario = AppUiUtils.getUserDisplayName((Context) getActivity(), false);
+        intestatario = AppUiUtils.getUserDisplayName(getActivity(), false);
         numeroRapporto = getArguments().getString("EXTRA_ALIAS");
         attiva = getArguments().getBoolean("bool_attiva", true);
         supersmart = (Supersmart) getArguments().getSerializable("supersmart_request");

@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.onboarding;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -196,7 +195,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
         // From step 2 the view returns to the expiry step and reports true; from step 1 it returns
         // false only when the mandatory tutorial was shown, otherwise it finishes the activity.
         // Step 0 returns false and any other value returns true.
-        AppUtils.hideKeyboard((Context) getActivity(), (View) null);
+        AppUtils.hideKeyboard(getActivity(), null);
         switch (insertStep) {
             // Inserisci scadenza
             case 1:

@@ -341,7 +341,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
                         ContextCompat.getColor(getActivity(), R.color.TextGrey1))
                 .withShowImage(true)
                 .withBackgroundImage(R.drawable.ic_codice_conto)
-                .withImagePadding(true, 20).withCheckCallback((TutorialView.CheckCallback) null).build();
+                .withImagePadding(true, 20).withCheckCallback(null).build();
 
         FragmentManager fm = getFragmentManager();
         TutorialDialogFragment tutorialFragment = new TutorialDialogFragment();

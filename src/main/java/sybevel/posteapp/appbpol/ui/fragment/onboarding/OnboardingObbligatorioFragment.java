@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.onboarding;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -48,7 +47,7 @@ public class OnboardingObbligatorioFragment extends BaseFragment {
         buttonScopri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));
+                AppUtils.openUrl(getActivity(), getString(R.string.url_migrazione_sca));
             }
         });
 

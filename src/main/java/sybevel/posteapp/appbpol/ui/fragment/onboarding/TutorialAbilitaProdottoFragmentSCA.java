@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.onboarding;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -132,7 +131,7 @@ public class TutorialAbilitaProdottoFragmentSCA extends BaseFragment {
 
                 @Override
                 public void onClick(final View view_) {
-                    AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));
+                    AppUtils.openUrl(getActivity(), getString(R.string.url_migrazione_sca));
 
                 }
             });

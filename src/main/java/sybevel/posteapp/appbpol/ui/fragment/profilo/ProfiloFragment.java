@@ -260,7 +260,7 @@ public class ProfiloFragment extends BaseFragment {
                     if (message == null) { // Problema di connessione
                         DialogUtils.showConnectionError(getContext(), null);
                     } else {
-                        DialogUtils.showMessage(getContext(), getString(R.string.attention), message, (String) null);
+                        DialogUtils.showMessage(getContext(), getString(R.string.attention), message, null);
                     }
                 }
             }

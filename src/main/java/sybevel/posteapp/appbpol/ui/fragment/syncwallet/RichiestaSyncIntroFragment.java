@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.syncwallet;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -119,6 +118,6 @@ public class RichiestaSyncIntroFragment extends BaseFragment {
     @OnClick(R.id.tv_link)
     void bttv_link() {
         // Opens the SCA migration page named by the url_migrazione_sca string.
-        AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));
+        AppUtils.openUrl(getActivity(), getString(R.string.url_migrazione_sca));
     }
 }

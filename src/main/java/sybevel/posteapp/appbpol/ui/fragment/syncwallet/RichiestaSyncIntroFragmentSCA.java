@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.fragment.syncwallet;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -112,6 +111,6 @@ public class RichiestaSyncIntroFragmentSCA extends BaseFragment {
 
     @OnClick(R.id.tv_link)
     void bttv_link() {
-        AppUtils.openUrl((Context) getActivity(), getString(R.string.url_migrazione_sca));
+        AppUtils.openUrl(getActivity(), getString(R.string.url_migrazione_sca));
     }
 }
