@@ -180,14 +180,14 @@ public class DetailPushAuthFragment extends BaseFragment {
                     });
                 }
                 break;
-            case 2000:
-                // Any of these result codes for request 2000 shows the failure outcome; other
+            case ScaUtils.REQUEST_ERROR_SCA:
+                // Any of these SCA error-screen result codes shows the failure outcome; other
                 // codes are ignored.
-                if (resultCode == 2010 ||
-                        resultCode == 2020 ||
-                        resultCode == 2030 ||
-                        resultCode == 2040 ||
-                        resultCode == 2050) {
+                if (resultCode == ScaUtils.CERTIFICATO_NON_ATTIVO ||
+                        resultCode == ScaUtils.CERTIFICATO_BLOCCATO ||
+                        resultCode == ScaUtils.LIMITE_DISPOSITIVI_ATTIVABILI ||
+                        resultCode == ScaUtils.CERTIFICATO_TEMPORANEAMENTE_BLOCCATO ||
+                        resultCode == ScaUtils.CERTIFICATO_NON_PIU_ATTIVO) {
                     navigateToConfirm(false);
                 }
                 break;

@@ -343,11 +343,13 @@ public class DetailPushFragment extends BaseFragment {
                             });
                 }
                 break;
-            case 2000:
+            case ScaUtils.REQUEST_ERROR_SCA:
                 // Only these five result codes lead to the failure outcome. Any other result
                 // leaves the screen as it is.
-                if (resultCode == 2010 || resultCode == 2020 || resultCode == 2030 ||
-                        resultCode == 2040 || resultCode == 2050) {
+                if (resultCode == ScaUtils.CERTIFICATO_NON_ATTIVO || resultCode == ScaUtils.CERTIFICATO_BLOCCATO ||
+                        resultCode == ScaUtils.LIMITE_DISPOSITIVI_ATTIVABILI ||
+                        resultCode == ScaUtils.CERTIFICATO_TEMPORANEAMENTE_BLOCCATO ||
+                        resultCode == ScaUtils.CERTIFICATO_NON_PIU_ATTIVO) {
                     navigateToConfirm(false);
                 }
                 break;
