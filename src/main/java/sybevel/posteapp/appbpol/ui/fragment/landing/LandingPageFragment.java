@@ -977,7 +977,7 @@ public class LandingPageFragment extends BaseFragment {
         // handling below.
         switch (requestCode) {
             case 100:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Strumento strumento = (Strumento) data.getSerializableExtra("strumento_pagamento");
                     if (strumento != null) {
                         WalletActivation.activateProduct(getActivity(), strumento.getNumeroContoOrAlias(), 10);

@@ -244,7 +244,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                                             (dialog, which) -> {
                                                                                 dialog.dismiss();
                                                                                 if (getActivity() != null) {
-                                                                                    getActivity().setResult(0);
+                                                                                    getActivity().setResult(Activity.RESULT_CANCELED);
                                                                                     getActivity().finish();
                                                                                 }
                                                                             });
