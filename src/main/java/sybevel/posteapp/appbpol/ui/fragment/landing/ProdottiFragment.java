@@ -130,16 +130,16 @@ public class ProdottiFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerOperazioni.setLayoutManager(llm);
+        LinearLayoutManager operazioniLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerOperazioni.setLayoutManager(operazioniLayoutManager);
         // Nested scrolling is off so the lists scroll together with the enclosing
         // MyNestedScrollView instead of on their own.
         mRecyclerOperazioni.setNestedScrollingEnabled(false);
         operazioniAdapter = new OperazioniVelociHomeAdapter(getActivity(), limitOperazioni(QuickOperationManager.loadQuickOperations(getActivity())));
         mRecyclerOperazioni.setAdapter(operazioniAdapter);
 
-        LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerSaldi.setLayoutManager(llm2);
+        LinearLayoutManager saldiLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        mRecyclerSaldi.setLayoutManager(saldiLayoutManager);
         mRecyclerSaldi.setNestedScrollingEnabled(false);
         // Built with a null list; setStrumenti in onResume and refreshSaldi supplies the
         // instruments.
@@ -473,9 +473,9 @@ public class ProdottiFragment extends BaseFragment {
 
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        ArrayList<OperazioneVeloce> operazioni2 = QuickOperationManager.loadQuickOperations(getActivity());
-                        operazioni2 = limitOperazioni(operazioni2);
-                        operazioniAdapter.setOperations(operazioni2);
+                        ArrayList<OperazioneVeloce> operazioni = QuickOperationManager.loadQuickOperations(getActivity());
+                        operazioni = limitOperazioni(operazioni);
+                        operazioniAdapter.setOperations(operazioni);
                     }
                 }
                 break;
@@ -502,9 +502,9 @@ public class ProdottiFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (operazioniAdapter != null) {
-            ArrayList<OperazioneVeloce> operazioni2 = QuickOperationManager.loadQuickOperations(getActivity());
-            operazioni2 = limitOperazioni(operazioni2);
-            operazioniAdapter.setOperations(operazioni2);
+            ArrayList<OperazioneVeloce> operazioni = QuickOperationManager.loadQuickOperations(getActivity());
+            operazioni = limitOperazioni(operazioni);
+            operazioniAdapter.setOperations(operazioni);
         }
         if (saldiAdapter != null) {
             saldiAdapter.setInstruments(getStrumenti());
