@@ -126,9 +126,9 @@ public class AbilitaContoSceltaFragmentSCA extends BaseFragment {
                                 }
                             }, null);
                 } else {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putAll(getArguments());
-                    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_AbilitaContoSceltaFragment_to_AbilitaProdottoPcrFragment, bundle1);
+                    Bundle pcrArgs = new Bundle();
+                    pcrArgs.putAll(getArguments());
+                    Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_AbilitaContoSceltaFragment_to_AbilitaProdottoPcrFragment, pcrArgs);
                 }
                 break;
         }
