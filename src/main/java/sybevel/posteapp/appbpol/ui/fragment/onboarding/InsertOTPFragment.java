@@ -152,13 +152,13 @@ public class InsertOTPFragment extends BaseFragment {
     void btResendCoseClick() {
         // The "yes" choice hands control to the host through onComplete. The "no" choice runs no
         // action.
-        MaterialDialog.SingleButtonCallback action1 = new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.SingleButtonCallback yesAction = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 ((CompletionCallback)getActivity()).onComplete();
             }
         };
-        MaterialDialog.SingleButtonCallback action2 = new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.SingleButtonCallback noAction = new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -167,7 +167,7 @@ public class InsertOTPFragment extends BaseFragment {
         DialogUtils.showConfirmDialog(getActivity(), getString(R.string.avviso),
                 getString(R.string.reinvio_otp_confirmation_bp),
                 getString(R.string.si),
-                getString(R.string.no), action1, action2);
+                getString(R.string.no), yesAction, noAction);
     }
 
     @OnClick(R.id.iv_tooltip)
