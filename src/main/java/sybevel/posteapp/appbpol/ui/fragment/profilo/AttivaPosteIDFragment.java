@@ -148,10 +148,10 @@ public class AttivaPosteIDFragment extends BaseFragment {
                 // Step two reads this payload under the key "risposta".
                 args.putSerializable("risposta", bodyAttiva.getBody());
 
-                AttivaPosteIDFragment_2 af3 = new AttivaPosteIDFragment_2();
-                af3.setArguments(args);
+                AttivaPosteIDFragment_2 attivaPosteIDFragment2 = new AttivaPosteIDFragment_2();
+                attivaPosteIDFragment2.setArguments(args);
                 DialogUtils.hideLoading();
-                FragmentNavigator.replaceFragment(getActivity(), R.id.container, AttivaPosteIDFragment_2.class.getName(), af3, false, true);
+                FragmentNavigator.replaceFragment(getActivity(), R.id.container, AttivaPosteIDFragment_2.class.getName(), attivaPosteIDFragment2, false, true);
             }
 
             @Override
