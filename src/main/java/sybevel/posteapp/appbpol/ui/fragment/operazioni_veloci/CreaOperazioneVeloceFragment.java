@@ -63,7 +63,7 @@ import sybevel.posteapp.melvetor.utils.view.StringPair;
  */
 public class CreaOperazioneVeloceFragment extends BaseFragment implements Validator.ValidationListener {
     private static final String CLASS_TAG = CreaOperazioneVeloceFragment.class.getName();
-    protected String paeseResidenza, indirizzo, localita, rifBeneficiario, beneficiarioEffettivo, rifBeneficiarioEffettivo2, causale, alias;
+    protected String paeseResidenza, indirizzo, localita, rifBeneficiario, beneficiarioEffettivo, rifBeneficiarioEffettivo, causale, alias;
     protected int importo;
     @BindView(R.id.ben_effee_rif)
     protected EditText mBen_effee_rif;
@@ -331,8 +331,8 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
 
     private void fillBollettinoFields() {
         // The payer account field uses findInstrument(alias) directly rather than strumento.
-        BollettinoDTO bollettinoDTO1 = ((BollettinoDTO) operazione.getOperazione());
-        Product product = bollettinoDTO1.getProduct();
+        BollettinoDTO bollettinoDTO = ((BollettinoDTO) operazione.getOperazione());
+        Product product = bollettinoDTO.getProduct();
 
         mEtPagaConBoll.setText(BancoPostaApplication.getInstance().findInstrument(alias)
                 .getPagaCon());
@@ -455,11 +455,11 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
         indirizzo = bonificoDTO.getIndirizzo();
         paeseResidenza = bonificoDTO.getPaeseResidenza();
         localita = bonificoDTO.getLocalita();
-        // rifBeneficiario and rifBeneficiarioEffettivo2 are both read from
+        // rifBeneficiario and rifBeneficiarioEffettivo are both read from
         // getRifBeneficiarioEffettivo(), so the two rows always show the same value.
         rifBeneficiario = bonificoDTO.getRifBeneficiarioEffettivo();
         beneficiarioEffettivo = bonificoDTO.getBeneficiarioEffettivo();
-        rifBeneficiarioEffettivo2 = bonificoDTO.getRifBeneficiarioEffettivo();
+        rifBeneficiarioEffettivo = bonificoDTO.getRifBeneficiarioEffettivo();
         causale = bonificoDTO.getCausale();
 
         try {
@@ -504,13 +504,13 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
                 mBene_effet.setVisibility(View.VISIBLE);
                 mBene_effet.setText(beneficiarioEffettivo);
             }
-            if (rifBeneficiarioEffettivo2 == null || rifBeneficiarioEffettivo2.toString().contentEquals("")) {
+            if (rifBeneficiarioEffettivo == null || rifBeneficiarioEffettivo.toString().contentEquals("")) {
                 mBen_effee_rif.setVisibility(View.GONE);
                 mvBen_effee_rif.setVisibility(View.GONE);
             } else {
                 mvBen_effee_rif.setVisibility(View.VISIBLE);
                 mBen_effee_rif.setVisibility(View.VISIBLE);
-                mBen_effee_rif.setText(rifBeneficiarioEffettivo2);
+                mBen_effee_rif.setText(rifBeneficiarioEffettivo);
             }
             // The reason field is hidden when empty, but it still receives setText(causale)
             // further down.
