@@ -474,8 +474,6 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
 				if (ticketCount > 0) {
 					mTvTicketCounter.setText(String.format(Locale.ITALY, "%d", ticketCount));
 
-					RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mLlBottomSheetTicket.getLayoutParams();
-
 					// The ticket bar sits on top of the sheet, so the bar is offset by the sheet
 					// height and the button by both heights. For example, a 300 px sheet and a 120
 					// px bar give a bottom margin of 300 and button padding of 420.
@@ -983,7 +981,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
                 }
 
                 // catch network or other I/O problems
-                catch (IOException exception1) {
+                catch (IOException e) {
                 }
 
                 finally {
@@ -1834,13 +1832,13 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
      */
     private class DistanceComparator implements Comparator {
         @Override
-        public int compare(Object animal1, Object animal2) {
-            return compareDistance((Points) animal1, (Points) animal2);
+        public int compare(Object first, Object second) {
+            return compareDistance((Points) first, (Points) second);
         }
 
-        public int compareDistance(Points animal1, Points animal2) {
-            double a = AppUtils.distanceMeters(animal1.getLat(),animal1.getLon(),lastLocation.getLatitude(),lastLocation.getLongitude());
-            double b = AppUtils.distanceMeters(animal2.getLat(),animal2.getLon(),lastLocation.getLatitude(),lastLocation.getLongitude());
+        public int compareDistance(Points first, Points second) {
+            double a = AppUtils.distanceMeters(first.getLat(),first.getLon(),lastLocation.getLatitude(),lastLocation.getLongitude());
+            double b = AppUtils.distanceMeters(second.getLat(),second.getLon(),lastLocation.getLatitude(),lastLocation.getLongitude());
             return a > b ? +1 : a < b ? -1 : 0;
         }
     }
