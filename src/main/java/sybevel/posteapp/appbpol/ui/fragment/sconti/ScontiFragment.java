@@ -222,8 +222,7 @@ public class ScontiFragment extends BaseFragment implements
             // Page 0 holds either the map or the list fragment, depending on the last toggle.
             Fragment fragment = pagerAdapter.getItem(0);
             if (fragment instanceof ScontiVicinoMappaFragment) {
-                ScontiVicinoMappaFragment fragment_ = (ScontiVicinoMappaFragment) fragment;
-                fragment_.setFiltriScontiList(filters);
+                ((ScontiVicinoMappaFragment) fragment).setFiltriScontiList(filters);
             } else if (fragment instanceof ScontiVicinoListaFragment) {
                 ((ScontiVicinoListaFragment) fragment).setFiltriScontiList(filters);
             }
@@ -497,15 +496,12 @@ public class ScontiFragment extends BaseFragment implements
         // holds only while the adapter serves exactly these three fragment types.
         Fragment fragment = pagerAdapter.getItem(currentPage);
         if (fragment instanceof ScontiVicinoMappaFragment) {
-            ScontiVicinoMappaFragment fragment_ = (ScontiVicinoMappaFragment) fragment;
-            fragment_.notifyNewSearch(mEtSearch.getText().toString());
+            ((ScontiVicinoMappaFragment) fragment).notifyNewSearch(mEtSearch.getText().toString());
         } else {
             if (fragment instanceof ScontiVicinoListaFragment) {
-                ScontiVicinoListaFragment fragment_ = (ScontiVicinoListaFragment) fragment;
-                fragment_.notifyNewSearch(mEtSearch.getText().toString());
+                ((ScontiVicinoListaFragment) fragment).notifyNewSearch(mEtSearch.getText().toString());
             } else {
-                ScontiOnlineFragment fragment_ = (ScontiOnlineFragment) fragment;
-                fragment_.notifyNewSearch(mEtSearch.getText().toString());
+                ((ScontiOnlineFragment) fragment).notifyNewSearch(mEtSearch.getText().toString());
             }
         }
     }
