@@ -186,7 +186,7 @@ public class RiepilogoAttivaSupersmartFragment extends BaseFragment {
                         public void onChallenge(boolean success, String challenge) {
                             if (success) {
                                 //istanziazione fragment DispositiveInsertPosteIdFragment
-                                DispositiveInsertPosteIdFragment chii = new DispositiveInsertPosteIdFragment();
+                                DispositiveInsertPosteIdFragment insertPosteIdFragment = new DispositiveInsertPosteIdFragment();
                                 Bundle args = new Bundle();
                                 // Use case 15 for activation, 16 for deactivation.
                                 if (attiva)
@@ -197,12 +197,11 @@ public class RiepilogoAttivaSupersmartFragment extends BaseFragment {
                                 // Guards storing the challenge if the fragment is no longer
                                 // attached when the callback arrives.
                                 if (getActivity() != null) {
-                                    DispositiveActivity act = (DispositiveActivity) getActivity();
-                                    act.setChallenge(challenge);
+                                    ((DispositiveActivity) getActivity()).setChallenge(challenge);
                                 }
-                                chii.setArguments(args);
+                                insertPosteIdFragment.setArguments(args);
 
-                                FragmentNavigator.replaceFragment(getActivity(), R.id.container, DispositiveInsertPosteIdFragment.class.getName(), chii, true, true);
+                                FragmentNavigator.replaceFragment(getActivity(), R.id.container, DispositiveInsertPosteIdFragment.class.getName(), insertPosteIdFragment, true, true);
                                 DialogUtils.hideLoading();
                             } else { //se challenge non arriva
                                 DialogUtils.hideLoading();

@@ -81,8 +81,7 @@ public class SendPrivacyFragment extends BaseFragment {
         getToolbar().setRightTextAction(R.string.annulla, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginActivity act = ((LoginActivity) getActivity());
-                act.confirmExit();
+                ((LoginActivity) getActivity()).confirmExit();
             }
         });
         getToolbar().hideLeftActions();
@@ -247,8 +246,7 @@ public class SendPrivacyFragment extends BaseFragment {
      */
     @Override
     public boolean handleArguments(Bundle args) {
-        LoginActivity act = ((LoginActivity) getActivity());
-        act.confirmExit();
+        ((LoginActivity) getActivity()).confirmExit();
         return true;
     }
 }
