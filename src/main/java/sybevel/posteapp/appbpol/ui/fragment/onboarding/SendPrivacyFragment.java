@@ -127,9 +127,9 @@ public class SendPrivacyFragment extends BaseFragment {
             // Non-editable consents have both boxes dimmed to half opacity and disabled. Tapping
             // the row shows an "already given" dialog and records a tracking event.
             if(!s.isEditabile()) {
-                cbAccetta.setAlpha((float) 0.50);
+                cbAccetta.setAlpha(0.50f);
                 cbAccetta.setEnabled(false);
-                cbNonAccetta.setAlpha((float) 0.50);
+                cbNonAccetta.setAlpha(0.50f);
                 cbNonAccetta.setEnabled(false);
 
                 row.setOnClickListener(new View.OnClickListener() {

@@ -311,7 +311,7 @@ public class CreaOperazioneVeloceFragment extends BaseFragment implements Valida
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     //qui deve calcolare l'offset e applicarlo
-                    int padding = (int) ((int) (mTipoOperazione.getMeasuredWidth()) + getResources().getDimension(R.dimen.xsmall_margin));
+                    int padding = (int) (mTipoOperazione.getMeasuredWidth() + getResources().getDimension(R.dimen.xsmall_margin));
 
                     // Applied only when focus is gained and never reset, so the offset stays after
                     // focus is lost.

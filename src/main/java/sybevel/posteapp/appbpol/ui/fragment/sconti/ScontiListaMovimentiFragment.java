@@ -291,7 +291,7 @@ public class ScontiListaMovimentiFragment extends BaseFragment {
                         } else {
                             progressBarSconti.setProgress((int) sconto);
                         }
-                        tvScontoRaggiunto.setText( String.format("€%s", MoneyFormatter.formatAmount((double) sconto)));
+                        tvScontoRaggiunto.setText( String.format("€%s", MoneyFormatter.formatAmount(sconto)));
                         mScontoAccreditati.setText(String.format("€%s", MoneyFormatter.formatAmount(Double.parseDouble(response.body().getBody().getScontiAccreditatiDaInizioProgramma()))));
                     }
 
