@@ -394,7 +394,7 @@ public class ConfirmPushNavFragment extends BaseFragment {
     }
 
     @OnClick(R.id.bt_close_timeout)
-    protected void onClickClose_2() {
+    protected void onClickCloseTimeout() {
         getActivity().finish();
     }
 
@@ -405,7 +405,7 @@ public class ConfirmPushNavFragment extends BaseFragment {
     }
 
     @OnClick(R.id.bt_close_denied)
-    protected void onClickClose_3() {
+    protected void onClickCloseDenied() {
         getActivity().finish();
     }
 

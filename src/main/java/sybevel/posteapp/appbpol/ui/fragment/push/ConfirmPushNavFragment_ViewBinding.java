@@ -67,23 +67,23 @@ public class ConfirmPushNavFragment_ViewBinding implements Unbinder {
     target.rl_timeout = Utils.findRequiredViewAsType(source, R.id.container_bt_timeout, "field 'rl_timeout'", RelativeLayout.class);
     // The timeout and denied close buttons call separate handlers, each of which only finishes the
     // activity.
-    view = Utils.findRequiredView(source, R.id.bt_close_timeout, "field 'mCloseTimeout' and method 'onClickClose_2'");
+    view = Utils.findRequiredView(source, R.id.bt_close_timeout, "field 'mCloseTimeout' and method 'onClickCloseTimeout'");
     target.mCloseTimeout = Utils.castView(view, R.id.bt_close_timeout, "field 'mCloseTimeout'", Button.class);
     viewCloseTimeout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickClose_2();
+        target.onClickCloseTimeout();
       }
     });
     target.ll_denied = Utils.findRequiredViewAsType(source, R.id.container_bt_denied, "field 'll_denied'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.bt_close_denied, "field 'mCloseDenied' and method 'onClickClose_3'");
+    view = Utils.findRequiredView(source, R.id.bt_close_denied, "field 'mCloseDenied' and method 'onClickCloseDenied'");
     target.mCloseDenied = Utils.castView(view, R.id.bt_close_denied, "field 'mCloseDenied'", Button.class);
     viewCloseDenied = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickClose_3();
+        target.onClickCloseDenied();
       }
     });
     target.mtv_transaction_assistenza = Utils.findRequiredViewAsType(source, R.id.tv_checkout_call_center, "field 'mtv_transaction_assistenza'", TextView.class);
