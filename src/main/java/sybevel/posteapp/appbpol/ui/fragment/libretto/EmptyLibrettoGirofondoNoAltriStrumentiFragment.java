@@ -64,7 +64,7 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment extends BaseFragment
     }
 
     @OnClick(R.id.textView5)
-    void onTextView5Clicked(){
+    void onOfferLinkClicked(){
         AppUtils.openUrl(getContext(),"https://risparmio.example/scopri-offerta-online-buoni-libretti.html");
     }
 

@@ -13,7 +13,7 @@ import sybevel.posteapp.appbpol.R;
 
 /**
  * Finds the button by R.id.empty_button_lower and sends R.id.textView5 clicks to
- * onTextView5Clicked. Both lookups are required, so a layout lacking either id fails at bind time.
+ * onOfferLinkClicked. Both lookups are required, so a layout lacking either id fails at bind time.
  */
 public class EmptyLibrettoGirofondoNoAltriStrumentiFragment_ViewBinding implements Unbinder {
   private EmptyLibrettoGirofondoNoAltriStrumentiFragment target;
@@ -26,14 +26,14 @@ public class EmptyLibrettoGirofondoNoAltriStrumentiFragment_ViewBinding implemen
 
     View view;
     target.buttonCercaUfficioPostale = Utils.findRequiredViewAsType(source, R.id.empty_button_lower, "field 'buttonCercaUfficioPostale'", Button.class);
-    view = Utils.findRequiredView(source, R.id.textView5, "method 'onTextView5Clicked'");
+    view = Utils.findRequiredView(source, R.id.textView5, "method 'onOfferLinkClicked'");
     textView5View = view;
     // The debouncing listener drops taps that arrive before the previous one is handled, so the
     // URL is not opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onTextView5Clicked();
+        target.onOfferLinkClicked();
       }
     });
   }

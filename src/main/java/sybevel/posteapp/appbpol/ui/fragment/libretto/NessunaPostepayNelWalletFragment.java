@@ -32,7 +32,7 @@ public class NessunaPostepayNelWalletFragment extends BaseFragment {
     Button buttonCercaUfficio;
 
     @OnClick(R.id.textView5)
-    void onTextView5Clicked() {
+    void onCatalogLinkClicked() {
         // Opens the external catalog page through AppUtils.
         AppUtils.openUrl(getContext(),"https://cards.example/catalog.html");
     }

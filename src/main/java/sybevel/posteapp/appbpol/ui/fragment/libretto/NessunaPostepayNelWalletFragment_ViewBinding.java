@@ -26,14 +26,14 @@ public class NessunaPostepayNelWalletFragment_ViewBinding implements Unbinder {
 
     View view;
     target.buttonCercaUfficio = Utils.findRequiredViewAsType(source, R.id.empty_button_lower, "field 'buttonCercaUfficio'", Button.class);
-    view = Utils.findRequiredView(source, R.id.textView5, "method 'onTextView5Clicked'");
+    view = Utils.findRequiredView(source, R.id.textView5, "method 'onCatalogLinkClicked'");
     textView5 = view;
     // The debouncing listener ignores repeat clicks that arrive before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.onTextView5Clicked();
+        target.onCatalogLinkClicked();
       }
     });
   }
