@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     // Feature gate used by several entries. A Funzionalita that exists and is not
                     // enabled blocks the destination and shows its own message. A missing one
                     // (null) lets navigation go ahead.
-                    Funzionalita favFunz = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.CONSULENTE);
-                    if (favFunz != null && !favFunz.isAbilitata()) {
-                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favFunz.getMessaggio(), favFunz.getMessaggio());
+                    Funzionalita favConsulente = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.CONSULENTE);
+                    if (favConsulente != null && !favConsulente.isAbilitata()) {
+                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favConsulente.getMessaggio(), favConsulente.getMessaggio());
                         return;
                     }
 
@@ -175,9 +175,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                         break;
 
                     // Same feature gate as the consultant entry, keyed on SCONTI.
-                    Funzionalita favCask = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.SCONTI);
-                    if (favCask != null && !favCask.isAbilitata()) {
-                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favCask.getMessaggio(), favCask.getMessaggio());
+                    Funzionalita favSconti = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.SCONTI);
+                    if (favSconti != null && !favSconti.isAbilitata()) {
+                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favSconti.getMessaggio(), favSconti.getMessaggio());
                         return;
                     }
 
@@ -242,9 +242,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     if (currentFragment instanceof BachecaFragment)
                         break;
 
-                    Funzionalita favFunz2 = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.BACHECA);
-                    if (favFunz2 != null && !favFunz2.isAbilitata()) {
-                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favFunz2.getMessaggio(), favFunz2.getMessaggio());
+                    Funzionalita favBacheca = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.BACHECA);
+                    if (favBacheca != null && !favBacheca.isAbilitata()) {
+                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favBacheca.getMessaggio(), favBacheca.getMessaggio());
                         return;
                     }
 
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     break;
                 case R.id.add_friends:
 
-                    Funzionalita favFunz3 = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.INVITAAMICI);
-                    if (favFunz3 != null && !favFunz3.isAbilitata()) {
-                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favFunz3.getMessaggio(), favFunz3.getMessaggio());
+                    Funzionalita favInvitaAmici = CustomData.getFunzionalitaByType(CustomData.FunzionalitaType.INVITAAMICI);
+                    if (favInvitaAmici != null && !favInvitaAmici.isAbilitata()) {
+                        DialogUtils.showMessage(MainActivity.this, getString(R.string.attention), favInvitaAmici.getMessaggio(), favInvitaAmici.getMessaggio());
                         return;
                     }
 
@@ -719,12 +719,12 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                     case "open.caroselloconto":
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
                         if (!(currentFragment instanceof CaroselloCarteFragment)) {
-                            CaroselloCarteFragment carteFragment2 = new CaroselloCarteFragment();
+                            CaroselloCarteFragment carteFragment = new CaroselloCarteFragment();
                             Bundle bundle = new Bundle();
                             bundle.putInt("prodotto_selezionato", 0);
-                            carteFragment2.setArguments(bundle);
+                            carteFragment.setArguments(bundle);
                             FragmentNavigator.switchFragment(this, currentFragment,
-                                    R.id.container, CaroselloCarteFragment.class.getName(), carteFragment2, true);
+                                    R.id.container, CaroselloCarteFragment.class.getName(), carteFragment, true);
                         }
                         break;
                 }
