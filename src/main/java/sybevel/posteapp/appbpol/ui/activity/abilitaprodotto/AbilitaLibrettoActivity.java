@@ -160,9 +160,9 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
                     case 0:
                     case 2:
                         Fragment frag = new AbilitaLibrettoFragment();
-                        Bundle args1 = new Bundle();
-                        args1.putString("EXTRA_ALIAS",alias);
-                        frag.setArguments(args1);
+                        Bundle fragArgs = new Bundle();
+                        fragArgs.putString("EXTRA_ALIAS",alias);
+                        frag.setArguments(fragArgs);
                         FragmentNavigator.replaceFragmentAnimated(this, R.id.container, AbilitaLibrettoFragment.class.getName(),
                                 frag, false);
                         break;
