@@ -281,16 +281,16 @@ public class AssistenzaDialogFragment extends AppCompatDialogFragment {
         POPUP(0, 1);
 
         private final int value;
-        private final int value2;
+        private final int pageNumber;
 
-        AssistenzaTab(final int newValue, int newValue2) {
+        AssistenzaTab(final int newValue, int newPageNumber) {
 
             value = newValue;
-            value2 = newValue2;
+            pageNumber = newPageNumber;
         }
 
         public int getValue() { return value; }
-        public int getPageNumber() { return value2; }
+        public int getPageNumber() { return pageNumber; }
     }
     public static void setPageCount(int pages){
         pageCount = pages;
