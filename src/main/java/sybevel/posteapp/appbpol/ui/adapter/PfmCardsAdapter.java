@@ -394,146 +394,146 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final int viewType = getItemViewType(position);
         switch (viewType) {
             case 0:
-                PfmUsciteCustomView v = (PfmUsciteCustomView) holder.itemView;
-                v.setVediAndamentoClickListener(new View.OnClickListener() {
+                PfmUsciteCustomView usciteView = (PfmUsciteCustomView) holder.itemView;
+                usciteView.setVediAndamentoClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // "Vedi andamento" reports the card type only, with no payload.
                         cardListener.onCardClick(viewType, null);
                     }
                 });
-                v.setMenuClickListner(new View.OnClickListener() {
+                usciteView.setMenuClickListner(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         menuListener.onMenuClick(viewType, items.get(position).payload);
                     }
                 });
-                v.setCardClickListner(new View.OnClickListener() {
+                usciteView.setCardClickListner(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v.setOggetto(items.get(position).getPayload());
+                usciteView.setOggetto(items.get(position).getPayload());
                 break;
             case 1:
-                PfmUsciteVuotoCustomView v2 = (PfmUsciteVuotoCustomView) holder.itemView;
-                v2.setVediAndamentoClickListener(new View.OnClickListener() {
+                PfmUsciteVuotoCustomView usciteVuotoView = (PfmUsciteVuotoCustomView) holder.itemView;
+                usciteVuotoView.setVediAndamentoClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v2.setMenuClickListner(new View.OnClickListener() {
+                usciteVuotoView.setMenuClickListner(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         menuListener.onMenuClick(viewType, items.get(position).payload);
                     }
                 });
-                v2.setOggetto(items.get(position).getPayload());
+                usciteVuotoView.setOggetto(items.get(position).getPayload());
                 break;
             case 2:
-                PfmRiepilogoCustomView v3 = (PfmRiepilogoCustomView) holder.itemView;
-                v3.setAndamentoClickListener(new View.OnClickListener() {
+                PfmRiepilogoCustomView riepilogoView = (PfmRiepilogoCustomView) holder.itemView;
+                riepilogoView.setAndamentoClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v3.setOggetto(items.get(position).getPayload());
+                riepilogoView.setOggetto(items.get(position).getPayload());
                 break;
             case 3:
-                PfmSpeseCustomView v4 = (PfmSpeseCustomView) holder.itemView;
-                v4.setClickListener(new View.OnClickListener() {
+                PfmSpeseCustomView speseView = (PfmSpeseCustomView) holder.itemView;
+                speseView.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v4.setItemClickListener(new PfmFeedAdapter.OnFeedClickListener() {
+                speseView.setItemClickListener(new PfmFeedAdapter.OnFeedClickListener() {
                     @Override
                     public void onFeedClick(Object payload) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v4.setOggetto(items.get(position).getPayload());
+                speseView.setOggetto(items.get(position).getPayload());
                 break;
             case 4:
-                PfmSoglieCategoriaCustomView v5 = (PfmSoglieCategoriaCustomView) holder.itemView;
-                v5.setClickListener(new View.OnClickListener() {
+                PfmSoglieCategoriaCustomView soglieView = (PfmSoglieCategoriaCustomView) holder.itemView;
+                soglieView.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v5.setOnItemClickListener(new PfmSogliaAdapter.SogliaClickListener() {
+                soglieView.setOnItemClickListener(new PfmSogliaAdapter.SogliaClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
                         segmentListener.onSegmentSelected(items.get(position).getPayload(), pos, true);
                     }
                 });
-                v5.setOggetto(items.get(position).getPayload());
+                soglieView.setOggetto(items.get(position).getPayload());
                 break;
             case 5:
-                PfmSoglieCategoriaCustomView v6 = (PfmSoglieCategoriaCustomView) holder.itemView;
-                v6.setClickListener(new View.OnClickListener() {
+                PfmSoglieCategoriaCustomView obiettiviView = (PfmSoglieCategoriaCustomView) holder.itemView;
+                obiettiviView.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v6.setOnItemClickListener(new PfmSogliaAdapter.SogliaClickListener() {
+                obiettiviView.setOnItemClickListener(new PfmSogliaAdapter.SogliaClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
                         segmentListener.onSegmentSelected(items.get(position).getPayload(), pos, false);
                     }
                 });
-                v6.setOggetto(items.get(position).getPayload());
+                obiettiviView.setOggetto(items.get(position).getPayload());
                 break;
             case 6:
-                EmptyStateCustomView v7 = (EmptyStateCustomView) holder.itemView;
+                EmptyStateCustomView emptyStateView = (EmptyStateCustomView) holder.itemView;
                 // A null list means nothing could be loaded, which shows the no-connection image
                 // and the "no data collected" text. An empty list, or an item of type 6 or of an
                 // unknown type, shows the "no data for this month" version.
-                v7.setImage(items == null ? R.drawable.ic_support_landing_no_connection : R.drawable.ic_pfm_empty_nodati);
-                v7.setHeaderText(context.getString(items == null ? R.string.pfm_no_dati_raccolti : R.string.pfm_no_dati_mese));
-                v7.setDescriptionText(null);
-                v7.setCentered(false);
-                v7.setDescriptionVisible(false);
-                v7.setViewVisible(true);
+                emptyStateView.setImage(items == null ? R.drawable.ic_support_landing_no_connection : R.drawable.ic_pfm_empty_nodati);
+                emptyStateView.setHeaderText(context.getString(items == null ? R.string.pfm_no_dati_raccolti : R.string.pfm_no_dati_mese));
+                emptyStateView.setDescriptionText(null);
+                emptyStateView.setCentered(false);
+                emptyStateView.setDescriptionVisible(false);
+                emptyStateView.setViewVisible(true);
                 break;
             case 7:
-                PfmConfrontiCustomView v8 = (PfmConfrontiCustomView) holder.itemView;
-                v8.setConfrontiClickListener(new View.OnClickListener() {
+                PfmConfrontiCustomView confrontiView = (PfmConfrontiCustomView) holder.itemView;
+                confrontiView.setConfrontiClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v8.setOggetto(items.get(position).getPayload());
+                confrontiView.setOggetto(items.get(position).getPayload());
                 break;
             case 8:
-                PfmSpesaPiuAltaCustomView v9 = (PfmSpesaPiuAltaCustomView) holder.itemView;
-                v9.setMovimentiClickListener(new View.OnClickListener() {
+                PfmSpesaPiuAltaCustomView spesaPiuAltaView = (PfmSpesaPiuAltaCustomView) holder.itemView;
+                spesaPiuAltaView.setMovimentiClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, null);
                     }
                 });
-                v9.setMovimentoClickListener(new View.OnClickListener() {
+                spesaPiuAltaView.setMovimentoClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
                     }
                 });
-                v9.setOggetto(items.get(position).getPayload());
+                spesaPiuAltaView.setOggetto(items.get(position).getPayload());
                 break;
             case 9:
-                PfmImpostaSogliaCustomView v10 = (PfmImpostaSogliaCustomView) holder.itemView;
+                PfmImpostaSogliaCustomView impostaSogliaView = (PfmImpostaSogliaCustomView) holder.itemView;
                 // The delete row must exist inside the PfmImpostaSogliaCustomView layout. If it
                 // does not, findViewById returns null and setOnClickListener below throws.
                 LinearLayout llDelete = (LinearLayout) holder.itemView.findViewById(R.id.ll_delete);
-                v10.setClickListener(new View.OnClickListener() {
+                impostaSogliaView.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cardListener.onCardClick(viewType, items.get(position).payload);
@@ -547,12 +547,12 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean hidden = (cardType == 0 && !prefs.isSuggestCardBudgetSogliaDue())
                         || (cardType == 1 && !prefs.isSuggestCardBudgetDue())
                         || (cardType == 2 && !prefs.isSuggestCardSogliaDue());
-                ViewGroup.LayoutParams lp = v10.getLayoutParams();
+                ViewGroup.LayoutParams lp = impostaSogliaView.getLayoutParams();
                 lp.height = hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
                 lp.width = hidden ? 0 : ViewGroup.LayoutParams.MATCH_PARENT;
-                v10.setLayoutParams(lp);
-                v10.setVisibility(hidden ? View.GONE : View.VISIBLE);
-                v10.setOggetto(items.get(position).getPayload());
+                impostaSogliaView.setLayoutParams(lp);
+                impostaSogliaView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+                impostaSogliaView.setOggetto(items.get(position).getPayload());
                 llDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -560,11 +560,11 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // removing it from items, so positions stay the same and Undo can bring it
                         // back. The cast works because RecyclerView swaps in its own LayoutParams
                         // when it attaches the view.
-                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v10.getLayoutParams();
-                        v10.setVisibility(View.GONE);
+                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) impostaSogliaView.getLayoutParams();
+                        impostaSogliaView.setVisibility(View.GONE);
                         params.height = 0;
                         params.width = 0;
-                        v10.setLayoutParams(params);
+                        impostaSogliaView.setLayoutParams(params);
 
                         // Only a PfmCardData payload is expected for view type 9; any other
                         // payload makes this cast throw.
@@ -580,14 +580,14 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 .setAction(R.string.annulla, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v10.getLayoutParams();
+                                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) impostaSogliaView.getLayoutParams();
                                         // Undo turns the preference back on and restores the width
                                         // and height that cards normally use.
                                         setSuggestCardShown(type, true);
                                         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                                        v10.setVisibility(View.VISIBLE);
-                                        v10.setLayoutParams(params);
+                                        impostaSogliaView.setVisibility(View.VISIBLE);
+                                        impostaSogliaView.setLayoutParams(params);
                                     }
                                 }).show();
                     }
