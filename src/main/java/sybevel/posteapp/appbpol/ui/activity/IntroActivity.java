@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -439,7 +438,7 @@ public class IntroActivity extends BaseActivity
         super.onResume();
         // Fullscreen is applied on every resume. The listener applies it again 2000 ms after the
         // system bars reappear.
-        AppUtils.setFullscreen((Context) this);
+        AppUtils.setFullscreen(this);
         decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 
@@ -452,7 +451,7 @@ public class IntroActivity extends BaseActivity
                         // Re-apply fullscreen once the system bars have been shown
                         @Override
                         public void run() {
-                            AppUtils.setFullscreen((Context) IntroActivity.this);
+                            AppUtils.setFullscreen(IntroActivity.this);
                         }
                     }, 2000);
                 }

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.abilitaprodotto;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -68,7 +67,7 @@ public class ConfirmCreateWalletActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        AppUtils.setFullscreen((Context) this);
+        AppUtils.setFullscreen(this);
         decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -79,7 +78,7 @@ public class ConfirmCreateWalletActivity extends BaseActivity {
                     decorView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.setFullscreen((Context) ConfirmCreateWalletActivity.this);
+                            AppUtils.setFullscreen(ConfirmCreateWalletActivity.this);
                         }
                     }, 3000);
                 }

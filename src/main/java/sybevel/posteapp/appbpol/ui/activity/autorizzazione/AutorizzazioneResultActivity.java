@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.autorizzazione;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,7 +56,7 @@ public class AutorizzazioneResultActivity extends BaseActivity {
         super.onResume();
         /** Periodic call of the Fullscreen mode */
         /** Adds a listener that is called when the visibility of the system bars changes **/
-        AppUtils.setFullscreen((Context) this);
+        AppUtils.setFullscreen(this);
         decorView = getWindow().getDecorView();
         // Set on every resume; each call replaces the previous listener on the decor view.
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -70,7 +69,7 @@ public class AutorizzazioneResultActivity extends BaseActivity {
                     decorView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.setFullscreen((Context) AutorizzazioneResultActivity.this);
+                            AppUtils.setFullscreen(AutorizzazioneResultActivity.this);
                         }
                     }, 2000);
                 }

@@ -1,6 +1,5 @@
 package sybevel.posteapp.appbpol.ui.activity.dispositive;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -63,7 +62,7 @@ public class ConfirmTransactionActivity extends BaseActivity {
         super.onResume();
         // Fullscreen is applied again on every resume, not only at creation. Each call replaces
         // the single visibility listener rather than adding another.
-        AppUtils.setFullscreen((Context) this);
+        AppUtils.setFullscreen(this);
         decorView = getWindow().getDecorView();
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -74,7 +73,7 @@ public class ConfirmTransactionActivity extends BaseActivity {
                     decorView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppUtils.setFullscreen((Context) ConfirmTransactionActivity.this);
+                            AppUtils.setFullscreen(ConfirmTransactionActivity.this);
                         }
                     }, 2000);
                 }
