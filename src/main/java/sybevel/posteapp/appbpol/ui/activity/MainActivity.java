@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         } else if (getSupportFragmentManager().findFragmentById(R.id.container) != null &&
                 getSupportFragmentManager().findFragmentById(R.id.container) instanceof sybevel.posteapp.melvetor.utils.view.BaseFragment &&
-                ((sybevel.posteapp.melvetor.utils.view.BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null)) {
+                ((sybevel.posteapp.melvetor.utils.view.BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null)) {
             // handled by the current fragment
         } else {
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {

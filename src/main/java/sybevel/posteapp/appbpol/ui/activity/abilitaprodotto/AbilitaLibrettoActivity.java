@@ -199,7 +199,7 @@ public class AbilitaLibrettoActivity extends BaseActivity implements TextCallbac
         if (this.getSupportFragmentManager().findFragmentById(R.id.container) != null) {
             if(this.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
                 BaseFragment frag = (BaseFragment) this.getSupportFragmentManager().findFragmentById(R.id.container);
-                if(frag.handleArguments((Bundle) null)) return;
+                if(frag.handleArguments(null)) return;
             }
         }
         super.onBackPressed();

@@ -67,7 +67,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 		// The current fragment gets the first chance at back; handleArguments(null) returning true
 		// means it consumed the event.
 		if ((getSupportFragmentManager().findFragmentById(R.id.container) != null) && (getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment)) {
-			boolean isHandledBack = ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null);
+			boolean isHandledBack = ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null);
 			if (isHandledBack) {
 				return;
 			}

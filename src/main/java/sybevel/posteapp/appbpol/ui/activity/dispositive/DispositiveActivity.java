@@ -517,7 +517,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         // Back is first offered to the fragment in the container. If handleArguments returns true,
         // the event is consumed.
         if (getSupportFragmentManager().findFragmentById(R.id.container) != null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
-            if (((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null)) {
+            if (((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null)) {
                 return;
             }
         }

@@ -43,7 +43,7 @@ public class NoProdottiActivity extends BaseActivity {
         // Let the current fragment handle the back press before the default behaviour
         if (getSupportFragmentManager().findFragmentById(R.id.container) != null &&
                 getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment &&
-                ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null)) {
+                ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null)) {
             // A true result from handleArguments means the fragment consumed the back press, and
             // the activity stays open.
             return;

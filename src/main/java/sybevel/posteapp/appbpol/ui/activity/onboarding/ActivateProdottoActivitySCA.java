@@ -96,7 +96,7 @@ public class ActivateProdottoActivitySCA extends BaseActivity {
         //deleg onBackPressed al fragment child chiamato
         for (Fragment fragment : getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                if (!((BaseFragment) fragment).handleArguments((Bundle) null))
+                if (!((BaseFragment) fragment).handleArguments(null))
                     super.onBackPressed();
             }
         }
