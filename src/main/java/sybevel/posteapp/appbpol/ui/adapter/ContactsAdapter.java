@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class ContactsAdapter extends RecyclerSwipeAdapter<ContactsAdapter.Contac
                 // The selected contact goes back as the "contatto_rubrica" extra with RESULT_OK
                 // and the activity finishes. This requires context to be an Activity.
                 Intent i = new Intent();
-                i.putExtra("contatto_rubrica", (Serializable) contacts.get(position));
+                i.putExtra("contatto_rubrica", contacts.get(position));
                 ((Activity) context).setResult(Activity.RESULT_OK, i);
                 ((Activity) context).finish();
             }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,7 +107,7 @@ public class RubricaAdapter extends RecyclerSwipeAdapter implements Filterable {
                 Intent intent = new Intent();
                 // getAdapterPosition reads the current, possibly filtered, list at tap time, not
                 // the position from bind time.
-                intent.putExtra("contatto_rubrica", (Serializable) items.get(holder.getAdapterPosition()));
+                intent.putExtra("contatto_rubrica", items.get(holder.getAdapterPosition()));
                 ((Activity) context).setResult(Activity.RESULT_OK, intent);
                 ((Activity) context).finish();
             }
