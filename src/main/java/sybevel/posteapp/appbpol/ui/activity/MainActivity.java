@@ -815,8 +815,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 if (response.body() == null || !response.body().getValid() || response.body().getReturnedObject() == null) {
                     return;
                 }
-                int placeholderMsgCount = response.body().getReturnedObject().getUnreadMessageCount();
-                drawerFragment.setShowcaseBadge(placeholderMsgCount);
+                drawerFragment.setShowcaseBadge(response.body().getReturnedObject().getUnreadMessageCount());
             }
 
             @Override
