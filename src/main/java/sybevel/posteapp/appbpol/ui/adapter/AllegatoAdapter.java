@@ -44,8 +44,7 @@ public class AllegatoAdapter extends RecyclerView.Adapter {
 
     public AllegatoViewHolder createAllegatoViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listimage, parent, false);
-        AllegatoViewHolder holder = new AllegatoViewHolder(view);
-        return holder;
+        return new AllegatoViewHolder(view);
     }
 
     public void bindAllegato(AllegatoViewHolder holder, int position) {

@@ -71,8 +71,7 @@ public class AttivitaAdapter extends RecyclerSwipeAdapter implements Filterable 
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_bacheca_push_sca, parent, false);
         }
-        AttivitaViewHolder viewHolder = new AttivitaViewHolder(itemView);
-        return viewHolder;
+        return new AttivitaViewHolder(itemView);
     }
 
 

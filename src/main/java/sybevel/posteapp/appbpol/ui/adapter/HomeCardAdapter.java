@@ -46,8 +46,7 @@ public class HomeCardAdapter extends ViewHolderAdapter {
 
     public HomeCardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_home_card, parent, false);
-        HomeCardViewHolder holder = new HomeCardViewHolder(view);
-        return holder;
+        return new HomeCardViewHolder(view);
     }
 
     public void bindCard(final HomeCardViewHolder holder, int position) {

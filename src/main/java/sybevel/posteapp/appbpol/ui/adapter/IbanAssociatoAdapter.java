@@ -67,8 +67,7 @@ public class IbanAssociatoAdapter extends RecyclerSwipeAdapter implements Filter
 
     public IbanViewHolder createIbanViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_libretto_conto_associato, parent, false);
-        IbanViewHolder holder = new IbanViewHolder(view);
-        return holder;
+        return new IbanViewHolder(view);
     }
 
     public void bindIban(final IbanViewHolder holder, int position) {

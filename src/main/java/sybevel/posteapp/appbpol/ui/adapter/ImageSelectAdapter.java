@@ -35,8 +35,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter { // extends Recycl
 
     public ImageSelectViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.model_image_select, parent, false);
-        ImageSelectViewHolder holder = new ImageSelectViewHolder(view);
-        return holder;
+        return new ImageSelectViewHolder(view);
     }
 
     public void bindImage(final ImageSelectViewHolder holder, int position) {

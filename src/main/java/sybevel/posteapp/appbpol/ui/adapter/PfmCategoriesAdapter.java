@@ -50,8 +50,7 @@ public class PfmCategoriesAdapter extends RecyclerView.Adapter {
 	public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
 		// With a null parent, layout params from the XML root are not applied.
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pfm_categorie_soglie, null);
-		CategoryViewHolder viewHolder = new CategoryViewHolder(itemView);
-		return viewHolder;
+		return new CategoryViewHolder(itemView);
 	}
 
 

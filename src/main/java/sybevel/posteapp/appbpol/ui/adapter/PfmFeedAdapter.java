@@ -40,8 +40,7 @@ public class PfmFeedAdapter extends RecyclerView.Adapter {
 	public FeedViewHolder createFeedViewHolder(ViewGroup parent, int viewType) {
 		// With a null parent, layout params from the XML root are not applied.
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pfm_feed_cat, null);
-		FeedViewHolder viewHolder = new FeedViewHolder(itemView);
-		return viewHolder;
+		return new FeedViewHolder(itemView);
 	}
 
 

@@ -115,13 +115,11 @@ public class PfmMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == VIEW_TYPE_TITLE) {
             //insert month header
             View view = inflater.inflate(R.layout.row_pfm_movimento_title, parent, false);
-            MonthHeaderViewHolder viewHolder = new MonthHeaderViewHolder(view);
-            return viewHolder;
+            return new MonthHeaderViewHolder(view);
         } else {
             //insert movement
             View view = inflater.inflate(R.layout.row_pfm_movimento_dettaglio, parent, false);
-            TransactionViewHolder viewHolder = new TransactionViewHolder(view);
-            return viewHolder;
+            return new TransactionViewHolder(view);
         }
     }
 

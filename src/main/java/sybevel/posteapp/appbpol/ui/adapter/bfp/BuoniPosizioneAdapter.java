@@ -124,8 +124,7 @@ public class BuoniPosizioneAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BuoniPosizioneAdapter.BuoniViewHolder rowViewHolder = createRowViewHolder(parent, viewType);
-        return rowViewHolder;
+        return createRowViewHolder(parent, viewType);
     }
 
     @Override
