@@ -195,7 +195,7 @@ public class IntroActivity extends BaseActivity
                             DialogUtils.hideLoading();
                             // A non-zero result from error handling sends the user to the login
                             // screen; zero leaves them here.
-                            if(result != 0) {
+                            if(result != ScaUtils.HANDLED) {
                                 goToLogin();
                             }
                         });

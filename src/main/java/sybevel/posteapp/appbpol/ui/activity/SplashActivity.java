@@ -615,7 +615,7 @@ public class SplashActivity extends FragmentActivity {
 										@Override
 										public void onFinish(int res) {
 											DialogUtils.hideLoading();
-											if (res != 0) {
+											if (res != ScaUtils.HANDLED) {
 
 												SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 												SessionManager.getInstance(SplashActivity.this).setPosteIdPending(false);
@@ -724,18 +724,18 @@ public class SplashActivity extends FragmentActivity {
 							ScaUtils.gestioneErroriNew(SplashActivity.this, error, new ScaUtils.SCAHelperErrorInterfaceNew() {
 								@Override
 								public void onFinish(int res) {
-									if (res != 0) {
+									if (res != ScaUtils.HANDLED) {
 										// retryAllowed is shared with loginQuateren and is never set
 										// back to true, so each activity instance gets at most one
 										// automatic retry for result 5, across both login paths.
-										if (res == 5 && retryAllowed) {
+										if (res == ScaUtils.RIPROVALOGIN && retryAllowed) {
 											retryAllowed = false;
                                             loginSca(posteId);
-										} else if (res == 3) {
+										} else if (res == ScaUtils.RIPROVA) {
 											Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 											intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 											startActivityForResult(intent, 1002);
-										} else if (res == 6) {
+										} else if (res == ScaUtils.NOT_FOUND) {
 											DialogUtils.showConnectionError(SplashActivity.this, new MaterialDialog.SingleButtonCallback() {
 												@Override
 												public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -745,7 +745,7 @@ public class SplashActivity extends FragmentActivity {
 
 												}
 											});
-										} else if (res == 4) {
+										} else if (res == ScaUtils.ANNULLA) {
 											routeByCertificates();
 										} else {
 											DialogUtils.showConnectionError(SplashActivity.this, new MaterialDialog.SingleButtonCallback() {
@@ -795,11 +795,11 @@ public class SplashActivity extends FragmentActivity {
 						ScaUtils.gestioneErroriNew(SplashActivity.this, message, new ScaUtils.SCAHelperErrorInterfaceNew() {
 							@Override
 							public void onFinish(int res) {
-								if (res != 0) {
+								if (res != ScaUtils.HANDLED) {
 									// Result 1 clears the PosteID and SCA flags and restarts the
 									// app. Any other non-zero result moves on; 0 does nothing
 									// here.
-									if (res == 1) {
+									if (res == ScaUtils.RESET) {
 										SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 										SessionManager.getInstance(SplashActivity.this).setScaActive(false);
 										BancoPostaApplication.clearAllStack();
@@ -840,8 +840,8 @@ public class SplashActivity extends FragmentActivity {
 							ScaUtils.gestioneErroriNew(SplashActivity.this, response.body().getHeaderResponse().getCommandResultReason(), new ScaUtils.SCAHelperErrorInterfaceNew() {
 								@Override
 								public void onFinish(int res) {
-									if (res != 0) {
-										if (res == 1) {
+									if (res != ScaUtils.HANDLED) {
+										if (res == ScaUtils.RESET) {
 											SessionManager.getInstance(SplashActivity.this).setPosteIdEnabled(false);
 											SessionManager.getInstance(SplashActivity.this).setScaActive(false);
 											BancoPostaApplication.clearAllStack();
@@ -1141,12 +1141,12 @@ public class SplashActivity extends FragmentActivity {
 				ScaUtils.gestioneErroriNew(SplashActivity.this, error, new ScaUtils.SCAHelperErrorInterfaceNew() {
 					@Override
 					public void onFinish(int res) {
-						if (res != 0) {
-							if (res == 3) {
+						if (res != ScaUtils.HANDLED) {
+							if (res == ScaUtils.RIPROVA) {
 								Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
 								intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
 								startActivityForResult(intent, 1002);
-							} else if (res == 6) {
+							} else if (res == ScaUtils.NOT_FOUND) {
 								DialogUtils.showConnectionError(fragmentActivity, new MaterialDialog.SingleButtonCallback() {
 									@Override
 									public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -1155,9 +1155,9 @@ public class SplashActivity extends FragmentActivity {
 										startActivityForResult(intent, 1002);
 									}
 								});
-							} else if (res == 4) {
+							} else if (res == ScaUtils.ANNULLA) {
 								routeByCertificates();
-							} else if (res == 5 && retryAllowed) {
+							} else if (res == ScaUtils.RIPROVALOGIN && retryAllowed) {
 								retryAllowed = false;
 								loginQuateren(fragmentActivity, image);
 							} else {

@@ -212,7 +212,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                             DialogUtils.hideLoading();
                             // A result of 0 closes the flow silently with only the loading hidden.
                             // Any other value shows a connection error.
-                            if (result != 0) {
+                            if (result != ScaUtils.HANDLED) {
                                 DialogUtils.showConnectionError(AutorizzazioneActivity.this, null);
                             }
                         }

@@ -768,8 +768,8 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                             @Override
                             public void onFinish(int erroType) {
                                 DialogUtils.hideLoading();
-                                if (erroType != 0 && erroType != 3) {
-                                    if (erroType == 1) {
+                                if (erroType != ScaUtils.HANDLED && erroType != ScaUtils.RIPROVA) {
+                                    if (erroType == ScaUtils.RESET) {
                                         BancoPostaApplication.clearAllStack();
                                     } else {
                                         DialogUtils.showConnectionError(DispositiveActivity.this, new MaterialDialog.SingleButtonCallback() {
@@ -1227,15 +1227,15 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                 public void onFinish(int errorType) {
                     DialogUtils.hideLoading();
                     switch (errorType) {
-                        case 0:
+                        case ScaUtils.HANDLED:
                         case ScaUtils.RIPROVA:
                             break;
-                        case 1:
+                        case ScaUtils.RESET:
                             SessionManager.getInstance(DispositiveActivity.this).setScaEnabled(false);
                             SessionManager.getInstance(DispositiveActivity.this).setSecureHolderEnabled(false);
                             BancoPostaApplication.clearAllStack();
                             break;
-                        case 2:
+                        case ScaUtils.BLOCKING:
                             DispositiveActivity.this.finish();
                             break;
                         default:

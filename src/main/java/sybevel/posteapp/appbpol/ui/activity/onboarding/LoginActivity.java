@@ -1202,9 +1202,9 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                         // and restarts the app. Any other action shows the
                                         // server's detail text.
                                         switch (action){
-                                            case 0:
+                                            case ScaUtils.HANDLED:
                                                 break;
-                                            case 1:
+                                            case ScaUtils.RESET:
                                                 SessionManager.getInstance(LoginActivity.this).setLoggedIn(false);
                                                 SessionManager.getInstance(LoginActivity.this).setScaEnabled(false);
                                                 BancoPostaApplication.clearAllStack();

@@ -239,7 +239,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
                             DialogUtils.hideLoading();
                             // flowResult 0 and 3 keep the user on the PosteID entry screen. Any
                             // other value leaves it and refreshes the list.
-                            if (flowResult != 0 && flowResult != 3) {
+                            if (flowResult != ScaUtils.HANDLED && flowResult != ScaUtils.RIPROVA) {
                                 FragmentNavigator.popBackStackSafely(ModalitaAccessoActivity.this);
                                 fragment.updateOfferte(false);
                             }

@@ -147,12 +147,12 @@ public class AutorizzaSyncActivity extends BaseActivity implements LabelCallback
                                     // any other code shows a connection error and closes once that
                                     // dialog is dismissed.
                                     switch (errorCode) {
-                                        case 0:
-                                        case 3: {
+                                        case ScaUtils.HANDLED:
+                                        case ScaUtils.RIPROVA: {
                                             //do nothing
                                             break;
                                         }
-                                        case 4:
+                                        case ScaUtils.ANNULLA:
                                             finish();
                                             break;
 
