@@ -201,17 +201,17 @@ public class SplashActivity extends FragmentActivity {
                         goToNextScreen();
                     }
                     break;
-                case 2000:
+                case ScaUtils.REQUEST_ERROR_SCA:
                     Intent intent = new Intent(SplashActivity.this, InsertPosteIdActivity.class);
                     intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                     // Only result codes 2010 to 2050 reopen PosteID entry on request 1002. Other
                     // results leave the splash as is.
                     switch (resultCode) {
-                        case 2010:
-                        case 2020:
-                        case 2030:
-                        case 2040:
-                        case 2050:
+                        case ScaUtils.CERTIFICATO_NON_ATTIVO:
+                        case ScaUtils.CERTIFICATO_BLOCCATO:
+                        case ScaUtils.LIMITE_DISPOSITIVI_ATTIVABILI:
+                        case ScaUtils.CERTIFICATO_TEMPORANEAMENTE_BLOCCATO:
+                        case ScaUtils.CERTIFICATO_NON_PIU_ATTIVO:
                             startActivityForResult(intent, 1002);
                             break;
                         default:

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.navigation.Navigation;
 
 import sybevel.posteapp.appbpol.R;
+import sybevel.posteapp.melvetor.login.utils.ScaUtils;
 import sybevel.posteapp.melvetor.utils.view.BaseActivity;
 import sybevel.posteapp.melvetor.utils.view.BaseFragment;
 
@@ -107,8 +108,8 @@ public class ActivateProdottoActivitySCA extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 2000 ending with 2010, 2020, 2030, 2040 or 2050 closes this activity; any
         // other result keeps it open.
-        if(requestCode == 2000){
-            if(resultCode == 2010 || resultCode == 2020 || resultCode == 2030 || resultCode == 2040 || resultCode == 2050){
+        if(requestCode == ScaUtils.REQUEST_ERROR_SCA){
+            if(resultCode == ScaUtils.CERTIFICATO_NON_ATTIVO || resultCode == ScaUtils.CERTIFICATO_BLOCCATO || resultCode == ScaUtils.LIMITE_DISPOSITIVI_ATTIVABILI || resultCode == ScaUtils.CERTIFICATO_TEMPORANEAMENTE_BLOCCATO || resultCode == ScaUtils.CERTIFICATO_NON_PIU_ATTIVO){
                 finish();
             }
         }

@@ -414,25 +414,25 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 // Every listed result code opens PosteID entry with request 1002. No case handles
                 // 1002, so its OK result does nothing here and its other results only hide the
                 // loading dialog.
-                case 2000:
+                case ScaUtils.REQUEST_ERROR_SCA:
 
                     Intent createIntent = new Intent(this, InsertPosteIdActivity.class);
                     createIntent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                     switch (resultCode){
-                        case 2010:
+                        case ScaUtils.CERTIFICATO_NON_ATTIVO:
                             startActivityForResult(createIntent, 1002);
                             break;
-                        case 2020:
+                        case ScaUtils.CERTIFICATO_BLOCCATO:
                             startActivityForResult(createIntent, 1002);
                             break;
-                        case 2030:
+                        case ScaUtils.LIMITE_DISPOSITIVI_ATTIVABILI:
                           startActivityForResult(createIntent, 1002);
                             break;
-                        case 2040:
+                        case ScaUtils.CERTIFICATO_TEMPORANEAMENTE_BLOCCATO:
                             startActivityForResult(createIntent, 1002);
 
                             break;
-                        case 2050:
+                        case ScaUtils.CERTIFICATO_NON_PIU_ATTIVO:
                             startActivityForResult(createIntent, 1002);
 
                             break;
