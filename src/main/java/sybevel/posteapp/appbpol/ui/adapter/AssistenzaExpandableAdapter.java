@@ -64,21 +64,21 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
     }
 
     @Override
-    public Object getChild(int arg0, int arg1) {
-        return getChildItem(arg0, arg1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getChildItem(groupPosition, childPosition);
     }
 
     /**
      * The child index is ignored because each group holds a single answer.
      */
-    public AnswerItem getChildItem(int arg0, int arg1) {
-        return this.groups.get(arg0).answer;
+    public AnswerItem getChildItem(int groupPosition, int childPosition) {
+        return this.groups.get(groupPosition).answer;
 
     }
 
     @Override
-    public long getChildId(int arg0, int arg1) {
-        return arg1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -150,12 +150,12 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
     }
 
     @Override
-    public Object getGroup(int arg0) {
-        return getGroupItem(arg0);
+    public Object getGroup(int groupPosition) {
+        return getGroupItem(groupPosition);
     }
 
-    public QuestionItem getGroupItem(int arg0) {
-        return this.groups.get(arg0);
+    public QuestionItem getGroupItem(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
     @Override
@@ -164,12 +164,12 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean arg1, View view, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         final QuestionHolder questionHolder;
         QuestionItem question = getGroupItem(groupPosition);
         if (view == null) {
@@ -184,9 +184,9 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
             questionHolder = (QuestionHolder) view.getTag();
         }
 
-        // The group divider is hidden when arg1 is true, and it is always hidden for the last
-        // group whatever arg1 is.
-        if(arg1){
+        // The group divider is hidden when isExpanded is true, and it is always hidden for the last
+        // group whatever isExpanded is.
+        if(isExpanded){
             questionHolder.divider.setVisibility(View.INVISIBLE);
         } else {
             questionHolder.divider.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
