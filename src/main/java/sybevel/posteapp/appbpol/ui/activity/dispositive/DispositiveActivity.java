@@ -766,10 +766,10 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                         // nothing.
                         ScaUtils.gestioneErroriNew(DispositiveActivity.this, result, new ScaUtils.SCAHelperErrorInterfaceNew() {
                             @Override
-                            public void onFinish(int erroType) {
+                            public void onFinish(int errorType) {
                                 DialogUtils.hideLoading();
-                                if (erroType != ScaUtils.HANDLED && erroType != ScaUtils.RIPROVA) {
-                                    if (erroType == ScaUtils.RESET) {
+                                if (errorType != ScaUtils.HANDLED && errorType != ScaUtils.RIPROVA) {
+                                    if (errorType == ScaUtils.RESET) {
                                         BancoPostaApplication.clearAllStack();
                                     } else {
                                         DialogUtils.showConnectionError(DispositiveActivity.this, new MaterialDialog.SingleButtonCallback() {
