@@ -64,7 +64,7 @@ public class AssistenzaDialogFragment extends AppCompatDialogFragment {
     private AppCompatCheckBox rememberCheckBox;
     private DrawMeTextView pinLostText;
 
-    private PagerAdapter2 pagerAdapter;
+    private AssistenzaPagerAdapter pagerAdapter;
 
     private View.OnClickListener onCloseListener;
     private CustomHomeCardView.OnButtonClickedListener accessCallback;
@@ -221,7 +221,7 @@ public class AssistenzaDialogFragment extends AppCompatDialogFragment {
             }
         });
 
-        pagerAdapter = new PagerAdapter2(getChildFragmentManager(), getTag());
+        pagerAdapter = new AssistenzaPagerAdapter(getChildFragmentManager(), getTag());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -232,12 +232,12 @@ public class AssistenzaDialogFragment extends AppCompatDialogFragment {
         setPageCount(selectedTab.getPageNumber());
     }
 
-    public class PagerAdapter2 extends FragmentStatePagerAdapter {
+    public class AssistenzaPagerAdapter extends FragmentStatePagerAdapter {
 
         Fragment currentFragment;
         private String dialogTag;
 
-        public PagerAdapter2(FragmentManager fm, String tag) {
+        public AssistenzaPagerAdapter(FragmentManager fm, String tag) {
             super(fm);
             this.dialogTag = tag;
         }
