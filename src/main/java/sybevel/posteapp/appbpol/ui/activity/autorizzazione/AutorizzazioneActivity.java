@@ -249,7 +249,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                         // processed.
                         PushTokenManager.cancelNotification(AutorizzazioneActivity.this);
                         DialogUtils.hideLoading();
-                        AutorizzazioneResponse t = response.body();
+                        AutorizzazioneResponse rejectedResponse = response.body();
                         // This branch reads response.body().getHeaderResponse() without a null
                         // check, so error responses must carry a body and header. Reserved reasons
                         // mean the PosteID is blocked: the unlock screen opens and this activity
@@ -270,17 +270,17 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
                             startActivity(wrong);
                             finish();
                         } else if (response.body().getHeaderResponse().getCommandResultReason().equals("PID-10")) {
-                            DialogUtils.showActionDialog(AutorizzazioneActivity.this, getString(R.string.attention), t.getHeaderResponse().getCommandResultDetails(), getString(R.string.retry), null);
+                            DialogUtils.showActionDialog(AutorizzazioneActivity.this, getString(R.string.attention), rejectedResponse.getHeaderResponse().getCommandResultDetails(), getString(R.string.retry), null);
                         } else {
                             Intent intent = new Intent(AutorizzazioneActivity.this, AutorizzazioneResultActivity.class);
                             // PBL-1 and JE-0 map to result code 4 and every other error reason to
                             // 1. The result screen's message is the server's commandResultDetails.
-                            if ("PBL-1".equals(t.getHeaderResponse().getCommandResultReason()) || "JE-0".equals(t.getHeaderResponse().getCommandResultReason())) {
+                            if ("PBL-1".equals(rejectedResponse.getHeaderResponse().getCommandResultReason()) || "JE-0".equals(rejectedResponse.getHeaderResponse().getCommandResultReason())) {
                                 intent.putExtra("EXTRA_SUCCESS", 4);
                             } else {
                                 intent.putExtra("EXTRA_SUCCESS", 1);
                             }
-                            intent.putExtra("EXTRA_MESSAGE", t.getHeaderResponse().getCommandResultDetails());
+                            intent.putExtra("EXTRA_MESSAGE", rejectedResponse.getHeaderResponse().getCommandResultDetails());
                             startActivity(intent);
                             finish();
                         }
