@@ -51,9 +51,9 @@ public class AssistenzaExpandableAdapter extends CustomExpandableListView.Expand
     private LayoutInflater inflater;
     private Context context;
 
-    public AssistenzaExpandableAdapter(Context a) {
-        this.inflater = LayoutInflater.from(a);
-        this.context = a;
+    public AssistenzaExpandableAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     /**
