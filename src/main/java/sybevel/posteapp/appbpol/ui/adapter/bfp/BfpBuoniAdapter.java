@@ -69,8 +69,7 @@ public class BfpBuoniAdapter extends RecyclerView.Adapter<BfpBuoniAdapter.ViewHo
             // The output uses Italian month abbreviations, e.g. a due date shown as day,
             // abbreviated month, year.
             SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.ITALIAN);
-            String ss = df.format(scadenza);
-            holder.tvData.setText(context.getString(R.string.bfp_scade, ss).toUpperCase());
+            holder.tvData.setText(context.getString(R.string.bfp_scade, df.format(scadenza)).toUpperCase());
         } catch (ParseException e) {
             AppLog.error(TAG, e.getLocalizedMessage());
         } catch (Exception e) {
