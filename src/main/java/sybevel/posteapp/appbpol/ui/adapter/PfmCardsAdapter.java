@@ -239,7 +239,7 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Keeps the timestamp and the DateTime side by side. Nothing here checks that they describe
      * the same moment.
      */
-    public static class Transaction2 {
+    public static class Transaction {
         public long id;
         private long timestamp;
         public String description;
@@ -250,7 +250,7 @@ public class PfmCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return timestamp;
         }
 
-        public Transaction2(long id, long timestamp, String description, float amount, DateTime date) {
+        public Transaction(long id, long timestamp, String description, float amount, DateTime date) {
             this.id = id;
             this.timestamp = timestamp;
             this.description = description;

@@ -70,7 +70,7 @@ public class PfmSpesaPiuAltaCustomView extends CardView {
         tvTitle.setText(title);
     }
 
-    public void setSpesaPiuAlta(PfmCardsAdapter.Transaction2 transaction2) {
+    public void setSpesaPiuAlta(PfmCardsAdapter.Transaction transaction2) {
         // Past-month wording applies only when the date is before the start of the current month.
         // A date exactly at the start of the month counts as current.
         tvTitle.setText(transaction2.date.isBefore(PfmUtils.startOfMonth(DateTime.now())) ? R.string.pfm_mese_speso : R.string.pfm_stai_spendendo);
@@ -103,8 +103,8 @@ public class PfmSpesaPiuAltaCustomView extends CardView {
      * Any other item, including null, is ignored and the previous content stays.
      */
     public void setOggetto(Object item) {
-        if (item instanceof PfmCardsAdapter.Transaction2) {
-            setSpesaPiuAlta((PfmCardsAdapter.Transaction2) item);
+        if (item instanceof PfmCardsAdapter.Transaction) {
+            setSpesaPiuAlta((PfmCardsAdapter.Transaction) item);
         }
     }
 

@@ -545,7 +545,7 @@ public class SpeseMeseFragment extends BaseFragment {
 		if (PfmDataManager.getInstance ( ).getCurrentMonthSummary ( ) != null) {
 			PfmDataManager.MonthSummary currentSummary = PfmDataManager.getInstance ( ).getCurrentMonthSummary ( );
 			if (currentSummary != null && currentSummary.getAmount ( ) != 0f && PfmUtils.isSameMonthAndYear (currentSummary.getMonth ( ).monthOfYear ( ), month)) {
-				items.add (new PfmCardsAdapter.ListItem (8, new PfmCardsAdapter.Transaction2 (currentSummary.getId ( ), currentSummary.getDate ( ), currentSummary.getDescription ( ), currentSummary.getAmount ( ), currentSummary.getMonth ( ))));
+				items.add (new PfmCardsAdapter.ListItem (8, new PfmCardsAdapter.Transaction (currentSummary.getId ( ), currentSummary.getDate ( ), currentSummary.getDescription ( ), currentSummary.getAmount ( ), currentSummary.getMonth ( ))));
 
 			}
 		}
@@ -886,8 +886,8 @@ public class SpeseMeseFragment extends BaseFragment {
 
 							// A LastTransaction payload opens that transaction's detail; any other
 							// payload opens the month's expense filter list.
-							if (payload instanceof PfmCardsAdapter.Transaction2) {
-								PfmDataManager.getInstance ( ).fetchTransaction (((PfmCardsAdapter.Transaction2) payload).id, new PfmDataManager.TransactionCallback ( ) {
+							if (payload instanceof PfmCardsAdapter.Transaction) {
+								PfmDataManager.getInstance ( ).fetchTransaction (((PfmCardsAdapter.Transaction) payload).id, new PfmDataManager.TransactionCallback ( ) {
 									@Override
 									public void onTransactionLoaded (boolean success, ZalvovioTransaction transaction, ArrayList<ZalvovioTransaction> childTransactions) {
 
