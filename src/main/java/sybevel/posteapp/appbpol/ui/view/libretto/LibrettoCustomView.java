@@ -362,9 +362,9 @@ public class LibrettoCustomView extends CardView {
         animator.start();
 
         // Uses the margins computed in setDimensions; only the left margin changes.
-        ValueAnimator animator1 = ValueAnimator.ofInt(collapsedMargin, expandedMargin);
-        animator1.setDuration(400);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator marginAnimator = ValueAnimator.ofInt(collapsedMargin, expandedMargin);
+        marginAnimator.setDuration(400);
+        marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
@@ -384,7 +384,7 @@ public class LibrettoCustomView extends CardView {
                 setLayoutParams(layoutParams);
             }
         });
-        animator1.start();
+        marginAnimator.start();
 
         AnimatorSet animationConfig = new AnimatorSet();
         animationConfig.playTogether(
