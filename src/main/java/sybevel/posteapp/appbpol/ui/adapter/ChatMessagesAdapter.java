@@ -74,16 +74,16 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
         // Unknown view types keep layout 0
         int layout = 0;
         switch (viewType) {
-            case 0:
-            case 1: {
+            case ChatMessage.MESSAGE_TYPE_BOT:
+            case ChatMessage.MESSAGE_TYPE_AGENT: {
                 layout = R.layout.row_chat_agent;
                 break;
             }
-            case 2: {
+            case ChatMessage.MESSAGE_TYPE_CLIENT: {
                 layout = R.layout.row_chat_client;
                 break;
             }
-            case 3: {
+            case ChatMessage.MESSAGE_TYPE_BOT_ACTION: {
                 layout = R.layout.row_chat_agent;
                 break;
             }
@@ -116,7 +116,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
         }
         // Only type 3 shows the action section and collects a phone number, and the typed text
         // goes straight into that message through setNumTel.
-        if (message.getType() == 3) {
+        if (message.getType() == ChatMessage.MESSAGE_TYPE_BOT_ACTION) {
             holder.mActionLayout.setVisibility(View.VISIBLE);
             holder.mButtonChat.setText(message.getActionButtonText());
             if (holder.mNumTelWatcher != null) {
@@ -138,7 +138,7 @@ public class ChatMessagesAdapter extends RecyclerView.Adapter {
                 }
             };
             holder.mEditNumeroTel.addTextChangedListener(holder.mNumTelWatcher);
-        } else if (message.getType() != 2) {
+        } else if (message.getType() != ChatMessage.MESSAGE_TYPE_CLIENT) {
             // Type 2 rows leave the action section as inflated, and the field is nullable in the
             // holder.
             holder.mActionLayout.setVisibility(View.GONE);
