@@ -85,8 +85,8 @@ public class StrumentiAdapter extends RecyclerView.Adapter {
 
             // A balance is printed only when the locally known instrument with this number or
             // alias is flagged saldo H24. Otherwise the row shows the "updating" message instead.
-            Strumento strLocal = BancoPostaApplication.getInstance().findInstrument(strumento.getNumeroContoOrAlias());
-            if (strLocal != null && strLocal.isSaldoH24()) {
+            Strumento localStrumento = BancoPostaApplication.getInstance().findInstrument(strumento.getNumeroContoOrAlias());
+            if (localStrumento != null && localStrumento.isSaldoH24()) {
                 MoneyFormatter.setAmountText(holder.saldo, strumento.getSaldoDisponibile().longValue(), strumento.getSegnoDisponibile(), R.dimen.font_27_sp, R.dimen.font_38_sp, R.dimen.font_27_sp, R.color.TextGrey1);
 
             } else {
