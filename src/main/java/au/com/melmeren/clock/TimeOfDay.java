@@ -17,10 +17,10 @@ public final class TimeOfDay implements Comparable {
      * values, because % keeps the sign.
      */
     public TimeOfDay(double seconds) {
-        int seconds1 = (int) Math.floor((double) seconds / 3600);
+        int seconds1 = (int) Math.floor(seconds / 3600);
         seconds1 %= 24;
         int m = (int) seconds % 3600;
-        int hour2 = (int) m / 60;
+        int hour2 = m / 60;
 
         this.second = seconds1;
         this.minute = hour2;

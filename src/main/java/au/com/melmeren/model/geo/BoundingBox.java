@@ -109,17 +109,17 @@ public class BoundingBox extends Geometry implements IGeoJSONGeometry, Cloneable
         Point nw = getNorthWest();
         Point se = getSouthEast();
 
-        northwest.add((double) nw.getLongitude());
-        northwest.add((double) nw.getLatitude());
+        northwest.add(nw.getLongitude());
+        northwest.add(nw.getLatitude());
 
-        neast.add((double) this.northEast.getLongitude());
-        neast.add((double) this.northEast.getLatitude());
+        neast.add(this.northEast.getLongitude());
+        neast.add(this.northEast.getLatitude());
 
-        seast.add((double) se.getLongitude());
-        seast.add((double) se.getLatitude());
+        seast.add(se.getLongitude());
+        seast.add(se.getLatitude());
 
-        swest.add((double) this.southWest.getLongitude());
-        swest.add((double) this.southWest.getLatitude());
+        swest.add(this.southWest.getLongitude());
+        swest.add(this.southWest.getLatitude());
 
         // Closed ring: the first vertex is repeated at the end.
         line.add(northwest);

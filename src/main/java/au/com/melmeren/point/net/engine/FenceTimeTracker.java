@@ -95,7 +95,7 @@ class FenceTimeTracker {
             // rule.
             Iterator<Calendar> iterator = result.iterator();
             while (iterator.hasNext()) {
-                Calendar fuck = (Calendar) iterator.next();
+                Calendar fuck = iterator.next();
                 for (DayRange border : dateRangeBorders) {
                     if (!border.contains(fuck.getTime())) {
                         iterator.remove();
@@ -113,7 +113,7 @@ class FenceTimeTracker {
             int size = dateRangeBorders.size();
             int i = 0;
             while (i < size) {
-                border2 = (DayRange) dateRangeBorders.get(i);
+                border2 = dateRangeBorders.get(i);
                 Calendar fromDate2 = Calendar.getInstance();
                 fromDate2.setTime(new Date(from));
                 // Date-range candidates are local midnight of the first day and 23:59:59 of the
@@ -288,7 +288,7 @@ class FenceTimeTracker {
             }
             if (!ZoneInfoProvider.getInstance(this.context).getZoneExpiry().isEmpty()) {
                 for (Map.Entry<String, Long> entry : ZoneInfoProvider.getInstance(this.context).getZoneExpiry().entrySet()) {
-                    t = ((Long) entry.getValue()).longValue();
+                    t = entry.getValue().longValue();
                     // Zone expiry times compete with rule borders, so a future expiry triggers
                     // re-evaluation at that moment.
                     this.changeTimestamp = earliestOf(now, this.changeTimestamp, t);

@@ -446,10 +446,6 @@ class ModelJsonCodec {
 		return ret;
 	}
 
-	/**
-	 * getCredentials() must be a DeviceCredentials. Any other type makes the cast throw, and the
-	 * request comes back without "d" and "c".
-	 */
 	private JSONObject toDataLogRequestJson(DataLogRequest req) {
 		JSONObject ret = new JSONObject();
 
@@ -458,7 +454,7 @@ class ModelJsonCodec {
 		JSONArray keyArray = new JSONArray();
 		try {
 
-			varArray.put(this.toDeviceCredentialsJson((DeviceCredentials) req.getCredentials()));
+			varArray.put(this.toDeviceCredentialsJson(req.getCredentials()));
 			keyArray.put("credentials");
 			varArray.put(this.toVersionJson(req.getVersion()));
 			keyArray.put("version");
@@ -1507,7 +1503,7 @@ class ModelJsonCodec {
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(this.toDeviceCredentialsJson((DeviceCredentials) req.getCredentials()));
+			varArray.put(this.toDeviceCredentialsJson(req.getCredentials()));
 			keyArray.put("credentials");
 			varArray.put(this.toVersionJson(req.getVersion()));
 			keyArray.put("version");
@@ -1544,7 +1540,7 @@ class ModelJsonCodec {
 			setObject.put("c", "java.util.HashSet");
 			varArray.put(setObject);
 			keyArray.put("notifications");
-			varArray.put(this.toDeviceCredentialsJson((DeviceCredentials) req.getCredentials()));
+			varArray.put(this.toDeviceCredentialsJson(req.getCredentials()));
 			keyArray.put("credentials");
 			varArray.put(this.toVersionJson(req.getVersion()));
 			keyArray.put("version");
@@ -1607,7 +1603,7 @@ class ModelJsonCodec {
 			keyArray.put("maxNumberOfFencesToReturn");
 			varArray.put(this.toPointJson(req.getCurrentDevicePosition()));
 			keyArray.put("currentDevicePosition");
-			varArray.put(this.toDeviceCredentialsJson((DeviceCredentials) req.getCredentials()));
+			varArray.put(this.toDeviceCredentialsJson(req.getCredentials()));
 			keyArray.put("credentials");
 			varArray.put(req.getRadius());
 			keyArray.put("radius");

@@ -503,7 +503,7 @@ final class ZoneInfoProvider implements
                 if (enabled) {
                     // Only enabled zones are tracked for checkout, and LineString fences never
                     // are.
-                    if (ruleSet.getFences().iterator().next() instanceof Fence && !(((ISpatialObject)ruleSet.getFences().iterator().next()).getGeometry() instanceof LineString)) {
+                    if (ruleSet.getFences().iterator().next() instanceof Fence && !(ruleSet.getFences().iterator().next().getGeometry() instanceof LineString)) {
                         zoneStore.addCheckoutFence2(ruleSet);
                     } else if (ruleSet.getFences().iterator().next() instanceof Beacon) {
                         zoneStore.addCheckoutBeacon2(ruleSet);
