@@ -4,9 +4,9 @@ import au.com.melmeren.util.exception.NotSupportedException;
 
 public final class TimeOfDay implements Comparable {
 
-    private int second;
-    private int minute;
     private int hour;
+    private int minute;
+    private int second;
 
     public TimeOfDay() {
 
@@ -17,28 +17,28 @@ public final class TimeOfDay implements Comparable {
      * values, because % keeps the sign.
      */
     public TimeOfDay(double seconds) {
-        int seconds1 = (int) Math.floor(seconds / 3600);
-        seconds1 %= 24;
-        int m = (int) seconds % 3600;
-        int hour2 = m / 60;
+        int hours = (int) Math.floor(seconds / 3600);
+        hours %= 24;
+        int secondsOfHour = (int) seconds % 3600;
+        int minutes = secondsOfHour / 60;
 
-        this.second = seconds1;
-        this.minute = hour2;
-        this.hour = m % 60;
+        this.hour = hours;
+        this.minute = minutes;
+        this.second = secondsOfHour % 60;
     }
 
     /**
      * The first argument is kept modulo 24 and returned by getHour. The third is kept modulo 60
      * and returned by getSecond.
      */
-    public TimeOfDay(int second, int minute, int hour) {
-        this.second = second % 24;
+    public TimeOfDay(int hour, int minute, int second) {
+        this.hour = hour % 24;
         this.minute = minute % 60;
-        this.hour = hour % 60;
+        this.second = second % 60;
     }
 
     public int getSecond() {
-        return this.hour;
+        return this.second;
     }
 
     public int compareTime(TimeOfDay other) {
@@ -46,7 +46,7 @@ public final class TimeOfDay implements Comparable {
     }
 
     public void setSecond(int second) {
-        this.hour = second % 60;
+        this.second = second % 60;
     }
 
     public int getMinute() {
@@ -58,11 +58,11 @@ public final class TimeOfDay implements Comparable {
     }
 
     public int getHour() {
-        return this.second;
+        return this.hour;
     }
 
     public void setHour(int hour) {
-        this.second = hour % 24;
+        this.hour = hour % 24;
     }
 
     @Override
@@ -88,15 +88,15 @@ public final class TimeOfDay implements Comparable {
 
         TimeOfDay that = (TimeOfDay) o;
 
-        return this.second == that.second && this.minute == that.minute &&
-                this.hour == that.hour;
+        return this.hour == that.hour && this.minute == that.minute &&
+                this.second == that.second;
     }
 
     @Override
     public int hashCode() {
-        int result = this.second;
+        int result = this.hour;
         result = 31 * result + this.minute;
-        result = 31 * result + this.hour;
+        result = 31 * result + this.second;
         return result;
     }
 }

@@ -48,11 +48,11 @@ public final class TimeOfDayRule extends GeoElement {
         calendar.setTime(eventTime);
         // 24-hour fields in the calendar's time zone; milliseconds are dropped, e.g. 14:05:30.900
         // becomes 14:05:30.
-        int ePre = calendar.get(Calendar.HOUR_OF_DAY);
+        int eHour = calendar.get(Calendar.HOUR_OF_DAY);
         int eMin = calendar.get(Calendar.MINUTE);
         int eSec = calendar.get(Calendar.SECOND);
 
-        TimeOfDay eventTimeOfDay = new TimeOfDay(ePre,eMin,eSec);
+        TimeOfDay eventTimeOfDay = new TimeOfDay(eHour,eMin,eSec);
 
         return timeRange.contains(eventTimeOfDay);
     }
