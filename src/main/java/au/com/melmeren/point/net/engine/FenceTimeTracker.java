@@ -95,9 +95,9 @@ class FenceTimeTracker {
             // rule.
             Iterator<Calendar> iterator = result.iterator();
             while (iterator.hasNext()) {
-                Calendar fuck = iterator.next();
+                Calendar candidate = iterator.next();
                 for (DayRange border : dateRangeBorders) {
-                    if (!border.contains(fuck.getTime())) {
+                    if (!border.contains(candidate.getTime())) {
                         iterator.remove();
                         break;
                     }
@@ -109,30 +109,30 @@ class FenceTimeTracker {
                 result.add(startOfDayCalendar(border));
             }
         } else {
-            DayRange border2;
+            DayRange border;
             int size = dateRangeBorders.size();
             int i = 0;
             while (i < size) {
-                border2 = dateRangeBorders.get(i);
-                Calendar fromDate2 = Calendar.getInstance();
-                fromDate2.setTime(new Date(from));
+                border = dateRangeBorders.get(i);
+                Calendar fromDate = Calendar.getInstance();
+                fromDate.setTime(new Date(from));
                 // Date-range candidates are local midnight of the first day and 23:59:59 of the
                 // last day.
-                Calendar startOfDayCal = startOfDayCalendar(border2);
-                Calendar endOfDayCal = endOfDayCalendar(border2);
-                if (startOfDayCal.after(fromDate2)) {
+                Calendar startOfDayCal = startOfDayCalendar(border);
+                Calendar endOfDayCal = endOfDayCalendar(border);
+                if (startOfDayCal.after(fromDate)) {
                     result.add(startOfDayCal);
                 }
-                if (endOfDayCal.after(fromDate2)) {
+                if (endOfDayCal.after(fromDate)) {
                     result.add(endOfDayCal);
                 }
                 i++;
             }
         }
         long sooner = CURRENTLY_UNEVALUATED;
-        Iterator i2 = result.iterator();
-        while (i2.hasNext()) {
-            sooner = earliestOf(from, sooner, ((Calendar) i2.next()).getTimeInMillis());
+        Iterator iterator = result.iterator();
+        while (iterator.hasNext()) {
+            sooner = earliestOf(from, sooner, ((Calendar) iterator.next()).getTimeInMillis());
         }
         // An empty candidate list, or one with only past times, maps to NO_CHANGES_EXPECTED.
         if (sooner == CURRENTLY_UNEVALUATED) {
@@ -243,7 +243,7 @@ class FenceTimeTracker {
                 if (this.fenceStore.shouldSend(EventType.log)) {
                     this.fenceStore.enqueue(new SdkEvent(EventType.log, JsonBuilder.logJson(LogLevel.info, "Fence Set Change Timestamp Expired: not expired yet", null, "TimeTracker", null, "isFencesSetChangeTimestampExpired()", 277)));
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         } else if (j > 0 && now > j) {
             hasTimestampExpired = true;
@@ -252,7 +252,7 @@ class FenceTimeTracker {
                 if (this.fenceStore.shouldSend(EventType.log)) {
                     this.fenceStore.enqueue(new SdkEvent(EventType.log, JsonBuilder.logJson(LogLevel.info, "Fence Set Change Timestamp Expired: has been expired", null, "TimeTracker", null, "isFencesSetChangeTimestampExpired()", 282)));
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
             evaluateChangeTimestamp(now);
         }
@@ -261,7 +261,7 @@ class FenceTimeTracker {
             if (this.fenceStore.shouldSend(EventType.log)) {
                 this.fenceStore.enqueue(new SdkEvent(EventType.log, JsonBuilder.logJson(LogLevel.info, "Has Fence Set Change Timestamp Expired: has been expired: " + hasTimestampExpired + " > " + new Date(this.changeTimestamp), null, "TimeTracker", null, "isFencesSetChangeTimestampExpired()", 288)));
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         return hasTimestampExpired;
     }
@@ -321,7 +321,7 @@ class FenceTimeTracker {
             if (this.fenceStore.shouldSend(EventType.log)) {
                 this.fenceStore.enqueue(new SdkEvent(EventType.log, JsonBuilder.logJson(LogLevel.info, "No ruleSet to evaluate against", null, "TimeTracker", null, "evaluateFencesChangeSetTimestamp()", 331)));
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }
