@@ -127,15 +127,15 @@ public class CalendarDay implements Comparable<CalendarDay> {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        CalendarDay day1 = (CalendarDay) o;
-        if (this.day != day1.day) {
+        CalendarDay that = (CalendarDay) o;
+        if (this.day != that.day) {
             return false;
         }
-        if (this.month != day1.month) {
+        if (this.month != that.month) {
             return false;
         }
 
-        return this.year == day1.year;
+        return this.year == that.year;
 
     }
 

@@ -122,10 +122,10 @@ public class SphericalCalculator extends GeoCalculator {
 
 	public Point offset(Point point, double angle, double meters) {
 		double distance = metersToDegrees(meters);
-		Point point1 = normalize(point);
+		Point normalized = normalize(point);
 		// East offset uses sin and north offset uses cos of the azimuth, in flat degrees.
-		double newLongitude = point1.getLongitude() + Math.sin(angle) * distance;
-		double newLatitude = point1.getLatitude() + distance * Math.cos(angle);
+		double newLongitude = normalized.getLongitude() + Math.sin(angle) * distance;
+		double newLatitude = normalized.getLatitude() + distance * Math.cos(angle);
 
 		return new Point(newLatitude, newLongitude);
 	}

@@ -654,19 +654,19 @@ final class CheckoutEngine {
 
     private void notifyFenceCheckedOut(FenceRuleSet entry, FilteredLocation location) {
 
-        long checkIn = entry.getRuleSet().getTimestamp().getTime();
+        long checkInTime = entry.getRuleSet().getTimestamp().getTime();
 
         // Reported to listeners as the stay length in minutes, rounded up, as in
         // checkLastKnownLocation.
-        int diff = (int)Math.ceil(((float)(location.getTimestamp() - checkIn)) / (1000 * 60));
+        int diff = (int)Math.ceil(((float)(location.getTimestamp() - checkInTime)) / (1000 * 60));
 
 
         CheckOutAction checkOut = new CheckOutAction();
-        CheckInAction checkIn1 = entry.getRuleSet();
+        CheckInAction checkIn = entry.getRuleSet();
 
 
-        if(checkIn1 != null) {
-            checkOut.setLocation(checkIn1.getVenueName());
+        if(checkIn != null) {
+            checkOut.setLocation(checkIn.getVenueName());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
@@ -687,8 +687,8 @@ final class CheckoutEngine {
 
         // Listeners are told only for entries with matched zones, once for each zone that has a
         // marker action.
-        if (checkIn1 != null && entry != null && entry.isComplete()) {
-            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getCountry());
+        if (checkIn != null && entry != null && entry.isComplete()) {
+            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn.getCountry());
             Fence fence = (Fence)entry.getFences().iterator().next();
             CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
             for (Zone zone : entry.getExpiryRules()) {

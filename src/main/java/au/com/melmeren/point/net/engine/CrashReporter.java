@@ -60,10 +60,10 @@ final class CrashReporter  {
                 }
             }
         } else {
-            StackTraceElement[] elementArr2 = throwable.getCause().getStackTrace();
-            if(elementArr2 != null) {
-                for(StackTraceElement element2 : elementArr2) {
-                    if(element2 != null && element2.getClassName() != null && element2.getClassName().contains("au.com.melmeren")) {
+            StackTraceElement[] causeElements = throwable.getCause().getStackTrace();
+            if(causeElements != null) {
+                for(StackTraceElement element : causeElements) {
+                    if(element != null && element.getClassName() != null && element.getClassName().contains("au.com.melmeren")) {
                         blueDotCrash = true;
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class LocationSessionPlayer extends SessionPlayer {
 
-    public static String tag2 = "SessionPlayerLocation";
+    public static String tag = "SessionPlayerLocation";
     private static String filename = "LocationSession.csv";
 
     private ArrayList<Long> timestamp;
@@ -117,7 +117,7 @@ public class LocationSessionPlayer extends SessionPlayer {
             timestamp.add(new Long(Timestamp));
             loc.add(location);
         } catch (Exception e) {
-            Log.e(tag2, e.toString());
+            Log.e(tag, e.toString());
         }
     }
 }
