@@ -60,7 +60,7 @@ public final class BlueDotPointJobService extends JobIntentService {
         if (intent != null) {
             if ("STOP".equals(intent.getAction())) {
                 SessionLog.writeLog("BlueDot service created. -- Stop SDK and stopSelf Called 1", this, true, true);
-                blueDotPointWorker.onDestroy2();
+                blueDotPointWorker.onDestroy();
                 stopSelf();
                 return START_NOT_STICKY;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ServiceController.getInstance(this).getNotification() == null) {
@@ -101,7 +101,7 @@ public final class BlueDotPointJobService extends JobIntentService {
             }
         } else if (intent.getAction().equals("STOP")) {
             SessionLog.writeLog("-- Stopping the SDK 2", this, true, true);
-            blueDotPointWorker.onDestroy2();
+            blueDotPointWorker.onDestroy();
             stopSelf();
         }
     }

@@ -63,7 +63,7 @@ public final class BlueDotPointService extends Service {
             // system does not recreate the service.
             if ("STOP".equals(intent.getAction())) {
                 SessionLog.writeLog("-- Stop SDK and stopSelf Called 1", this, true, true);
-                blueDotPointWorker.onDestroy2();
+                blueDotPointWorker.onDestroy();
                 stopSelf();
                 return START_NOT_STICKY;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ServiceController.getInstance(this).getNotification() == null) {

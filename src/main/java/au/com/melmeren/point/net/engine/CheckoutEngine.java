@@ -92,7 +92,7 @@ final class CheckoutEngine {
         this.context = context;
         attemptCounts = new ConcurrentHashMap<>();
         this.logger = EventQueue.getInstance(context);
-        initCheckoutRecords2();
+        initCheckoutRecords();
     }
 
     private double getTimeWindowLength() {
@@ -321,7 +321,7 @@ final class CheckoutEngine {
     /**
      * The entry is kept in memory first, then persisted. Logging failures never block the add.
      */
-    void addCheckoutFence2(FenceRuleSet entry) {
+    void addCheckoutFence(FenceRuleSet entry) {
         SessionLog.writeLog("COE addCheckoutFence()",context, false, true);
         try {
             if (context != null) {
@@ -341,7 +341,7 @@ final class CheckoutEngine {
         saveEntry(entry);
     }
 
-    void addCheckoutBeacon2(FenceRuleSet entry) {
+    void addCheckoutBeacon(FenceRuleSet entry) {
         SessionLog.writeLog("COE addCheckoutBeacon()",context, false, true);
         try {
             if (context != null) {
@@ -365,7 +365,7 @@ final class CheckoutEngine {
      * Rebuilds the lists from stored check-ins. A check-in with a non-empty phone becomes a fence
      * entry even if it also has an email. One with neither is left out.
      */
-    private void initCheckoutRecords2() {
+    private void initCheckoutRecords() {
         checkoutFences = new ArrayList<>();
         checkoutBeacons = new ArrayList<>();
 
@@ -477,7 +477,7 @@ final class CheckoutEngine {
         return instance;
     }
 
-    ArrayList<Zone> verifyCheckOut2(FilteredLocation location, boolean shouldCheckout) {
+    ArrayList<Zone> verifyCheckOut(FilteredLocation location, boolean shouldCheckout) {
         SessionLog.writeLog("COE verifyCheckOut(): fences in checkout: " + (checkoutFences == null ? " is null" : checkoutFences.size()),context, false, true);
 
         try {
@@ -506,10 +506,10 @@ final class CheckoutEngine {
         long timestamp = location.getTimestamp();
         String source = location.getProvider();
 
-        return evaluateCheckout2(circle, timestamp, source, shouldCheckout);
+        return evaluateCheckout(circle, timestamp, source, shouldCheckout);
     }
 
-    private ArrayList<Zone> evaluateCheckout2(final Circle circle, final long timestamp, String source, boolean shouldCheckout) {
+    private ArrayList<Zone> evaluateCheckout(final Circle circle, final long timestamp, String source, boolean shouldCheckout) {
 
 
         // Guards the fence list and attempt counts on this instance. Store access uses the
@@ -702,7 +702,7 @@ final class CheckoutEngine {
         }
     }
 
-    ArrayList<Zone> onBeaconsLost2(Collection<BeaconProximity> closeBeacons, Location location, boolean shouldCheckout) {
+    ArrayList<Zone> onBeaconsLost(Collection<BeaconProximity> closeBeacons, Location location, boolean shouldCheckout) {
 
         SessionLog.writeLog("COE onBeaconsLost(): beacons in checkout: " + (checkoutBeacons == null ? " is null" : checkoutBeacons.size()),context, false, true);
         try {

@@ -43,7 +43,7 @@ public class DataJobScheduler extends JobService {
                 break;
 
             case 2:
-                ProximityEngine.getInstance(getApplicationContext()).onNetworkConnectionAvailable2();
+                ProximityEngine.getInstance(getApplicationContext()).onNetworkConnectionAvailable();
                 break;
 
             case 3:

@@ -88,7 +88,7 @@ final class LocationEngine implements AuthenticationListener {
      * Any exception from stopping is swallowed, so error paths can call this without further
      * handling.
      */
-    private void stopPointService2() {
+    private void stopPointService() {
         try {
             ServiceManager.getInstance(context).stopPointService();
         } catch (Exception e) {
@@ -238,7 +238,7 @@ final class LocationEngine implements AuthenticationListener {
     public void onAuthenticationFailure(BDAuthenticationError error) {
         broadcastError(error);
         if (!error.getReason().equals("Network is not available"))
-            stopPointService2();
+            stopPointService();
     }
 
     void addBeacon(final DiscoveryListener listener) {
@@ -251,7 +251,7 @@ final class LocationEngine implements AuthenticationListener {
     void handleError(BDError error) {
         broadcastError(error);
         if (error.isFatal())
-            stopPointService2();
+            stopPointService();
     }
 
     void addListener(final LocationUpdateListener listener) {
@@ -282,7 +282,7 @@ final class LocationEngine implements AuthenticationListener {
                 //Permission not granted
                 BDError error = new LocationPermissionNotGrantedError("Permissions to use location services are not granted. Please check and request for location services permission, before authentication.");
                 broadcastError(error);
-                stopPointService2();
+                stopPointService();
             }else{
                 new AuthenticationRequest(context, this).startAuthentication();
                 if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -385,7 +385,7 @@ final class LocationEngine implements AuthenticationListener {
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
-                ProximityEngine.getInstance(context).onNetworkConnectionAvailable2();
+                ProximityEngine.getInstance(context).onNetworkConnectionAvailable();
                 processPendingFences();
             }
         }

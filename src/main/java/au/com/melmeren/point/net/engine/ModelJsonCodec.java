@@ -88,7 +88,7 @@ class ModelJsonCodec {
 		// The reference check and its cast sit outside the try. If the key is registered to an
 		// object of another type, the ClassCastException goes to the caller instead of into the
 		// error list. Every read method below opens the same way.
-		if (this.hasReference2(json))
+		if (this.hasReference(json))
 			return (DataLogSuccessResponse) this.getReferenced(json);
 
 		// The object is created and registered under its "r" key before any field is read. A
@@ -147,7 +147,7 @@ class ModelJsonCodec {
 	 * key feeds is fixed by the pairs below, so a key and its setter must be changed together.
 	 */
 	private TrackingSettings readDeviceConfiguration(JSONObject json) {
-		if (this.hasReference2(json)) return (TrackingSettings) this.getReferenced(json);
+		if (this.hasReference(json)) return (TrackingSettings) this.getReferenced(json);
 
 		TrackingSettings ret = new TrackingSettings();
 		this.storeReference(ret, json); // for future reference
@@ -219,7 +219,7 @@ class ModelJsonCodec {
 	 * Decodes the telemetry settings nested inside the configuration.
 	 */
 	private EventSettings readTelemetry(JSONObject json) {
-		if (this.hasReference2(json)) return (EventSettings) this.getReferenced(json);
+		if (this.hasReference(json)) return (EventSettings) this.getReferenced(json);
 
 		EventSettings ret = new EventSettings();
 		this.storeReference(ret, json); // for future reference
@@ -304,7 +304,7 @@ class ModelJsonCodec {
 	 * An "r" with no "c" and nothing registered cannot be decoded and is logged. Exceptions from
 	 * getString are swallowed and count as false.
 	 */
-	private boolean hasReference2(JSONObject json) {
+	private boolean hasReference(JSONObject json) {
 		boolean ok = false;
 		try {
 			if (json.has("r")) {
@@ -564,7 +564,7 @@ class ModelJsonCodec {
 	 * it keep their defaults, and the partly filled object is still returned.
 	 */
 	public BoundingBox readBoundingBox(JSONObject json) {
-		if (this.hasReference2(json)) return (BoundingBox) this.getReferenced(json);
+		if (this.hasReference(json)) return (BoundingBox) this.getReferenced(json);
 
 		BoundingBox ret = new BoundingBox();
 
@@ -593,7 +593,7 @@ class ModelJsonCodec {
 	}
 
 	public Circle readCircle(JSONObject json) {
-		if (this.hasReference2(json)) return (Circle) this.getReferenced(json);
+		if (this.hasReference(json)) return (Circle) this.getReferenced(json);
 
 		Circle ret = new Circle();
 
@@ -626,7 +626,7 @@ class ModelJsonCodec {
 	 * follows the array, and an empty array gives an empty list.
 	 */
 	public Polygon readPolygon(JSONObject json) {
-		if (this.hasReference2(json)) return (Polygon) this.getReferenced(json);
+		if (this.hasReference(json)) return (Polygon) this.getReferenced(json);
 
 		Polygon ret = new Polygon();
 
@@ -663,7 +663,7 @@ class ModelJsonCodec {
 	}
 
 	public BeaconTrigger readBeaconFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (BeaconTrigger) this.getReferenced(json);
+		if (this.hasReference(json)) return (BeaconTrigger) this.getReferenced(json);
 
 		BeaconTrigger ret = new BeaconTrigger();
 		this.storeReference(ret, json); // for future reference
@@ -697,7 +697,7 @@ class ModelJsonCodec {
 	}
 
 	public DailyWindow readTimeOfDayRange(JSONObject json) {
-		if (this.hasReference2(json)) return (DailyWindow) this.getReferenced(json);
+		if (this.hasReference(json)) return (DailyWindow) this.getReferenced(json);
 
 		DailyWindow ret = new DailyWindow();
 		this.storeReference(ret, json); // for future reference
@@ -728,7 +728,7 @@ class ModelJsonCodec {
 	 * No range check is made here; a month of 13, for example, is passed to setMonth unchanged.
 	 */
 	public CalendarDay readCalendarDate(JSONObject json) {
-		if (this.hasReference2(json)) return (CalendarDay) this.getReferenced(json);
+		if (this.hasReference(json)) return (CalendarDay) this.getReferenced(json);
 
 		CalendarDay ret = new CalendarDay();
 		this.storeReference(ret, json); // for future reference
@@ -758,7 +758,7 @@ class ModelJsonCodec {
 	}
 
 	public DayRange readCalendarDateRange(JSONObject json) {
-		if (this.hasReference2(json)) return (DayRange) this.getReferenced(json);
+		if (this.hasReference(json)) return (DayRange) this.getReferenced(json);
 
 		DayRange ret = new DayRange();
 		this.storeReference(ret, json); // for future reference
@@ -788,7 +788,7 @@ class ModelJsonCodec {
 	}
 
 	public DateRule readCalendarDateRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (DateRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (DateRule) this.getReferenced(json);
 
 		DateRule ret = new DateRule();
 		this.storeReference(ret, json); // for future reference
@@ -825,7 +825,7 @@ class ModelJsonCodec {
 	 * later keys are not read.
 	 */
 	public Beacon readBeacon(JSONObject json) {
-		if (this.hasReference2(json)) return (Beacon) this.getReferenced(json);
+		if (this.hasReference(json)) return (Beacon) this.getReferenced(json);
 
 		Beacon ret = new Beacon();
 		this.storeReference(ret, json); // for future reference
@@ -879,7 +879,7 @@ class ModelJsonCodec {
 	}
 
 	public Location readLocation(JSONObject json) {
-		if (this.hasReference2(json)) return (Location) this.getReferenced(json);
+		if (this.hasReference(json)) return (Location) this.getReferenced(json);
 
 		Location ret = new Location();
 		this.storeReference(ret, json); // for future reference
@@ -911,7 +911,7 @@ class ModelJsonCodec {
 	}
 
 	public TimeOfDay readTimeOfDay(JSONObject json) {
-		if (this.hasReference2(json)) return (TimeOfDay) this.getReferenced(json);
+		if (this.hasReference(json)) return (TimeOfDay) this.getReferenced(json);
 
 		TimeOfDay ret = new TimeOfDay();
 		this.storeReference(ret, json); // for future reference
@@ -944,7 +944,7 @@ class ModelJsonCodec {
 	 * Latitude and longitude are set as given, with no range check.
 	 */
 	public Point readPoint(JSONObject json) {
-		if (this.hasReference2(json)) return (Point) this.getReferenced(json);
+		if (this.hasReference(json)) return (Point) this.getReferenced(json);
 
 		Point ret = new Point();
 		this.storeReference(ret, json); // for future reference
@@ -972,7 +972,7 @@ class ModelJsonCodec {
 	}
 
 	public CheckInAction readCheckInNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (CheckInAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (CheckInAction) this.getReferenced(json);
 
 		CheckInAction ret = new CheckInAction();
 		this.storeReference(ret, json); // for future reference
@@ -1062,7 +1062,7 @@ class ModelJsonCodec {
 	}
 
 	public CheckOutAction readCheckOutNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (CheckOutAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (CheckOutAction) this.getReferenced(json);
 
 		CheckOutAction ret = new CheckOutAction();
 		this.storeReference(ret, json); // for future reference
@@ -1096,7 +1096,7 @@ class ModelJsonCodec {
 	 * logged and gives null.
 	 */
 	public TimedAction readNotification(JSONObject json) {
-		if (this.hasReference2(json)) return (TimedAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (TimedAction) this.getReferenced(json);
 
 		TimedAction ret = null;
 		try {
@@ -1115,7 +1115,7 @@ class ModelJsonCodec {
 	}
 
 	public PositionSample readPositionSample(JSONObject json) {
-		if (this.hasReference2(json)) return (PositionSample) this.getReferenced(json);
+		if (this.hasReference(json)) return (PositionSample) this.getReferenced(json);
 
 		PositionSample ret = new PositionSample();
 		this.storeReference(ret, json); // for future reference
@@ -1149,7 +1149,7 @@ class ModelJsonCodec {
 	}
 
 	public Vector3f readOrientation(JSONObject json) {
-		if (this.hasReference2(json)) return (Vector3f) this.getReferenced(json);
+		if (this.hasReference(json)) return (Vector3f) this.getReferenced(json);
 
 		Vector3f ret = new Vector3f();
 		this.storeReference(ret, json); // for future reference
@@ -1179,7 +1179,7 @@ class ModelJsonCodec {
 	}
 
 	public SdkVersion readVersion(JSONObject json) {
-		if (this.hasReference2(json)) return (SdkVersion) this.getReferenced(json);
+		if (this.hasReference(json)) return (SdkVersion) this.getReferenced(json);
 
 		SdkVersion ret = new SdkVersion();
 		this.storeReference(ret, json); // for future reference
@@ -1211,7 +1211,7 @@ class ModelJsonCodec {
 	}
 
 	public TimeWindowRule readDateRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (TimeWindowRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (TimeWindowRule) this.getReferenced(json);
 
 		TimeWindowRule ret = new TimeWindowRule();
 		this.storeReference(ret, json); // for future reference
@@ -1700,7 +1700,7 @@ class ModelJsonCodec {
 	}
 
 	public TimeOfDayRule readTimeOfDayRangeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (TimeOfDayRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (TimeOfDayRule) this.getReferenced(json);
 
 		TimeOfDayRule ret = new TimeOfDayRule();
 		this.storeReference(ret, json); // for future reference
@@ -1742,7 +1742,7 @@ class ModelJsonCodec {
 	 * being registered.
 	 */
 	public LineString readLineString(JSONObject json) {
-		if (this.hasReference2(json)) return (LineString) this.getReferenced(json);
+		if (this.hasReference(json)) return (LineString) this.getReferenced(json);
 
 		LineString ret = new LineString();
 		this.storeReference(ret, json); // for future reference
@@ -1787,7 +1787,7 @@ class ModelJsonCodec {
 	 * object. An unknown class is logged and gives null.
 	 */
 	public AbstractValueObject readResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (AbstractValueObject) this.getReferenced(json);
+		if (this.hasReference(json)) return (AbstractValueObject) this.getReferenced(json);
 
 		AbstractValueObject ret = null;
 		try {
@@ -1814,7 +1814,7 @@ class ModelJsonCodec {
 	}
 
 	public GenericFailureResponse readGenericFailureResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (GenericFailureResponse) this.getReferenced(json);
+		if (this.hasReference(json)) return (GenericFailureResponse) this.getReferenced(json);
 
 		GenericFailureResponse ret = new GenericFailureResponse();
 		this.storeReference(ret, json); // for future reference
@@ -1851,7 +1851,7 @@ class ModelJsonCodec {
 	}
 
 	public AuthenticationErrorResponse readAuthenticationErrorResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (AuthenticationErrorResponse) this.getReferenced(json);
+		if (this.hasReference(json)) return (AuthenticationErrorResponse) this.getReferenced(json);
 
 		AuthenticationErrorResponse ret = new AuthenticationErrorResponse();
 		this.storeReference(ret, json); // for future reference
@@ -1886,7 +1886,7 @@ class ModelJsonCodec {
 	}
 
 	public StatusResponse readDispatchNotificationResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (StatusResponse) this.getReferenced(json);
+		if (this.hasReference(json)) return (StatusResponse) this.getReferenced(json);
 
 		StatusResponse ret = new StatusResponse();
 		this.storeReference(ret, json); // for future reference
@@ -1921,7 +1921,7 @@ class ModelJsonCodec {
 	}
 
 	public AuthenticationSuccessResponse readAuthenticationSuccessResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (AuthenticationSuccessResponse) this.getReferenced(json);
+		if (this.hasReference(json)) return (AuthenticationSuccessResponse) this.getReferenced(json);
 
 		AuthenticationSuccessResponse ret = new AuthenticationSuccessResponse();
 		this.storeReference(ret, json); // for future reference
@@ -1954,7 +1954,7 @@ class ModelJsonCodec {
 	}
 
 	public RuleResult readRulesResponse(JSONObject json) {
-		if (this.hasReference2(json)) return (RuleResult) this.getReferenced(json);
+		if (this.hasReference(json)) return (RuleResult) this.getReferenced(json);
 
 		RuleResult ret = new RuleResult();
 		this.storeReference(ret, json); // for future reference
@@ -1992,7 +1992,7 @@ class ModelJsonCodec {
 	}
 
 	public InstantRange readDateRange(JSONObject json) {
-		if (this.hasReference2(json)) return (InstantRange) this.getReferenced(json);
+		if (this.hasReference(json)) return (InstantRange) this.getReferenced(json);
 
 		InstantRange ret = new InstantRange();
 		this.storeReference(ret, json); // for future reference
@@ -2027,7 +2027,7 @@ class ModelJsonCodec {
 	}
 
 	public ZoneSet readRuleSet(JSONObject json) {
-		if (this.hasReference2(json)) return (ZoneSet) this.getReferenced(json);
+		if (this.hasReference(json)) return (ZoneSet) this.getReferenced(json);
 
 		ZoneSet ret = new ZoneSet();
 		this.storeReference(ret, json); // for future reference
@@ -2080,7 +2080,7 @@ class ModelJsonCodec {
 	 * filter may end up null when its class is unknown; readFilter logs that case.
 	 */
 	public Zone readRule(JSONObject json) {
-		if (this.hasReference2(json)) return (Zone) this.getReferenced(json);
+		if (this.hasReference(json)) return (Zone) this.getReferenced(json);
 
 		Zone ret = new Zone();
 		this.storeReference(ret, json); // for future reference
@@ -2124,7 +2124,7 @@ class ModelJsonCodec {
 	}
 
 	public FlaggedAction readZoneCheckInOutAction(JSONObject json) {
-		if (this.hasReference2(json)) return (FlaggedAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (FlaggedAction) this.getReferenced(json);
 
 		FlaggedAction ret = new FlaggedAction();
 		this.storeReference(ret, json); // for future reference
@@ -2184,7 +2184,7 @@ class ModelJsonCodec {
 	 * unknown class is logged and gives null, which readRule still adds to its action list.
 	 */
 	public NamedRule readAction(JSONObject json) {
-		if (this.hasReference2(json)) return (NamedRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (NamedRule) this.getReferenced(json);
 
 		NamedRule ret = null;
 		try {
@@ -2207,7 +2207,7 @@ class ModelJsonCodec {
 	}
 
 	public MapAction readApplicationNotificationAction(JSONObject json) {
-		if (this.hasReference2(json)) return (MapAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (MapAction) this.getReferenced(json);
 
 		MapAction ret = new MapAction();
 		this.storeReference(ret, json); // for future reference
@@ -2256,7 +2256,7 @@ class ModelJsonCodec {
 	}
 
 	public UrlAction readUrlAction(JSONObject json) {
-		if (this.hasReference2(json)) return (UrlAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (UrlAction) this.getReferenced(json);
 
 		UrlAction ret = new UrlAction();
 		this.storeReference(ret, json); // for future reference
@@ -2293,7 +2293,7 @@ class ModelJsonCodec {
 	}
 
 	public MessageAction readMessageAction(JSONObject json) {
-		if (this.hasReference2(json)) return (MessageAction) this.getReferenced(json);
+		if (this.hasReference(json)) return (MessageAction) this.getReferenced(json);
 
 		MessageAction ret = new MessageAction();
 		this.storeReference(ret, json); // for future reference
@@ -2334,7 +2334,7 @@ class ModelJsonCodec {
 	}
 
 	public CompositeRule readCompositeFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (CompositeRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (CompositeRule) this.getReferenced(json);
 
 		CompositeRule ret = new CompositeRule();
 		this.storeReference(ret, json); // for future reference
@@ -2382,7 +2382,7 @@ class ModelJsonCodec {
 	}
 
 	public ProportionRule readPercentageCrossedFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (ProportionRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (ProportionRule) this.getReferenced(json);
 
 		ProportionRule ret = new ProportionRule();
 		this.storeReference(ret, json); // for future reference
@@ -2427,7 +2427,7 @@ class ModelJsonCodec {
 	}
 
 	public BearingCriterion readBearingFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (BearingCriterion) this.getReferenced(json);
+		if (this.hasReference(json)) return (BearingCriterion) this.getReferenced(json);
 
 		BearingCriterion ret = new BearingCriterion();
 		this.storeReference(ret, json); // for future reference
@@ -2461,7 +2461,7 @@ class ModelJsonCodec {
 	}
 
 	public SpeedRule readSpeedFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (SpeedRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (SpeedRule) this.getReferenced(json);
 
 		SpeedRule ret = new SpeedRule();
 		this.storeReference(ret, json); // for future reference
@@ -2495,7 +2495,7 @@ class ModelJsonCodec {
 	}
 
 	public GreedyRule readSequenceFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (GreedyRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (GreedyRule) this.getReferenced(json);
 
 		GreedyRule ret = new GreedyRule();
 		this.storeReference(ret, json); // for future reference
@@ -2545,7 +2545,7 @@ class ModelJsonCodec {
 	 * as it is.
 	 */
 	public BaseRule readFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (BaseRule) this.getReferenced(json);
+		if (this.hasReference(json)) return (BaseRule) this.getReferenced(json);
 
 		BaseRule ret = null;
 		try {
@@ -2583,7 +2583,7 @@ class ModelJsonCodec {
 	}
 
 	public FenceTrigger readFenceFilter(JSONObject json) {
-		if (this.hasReference2(json)) return (FenceTrigger) this.getReferenced(json);
+		if (this.hasReference(json)) return (FenceTrigger) this.getReferenced(json);
 
 		FenceTrigger ret = new FenceTrigger();
 		this.storeReference(ret, json); // for future reference
@@ -2615,7 +2615,7 @@ class ModelJsonCodec {
 	}
 
 	public Fence readFence(JSONObject json) {
-		if (this.hasReference2(json)) return (Fence) this.getReferenced(json);
+		if (this.hasReference(json)) return (Fence) this.getReferenced(json);
 
 		Fence ret = new Fence();
 		this.storeReference(ret, json); // for future reference
@@ -2658,7 +2658,7 @@ class ModelJsonCodec {
 	 * that null as the geometry.
 	 */
 	public Geometry readGeometry(JSONObject json) {
-		if (this.hasReference2(json)) return (Geometry) this.getReferenced(json);
+		if (this.hasReference(json)) return (Geometry) this.getReferenced(json);
 
 		Geometry ret = null;
 		try {

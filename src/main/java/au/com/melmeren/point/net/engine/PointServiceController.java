@@ -94,7 +94,7 @@ final class PointServiceController {
             ServiceManager.getInstance(context).subscribeForApplicationNotification(appNotificationListener);
             ServiceManager.getInstance(context).addBlueDotPointServiceStatusListener(serviceStatusListener);
 
-            ServiceController.getInstance(context).registerReceiver2();
+            ServiceController.getInstance(context).registerReceiver();
         }
     }
 
@@ -249,7 +249,7 @@ final class PointServiceController {
         handleStartCommand();
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         handleDestroy();
     }
 

@@ -91,7 +91,7 @@ final class ProximityEngine implements LocationUpdateListener {
     /**
      * A rule download that failed for want of network is retried when the network is back.
      */
-    void onNetworkConnectionAvailable2() {
+    void onNetworkConnectionAvailable() {
         if (!rulesLoaded && !downloading) {
             downloadRules();
         }
@@ -200,7 +200,7 @@ final class ProximityEngine implements LocationUpdateListener {
         }
         ZoneSet zoneSet = result.getFence();
         rulesLoaded = true;
-        ZoneInfoProvider.getInstance(context).setRuleSet2(zoneSet.getZones());
+        ZoneInfoProvider.getInstance(context).setRuleSet(zoneSet.getZones());
 
         for (Zone zone : zoneSet.getZones()) {
             for (SpatialCriterionProvider provider : EngineHelper.getBeacons(zone)) {
@@ -215,7 +215,7 @@ final class ProximityEngine implements LocationUpdateListener {
 
     private void handleRulesError(String error) {
         // Without network the request is already queued as job 2 and replayed by
-        // onNetworkConnectionAvailable2.
+        // onNetworkConnectionAvailable.
         if (!"Network is not available".equals(error)) {
             broadcastError(new RuleDownloadError(error));
         }

@@ -172,7 +172,7 @@ final class ServiceController {
      * Fans the buffered status out to every listener. An error or stop is first queued as a log
      * event. Failures there are caught so listeners are still notified.
      */
-    private void handleIntent2() {
+    private void handleIntent() {
         if (lastIntent != null) {
             String action = lastIntent.getAction();
             if ("bluedot_point_service_started_successful".equals(action)) {
@@ -212,8 +212,8 @@ final class ServiceController {
                     l.onBlueDotPointServiceStop();
                 }
                 // This also clears all status listeners. No status broadcast arrives until
-                // registerReceiver2 runs again.
-                getInstance(appContext).unregisterReceiver2();
+                // registerReceiver runs again.
+                getInstance(appContext).unregisterReceiver();
             }
             // Cleared so dispatchLastIntent never replays a status already delivered.
             lastIntent = null;
@@ -315,7 +315,7 @@ final class ServiceController {
             PackageManager pm = appContext.getPackageManager();
             pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
-        registerReceiver2();
+        registerReceiver();
 
         // Below API 26 the service starts directly. From 26 it runs as a foreground service only
         // when a notification is set; otherwise it goes through the scheduled alarm.
@@ -454,7 +454,7 @@ final class ServiceController {
     /**
      * Registers the local receiver for the three status actions.
      */
-    void registerReceiver2() {
+    void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("bluedot_point_service_stopped");
         filter.addAction("bluedot_point_service_started_successful");
@@ -467,7 +467,7 @@ final class ServiceController {
     /**
      * Also clears every status listener, so they must be added again after a restart.
      */
-    void unregisterReceiver2() {
+    void unregisterReceiver() {
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(statusReceiver);
         if (serviceStatusListeners != null) {
             serviceStatusListeners.clear();
@@ -489,7 +489,7 @@ final class ServiceController {
 
             synchronized (serviceStatusListeners) {
                 if (serviceStatusListeners.size() > 0) {
-                    handleIntent2();
+                    handleIntent();
                 }
             }
 

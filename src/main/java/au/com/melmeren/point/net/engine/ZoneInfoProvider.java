@@ -504,9 +504,9 @@ final class ZoneInfoProvider implements
                     // Only enabled zones are tracked for checkout, and LineString fences never
                     // are.
                     if (ruleSet.getFences().iterator().next() instanceof Fence && !(ruleSet.getFences().iterator().next().getGeometry() instanceof LineString)) {
-                        zoneStore.addCheckoutFence2(ruleSet);
+                        zoneStore.addCheckoutFence(ruleSet);
                     } else if (ruleSet.getFences().iterator().next() instanceof Beacon) {
-                        zoneStore.addCheckoutBeacon2(ruleSet);
+                        zoneStore.addCheckoutBeacon(ruleSet);
                     }
                 }
 
@@ -691,7 +691,7 @@ final class ZoneInfoProvider implements
      * Picks which fence lists to query from the fix accuracy and the accuracy mode, merges the
      * hits, then triggers zones. Returns the triggered zones, or null when none.
      */
-    ArrayList<Zone> evaluateRuleSet2(FilteredLocation location, boolean checkingIn) {
+    ArrayList<Zone> evaluateRuleSet(FilteredLocation location, boolean checkingIn) {
         synchronized (this) {
             synchronized (lock) {
                 lastEvaluationTime = location.getTimestamp();
@@ -913,14 +913,14 @@ final class ZoneInfoProvider implements
         // it.
         lastLocation = new FilteredLocation(location);
 
-        evaluateRuleSet2(lastLocation, true);
+        evaluateRuleSet(lastLocation, true);
 
         // Entry is evaluated before checkout against the same fix.
         evaluateLocation(lastLocation, true);
     }
 
     /**
-     * Persists the flag even when no ZoneInfo matches, so setRuleSet2 applies it once the zone is
+     * Persists the flag even when no ZoneInfo matches, so setRuleSet applies it once the zone is
      * loaded.
      */
     void setZoneDisabledByApplication(String zone, boolean disabled) {
@@ -1053,7 +1053,7 @@ final class ZoneInfoProvider implements
      * Rebuilds all indexes and ZoneInfos from a new rule set, restores cached blocks and disabled
      * flags, and notifies listeners. Works on a copy, so the caller's set is never modified.
      */
-    void setRuleSet2(Set<Zone> ruleSet) {
+    void setRuleSet(Set<Zone> ruleSet) {
 
         ArrayList hashedZones = new ArrayList<>();
 
@@ -1241,13 +1241,13 @@ final class ZoneInfoProvider implements
 
         if (lastLocation != null) {
             stateSaver.evaluateChangeTimestamp(lastLocation.getTimestamp());
-            evaluateRuleSet2(lastLocation, true);
+            evaluateRuleSet(lastLocation, true);
         }
     }
 
     @Override
     public void onBeaconsLost(Collection<BeaconProximity> beacons, Location location) {
-        ArrayList<Zone> checkOut = zoneStore.onBeaconsLost2(beacons, location, true);
+        ArrayList<Zone> checkOut = zoneStore.onBeaconsLost(beacons, location, true);
 
         if (eventReporter.shouldSend(EventType.beaconLost)) {
             try {
@@ -1309,7 +1309,7 @@ final class ZoneInfoProvider implements
         ArrayList<Zone> checkOut = null;
 
         if (zoneStore != null) {
-            checkOut = zoneStore.verifyCheckOut2(location, checkingIn);
+            checkOut = zoneStore.verifyCheckOut(location, checkingIn);
         }
 
         if (checkOut != null && checkOut.size() > 0) {
@@ -1352,10 +1352,10 @@ final class ZoneInfoProvider implements
     private class TimeProvider implements CriterionProvider {
         @Override
         public Date getValue() {
-            return getTime2();
+            return getTime();
         }
 
-        public Date getTime2() {
+        public Date getTime() {
             // Time rules evaluate against the timestamp of the last evaluation, not the wall
             // clock.
             return new Date(lastEvaluationTime);
