@@ -30,7 +30,7 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
                         "bluedotid TEXT)"
         );
 
-        // In this table ROWID is a TEXT key set by the code (the venue name) rather than SQLite's
+        // In this table ROWID is a TEXT key set by the code (the check-in id) rather than SQLite's
         // own row id.
         database.execSQL(
                 "CREATE TABLE IF NOT EXISTS table_checkout_cache(" +

@@ -121,7 +121,7 @@ final class CheckoutEngine {
     }
 
     /**
-     * The stored record is removed by the check-in's venue name.
+     * The stored record is removed by the check-in's id.
      */
     private void deleteEntry(FenceRuleSet entry) {
         if (context == null) {
@@ -129,7 +129,7 @@ final class CheckoutEngine {
         }
 
         synchronized (lock) {
-            LocalCacheStore.getInstance(context).deleteCheckout(entry.getRuleSet().getVenueName());
+            LocalCacheStore.getInstance(context).deleteCheckout(entry.getRuleSet().getCheckInId());
         }
     }
 
@@ -617,7 +617,7 @@ final class CheckoutEngine {
                                                 , 0, 0);
                                         if (entry != null && entry.getRuleSet() != null) {
                                             JSONObject fenceData = PayloadBuilder.fenceData(entry.getRuleSet().getSource(), entry.getRuleSet().getTimezone());
-                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getCountry(), entry.getRuleSet().getSource2());
+                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getZoneId(), entry.getRuleSet().getZoneName());
                                             SdkEvent sdkEvent = new SdkEvent(EventType.zoneCheckedOutFromFence
                                                     , JsonBuilder.checkoutJson(circle.getRadius() * 2, distFenceToLocation, minDistanceCriteria, locationData, null, fenceData, zoneData));
                                             logger.enqueue(sdkEvent);
@@ -666,11 +666,11 @@ final class CheckoutEngine {
 
 
         if(checkIn != null) {
-            checkOut.setLocation(checkIn.getVenueName());
+            checkOut.setLocation(checkIn.getCheckInId());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
-            // A location held in ServiceController replaces the venue name set just above.
+            // A location held in ServiceController replaces the check-in id set just above.
             if (ServiceController.getInstance(context).getLocation() != null) {
                 checkOut.setLocation(ServiceController.getInstance(context).getLocation());
             }
@@ -688,7 +688,7 @@ final class CheckoutEngine {
         // Listeners are told only for entries with matched zones, once for each zone that has a
         // marker action.
         if (checkIn != null && entry != null && entry.isComplete()) {
-            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn.getCountry());
+            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn.getZoneId());
             Fence fence = (Fence)entry.getFences().iterator().next();
             CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
             for (Zone zone : entry.getExpiryRules()) {
@@ -749,7 +749,7 @@ final class CheckoutEngine {
                                         JSONObject locationData = PayloadBuilder.beaconData(beaconProximity.getBeacon().getID()
                                                 , beaconProximity.getBeacon().getName(), beaconProximity.getProximity());
                                         if (entry != null && entry.getRuleSet() != null) {
-                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getCountry(), entry.getRuleSet().getSource2());
+                                            JSONObject zoneData = PayloadBuilder.zoneData(entry.getRuleSet().getZoneId(), entry.getRuleSet().getZoneName());
                                             SdkEvent sdkEvent = new SdkEvent(EventType.zoneCheckedOutFromBeacon
                                                     , JsonBuilder.mergeJson(locationData, zoneData));
                                             logger.enqueue(sdkEvent);
@@ -789,7 +789,7 @@ final class CheckoutEngine {
         CheckInAction checkIn1 = entry.getRuleSet();
 
         if(checkIn1 != null) {
-            checkOut.setLocation(checkIn1.getVenueName());
+            checkOut.setLocation(checkIn1.getCheckInId());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
@@ -805,7 +805,7 @@ final class CheckoutEngine {
         deleteEntry(entry);
 
         if (checkIn1 != null && entry != null && entry.isComplete()) {
-            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getCountry());
+            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getZoneId());
             BeaconInfo beaconInfo = EngineHelper.toBeaconInfo((Beacon) entry.getFences().iterator().next());
             CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
             for (Zone zone : entry.getExpiryRules()) {

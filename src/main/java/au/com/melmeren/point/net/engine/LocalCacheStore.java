@@ -87,8 +87,8 @@ class LocalCacheStore{
     }
 
     /**
-     * The venue name becomes the TEXT primary key, so a second checkout for the same venue name
-     * makes insert return -1 and throws. deleteCheckout removes a row by this same venue name. A
+     * The check-in id becomes the TEXT primary key, so a second checkout for the same check-in id
+     * makes insert return -1 and throws. deleteCheckout removes a row by this same check-in id. A
      * null request is ignored.
      */
     void storeCheckout(CheckInAction checkinRequest) throws StoreException {
@@ -101,7 +101,7 @@ class LocalCacheStore{
             ModelJsonCodec jsonCodec = new ModelJsonCodec();
             JSONObject checkInJson = jsonCodec.toCheckInNotificationJson(checkinRequest);
             values.put("checkin_notification", checkInJson.toString());
-            values.put("ROWID", checkinRequest.getVenueName());
+            values.put("ROWID", checkinRequest.getCheckInId());
 
             if (database != null && database.isOpen()) {
                 lastInsertResult = (int) database.insert(tableName_checkout_cache, null, values);
@@ -221,7 +221,7 @@ class LocalCacheStore{
 
 
     /**
-     * rowIdentifier is the venue name that storeCheckout used as the key. Returns the number of
+     * rowIdentifier is the check-in id that storeCheckout used as the key. Returns the number of
      * rows deleted, or 0 on error.
      */
     int deleteCheckout(String rowIdentifier){

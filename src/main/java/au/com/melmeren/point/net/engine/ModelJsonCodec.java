@@ -988,11 +988,11 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("deviceInterfaceOrientation"))
-					ret.setVenueId(this.asString(varArray.get(i)));
+					ret.setScreenOrientation(this.asString(varArray.get(i)));
 				else if (key.equals("ruleId"))
 					ret.setReference(this.asString(varArray.get(i)));
 				else if (key.equals("deviceType"))
-					ret.setPostcode(this.asString(varArray.get(i)));
+					ret.setDeviceModel(this.asString(varArray.get(i)));
 				else if (key.equals("beaconId"))
 					ret.setEmail(this.asString(varArray.get(i)));
 				else if (key.equals("beaconName"))
@@ -1000,28 +1000,28 @@ class ModelJsonCodec {
 				else if (key.equals("devicePhysicalOrientation")) {
 					// The writer puts a null here when the notification has no orientation. A null
 					// value is skipped, and the field keeps its default.
-					if (!varArray.isNull(i)) ret.setZone(this.readOrientation(varArray.getJSONObject(i)));
+					if (!varArray.isNull(i)) ret.setPhysicalOrientation(this.readOrientation(varArray.getJSONObject(i)));
 				}
 				else if (key.equals("os"))
-					ret.setStatus(this.asString(varArray.get(i)));
+					ret.setPlatform(this.asString(varArray.get(i)));
 				else if (key.equals("positionSample"))
 					ret.setPosition(this.readPositionSample(varArray.getJSONObject(i)));
 				else if (key.equals("applicationBundleId"))
-					ret.setAddress(this.asString(varArray.get(i)));
+					ret.setPackageName(this.asString(varArray.get(i)));
 				else if (key.equals("fenceId"))
 					ret.setSource(this.asString(varArray.get(i)));
 				else if (key.equals("fenceName"))
 					ret.setTimezone(this.asString(varArray.get(i)));
 				else if (key.equals("speed"))
-					ret.setAccuracy((float) varArray.getDouble(i));
+					ret.setSpeed((float) varArray.getDouble(i));
 				else if (key.equals("zoneName"))
-					ret.setSource2(this.asString(varArray.get(i)));
+					ret.setZoneName(this.asString(varArray.get(i)));
 				else if (key.equals("zoneId"))
-					ret.setCountry(this.asString(varArray.get(i)));
+					ret.setZoneId(this.asString(varArray.get(i)));
 				else if (key.equals("bluedotId"))
-					ret.setLegacyId(this.asString(varArray.get(i)));
+					ret.setDeviceId(this.asString(varArray.get(i)));
 				else if (key.equals("osVersion"))
-					ret.setCode(this.asString(varArray.get(i)));
+					ret.setOsVersion(this.asString(varArray.get(i)));
 				else if (key.equals("creationDate"))
 					ret.setTimestamp(new Date(varArray.getLong(i)));
 				else if (key.equals("proximity")) {
@@ -1030,11 +1030,11 @@ class ModelJsonCodec {
 					if (!varArray.isNull(i)) ret.setProximity(this.codeToProximity(varArray.getInt(i)));
 				}
 				else if (key.equals("applicationId"))
-					ret.setCity(this.asString(varArray.get(i)));
+					ret.setApplicationId(this.asString(varArray.get(i)));
 				else if (key.equals("checkInNotificationId"))
-					ret.setVenueName(this.asString(varArray.get(i)));
+					ret.setCheckInId(this.asString(varArray.get(i)));
 				else if (key.equals("appBuildVersion"))
-					ret.setLabel(this.asString(varArray.get(i)));
+					ret.setAppBuildVersion(this.asString(varArray.get(i)));
 				else if (key.equals("customEventMetaData") && !varArray.isNull(i)) {
 					try {
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -1259,47 +1259,47 @@ class ModelJsonCodec {
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(notification.getVenueId());
+			varArray.put(notification.getScreenOrientation());
 			keyArray.put("deviceInterfaceOrientation");
 			varArray.put(notification.getReference());
 			keyArray.put("ruleId");
-			varArray.put(notification.getPostcode());
+			varArray.put(notification.getDeviceModel());
 			keyArray.put("deviceType");
 			varArray.put(notification.getEmail());
 			keyArray.put("beaconId");
 			varArray.put(notification.getTag());
 			keyArray.put("beaconName");
-			Vector3f orientation = notification.getZone();
+			Vector3f orientation = notification.getPhysicalOrientation();
 			// A null orientation is written as a null value, which readCheckInNotification skips.
 			varArray.put(orientation != null ? this.toOrientationJson(orientation) : null);
 			keyArray.put("devicePhysicalOrientation");
-			varArray.put(notification.getStatus());
+			varArray.put(notification.getPlatform());
 			keyArray.put("os");
 			// A null sample does not stop the write. toPositionSampleJson logs and returns an
 			// empty object.
 			varArray.put(this.toPositionSampleJson(notification.getPosition()));
 			keyArray.put("positionSample");
-			varArray.put(notification.getAddress());
+			varArray.put(notification.getPackageName());
 			keyArray.put("applicationBundleId");
 			varArray.put(notification.getSource());
 			keyArray.put("fenceId");
 			varArray.put(notification.getTimezone());
 			keyArray.put("fenceName");
-			varArray.put(notification.getAccuracy());
+			varArray.put(notification.getSpeed());
 			keyArray.put("speed");
-			varArray.put(notification.getSource2());
+			varArray.put(notification.getZoneName());
 			keyArray.put("zoneName");
-			varArray.put(notification.getCountry());
+			varArray.put(notification.getZoneId());
 			keyArray.put("zoneId");
-			varArray.put(notification.getLegacyId());
+			varArray.put(notification.getDeviceId());
 			keyArray.put("bluedotId");
-			varArray.put(notification.getCode());
+			varArray.put(notification.getOsVersion());
 			keyArray.put("osVersion");
 			varArray.put(notification.getTimestamp().getTime());
 			keyArray.put("creationDate");
-			varArray.put(notification.getNote());
+			varArray.put(notification.getSdkVersion());
 			keyArray.put("sdkVersion");
-			varArray.put(notification.getLabel());
+			varArray.put(notification.getAppBuildVersion());
 			keyArray.put("appBuildVersion");
 			// Metadata is written only when there is at least one entry. Otherwise the key is left
 			// out altogether and the reader leaves the field unset.
@@ -1316,7 +1316,7 @@ class ModelJsonCodec {
 			// used.
 			varArray.put("");
 			keyArray.put("applicationId");
-			varArray.put(notification.getVenueName());
+			varArray.put(notification.getCheckInId());
 			keyArray.put("checkInNotificationId");
 			dataObject.put("v", varArray);
 			dataObject.put("k", keyArray);

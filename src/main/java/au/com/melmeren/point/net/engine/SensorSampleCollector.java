@@ -131,33 +131,33 @@ class SensorSampleCollector {
         }
         event.setPosition(sample);
         event.setReference(record.getZoneLabel());
-        event.setLegacyId(getDeviceId());
-        event.setVenueId(getScreenOrientation());
-        event.setZone(getOrientationAngles());
-        event.setStatus(getPlatform());
-        event.setCode(getOsVersion());
+        event.setDeviceId(getDeviceId());
+        event.setScreenOrientation(getScreenOrientation());
+        event.setPhysicalOrientation(getOrientationAngles());
+        event.setPlatform(getPlatform());
+        event.setOsVersion(getOsVersion());
         // Speed comes from motion data when available, otherwise from the transition location's
         // reported speed. With neither, it stays unset.
         if (getMotionData() != null) {
-            event.setAccuracy(getMotionData().getSpeed());
+            event.setSpeed(getMotionData().getSpeed());
         } else if (location != null) {
-            event.setAccuracy((float) location.getReportedSpeed());
+            event.setSpeed((float) location.getReportedSpeed());
         }
         // A fresh random UUID per record, so two records built from the same input still differ.
-        event.setVenueName(UUID.randomUUID().toString());
-        event.setPostcode(PointServiceConstants.DEVICE_MODEL);
-        event.setCity(record.getOwnerId());
+        event.setCheckInId(UUID.randomUUID().toString());
+        event.setDeviceModel(PointServiceConstants.DEVICE_MODEL);
+        event.setApplicationId(record.getOwnerId());
         event.setSource(record.getGeoId());
         event.setEmail(record.getGeoName());
         event.setProximity(record.getProximity());
-        event.setCountry(record.getZoneId());
-        event.setSource2(record.getZoneName());
-        event.setAddress(context.getPackageName());
-        event.setNote(PointServiceConstants.CURRENT_VERSION.toString());
-        event.setCity(record.getOwnerId());
-        // If package info cannot be read, the label stays unset and the record is still returned.
+        event.setZoneId(record.getZoneId());
+        event.setZoneName(record.getZoneName());
+        event.setPackageName(context.getPackageName());
+        event.setSdkVersion(PointServiceConstants.CURRENT_VERSION.toString());
+        event.setApplicationId(record.getOwnerId());
+        // If package info cannot be read, the app build version stays unset and the record is still returned.
         try {
-            event.setLabel(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            event.setAppBuildVersion(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (final Exception e) {
         }
         return event;

@@ -459,11 +459,11 @@ final class ZoneInfoProvider implements
                     CheckInAction checkIn = notifyCheckIn(expiryZone, actions, geo, rule, enabled, lastLocation);
                     if (checkIn != null) {
                         ruleSet.setRuleSet(checkIn);
-                        SessionLog.writeLog("SDK_Zone_Triggered," + checkIn.getSource2() + "," + checkIn.getCountry(), context, true, true);
+                        SessionLog.writeLog("SDK_Zone_Triggered," + checkIn.getZoneName() + "," + checkIn.getZoneId(), context, true, true);
 
                         try {
                             if (eventReporter.shouldSend(EventType.zoneCheckedIntoFence) && checkIn != null) {
-                                JSONObject zoneData = PayloadBuilder.zoneData(checkIn.getCountry(), checkIn.getSource2());
+                                JSONObject zoneData = PayloadBuilder.zoneData(checkIn.getZoneId(), checkIn.getZoneName());
                                 SdkEvent event = null;
                                 // A check-in carrying a beacon field reports as a beacon event;
                                 // otherwise a fix is needed to report a fence event.

@@ -22,52 +22,52 @@ public class CheckInAction extends TimedAction {
     private String reference;
 
     /** installation (device) id */
-    private String legacyId;
+    private String deviceId;
 
     /** screen orientation */
-    private String venueId;
+    private String screenOrientation;
 
     /** physical orientation */
-    private Vector3f zone;
+    private Vector3f physicalOrientation;
 
     /** platform */
-    private String status;
+    private String platform;
 
     /** OS version */
-    private String code;
+    private String osVersion;
 
     /** speed */
-    private float accuracy;
+    private float speed;
 
     /** check-in id */
-    private String venueName;
+    private String checkInId;
 
     /** device model */
-    private String postcode;
+    private String deviceModel;
 
     /** application (zone owner) id */
-    private String city;
+    private String applicationId;
 
     /** fence id */
     private String source;
 
     /** zone name */
-    private String source2;
+    private String zoneName;
 
     /** beacon id */
     private String email;
 
     /** zone id */
-    private String country;
+    private String zoneId;
 
     /** application package */
-    private String address;
+    private String packageName;
 
     /** SDK version */
-    private String note;
+    private String sdkVersion;
 
     /** application build version */
-    private String label;
+    private String appBuildVersion;
 
     /** beacon proximity */
     private Proximity proximity;
@@ -104,76 +104,76 @@ public class CheckInAction extends TimedAction {
         this.reference = reference;
     }
 
-    public String getLegacyId() {
-        return legacyId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public void setLegacyId(String legacyId) {
-        this.legacyId = legacyId;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public String getVenueId() {
-        return venueId;
+    public String getScreenOrientation() {
+        return screenOrientation;
     }
 
-    public void setVenueId(String venueId) {
-        this.venueId = venueId;
+    public void setScreenOrientation(String screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
-    public Vector3f getZone() {
-        return zone;
+    public Vector3f getPhysicalOrientation() {
+        return physicalOrientation;
     }
 
-    public void setZone(Vector3f zone) {
-        this.zone = zone;
+    public void setPhysicalOrientation(Vector3f physicalOrientation) {
+        this.physicalOrientation = physicalOrientation;
     }
 
-    public String getStatus() {
-        return status;
+    public String getPlatform() {
+        return platform;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
-    public String getCode() {
-        return code;
+    public String getOsVersion() {
+        return osVersion;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public float getAccuracy() {
-        return accuracy;
+    public float getSpeed() {
+        return speed;
     }
 
-    public void setAccuracy(float accuracy) {
-        this.accuracy = accuracy;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
-    public String getVenueName() {
-        return venueName;
+    public String getCheckInId() {
+        return checkInId;
     }
 
-    public void setVenueName(String venueName) {
-        this.venueName = venueName;
+    public void setCheckInId(String checkInId) {
+        this.checkInId = checkInId;
     }
 
-    public String getPostcode() {
-        return postcode;
+    public String getDeviceModel() {
+        return deviceModel;
     }
 
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public String getCity() {
-        return city;
+    public String getApplicationId() {
+        return applicationId;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setApplicationId(String applicationId) {
+        this.applicationId = applicationId;
     }
 
     public String getSource() {
@@ -184,12 +184,12 @@ public class CheckInAction extends TimedAction {
         this.source = source;
     }
 
-    public String getSource2() {
-        return source2;
+    public String getZoneName() {
+        return zoneName;
     }
 
-    public void setSource2(String source2) {
-        this.source2 = source2;
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
     }
 
     public String getEmail() {
@@ -200,36 +200,36 @@ public class CheckInAction extends TimedAction {
         this.email = email;
     }
 
-    public String getCountry() {
-        return country;
+    public String getZoneId() {
+        return zoneId;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
     }
 
-    public String getAddress() {
-        return address;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getNote() {
-        return note;
+    public String getSdkVersion() {
+        return sdkVersion;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
     }
 
-    public String getLabel() {
-        return label;
+    public String getAppBuildVersion() {
+        return appBuildVersion;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setAppBuildVersion(String appBuildVersion) {
+        this.appBuildVersion = appBuildVersion;
     }
 
     public Proximity getProximity() {
