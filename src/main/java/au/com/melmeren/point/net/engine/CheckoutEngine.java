@@ -781,15 +781,15 @@ final class CheckoutEngine {
     }
 
     private void notifyBeaconCheckedOut(FenceRuleSet entry, FilteredLocation location) {
-        long checkIn = entry.getRuleSet().getTimestamp().getTime();
+        long checkInTime = entry.getRuleSet().getTimestamp().getTime();
 
-        int diff = (int)Math.ceil(((float)(location.getTimestamp() - checkIn)) / (1000 * 60));
+        int diff = (int)Math.ceil(((float)(location.getTimestamp() - checkInTime)) / (1000 * 60));
 
         CheckOutAction checkOut = new CheckOutAction();
-        CheckInAction checkIn1 = entry.getRuleSet();
+        CheckInAction checkIn = entry.getRuleSet();
 
-        if(checkIn1 != null) {
-            checkOut.setLocation(checkIn1.getCheckInId());
+        if(checkIn != null) {
+            checkOut.setLocation(checkIn.getCheckInId());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
@@ -804,8 +804,8 @@ final class CheckoutEngine {
 
         deleteEntry(entry);
 
-        if (checkIn1 != null && entry != null && entry.isComplete()) {
-            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn1.getZoneId());
+        if (checkIn != null && entry != null && entry.isComplete()) {
+            ZoneInfo message = ZoneInfoProvider.getInstance(context).getZoneInfo(checkIn.getZoneId());
             BeaconInfo beaconInfo = EngineHelper.toBeaconInfo((Beacon) entry.getFences().iterator().next());
             CopyOnWriteArrayList<ApplicationNotificationListener> listeners = ServiceController.getInstance(context).getAppNotificationListeners();
             for (Zone zone : entry.getExpiryRules()) {
