@@ -8,46 +8,46 @@ import au.com.melmeren.rule.base.NamedRule;
  */
 public class FlaggedAction extends NamedRule {
 
-    private String label2;
-    private String hint;
-    private double score;
-    private boolean enabled;
+    private String zoneId;
+    private String zoneName;
+    private double suppressionSeconds;
+    private boolean checkOut;
     private boolean notifyApplication;
 
     /** @return the zone id */
-    public String getLabel2() {
-        return label2;
+    public String getZoneId() {
+        return zoneId;
     }
 
-    public void setLabel2(String label2) {
-        this.label2 = label2;
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
     }
 
     /** @return the zone name */
-    public String getHint() {
-        return hint;
+    public String getZoneName() {
+        return zoneName;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
     }
 
     /** @return the suppression seconds */
-    public double getScore() {
-        return score;
+    public double getSuppressionSeconds() {
+        return suppressionSeconds;
     }
 
-    public void setScore(double score) {
-        this.score = score;
+    public void setSuppressionSeconds(double suppressionSeconds) {
+        this.suppressionSeconds = suppressionSeconds;
     }
 
     /** @return whether the zone checks out */
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCheckOut() {
+        return checkOut;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setCheckOut(boolean checkOut) {
+        this.checkOut = checkOut;
     }
 
     public boolean isNotifyApplication() {

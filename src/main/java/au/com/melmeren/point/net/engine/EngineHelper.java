@@ -83,7 +83,7 @@ class EngineHelper {
         if (zone != null) {
             for (Keyed item : zone.getItems()) {
                 if (item instanceof FlaggedAction) {
-                    return ((FlaggedAction) item).getScore();
+                    return ((FlaggedAction) item).getSuppressionSeconds();
                 }
             }
         }
@@ -123,7 +123,7 @@ class EngineHelper {
         if (zone != null) {
             for (Keyed item : zone.getItems()) {
                 if (item instanceof FlaggedAction) {
-                    return ((FlaggedAction) item).getLabel2();
+                    return ((FlaggedAction) item).getZoneId();
                 }
             }
         }
@@ -134,7 +134,7 @@ class EngineHelper {
         if (zone != null) {
             for (Keyed item : zone.getItems()) {
                 if (item instanceof FlaggedAction) {
-                    return ((FlaggedAction) item).getHint();
+                    return ((FlaggedAction) item).getZoneName();
                 }
             }
         }
@@ -148,7 +148,7 @@ class EngineHelper {
         if (zone != null) {
             for (Keyed item : zone.getItems()) {
                 if (item instanceof FlaggedAction) {
-                    return ((FlaggedAction) item).isEnabled();
+                    return ((FlaggedAction) item).isCheckOut();
                 }
             }
         }

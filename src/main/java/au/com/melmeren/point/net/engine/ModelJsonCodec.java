@@ -2141,7 +2141,7 @@ class ModelJsonCodec {
 				try {
 					String key = keyArray.getString(i);
 					if (key.equals("checkOut"))
-						ret.setEnabled(varArray.getBoolean(i));
+						ret.setCheckOut(varArray.getBoolean(i));
 					else if (key.equals("notifyApplication"))
 						ret.setNotifyApplication(varArray.getBoolean(i));
 					else if (key.equals("suppressRules")) {
@@ -2160,11 +2160,11 @@ class ModelJsonCodec {
 						}
 					}
 					else if (key.equals("suppressionSeconds"))
-						ret.setScore(varArray.getDouble(i));
+						ret.setSuppressionSeconds(varArray.getDouble(i));
 					else if (key.equals("zoneId"))
-						ret.setLabel2(this.asString(varArray.get(i)));
+						ret.setZoneId(this.asString(varArray.get(i)));
 					else if (key.equals("zoneName"))
-						ret.setHint(this.asString(varArray.get(i)));
+						ret.setZoneName(this.asString(varArray.get(i)));
 					else if (key.equals("zoneDescription")) ret.setDescription(this.asString(varArray.get(i)));
 				}
 				catch (Exception e) {

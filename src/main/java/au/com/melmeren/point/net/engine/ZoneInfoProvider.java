@@ -1168,11 +1168,11 @@ final class ZoneInfoProvider implements
             for (Zone zone : rules) {
                 FlaggedAction checkoutAction = EngineHelper.findZoneAttribute(zone);
 
-                ZoneInfo info = new ZoneInfo(checkoutAction.getLabel2());
+                ZoneInfo info = new ZoneInfo(checkoutAction.getZoneId());
                 if (!zoneInfos.contains(info)) {
-                    info.setZoneName(checkoutAction.getHint());
+                    info.setZoneName(checkoutAction.getZoneName());
                     info.setDescription(checkoutAction.getDescription());
-                    info.setCheckOut(checkoutAction.isEnabled());
+                    info.setCheckOut(checkoutAction.isCheckOut());
 
                     Set<SpatialCriterionProvider> spatialRules = EngineHelper.getBeacons(zone);
                     for (SpatialCriterionProvider spatialRule : spatialRules) {
@@ -1191,7 +1191,7 @@ final class ZoneInfoProvider implements
                     }
 
                     // Disabled flags persisted by setZoneDisabledByApplication are reapplied here.
-                    if (disabledZones.contains(checkoutAction.getLabel2())) {
+                    if (disabledZones.contains(checkoutAction.getZoneId())) {
                         info.disableZone();
                     }
 
