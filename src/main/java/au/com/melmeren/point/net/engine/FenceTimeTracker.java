@@ -225,9 +225,9 @@ class FenceTimeTracker {
      * re-evaluated.
      */
     boolean isChangeTimestampExpired(long now) {
-        long j = this.changeTimestamp;
+        long timestamp = this.changeTimestamp;
         boolean hasTimestampExpired = false;
-        if (j == CURRENTLY_UNEVALUATED) {
+        if (timestamp == CURRENTLY_UNEVALUATED) {
             hasTimestampExpired = true;
             SessionLog.writeLog("TT isFencesSetChangeTimestampExpired(): not currently evaluated", this.context, false, false);
             try {
@@ -237,7 +237,7 @@ class FenceTimeTracker {
             } catch (Exception e) {
             }
             evaluateChangeTimestamp(now);
-        } else if (j == NO_CHANGES_EXPECTED) {
+        } else if (timestamp == NO_CHANGES_EXPECTED) {
             SessionLog.writeLog("TT isFencesSetChangeTimestampExpired(): not expired yet", this.context, false, false);
             try {
                 if (this.fenceStore.shouldSend(EventType.log)) {
@@ -245,7 +245,7 @@ class FenceTimeTracker {
                 }
             } catch (Exception e) {
             }
-        } else if (j > 0 && now > j) {
+        } else if (timestamp > 0 && now > timestamp) {
             hasTimestampExpired = true;
             SessionLog.writeLog("TT isFencesSetChangeTimestampExpired(): has been expired", this.context, false, false);
             try {
