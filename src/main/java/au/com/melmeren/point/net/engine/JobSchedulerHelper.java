@@ -13,8 +13,8 @@ import android.support.annotation.RequiresApi;
 class JobSchedulerHelper {
 
     /**
-     * Acts only on requestCode 786; any other code is ignored. The intent's action must be
-     * non-null.
+     * Acts only on BDJobRegistryService.REQUEST_CODE; any other code is ignored. The intent's
+     * action must be non-null.
      */
     private void handleRequest(Context context, Intent intent) {
 
@@ -22,7 +22,7 @@ class JobSchedulerHelper {
         int code = intent.getIntExtra("requestCode", 0);
         String action = intent.getAction();
 
-        if(code == 786) {
+        if(code == BDJobRegistryService.REQUEST_CODE) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
             if (action.equals("START")) {

@@ -101,8 +101,8 @@ final class ServiceController {
 
     /**
      * Used on API 26+ when no notification is set. Instead of starting the service directly, it
-     * has an alarm fire BDJobBroadcastReceiver about one second later. 786 is used both as the
-     * PendingIntent request code and as an extra.
+     * has an alarm fire BDJobBroadcastReceiver about one second later. BDJobRegistryService.REQUEST_CODE
+     * is used both as the PendingIntent request code and as an extra.
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private void scheduleJob(boolean backgroundMode) {
@@ -111,8 +111,8 @@ final class ServiceController {
         Intent startIntent = new Intent(appContext, BDJobBroadcastReceiver.class);
         startIntent.setAction("START");
         startIntent.putExtra("background_mode", backgroundMode);
-        startIntent.putExtra("requestCode", 786);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 786, startIntent, 0);
+        startIntent.putExtra("requestCode", BDJobRegistryService.REQUEST_CODE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, BDJobRegistryService.REQUEST_CODE, startIntent, 0);
         // setExactAndAllowWhileIdle still fires in Doze. setExact avoids the inexact batching that
         // set() gets from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -163,8 +163,8 @@ final class ServiceController {
     private void sendStopJob() {
         Intent startIntent = new Intent(appContext, BDJobBroadcastReceiver.class);
         startIntent.setAction("STOP");
-        startIntent.putExtra("requestCode", 786);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 786, startIntent, 0);
+        startIntent.putExtra("requestCode", BDJobRegistryService.REQUEST_CODE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, BDJobRegistryService.REQUEST_CODE, startIntent, 0);
         appContext.sendBroadcast(startIntent);
     }
 
