@@ -666,13 +666,13 @@ final class CheckoutEngine {
 
 
         if(checkIn != null) {
-            checkOut.setLocation(checkIn.getCheckInId());
+            checkOut.setCheckInId(checkIn.getCheckInId());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
             // A location held in ServiceController replaces the check-in id set just above.
             if (ServiceController.getInstance(context).getLocation() != null) {
-                checkOut.setLocation(ServiceController.getInstance(context).getLocation());
+                checkOut.setCheckInId(ServiceController.getInstance(context).getLocation());
             }
 
             CheckInManager checkOutUploader = new CheckInManager(context, checkOut);
@@ -789,12 +789,12 @@ final class CheckoutEngine {
         CheckInAction checkIn = entry.getRuleSet();
 
         if(checkIn != null) {
-            checkOut.setLocation(checkIn.getCheckInId());
+            checkOut.setCheckInId(checkIn.getCheckInId());
             checkOut.setTime(new Date(location.getTimestamp()));
             checkOut.setTimestamp(new Date(location.getTimestamp()));
 
             if (ServiceController.getInstance(context).getLocation() != null) {
-                checkOut.setLocation(ServiceController.getInstance(context).getLocation());
+                checkOut.setCheckInId(ServiceController.getInstance(context).getLocation());
             }
 
             CheckInManager checkOutUploader = new CheckInManager(context, checkOut);

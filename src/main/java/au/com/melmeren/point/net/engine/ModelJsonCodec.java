@@ -1078,7 +1078,7 @@ class ModelJsonCodec {
 			for (int i = 0; i < varArray.length(); i++) {
 				String key = keyArray.getString(i);
 				if (key.equals("checkInNotificationId"))
-					ret.setLocation(this.asString(varArray.get(i)));
+					ret.setCheckInId(this.asString(varArray.get(i)));
 				else if (key.equals("checkOutTime"))
 					ret.setTime(new Date(varArray.getLong(i)));
 				else if (key.equals("creationDate")) ret.setTimestamp(new Date(varArray.getLong(i)));
@@ -1336,7 +1336,7 @@ class ModelJsonCodec {
 		JSONArray varArray = new JSONArray();
 		JSONArray keyArray = new JSONArray();
 		try {
-			varArray.put(notification.getLocation());
+			varArray.put(notification.getCheckInId());
 			keyArray.put("checkInNotificationId");
 			// getCheckOutTime() must not be null. Otherwise the catch logs and the object comes
 			// back without "d" and "c".

@@ -7,18 +7,18 @@ import java.util.Date;
  */
 public class CheckOutAction extends TimedAction {
 
-    private String location;
+    private String checkInId;
     private Date time;
 
     /**
      * @return the id of the check-in this check-out closes
      */
-    public String getLocation() {
-        return location;
+    public String getCheckInId() {
+        return checkInId;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setCheckInId(String checkInId) {
+        this.checkInId = checkInId;
     }
 
     public Date getTime() {
