@@ -1125,10 +1125,10 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
      */
     LocationListener passiveListener = new LocationListener() {
 
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
@@ -1147,10 +1147,10 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
 
     LocationListener fusedListener = new LocationListener() {
 
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
@@ -1183,10 +1183,10 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
 
     LocationListener gpsListener = new LocationListener() {
 
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
@@ -1222,10 +1222,10 @@ final class PointService implements LocationListener, DiscoveryListener, PointLi
 
     LocationListener bestProviderListener = new LocationListener() {
 
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
