@@ -379,7 +379,7 @@ public class GeoManagerImp implements GeoManager {
      */
     protected void trigger(
             String geofenceId,
-            String geo_place_id,
+            String geoplaceId,
             Map<String, String> eventContext,
             String notificationText,
             String actionType) {
@@ -387,7 +387,7 @@ public class GeoManagerImp implements GeoManager {
         boolean isRestricted = isRestricted();
         long now = getTime();
 
-        Bundle geoplaceExtras = GeoEventBundles.createBundle(isRestricted, now, geofenceId, geo_place_id, actionType, notificationText, eventContext);
+        Bundle geoplaceExtras = GeoEventBundles.createBundle(isRestricted, now, geofenceId, geoplaceId, actionType, notificationText, eventContext);
 
         if (isRestricted) {
             // Fetch enqueued notifications from local cache when restricted:
