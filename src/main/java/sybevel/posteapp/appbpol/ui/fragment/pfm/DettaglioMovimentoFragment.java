@@ -521,31 +521,31 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 FragmentNavigator.replaceFragmentAnimated(this.activity, R.id.container, FtuTagFragment.class.getName(), ftuTagFragment, true);
                 return;
             case R.id.iv_head_edit:
-                CambiaCategoriaFragment cambiaCategoriaFragment2 = new CambiaCategoriaFragment();
-                cambiaCategoriaFragment2.setArguments(bundle);
-                FragmentNavigator.replaceFragmentWithAnimations(this.activity, R.id.container, CambiaCategoriaFragment.class.getName(), cambiaCategoriaFragment2, true, true, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down);
+                CambiaCategoriaFragment cambiaCategoriaFragment = new CambiaCategoriaFragment();
+                cambiaCategoriaFragment.setArguments(bundle);
+                FragmentNavigator.replaceFragmentWithAnimations(this.activity, R.id.container, CambiaCategoriaFragment.class.getName(), cambiaCategoriaFragment, true, true, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down);
                 return;
             case R.id.iv_menu:
-                Bundle bundle2 = new Bundle();
+                Bundle menuBundle = new Bundle();
                 // EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED is 0 with no transaction or for types 1 and 2.
                 // It is 1 when the transaction's category id is 61, and 2 otherwise. An unknown
                 // category is logged and the sheet is not shown.
                 if (this.transaction == null || this.movimento.getDettaglioMovimentoType() == 2 || this.movimento.getDettaglioMovimentoType() == 1) {
-                    bundle2.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 0);
+                    menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 0);
                 } else {
                     ZalvovioCategory findCategoryById = PfmUtils.findCategoryById(this.transaction.getCategoryId().longValue(), false);
                     if (findCategoryById == null) {
                         AppLog.error(TAG, "zalvovioCategory NULL!!!");
                         return;
                     } else if (findCategoryById.getId() == 61L) {
-                        bundle2.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 1);
+                        menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 1);
                     } else {
-                        bundle2.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 2);
+                        menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 2);
                     }
                 }
                 // Without a Zalvovio transaction the sheet text is the raw movement's causal
                 // description, a space and Header2. Otherwise it is the IDDESCR parsed value.
-                bundle2.putString("EXTRA_PFM_MORE_TEXT", this.transaction == null ? this.movimento.getMovimento().getDescrizioneCausale() + " " + this.movimento.getMovimento().getHeader2() : PfmUtils.findParsedValue(this.transaction.getParsedData(), "IDDESCR"));
+                menuBundle.putString("EXTRA_PFM_MORE_TEXT", this.transaction == null ? this.movimento.getMovimento().getDescrizioneCausale() + " " + this.movimento.getMovimento().getHeader2() : PfmUtils.findParsedValue(this.transaction.getParsedData(), "IDDESCR"));
                 final MoreBottomSheetDialogFragment moreBottomSheetDialogFragment = new MoreBottomSheetDialogFragment();
                 moreBottomSheetDialogFragment.setListener(new MoreBottomSheetDialogFragment.OnSpostaListener() {
                     @Override
@@ -571,7 +571,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         FragmentNavigator.replaceFragmentWithAnimations(DettaglioMovimentoFragment.this.activity, R.id.container, CambiaCategoriaFragment.class.getName(), cambiaCategoriaFragment, true, true, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down);
                     }
                 });
-                moreBottomSheetDialogFragment.setArguments(bundle2);
+                moreBottomSheetDialogFragment.setArguments(menuBundle);
                 moreBottomSheetDialogFragment.show(getChildFragmentManager(), "MoreBottomSheetDialogFragment");
                 return;
             case R.id.tv_add_nota:
@@ -652,27 +652,27 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             case R.id.tv_categoria_tag:
                 // Filter kinds used in this class: 1 category tag, 2 merchant id, 3 hashtag with a
                 // "#" prefix, 6 IBAN row title.
-                Intent intent2 = new Intent(this.activity, MainFiltriCatHashActivity.class);
+                Intent filterIntent = new Intent(this.activity, MainFiltriCatHashActivity.class);
                 // Within this case the id is always tv_categoria_tag. The filter name is therefore
                 // the category tag text, the kind is 1, and ID_categoria is always added.
-                intent2.putExtra("nomefiltro_da_visualizzare", (view.getId() == R.id.tv_categoria_tag ? this.mTvCategoriaTag.getText() : this.mTvTitoloMovimentoRich.getText()).toString());
-                intent2.putExtra("categoria_o_hashtag", view.getId() == R.id.tv_categoria_tag ? 1 : 3);
-                intent2.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
+                filterIntent.putExtra("nomefiltro_da_visualizzare", (view.getId() == R.id.tv_categoria_tag ? this.mTvCategoriaTag.getText() : this.mTvTitoloMovimentoRich.getText()).toString());
+                filterIntent.putExtra("categoria_o_hashtag", view.getId() == R.id.tv_categoria_tag ? 1 : 3);
+                filterIntent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
                 if (view.getId() == R.id.tv_categoria_tag) {
-                    intent2.putExtra("ID_categoria", this.transaction.getCategoryId());
+                    filterIntent.putExtra("ID_categoria", this.transaction.getCategoryId());
                 }
-                this.activity.startActivityForResult(intent2, 24);
+                this.activity.startActivityForResult(filterIntent, 24);
                 this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                 return;
             case R.id.tv_titolo_rich:
                 // Only POS payments link the title to the merchant filter, keyed by merchant id.
                 // Other titles ignore the click.
                 if (isPosTransaction(this.transaction)) {
-                    Intent intent3 = new Intent(this.activity, MainFiltriCatHashActivity.class);
-                    intent3.putExtra("nomefiltro_da_visualizzare", this.transaction.getMerchantId().toString());
-                    intent3.putExtra("categoria_o_hashtag", 2);
-                    intent3.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
-                    this.activity.startActivityForResult(intent3, 24);
+                    Intent merchantFilterIntent = new Intent(this.activity, MainFiltriCatHashActivity.class);
+                    merchantFilterIntent.putExtra("nomefiltro_da_visualizzare", this.transaction.getMerchantId().toString());
+                    merchantFilterIntent.putExtra("categoria_o_hashtag", 2);
+                    merchantFilterIntent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
+                    this.activity.startActivityForResult(merchantFilterIntent, 24);
                     this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                     return;
                 }
@@ -713,18 +713,19 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         } else {
             // The toolbar title prefers DesBrevCaus unless it is blank after trimming, then falls
             // back to DesOrigCau. Without a transaction it is the raw movement's Header1.
-            String findParsedValue2 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "DesBrevCaus");
-            if (findParsedValue2 == null || TextUtils.isEmpty(findParsedValue2.trim())) {
+            String desBrevCaus = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "DesBrevCaus");
+            if (desBrevCaus == null || TextUtils.isEmpty(desBrevCaus.trim())) {
                 this.activity.showBackToolbar(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "DesOrigCau"));
             } else {
-                this.activity.showBackToolbar(findParsedValue2);
+                this.activity.showBackToolbar(desBrevCaus);
             }
         }
         // This resets the header text color before the switch. Types 3 and 5 turn it white, and a
         // later redraw with another type would otherwise keep that color.
         this.mTvHeadCategoria.setTextColor(ContextCompat.getColor(this.activity, R.color.primary));
-        ZalvovioCategory findCategoryById;
-        int i;
+        ZalvovioCategory rootCategory;
+        ZalvovioCategory category;
+        int headColor;
         switch (this.movimento.getDettaglioMovimentoType()) {
             case 1:
                 setHeaderVisible(false);
@@ -780,29 +781,29 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 setAllegatoState(this.activity.getAttachments().size() <= 0);
                 break;
             case 3:
-                findCategoryById = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
-                ZalvovioCategory findCategoryById2 = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
+                rootCategory = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
+                category = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
                 // The header colour and edit icon follow findCategoryById(..., true) and the
                 // category tag shows findCategoryById(..., false). Id 12 from the first gives the
                 // green header and the white edit icon; any other id gives blue and yellow.
-                i = findCategoryById.getId() == 12L ? this.mColorGreenEntrate : this.mColorBluPoste;
-                this.mRlHead.setBackgroundColor(i);
+                headColor = rootCategory.getId() == 12L ? this.mColorGreenEntrate : this.mColorBluPoste;
+                this.mRlHead.setBackgroundColor(headColor);
                 this.mRlHeadInner.setBackgroundColor(this.mColorTransparent);
                 this.mIvHeadBackground.setImageResource(PfmUtils.getCategoryIconRes(zalvovioTransaction.getCategoryId().longValue(), 4));
                 this.mIvHeadLogo.setImageResource(PfmUtils.getCategoryIconRes(zalvovioTransaction.getCategoryId().longValue(), 1));
-                this.mTvHeadCategoria.setText(findCategoryById.getName());
+                this.mTvHeadCategoria.setText(rootCategory.getName());
                 this.mTvHeadCategoria.setTextColor(ContextCompat.getColor(this.activity, R.color.ap_white));
-                for (Drawable drawable2 : this.mTvHeadCategoria.getCompoundDrawables()) {
-                    if (drawable2 != null) {
-                        drawable2.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
+                for (Drawable drawable : this.mTvHeadCategoria.getCompoundDrawables()) {
+                    if (drawable != null) {
+                        drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 this.mIvHeadEdit.setVisibility(0);
-                this.mIvHeadEdit.setImageResource(findCategoryById.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
+                this.mIvHeadEdit.setImageResource(rootCategory.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
                 this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? 8 : 0);
-                this.mTvCategoriaTag.setText(findCategoryById2.getName());
+                this.mTvCategoriaTag.setText(category.getName());
                 this.mTvCategoriaTag.setContentDescription(this.mTvCategoriaTag.getText().toString().concat(this.mStringAcsTagCategoria));
                 this.mTvTitoloMovimentoRich.setVisibility(8);
                 this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? 8 : 0);
@@ -826,9 +827,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 this.mRlHeadInner.setBackgroundColor(this.mColorYellow);
                 this.mIvHeadLogo.setImageResource(R.drawable.ic_pfm_nocat);
                 this.mTvHeadCategoria.setText(this.mStringSelezionaCategoria);
-                for (Drawable drawable3 : this.mTvHeadCategoria.getCompoundDrawables()) {
-                    if (drawable3 != null) {
-                        drawable3.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_black), PorterDuff.Mode.SRC_IN));
+                for (Drawable drawable : this.mTvHeadCategoria.getCompoundDrawables()) {
+                    if (drawable != null) {
+                        drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_black), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 this.mIvHeadEdit.setVisibility(8);
@@ -861,26 +862,26 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 setAllegatoState(this.activity.getAttachments().size() <= 0);
                 break;
             case 5:
-                findCategoryById = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
-                ZalvovioCategory findCategoryById3 = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
-                i = findCategoryById.getId() == 12L ? this.mColorGreenEntrate : this.mColorBluPoste;
-                this.mRlHead.setBackgroundColor(i);
+                rootCategory = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
+                category = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
+                headColor = rootCategory.getId() == 12L ? this.mColorGreenEntrate : this.mColorBluPoste;
+                this.mRlHead.setBackgroundColor(headColor);
                 this.mRlHeadInner.setBackgroundColor(this.mColorTransparent);
                 this.mIvHeadBackground.setImageResource(PfmUtils.getCategoryIconRes(zalvovioTransaction.getCategoryId().longValue(), 4));
                 this.mIvHeadLogo.setImageResource(PfmUtils.getCategoryIconRes(zalvovioTransaction.getCategoryId().longValue(), 1));
-                this.mTvHeadCategoria.setText(findCategoryById.getName());
+                this.mTvHeadCategoria.setText(rootCategory.getName());
                 this.mTvHeadCategoria.setTextColor(ContextCompat.getColor(this.activity, R.color.ap_white));
-                for (Drawable drawable22 : this.mTvHeadCategoria.getCompoundDrawables()) {
-                    if (drawable22 != null) {
-                        drawable22.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
+                for (Drawable drawable : this.mTvHeadCategoria.getCompoundDrawables()) {
+                    if (drawable != null) {
+                        drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
                     }
                 }
                 this.mIvHeadEdit.setVisibility(0);
-                this.mIvHeadEdit.setImageResource(findCategoryById.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
+                this.mIvHeadEdit.setImageResource(rootCategory.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
                 this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? 8 : 0);
-                this.mTvCategoriaTag.setText(findCategoryById3.getName());
+                this.mTvCategoriaTag.setText(category.getName());
                 this.mTvCategoriaTag.setContentDescription(this.mTvCategoriaTag.getText().toString().concat(this.mStringAcsTagCategoria));
                 this.mTvTitoloMovimentoRich.setVisibility(0);
                 // Type 5 also hides this title for split parents. It hides the plain title for any
@@ -1029,29 +1030,29 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // Without a transaction the only row describes the instrument from the arguments, and its
         // sign comes from the raw movement.
         if (zalvovioTransaction == null) {
-            DettaglioMovimentoItem dettaglioMovimentoItem2 = new DettaglioMovimentoItem();
+            DettaglioMovimentoItem instrumentItem = new DettaglioMovimentoItem();
             // An instrument that is not a conto and not of type 89, 86 or 1 leaves the row's item
             // type at its default.
             if (this.strumento.isConto()) {
-                dettaglioMovimentoItem2.setDettaglioMovimentoItemType(6);
-                dettaglioMovimentoItem2.setTitle(this.strumento.getNumeroContoOrAlias());
+                instrumentItem.setDettaglioMovimentoItemType(6);
+                instrumentItem.setTitle(this.strumento.getNumeroContoOrAlias());
             } else if (this.strumento.getTipo() == 89) {
-                dettaglioMovimentoItem2.setDettaglioMovimentoItemType(9);
-                dettaglioMovimentoItem2.setTitle(this.strumento.getMaskedPan());
+                instrumentItem.setDettaglioMovimentoItemType(9);
+                instrumentItem.setTitle(this.strumento.getMaskedPan());
             } else if (this.strumento.getTipo() == 86) {
-                dettaglioMovimentoItem2.setDettaglioMovimentoItemType(5);
-                dettaglioMovimentoItem2.setTitle(this.strumento.getMaskedPan());
+                instrumentItem.setDettaglioMovimentoItemType(5);
+                instrumentItem.setTitle(this.strumento.getMaskedPan());
             } else if (this.strumento.getTipo() == 1) {
-                dettaglioMovimentoItem2.setDettaglioMovimentoItemType(3);
-                dettaglioMovimentoItem2.setTitle(this.strumento.getMaskedPan());
+                instrumentItem.setDettaglioMovimentoItemType(3);
+                instrumentItem.setTitle(this.strumento.getMaskedPan());
             }
             // Sign type 101 is used when the raw sign contains "+", and 100 otherwise.
             if (this.movimento.getMovimento().getSegno().contains("+")) {
-                dettaglioMovimentoItem2.setDettaglioMovimentoSignType(101);
+                instrumentItem.setDettaglioMovimentoSignType(101);
             } else {
-                dettaglioMovimentoItem2.setDettaglioMovimentoSignType(100);
+                instrumentItem.setDettaglioMovimentoSignType(100);
             }
-            arrayList.add(dettaglioMovimentoItem2);
+            arrayList.add(instrumentItem);
             this.movimento.setItemList(arrayList);
             return;
         }
@@ -1072,7 +1073,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     tipoProdotto = zalvovioAccountMetaData.getValue();
                 }
             }
-            DettaglioMovimentoItem dettaglioMovimentoItem3;
+            DettaglioMovimentoItem instrumentItem;
             if (account.getName().contains(PfmUtils.strumentoConto)) {
                 String tipoCarta = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "TIPOCARTA");
                 // A card movement on the conto (TIPOCARTA "01", category not 68) shows the card
@@ -1084,61 +1085,61 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     String numCarta = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "NUMCARTA");
                     if (!TextUtils.isEmpty(numCarta)) {
                         String numCartaPlain = numCarta.replaceAll("\\*", "");
-                        dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                        dettaglioMovimentoItem3.setDettaglioMovimentoItemType(2);
-                        dettaglioMovimentoItem3.setTitle(numCartaPlain);
-                        dettaglioMovimentoItem3.setContoZalvovio(account.getAccountIdentifier());
-                        dettaglioMovimentoItem3.setDettaglioMovimentoSignType(100);
+                        instrumentItem = new DettaglioMovimentoItem();
+                        instrumentItem.setDettaglioMovimentoItemType(2);
+                        instrumentItem.setTitle(numCartaPlain);
+                        instrumentItem.setContoZalvovio(account.getAccountIdentifier());
+                        instrumentItem.setDettaglioMovimentoSignType(100);
                     } else {
-                        dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                        dettaglioMovimentoItem3.setDettaglioMovimentoItemType(6);
-                        dettaglioMovimentoItem3.setTitle(account.getAccountIdentifier());
+                        instrumentItem = new DettaglioMovimentoItem();
+                        instrumentItem.setDettaglioMovimentoItemType(6);
+                        instrumentItem.setTitle(account.getAccountIdentifier());
                         // Sign type 101 is used for zero or positive original amounts, and 100 for
                         // negative ones.
-                        dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                        instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
                     }
                 } else {
-                    dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                    dettaglioMovimentoItem3.setDettaglioMovimentoItemType(6);
-                    dettaglioMovimentoItem3.setTitle(account.getAccountIdentifier());
-                    dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem = new DettaglioMovimentoItem();
+                    instrumentItem.setDettaglioMovimentoItemType(6);
+                    instrumentItem.setTitle(account.getAccountIdentifier());
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
                 }
             } else if (account.getName().contains(PfmUtils.strumentoPostepayEvolution)) {
                 // Prepaid accounts give a row only for StProd 86 (type 5) or 89 (type 9). Any
                 // other product, and any account name matching none of the three known names, gets
                 // no instrument row.
                 if ("86".equalsIgnoreCase(tipoProdotto)) {
-                    dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                    dettaglioMovimentoItem3.setDettaglioMovimentoItemType(5);
-                    dettaglioMovimentoItem3.setTitle(pan);
-                    dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem = new DettaglioMovimentoItem();
+                    instrumentItem.setDettaglioMovimentoItemType(5);
+                    instrumentItem.setTitle(pan);
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
                 } else if ("89".equalsIgnoreCase(tipoProdotto)) {
-                    dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                    dettaglioMovimentoItem3.setDettaglioMovimentoItemType(9);
-                    dettaglioMovimentoItem3.setTitle(pan);
-                    dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem = new DettaglioMovimentoItem();
+                    instrumentItem.setDettaglioMovimentoItemType(9);
+                    instrumentItem.setTitle(pan);
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
                 } else {
-                    dettaglioMovimentoItem3 = null;
+                    instrumentItem = null;
                 }
             } else if (account.getName().contains(PfmUtils.strumentoPostepay)) {
-                dettaglioMovimentoItem3 = new DettaglioMovimentoItem();
-                dettaglioMovimentoItem3.setDettaglioMovimentoItemType(3);
-                dettaglioMovimentoItem3.setTitle(pan);
-                dettaglioMovimentoItem3.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                instrumentItem = new DettaglioMovimentoItem();
+                instrumentItem.setDettaglioMovimentoItemType(3);
+                instrumentItem.setTitle(pan);
+                instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
             } else {
-                dettaglioMovimentoItem3 = null;
+                instrumentItem = null;
             }
-            if (dettaglioMovimentoItem3 != null) {
-                arrayList.add(dettaglioMovimentoItem3);
+            if (instrumentItem != null) {
+                arrayList.add(instrumentItem);
             }
         }
         // Split children stop after the back row (type 11). They never show counterparty, discount
         // or merchant rows.
         if (zalvovioTransaction.getIsSplitChild()) {
-            DettaglioMovimentoItem dettaglioMovimentoItem5 = new DettaglioMovimentoItem();
-            dettaglioMovimentoItem5.setDettaglioMovimentoItemType(11);
-            dettaglioMovimentoItem5.setTitle(formatDate(zalvovioTransaction, true));
-            arrayList.add(dettaglioMovimentoItem5);
+            DettaglioMovimentoItem backItem = new DettaglioMovimentoItem();
+            backItem.setDettaglioMovimentoItemType(11);
+            backItem.setTitle(formatDate(zalvovioTransaction, true));
+            arrayList.add(backItem);
             this.movimento.setItemList(arrayList);
             return;
         }
@@ -1180,16 +1181,16 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         if (merchant != null) {
             String pagPosVirtuale = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "PagPosVirtuale");
             String flgPosVirAltri = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgPosVirAltri");
-            String findParsedValue = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "PagPosFis");
-            String findParsedValue2 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAtmAltri");
-            String findParsedValue3 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAcqUp");
-            String findParsedValue4 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAtmPoste");
+            String pagPosFis = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "PagPosFis");
+            String flgAtmAltri = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAtmAltri");
+            String flgAcqUp = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAcqUp");
+            String flgAtmPoste = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "FlgAtmPoste");
             // At most one merchant row is added, tried in this order. First, a map row (type 0)
             // for a physical POS payment that is not virtual and has an address with valid
             // coordinates, or for FlgAtmAltri with valid coordinates. Else a post-office row (type
             // 10) when FlgAcqUp or FlgAtmPoste is set. Else a website row (type 8) for a virtual
             // payment that has a webpage. Every flag compares to "S" ignoring case.
-            if ((!isAnyFlagSet(pagPosVirtuale, flgPosVirAltri) && merchant.getAddress() != null && hasValidLocation(merchant) && !TextUtils.isEmpty(findParsedValue) && "S".equalsIgnoreCase(findParsedValue)) || (!TextUtils.isEmpty(findParsedValue2) && "S".equalsIgnoreCase(findParsedValue2) && merchant.getAddress() != null && hasValidLocation(merchant))) {
+            if ((!isAnyFlagSet(pagPosVirtuale, flgPosVirAltri) && merchant.getAddress() != null && hasValidLocation(merchant) && !TextUtils.isEmpty(pagPosFis) && "S".equalsIgnoreCase(pagPosFis)) || (!TextUtils.isEmpty(flgAtmAltri) && "S".equalsIgnoreCase(flgAtmAltri) && merchant.getAddress() != null && hasValidLocation(merchant))) {
                 ZalvovioMerchantLocation address = merchant.getAddress();
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
                 // A missing street or city becomes an empty string, so a null street gives " - "
@@ -1197,7 +1198,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 dettaglioMovimentoItem.setTitle(String.format(Locale.ITALY, "%1$s - %2$s", address.getStreetLine1() != null ? address.getStreetLine1() : "", address.getCity() != null ? address.getCity() : ""));
                 dettaglioMovimentoItem.setDettaglioMovimentoItemType(0);
                 arrayList.add(dettaglioMovimentoItem);
-            } else if ((!TextUtils.isEmpty(findParsedValue3) && "S".equalsIgnoreCase(findParsedValue3)) || (!TextUtils.isEmpty(findParsedValue4) && "S".equalsIgnoreCase(findParsedValue4))) {
+            } else if ((!TextUtils.isEmpty(flgAcqUp) && "S".equalsIgnoreCase(flgAcqUp)) || (!TextUtils.isEmpty(flgAtmPoste) && "S".equalsIgnoreCase(flgAtmPoste))) {
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
                 dettaglioMovimentoItem.setDettaglioMovimentoItemType(10);
                 dettaglioMovimentoItem.setTitle(merchant.getName());
@@ -1216,9 +1217,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     /**
      * True when either argument equals "S" in any case. Null or empty arguments count as not set.
      */
-    private boolean isAnyFlagSet(String str, String str2) {
-        if (TextUtils.isEmpty(str2) || !"S".equalsIgnoreCase(str2)) {
-            return !TextUtils.isEmpty(str) && "S".equalsIgnoreCase(str);
+    private boolean isAnyFlagSet(String firstFlag, String secondFlag) {
+        if (TextUtils.isEmpty(secondFlag) || !"S".equalsIgnoreCase(secondFlag)) {
+            return !TextUtils.isEmpty(firstFlag) && "S".equalsIgnoreCase(firstFlag);
         } else {
             return true;
         }
@@ -1241,31 +1242,30 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             // Card rows (type 2) match on the conto identifier stored on them. All other rows
             // match the title against the account number or alias, or against the masked PAN,
             // ignoring case.
-            String str = dettaglioMovimentoItem.getDettaglioMovimentoItemType() == 2 ? dettaglioMovimentoItem.getContoZalvovio() : null;
-            boolean z2 = false;
+            String contoZalvovio = dettaglioMovimentoItem.getDettaglioMovimentoItemType() == 2 ? dettaglioMovimentoItem.getContoZalvovio() : null;
+            boolean found = false;
             int i = 0;
             // i ends at the index of the first match, or at the list size when nothing matches. It
             // is read only after a match.
             for (Strumento strumento : BancoPostaApplication.getInstance().getAvailableInstruments(false)) {
-                if (str != null ? strumento.containsContoPostamat(str)
+                if (contoZalvovio != null ? strumento.containsContoPostamat(contoZalvovio)
                         : title.equalsIgnoreCase(strumento.getNumeroContoOrAlias()) || title.equalsIgnoreCase(strumento.getMaskedPan())) {
-                    z2 = true;
+                    found = true;
                     break;
                 }
                 i++;
             }
-            String str2 = TAG;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("navigateToProdotto: alias=");
             stringBuilder.append(title);
             stringBuilder.append(", founded=");
-            stringBuilder.append(z2);
+            stringBuilder.append(found);
             stringBuilder.append(", pos=");
             stringBuilder.append(Integer.toString(i));
             stringBuilder.append(", fromCarosello=");
             stringBuilder.append(this.movimento.getMovimento() != null);
-            AppLog.info(str2, stringBuilder.toString());
-            if (z2) {
+            AppLog.info(TAG, stringBuilder.toString());
+            if (found) {
                 // When a raw movement is present the activity just finishes. Otherwise
                 // MainActivity is started on my_products at carousel position i.
                 if (this.movimento.getMovimento() != null) {
@@ -1524,8 +1524,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         spannableStringBuilder.setSpan(new StyleSpan(1), 0, 6, 33);
         this.mTvAddNota.setText(spannableStringBuilder);
         this.mTvAddNota.setCompoundDrawables(null, null, null, null);
-        CustomTextView customTextView2 = this.mTvAddNota;
-        customTextView2.setPadding(0, 0, 0, customTextView2.getPaddingBottom());
+        this.mTvAddNota.setPadding(0, 0, 0, this.mTvAddNota.getPaddingBottom());
         this.mTvAddNota.setBackground(null);
         this.mTvAddNota.setTextColor(this.mColorBluPoste);
     }
@@ -1731,8 +1730,6 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      */
     private String formatDate(ZalvovioTransaction zalvovioTransaction, boolean z) {
         Calendar gregorianCalendar = new GregorianCalendar();
-        String str3 = "%1$Td %1$Tb %1$TY";
-        String str4 = "";
         if (zalvovioTransaction == null) {
             if (z) {
                 try {
@@ -1740,15 +1737,15 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     return String.format(Locale.ITALY, "%1$Td %1$Tb %1$TY", gregorianCalendar);
                 } catch (Exception e) {
                     AppLog.errorWithThrowable(TAG, "Exception", e);
-                    return !TextUtils.isEmpty(this.movimento.getMovimento().getDataValuta()) ? this.movimento.getMovimento().getDataValuta() : str4;
+                    return !TextUtils.isEmpty(this.movimento.getMovimento().getDataValuta()) ? this.movimento.getMovimento().getDataValuta() : "";
                 }
             }
             try {
                 gregorianCalendar.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ITALY).parse(this.movimento.getMovimento().getDataContabile()));
                 return String.format(Locale.ITALY, "%1$Td %1$Tb %1$TY", gregorianCalendar);
-            } catch (Exception e2) {
-                AppLog.errorWithThrowable(TAG, "Exception", e2);
-                return !TextUtils.isEmpty(this.movimento.getMovimento().getDataContabile()) ? this.movimento.getMovimento().getDataContabile() : str4;
+            } catch (Exception e) {
+                AppLog.errorWithThrowable(TAG, "Exception", e);
+                return !TextUtils.isEmpty(this.movimento.getMovimento().getDataContabile()) ? this.movimento.getMovimento().getDataContabile() : "";
             }
         }
         if (z) {
@@ -1756,13 +1753,13 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // getDate().toString() is expected in yyyy-MM-dd'T'HH:mm:ss form. Anything else is
                 // logged and yields "".
                 gregorianCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY).parse(zalvovioTransaction.getDate().toString()));
-                int i = gregorianCalendar.get(11);
-                int i2 = gregorianCalendar.get(12);
+                int hour = gregorianCalendar.get(Calendar.HOUR_OF_DAY);
+                int minute = gregorianCalendar.get(Calendar.MINUTE);
                 // the time is shown only when it is not midnight
-                String format = i != 0 || i2 != 0 ? "%1$Td %1$Tb %1$TY, %1$TR" : str3;
+                String format = hour != 0 || minute != 0 ? "%1$Td %1$Tb %1$TY, %1$TR" : "%1$Td %1$Tb %1$TY";
                 return String.format(Locale.ITALY, format, gregorianCalendar);
-            } catch (Exception e3) {
-                AppLog.errorWithThrowable(TAG, "Exception", e3);
+            } catch (Exception e) {
+                AppLog.errorWithThrowable(TAG, "Exception", e);
                 return "";
             }
         }
@@ -1774,8 +1771,8 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             }
             gregorianCalendar.setTime(new SimpleDateFormat("yyyyMMdd", Locale.ITALY).parse(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "DatCont")));
             return String.format(Locale.ITALY, "%1$Td %1$Tb %1$TY", gregorianCalendar);
-        } catch (Exception e4) {
-            AppLog.errorWithThrowable(TAG, "Exception", e4);
+        } catch (Exception e) {
+            AppLog.errorWithThrowable(TAG, "Exception", e);
             return "";
         }
     }
