@@ -165,18 +165,12 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
     plotRenderer = graph.getRenderer(SelectableBarRenderer.class);
     lineaVerticalenegativa.setVisibility(discrete ? View.VISIBLE : View.GONE);
     tv_mid.setVisibility(discrete ? View.VISIBLE : View.GONE);
-    int drawable1 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true);
-    bubbleLeftUp = new AndamentoPageAdapter(0, drawable1, 70);
-    int drawable2 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false);
-    bubbleLeftDown = new AndamentoPageAdapter(0, drawable2, 70);
-    int drawable3 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true);
-    bubbleMidUp = new AndamentoPageAdapter(1, drawable3, 70);
-    int drawable4 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false);
-    bubbleMidDown = new AndamentoPageAdapter(1, drawable4, 70);
-    int drawable5 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true);
-    bubbleRightUp = new AndamentoPageAdapter(2, drawable5, 70);
-    int drawable6 = PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false);
-    bubbleRightDown = new AndamentoPageAdapter(2, drawable6, 70);
+    bubbleLeftUp = new AndamentoPageAdapter(0, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true), 70);
+    bubbleLeftDown = new AndamentoPageAdapter(0, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false), 70);
+    bubbleMidUp = new AndamentoPageAdapter(1, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true), 70);
+    bubbleMidDown = new AndamentoPageAdapter(1, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false), 70);
+    bubbleRightUp = new AndamentoPageAdapter(2, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, true), 70);
+    bubbleRightDown = new AndamentoPageAdapter(2, PfmUtils.getBarColor(activity, PfmUtils.BarColorKind.BAR_SELECTED, false), 70);
 
     // Sizes are zero until the graph is laid out. This listener removes itself after its first
     // run, so the seekbar listener is attached only once.
@@ -288,7 +282,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
       String title = null,
       hint,
       value = null,
-      value2 = "";
+      netValue = "";
       boolean visible = true;
 
       switch (period)
@@ -296,8 +290,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         case USCITE:
           // Months ending on or before the service start date show the start date instead of a
           // comparison.
-          Boolean aBoolean = selectedDate.isAfter(PfmDataManager.getInstance().getServiceStartDate());
-          if (aBoolean) {
+          if (selectedDate.isAfter(PfmDataManager.getInstance().getServiceStartDate())) {
             if (expenseValue + average != 0) {
               title = getResources().getString(R.string.pfm_andamento_sub_media);
               hint = (AppUtils.startsWithVowel(this.getMonthName()) ? "Ad " : "A ") + this.getMonthName().toLowerCase() + " hai speso";
@@ -315,8 +308,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
           }
           break;
         case ENTRATE:
-          Boolean aBoolean1 = selectedDate.isAfter(PfmDataManager.getInstance().getServiceStartDate());
-          if (aBoolean1) {
+          if (selectedDate.isAfter(PfmDataManager.getInstance().getServiceStartDate())) {
 
             if (incomeValue + average != 0) {
               title = getResources().getString(R.string.pfm_andamento_sub_media);
@@ -343,14 +335,14 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
             title = getResources().getString(R.string.pfm_andamento_sub_netto, months);
           else
             title = getResources().getString(R.string.pfm_andamento_sub_netto_alt);
-          value2 = PfmUtils.formatSignedAmount(PfmDataManager.getInstance().getNetTotal());
+          netValue = PfmUtils.formatSignedAmount(PfmDataManager.getInstance().getNetTotal());
           hint = "";
           value = "";
           break;
         default:
           hint = null;
           value = null;
-          value2 = null;
+          netValue = null;
           break;
       }
       // The difference page shows only the third subtitle, and the other two pages hide it.
@@ -360,7 +352,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
       mTvTitle.setText(title);
       mTvSubtitle.setText(hint);
       mTvSubtitle2.setText(value);
-      mTvSubtitle3.setText(value2);
+      mTvSubtitle3.setText(netValue);
     }
 
   private void updateSeekBar(final SeekBar seekBar, final int progress, final boolean first, final boolean isDiff, final boolean isIn)
@@ -388,9 +380,9 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
 
   private void placeBubble(final int x, final SeekBar seekBar, final int progress, final boolean isDiff, final boolean isIn)
   {
-    final RelativeLayout.LayoutParams parametri = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    final RelativeLayout.LayoutParams parametri2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    final RelativeLayout.LayoutParams parametri3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    final RelativeLayout.LayoutParams rightAlignedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    final RelativeLayout.LayoutParams leftAlignedParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    final RelativeLayout.LayoutParams centredParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // The marker lines are 3px wide and span one graphHeight. In the difference view the second
     // line starts at the midline and covers the negative half.
     final RelativeLayout.LayoutParams linea_gialla = new RelativeLayout.LayoutParams(3, graphHeight);
@@ -425,9 +417,9 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         tv_mese.setY(seekBar.getY() + (seekBar.getHeight() - tv_mese.getHeight()) / 2);
         // These three layouts are right-aligned, left-aligned and centred on x, all 25dp from the
         // top.
-        parametri.setMargins(x - fumetto.getMeasuredWidth(), AppUtils.dipToPixels(activity, 25), 0, 0);
-        parametri2.setMargins(x, AppUtils.dipToPixels(activity, 25), 0, 0);
-        parametri3.setMargins(x - fumetto.getMeasuredWidth() / 2, AppUtils.dipToPixels(activity, 25), 0, 0);
+        rightAlignedParams.setMargins(x - fumetto.getMeasuredWidth(), AppUtils.dipToPixels(activity, 25), 0, 0);
+        leftAlignedParams.setMargins(x, AppUtils.dipToPixels(activity, 25), 0, 0);
+        centredParams.setMargins(x - fumetto.getMeasuredWidth() / 2, AppUtils.dipToPixels(activity, 25), 0, 0);
 
 
         // In the difference view the direction follows the sign of the bar. Otherwise it follows
@@ -436,7 +428,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         // pick the bubble variant that keeps it inside the screen
         if (fumetto.getMeasuredWidth() > x)
         {
-          fumetto.setLayoutParams(parametri2);
+          fumetto.setLayoutParams(leftAlignedParams);
           if (Build.VERSION.SDK_INT >= 16)
           {
             fumetto.setBackground(isPositive ? bubbleLeftUp : bubbleLeftDown);
@@ -448,7 +440,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         }
         else if ((StatusBarUtils.getScreenWidth(activity) - x) < fumetto.getMeasuredWidth())
         {
-          fumetto.setLayoutParams(parametri);
+          fumetto.setLayoutParams(rightAlignedParams);
           if (Build.VERSION.SDK_INT >= 16)
           {
             fumetto.setBackground(isPositive ? bubbleRightUp : bubbleRightDown);
@@ -460,7 +452,7 @@ public class AndamentoDetailFragment extends BaseFragment implements AndamentoMa
         }
         else
         {
-          fumetto.setLayoutParams(parametri3);
+          fumetto.setLayoutParams(centredParams);
           if (Build.VERSION.SDK_INT >= 16)
           {
             fumetto.setBackground(isPositive ? bubbleMidUp : bubbleMidDown);
