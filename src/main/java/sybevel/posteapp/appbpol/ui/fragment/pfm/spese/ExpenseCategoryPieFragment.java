@@ -135,16 +135,16 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
 
         animateDonut(false);
 
-        MySegment seg1 = (MySegment) pieChart.getRenderer(PieSegmentRenderer.class).getSeriesList().get(0);
-        MySegment seg2 = (MySegment) pieChart.getRenderer(PieSegmentRenderer.class).getSeriesList().get(1);
+        MySegment categorySegment = (MySegment) pieChart.getRenderer(PieSegmentRenderer.class).getSeriesList().get(0);
+        MySegment remainderSegment = (MySegment) pieChart.getRenderer(PieSegmentRenderer.class).getSeriesList().get(1);
         // Marks the category slice as too small when it is under 5% of the month total. For
         // example, 40 of 1000 gives 4%, so the flag is true. A zero month total gives Infinity or
         // NaN, and both compare false.
-        seg1.setTooSmall(categoryAmount * 100 / monthTotal < 5);
+        categorySegment.setTooSmall(categoryAmount * 100 / monthTotal < 5);
         // The second slice is always the remainder of the month, so it is always flagged.
-        seg2.setTooSmall(true);
+        remainderSegment.setTooSmall(true);
         // With force set, the category slice is selected and its inset and alpha are animated.
-        highlightSegment(seg1, true);
+        highlightSegment(categorySegment, true);
 
         // Must be set before updateTexts, which divides spentAmount by it.
         totalAmount = Math.abs(PfmDataManager.getInstance().getTotalExpenses());
@@ -214,28 +214,28 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
      * Animates the outer inset and fill alpha of one segment. The animating flag blocks
      * highlightSegment until the alpha animator ends.
      */
-    void animateSegment(int currentSize, int currentInsetSize, final SegmentFormatter f, boolean newSeries) {
+    void animateSegment(int currentInset, int currentAlpha, final SegmentFormatter f, boolean newSeries) {
         animating = true;
-        ValueAnimator animator;
-        ValueAnimator animator1;
+        ValueAnimator insetAnimator;
+        ValueAnimator alphaAnimator;
         // A zero inset grows to insetDp, and any other inset moves to chartWidthLarge, both
         // converted to pixels.
-        animator = ValueAnimator.ofInt(currentSize, (int) PixelUtils.dpToPix(currentSize == 0 ? PfmUtils.insetDp : PfmUtils.chartWidthLarge));
+        insetAnimator = ValueAnimator.ofInt(currentInset, (int) PixelUtils.dpToPix(currentInset == 0 ? PfmUtils.insetDp : PfmUtils.chartWidthLarge));
 
         // Alpha above 200 moves to fillAlpha, otherwise to fullAlpha.
-        animator1 = ValueAnimator.ofInt(currentInsetSize, currentInsetSize > 200 ? PfmUtils.fillAlpha : PfmUtils.fullAlpha);
+        alphaAnimator = ValueAnimator.ofInt(currentAlpha, currentAlpha > 200 ? PfmUtils.fillAlpha : PfmUtils.fullAlpha);
 
-        animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
+        insetAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        insetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 f.setOuterInset((Integer) valueAnimator.getAnimatedValue());
                 pieChart.redraw();
             }
         });
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 f.getFillPaint().setAlpha((Integer) valueAnimator.getAnimatedValue());
@@ -244,14 +244,14 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
         });
 
         // Zero duration when newSeries is false, so the end value is applied at once.
-        animator.setDuration(newSeries ? 500 : 0);
-        animator.start();
+        insetAnimator.setDuration(newSeries ? 500 : 0);
+        insetAnimator.start();
 
-        animator1.setDuration(newSeries ? 500 : 0);
+        alphaAnimator.setDuration(newSeries ? 500 : 0);
 
-        animator1.start();
+        alphaAnimator.start();
         // Only the end of the alpha animator clears the animating flag.
-        animator1.addListener(new AnimatorListenerAdapter() {
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animating = false;
