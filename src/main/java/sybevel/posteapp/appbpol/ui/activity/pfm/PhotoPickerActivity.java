@@ -161,10 +161,10 @@ public class PhotoPickerActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 intent.putExtra("transitionNameview", itemView.getTransitionName());
                                 intent.putExtra("transitionName", thumbnail.getTransitionName());
-                                Pair<View, String> pair = android.util.Pair.create(itemView, itemView.getTransitionName());
-                                Pair<View, String> pair2 = android.util.Pair.create(thumbnail, thumbnail.getTransitionName());
+                                Pair<View, String> itemViewPair = android.util.Pair.create(itemView, itemView.getTransitionName());
+                                Pair<View, String> thumbnailPair = android.util.Pair.create(thumbnail, thumbnail.getTransitionName());
 
-                                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(PhotoPickerActivity.this, pair, pair2);
+                                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(PhotoPickerActivity.this, itemViewPair, thumbnailPair);
                                 startActivityForResult(intent, 55, options.toBundle());
                             } else {
                                 startActivity(intent);
@@ -504,13 +504,13 @@ public class PhotoPickerActivity extends BaseActivity {
         if (selectedImages != null && selectedImages.size() > 0) {
             ArrayList<Image> newList = new ArrayList<>();
             for (Image image : selectedImages) {
-                for (Image image2 : images) {
-                    if (image2.getName().equalsIgnoreCase(image.getName())) {
-                        image2.setPosition(selectedImages.indexOf(image));
-                        image2.setSelected(true);
-                        long imagesize = image2.getFile().length();
+                for (Image scannedImage : images) {
+                    if (scannedImage.getName().equalsIgnoreCase(image.getName())) {
+                        scannedImage.setPosition(selectedImages.indexOf(image));
+                        scannedImage.setSelected(true);
+                        long imagesize = scannedImage.getFile().length();
                         selectedBytes += imagesize;
-                        newList.add(image2);
+                        newList.add(scannedImage);
                         break;
                     }
                 }
