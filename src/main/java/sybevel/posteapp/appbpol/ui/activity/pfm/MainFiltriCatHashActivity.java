@@ -308,8 +308,8 @@ public class MainFiltriCatHashActivity extends BaseActivity {
         this.endDate = endDate;
     }
 
-    public void setStartDate(DateTime date1) {
-        this.startDate = date1;
+    public void setStartDate(DateTime startDate) {
+        this.startDate = startDate;
     }
 
     public DateTime getStartDate() {

@@ -37,9 +37,9 @@ public class ObiettiviActivity extends BaseActivity {
      * for example 00:00:00.000 becomes 23:59:59.999 of the previous day. Passing the same list
      * again subtracts another millisecond. Null is stored as null.
      */
-    public static void setChallenges(ArrayList<Object> challenges1) {
-        if(challenges1 != null) {
-            for(Object challenge: challenges1) {
+    public static void setChallenges(ArrayList<Object> newChallenges) {
+        if(newChallenges != null) {
+            for(Object challenge: newChallenges) {
                 if(challenge instanceof MyZalvovioChallenge) {
                     MyZalvovioChallenge c = (MyZalvovioChallenge) challenge;
                     if(c.getTypeData().getRecurringInterval() != null) {
@@ -48,7 +48,7 @@ public class ObiettiviActivity extends BaseActivity {
                 }
             }
         }
-        challenges = challenges1;
+        challenges = newChallenges;
     }
 
     public ArrayList<Object> getChallenges() {

@@ -23,7 +23,7 @@ public class SelectableHashTagAdapter extends HashTagAdapter {
      * This is a separate field because setListener here is an overload, not an override. A
      * listener set through HashTagAdapter.setListener is never called by this class's binding.
      */
-    protected HashTagSelectListener listener2;
+    protected HashTagSelectListener selectListener;
     private Context context;
 
     public SelectableHashTagAdapter(ArrayList<HashTagsCompletionView.HashTagChip> hashTags, Context context) {
@@ -36,7 +36,7 @@ public class SelectableHashTagAdapter extends HashTagAdapter {
     }
 
     public void setListener(HashTagSelectListener hashTagSelectListener) {
-        listener2 = hashTagSelectListener;
+        selectListener = hashTagSelectListener;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class SelectableHashTagAdapter extends HashTagAdapter {
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chip's removable flag is passed as the first argument. listener2 must be set
+                // The chip's removable flag is passed as the first argument. selectListener must be set
                 // before a chip is clicked.
-                listener2.onHashTagSelected(chip.isRemovable(), chip.getTag());
+                selectListener.onHashTagSelected(chip.isRemovable(), chip.getTag());
             }
         });
     }

@@ -70,21 +70,21 @@ public class PfmSpesaPiuAltaCustomView extends CardView {
         tvTitle.setText(title);
     }
 
-    public void setSpesaPiuAlta(PfmCardsAdapter.Transaction transaction2) {
+    public void setSpesaPiuAlta(PfmCardsAdapter.Transaction highestExpense) {
         // Past-month wording applies only when the date is before the start of the current month.
         // A date exactly at the start of the month counts as current.
-        tvTitle.setText(transaction2.date.isBefore(PfmUtils.startOfMonth(DateTime.now())) ? R.string.pfm_mese_speso : R.string.pfm_stai_spendendo);
-        // transaction2.id is the transaction's: name and icon are those of its category.
+        tvTitle.setText(highestExpense.date.isBefore(PfmUtils.startOfMonth(DateTime.now())) ? R.string.pfm_mese_speso : R.string.pfm_stai_spendendo);
+        // highestExpense.id is the transaction's: name and icon are those of its category.
         long categoryId = 0;
         for (ZalvovioTransaction t : PfmDataManager.getInstance().getCachedData()) {
-            if (t.getId() == transaction2.id) categoryId = t.getCategoryId();
+            if (t.getId() == highestExpense.id) categoryId = t.getCategoryId();
         }
         tvCategoria.setText(PfmUtils.getCategoryName(context, categoryId));
-        tvNome.setText(transaction2.description);
-        tvCifra.setText(PfmUtils.formatAmount(transaction2.amount));
+        tvNome.setText(highestExpense.description);
+        tvCifra.setText(PfmUtils.formatAmount(highestExpense.amount));
         // The Italian locale is fixed, so month names ignore the device language. For example, 5
         // March shows as "05 mar".
-        tvData.setText(transaction2.date.toString("dd MMM", Locale.ITALIAN));
+        tvData.setText(highestExpense.date.toString("dd MMM", Locale.ITALIAN));
         image.setImageResource(PfmUtils.getCategoryIconRes(categoryId, 0));
     }
 

@@ -12,10 +12,10 @@ public class SignedBadgeSpan extends ViewReplacementSpan {
 
     public SignedBadgeSpan(int value, Context context, int color, int textSize, int maxWidth) {
         super(new TextView(context), maxWidth);
-        TextView textView1 = (TextView) view;
+        TextView textView = (TextView) view;
 
-        textView1.setTextColor(color);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        textView.setTextColor(color);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         setSignedValue(value);
     }

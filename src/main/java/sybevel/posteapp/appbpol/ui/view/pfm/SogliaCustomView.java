@@ -227,9 +227,9 @@ public class SogliaCustomView extends ConstraintLayout {
         final int colorGrey = ContextCompat.getColor(context, R.color.darkGrey);
         mTvValido.setText(AppUiUtils.styleSubstringsBold(t,substrings,colorGrey));
         final String r = "Si ripete " + "ogni mese";
-        final String[] substrings1 = {"ogni mese"};
+        final String[] repeatSubstrings = {"ogni mese"};
 
-        mTvOgni.setText(AppUiUtils.styleSubstringsBold(r,substrings1,colorGrey));
+        mTvOgni.setText(AppUiUtils.styleSubstringsBold(r,repeatSubstrings,colorGrey));
 
         mTvOgni.setVisibility(challengeInterval == ChallengeInterval.MONTHLY? View.VISIBLE : View.INVISIBLE );
 
