@@ -99,7 +99,7 @@ public class PhotoPickerActivity extends BaseActivity {
             selectedImages = intent.getParcelableArrayListExtra("images");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_imgs);
+        recyclerView = findViewById(R.id.recycler_imgs);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -137,7 +137,7 @@ public class PhotoPickerActivity extends BaseActivity {
                                 }
                                 updateToolbar();
                             } else if (selectedImages.size() >= limit) {
-                                DialogUtils.showMessage(PhotoPickerActivity.this, getResources().getString(R.string.avviso), getString(R.string.pfm_max_immagini), (String) null);
+                                DialogUtils.showMessage(PhotoPickerActivity.this, getResources().getString(R.string.avviso), getString(R.string.pfm_max_immagini), null);
                             }
                         }
                     }

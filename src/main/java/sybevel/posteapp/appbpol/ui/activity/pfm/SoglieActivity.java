@@ -281,7 +281,7 @@ public class SoglieActivity extends BaseActivity {
     public void onBackPressed() {
         // The current fragment gets first chance at back through handleArguments(null). The
         // activity goes back only when there is no BaseFragment or it returns false.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) == null || !(getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) || !((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments((Bundle) null))
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null || !(getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) || !((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container)).handleArguments(null))
             super.onBackPressed();
     }
 

@@ -102,9 +102,9 @@ public class OpzioneAdapter extends RecyclerView.Adapter {
         OpzioneViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (CustomTextView) itemView.findViewById(R.id.tv_opzione);
-            sinoText = (CustomTextView) itemView.findViewById(R.id.tv_sino);
-            rootRow = (RelativeLayout) itemView.findViewById(R.id.root_row);
+            titleText = itemView.findViewById(R.id.tv_opzione);
+            sinoText = itemView.findViewById(R.id.tv_sino);
+            rootRow = itemView.findViewById(R.id.root_row);
         }
 
         public void bind(int position) {

@@ -980,7 +980,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         DettaglioMovimentoFragment.this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                         return;
                     case 8:
-                        AppUtils.openUrl((Context) DettaglioMovimentoFragment.this.activity, dettaglioMovimentoItem.getTitle());
+                        AppUtils.openUrl(DettaglioMovimentoFragment.this.activity, dettaglioMovimentoItem.getTitle());
                         return;
                     case 10:
                         // The subtitle holds the Fraz parsed value set by populateDetailItems.

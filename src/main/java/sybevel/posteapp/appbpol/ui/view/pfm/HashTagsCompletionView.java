@@ -39,7 +39,7 @@ public class HashTagsCompletionView extends TokenCompleteTextView {
         LinearLayout view = (LinearLayout) l.inflate(R.layout.textview_chip, (ViewGroup) HashTagsCompletionView.this.getParent(), false);
 
         // chipText refers only to the most recently built chip.
-        chipText = (TextView) view.findViewById(R.id.testo);
+        chipText = view.findViewById(R.id.testo);
         // The "#" is for display only, so tag "cena" shows as "#cena" while getTag returns "cena".
         chipText.setText("#" + hashtag.getTag());
         chipText.setTextColor(ContextCompat.getColor(context, R.color.blue_poste));

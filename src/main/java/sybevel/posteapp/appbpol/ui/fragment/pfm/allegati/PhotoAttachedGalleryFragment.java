@@ -134,7 +134,7 @@ public class PhotoAttachedGalleryFragment extends BaseFragment {
             args.remove("isPdf");
         }
 
-        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.rv_image);
+        RecyclerView rv = rootView.findViewById(R.id.rv_image);
         adapter = new AllegatoAdapter(activity.getAttachments(), new SelectionCallback() {
             @Override
             public void onSelect(int pos) {

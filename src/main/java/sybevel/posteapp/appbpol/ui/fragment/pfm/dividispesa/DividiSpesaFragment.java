@@ -422,7 +422,7 @@ public class DividiSpesaFragment extends BaseFragment  {
         if (splitCards.size() == 0) {
             // With no cards the split toolbar gets no click handler. Otherwise it opens the delete
             // screen with the current cards and transaction.
-            activity.showSplitToolbar((View.OnClickListener) null);
+            activity.showSplitToolbar(null);
 
         } else {
             activity.showSplitToolbar(new View.OnClickListener() {

@@ -601,9 +601,9 @@ public class MainFiltriCatHashFragment extends BaseFragment {
      * getChildCategoryIds is appended to, so it must be modifiable.
      */
     private void addCategorySelectors(List<SeriesSelector> selectors) {
-        for (int x = 0; x < PfmDataManager.getInstance().getCategoryIds((CategoryType) null).size(); x++) {
+        for (int x = 0; x < PfmDataManager.getInstance().getCategoryIds(null).size(); x++) {
 
-            long catId = PfmDataManager.getInstance().getCategoryIds((CategoryType) null).get(x);
+            long catId = PfmDataManager.getInstance().getCategoryIds(null).get(x);
             List<Long> childCategories = PfmUtils.getChildCategoryIds(catId);
             childCategories.add(catId);
 
@@ -623,8 +623,8 @@ public class MainFiltriCatHashFragment extends BaseFragment {
      * getCategoryIds(null), so that list must not change between the request and the response.
      */
     private void setCategoryTotals(List<ZalvovioTransactionSeries> seriesList) {
-        for (int x = 0; x < PfmDataManager.getInstance().getCategoryIds((CategoryType) null).size(); x++) {
-            long catId = PfmDataManager.getInstance().getCategoryIds((CategoryType) null).get(x);
+        for (int x = 0; x < PfmDataManager.getInstance().getCategoryIds(null).size(); x++) {
+            long catId = PfmDataManager.getInstance().getCategoryIds(null).get(x);
             // le prime due serie sono quelle generali, le successive sono per categoria
             ZalvovioTransactionSeries series = seriesList.get(x + 2);
             host.putAmount(catId, series.getStatistics().getTotal().floatValue());

@@ -142,7 +142,7 @@ public class AggiungiTagFragment extends BaseFragment{
         ArrayAdapter<HashTagsCompletionView.HashTagChip> adapter =
                 new ArrayAdapter<HashTagsCompletionView.HashTagChip>(activity, android.R.layout.simple_list_item_1, tagSuggestions);
 
-        tagsView = (HashTagsCompletionView) view.findViewById(R.id.searchView);
+        tagsView = view.findViewById(R.id.searchView);
         // Hidden until tags are loaded, or until the first token's layout pass in the no-tags
         // branch.
         tagsView.setVisibility(View.INVISIBLE);

@@ -177,7 +177,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
     }
 
     private void setupOptionsList() {
-        RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.rv_options);
+        RecyclerView recycler = rootView.findViewById(R.id.rv_options);
         // The enabled state is read from the cached wallet state now. The refresh below corrects
         // it once the wallet state is updated.
         optionsAdapter = new OpzioneAdapter(

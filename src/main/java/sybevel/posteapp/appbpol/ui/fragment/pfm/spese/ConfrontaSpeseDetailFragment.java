@@ -120,20 +120,20 @@ public class ConfrontaSpeseDetailFragment extends BaseFragment {
 		categoryId = getArguments().getLong("id_categoria");
 		categoryName = PfmUtils.getCategoryName(activity, categoryId);
 		selectedMonth = (DateTime.Property) getArguments().getSerializable("mese_selezionato");
-		movementsList = (RecyclerView) rootView.findViewById(R.id.rv_lista_movimenti);
-		footerText = (CustomTextView) rootView.findViewById(R.id.tv_testoinfondo);
-		previousMonthAmount = (CustomTextView) rootView.findViewById(R.id.tv_amount_mese_prec);
-		averageAmount = (CustomTextView) rootView.findViewById(R.id.tv_amount_media);
-		remainingAmount = (CustomTextView) rootView.findViewById(R.id.tv_cifra_rimanente_soglia);
-		totalThresholdAmount = (CustomTextView) rootView.findViewById(R.id.tv_cifra_totale_soglia);
-		progressWheel = (ProgressWheel) rootView.findViewById(R.id.circular_progress_bar);
-		cardsLayout = (ConstraintLayout) rootView.findViewById(R.id.cc_cards);
-		thresholdCard = (CardView) rootView.findViewById(R.id.card_soglia);
-		monthsCard = (CardView) rootView.findViewById(R.id.card_mesi);
-		iconView = (ImageView) rootView.findViewById(R.id.icon);
-		emptyLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_empty);
-		averageLabel = (CustomTextView) rootView.findViewById(R.id.textView6);
-		scrollView = (MyNestedScrollView) rootView.findViewById(R.id.container_rv);
+		movementsList = rootView.findViewById(R.id.rv_lista_movimenti);
+		footerText = rootView.findViewById(R.id.tv_testoinfondo);
+		previousMonthAmount = rootView.findViewById(R.id.tv_amount_mese_prec);
+		averageAmount = rootView.findViewById(R.id.tv_amount_media);
+		remainingAmount = rootView.findViewById(R.id.tv_cifra_rimanente_soglia);
+		totalThresholdAmount = rootView.findViewById(R.id.tv_cifra_totale_soglia);
+		progressWheel = rootView.findViewById(R.id.circular_progress_bar);
+		cardsLayout = rootView.findViewById(R.id.cc_cards);
+		thresholdCard = rootView.findViewById(R.id.card_soglia);
+		monthsCard = rootView.findViewById(R.id.card_mesi);
+		iconView = rootView.findViewById(R.id.icon);
+		emptyLayout = rootView.findViewById(R.id.cl_empty);
+		averageLabel = rootView.findViewById(R.id.textView6);
+		scrollView = rootView.findViewById(R.id.container_rv);
 		return rootView;
 	}
 

@@ -85,12 +85,12 @@ public class ExpenseCategoryPieFragment  extends BaseFragment implements UsciteM
 
 
         pieChart = new PieChart(getActivity(), "PieChartTutorial");
-        totalAmountView = (TextView) view.findViewById(R.id.tv_total_amount);
-        monthTotalView = (TextView) view.findViewById(R.id.tv_amount_totale_mese);
+        totalAmountView = view.findViewById(R.id.tv_total_amount);
+        monthTotalView = view.findViewById(R.id.tv_amount_totale_mese);
 
-        pieChart = (PieChart) view.findViewById(R.id.mySimplePieChart);
-        subtitleView = (CustomTextView) view.findViewById(R.id.tv_subtitle);
-        subSubtitleView = (CustomTextView) view.findViewById(R.id.tv_sub_subtitle);
+        pieChart = view.findViewById(R.id.mySimplePieChart);
+        subtitleView = view.findViewById(R.id.tv_subtitle);
+        subSubtitleView = view.findViewById(R.id.tv_sub_subtitle);
 
         if (segmentRenderer == null) {
             segmentRenderer = pieChart.getRenderer(PieSegmentRenderer.class);

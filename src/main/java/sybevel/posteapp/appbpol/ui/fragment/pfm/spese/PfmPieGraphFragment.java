@@ -112,19 +112,19 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
         AppLog.verbose(TAG, "onCreateView");
         super.onCreateView(inflater, container, savedInstanceState);
         pieChart = new PieChart(pfmActivity, "PieChart");
-        pieChart = (PieChart) rootView.findViewById(R.id.mySimplePieChart);
-        selectedLayout = (RelativeLayout) rootView.findViewById(R.id.rl_selected);
-        selectedAmountText = (TextView) rootView.findViewById(R.id.tv_amount_selected);
-        categoryText = (TextView) rootView.findViewById(R.id.tv_category);
-        totalAmountText = (TextView) rootView.findViewById(R.id.tv_total_amount);
-        averageText = (TextView) rootView.findViewById(R.id.valoreMedia);
-        rootLayout = (ConstraintLayout) rootView.findViewById(R.id.root);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_lista_movimenti);
-        divider = (View) rootView.findViewById(R.id.linea);
-        excludedExpensesText = (CustomTextView) rootView.findViewById(R.id.tv_spese_escluse);
-        excludedEmptyText = (CustomTextView) rootView.findViewById(R.id.tv_spese_escluse_empty);
-        emptyLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_empty);
-        graphLayout = (ConstraintLayout) rootView.findViewById(R.id.cl_graph);
+        pieChart = rootView.findViewById(R.id.mySimplePieChart);
+        selectedLayout = rootView.findViewById(R.id.rl_selected);
+        selectedAmountText = rootView.findViewById(R.id.tv_amount_selected);
+        categoryText = rootView.findViewById(R.id.tv_category);
+        totalAmountText = rootView.findViewById(R.id.tv_total_amount);
+        averageText = rootView.findViewById(R.id.valoreMedia);
+        rootLayout = rootView.findViewById(R.id.root);
+        recyclerView = rootView.findViewById(R.id.rv_lista_movimenti);
+        divider = rootView.findViewById(R.id.linea);
+        excludedExpensesText = rootView.findViewById(R.id.tv_spese_escluse);
+        excludedEmptyText = rootView.findViewById(R.id.tv_spese_escluse_empty);
+        emptyLayout = rootView.findViewById(R.id.cl_empty);
+        graphLayout = rootView.findViewById(R.id.cl_graph);
         return rootView;
     }
 

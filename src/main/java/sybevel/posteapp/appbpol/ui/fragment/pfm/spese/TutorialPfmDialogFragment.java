@@ -68,9 +68,9 @@ public class TutorialPfmDialogFragment extends AppCompatDialogFragment {
 	}
 
 	private void bindViews(View view, String tag) {
-		pager = (ViewPager) view.findViewById(R.id.ass_pager);
-		titleView = (TextView) view.findViewById(R.id.tv_title);
-		closeLayout = (LinearLayout) view.findViewById(R.id.ll_close);
+		pager = view.findViewById(R.id.ass_pager);
+		titleView = view.findViewById(R.id.tv_title);
+		closeLayout = view.findViewById(R.id.ll_close);
 
 
 		titleView.setText(tag);
@@ -105,7 +105,7 @@ public class TutorialPfmDialogFragment extends AppCompatDialogFragment {
 		pager.setAdapter(pagerAdapter);
 
 		// getView() already returns the inflated root here because onCreateView has returned.
-		TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.view_pager_indicator);
+		TabLayout tabLayout = getView().findViewById(R.id.view_pager_indicator);
 		tabLayout.setupWithViewPager(pager, true);
 
 		// For category 12 the tab indicator is hidden.
