@@ -441,9 +441,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         DialogUtils.showLoading(this.activity);
                         PfmDataManager.getInstance().loadData(new PfmDataManager.BooleanCallback() {
                             @Override
-                            public void onResult(boolean z) {
+                            public void onResult(boolean success) {
                                 DialogUtils.hideLoading();
-                                if (z) {
+                                if (success) {
                                     DettaglioMovimentoFragment.this.activity.startActivityForResult(intent, 24);
                                     DettaglioMovimentoFragment.this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                                     return;
@@ -460,7 +460,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         DialogUtils.showLoading(this.activity);
                         PfmDataManager.getInstance().refreshData(new PfmDataManager.BooleanCallback() {
                             @Override
-                            public void onResult(boolean z) {
+                            public void onResult(boolean success) {
                                 DialogUtils.hideLoading();
                                 if (DettaglioMovimentoFragment.this.activity != null && DettaglioMovimentoFragment.this.isAdded()) {
                                     DettaglioMovimentoFragment.this.activity.startActivityForResult(intent, 24);
@@ -533,11 +533,11 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 if (this.transaction == null || this.movimento.getDettaglioMovimentoType() == 2 || this.movimento.getDettaglioMovimentoType() == 1) {
                     menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 0);
                 } else {
-                    ZalvovioCategory findCategoryById = PfmUtils.findCategoryById(this.transaction.getCategoryId().longValue(), false);
-                    if (findCategoryById == null) {
+                    ZalvovioCategory category = PfmUtils.findCategoryById(this.transaction.getCategoryId().longValue(), false);
+                    if (category == null) {
                         AppLog.error(TAG, "zalvovioCategory NULL!!!");
                         return;
-                    } else if (findCategoryById.getId() == 61L) {
+                    } else if (category.getId() == 61L) {
                         menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 1);
                     } else {
                         menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 2);
@@ -549,7 +549,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 final MoreBottomSheetDialogFragment moreBottomSheetDialogFragment = new MoreBottomSheetDialogFragment();
                 moreBottomSheetDialogFragment.setListener(new MoreBottomSheetDialogFragment.OnSpostaListener() {
                     @Override
-                    public void onConfirm(boolean z) {
+                    public void onConfirm(boolean extornate) {
                         if (moreBottomSheetDialogFragment != null && moreBottomSheetDialogFragment.isVisible()) {
                             moreBottomSheetDialogFragment.dismiss();
                         }
@@ -557,7 +557,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         // Confirming moves the transaction straight to category 61 through
                         // updateCategory, which saves and then reloads it. Declining opens the
                         // category picker with flow 3.
-                        if (z) {
+                        if (extornate) {
                             CategoriaMovimento categoriaMovimento = new CategoriaMovimento();
                             categoriaMovimento.setZalvovioCategory(PfmUtils.findCategoryById(61L, false));
                             DettaglioMovimentoFragment.this.updateCategory(categoriaMovimento);
@@ -587,22 +587,22 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     AllegatiBottomSheetDialogFragment allegatiBottomSheetDialogFragment = new AllegatiBottomSheetDialogFragment();
                     allegatiBottomSheetDialogFragment.setItemClickListener(new AllegatiBottomSheetDialogFragment.ItemClickListener() {
                         @Override
-                        public void onOptionSelected(String str) {
-                            AppLog.verbose(DettaglioMovimentoFragment.TAG, "onConfirmationDialogClick=" + str);
+                        public void onOptionSelected(String optionKey) {
+                            AppLog.verbose(DettaglioMovimentoFragment.TAG, "onConfirmationDialogClick=" + optionKey);
                             int option = -1;
                             // The hash comparisons only narrow the choice and the equals call
                             // decides. Any other option string, even one with a matching hash,
                             // keeps option -1 and does nothing.
-                            int hashCode = str.hashCode();
+                            int hashCode = optionKey.hashCode();
                             if (hashCode != -1291057524) {
                                 if (hashCode != 235632591) {
-                                    if (hashCode == 235739022 && str.equals("LL_SCEGLI")) {
+                                    if (hashCode == 235739022 && optionKey.equals("LL_SCEGLI")) {
                                         option = 1;
                                     }
-                                } else if (str.equals("LL_SCATTA")) {
+                                } else if (optionKey.equals("LL_SCATTA")) {
                                     option = 0;
                                 }
-                            } else if (str.equals("LL_INSERISCI")) {
+                            } else if (optionKey.equals("LL_INSERISCI")) {
                                 option = 2;
                             }
                             switch (option) {
@@ -696,8 +696,8 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         if (zalvovioTransaction == null || PfmDataManager.getInstance().getCachedData() == null || PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false) == null) {
             this.movimento.setDettaglioMovimentoType(1);
         } else {
-            String findParsedValue = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "STARRICC");
-            boolean hasStarRicc = zalvovioTransaction.getParsedData() != null && zalvovioTransaction.getParsedData().size() > 0 && !TextUtils.isEmpty(findParsedValue) && !"N".equalsIgnoreCase(findParsedValue);
+            String starRicc = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "STARRICC");
+            boolean hasStarRicc = zalvovioTransaction.getParsedData() != null && zalvovioTransaction.getParsedData().size() > 0 && !TextUtils.isEmpty(starRicc) && !"N".equalsIgnoreCase(starRicc);
             if (zalvovioTransaction.getCategoryId().longValue() == 66L) {
                 this.movimento.setDettaglioMovimentoType(hasStarRicc ? 4 : 2);
             } else {
@@ -934,11 +934,10 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         if (zalvovioTransaction == null || !zalvovioTransaction.getIsSplitChild()) {
             this.mRlDate.setVisibility(0);
             this.mTvDataValuta.setText(formatDate(zalvovioTransaction, true));
-            CustomTextView customTextView = this.mTvDataContabile;
             // Real dates and an empty value are shown in all caps. The mStringInLavorazione label
             // keeps its own casing.
-            boolean z = TextUtils.isEmpty(formatDate(zalvovioTransaction, false)) || !formatDate(zalvovioTransaction, false).equalsIgnoreCase(this.mStringInLavorazione);
-            customTextView.setAllCaps(z);
+            boolean allCaps = TextUtils.isEmpty(formatDate(zalvovioTransaction, false)) || !formatDate(zalvovioTransaction, false).equalsIgnoreCase(this.mStringInLavorazione);
+            this.mTvDataContabile.setAllCaps(allCaps);
             this.mTvDataContabile.setText(formatDate(zalvovioTransaction, false));
         } else {
             this.mRlDate.setVisibility(8);
@@ -1143,32 +1142,32 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             this.movimento.setItemList(arrayList);
             return;
         }
-        String str;
-        String ragSocBen;
-        ZalvovioCategory findCategoryById = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
+        String iban;
+        String ragSoc;
+        ZalvovioCategory rootCategory = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
         // The ordering-party row (type 4) needs lookup id 12 with own category not 75 or 70. Both
         // IbanOrd and RagSocOrd must be non-empty.
-        if (findCategoryById != null && findCategoryById.getId() == 12L && zalvovioTransaction.getCategoryId().longValue() != 75L && zalvovioTransaction.getCategoryId().longValue() != 70L) {
-            str = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "IbanOrd");
-            ragSocBen = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "RagSocOrd");
-            if (!(TextUtils.isEmpty(str) || TextUtils.isEmpty(ragSocBen))) {
+        if (rootCategory != null && rootCategory.getId() == 12L && zalvovioTransaction.getCategoryId().longValue() != 75L && zalvovioTransaction.getCategoryId().longValue() != 70L) {
+            iban = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "IbanOrd");
+            ragSoc = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "RagSocOrd");
+            if (!(TextUtils.isEmpty(iban) || TextUtils.isEmpty(ragSoc))) {
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
                 dettaglioMovimentoItem.setDettaglioMovimentoItemType(4);
-                dettaglioMovimentoItem.setTitle(str);
-                dettaglioMovimentoItem.setSubTitle(ragSocBen);
+                dettaglioMovimentoItem.setTitle(iban);
+                dettaglioMovimentoItem.setSubTitle(ragSoc);
                 arrayList.add(dettaglioMovimentoItem);
             }
         }
-        str = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "IbanBen");
-        ragSocBen = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "RagSocBen");
+        iban = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "IbanBen");
+        ragSoc = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "RagSocBen");
         // The beneficiary row needs a zero or negative original amount with both IbanBen and
         // RagSocBen. A zero-amount movement under lookup id 12 can therefore show both type-4
         // rows.
-        if (zalvovioTransaction.getOriginalAmount().lessThanOrEqual(ZalvovioDecimal.ZERO) && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(ragSocBen)) {
+        if (zalvovioTransaction.getOriginalAmount().lessThanOrEqual(ZalvovioDecimal.ZERO) && !TextUtils.isEmpty(iban) && !TextUtils.isEmpty(ragSoc)) {
             dettaglioMovimentoItem = new DettaglioMovimentoItem();
             dettaglioMovimentoItem.setDettaglioMovimentoItemType(4);
-            dettaglioMovimentoItem.setTitle(str);
-            dettaglioMovimentoItem.setSubTitle(ragSocBen);
+            dettaglioMovimentoItem.setTitle(iban);
+            dettaglioMovimentoItem.setSubTitle(ragSoc);
             arrayList.add(dettaglioMovimentoItem);
         }
         // Category 71 adds the discounts row (type 1), which opens ScontiListaMovimentiActivity.
@@ -1291,11 +1290,11 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * screen. Without an address, a rejection shows the server's result details and a failure
      * shows a connection error.
      */
-    private void openPostOfficeDetails(String str, final ZalvovioMerchant zalvovioMerchant) {
+    private void openPostOfficeDetails(String frazionario, final ZalvovioMerchant zalvovioMerchant) {
         DialogUtils.showLoading(this.activity);
         SearchUpRequest searchUpRequest = new SearchUpRequest();
         SearchUpRequestBody searchUpRequestBody = new SearchUpRequestBody();
-        searchUpRequestBody.setFrazionario(str);
+        searchUpRequestBody.setFrazionario(frazionario);
         searchUpRequest.setBody(searchUpRequestBody);
         ServiceRequests.checkSearchUp(this.activity, searchUpRequest, new ScaResponseCallback<SearchUpDetailsResponse>() {
             @Override
@@ -1344,12 +1343,12 @@ public class DettaglioMovimentoFragment extends BaseFragment {
 
     /**
      * Sends the screen-view event; a null transaction sends nothing. Split children send the
-     * split-detail event; with z set, the notification variants are sent; otherwise an original
-     * amount below zero counts as outflow and zero or above as inflow. movimento_contabilizzato is
-     * "1" unless the uncleared flag is true. Only the outflow event carries split_movimento.
+     * split-detail event; with fromNotification set, the notification variants are sent;
+     * otherwise an original amount below zero counts as outflow and zero or above as inflow.
+     * movimento_contabilizzato is "1" unless the uncleared flag is true. Only the outflow event
+     * carries split_movimento.
      */
-    private void trackScreen(ZalvovioTransaction zalvovioTransaction, boolean z) {
-        String str = "0";
+    private void trackScreen(ZalvovioTransaction zalvovioTransaction, boolean fromNotification) {
         if (zalvovioTransaction != null) {
             if (zalvovioTransaction.getIsSplitChild()) {
                 AnalyticsTracker.track("PFM/dettaglio_movimento/dettaglio_split.app", "dettaglio movimento-dettaglio split", AnalyticsTracker.EventType.SCREEN_VIEW,
@@ -1357,18 +1356,18 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         new StringPair("DCSext.App_BP_PFM_descrizione_movimento", "Prelievo ATM"),
                         new StringPair("DCSext.App_BP_PFM_categoria", PfmUtils.getCategoryName(this.activity, zalvovioTransaction.getCategoryId())),
                         new StringPair("WT.cg_n", "PFM"));
-            } else if (z) {
+            } else if (fromNotification) {
                 if (zalvovioTransaction.getOriginalAmount().lessThan(ZalvovioDecimal.ZERO)) {
                     AnalyticsTracker.track("PFM/notifica_dettaglio_movimento_uscita.app", "notifica dettaglio movimento uscita", AnalyticsTracker.EventType.SCREEN_VIEW,
                             new StringPair("DCSext.appversion", "1.0"),
                             new StringPair("DCSext.App_BP_PFM_descrizione_movimento", zalvovioTransaction.getOriginalText()),
-                            new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : str),
+                            new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : "0"),
                             new StringPair("WT.cg_n", "PFM"));
                 } else {
                     AnalyticsTracker.track("PFM/notifica_dettaglio_movimento_entrata.app", "notifica dettaglio movimento entrata", AnalyticsTracker.EventType.SCREEN_VIEW,
                             new StringPair("DCSext.appversion", "1.0"),
                             new StringPair("DCSext.App_BP_PFM_descrizione_movimento", zalvovioTransaction.getOriginalText()),
-                            new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : str),
+                            new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : "0"),
                             new StringPair("WT.cg_n", "PFM"));
                 }
             } else if (zalvovioTransaction.getOriginalAmount().lessThan(ZalvovioDecimal.ZERO)) {
@@ -1378,13 +1377,13 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() != null && zalvovioTransaction.getIsUncleared().booleanValue()) ? "0" : "1"),
                         new StringPair("DCSext.App_BP_PFM_categoria", PfmUtils.getCategoryName(this.activity, Long.valueOf(PfmUtils.findRootCategoryId(zalvovioTransaction.getCategoryId().longValue())))),
                         new StringPair("DCSext.App_BP_PFM_sottocategoria", PfmUtils.getCategoryName(this.activity, zalvovioTransaction.getCategoryId())),
-                        new StringPair("DCSext.App_BP_PFM_split_movimento", zalvovioTransaction.getIsSplitParent() ? "1" : str),
+                        new StringPair("DCSext.App_BP_PFM_split_movimento", zalvovioTransaction.getIsSplitParent() ? "1" : "0"),
                         new StringPair("WT.cg_n", "PFM"));
             } else {
                 AnalyticsTracker.track("PFM/dettaglio_movimento_entrata.app", "dettaglio movimento entrata", AnalyticsTracker.EventType.SCREEN_VIEW,
                         new StringPair("DCSext.appversion", "1.0"),
                         new StringPair("DCSext.App_BP_PFM_descrizione_movimento", zalvovioTransaction.getOriginalText()),
-                        new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : str),
+                        new StringPair("DCSext.App_BP_PFM_movimento_contabilizzato", (zalvovioTransaction.getIsUncleared() == null || !zalvovioTransaction.getIsUncleared().booleanValue()) ? "1" : "0"),
                         new StringPair("DCSext.App_BP_PFM_categoria", PfmUtils.getCategoryName(this.activity, Long.valueOf(PfmUtils.findRootCategoryId(zalvovioTransaction.getCategoryId().longValue())))),
                         new StringPair("DCSext.App_BP_PFM_sottocategoria", PfmUtils.getCategoryName(this.activity, zalvovioTransaction.getCategoryId())),
                         new StringPair("WT.cg_n", "PFM"));
@@ -1395,11 +1394,11 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     /**
      * Uses the same selection as trackScreen to pick an AdobeTracker page; keep the two in step.
      */
-    private void trackAction(ZalvovioTransaction zalvovioTransaction, boolean z) {
+    private void trackAction(ZalvovioTransaction zalvovioTransaction, boolean fromNotification) {
         if (zalvovioTransaction != null) {
             if (zalvovioTransaction.getIsSplitChild()) {
                 AdobeTracker.getInstance().track(AppPages.pfmSplitDetail);
-            } else if (z) {
+            } else if (fromNotification) {
                 if (zalvovioTransaction.getOriginalAmount().lessThan(ZalvovioDecimal.ZERO)) {
                     AdobeTracker.getInstance().track(AppPages.pfmNotifyOutflow);
                 } else {
@@ -1501,8 +1500,8 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             AppLog.error(TAG, "nota NULL!!!");
             return;
         }
-        ZalvovioComment findPlainComment = PfmUtils.findPlainComment(list);
-        if (findPlainComment == null || TextUtils.isEmpty(findPlainComment.getComment())) {
+        ZalvovioComment plainComment = PfmUtils.findPlainComment(list);
+        if (plainComment == null || TextUtils.isEmpty(plainComment.getComment())) {
             this.mTvAddNota.setCustomFont(getContext(), "fonts/Latinotype-Texta-Bold.otf");
             // Unit 2 is sp, so the pixel dimension is divided by the density first: 32 px at
             // density 2.0 gives 16.
@@ -1518,7 +1517,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         this.mTvAddNota.setCustomFont(getContext(), "fonts/Latinotype-Texta-Book.otf");
         this.mTvAddNota.setTextSize(2, getResources().getDimension(R.dimen.font_16_sp) / getResources().getDisplayMetrics().density);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append("Nota: ").append(findPlainComment.getComment());
+        spannableStringBuilder.append("Nota: ").append(plainComment.getComment());
         // Bold (style 1) spans indexes 0 to 6, exactly the six characters of "Nota: ". Flag 33 is
         // exclusive at both ends, so text inserted at the edges stays unstyled.
         spannableStringBuilder.setSpan(new StyleSpan(1), 0, 6, 33);
@@ -1540,8 +1539,8 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             return;
         }
         ArrayList<HashTagsCompletionView.HashTagChip> arrayList = new ArrayList<>();
-        for (String str : list) {
-            arrayList.add(new HashTagsCompletionView.HashTagChip(str, true));
+        for (String tag : list) {
+            arrayList.add(new HashTagsCompletionView.HashTagChip(tag, true));
         }
         this.mEdit_ht.setVisibility(arrayList.size() == 0 ? 8 : 0);
         this.mRvHashtag.setVisibility(0);
@@ -1556,11 +1555,11 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         this.mRvHashtag.setAdapter(selectableHashTagAdapter);
         selectableHashTagAdapter.setListener(new SelectableHashTagAdapter.HashTagSelectListener() {
             @Override
-            public void onHashTagSelected(boolean z, String str) {
+            public void onHashTagSelected(boolean removable, String tag) {
                 // The placeholder chip opens the tag editor under the same tutorial and STUB rule
                 // as the edit_ht click. A real tag opens the hashtag filter (kind 3) with a "#"
                 // prefix.
-                if (!z) {
+                if (!removable) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("EXTRA_PFM_MENIGAMOVIMENTO", DettaglioMovimentoFragment.this.transaction);
                     if (AppPreferences.getInstance(DettaglioMovimentoFragment.this.activity).isPfmHashtagTutorialShown() && !SettingsActivity.getWsList(DettaglioMovimentoFragment.this.activity).equals(ConstantsLogin.WS_LIST.STUB)) {
@@ -1576,7 +1575,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(DettaglioMovimentoFragment.this.activity, MainFiltriCatHashActivity.class);
                 intent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
-                intent.putExtra("nomefiltro_da_visualizzare", "#" + str);
+                intent.putExtra("nomefiltro_da_visualizzare", "#" + tag);
                 intent.putExtra("categoria_o_hashtag", 3);
                 DettaglioMovimentoFragment.this.activity.startActivityForResult(intent, 24);
                 DettaglioMovimentoFragment.this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
@@ -1588,17 +1587,17 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * A visible header pulls the card up by spacing_l through a negative top margin, so the card
      * overlaps the header. A hidden header gives a positive spacing_s margin.
      */
-    private void setHeaderVisible(boolean z) {
-        this.mRlHead.setVisibility(z ? 0 : 8);
-        this.mRlHeadInner.setVisibility(z ? 0 : 8);
-        ((ViewGroup.MarginLayoutParams) this.mCardView.getLayoutParams()).topMargin = z ? -this.mDimen24dp : this.mDimen16dp;
+    private void setHeaderVisible(boolean visible) {
+        this.mRlHead.setVisibility(visible ? 0 : 8);
+        this.mRlHeadInner.setVisibility(visible ? 0 : 8);
+        ((ViewGroup.MarginLayoutParams) this.mCardView.getLayoutParams()).topMargin = visible ? -this.mDimen24dp : this.mDimen16dp;
     }
 
-    private void setSplitVisible(boolean z) {
-        this.mTvSplitDettaglio.setVisibility(z ? 0 : 8);
-        this.mIvSplitEdit.setVisibility(z ? 0 : 8);
-        this.mRvSplitCards.setVisibility(z ? 0 : 8);
-        this.mRlSplitBox.setBackgroundColor(z ? this.mColorBluPoste : this.mColorTransparent);
+    private void setSplitVisible(boolean visible) {
+        this.mTvSplitDettaglio.setVisibility(visible ? 0 : 8);
+        this.mIvSplitEdit.setVisibility(visible ? 0 : 8);
+        this.mRvSplitCards.setVisibility(visible ? 0 : 8);
+        this.mRlSplitBox.setBackgroundColor(visible ? this.mColorBluPoste : this.mColorTransparent);
     }
 
     /**
@@ -1606,9 +1605,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * runs after setupSplitCards and setCategorizzaVisible. When both are absent the top margin
      * becomes twice spacing_l. This call never clears a margin set earlier.
      */
-    private void setFooterVisible(boolean z) {
-        int i = 8;
-        if (z && (this.mLlFooter.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+    private void setFooterVisible(boolean visible) {
+        int visibility = 8;
+        if (visible && (this.mLlFooter.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mLlFooter.getLayoutParams();
             if (this.mCardViewCategorizza.getVisibility() == 8 && this.mCardViewSplit.getSplitCardViewType() == 0) {
                 AppLog.verbose(TAG, "showFooter[0,14,0,0]");
@@ -1616,39 +1615,37 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             }
             this.mLlFooter.requestLayout();
         }
-        LinearLayout linearLayout = this.mLlFooter;
-        if (z) {
-            i = 0;
+        if (visible) {
+            visibility = 0;
         }
-        linearLayout.setVisibility(i);
+        this.mLlFooter.setVisibility(visibility);
     }
 
-    private void setCategorizzaVisible(boolean z) {
-        this.mCardViewCategorizza.setVisibility(z ? 0 : 8);
+    private void setCategorizzaVisible(boolean visible) {
+        this.mCardViewCategorizza.setVisibility(visible ? 0 : 8);
     }
 
     /**
      * A null flag counts as cleared, so the not-accounted label shows only for an explicit true.
      */
-    private void setNonContabilizzatoVisible(Boolean bool) {
-        int i;
-        CustomTextView customTextView = this.mTvHeadNonContabilizzato;
-        if (bool == null || !bool.booleanValue()) {
-            i = 8;
+    private void setNonContabilizzatoVisible(Boolean uncleared) {
+        int visibility;
+        if (uncleared == null || !uncleared.booleanValue()) {
+            visibility = 8;
         } else {
-            i = 0;
+            visibility = 0;
         }
-        customTextView.setVisibility(i);
+        this.mTvHeadNonContabilizzato.setVisibility(visibility);
     }
 
     /**
      * For special categories the excluded-spending box replaces the footer, the split box and the
      * categorize card, so this must run after those are set.
      */
-    private void showSpeseEscluse(boolean z) {
+    private void showSpeseEscluse(boolean specialCategory) {
         AppLog.verbose(TAG, "showSpeseEscluseAutomaticamente");
-        this.mLlSpeseEscluseAuto.setVisibility(z ? 0 : 8);
-        if (z) {
+        this.mLlSpeseEscluseAuto.setVisibility(specialCategory ? 0 : 8);
+        if (specialCategory) {
             setFooterVisible(false);
             this.mCardViewSplit.setSplitCardViewType(0);
             setSplitVisible(false);
@@ -1698,13 +1695,13 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         }
     }
 
-    private void setAllegatoState(boolean z) {
-        this.mTvAllegato.setTag(R.id.tag_tvallegato, Boolean.valueOf(z));
-        this.mTvAllegato.setText(z ? this.mStringAllegatoAggiungi : this.mStringAllegatoVedi);
+    private void setAllegatoState(boolean noAttachments) {
+        this.mTvAllegato.setTag(R.id.tag_tvallegato, Boolean.valueOf(noAttachments));
+        this.mTvAllegato.setText(noAttachments ? this.mStringAllegatoAggiungi : this.mStringAllegatoVedi);
     }
 
-    private void setAllegatoVisible(boolean z) {
-        this.mTvAllegato.setVisibility(z ? 0 : 8);
+    private void setAllegatoVisible(boolean visible) {
+        this.mTvAllegato.setVisibility(visible ? 0 : 8);
     }
 
     /**
@@ -1724,14 +1721,14 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     }
 
     /**
-     * z true gives the value date and false the accounting date, each as day, abbreviated Italian
-     * month and four-digit year. Without a transaction the raw movement's dd/MM/yyyy strings are
+     * valueDate true gives the value date and false the accounting date, each as day, abbreviated
+     * Italian month and four-digit year. Without a transaction the raw movement's dd/MM/yyyy strings are
      * parsed. An unparsable string is returned unchanged, or "" when it is empty.
      */
-    private String formatDate(ZalvovioTransaction zalvovioTransaction, boolean z) {
+    private String formatDate(ZalvovioTransaction zalvovioTransaction, boolean valueDate) {
         Calendar gregorianCalendar = new GregorianCalendar();
         if (zalvovioTransaction == null) {
-            if (z) {
+            if (valueDate) {
                 try {
                     gregorianCalendar.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ITALY).parse(this.movimento.getMovimento().getDataValuta()));
                     return String.format(Locale.ITALY, "%1$Td %1$Tb %1$TY", gregorianCalendar);
@@ -1748,7 +1745,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 return !TextUtils.isEmpty(this.movimento.getMovimento().getDataContabile()) ? this.movimento.getMovimento().getDataContabile() : "";
             }
         }
-        if (z) {
+        if (valueDate) {
             try {
                 // getDate().toString() is expected in yyyy-MM-dd'T'HH:mm:ss form. Anything else is
                 // logged and yields "".
