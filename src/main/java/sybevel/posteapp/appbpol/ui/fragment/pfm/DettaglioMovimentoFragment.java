@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,10 +16,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -729,15 +732,15 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         switch (this.movimento.getDettaglioMovimentoType()) {
             case 1:
                 setHeaderVisible(false);
-                this.mTvCategoriaTag.setVisibility(8);
-                this.mTvTitoloMovimentoRich.setVisibility(8);
-                this.mTvTitoloMovimentoNoRich.setVisibility(0);
+                this.mTvCategoriaTag.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoRich.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoNoRich.setVisibility(View.VISIBLE);
                 // The type 1 title uses the raw movement's Header2 when present, then the parsed
                 // Header2 value; when neither exists the title is hidden.
                 if (this.movimento.getMovimento() != null && this.movimento.getMovimento().getHeader2() != null) {
                     this.mTvTitoloMovimentoNoRich.setText(this.movimento.getMovimento().getHeader2());
                 } else if (zalvovioTransaction == null || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) {
-                    this.mTvTitoloMovimentoNoRich.setVisibility(8);
+                    this.mTvTitoloMovimentoNoRich.setVisibility(View.GONE);
                 } else {
                     this.mTvTitoloMovimentoNoRich.setText(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"));
                 }
@@ -756,14 +759,14 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_black), PorterDuff.Mode.SRC_IN));
                     }
                 }
-                this.mIvHeadEdit.setVisibility(8);
+                this.mIvHeadEdit.setVisibility(View.GONE);
                 // The header is hidden for split parents. setHeaderVisible also moves the card's
                 // top margin to match.
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
-                this.mTvCategoriaTag.setVisibility(8);
-                this.mTvTitoloMovimentoRich.setVisibility(8);
-                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? 8 : 0);
+                this.mTvCategoriaTag.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoRich.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? View.GONE : View.VISIBLE);
                 this.mTvTitoloMovimentoNoRich.setText(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"));
                 setupSplitCards(this.childTransactions);
                 setCategorizzaVisible(true);
@@ -798,15 +801,15 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
                     }
                 }
-                this.mIvHeadEdit.setVisibility(0);
+                this.mIvHeadEdit.setVisibility(View.VISIBLE);
                 this.mIvHeadEdit.setImageResource(rootCategory.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
-                this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? 8 : 0);
+                this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? View.GONE : View.VISIBLE);
                 this.mTvCategoriaTag.setText(category.getName());
                 this.mTvCategoriaTag.setContentDescription(this.mTvCategoriaTag.getText().toString().concat(this.mStringAcsTagCategoria));
-                this.mTvTitoloMovimentoRich.setVisibility(8);
-                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? 8 : 0);
+                this.mTvTitoloMovimentoRich.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? View.GONE : View.VISIBLE);
                 this.mTvTitoloMovimentoNoRich.setText(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"));
                 setupSplitCards(this.childTransactions);
                 setCategorizzaVisible(false);
@@ -832,11 +835,11 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_black), PorterDuff.Mode.SRC_IN));
                     }
                 }
-                this.mIvHeadEdit.setVisibility(8);
+                this.mIvHeadEdit.setVisibility(View.GONE);
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
-                this.mTvCategoriaTag.setVisibility(8);
-                this.mTvTitoloMovimentoRich.setVisibility(0);
+                this.mTvCategoriaTag.setVisibility(View.GONE);
+                this.mTvTitoloMovimentoRich.setVisibility(View.VISIBLE);
                 // The title mode is 3 with an empty title for split children, and 2 with Header1
                 // for POS payments. Any other movement gets mode 4 with Header1, or "" when
                 // Header1 is empty.
@@ -848,7 +851,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     String header1 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header1");
                     this.mTvTitoloMovimentoRich.setTypeAndTitle(4, !TextUtils.isEmpty(header1) ? header1 : empty);
                 }
-                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? 8 : 0);
+                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplitChild() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? View.GONE : View.VISIBLE);
                 this.mTvTitoloMovimentoNoRich.setText(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"));
                 setupSplitCards(this.childTransactions);
                 setCategorizzaVisible(true);
@@ -876,18 +879,18 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this.activity, R.color.ap_white), PorterDuff.Mode.SRC_IN));
                     }
                 }
-                this.mIvHeadEdit.setVisibility(0);
+                this.mIvHeadEdit.setVisibility(View.VISIBLE);
                 this.mIvHeadEdit.setImageResource(rootCategory.getId() == 12L ? R.drawable.ic_pfm_edit_white : R.drawable.ic_pfm_edit_yellow);
                 setHeaderVisible(!zalvovioTransaction.getIsSplitParent());
                 setNonContabilizzatoVisible(zalvovioTransaction.getIsUncleared());
-                this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? 8 : 0);
+                this.mTvCategoriaTag.setVisibility(zalvovioTransaction.getIsSplitParent() ? View.GONE : View.VISIBLE);
                 this.mTvCategoriaTag.setText(category.getName());
                 this.mTvCategoriaTag.setContentDescription(this.mTvCategoriaTag.getText().toString().concat(this.mStringAcsTagCategoria));
-                this.mTvTitoloMovimentoRich.setVisibility(0);
+                this.mTvTitoloMovimentoRich.setVisibility(View.VISIBLE);
                 // Type 5 also hides this title for split parents. It hides the plain title for any
                 // split movement (getIsSplit), where types 2 to 4 hide it only for split children.
                 if (zalvovioTransaction.getIsSplitParent()) {
-                    this.mTvTitoloMovimentoRich.setVisibility(8);
+                    this.mTvTitoloMovimentoRich.setVisibility(View.GONE);
                 } else if (zalvovioTransaction.getIsSplitChild()) {
                     this.mTvTitoloMovimentoRich.setTypeAndTitle(3, "");
                 } else if (isPosTransaction(zalvovioTransaction)) {
@@ -896,7 +899,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     String header1 = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header1");
                     this.mTvTitoloMovimentoRich.setTypeAndTitle(4, !TextUtils.isEmpty(header1) ? header1 : empty);
                 }
-                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplit() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? 8 : 0);
+                this.mTvTitoloMovimentoNoRich.setVisibility((zalvovioTransaction.getIsSplit() || TextUtils.isEmpty(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"))) ? View.GONE : View.VISIBLE);
                 this.mTvTitoloMovimentoNoRich.setText(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Header2"));
                 setupSplitCards(this.childTransactions);
                 setCategorizzaVisible(false);
@@ -932,7 +935,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         }
         // Dates are hidden for split children, whose back row (type 11) carries the value date.
         if (zalvovioTransaction == null || !zalvovioTransaction.getIsSplitChild()) {
-            this.mRlDate.setVisibility(0);
+            this.mRlDate.setVisibility(View.VISIBLE);
             this.mTvDataValuta.setText(formatDate(zalvovioTransaction, true));
             // Real dates and an empty value are shown in all caps. The mStringInLavorazione label
             // keeps its own casing.
@@ -940,7 +943,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             this.mTvDataContabile.setAllCaps(allCaps);
             this.mTvDataContabile.setText(formatDate(zalvovioTransaction, false));
         } else {
-            this.mRlDate.setVisibility(8);
+            this.mRlDate.setVisibility(View.GONE);
         }
         DettaglioMovimentoAdapter dettaglioMovimentoAdapter = new DettaglioMovimentoAdapter(this.activity, new DettaglioMovimentoAdapter.ItemClickListener() {
             @Override
@@ -1503,24 +1506,23 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         ZalvovioComment plainComment = PfmUtils.findPlainComment(list);
         if (plainComment == null || TextUtils.isEmpty(plainComment.getComment())) {
             this.mTvAddNota.setCustomFont(getContext(), "fonts/Latinotype-Texta-Bold.otf");
-            // Unit 2 is sp, so the pixel dimension is divided by the density first: 32 px at
+            // The unit is sp, so the pixel dimension is divided by the density first: 32 px at
             // density 2.0 gives 16.
-            this.mTvAddNota.setTextSize(2, getResources().getDimension(R.dimen.font_16_sp) / getResources().getDisplayMetrics().density);
+            this.mTvAddNota.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.font_16_sp) / getResources().getDisplayMetrics().density);
             this.mTvAddNota.setText(this.mStringNotaAggiungi);
             this.mTvAddNota.setCompoundDrawables(null, null, null, null);
-            CustomTextView customTextView = this.mTvAddNota;
-            customTextView.setPadding(0, 0, 0, customTextView.getPaddingBottom());
+            this.mTvAddNota.setPadding(0, 0, 0, this.mTvAddNota.getPaddingBottom());
             this.mTvAddNota.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.baloon_stroke));
             this.mTvAddNota.setTextColor(this.mColorDarkGrey);
             return;
         }
         this.mTvAddNota.setCustomFont(getContext(), "fonts/Latinotype-Texta-Book.otf");
-        this.mTvAddNota.setTextSize(2, getResources().getDimension(R.dimen.font_16_sp) / getResources().getDisplayMetrics().density);
+        this.mTvAddNota.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.font_16_sp) / getResources().getDisplayMetrics().density);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append("Nota: ").append(plainComment.getComment());
-        // Bold (style 1) spans indexes 0 to 6, exactly the six characters of "Nota: ". Flag 33 is
+        // Bold spans indexes 0 to 6, exactly the six characters of "Nota: ". The flag is
         // exclusive at both ends, so text inserted at the edges stays unstyled.
-        spannableStringBuilder.setSpan(new StyleSpan(1), 0, 6, 33);
+        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.mTvAddNota.setText(spannableStringBuilder);
         this.mTvAddNota.setCompoundDrawables(null, null, null, null);
         this.mTvAddNota.setPadding(0, 0, 0, this.mTvAddNota.getPaddingBottom());
@@ -1542,8 +1544,8 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         for (String tag : list) {
             arrayList.add(new HashTagsCompletionView.HashTagChip(tag, true));
         }
-        this.mEdit_ht.setVisibility(arrayList.size() == 0 ? 8 : 0);
-        this.mRvHashtag.setVisibility(0);
+        this.mEdit_ht.setVisibility(arrayList.size() == 0 ? View.GONE : View.VISIBLE);
+        this.mRvHashtag.setVisibility(View.VISIBLE);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         flexboxLayoutManager.setFlexDirection(0);
         flexboxLayoutManager.setJustifyContent(0);
@@ -1588,15 +1590,15 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * overlaps the header. A hidden header gives a positive spacing_s margin.
      */
     private void setHeaderVisible(boolean visible) {
-        this.mRlHead.setVisibility(visible ? 0 : 8);
-        this.mRlHeadInner.setVisibility(visible ? 0 : 8);
+        this.mRlHead.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.mRlHeadInner.setVisibility(visible ? View.VISIBLE : View.GONE);
         ((ViewGroup.MarginLayoutParams) this.mCardView.getLayoutParams()).topMargin = visible ? -this.mDimen24dp : this.mDimen16dp;
     }
 
     private void setSplitVisible(boolean visible) {
-        this.mTvSplitDettaglio.setVisibility(visible ? 0 : 8);
-        this.mIvSplitEdit.setVisibility(visible ? 0 : 8);
-        this.mRvSplitCards.setVisibility(visible ? 0 : 8);
+        this.mTvSplitDettaglio.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.mIvSplitEdit.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.mRvSplitCards.setVisibility(visible ? View.VISIBLE : View.GONE);
         this.mRlSplitBox.setBackgroundColor(visible ? this.mColorBluPoste : this.mColorTransparent);
     }
 
@@ -1606,23 +1608,23 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      * becomes twice spacing_l. This call never clears a margin set earlier.
      */
     private void setFooterVisible(boolean visible) {
-        int visibility = 8;
+        int visibility = View.GONE;
         if (visible && (this.mLlFooter.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mLlFooter.getLayoutParams();
-            if (this.mCardViewCategorizza.getVisibility() == 8 && this.mCardViewSplit.getSplitCardViewType() == 0) {
+            if (this.mCardViewCategorizza.getVisibility() == View.GONE && this.mCardViewSplit.getSplitCardViewType() == 0) {
                 AppLog.verbose(TAG, "showFooter[0,14,0,0]");
                 marginLayoutParams.setMargins(0, this.mDimen24dp * 2, 0, 0);
             }
             this.mLlFooter.requestLayout();
         }
         if (visible) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         this.mLlFooter.setVisibility(visibility);
     }
 
     private void setCategorizzaVisible(boolean visible) {
-        this.mCardViewCategorizza.setVisibility(visible ? 0 : 8);
+        this.mCardViewCategorizza.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1631,9 +1633,9 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     private void setNonContabilizzatoVisible(Boolean uncleared) {
         int visibility;
         if (uncleared == null || !uncleared.booleanValue()) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         this.mTvHeadNonContabilizzato.setVisibility(visibility);
     }
@@ -1644,7 +1646,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
      */
     private void showSpeseEscluse(boolean specialCategory) {
         AppLog.verbose(TAG, "showSpeseEscluseAutomaticamente");
-        this.mLlSpeseEscluseAuto.setVisibility(specialCategory ? 0 : 8);
+        this.mLlSpeseEscluseAuto.setVisibility(specialCategory ? View.VISIBLE : View.GONE);
         if (specialCategory) {
             setFooterVisible(false);
             this.mCardViewSplit.setSplitCardViewType(0);
@@ -1680,12 +1682,12 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 };
                 this.mTvSpeseEscluseAuto.setTextColor(ContextCompat.getColor(this.activity, R.color.TextGrey3));
                 this.mTvSpeseEscluseAuto.setCustomFont(getContext(), "fonts/Latinotype-Texta-Regular.otf");
-                this.mTvSpeseEscluseAuto.setTextSize(2, getResources().getDimension(R.dimen.font_15_sp) / getResources().getDisplayMetrics().density);
+                this.mTvSpeseEscluseAuto.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.font_15_sp) / getResources().getDisplayMetrics().density);
                 // Bold typeface, blue color and the click span cover the same range, so the whole
-                // tail acts as one link. Flag 33 keeps the ranges from growing.
-                spannableString.setSpan(new StyleTypefaceSpan("", TypefaceCache.getTypeface("fonts/Latinotype-Texta-Bold.otf", getContext())), 71, spannableString.length(), 33);
-                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.blue_poste)), 71, spannableString.length(), 33);
-                spannableString.setSpan(tutorialSpan, 71, spannableString.length(), 33);
+                // tail acts as one link. SPAN_EXCLUSIVE_EXCLUSIVE keeps the ranges from growing.
+                spannableString.setSpan(new StyleTypefaceSpan("", TypefaceCache.getTypeface("fonts/Latinotype-Texta-Bold.otf", getContext())), 71, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.blue_poste)), 71, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(tutorialSpan, 71, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.mTvSpeseEscluseAuto.setText(spannableString);
                 // The clickable span receives taps only with LinkMovementMethod. The highlight
                 // color is used while the link is pressed.
@@ -1701,21 +1703,20 @@ public class DettaglioMovimentoFragment extends BaseFragment {
     }
 
     private void setAllegatoVisible(boolean visible) {
-        this.mTvAllegato.setVisibility(visible ? 0 : 8);
+        this.mTvAllegato.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Rule 12 is ALIGN_PARENT_BOTTOM. The split box is pinned only when it is visible, its card
-     * type is not 1, and the footer, categorize card and excluded box are all hidden. Otherwise
+     * The split box is pinned to the parent bottom only when it is visible, its card type is not 1, and the footer, categorize card and excluded box are all hidden. Otherwise
      * passing 0 removes the rule, so a redraw does not keep an earlier pin.
      */
     private void fixSplitBoxLayout() {
         AppLog.verbose(TAG, "fixLayoutParams");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRlSplitBox.getLayoutParams();
-        if (this.mLlFooter.getVisibility() != 0 && this.mRlSplitBox.getVisibility() == 0 && this.mCardViewSplit.getSplitCardViewType() != 1 && this.mCardViewCategorizza.getVisibility() != 0 && this.mLlSpeseEscluseAuto.getVisibility() != 0) {
-            layoutParams.addRule(12);
+        if (this.mLlFooter.getVisibility() != View.VISIBLE && this.mRlSplitBox.getVisibility() == View.VISIBLE && this.mCardViewSplit.getSplitCardViewType() != 1 && this.mCardViewCategorizza.getVisibility() != View.VISIBLE && this.mLlSpeseEscluseAuto.getVisibility() != View.VISIBLE) {
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            layoutParams.addRule(12, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         }
         this.mRlSplitBox.setLayoutParams(layoutParams);
     }
