@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.pfm.DettaglioMovimentoItem;
+import sybevel.posteapp.appbpol.model.pfm.DettaglioMovimentoItemType;
 import sybevel.posteapp.melvetor.utils.view.CustomTextView;
 
 /**
@@ -79,19 +80,19 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
                 titleHolder.iconView.setImageResource(getIconResource(model));
 
                 // Set title
-                if (model.getDettaglioMovimentoItemType() == 0
-                        || model.getDettaglioMovimentoItemType() == 10
-                        || model.getDettaglioMovimentoItemType() == 8) {
+                if (model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.POSIZIONE
+                        || model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.UP
+                        || model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.WEB) {
                     // Posizione con Web, URL o via
                     titleHolder.titleView.setText(model.getTitle());
                     titleHolder.titleView.setContentDescription(context.getString(R.string.acs_dettagliomovimento_itemposizione));
 
 
-                } else if (model.getDettaglioMovimentoItemType() == 1) {
+                } else if (model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.SCOPRI_SCONTI) {
                     // Con messaggio generico al posto del dettaglio nell'offerta
                     titleHolder.titleView.setText(context.getString(R.string.pfm_dettagliomovimento_listitem_sconti_title));
 
-                } else if (model.getDettaglioMovimentoItemType() == 2) {
+                } else if (model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.POSTAMAT) {
                     // Postamat con testo e codice PAN
                     String postamatFormatter = context.getString(R.string.pfm_dettagliomovimento_listitem_postamat_title);
                     // The PAN is formatted twice: pan_short_formatter wraps it first, and that
@@ -100,7 +101,7 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
                     titleHolder.titleView.setText(String.format(Locale.ITALY, postamatFormatter, pan));
                     titleHolder.titleView.setContentDescription(context.getString(R.string.acs_dettagliomovimento_itemstrumento));
 
-                } else if (model.getDettaglioMovimentoItemType() == 11){
+                } else if (model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.PRELIEVOATM){
                     // Prelievo ATM
                     String prelievoAtmFormatter = context.getString(R.string.pfm_dettagliomovimento_listitem_prelievoatm_title);
                     titleHolder.titleView.setText(String.format(Locale.ITALY, prelievoAtmFormatter, model.getTitle()));
@@ -112,13 +113,13 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
                     // Only type 6 uses the "conto" word and the raw title. Every other type that
                     // reaches this branch is treated as a card, and its title goes through
                     // pan_short_formatter.
-                    String contocartaWord = model.getDettaglioMovimentoItemType() == 6 ? context.getString(R.string.conto) :
+                    String contocartaWord = model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.CONTO ? context.getString(R.string.conto) :
                             context.getString(R.string.postepay);
                     // Sign type 101 shows the credited word. Any other value, including unknown
                     // ones, shows the debited word.
-                    String addebitatoAccreditato = model.getDettaglioMovimentoSignType() == 101 ? context.getString(R.string.accreditato) :
+                    String addebitatoAccreditato = model.getDettaglioMovimentoSignType() == DettaglioMovimentoItemType.ACCREDITO ? context.getString(R.string.accreditato) :
                             context.getString(R.string.addebitato);
-                    String strumentoTitle = model.getDettaglioMovimentoItemType() == 6 ? model.getTitle() :
+                    String strumentoTitle = model.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.CONTO ? model.getTitle() :
                             context.getString(R.string.pan_short_formatter, model.getTitle());
 
                     // The format receives three arguments in this order: sign word, instrument
@@ -147,7 +148,7 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
         // other type maps to 0.
         int type = items.get(position).getDettaglioMovimentoItemType();
         // Only item type 4 uses the row with a subtitle
-        if (type != 4)
+        if (type != DettaglioMovimentoItemType.IBAN)
             return 0;
         return 1;
     }
@@ -196,28 +197,28 @@ public class DettaglioMovimentoAdapter extends RecyclerView.Adapter<DettaglioMov
      */
     private int getIconResource(DettaglioMovimentoItem model) {
         switch (model.getDettaglioMovimentoItemType()) {
-            case 0:
-            case 10:
+            case DettaglioMovimentoItemType.POSIZIONE:
+            case DettaglioMovimentoItemType.UP:
                 return R.drawable.ic_pfm_pin_mappa;
-            case 6:
+            case DettaglioMovimentoItemType.CONTO:
                 return R.drawable.ic_pfm_conto_small;
-            case 3:
+            case DettaglioMovimentoItemType.POSTEPAY:
                 return R.drawable.ic_pfm_card_pp;
-            case 5:
+            case DettaglioMovimentoItemType.POSTEPAY_EVO:
                 return R.drawable.ic_pfm_card_pp_evo;
-            case 7:
+            case DettaglioMovimentoItemType.BANCOPOSTA_ORO:
                 return R.drawable.ic_pfm_card_oro;
-            case 9:
+            case DettaglioMovimentoItemType.POSTEPAY_BUSINESS:
                 return R.drawable.ic_pfm_card_bus;
-            case 1:
+            case DettaglioMovimentoItemType.SCOPRI_SCONTI:
                 return R.drawable.ic_pfm_sconti;
-            case 2:
+            case DettaglioMovimentoItemType.POSTAMAT:
                 return R.drawable.ic_pfm_conto_small;
-            case 8:
+            case DettaglioMovimentoItemType.WEB:
                 return R.drawable.ic_pfm_website;
-            case 11:
+            case DettaglioMovimentoItemType.PRELIEVOATM:
                 return R.drawable.ic_pfm_checkout;
-            case 4:
+            case DettaglioMovimentoItemType.IBAN:
                 return R.drawable.ic_pfm_user;
             default:
                 return R.drawable.ic_question_help;

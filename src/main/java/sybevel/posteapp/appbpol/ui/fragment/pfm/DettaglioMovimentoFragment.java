@@ -63,6 +63,8 @@ import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.model.Strumento;
 import sybevel.posteapp.appbpol.model.pfm.CategoriaMovimento;
 import sybevel.posteapp.appbpol.model.pfm.DettaglioMovimentoItem;
+import sybevel.posteapp.appbpol.model.pfm.DettaglioMovimentoItemType;
+import sybevel.posteapp.appbpol.model.pfm.DettaglioMovimentoType;
 import sybevel.posteapp.appbpol.model.ws.saldo_lista_movimenti.MovimentoFull;
 import sybevel.posteapp.appbpol.model.ws.searchup.SearchUpDetailsResponse;
 import sybevel.posteapp.appbpol.model.ws.searchup.SearchUpDetailsResponseBody;
@@ -430,7 +432,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // Types 3 and 5 already have a category, so the header opens the comparison screen
                 // for its root category. Types 2 and 4 open the category picker. Type 1 ignores
                 // the click.
-                if (this.movimento.getDettaglioMovimentoType() == 5 || this.movimento.getDettaglioMovimentoType() == 3) {
+                if (this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_RICH_CAT || this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_NORICH_CAT) {
                     Intent intent = new Intent(this.activity, PfmConfrontaActivity.class);
                     intent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
                     intent.putExtra("id_categoria", PfmUtils.findRootCategoryId(this.transaction.getCategoryId().longValue()));
@@ -473,7 +475,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         });
                         return;
                     }
-                } else if (this.movimento.getDettaglioMovimentoType() == 2 || this.movimento.getDettaglioMovimentoType() == 4) {
+                } else if (this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_NORICH_NOCAT || this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_RICH_NOCAT) {
                     CambiaCategoriaFragment cambiaCategoriaFragment = new CambiaCategoriaFragment();
                     cambiaCategoriaFragment.setArguments(bundle);
                     FragmentNavigator.replaceFragmentWithAnimations(this.activity, R.id.container, CambiaCategoriaFragment.class.getName(), cambiaCategoriaFragment, true, true, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down, R.anim.animation_slide_in_up, R.anim.animation_slide_out_down);
@@ -533,7 +535,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED is 0 with no transaction or for types 1 and 2.
                 // It is 1 when the transaction's category id is 61, and 2 otherwise. An unknown
                 // category is logged and the sheet is not shown.
-                if (this.transaction == null || this.movimento.getDettaglioMovimentoType() == 2 || this.movimento.getDettaglioMovimentoType() == 1) {
+                if (this.transaction == null || this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_NORICH_NOCAT || this.movimento.getDettaglioMovimentoType() == DettaglioMovimentoType.MOVIMENTO_NORICH_NOPFM) {
                     menuBundle.putInt("EXTRA_PFM_MENIGAMOVIMENTOEXCLUDED", 0);
                 } else {
                     ZalvovioCategory category = PfmUtils.findCategoryById(this.transaction.getCategoryId().longValue(), false);
@@ -697,14 +699,14 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // any case, so any other value turns on the TransactionTitleTextView layout of types 4 and
         // 5.
         if (zalvovioTransaction == null || PfmDataManager.getInstance().getCachedData() == null || PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false) == null) {
-            this.movimento.setDettaglioMovimentoType(1);
+            this.movimento.setDettaglioMovimentoType(DettaglioMovimentoType.MOVIMENTO_NORICH_NOPFM);
         } else {
             String starRicc = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "STARRICC");
             boolean hasStarRicc = zalvovioTransaction.getParsedData() != null && zalvovioTransaction.getParsedData().size() > 0 && !TextUtils.isEmpty(starRicc) && !"N".equalsIgnoreCase(starRicc);
             if (zalvovioTransaction.getCategoryId().longValue() == 66L) {
-                this.movimento.setDettaglioMovimentoType(hasStarRicc ? 4 : 2);
+                this.movimento.setDettaglioMovimentoType(hasStarRicc ? DettaglioMovimentoType.MOVIMENTO_RICH_NOCAT : DettaglioMovimentoType.MOVIMENTO_NORICH_NOCAT);
             } else {
-                this.movimento.setDettaglioMovimentoType(hasStarRicc ? 5 : 3);
+                this.movimento.setDettaglioMovimentoType(hasStarRicc ? DettaglioMovimentoType.MOVIMENTO_RICH_CAT : DettaglioMovimentoType.MOVIMENTO_NORICH_CAT);
             }
         }
         AppLog.verbose(TAG, "DettaglioMovimentoType: " + this.movimento.getDettaglioMovimentoType());
@@ -730,7 +732,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         ZalvovioCategory category;
         int headColor;
         switch (this.movimento.getDettaglioMovimentoType()) {
-            case 1:
+            case DettaglioMovimentoType.MOVIMENTO_NORICH_NOPFM:
                 setHeaderVisible(false);
                 this.mTvCategoriaTag.setVisibility(View.GONE);
                 this.mTvTitoloMovimentoRich.setVisibility(View.GONE);
@@ -747,7 +749,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 setupSplitCards(this.childTransactions);
                 setFooterVisible(false);
                 break;
-            case 2:
+            case DettaglioMovimentoType.MOVIMENTO_NORICH_NOCAT:
                 // Types 2 and 4 use the yellow header with the no-category icon, a black-tinted
                 // category arrow and no edit icon. They also show the categorize card.
                 this.mRlHead.setBackgroundColor(this.mColorYellow);
@@ -783,7 +785,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // the click offers the add options.
                 setAllegatoState(this.activity.getAttachments().size() <= 0);
                 break;
-            case 3:
+            case DettaglioMovimentoType.MOVIMENTO_NORICH_CAT:
                 rootCategory = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
                 category = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
                 // The header colour and edit icon follow findCategoryById(..., true) and the
@@ -825,7 +827,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // footer, the split box and the categorize card.
                 showSpeseEscluse(PfmUtils.isSpecialCategory(zalvovioTransaction.getCategoryId()));
                 break;
-            case 4:
+            case DettaglioMovimentoType.MOVIMENTO_RICH_NOCAT:
                 this.mRlHead.setBackgroundColor(this.mColorYellow);
                 this.mRlHeadInner.setBackgroundColor(this.mColorYellow);
                 this.mIvHeadLogo.setImageResource(R.drawable.ic_pfm_nocat);
@@ -864,7 +866,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 showTags(zalvovioTransaction.getTags());
                 setAllegatoState(this.activity.getAttachments().size() <= 0);
                 break;
-            case 5:
+            case DettaglioMovimentoType.MOVIMENTO_RICH_CAT:
                 rootCategory = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), true);
                 category = PfmUtils.findCategoryById(zalvovioTransaction.getCategoryId().longValue(), false);
                 headColor = rootCategory.getId() == 12L ? this.mColorGreenEntrate : this.mColorBluPoste;
@@ -952,28 +954,28 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // matching product. 4 opens the IBAN filter (kind 6), 8 the webpage, 10 the
                 // post-office search, and 11 goes back to the split parent.
                 switch (dettaglioMovimentoItem.getDettaglioMovimentoItemType()) {
-                    case 0:
+                    case DettaglioMovimentoItemType.POSIZIONE:
                         MostraPosizioneFragment mostraPosizioneFragment = new MostraPosizioneFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("EXTRA_PFM_MERCHANT", zalvovioTransaction.getMerchant());
                         mostraPosizioneFragment.setArguments(bundle);
                         FragmentNavigator.replaceFragmentAnimated(DettaglioMovimentoFragment.this.activity, R.id.container, MostraPosizioneFragment.class.getName(), mostraPosizioneFragment, true);
                         return;
-                    case 1:
+                    case DettaglioMovimentoItemType.SCOPRI_SCONTI:
                         DettaglioMovimentoFragment dettaglioMovimentoFragment = DettaglioMovimentoFragment.this;
                         // Uses the instrument from the arguments when present, otherwise the one
                         // that matches the transaction's account.
                         dettaglioMovimentoFragment.startActivity(new Intent(dettaglioMovimentoFragment.activity, ScontiListaMovimentiActivity.class).putExtra("strumento_pagamento", DettaglioMovimentoFragment.this.strumento == null ? PfmUtils.findInstrumentForAccount(zalvovioTransaction.getAccount()) : DettaglioMovimentoFragment.this.strumento));
                         return;
-                    case 2:
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 9:
+                    case DettaglioMovimentoItemType.POSTAMAT:
+                    case DettaglioMovimentoItemType.POSTEPAY:
+                    case DettaglioMovimentoItemType.POSTEPAY_EVO:
+                    case DettaglioMovimentoItemType.CONTO:
+                    case DettaglioMovimentoItemType.BANCOPOSTA_ORO:
+                    case DettaglioMovimentoItemType.POSTEPAY_BUSINESS:
                         DettaglioMovimentoFragment.this.navigateToProduct(dettaglioMovimentoItem);
                         return;
-                    case 4:
+                    case DettaglioMovimentoItemType.IBAN:
                         Intent intent = new Intent(DettaglioMovimentoFragment.this.activity, MainFiltriCatHashActivity.class);
                         intent.putExtra("EXTRA_PFM_FLOWFROMDETAILS", true);
                         intent.putExtra("nomefiltro_da_visualizzare", dettaglioMovimentoItem.getTitle());
@@ -981,14 +983,14 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                         DettaglioMovimentoFragment.this.activity.startActivityForResult(intent, 24);
                         DettaglioMovimentoFragment.this.activity.overridePendingTransition(R.anim.animation_slide_in_right, R.anim.animation_slide_out_left);
                         return;
-                    case 8:
+                    case DettaglioMovimentoItemType.WEB:
                         AppUtils.openUrl(DettaglioMovimentoFragment.this.activity, dettaglioMovimentoItem.getTitle());
                         return;
-                    case 10:
+                    case DettaglioMovimentoItemType.UP:
                         // The subtitle holds the Fraz parsed value set by populateDetailItems.
                         DettaglioMovimentoFragment.this.openPostOfficeDetails(dettaglioMovimentoItem.getSubTitle(), zalvovioTransaction.getMerchant());
                         return;
-                    case 11:
+                    case DettaglioMovimentoItemType.PRELIEVOATM:
                         // Gives the same result that handleArguments sets, then closes this child
                         // screen.
                         DettaglioMovimentoFragment.this.activity.setResult(DettaglioMovimentoFragment.this.flowFromChilds ? -1 : 0);
@@ -1036,23 +1038,23 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             // An instrument that is not a conto and not of type 89, 86 or 1 leaves the row's item
             // type at its default.
             if (this.strumento.isConto()) {
-                instrumentItem.setDettaglioMovimentoItemType(6);
+                instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.CONTO);
                 instrumentItem.setTitle(this.strumento.getNumeroContoOrAlias());
             } else if (this.strumento.getTipo() == 89) {
-                instrumentItem.setDettaglioMovimentoItemType(9);
+                instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY_BUSINESS);
                 instrumentItem.setTitle(this.strumento.getMaskedPan());
             } else if (this.strumento.getTipo() == 86) {
-                instrumentItem.setDettaglioMovimentoItemType(5);
+                instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY_EVO);
                 instrumentItem.setTitle(this.strumento.getMaskedPan());
             } else if (this.strumento.getTipo() == 1) {
-                instrumentItem.setDettaglioMovimentoItemType(3);
+                instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY);
                 instrumentItem.setTitle(this.strumento.getMaskedPan());
             }
             // Sign type 101 is used when the raw sign contains "+", and 100 otherwise.
             if (this.movimento.getMovimento().getSegno().contains("+")) {
-                instrumentItem.setDettaglioMovimentoSignType(101);
+                instrumentItem.setDettaglioMovimentoSignType(DettaglioMovimentoItemType.ACCREDITO);
             } else {
-                instrumentItem.setDettaglioMovimentoSignType(100);
+                instrumentItem.setDettaglioMovimentoSignType(DettaglioMovimentoItemType.ADDEBITO);
             }
             arrayList.add(instrumentItem);
             this.movimento.setItemList(arrayList);
@@ -1088,23 +1090,23 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(numCarta)) {
                         String numCartaPlain = numCarta.replaceAll("\\*", "");
                         instrumentItem = new DettaglioMovimentoItem();
-                        instrumentItem.setDettaglioMovimentoItemType(2);
+                        instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTAMAT);
                         instrumentItem.setTitle(numCartaPlain);
                         instrumentItem.setContoZalvovio(account.getAccountIdentifier());
-                        instrumentItem.setDettaglioMovimentoSignType(100);
+                        instrumentItem.setDettaglioMovimentoSignType(DettaglioMovimentoItemType.ADDEBITO);
                     } else {
                         instrumentItem = new DettaglioMovimentoItem();
-                        instrumentItem.setDettaglioMovimentoItemType(6);
+                        instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.CONTO);
                         instrumentItem.setTitle(account.getAccountIdentifier());
                         // Sign type 101 is used for zero or positive original amounts, and 100 for
                         // negative ones.
-                        instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                        instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? DettaglioMovimentoItemType.ACCREDITO : DettaglioMovimentoItemType.ADDEBITO);
                     }
                 } else {
                     instrumentItem = new DettaglioMovimentoItem();
-                    instrumentItem.setDettaglioMovimentoItemType(6);
+                    instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.CONTO);
                     instrumentItem.setTitle(account.getAccountIdentifier());
-                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? DettaglioMovimentoItemType.ACCREDITO : DettaglioMovimentoItemType.ADDEBITO);
                 }
             } else if (account.getName().contains(PfmUtils.strumentoPostepayEvolution)) {
                 // Prepaid accounts give a row only for StProd 86 (type 5) or 89 (type 9). Any
@@ -1112,22 +1114,22 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // no instrument row.
                 if ("86".equalsIgnoreCase(tipoProdotto)) {
                     instrumentItem = new DettaglioMovimentoItem();
-                    instrumentItem.setDettaglioMovimentoItemType(5);
+                    instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY_EVO);
                     instrumentItem.setTitle(pan);
-                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? DettaglioMovimentoItemType.ACCREDITO : DettaglioMovimentoItemType.ADDEBITO);
                 } else if ("89".equalsIgnoreCase(tipoProdotto)) {
                     instrumentItem = new DettaglioMovimentoItem();
-                    instrumentItem.setDettaglioMovimentoItemType(9);
+                    instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY_BUSINESS);
                     instrumentItem.setTitle(pan);
-                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                    instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? DettaglioMovimentoItemType.ACCREDITO : DettaglioMovimentoItemType.ADDEBITO);
                 } else {
                     instrumentItem = null;
                 }
             } else if (account.getName().contains(PfmUtils.strumentoPostepay)) {
                 instrumentItem = new DettaglioMovimentoItem();
-                instrumentItem.setDettaglioMovimentoItemType(3);
+                instrumentItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSTEPAY);
                 instrumentItem.setTitle(pan);
-                instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? 101 : 100);
+                instrumentItem.setDettaglioMovimentoSignType(zalvovioTransaction.getOriginalAmount().greaterThanOrEqual(ZalvovioDecimal.ZERO) ? DettaglioMovimentoItemType.ACCREDITO : DettaglioMovimentoItemType.ADDEBITO);
             } else {
                 instrumentItem = null;
             }
@@ -1139,7 +1141,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // or merchant rows.
         if (zalvovioTransaction.getIsSplitChild()) {
             DettaglioMovimentoItem backItem = new DettaglioMovimentoItem();
-            backItem.setDettaglioMovimentoItemType(11);
+            backItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.PRELIEVOATM);
             backItem.setTitle(formatDate(zalvovioTransaction, true));
             arrayList.add(backItem);
             this.movimento.setItemList(arrayList);
@@ -1155,7 +1157,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             ragSoc = PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "RagSocOrd");
             if (!(TextUtils.isEmpty(iban) || TextUtils.isEmpty(ragSoc))) {
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
-                dettaglioMovimentoItem.setDettaglioMovimentoItemType(4);
+                dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.IBAN);
                 dettaglioMovimentoItem.setTitle(iban);
                 dettaglioMovimentoItem.setSubTitle(ragSoc);
                 arrayList.add(dettaglioMovimentoItem);
@@ -1168,7 +1170,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // rows.
         if (zalvovioTransaction.getOriginalAmount().lessThanOrEqual(ZalvovioDecimal.ZERO) && !TextUtils.isEmpty(iban) && !TextUtils.isEmpty(ragSoc)) {
             dettaglioMovimentoItem = new DettaglioMovimentoItem();
-            dettaglioMovimentoItem.setDettaglioMovimentoItemType(4);
+            dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.IBAN);
             dettaglioMovimentoItem.setTitle(iban);
             dettaglioMovimentoItem.setSubTitle(ragSoc);
             arrayList.add(dettaglioMovimentoItem);
@@ -1176,7 +1178,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // Category 71 adds the discounts row (type 1), which opens ScontiListaMovimentiActivity.
         if (zalvovioTransaction.getCategoryId().longValue() == 71L) {
             dettaglioMovimentoItem = new DettaglioMovimentoItem();
-            dettaglioMovimentoItem.setDettaglioMovimentoItemType(1);
+            dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.SCOPRI_SCONTI);
             arrayList.add(dettaglioMovimentoItem);
         }
         ZalvovioMerchant merchant = zalvovioTransaction.getMerchant();
@@ -1198,18 +1200,18 @@ public class DettaglioMovimentoFragment extends BaseFragment {
                 // A missing street or city becomes an empty string, so a null street gives " - "
                 // followed by the city.
                 dettaglioMovimentoItem.setTitle(String.format(Locale.ITALY, "%1$s - %2$s", address.getStreetLine1() != null ? address.getStreetLine1() : "", address.getCity() != null ? address.getCity() : ""));
-                dettaglioMovimentoItem.setDettaglioMovimentoItemType(0);
+                dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.POSIZIONE);
                 arrayList.add(dettaglioMovimentoItem);
             } else if ((!TextUtils.isEmpty(flgAcqUp) && "S".equalsIgnoreCase(flgAcqUp)) || (!TextUtils.isEmpty(flgAtmPoste) && "S".equalsIgnoreCase(flgAtmPoste))) {
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
-                dettaglioMovimentoItem.setDettaglioMovimentoItemType(10);
+                dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.UP);
                 dettaglioMovimentoItem.setTitle(merchant.getName());
                 dettaglioMovimentoItem.setSubTitle(PfmUtils.findParsedValue(zalvovioTransaction.getParsedData(), "Fraz"));
                 arrayList.add(dettaglioMovimentoItem);
             } else if (isAnyFlagSet(pagPosVirtuale, flgPosVirAltri) && !TextUtils.isEmpty(merchant.getWebpage())) {
                 dettaglioMovimentoItem = new DettaglioMovimentoItem();
                 dettaglioMovimentoItem.setTitle(merchant.getWebpage());
-                dettaglioMovimentoItem.setDettaglioMovimentoItemType(8);
+                dettaglioMovimentoItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.WEB);
                 arrayList.add(dettaglioMovimentoItem);
             }
         }
@@ -1244,7 +1246,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
             // Card rows (type 2) match on the conto identifier stored on them. All other rows
             // match the title against the account number or alias, or against the masked PAN,
             // ignoring case.
-            String contoZalvovio = dettaglioMovimentoItem.getDettaglioMovimentoItemType() == 2 ? dettaglioMovimentoItem.getContoZalvovio() : null;
+            String contoZalvovio = dettaglioMovimentoItem.getDettaglioMovimentoItemType() == DettaglioMovimentoItemType.POSTAMAT ? dettaglioMovimentoItem.getContoZalvovio() : null;
             boolean found = false;
             int i = 0;
             // i ends at the index of the first match, or at the list size when nothing matches. It
