@@ -1140,10 +1140,10 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // Split children stop after the back row (type 11). They never show counterparty, discount
         // or merchant rows.
         if (zalvovioTransaction.getIsSplitChild()) {
-            DettaglioMovimentoItem backItem = new DettaglioMovimentoItem();
-            backItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.PRELIEVOATM);
-            backItem.setTitle(formatDate(zalvovioTransaction, true));
-            arrayList.add(backItem);
+            DettaglioMovimentoItem prelievoAtmItem = new DettaglioMovimentoItem();
+            prelievoAtmItem.setDettaglioMovimentoItemType(DettaglioMovimentoItemType.PRELIEVOATM);
+            prelievoAtmItem.setTitle(formatDate(zalvovioTransaction, true));
+            arrayList.add(prelievoAtmItem);
             this.movimento.setItemList(arrayList);
             return;
         }
