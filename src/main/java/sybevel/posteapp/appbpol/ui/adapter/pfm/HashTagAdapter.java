@@ -28,8 +28,7 @@ public class HashTagAdapter extends RecyclerView.Adapter {
 
     public HashTagViewHolder createHashTagViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pfm_hashtag, null);
-        HashTagViewHolder rcv = new HashTagViewHolder(v);
-        return rcv;
+        return new HashTagViewHolder(v);
     }
 
     public void bindHashTagViewHolder(HashTagViewHolder holder, int position) {

@@ -37,8 +37,7 @@ public class OpzioneAdapter extends RecyclerView.Adapter {
 
     public OpzioneViewHolder createOpzioneViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notifiche_opzione, parent, false);
-        OpzioneViewHolder vh = new OpzioneViewHolder(view);
-        return vh;
+        return new OpzioneViewHolder(view);
     }
 
     /**

@@ -42,8 +42,7 @@ public class SelectableHashTagAdapter extends HashTagAdapter {
     @Override
     public HashTagViewHolder createHashTagViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_pfm_hashtagblue, null);
-        HashTagViewHolder rcv = new HashTagViewHolder(v);
-        return rcv;
+        return new HashTagViewHolder(v);
     }
 
     @Override
