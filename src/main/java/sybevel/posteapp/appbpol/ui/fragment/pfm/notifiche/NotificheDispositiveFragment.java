@@ -144,8 +144,7 @@ public class NotificheDispositiveFragment extends BaseFragment {
 					int lineEnd = tv_descrizione.getLayout().getLineEnd(2);
 					// Cuts at the end of the third line minus three characters so the "..." fits
 					// where they were; e.g. lineEnd 90 keeps 87 characters plus "...", still 90.
-					String tmp = tv_descrizione.getText().subSequence(0, lineEnd - 3) + "...";
-					tv_descrizione.setText(tmp);
+					tv_descrizione.setText(tv_descrizione.getText().subSequence(0, lineEnd - 3) + "...");
 				}
 			}
 		});
