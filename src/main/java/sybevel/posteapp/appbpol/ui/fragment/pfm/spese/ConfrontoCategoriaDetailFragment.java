@@ -241,22 +241,22 @@ public class ConfrontoCategoriaDetailFragment extends BaseFragment implements Co
                 // height 400, average 150 and maxValue 300 give 400 - 200 = 200.
                 int altezzaBarra = (int) (graph.getHeight() - Math.abs(media) * graph.getHeight() / maxValue);
 
-                FrameLayout.LayoutParams parms0 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(
 
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         2);
-                parms0.setMargins(0, altezzaBarra, 0, 0);
-                linea.setLayoutParams(parms0);
+                lineParams.setMargins(0, altezzaBarra, 0, 0);
+                linea.setLayoutParams(lineParams);
 
-                RelativeLayout.LayoutParams parms1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams averageLabelParams = new RelativeLayout.LayoutParams(
 
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 // Adds spazio_sopra's height to line up with the graph, and subtracts the label's
                 // own height so the label sits just above the line.
-                parms1.setMargins(0, Math.round(spazio_sopra.getHeight() + altezzaBarra - textMedia.getHeight()), 0, 0);
-                textMedia.setLayoutParams(parms1);
+                averageLabelParams.setMargins(0, Math.round(spazio_sopra.getHeight() + altezzaBarra - textMedia.getHeight()), 0, 0);
+                textMedia.setLayoutParams(averageLabelParams);
 
                 AppLog.debug(TAG, "graph.getHeight() = " + graph.getHeight() + "  - altezzaBarra = " + altezzaBarra + " - altezza " + altezzaBarra);
 
