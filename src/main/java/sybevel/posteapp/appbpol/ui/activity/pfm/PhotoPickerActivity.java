@@ -444,7 +444,7 @@ public class PhotoPickerActivity extends BaseActivity {
                 return;
             }
 
-            ArrayList<Image> tmp = new ArrayList<>(cursor.getCount());
+            ArrayList<Image> scannedImages = new ArrayList<>(cursor.getCount());
 
             // The query sorts by DATE_ADDED ascending, so walking from the last row gives newest
             // first.
@@ -466,7 +466,7 @@ public class PhotoPickerActivity extends BaseActivity {
                     }
                     // Rows are deduplicated by MediaStore id on the UI thread, so a rescan adds
                     // only rows not already listed.
-                    tmp.add(new Image(id, name, path, false));
+                    scannedImages.add(new Image(id, name, path, false));
                 } while (cursor.moveToPrevious());
             }
             cursor.close();
@@ -475,7 +475,7 @@ public class PhotoPickerActivity extends BaseActivity {
             // arg1 carries how many rows this scan read, possibly 0.
             Handler h = handler;
             if (h != null)
-                h.obtainMessage(2002, tmp.size(), 0, tmp).sendToTarget();
+                h.obtainMessage(2002, scannedImages.size(), 0, scannedImages).sendToTarget();
         }
     }
 
@@ -488,15 +488,15 @@ public class PhotoPickerActivity extends BaseActivity {
             images = new ArrayList<Image>();
         }
 
-        ArrayList<Image> tmp = new ArrayList<>();
+        ArrayList<Image> newImages = new ArrayList<>();
         for (Image image : scanned) {
             if (!isImageAdded(image.getID()))
-                tmp.add(image);
+                newImages.add(image);
         }
 
         // New rows go to the front so the grid stays newest first. This matches
         // notifyItemRangeInserted(0, n) in the handler.
-        images.addAll(0, tmp);
+        images.addAll(0, newImages);
 
         // Preselected images from the intent are matched to scanned ones by display name,
         // ignoring case, and the first match wins. Names with no match are dropped from
@@ -519,7 +519,7 @@ public class PhotoPickerActivity extends BaseActivity {
             selectedImages = new ArrayList<>(newList);
             updateToolbar();
         }
-        return tmp.size();
+        return newImages.size();
     }
 
     private boolean isImageAdded(long id) {
