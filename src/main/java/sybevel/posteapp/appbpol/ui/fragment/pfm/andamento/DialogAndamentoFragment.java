@@ -1,7 +1,6 @@
 package sybevel.posteapp.appbpol.ui.fragment.pfm.andamento;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -216,8 +215,7 @@ public class DialogAndamentoFragment extends BaseFragment implements AndamentoMa
 
         // Progress 0..monthsCount-1 maps one-to-one onto series indices.
         seekbar.setMax(monthsCount - 1);
-        Drawable mDrawable = ContextCompat.getDrawable(getContext(), monthsCount > 6 ? R.drawable.pfm_inset_seekbar_background : R.drawable.pfm_inset_seekbar_background_6);
-        seekbar.setProgressDrawable(mDrawable);
+        seekbar.setProgressDrawable(ContextCompat.getDrawable(getContext(), monthsCount > 6 ? R.drawable.pfm_inset_seekbar_background : R.drawable.pfm_inset_seekbar_background_6));
 
 
         graph.setLayoutParams(params);
