@@ -57,7 +57,7 @@ public class SecureHolderClient {
      * The context must be an Activity, or the cast throws. scaCode is used as the register token
      * and posteID as the user PIN.
      */
-    public static void registerApp2(Context context, String scaCode, String posteID, ScaResultCallback callback) {
+    public static void registerApp(Context context, String scaCode, String posteID, ScaResultCallback callback) {
         new RegisterAppTask(context, scaCode, posteID, callback).execute((Activity) context);
     }
 
@@ -81,7 +81,7 @@ public class SecureHolderClient {
      * The context must be an Activity. The callback's success flag reflects whether the
      * registration is valid.
      */
-    public static void checkRegisterApp2(Context context, ScaResultCallback callback) {
+    public static void checkRegisterApp(Context context, ScaResultCallback callback) {
         new CheckRegisterAppTask(context, callback).execute((Activity) context);
     }
 

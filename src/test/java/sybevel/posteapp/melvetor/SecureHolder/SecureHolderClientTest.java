@@ -71,7 +71,7 @@ public class SecureHolderClientTest {
     @Test
     public void enrolledDeviceSignsInWithPosteIdCode() throws Exception {
         Result check = new Result();
-        SecureHolderClient.checkRegisterApp2(activity, check);
+        SecureHolderClient.checkRegisterApp(activity, check);
         assertTrue(await(check).success);
 
         Result signed = new Result();

@@ -445,7 +445,7 @@ public class SplashActivity extends FragmentActivity {
             if (BancoPostaApplication.isEnabled()) {
                 final long startTime = Calendar.getInstance().getTimeInMillis();
                 SessionLogger.logVerbose(TAG, "Inizio check certificati sul secureHolder");
-                SecureHolderClient.checkRegisterApp2(this, new ScaResultCallback() {
+                SecureHolderClient.checkRegisterApp(this, new ScaResultCallback() {
                     @Override
                     public void onResult(boolean success, String message) {
                         SessionLogger.logDebug(TAG, "success = " + success + "Message : " + message);
@@ -1383,7 +1383,7 @@ public class SplashActivity extends FragmentActivity {
 				registerToken = response.body().getBody().getRegisterToken();
 
 				LoginContentProvider.Helper.insertLoginState(SplashActivity.this, true);
-				SecureHolderClient.registerApp2(SplashActivity.this, response.body().getBody().getRegisterToken(), "", new ScaResultCallback() {
+				SecureHolderClient.registerApp(SplashActivity.this, response.body().getBody().getRegisterToken(), "", new ScaResultCallback() {
 					@Override
 					public void onResult(boolean result, final String message) {
 

@@ -197,7 +197,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         DialogUtils.showLoading(getActivity());
         // Registers with the token and the PIN. On success, an SCA dialog is shown, then a
         // challenge login runs with the same PIN.
-        SecureHolderClient.registerApp2(getActivity(), registrationToken, mEditPosteID.getText().toString(), new ScaResultCallback() {
+        SecureHolderClient.registerApp(getActivity(), registrationToken, mEditPosteID.getText().toString(), new ScaResultCallback() {
             @Override
             public void onResult(boolean result, String errorMessage) {
                 if (result) {

@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                     }
 
                     break;
-                // Started after registerApp2 succeeds in the LIGHT branch. A status of 3 asks for
+                // Started after registerApp succeeds in the LIGHT branch. A status of 3 asks for
                 // the PosteID again under the same request code, so the loop continues until
                 // another status comes back. Statuses 0 and 4 end with no dialog.
                 case 1003:
@@ -1019,7 +1019,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                                     if (!TextUtils.isEmpty(response.body().getBody().getRegisterToken())) {
                                         registerToken = response.body().getBody().getRegisterToken();
                                     }
-                                    SecureHolderClient.registerApp2(LoginActivity.this, registerToken, "", new ScaResultCallback() {
+                                    SecureHolderClient.registerApp(LoginActivity.this, registerToken, "", new ScaResultCallback() {
                                         @Override
                                         public void onResult(boolean success, final String errorCode) {
                                             DialogUtils.hideLoading();
@@ -1317,7 +1317,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 AppUiUtils.disableFingerprintOptions(LoginActivity.this, false);
                 registerToken = response.body().getBody().getRegisterToken();
                 LoginContentProvider.Helper.insertLoginState(LoginActivity.this, true);
-                SecureHolderClient.registerApp2(LoginActivity.this, response.body().getBody().getRegisterToken(), "", new ScaResultCallback() {
+                SecureHolderClient.registerApp(LoginActivity.this, response.body().getBody().getRegisterToken(), "", new ScaResultCallback() {
                     @Override
                     public void onResult(boolean success, String errorCode) {
                         if (success) {

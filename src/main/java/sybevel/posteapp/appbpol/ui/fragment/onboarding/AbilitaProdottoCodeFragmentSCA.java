@@ -522,7 +522,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
             @Override
             public void onSuccess(Response<WalletResponse> response) {
                 // The indicator is shown again only on the register-token path, where it is hidden
-                // when registerApp2 reports back.
+                // when registerApp reports back.
                 DialogUtils.hideLoading();
                 if (response != null && response.body() != null) {
                     WalletResponseBody dataResponse = response.body().getBody();
@@ -531,7 +531,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
                         registerToken = dataResponse.getRegisterToken();
                         DialogUtils.showLoading(getActivity());
 
-                        SecureHolderClient.registerApp2(getActivity(), registerToken, "", new ScaResultCallback() {
+                        SecureHolderClient.registerApp(getActivity(), registerToken, "", new ScaResultCallback() {
                             @Override
                             public void onResult(boolean success, String result) {
 

@@ -385,7 +385,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
      * reason.
      */
     private void registerApp(final WalletResponseBody walletResponseBody) {
-        SecureHolderClient.registerApp2(getActivity(), walletResponseBody.getRegisterToken(), "", new ScaResultCallback() {
+        SecureHolderClient.registerApp(getActivity(), walletResponseBody.getRegisterToken(), "", new ScaResultCallback() {
             @Override
             public void onResult(boolean esito, String reason) {
                 if (esito) {

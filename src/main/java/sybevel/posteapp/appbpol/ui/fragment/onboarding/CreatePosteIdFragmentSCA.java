@@ -129,7 +129,7 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
         validator.setValidationListener(this);
 
         // Throws NullPointerException if the fragment has no arguments. A missing key leaves
-        // registrationExtra null, and that null is passed on to registerApp2.
+        // registrationExtra null, and that null is passed on to registerApp.
         registrationExtra = getArguments().getString(extraRegistration, null);
 
         setUpInputFields();
@@ -281,9 +281,9 @@ public class CreatePosteIdFragmentSCA extends BaseFragment implements Validator.
     @Override
     public void onValidationSucceeded() {
 
-        // The entered code and registrationExtra go to registerApp2. Every later step runs from
+        // The entered code and registrationExtra go to registerApp. Every later step runs from
         // this callback, after the loading dialog is hidden.
-        sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient.registerApp2(getActivity(), registrationExtra, mEditPosteID.getText().toString(), new sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback() {
+        sybevel.posteapp.melvetor.SecureHolder.SecureHolderClient.registerApp(getActivity(), registrationExtra, mEditPosteID.getText().toString(), new sybevel.posteapp.melvetor.SecureHolder.ScaResultCallback() {
             @Override
             public void onResult(boolean isSuccess, String message) {
                 DialogUtils.hideLoading();

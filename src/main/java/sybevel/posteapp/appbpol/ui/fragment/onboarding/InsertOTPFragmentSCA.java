@@ -186,7 +186,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                     ServiceRequests.checkWallet(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(final Response<WalletResponse> response) {
-                            // The indicator stays up while registerApp2 runs. Each branch of its
+                            // The indicator stays up while registerApp runs. Each branch of its
                             // callback decides when to hide it.
                             DialogUtils.showLoading(getActivity());
                             if (response.body() != null) {
@@ -196,7 +196,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                 // alternative aliases, then SMS OTP retry. The last two are only
                                 // logged and end the activity after a connection error.
                                 if (!TextUtils.isEmpty(body.getRegisterToken())) {
-                                    SecureHolderClient.registerApp2(getActivity(),
+                                    SecureHolderClient.registerApp(getActivity(),
                                             response.body().getBody().getRegisterToken(),
                                             "",
                                             new ScaResultCallback() {
@@ -331,7 +331,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                 WalletResponseBody body = response.body().getBody();
 
                                 if (!TextUtils.isEmpty(body.getRegisterToken())) {
-                                    SecureHolderClient.registerApp2(getActivity(),
+                                    SecureHolderClient.registerApp(getActivity(),
                                             response.body().getBody().getRegisterToken(),
                                             "",
                                             new ScaResultCallback() {

@@ -352,7 +352,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                     // PosteID, starts PosteID creation on "PIN-ERR-1",
                                                     // or passes the error to the shared SCA error
                                                     // handler.
-                                                    SecureHolderClient.registerApp2(getActivity(),
+                                                    SecureHolderClient.registerApp(getActivity(),
                                                             response.getBody().getRegisterToken(),
                                                             "",
                                                             new ScaResultCallback() {
@@ -363,7 +363,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                                                                     if (alreadyRegistered) {
                                                                         // The token is stored in a field before
                                                                         // InsertPosteIdActivity is started, because the 1027
-                                                                        // result path sends it again to registerApp2.
+                                                                        // result path sends it again to registerApp.
                                                                         registerToken = response.getBody().getRegisterToken();
                                                                         SessionManager.getInstance(getActivity()).setSecureHolderEnabled(true);
                                                                         Intent intent =
@@ -513,7 +513,7 @@ public class RichiestaSyncDispositivoPreferitoFragmentSCA extends BaseFragment {
                     // This is the second registration, now with the PosteID entered on the 1027
                     // screen and the token kept from the first call. On success the bundle carries
                     // both to the wallet confirmation screen.
-                    SecureHolderClient.registerApp2(getContext(), registerToken, posteId,
+                    SecureHolderClient.registerApp(getContext(), registerToken, posteId,
                             new ScaResultCallback() {
                                 @Override
                                 public void onResult(boolean b, String error) {

@@ -84,7 +84,7 @@ public class SCAFacadeTest {
     @Test
     public void registeredAppSignsChallengeAndAuthorizesPendingTransaction() throws Exception {
         Answer check = new Answer();
-        SecureHolderClient.checkRegisterApp2(activity, check);
+        SecureHolderClient.checkRegisterApp(activity, check);
         assertTrue(check.await().success);
 
         Answer access = new Answer();
