@@ -107,11 +107,11 @@ public final class OpenIdKeyStore implements XKeyHolder {
     }
 
     final String getMetadata() {
-        return PrefsStorage.getString2(context, OpenIdKeyStore.METADATA_KEY);
+        return PrefsStorage.getString(context, OpenIdKeyStore.METADATA_KEY);
     }
 
     private long getMetadataTimestamp() {
-        return PrefsStorage.getLong2(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY);
+        return PrefsStorage.getLong(context, OpenIdKeyStore.METADATA_TIMESTAMP_KEY);
     }
 
     /**
@@ -217,7 +217,7 @@ public final class OpenIdKeyStore implements XKeyHolder {
     public boolean isActivated() {
         boolean result = false;
         try {
-            result = PrefsStorage.getBoolean2(context, ACTIVATED_KEY);
+            result = PrefsStorage.getBoolean(context, ACTIVATED_KEY);
         } catch (Exception e) {
         }
 
@@ -344,11 +344,11 @@ public final class OpenIdKeyStore implements XKeyHolder {
     private DeviceData loadDeviceData() {
         DeviceData deviceData = new DeviceData();
         try {
-            deviceData.setTimestamp(PrefsStorage.getLong2(context, TIMESTAMP_KEY));
-            deviceData.setAppVersion(PrefsStorage.getString2(context, APP_VERSION_KEY));
-            deviceData.setoSVersion((PrefsStorage.getString2(context, OS_VERSION_KEY)));
-            deviceData.setModello(PrefsStorage.getString2(context, MODEL_KEY));
-            deviceData.setRooted(PrefsStorage.getBoolean2(context, ROOTED_KEY));
+            deviceData.setTimestamp(PrefsStorage.getLong(context, TIMESTAMP_KEY));
+            deviceData.setAppVersion(PrefsStorage.getString(context, APP_VERSION_KEY));
+            deviceData.setoSVersion((PrefsStorage.getString(context, OS_VERSION_KEY)));
+            deviceData.setModello(PrefsStorage.getString(context, MODEL_KEY));
+            deviceData.setRooted(PrefsStorage.getBoolean(context, ROOTED_KEY));
         } catch (Exception e) {
             deviceData = null;
         }

@@ -7,7 +7,7 @@ public final class PrefsStorage {
 	
 	private static final String PREFS_NAME = "SHARED_PREF_OPENIDLIB";
 	
-	public static String getString2(final Context context, final String key) {
+	public static String getString(final Context context, final String key) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, null);
 	}
 	
@@ -17,7 +17,7 @@ public final class PrefsStorage {
 		editor.commit();
 	}
 
-	public static boolean getBoolean2(final Context context, final String key) {
+	public static boolean getBoolean(final Context context, final String key) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 	
@@ -27,7 +27,7 @@ public final class PrefsStorage {
 		editor.commit();
 	}
 	
-	public static long getLong2(final Context context, final String key) {
+	public static long getLong(final Context context, final String key) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, 0);
 	}
 	
