@@ -57,7 +57,7 @@ final public class HttpConnector {
     private HttpURLConnection connection;
     private String contentType = CONTENT_TYPE_JSON;
 
-    private HttpResponse get2(String urlServer, String urlCallService, String parameters) {
+    private HttpResponse get(String urlServer, String urlCallService, String parameters) {
         return execute(METHOD_GET, urlServer, urlCallService, parameters);
     }
 
