@@ -1044,7 +1044,7 @@ public class AppUtils
         }
     }
 
-    public static <T> T fromJson2(String json, Type type)
+    public static <T> T fromJson(String json, Type type)
     {
         // Type lets generic types such as a TypeToken's be read. A null or empty json gives null.
         return new Gson().fromJson(json, type);

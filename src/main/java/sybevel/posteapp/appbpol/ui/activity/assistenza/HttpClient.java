@@ -120,7 +120,7 @@ public class HttpClient {
                 }
 
                 try {
-                    final T parsedResponse = AppUtils.fromJson2(responseBody, type);
+                    final T parsedResponse = AppUtils.fromJson(responseBody, type);
 
                     mainHandler.post(new Runnable() {
                         @Override
