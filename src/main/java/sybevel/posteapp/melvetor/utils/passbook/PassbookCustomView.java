@@ -122,22 +122,22 @@ public class PassbookCustomView extends PercentRelativeLayout{
 
         // Insets the path by half the stroke, so a stroke centred on the path stays inside the
         // view bounds.
-        final float srokeWidth2 = strokeWidth/2;
+        final float halfStrokeWidth = strokeWidth/2;
         final Paint strokePaint = createStrokePaint(strokeWidth,strokeColor);
         final Paint fillPaint = createFillPaint(backgroundColor);
         final Path path = new Path();
 
-        final float right = w - srokeWidth2;
-        final float bottom = h - srokeWidth2;
+        final float right = w - halfStrokeWidth;
+        final float bottom = h - halfStrokeWidth;
         final float centerY = bottom/2;
         // Reduces to centerY - radius; with centerY 200 and radius 50 the notch spans 150..250.
         final float notchTop = centerY - radius*2 + radius;
         final float notchBottom = centerY - radius*2 + radius*3;
 
         // rounded rectangle with a half-circle notch cut into each side at mid-height
-        path.moveTo(radius,srokeWidth2);
-        path.lineTo(right-radius,srokeWidth2);
-        path.arcTo(new RectF(right-radius*2, srokeWidth2, right, radius*2), -90, 90);
+        path.moveTo(radius,halfStrokeWidth);
+        path.lineTo(right-radius,halfStrokeWidth);
+        path.arcTo(new RectF(right-radius*2, halfStrokeWidth, right, radius*2), -90, 90);
         path.lineTo(right,notchTop);
         // The circle is centred on the right edge; a negative sweep bends the arc inward, cutting
         // a half-circle notch.
@@ -147,13 +147,13 @@ public class PassbookCustomView extends PercentRelativeLayout{
         path.lineTo(right,bottom-radius);
         path.arcTo(new RectF(right-radius*2, bottom-radius*2, right, bottom), 0,90);
         path.lineTo(radius,bottom);
-        path.arcTo(new RectF(srokeWidth2, bottom-radius*2, radius*2, bottom),90,90);
-        path.lineTo(srokeWidth2,notchBottom);
+        path.arcTo(new RectF(halfStrokeWidth, bottom-radius*2, radius*2, bottom),90,90);
+        path.lineTo(halfStrokeWidth,notchBottom);
         // Left-side mirror of the right notch, traced upward, so the path keeps one winding
         // direction.
-        path.arcTo(new RectF(srokeWidth2-radius, notchTop, srokeWidth2+radius, notchBottom),90, -180);
-        path.lineTo(srokeWidth2,radius);
-        path.arcTo(new RectF(srokeWidth2,srokeWidth2,radius*2,radius*2), 180, 90);
+        path.arcTo(new RectF(halfStrokeWidth-radius, notchTop, halfStrokeWidth+radius, notchBottom),90, -180);
+        path.lineTo(halfStrokeWidth,radius);
+        path.arcTo(new RectF(halfStrokeWidth,halfStrokeWidth,radius*2,radius*2), 180, 90);
         path.close();
 
         // Fill first, so the outline is drawn on top and is not covered.
