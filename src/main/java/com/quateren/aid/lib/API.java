@@ -239,11 +239,11 @@ public class API {
       digest = pk.sign(digestData);
 
       // Create the signature structure
-      AlgorithmIdentifier algoid2 = new AlgorithmIdentifier();
-      algoid2.oid = (pk.getAlgorithmOid());
+      AlgorithmIdentifier algorithmId = new AlgorithmIdentifier();
+      algorithmId.oid = (pk.getAlgorithmOid());
       SignedChallenge csig = new SignedChallenge();
       csig.data = challBA;
-      csig.algorithm = algoid2;
+      csig.algorithm = algorithmId;
       csig.signature = digest;
       ASN1Sequence csigSeq = new ASN1Sequence();
       csigSeq.add(ByteUtils.rawElement(csig.data));

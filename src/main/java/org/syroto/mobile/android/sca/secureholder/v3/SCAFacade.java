@@ -1162,13 +1162,13 @@ public class SCAFacade {
 				return result;
 			}
 
-			Map<String, Object> payload3 = new HashMap<>();
-			payload3.put("appRegisterID", appRegisterID);
+			Map<String, Object> payload = new HashMap<>();
+			payload.put("appRegisterID", appRegisterID);
 			// the transaction then carries the challenge the bank handed out
-			if (bankChallenge != null) payload3.put("challenge", bankChallenge);
+			if (bankChallenge != null) payload.put("challenge", bankChallenge);
 
 			XKeyFacade xkf = XKeyFacade.getInstance(ConfigLoader.getInstance().context);
-			String jwtEncrypted = xkf.getJWTfromPayload("challenge", payload3);
+			String jwtEncrypted = xkf.getJWTfromPayload("challenge", payload);
 
 			if (jwtEncrypted == null) {
 				// AR01 Fallita generazione jwt registry
@@ -1396,11 +1396,11 @@ public class SCAFacade {
 
 			if (payload != null) {
 
-				Map<String, Object> payload2 = new HashMap<>();
-				payload2.put("signature", payload);
+				Map<String, Object> jwtPayload = new HashMap<>();
+				jwtPayload.put("signature", payload);
 
 				XKeyFacade xkf = XKeyFacade.getInstance(ConfigLoader.getInstance().context);
-				String jwtEncrypted = xkf.getJWTfromPayload("az", payload2);
+				String jwtEncrypted = xkf.getJWTfromPayload("az", jwtPayload);
 
 				if (jwtEncrypted == null) {
 					payloadSession.setName("-1");
@@ -1519,8 +1519,8 @@ public class SCAFacade {
 					JSONObject tmpObj = (JSONObject) jsonArray.get(i);
 					if("sig".equalsIgnoreCase(tmpObj.getString("use"))) {
 						kid = tmpObj.getString("kid");
-						JSONArray jsonArray2 = tmpObj.getJSONArray("x5c");
-						pubkey = jsonArray2.get(0).toString();
+						JSONArray x5cArray = tmpObj.getJSONArray("x5c");
+						pubkey = x5cArray.get(0).toString();
 						break;
 					}
 				}

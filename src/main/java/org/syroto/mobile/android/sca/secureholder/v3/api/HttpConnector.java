@@ -170,15 +170,15 @@ final public class HttpConnector {
                 for (String key : keys) {
                     if ("Set-Cookie".equals(key)) {
                         List<String> cookieslist = map.get("Set-Cookie");
-                        List<HttpCookie> cookiesList2 = new ArrayList<HttpCookie>();
+                        List<HttpCookie> receivedCookies = new ArrayList<HttpCookie>();
                         if (cookieslist != null) {
                             for (String c : cookieslist) {
                                 // Only the first cookie parsed from each Set-Cookie line is kept.
                                 // A malformed value throws IllegalArgumentException, which ends as
                                 // status 999.
-                                cookiesList2.add(HttpCookie.parse(c).get(0));
+                                receivedCookies.add(HttpCookie.parse(c).get(0));
                             }
-                            CookieStore.getInstance().setCookies(urlServer, cookiesList2);
+                            CookieStore.getInstance().setCookies(urlServer, receivedCookies);
                         }
                     } else if (!"Content-Length".equalsIgnoreCase(key)
                             && !"Transfer-Encoding".equalsIgnoreCase(key)
