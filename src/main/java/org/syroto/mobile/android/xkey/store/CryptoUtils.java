@@ -164,49 +164,49 @@ public class CryptoUtils {
         try {
             String devID = "";
             SharedPreferences sharedPrefers = activity.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
-            String preferedDisplayValue = null;
+            String uniqueId = null;
             if (sharedPrefers != null) {
-                preferedDisplayValue = sharedPrefers.getString("uniqueID", "");
+                uniqueId = sharedPrefers.getString("uniqueID", "");
             }
             // Folds the empty default into null so the checks below treat missing and empty alike.
-            if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
-                preferedDisplayValue = null;
+            if (uniqueId == null || "".equals(uniqueId)) {
+                uniqueId = null;
             }
-            if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
+            if (uniqueId == null || "".equals(uniqueId)) {
                 SecureProxy secureProxy = new SecureProxy(activity);
                 UData uData = secureProxy.retrieveUniqueID();
                 if (uData != null) {
-                    String val1 = uData.getAndId();
-                    if (val1 != null && !"".equals(val1)) {
+                    String androidId = uData.getAndId();
+                    if (androidId != null && !"".equals(androidId)) {
                         SharedPreferences sharedPrefe = activity.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
                         SharedPreferences.Editor preferencesEditor = sharedPrefe.edit();
-                        preferencesEditor.putString("uniqueID", val1);
+                        preferencesEditor.putString("uniqueID", androidId);
                         preferencesEditor.putString("buildSerial", uData.getbSerial());
                         preferencesEditor.commit();
-                        preferedDisplayValue = val1;
+                        uniqueId = androidId;
                     }
                 }
 
             }
-            if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
-                preferedDisplayValue = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (uniqueId == null || "".equals(uniqueId)) {
+                uniqueId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 String bSerial = Build.SERIAL;
                 SharedPreferences sharedPrefe = activity.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
                 SharedPreferences.Editor preferencesEditor = sharedPrefe.edit();
-                preferencesEditor.putString("uniqueID", preferedDisplayValue);
+                preferencesEditor.putString("uniqueID", uniqueId);
                 preferencesEditor.putString("buildSerial", bSerial);
                 preferencesEditor.commit();
             }
 
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            String val1 = "" + metrics.heightPixels;
-            String val2 = "" + metrics.widthPixels;
+            String height = "" + metrics.heightPixels;
+            String width = "" + metrics.widthPixels;
             // The larger screen dimension always comes first, so rotation does not change the id.
             // A 1080x1920 screen gives "19201080" in both portrait and landscape.
-            devID = val1 + val2 + preferedDisplayValue;
+            devID = height + width + uniqueId;
             if (metrics.heightPixels < metrics.widthPixels) {
-                devID = val2 + val1 + preferedDisplayValue;
+                devID = width + height + uniqueId;
             }
 
 
@@ -253,38 +253,38 @@ public class CryptoUtils {
         String result = "";
              /* IDENTIFICO IL DEVICE */
         SharedPreferences sharedPrefers = context.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
-        String preferedDisplayValue = null;
+        String uniqueId = null;
         if (sharedPrefers != null) {
-            preferedDisplayValue = sharedPrefers.getString("uniqueID", "");
+            uniqueId = sharedPrefers.getString("uniqueID", "");
         }
-        if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
-            preferedDisplayValue = null;
+        if (uniqueId == null || "".equals(uniqueId)) {
+            uniqueId = null;
         }
-        if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
+        if (uniqueId == null || "".equals(uniqueId)) {
             SecureProxy secureProxy = new SecureProxy(context);
             UData uData = secureProxy.retrieveUniqueID();
             if (uData != null) {
-                String val1 = uData.getAndId();
-                if (val1 != null && !"".equals(val1)) {
-                    preferedDisplayValue = val1;
+                String androidId = uData.getAndId();
+                if (androidId != null && !"".equals(androidId)) {
+                    uniqueId = androidId;
                     SharedPreferences sharedPrefe = context.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
                     SharedPreferences.Editor preferencesEditor = sharedPrefe.edit();
-                    preferencesEditor.putString("uniqueID", preferedDisplayValue);
+                    preferencesEditor.putString("uniqueID", uniqueId);
                     preferencesEditor.putString("buildSerial", uData.getbSerial());
                     preferencesEditor.commit();
                 }
             }
         }
-        if (preferedDisplayValue == null || "".equals(preferedDisplayValue)) {
-            preferedDisplayValue = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (uniqueId == null || "".equals(uniqueId)) {
+            uniqueId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String bSerial = Build.SERIAL;
             SharedPreferences sharedPrefe = context.getSharedPreferences("sharedUnique", Context.MODE_PRIVATE);
             SharedPreferences.Editor preferencesEditor = sharedPrefe.edit();
-            preferencesEditor.putString("uniqueID", preferedDisplayValue);
+            preferencesEditor.putString("uniqueID", uniqueId);
             preferencesEditor.putString("buildSerial", bSerial);
             preferencesEditor.commit();
         }
-        result = preferedDisplayValue;
+        result = uniqueId;
         return result;
 
     }
