@@ -293,20 +293,20 @@ public final class HttpConnector {
                 }
             }
         }
-        Certificate ca2 = null;
+        Certificate extraCa = null;
         if (AppConfig.getInstance().extraCaCertPath != null && !"".equals(AppConfig.getInstance().extraCaCertPath)) {
             InputStream extraInput = null;
             try {
                 extraInput = new BufferedInputStream(assets.open(AppConfig.getInstance().extraCaCertPath));
-                ca2 = cf.generateCertificate(extraInput);
-                new StringBuilder("ca=").append(((X509Certificate) ca2).getSubjectDN());
+                extraCa = cf.generateCertificate(extraInput);
+                new StringBuilder("ca=").append(((X509Certificate) extraCa).getSubjectDN());
             } finally {
                 if (extraInput != null) {
                     extraInput.close();
                 }
             }
         }
-        if (ca == null && ca2 == null) {
+        if (ca == null && extraCa == null) {
             throw new Exception("input public certificate not valid");
         }
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -314,8 +314,8 @@ public final class HttpConnector {
         if (ca != null) {
             keyStore.setCertificateEntry("ca0", ca);
         }
-        if (ca2 != null) {
-            keyStore.setCertificateEntry("ca1", ca2);
+        if (extraCa != null) {
+            keyStore.setCertificateEntry("ca1", extraCa);
         }
         return keyStore;
     }
