@@ -48,8 +48,8 @@ public final class RegistryClient {
                 credentials.username = "HTTP ERROR : " + response.statusCode;
                 credentials.password = response.body;
                 session.setCredentials(credentials);
-                final StringBuilder sb3 = new StringBuilder("MSG : ");
-                sb3.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
             }
         } catch (Exception e) {
         }
@@ -70,8 +70,8 @@ public final class RegistryClient {
             session.setSessionId("-1");
             if (HttpResponse.STATUS_OK == response.statusCode) {
                 session.setCookies(new ArrayList<HttpCookie>(CookieStore.getInstance().getCookies(baseUrl)));
-                final StringBuilder sb2 = new StringBuilder("MSG : ");
-                sb2.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
                 session.deviceId = response.body;
                 session.setSessionId("0");
             } else {
@@ -79,8 +79,8 @@ public final class RegistryClient {
                 credentials.username = "HTTP ERROR : " + response.statusCode;
                 credentials.password = response.body;
                 session.setCredentials(credentials);
-                final StringBuilder sb3 = new StringBuilder("MSG : ");
-                sb3.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
             }
         } catch (Exception e) {
         }
@@ -100,8 +100,8 @@ public final class RegistryClient {
             session.setSessionId("-1");
             if (HttpResponse.STATUS_OK == response.statusCode) {
                 session.setCookies(new ArrayList<HttpCookie>(CookieStore.getInstance().getCookies(baseUrl)));
-                final StringBuilder sb2 = new StringBuilder("MSG : ");
-                sb2.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
                 session.deviceId = response.body;
                 session.setSessionId("0");
             } else {
@@ -109,8 +109,8 @@ public final class RegistryClient {
                 credentials.username = "HTTP ERROR : " + response.statusCode;
                 credentials.password = response.body;
                 session.setCredentials(credentials);
-                final StringBuilder sb3 = new StringBuilder("MSG : ");
-                sb3.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
             }
         } catch (Exception e) {
         }
@@ -130,16 +130,16 @@ public final class RegistryClient {
             session.setSessionId("-1");
             if (HttpResponse.STATUS_OK == response.statusCode) {
                 session.setCookies(new ArrayList<HttpCookie>(CookieStore.getInstance().getCookies(baseUrl)));
-                final StringBuilder sb2 = new StringBuilder("MSG : ");
-                sb2.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
                 session.setSessionId("0");
             } else {
                 final Credentials credentials = new Credentials();
                 credentials.username = "HTTP ERROR : " + response.statusCode;
                 credentials.password = response.body;
                 session.setCredentials(credentials);
-                final StringBuilder sb3 = new StringBuilder("MSG : ");
-                sb3.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
             }
         } catch (Exception e) {
         }
@@ -170,8 +170,8 @@ public final class RegistryClient {
                 credentials.username = "HTTP ERROR : " + response.statusCode;
                 credentials.password = response.body;
                 session.setCredentials(credentials);
-                final StringBuilder sb3 = new StringBuilder("MSG : ");
-                sb3.append(response.body);
+                final StringBuilder message = new StringBuilder("MSG : ");
+                message.append(response.body);
             }
         } catch (Exception e) {
         }
