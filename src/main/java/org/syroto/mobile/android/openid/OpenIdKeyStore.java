@@ -127,8 +127,8 @@ public final class OpenIdKeyStore implements XKeyHolder {
                 X509Certificate cert = OpenIdCrypto.createSelfSignedCertificate(Base32.decode(sk), "skName");
                 ks.setCertificateEntry(SK_ALIAS, cert);
 
-                X509Certificate cert2 = OpenIdCrypto.createSelfSignedCertificate(uuid.getBytes(), "uidName");
-                ks.setCertificateEntry(UUID_ALIAS, cert2);
+                X509Certificate uuidCert = OpenIdCrypto.createSelfSignedCertificate(uuid.getBytes(), "uidName");
+                ks.setCertificateEntry(UUID_ALIAS, uuidCert);
 
                 // True is returned once the entries are set and written. A failed file write
                 // makes saveKeyStore throw, so false is returned.

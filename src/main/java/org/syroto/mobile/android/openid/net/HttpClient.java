@@ -172,12 +172,12 @@ public final class HttpClient {
 				out.close();
 			}
 
-			final Map<String, List<String>> h2 = this.connection.getHeaderFields();
-			if (h2 != null && h2.keySet() != null) {
+			final Map<String, List<String>> headerFields = this.connection.getHeaderFields();
+			if (headerFields != null && headerFields.keySet() != null) {
 
-				for (String k : h2.keySet()) {
+				for (String k : headerFields.keySet()) {
 					if ("Set-Cookie".equals(k)) {
-						final List<String> allCookiesNew = h2.get("Set-Cookie");
+						final List<String> allCookiesNew = headerFields.get("Set-Cookie");
 						List<String> cookies = new ArrayList<String>();
 						if (allCookiesNew != null) {
 
@@ -191,7 +191,7 @@ public final class HttpClient {
 					} else if (!"Content-Length".equalsIgnoreCase(k)
 							&& !"Transfer-Encoding".equalsIgnoreCase(k)
 							&& !"Content-Encoding".equalsIgnoreCase(k)) {
-						HeaderStore.getInstance().addHeader(baseUrl, k, h2.get(k));
+						HeaderStore.getInstance().addHeader(baseUrl, k, headerFields.get(k));
 					}
 				}
 			}
@@ -254,10 +254,10 @@ public final class HttpClient {
 		}
 	}
 
-	private static HttpResponse errorResponse(final int statusCode2, final String body2) {
+	private static HttpResponse errorResponse(final int statusCode, final String body) {
 		HttpResponse res = new HttpResponse();
-		res.statusCode = statusCode2;
-		res.body = body2;
+		res.statusCode = statusCode;
+		res.body = body;
 
 		if (res.statusCode == 401) {
 			res.body = "AUTHENTICATION ERROR : RESOLVE ERROR 401";
