@@ -342,8 +342,8 @@ public class LoginFacade {
                 try {
                     idpAuthorizationUrl = response.body().string();
 
-                    Call<IdpAuthResult> call2 = retrofitIdp.create(LoginOpenidInterface.class).idpAuthorizationRequest(idpAuthorizationUrl, "token id_token", regSignedChallenge, AppSession.getInstance().getSessionToken(), "access_token");
-                    call2.enqueue(new retrofit2.Callback<IdpAuthResult>() {
+                    Call<IdpAuthResult> idpAuthCall = retrofitIdp.create(LoginOpenidInterface.class).idpAuthorizationRequest(idpAuthorizationUrl, "token id_token", regSignedChallenge, AppSession.getInstance().getSessionToken(), "access_token");
+                    idpAuthCall.enqueue(new retrofit2.Callback<IdpAuthResult>() {
                         @Override
                         public void onResponse(Call<IdpAuthResult> call, retrofit2.Response<IdpAuthResult> response) {
                             if (response.body() != null) {
