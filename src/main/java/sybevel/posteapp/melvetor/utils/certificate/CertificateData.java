@@ -25,12 +25,12 @@ public class CertificateData {
         int offsetA = DerUtils.headerLength(content);
         byte[] contentA = Arrays.copyOfRange(content,offsetA,offsetA+lengthA);
         // Everything after the first element, so the second element's header starts at index 0 of
-        // content2.
-        byte[] content2 = Arrays.copyOfRange(content,offsetA+lengthA,content.length);
-        String tagB = DerUtils.firstByteHex(content2);
-        int lengthB = DerUtils.readLength(content2);
-        int offsetB = DerUtils.headerLength(content2);
-        byte[] contentB = Arrays.copyOfRange(content2,offsetB,offsetB+lengthB);
+        // remainder.
+        byte[] remainder = Arrays.copyOfRange(content,offsetA+lengthA,content.length);
+        String tagB = DerUtils.firstByteHex(remainder);
+        int lengthB = DerUtils.readLength(remainder);
+        int offsetB = DerUtils.headerLength(remainder);
+        byte[] contentB = Arrays.copyOfRange(remainder,offsetB,offsetB+lengthB);
         return new String(contentB);
     }
 
