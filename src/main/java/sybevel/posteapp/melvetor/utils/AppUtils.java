@@ -495,12 +495,12 @@ public class AppUtils
 
     public static void shareText(String subject, String text, Context context)
     {
-        Intent intent3 = new Intent(Intent.ACTION_SEND);
-        intent3.setType("text/plain");
-        intent3.putExtra(Intent.EXTRA_EMAIL, "mailto:");
-        intent3.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent3.putExtra(Intent.EXTRA_TEXT, text);
-        Intent chooserIntent = Intent.createChooser(intent3, "Invia con...");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_EMAIL, "mailto:");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooserIntent = Intent.createChooser(shareIntent, "Invia con...");
         if (chooserIntent != null)
         {
             context.startActivity(chooserIntent);
@@ -590,16 +590,16 @@ public class AppUtils
 
     /**
      * Builds first + " " + sec + " " + third + altText. Example: "Ab", "cde", "f", "" gives "Ab
-     * cde f", with fOffset 3, sOffset 6 and tOffset 8. color2 covers "Ab ", bold color1 covers
-     * "cde" and color2 covers " f". With altText "XY", [8,10) is bold and color2 runs over [6,10).
+     * cde f", with fOffset 3, sOffset 6 and tOffset 8. baseColor covers "Ab ", bold highlightColor covers
+     * "cde" and baseColor covers " f". With altText "XY", [8,10) is bold and baseColor runs over [6,10).
      * altText must not be null, because it is read before the try.
      */
-    public static SpannableStringBuilder buildColoredLabel(Context context, String first, String sec, String third, String altText, int color1, int color2)
+    public static SpannableStringBuilder buildColoredLabel(Context context, String first, String sec, String third, String altText, int highlightColor, int baseColor)
     {
         final SpannableStringBuilder sb = new SpannableStringBuilder();
-        final StyleSpan iss = new StyleSpan(android.graphics.Typeface.BOLD); //Span to make text bold
+        final StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD); //Span to make text bold
 
-        final StyleSpan iss2 = new StyleSpan(android.graphics.Typeface.BOLD); //Span to make text bold
+        final StyleSpan altTextBoldSpan = new StyleSpan(android.graphics.Typeface.BOLD); //Span to make text bold
 
         int fOffset = first.length() + 1;
         int sOffset = fOffset + sec.length();
@@ -615,17 +615,17 @@ public class AppUtils
         sb.append(first).append(secondString).append(thirdString).append(finalText);
         try
         {
-            sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color2)), 0, fOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color1)), fOffset, sOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb.setSpan(iss, fOffset, sOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, baseColor)), 0, fOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, highlightColor)), fOffset, sOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(boldSpan, fOffset, sOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (!altText.contentEquals(""))
             {
-                sb.setSpan(iss2, tOffset, finalTextOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color2)), sOffset, finalTextOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(altTextBoldSpan, tOffset, finalTextOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, baseColor)), sOffset, finalTextOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             else
             {
-                sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, color2)), sOffset, tOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, baseColor)), sOffset, tOffset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         catch (Exception ex)
@@ -670,11 +670,11 @@ public class AppUtils
     }
     public static void dialNumber(String numberToCall, Context context)
     {
-        Intent intent11 = new Intent(Intent.ACTION_DIAL);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         // numberToCall is parsed as a URI, so it must already carry the "tel:" scheme. ACTION_DIAL
         // only opens the dialer and needs no call permission.
-        intent11.setData(Uri.parse(numberToCall));
-        context.startActivity(intent11);
+        dialIntent.setData(Uri.parse(numberToCall));
+        context.startActivity(dialIntent);
     }
 
     public static void applyTabTypeface(Context context, TabLayout tabLayout)
