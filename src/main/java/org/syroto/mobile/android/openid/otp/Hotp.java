@@ -94,15 +94,15 @@ public final class Hotp {
      *         no match was found.
      */
     private long resync(final String resp1, final String resp2,
-            final String resp3, final int aDigits, final boolean addChecksum,
+            final String secretKey, final int aDigits, final boolean addChecksum,
             final int truncationOffset, final int synchronizationWindowSize,
             long counter) throws InvalidKeyException,
             NoSuchAlgorithmException {
-        // resp3 is the encoded secret. After a mismatch on resp2, the same challenge is retested
+        // secretKey is the encoded secret. After a mismatch on resp2, the same challenge is retested
         // as a new resp1.
         boolean success = false;
         boolean foundFirst = false;
-        final byte[] key = codec.decode(resp3);
+        final byte[] key = codec.decode(secretKey);
         for (int j = 1; j <= synchronizationWindowSize & !success; j++) {
             final String challenge = hotp(key, counter, aDigits, addChecksum,
                     truncationOffset);
