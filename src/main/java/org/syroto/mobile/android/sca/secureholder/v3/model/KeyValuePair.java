@@ -13,9 +13,9 @@ public final class KeyValuePair {
     public KeyValuePair() {
     }
 
-    private KeyValuePair(final String value1, final String value2) {
-        key = value1;
-        value = value2;
+    private KeyValuePair(final String key, final String value) {
+        this.key = key;
+        this.value = value;
     }
 
     private String getKey() {
