@@ -33,7 +33,7 @@ public class CountdownDialogFragment extends DialogFragment {
         // no arguments.
         seconds = getArguments() != null ? getArguments().getInt(timerArgKey,10) : 5;
 
-        titleView = (CustomTextView) v.findViewById(R.id.titleTextView);
+        titleView = v.findViewById(R.id.titleTextView);
         String title = getActivity().getString(R.string.countdown_title, String.valueOf(seconds));
         titleView.setText(title);
         return v;

@@ -77,12 +77,12 @@ public class ErrorCodeFragment extends BaseFragment {
         getToolbar().setVisibility(View.GONE);
     }
     public void initViews(){
-        imageView = (ImageView) rootView.findViewById(R.id.imageView);
-        primaryButton = (CustomDrawMeButton) rootView.findViewById(R.id.button_y);
-        secondaryButton = (CustomDrawMeButton) rootView.findViewById(R.id.button_sb);
-        headerText = (CustomTextView) rootView.findViewById(R.id.tv_error_header);
-        descriptionText = (CustomTextView) rootView.findViewById(R.id.tv_error_description);
-        assistanceText = (CustomTextView) rootView.findViewById(R.id.tv_transaction_assistenza);
+        imageView = rootView.findViewById(R.id.imageView);
+        primaryButton = rootView.findViewById(R.id.button_y);
+        secondaryButton = rootView.findViewById(R.id.button_sb);
+        headerText = rootView.findViewById(R.id.tv_error_header);
+        descriptionText = rootView.findViewById(R.id.tv_error_description);
+        assistanceText = rootView.findViewById(R.id.tv_transaction_assistenza);
 
         if(getArguments() != null){
             // Falls back to R.drawable.crono when no image id is passed.

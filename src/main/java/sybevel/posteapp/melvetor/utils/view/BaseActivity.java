@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     setContentView(getContentLayoutId());
 
     if (getToolbarId() != 0) {
-      toolbar = (Toolbar) findViewById(getToolbarId());
+      toolbar = findViewById(getToolbarId());
       if (toolbar != null) {
         setSupportActionBar(toolbar);
       }
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // When both toolbar ids are set, this one is applied second and becomes the support action
     // bar.
     if (getPosteToolbarId() != 0) {
-      posteToolbar = (PosteToolbar) findViewById(getPosteToolbarId());
+      posteToolbar = findViewById(getPosteToolbarId());
       if (posteToolbar != null) {
         setSupportActionBar(posteToolbar);
         posteToolbar.hideActionBarDefaults(this);

@@ -25,7 +25,7 @@ public abstract class BaseAnimationActivity extends AppCompatActivity {
     setContentView(getContentLayoutId());
 
     if (getToolbarId() != 0) {
-      toolbar = (Toolbar) findViewById(getToolbarId());
+      toolbar = findViewById(getToolbarId());
 
       if (toolbar != null) {
         setSupportActionBar(toolbar);

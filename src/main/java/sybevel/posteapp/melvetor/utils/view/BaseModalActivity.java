@@ -27,7 +27,7 @@ public abstract class BaseModalActivity extends AppCompatActivity {
     setContentView(getContentLayoutId());
 
     if (getToolbarId() != 0) {
-      toolbar = (Toolbar) findViewById(getToolbarId());
+      toolbar = findViewById(getToolbarId());
 
       if (toolbar != null) {
         setSupportActionBar(toolbar);
@@ -35,7 +35,7 @@ public abstract class BaseModalActivity extends AppCompatActivity {
     }
 
     if (getPosteToolbarId() != 0) {
-      posteToolbar = (PosteToolbar) findViewById(getPosteToolbarId());
+      posteToolbar = findViewById(getPosteToolbarId());
       if (posteToolbar != null) {
         setSupportActionBar(posteToolbar);
         posteToolbar.hideActionBarDefaults(this);

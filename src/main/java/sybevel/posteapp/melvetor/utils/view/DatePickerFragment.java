@@ -44,8 +44,8 @@ public class DatePickerFragment extends DialogFragment {
 
         View layout = inflater.inflate(R.layout.date_picker_dialog, null);
 
-        final NumberPicker monthPicker = (NumberPicker) layout.findViewById(R.id.picker_month);
-        final NumberPicker yearPicker = (NumberPicker) layout.findViewById(R.id.picker_year);
+        final NumberPicker monthPicker = layout.findViewById(R.id.picker_month);
+        final NumberPicker yearPicker = layout.findViewById(R.id.picker_year);
 
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);

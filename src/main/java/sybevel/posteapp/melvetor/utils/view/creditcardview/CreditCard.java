@@ -151,13 +151,13 @@ public class CreditCard extends CardView {
 
         container = findViewById(R.id.container);
 
-        cardTypeText = (TextView) findViewById(R.id.creditcard_type);
-        favouriteIcon = (ImageView) findViewById(R.id.credit_card_fav);
+        cardTypeText = findViewById(R.id.creditcard_type);
+        favouriteIcon = findViewById(R.id.credit_card_fav);
 
         cardNumberContainer = findViewById(R.id.container_card_number);
-        cardNumberLabel = (TextView) findViewById(R.id.tv_card_number_label);
-        cardNumberText = (TextView) findViewById(R.id.tv_card_number);
-        cardTypeIcon = (ImageView) findViewById(R.id.tipo);
+        cardNumberLabel = findViewById(R.id.tv_card_number_label);
+        cardNumberText = findViewById(R.id.tv_card_number);
+        cardTypeIcon = findViewById(R.id.tipo);
         // The type icon starts hidden; setCardTypeIconVisible(true) shows it.
         this.setCardTypeIconVisible(false);
 
@@ -168,18 +168,18 @@ public class CreditCard extends CardView {
         }catch (Exception e){
             AppLogger.logInfo(TAG, "Unable to load typeface: "+e.getMessage());
         }
-        cardNumberEditText = (EditText) findViewById(R.id.et_credit_card_number);
+        cardNumberEditText = findViewById(R.id.et_credit_card_number);
 
-        expiryDateText = (TextView) findViewById(R.id.expire_date);
-        balanceText = (AutofitTextView) findViewById(R.id.balance_text);
-        lastUpdateText = (TextView) findViewById(R.id.tv_last_update);
-        cardNumberPanText = (TextView) findViewById(R.id.tv_card_number_pan);
-        ownerNameText = (TextView) findViewById(R.id.creditcard_owner);
+        expiryDateText = findViewById(R.id.expire_date);
+        balanceText = findViewById(R.id.balance_text);
+        lastUpdateText = findViewById(R.id.tv_last_update);
+        cardNumberPanText = findViewById(R.id.tv_card_number_pan);
+        ownerNameText = findViewById(R.id.creditcard_owner);
 
         cvvContainer = findViewById(R.id.cvv_container);
-        cvvText = (AutofitTextView) findViewById(R.id.tv_cvv);
-        cvvLayout = (RelativeLayout) findViewById(R.id.rl_cvv);
-        cvvEditText = (EditText) findViewById(R.id.et_cvv);
+        cvvText = findViewById(R.id.tv_cvv);
+        cvvLayout = findViewById(R.id.rl_cvv);
+        cvvEditText = findViewById(R.id.et_cvv);
         // Tapping any part of the cvv area clears the field. That fires the cvv watcher, which
         // resets the stored cvv.
         cvvLayout.setOnClickListener(new OnClickListener() {
@@ -207,7 +207,7 @@ public class CreditCard extends CardView {
         backContainer = findViewById(R.id.back_container);
 
         loaderContainer = findViewById(R.id.container_loader);
-        progressWheel = (ProgressWheel) findViewById(R.id.pb_loading);
+        progressWheel = findViewById(R.id.pb_loading);
         progressWheel.spin();
 
         expiryDateText.setOnClickListener(new OnClickListener() {
