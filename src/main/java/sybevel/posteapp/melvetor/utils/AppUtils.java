@@ -981,7 +981,7 @@ public class AppUtils
 
             {
 
-                currentActivity = ((ActivityManager.AppTask) am.getAppTasks().get(0)).getTaskInfo().topActivity;
+                currentActivity = am.getAppTasks().get(0).getTaskInfo().topActivity;
 
             }
             else

@@ -300,7 +300,7 @@ public class OpenIdCrypto {
         if (!"RSA-OAEP-256".equals(alg))
             throw new Exception("ENCRYPTION ALGORITHM NOT VALID!");
 
-        jweObject.decrypt((JWEDecrypter) decrypter);
+        jweObject.decrypt(decrypter);
 
         content = jweObject.getPayload().toJSONObject().toJSONString();
 
@@ -343,7 +343,7 @@ public class OpenIdCrypto {
                 if (!"RSA-OAEP-256".equals(alg))
                     throw new Exception("ENCRYPTION ALGORITHM NOT VALID!");
 
-                jweObject.decrypt((JWEDecrypter) decrypter);
+                jweObject.decrypt(decrypter);
 
                 String content = jweObject.getPayload().toJSONObject().toJSONString();
 

@@ -142,7 +142,7 @@ public final class HttpConnector {
             Map<String, List<String>> headers = HeaderStore.getInstance().getHeaders(baseUrl);
             if (null != headers) {
                 for (String k : headers.keySet()) {
-                    String v = TextUtils.join(";", (Iterable) headers.get(k));
+                    String v = TextUtils.join(";", headers.get(k));
                     this.connection.setRequestProperty(k, v);
                     new StringBuilder().append(k).append(": ").append(v);
                 }
@@ -165,18 +165,18 @@ public final class HttpConnector {
             if (null != responseHeaders && null != responseHeaders.keySet()) {
                 for (String name : responseHeaders.keySet()) {
                     if ("Set-Cookie".equals(name)) {
-                        List<String> setCookieHeaders = (List) responseHeaders.get("Set-Cookie");
+                        List<String> setCookieHeaders = responseHeaders.get("Set-Cookie");
                         List<HttpCookie> cookiesForHost = new ArrayList<HttpCookie>();
                         if (null != setCookieHeaders) {
                             for (String cookieHeader : setCookieHeaders) {
-                                cookiesForHost.add((HttpCookie) HttpCookie.parse(cookieHeader).get(0));
+                                cookiesForHost.add(HttpCookie.parse(cookieHeader).get(0));
                             }
                             CookieStore.getInstance().storeCookies(baseUrl, cookiesForHost);
                         }
                     } else if (!"Content-Length".equalsIgnoreCase(name)
                             && !"Transfer-Encoding".equalsIgnoreCase(name)
                             && !"Content-Encoding".equalsIgnoreCase(name)) {
-                        HeaderStore.getInstance().putHeader(baseUrl, name, (List) responseHeaders.get(name));
+                        HeaderStore.getInstance().putHeader(baseUrl, name, responseHeaders.get(name));
                     }
                 }
             }
