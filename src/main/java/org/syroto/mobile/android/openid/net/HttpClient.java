@@ -259,7 +259,7 @@ public final class HttpClient {
 		res.statusCode = statusCode;
 		res.body = body;
 
-		if (res.statusCode == 401) {
+		if (res.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			res.body = "AUTHENTICATION ERROR : RESOLVE ERROR 401";
 		}
 

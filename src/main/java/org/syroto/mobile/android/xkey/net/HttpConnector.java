@@ -207,7 +207,7 @@ public final class HttpConnector {
             }
             return response;
         } catch (SocketTimeoutException e) {
-            HttpResponse httpResponse = errorResponse(799, e.getLocalizedMessage());
+            HttpResponse httpResponse = errorResponse(HttpResponse.STATUS_TIMEOUT, e.getLocalizedMessage());
             if (this.connection != null) {
                 this.connection.disconnect();
             }
@@ -262,7 +262,7 @@ public final class HttpConnector {
         HttpResponse response = new HttpResponse();
         response.statusCode = code;
         response.body = message;
-        if (response.statusCode == 401) {
+        if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             response.body = "AUTHENTICATION ERROR : RESOLVE ERROR " + 401;
         }
         return response;

@@ -197,7 +197,7 @@ final public class HttpConnector {
             if (connection.getResponseCode() >= 200 && connection.getResponseCode() <= 299) {
                 // Every 2xx is reported as 200, so callers only compare against STATUS_OK. Body
                 // and headers are filled only when a stream was obtained.
-                pedigreeResponse.statusCode = 200; // success
+                pedigreeResponse.statusCode = HttpResponse.STATUS_OK; // success
                 if (in != null) {
                     pedigreeResponse.body = readStream(in);
                     pedigreeResponse.headers = connection.getHeaderFields();
@@ -253,7 +253,7 @@ final public class HttpConnector {
 
         response.statusCode = statusCode;
         response.body = msg;
-        if (statusCode == 401){
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED){
         	response.body = "AUTHENTICATION ERROR : RESOLVE ERROR 401";
         }
 

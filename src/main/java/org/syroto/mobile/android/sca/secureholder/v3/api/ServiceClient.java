@@ -35,7 +35,7 @@ public class ServiceClient {
 			HttpResponse ret = conn.post(code + getBaseUrl()+secureToolPath, dataPushPath, pin);
 			res = new SignatureSession();
 			res.setName("-1");
-			if (200 == ret.statusCode) {
+			if (HttpResponse.STATUS_OK == ret.statusCode) {
 				if (ret.body != null && !"".equals(ret.body)) {
 					if(ret.body.startsWith("{")){
 						JSONObject jsonRet = new JSONObject(ret.body);
@@ -93,7 +93,7 @@ public class ServiceClient {
 			HttpResponse ret = conn.post(code + getBaseUrl()+secureToolPath, challengePath, pin);
 			res = new SignatureSession();
 			res.setName("-1");
-			if (200 == ret.statusCode) {
+			if (HttpResponse.STATUS_OK == ret.statusCode) {
 				if (ret.body != null && !"".equals(ret.body)) {
 					if(ret.body.startsWith("{")) {
 						JSONObject jsonRet = new JSONObject(ret.body);
@@ -149,7 +149,7 @@ public class ServiceClient {
 				conn.keyStore=idpSettings.keyStore;
 			}
 			HttpResponse ret = conn.post(code + getBaseUrl()+federationPath, metadataPath, "");
-			if (200 == ret.statusCode) {
+			if (HttpResponse.STATUS_OK == ret.statusCode) {
 				if (ret.body != null && !"".equals(ret.body)) {
 					JSONObject jsonRet = new JSONObject(ret.body);
 					if (jsonRet.has("error") && !"".equals(jsonRet.getString("error"))) {
@@ -210,7 +210,7 @@ public class ServiceClient {
 			}
 			HttpResponse ret = conn.post(code, "", pin);
 			ps.setName("-1");
-			if (200 == ret.statusCode) {
+			if (HttpResponse.STATUS_OK == ret.statusCode) {
 				if (ret.body != null && !"".equals(ret.body)) {
 					JSONObject jsonRet = new JSONObject(ret.body);
 					if (jsonRet.has("error") && !"".equals(jsonRet.getString("error"))) {
@@ -258,7 +258,7 @@ public class ServiceClient {
 			}
 			HttpResponse ret = conn.post(code, "", pin);
 			ps.setName("-1");
-			if (200 == ret.statusCode) {
+			if (HttpResponse.STATUS_OK == ret.statusCode) {
 				ps.setName("0");
 			}
 			ps.payload = ret.body;
