@@ -72,7 +72,7 @@ final public class HttpConnector {
      */
     private HttpResponse execute(String httpRequestType, String urlServer, String urlCallService, String parameters) {
         InputStream in = null;
-        HttpResponse pedigreeResponse = new HttpResponse();
+        HttpResponse response = new HttpResponse();
         String fullUrlServer = urlServer;
         try {
             if (Build.VERSION.SDK_INT < 8) {
@@ -197,33 +197,33 @@ final public class HttpConnector {
             if (connection.getResponseCode() >= 200 && connection.getResponseCode() <= 299) {
                 // Every 2xx is reported as 200, so callers only compare against STATUS_OK. Body
                 // and headers are filled only when a stream was obtained.
-                pedigreeResponse.statusCode = HttpResponse.STATUS_OK; // success
+                response.statusCode = HttpResponse.STATUS_OK; // success
                 if (in != null) {
-                    pedigreeResponse.body = readStream(in);
-                    pedigreeResponse.headers = connection.getHeaderFields();
+                    response.body = readStream(in);
+                    response.headers = connection.getHeaderFields();
                 }
             } else {
                 InputStream error = connection.getErrorStream();
                 String errorStr = error != null ? readStream(new BufferedInputStream(error)) : "";
-                pedigreeResponse = errorResponse(connection.getResponseCode(), errorStr);
+                response = errorResponse(connection.getResponseCode(), errorStr);
             }
         } catch (MalformedURLException e) {
-            pedigreeResponse = errorResponse(404, "MALFORMED URL " + e.getLocalizedMessage());
+            response = errorResponse(404, "MALFORMED URL " + e.getLocalizedMessage());
         } catch (SocketTimeoutException e) {
-            pedigreeResponse = errorResponse(HttpResponse.STATUS_TIMEOUT, e.getLocalizedMessage());
+            response = errorResponse(HttpResponse.STATUS_TIMEOUT, e.getLocalizedMessage());
         } catch (IOException e) {
-            pedigreeResponse = errorResponse(404, "IOEX e=" + e.getLocalizedMessage());
+            response = errorResponse(404, "IOEX e=" + e.getLocalizedMessage());
         } catch (NetworkOnMainThreadException e) {
-            pedigreeResponse = errorResponse(600, e.getLocalizedMessage());
+            response = errorResponse(600, e.getLocalizedMessage());
         } catch (Exception e) {
-            pedigreeResponse = errorResponse(999, e.getLocalizedMessage());
+            response = errorResponse(999, e.getLocalizedMessage());
         } finally {
             // This runs on every path, including failures after the connection was opened.
             if (connection != null) {
                 connection.disconnect();
             }
         }
-        return pedigreeResponse;
+        return response;
     }
 
     /**
