@@ -739,11 +739,11 @@ public class AppUtils
                 int upper = 0;
                 int lower = 0;
                 // The scan starts at i = 1, so this seed value is never compared. Example:
-                // "Abc111de" sets match at the second '1' and p7 at the third, so it fails;
+                // "Abc111de" sets match at the second '1' and tripleRepeat at the third, so it fails;
                 // "Abc11d1e" passes.
                 char actual = '0';
                 boolean match = false;
-                boolean p7 = false;
+                boolean tripleRepeat = false;
                 for (int i = 0; i < password.length(); i++)
                 {
 
@@ -759,7 +759,7 @@ public class AppUtils
                         {
                             if (match)
                             {
-                                p7 = true;
+                                tripleRepeat = true;
                             }
                             match = true;
                         }
@@ -775,7 +775,7 @@ public class AppUtils
                 if (digits == 0) return false;
                 if (lower == 0) return false;
                 if (upper == 0) return false;
-                return !p7;
+                return !tripleRepeat;
             }
 
         }
