@@ -663,10 +663,10 @@ public class SCAFacade {
 			if(challenge!=null){
 				JSONObject transactionOnline= new JSONObject(challenge);
 				JodSCASignedAccessTransactionResult res = signTransaction(transactionOnline, config.getUserPIN(), config.getAuthzTool());
-				String singedTransaction = res.getSignedTransaction();
-				if(singedTransaction != null && !"".equals(singedTransaction)){
+				String signedTransaction = res.getSignedTransaction();
+				if(signedTransaction != null && !"".equals(signedTransaction)){
 					result.setStatus(0);
-					result.setSignedTransaction(singedTransaction);
+					result.setSignedTransaction(signedTransaction);
 				}
 				else{
 					// set status con errori firma
@@ -956,10 +956,10 @@ public class SCAFacade {
 
 			String azUri = transactionOnline.getString("az-uri");
 
-			String singedTransaction = res.getSignedTransaction();
-			if(singedTransaction != null && !"".equals(singedTransaction)){
+			String signedTransaction = res.getSignedTransaction();
+			if(signedTransaction != null && !"".equals(signedTransaction)){
 
-				PayloadSession authz = checkAzSignature(singedTransaction, azUri);
+				PayloadSession authz = checkAzSignature(signedTransaction, azUri);
 				String decodedPayload = authz.payload;
 				if(authz.getServer()==null && decodedPayload.contains("az_user_confirmed")){
 					result.setTransactionResult(true);
@@ -1017,7 +1017,7 @@ public class SCAFacade {
 
 		try {
 
-			String singedTransaction;
+			String signedTransaction;
 			if(config==null
 					|| config.getTransaction()==null
 					|| "".equals(config.getTransaction())
@@ -1035,11 +1035,11 @@ public class SCAFacade {
 
 			JodSCASignedAccessTransactionResult res = signTransaction(transactionOnline, config.getUserPIN(), config.getAuthzTool());
 			if(res.getStatus()== 0) {
-				singedTransaction = res.getSignedTransaction();
-				if (singedTransaction != null && !"".equals(
-					singedTransaction)) {
+				signedTransaction = res.getSignedTransaction();
+				if (signedTransaction != null && !"".equals(
+					signedTransaction)) {
 					result.setStatus(0);
-					result.setSignedTransaction(singedTransaction);
+					result.setSignedTransaction(signedTransaction);
 				} else {
 					// AZ01 Transazione non autorizzata
 					result.setStatus(-1);
