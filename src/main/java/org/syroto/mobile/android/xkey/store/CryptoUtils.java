@@ -435,11 +435,11 @@ public class CryptoUtils {
         try {
             KeyFactory rsaKeyFac = KeyFactory.getInstance("RSA", "SC");
             PublicKey publicKey = rsaKeyFac.generatePublic(new X509EncodedKeySpec(pubK));
-            JWEHeader.Builder hBuider = new JWEHeader.Builder(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A256CBC_HS512).contentType("JWE").type(type);
+            JWEHeader.Builder headerBuilder = new JWEHeader.Builder(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A256CBC_HS512).contentType("JWE").type(type);
             if (kid != null) {
-                hBuider.keyID(kid);
+                headerBuilder.keyID(kid);
             }
-            JWEHeader header = hBuider.build();
+            JWEHeader header = headerBuilder.build();
 
             JWEObject jweObject = new JWEObject(header, new Payload(data));
             RSAPublicKey pub = (RSAPublicKey) publicKey;
@@ -481,8 +481,8 @@ public class CryptoUtils {
         }
         jweObject.decrypt(decrypter);
         // The payload must be a JSON object holding a "data" object, or getJSONObject throws.
-        String jsnoOut = jweObject.getPayload().toJSONObject().toJSONString();
-        JSONObject jsonObject = new JSONObject(jsnoOut);
+        String payloadJson = jweObject.getPayload().toJSONObject().toJSONString();
+        JSONObject jsonObject = new JSONObject(payloadJson);
         JSONObject data = jsonObject.getJSONObject("data");
         return data;
     }
