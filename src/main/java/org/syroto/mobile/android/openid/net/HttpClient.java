@@ -203,8 +203,8 @@ public final class HttpClient {
 				result.headers = this.connection.getHeaderFields();
 			} else {
 				final InputStream err = this.connection.getErrorStream();
-				String stre = err != null ? readStream(new BufferedInputStream(err)) : "";
-				result = errorResponse(this.connection.getResponseCode(), stre);
+				String errorBody = err != null ? readStream(new BufferedInputStream(err)) : "";
+				result = errorResponse(this.connection.getResponseCode(), errorBody);
 			}
 
 		} catch (MalformedURLException e) {
