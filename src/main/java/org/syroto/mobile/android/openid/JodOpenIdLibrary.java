@@ -147,7 +147,7 @@ public final class JodOpenIdLibrary {
                     // env must exactly match an Environment constant name, or valueOf throws and
                     // the whole block fails. For skipSSL, new Boolean gives true only for "true"
                     // in any case; any other string gives false. It is stored as 1 or 0.
-                    contextHolder.environment = AppContextHolder.Environment2.valueOf(contextHolder.json.getString("org.syroto.mobile.android.openid.env"));
+                    contextHolder.environment = AppContextHolder.Environment.valueOf(contextHolder.json.getString("org.syroto.mobile.android.openid.env"));
                     boolean skipSsl = new Boolean(contextHolder.json.getString("org.syroto.mobile.android.openid.skipSSL"));
                     contextHolder.skipSsl[0] = (byte) (skipSsl ? 1 : 0);
                 } catch (Exception err) {

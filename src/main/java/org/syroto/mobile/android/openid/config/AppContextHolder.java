@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 public final class AppContextHolder  {
 	
-	public enum Environment2 { DEV, STAGE, PROD }
+	public enum Environment { DEV, STAGE, PROD }
 	
 	private static AppContextHolder instance;
 	
     public Context context;
-    public Environment2 environment;
+    public Environment environment;
 	public byte[] skipSsl = {0};
 	
 	public JSONObject json = null;
@@ -52,7 +52,7 @@ public final class AppContextHolder  {
 			final String source = new String(buffer);
 			json = new JSONObject(source);
 			
-			environment = Environment2.valueOf(json.getString("org.syroto.mobile.android.openid.env"));
+			environment = Environment.valueOf(json.getString("org.syroto.mobile.android.openid.env"));
 			
 			Boolean skipSSL = new Boolean(json.getString("org.syroto.mobile.android.openid.skipSSL"));
 			skipSsl[0] = (byte) (skipSSL ? 0x01:0x00);	
@@ -76,7 +76,7 @@ public final class AppContextHolder  {
 	}
 	
 	private Context getContext()  { return this.context; }
-	private Environment2 getEnvironment()  { return this.environment; }
+	private Environment getEnvironment()  { return this.environment; }
 	private JSONObject getJson()  { return this.json; }
 
 }
