@@ -62,7 +62,7 @@ public class SplitCardAdapter extends RecyclerView.Adapter<SplitCardAdapter.Spli
             this.name = name;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 

@@ -378,7 +378,7 @@ public class DividiSpesaFragment extends BaseFragment  {
             updateSplits.categoryId = split.getId();
             // A null flag on the parent transaction is sent as false on every split.
             updateSplits.isFlagged = this.transaction.getIsFlagged() != null ? this.transaction.getIsFlagged() : false;
-            updateSplits.text = split.getName2();
+            updateSplits.text = split.getName();
             splits.add(updateSplits);
         }
         // With no splits, no request is made and only the loading dialog is closed.
