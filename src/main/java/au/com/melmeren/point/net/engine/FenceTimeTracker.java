@@ -173,27 +173,27 @@ class FenceTimeTracker {
         cal.setTimeInMillis(now);
         // Fields 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND, applied to the date of
         // now in the default time zone.
-        cal.set(11, ((TimeOfDay) transit.getStart()).getHour());
-        cal.set(12, ((TimeOfDay) transit.getStart()).getMinute());
-        cal.set(13, ((TimeOfDay) transit.getStart()).getSecond());
+        cal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) transit.getStart()).getHour());
+        cal.set(Calendar.MINUTE, ((TimeOfDay) transit.getStart()).getMinute());
+        cal.set(Calendar.SECOND, ((TimeOfDay) transit.getStart()).getSecond());
         return cal;
     }
 
     private Calendar endTimeCalendar(DailyWindow transit, long now) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
-        cal.set(11, transit.getEndTime().getHour());
-        cal.set(12, transit.getEndTime().getMinute());
-        cal.set(13, transit.getEndTime().getSecond());
+        cal.set(Calendar.HOUR_OF_DAY, transit.getEndTime().getHour());
+        cal.set(Calendar.MINUTE, transit.getEndTime().getMinute());
+        cal.set(Calendar.SECOND, transit.getEndTime().getSecond());
         return cal;
     }
 
     private Calendar nextDayCalendar(DailyWindow transit, long now) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(now);
-        cal.set(11, ((TimeOfDay) transit.getStart()).getHour());
-        cal.set(12, ((TimeOfDay) transit.getStart()).getMinute());
-        cal.set(13, ((TimeOfDay) transit.getStart()).getSecond());
+        cal.set(Calendar.HOUR_OF_DAY, ((TimeOfDay) transit.getStart()).getHour());
+        cal.set(Calendar.MINUTE, ((TimeOfDay) transit.getStart()).getMinute());
+        cal.set(Calendar.SECOND, ((TimeOfDay) transit.getStart()).getSecond());
         // Field 5 is Calendar.DATE, so this moves to the same time one day later and rolls over
         // month ends.
         cal.add(5, 1);

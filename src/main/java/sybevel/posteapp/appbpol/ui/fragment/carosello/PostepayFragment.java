@@ -275,7 +275,7 @@ public class PostepayFragment extends BaseFragment {
                 RecuperaAbilitazioniResponse body = response.body();
 
                 //check lato per evitare update diversi
-                if (mPostePayView.getSide() == 1) {
+                if (mPostePayView.getSide() == PostePayCustomView.SIDE_BACK) {
                     // A skipped response leaves abilitazioni as it was, so the limit screens keep
                     // the previous values.
                     abilitazioni = body.getBody();
@@ -349,7 +349,7 @@ public class PostepayFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (carouselListener != null) {
-                    if (mPostePayView.getSide() == 0) {
+                    if (mPostePayView.getSide() == PostePayCustomView.SIDE_FRONT) {
                         BancoPostaApplication.trackEvent("start.cruscottopostepay");
                         showCardDetail();
                         String event_state_pos_cru_carta;
@@ -395,7 +395,7 @@ public class PostepayFragment extends BaseFragment {
         super.onResume();
         // Reapplies the active flag so a WalletActivation change made while paused shows on
         // return; also clears any loader left open.
-        if (mPostePayView.getSide() == 1) {
+        if (mPostePayView.getSide() == PostePayCustomView.SIDE_BACK) {
             boolean attivoStrumento = WalletActivation.containsAlias(strumento.getNumeroContoOrAlias());
             dettaglioCartaCustom.setAttivoIfActive(abilitazioni, attivoStrumento);
         }
@@ -498,7 +498,7 @@ public class PostepayFragment extends BaseFragment {
      */
     @Override
     public boolean handleArguments(Bundle arguments) {
-        if (mPostePayView.getSide() == 1) {
+        if (mPostePayView.getSide() == PostePayCustomView.SIDE_BACK) {
             carouselListener.onViewClicked(mPostePayView);
             showProductList();
             return true;
@@ -758,7 +758,7 @@ public class PostepayFragment extends BaseFragment {
             // Any result other than OK, including a cancelled PosteID entry, reloads with the
             // loader while the back is showing, so the detail view shows the server values again
             // instead of the unconfirmed toggle.
-            if (mPostePayView.getSide() == 1) {
+            if (mPostePayView.getSide() == PostePayCustomView.SIDE_BACK) {
                 refreshCardDetails(false);
             }
         }

@@ -305,13 +305,13 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         // Nested scrolling is off so these lists scroll with the enclosing page instead of on
         // their own.
         this.mRvSplitCards.setNestedScrollingEnabled(false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.mRvSplitCards.getContext(), 1, 0, 0, false);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.mRvSplitCards.getContext(), LinearLayoutManager.VERTICAL, 0, 0, false);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_bacheca_messages_margin_trans));
         this.mRvSplitCards.addItemDecoration(dividerItemDecoration);
         this.mRvDettagli.setLayoutManager(new LinearLayoutManager(this.activity));
         this.mRvDettagli.setFocusable(false);
         this.mRvDettagli.setNestedScrollingEnabled(false);
-        DividerItemDecoration dettagliItemDecoration = new DividerItemDecoration(this.mRvDettagli.getContext(), 1, 0, 0, false);
+        DividerItemDecoration dettagliItemDecoration = new DividerItemDecoration(this.mRvDettagli.getContext(), LinearLayoutManager.VERTICAL, 0, 0, false);
         dettagliItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_bacheca_messages_margin));
         this.mRvDettagli.addItemDecoration(dettagliItemDecoration);
         return this.rootView;
