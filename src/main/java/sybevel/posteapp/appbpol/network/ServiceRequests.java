@@ -313,42 +313,42 @@ public class ServiceRequests {
      * The address-book methods all share the primary/secondary rule with the flag false. Each
      * sends exactly one API method.
      */
-    public static void fetchRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void fetchRubricaPostepay(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).getPostePayAddressBook(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void createRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void deleteRubricaPostepay(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).deletePostePayAddressBook(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void updateRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void fetchRubricaPostagiro(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).getPostagiroAddressBook(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void deleteRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void deleteRubricaPostagiro(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).deletePostagiroAddressBook(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void mergeRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void fetchRubricaBonifici(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).getBonificiAddressBook(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void syncRubrica(Context context, RubricaRequest body, Callback callback) {
+    public static void deleteRubricaBonifici(Context context, RubricaRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,

@@ -341,7 +341,7 @@ public class RubricaCarteFragment extends BaseFragment {
         RubricaRequest request = new RubricaRequest();
         request.setBody(new RubricaBodyRequest());
 
-        ServiceRequests.fetchRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.fetchRubricaPostepay(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onFailure(Call<RubricaResponse> call, Throwable t) {
@@ -391,7 +391,7 @@ public class RubricaCarteFragment extends BaseFragment {
     }
 
     /**
-     * The alias is sent through createRubrica, and the shared callback pattern handles the result.
+     * The alias is sent through deleteRubricaPostepay, and the shared callback pattern handles the result.
      */
     private void loadByAlias(String alias) {
         DialogUtils.showLoading(getActivity());
@@ -400,7 +400,7 @@ public class RubricaCarteFragment extends BaseFragment {
         body.setAliasCarta(alias);
         request.setBody(body);
 
-        ServiceRequests.createRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.deleteRubricaPostepay(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onFailure(Call<RubricaResponse> call, Throwable t) {
@@ -440,7 +440,7 @@ public class RubricaCarteFragment extends BaseFragment {
         RubricaRequest request = new RubricaRequest();
         request.setBody(new RubricaBodyRequest());
 
-        ServiceRequests.updateRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.fetchRubricaPostagiro(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onFailure(Call<RubricaResponse> call, Throwable t) {
@@ -477,7 +477,7 @@ public class RubricaCarteFragment extends BaseFragment {
     }
 
     /**
-     * The account number is sent through deleteRubrica, and a success reloads Postagiro.
+     * The account number is sent through deleteRubricaPostagiro, and a success reloads Postagiro.
      */
     private void loadByNumeroConto(String numeroConto) {
 
@@ -488,7 +488,7 @@ public class RubricaCarteFragment extends BaseFragment {
         RubricaBodyRequest body = new RubricaBodyRequest();
         body.setNumeroConto(numeroConto);
         request.setBody(body);
-        ServiceRequests.deleteRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.deleteRubricaPostagiro(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
 
             @Override
@@ -529,7 +529,7 @@ public class RubricaCarteFragment extends BaseFragment {
         RubricaRequest request = new RubricaRequest();
 
         request.setBody(new RubricaBodyRequest());
-        ServiceRequests.mergeRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.fetchRubricaBonifici(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
 
             @Override
@@ -570,7 +570,7 @@ public class RubricaCarteFragment extends BaseFragment {
 
 
     /**
-     * The IBAN is sent through syncRubrica, and a success reloads Bonifici.
+     * The IBAN is sent through deleteRubricaBonifici, and a success reloads Bonifici.
      */
     private void loadByIban(String iban) {
         DialogUtils.showLoading(getActivity());
@@ -579,7 +579,7 @@ public class RubricaCarteFragment extends BaseFragment {
         RubricaBodyRequest body = new RubricaBodyRequest();
         body.setIban(iban);
         request.setBody(body);
-        ServiceRequests.syncRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.deleteRubricaBonifici(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onFailure(Call<RubricaResponse> call, Throwable t) {

@@ -247,7 +247,7 @@ public class RubricaFragment extends BaseFragment {
         RubricaBodyRequest body = new RubricaBodyRequest();
         request.setBody(body);
         //make request
-        ServiceRequests.updateRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.fetchRubricaPostagiro(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
@@ -283,7 +283,7 @@ public class RubricaFragment extends BaseFragment {
 
     //region ... RUBRICA POSTAGIRO BY ACCOUNT
     private void loadContactByAccount(String numeroConto) {
-        // Sends the chosen contact's account number through deleteRubrica. On a valid response it
+        // Sends the chosen contact's account number through deleteRubricaPostagiro. On a valid response it
         // reloads the postagiro list so the screen reflects the result.
         DialogUtils.showLoading(getActivity());
         //build request
@@ -292,7 +292,7 @@ public class RubricaFragment extends BaseFragment {
         body.setNumeroConto(numeroConto);
         request.setBody(body);
         //make request
-        ServiceRequests.deleteRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.deleteRubricaPostagiro(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
@@ -332,7 +332,7 @@ public class RubricaFragment extends BaseFragment {
         RubricaBodyRequest body = new RubricaBodyRequest();
         request.setBody(body);
         //make request
-        ServiceRequests.mergeRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.fetchRubricaBonifici(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
@@ -365,7 +365,7 @@ public class RubricaFragment extends BaseFragment {
 
     //region ... RUBRICA BONIFICI BY IBAN
     private void loadContactByIban(String iban) {
-        // Sends the chosen IBAN through syncRubrica and reloads the bonifici list on a valid
+        // Sends the chosen IBAN through deleteRubricaBonifici and reloads the bonifici list on a valid
         // response.
         DialogUtils.showLoading(getActivity());
         //build request
@@ -374,7 +374,7 @@ public class RubricaFragment extends BaseFragment {
         body.setIban(iban);
         request.setBody(body);
         //make request
-        ServiceRequests.syncRubrica(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
+        ServiceRequests.deleteRubricaBonifici(getActivity(), request, new ScaResponseCallback<RubricaResponse>() {
 
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
