@@ -227,21 +227,21 @@ public class ServiceRequests {
      * SIM calls switch between primaryEndpoint and secondaryEndpoint instead of the versioned
      * bases used by the transfer calls above.
      */
-    public static void rechargeSim(Context context, RicaricaSimRequest body, Callback callback) {
+    public static void fetchOperatoriSim(Context context, RicaricaSimRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).listSimRechargeOperators(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void confirmRechargeSim(Context context, RicaricaSimRequest body, Callback callback) {
+    public static void rechargeSim(Context context, RicaricaSimRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).verifySimRecharge(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void cancelRechargeSim(Context context, RicaricaSimRequest body, Callback callback) {
+    public static void confirmRechargeSim(Context context, RicaricaSimRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 TransferRechargeApi.class, null,

@@ -608,7 +608,7 @@ public class QuickOperationManager {
                 RicaricaSimRequest ricaricaTelRequestBody = new RicaricaSimRequest();
                 ricaricaTelRequestBody.setBody(((RicaricaTelefonicaDTO) operazione.getOperazione())
                         .getRicaricaSimBodyRequest());
-                ServiceRequests.confirmRechargeSim(activity, ricaricaTelRequestBody, call);
+                ServiceRequests.rechargeSim(activity, ricaricaTelRequestBody, call);
                 break;
             case BONIFICO:
                 QuickOperationManager.onboardingUseCase = 4;

@@ -924,7 +924,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
         body.setSignedChallenge(signedChallenge);
         body.setImporto(((RicaricaTelefonicaDTO) operazioneVeloce.getOperazione()).getImporto());
         request.setBody(body);
-        ServiceRequests.cancelRechargeSim(this, request,
+        ServiceRequests.confirmRechargeSim(this, request,
                 responseCallback);
     }
 

@@ -425,7 +425,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
         activity.setOperazioneVeloce(operazioneVeloce);
 
         Bundle b = new Bundle();
-        // challenge was set by the confirmRechargeSim response just before this call. It must be
+        // challenge was set by the rechargeSim response just before this call. It must be
         // on the DTO before the DTO is put in the bundle.
         ricaricaDto.setChallenge(challenge);
         b.putSerializable("ricarica_telefonica_dto", ricaricaDto);
@@ -543,7 +543,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
         }
 
         request.setBody(ricaricaSimBodyRequest);
-        ServiceRequests.confirmRechargeSim(getActivity(), request, new ScaResponseCallback<RicaricaSimResponse>() {
+        ServiceRequests.rechargeSim(getActivity(), request, new ScaResponseCallback<RicaricaSimResponse>() {
 
 
             @Override
@@ -606,7 +606,7 @@ public class RicaricaTelefonicaFragment extends BaseFragment implements Validato
         final RicaricaSimBodyRequest ricaricaSimBodyRequest = new RicaricaSimBodyRequest();
         request.setBody(ricaricaSimBodyRequest);
 
-        ServiceRequests.rechargeSim(getContext(), request, new ScaResponseCallback<RicaricaSimResponse>() {
+        ServiceRequests.fetchOperatoriSim(getContext(), request, new ScaResponseCallback<RicaricaSimResponse>() {
             @Override
             public void onSuccess(Response<RicaricaSimResponse> response) {
                 RicaricaSimResponse ricaricaSimResponse = response.body();
