@@ -365,17 +365,17 @@ public class ServiceRequests {
     }
 
     /**
-     * Most wallet calls pass true to checkAccessAllowed; recoverWallet and changeWalletStatus pass
+     * Most wallet calls pass true to checkAccessAllowed; recoverWallet and setDevicePreferito pass
      * false. Keep the flag as it is per method when adding calls.
      */
-    public static void fetchWallet(Context context, WalletRequest body, Callback callback) {
+    public static void initAssociaCartaWallet(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).initAssociaCartaWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void updateWallet(Context context, WalletRequest body, Callback callback) {
+    public static void associaCartaWallet(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
@@ -395,49 +395,49 @@ public class ServiceRequests {
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).recuperaDatiWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void deleteWallet(Context context, WalletRequest body, Callback callback) {
+    public static void initAssociaContoWalletByPcr(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).initAssociaContoWalletByPcr(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void activateWallet(Context context, WalletRequest body, Callback callback) {
+    public static void fetchNumeriCertificatiByPcr(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).listaNumeriCertificatiByPcr(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void changeWalletPin(Context context, WalletRequest body, Callback callback) {
+    public static void initAssociaContoWalletByPcrSendOtp(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).initAssociaContoWalletByPcrSendOtp(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void checkWallet(Context context, WalletRequest body, Callback callback) {
+    public static void associaContoWalletByPcr(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).associaContoWalletByPcr(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void resetWallet(Context context, WalletRequest body, Callback callback) {
+    public static void initAssociaContoWalletByCodiceDigital(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).initAssociaContoWalletByCodiceDigital(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void removeWalletItem(Context context, WalletRequest body, Callback callback) {
+    public static void associaContoWalletByCodiceDigital(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON,false, false).associaContoWalletByCodiceDigital(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void changeWalletStatus(Context context, WalletRequest body, Callback callback) {
+    public static void setDevicePreferito(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false,
                 WalletApi.class, null,
@@ -799,7 +799,7 @@ public class ServiceRequests {
     /**
      * Always goes to secondaryEndpoint, through the shorter createService overload.
      */
-    public static void fetchWalletSecondary(Context context, WalletRequest body, Callback callback) {
+    public static void disassociaProdottiWallet(Context context, WalletRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, WalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON)
                     .disassociaProdottiWallet(buildXKey(context), body)

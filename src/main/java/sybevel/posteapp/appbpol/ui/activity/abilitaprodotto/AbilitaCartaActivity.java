@@ -249,7 +249,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
         else
             body.setAliasWallet(suggestedAlias);
         walletRequest.setBody(body);
-        ServiceRequests.updateWallet(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.associaCartaWallet(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -420,7 +420,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
 
         walletRequest.setBody(body);
 
-        ServiceRequests.fetchWallet(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaCartaWallet(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();

@@ -210,7 +210,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequest.setBody(walletRequestBody);
         // On success the OTP entry screen opens. Every rejection hides the loading dialog before
         // any message is shown.
-        ServiceRequests.changeWalletPin(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByPcrSendOtp(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -288,7 +288,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequestBody.setAliasPostamat(BancoPostaApplication.getInstance().findInstrument(alias).getAliasPostamat());
 
         walletRequest.setBody(walletRequestBody);
-        ServiceRequests.activateWallet(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.fetchNumeriCertificatiByPcr(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -469,7 +469,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         }
 
         walletRequest.setBody(walletRequestBody);
-        ServiceRequests.checkWallet(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.associaContoWalletByPcr(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -655,7 +655,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequest.setBody(walletRequestBody);
 
         DialogUtils.showLoading(AbilitaProdottoPcrActivity.this);
-        ServiceRequests.removeWalletItem(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.associaContoWalletByCodiceDigital(this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -811,7 +811,7 @@ public class AbilitaProdottoPcrActivity extends BaseActivity implements PairCall
         walletRequestBody.setNumeroConto(alias);
         walletRequest.setBody(walletRequestBody);
         DialogUtils.showLoading(AbilitaProdottoPcrActivity.this);
-        ServiceRequests.resetWallet(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByCodiceDigital(AbilitaProdottoPcrActivity.this, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();

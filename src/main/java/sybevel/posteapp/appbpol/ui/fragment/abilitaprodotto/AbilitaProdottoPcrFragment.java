@@ -196,7 +196,7 @@ public class AbilitaProdottoPcrFragment extends BaseFragment {
 
         // There are three outcomes. A failed call offers a retry. A rejection is either the PID-1
         // case or a retry dialog. Success shows the challenge.
-        ServiceRequests.deleteWallet(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByPcr(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();

@@ -233,7 +233,7 @@ public class AbilitaCartaFragmentSCA extends BaseFragment implements TextView.On
         body.setScadenzaAA(expiryYear);
         request.setBody(body);
 
-        ServiceRequests.fetchWallet(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaCartaWallet(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();

@@ -61,7 +61,7 @@ import retrofit2.Response;
 
 /**
  * Two-step screen. Step 1 takes a 4-digit code in the left field and requests an SMS OTP through
- * resetWallet. Step 2 takes the OTP in the right field and submits both through removeWalletItem.
+ * initAssociaContoWalletByCodiceDigital. Step 2 takes the OTP in the right field and submits both through associaContoWalletByCodiceDigital.
  */
 public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
@@ -152,7 +152,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
 
         mPinEntryLeft.setOnPinEnteredListener(null);
 
-        // alias is the account number sent to resetWallet. Without the extra it stays null.
+        // alias is the account number sent to initAssociaContoWalletByCodiceDigital. Without the extra it stays null.
         if (getArguments() != null && getArguments().containsKey("EXTRA_ALIAS")) {
             alias = getArguments().getString("EXTRA_ALIAS");
         }
@@ -393,7 +393,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
         walletRequest.setBody(walletbody);
         // Each callback below hides this loading indicator.
         DialogUtils.showLoading(getActivity());
-        ServiceRequests.resetWallet(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByCodiceDigital(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 DialogUtils.hideLoading();
@@ -483,7 +483,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
     }
 
     /**
-     * Uses suggestedAlias from a successful resetWallet. After resetState and before that
+     * Uses suggestedAlias from a successful initAssociaContoWalletByCodiceDigital. After resetState and before that
      * response, it is null.
      */
     private void confirmWallet() {
@@ -496,7 +496,7 @@ public class AbilitaProdottoCodeFragmentSCA extends BaseFragment {
         walletRequest.setBody(walletbody);
 
         DialogUtils.showLoading(getActivity());
-        ServiceRequests.removeWalletItem(getActivity(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.associaContoWalletByCodiceDigital(getActivity(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable error) {
                 DialogUtils.hideLoading();

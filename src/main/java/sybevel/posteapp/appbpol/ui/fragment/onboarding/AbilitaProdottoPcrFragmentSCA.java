@@ -173,7 +173,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
         body.setNumeroConto(BancoPostaApplication.getInstance().findInstrument(alias).getNumeroContoOrAlias());
         body.setStrumentoSecurizzazione("PCR");
         walletRequest.setBody(body);
-        ServiceRequests.deleteWallet(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByPcr(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -301,7 +301,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
             body.setAliasWallet(walletBody.getSuggestedAlias());
         }
         walletRequest.setBody(body);
-        ServiceRequests.checkWallet(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.associaContoWalletByPcr(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -443,7 +443,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
     }
 
     /**
-     * Despite the name, this calls activateWallet with the signed PCR and reads back the
+     * Calls fetchNumeriCertificatiByPcr with the signed PCR and reads back the
      * certificate numbers to choose the next screen.
      */
     private void requestCertificates(String pcr) {
@@ -453,7 +453,7 @@ public class AbilitaProdottoPcrFragmentSCA extends BaseFragment {
         body.setPcrSignedChallenge(pcr);
         body.setAliasPostamat(BancoPostaApplication.getInstance().findInstrument(alias).getAliasPostamat());
         walletRequest.setBody(body);
-        ServiceRequests.activateWallet(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.fetchNumeriCertificatiByPcr(getContext(), walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onFailure(Call<WalletResponse> call, Throwable t) {
                 DialogUtils.hideLoading();

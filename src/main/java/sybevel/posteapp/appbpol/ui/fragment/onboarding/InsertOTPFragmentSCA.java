@@ -183,7 +183,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
             // instrument type 0 checks the wallet, types 1 and 86 update it; other types send nothing
             switch (strumento.getTipo()) {
                 case 0:
-                    ServiceRequests.checkWallet(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
+                    ServiceRequests.associaContoWalletByPcr(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(final Response<WalletResponse> response) {
                             // The indicator stays up while registerApp runs. Each branch of its
@@ -322,9 +322,9 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                 case 1:
                 case 86:
 
-                    // Unlike checkWallet, loading is not shown again here. The indicator from
+                    // Unlike associaContoWalletByPcr, loading is not shown again here. The indicator from
                     // submitOtp stays up until a branch below hides it.
-                    ServiceRequests.updateWallet(getContext(), request, new ScaResponseCallback<WalletResponse>() {
+                    ServiceRequests.associaCartaWallet(getContext(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(Response<WalletResponse> response) {
                             if (response.body() != null) {
@@ -346,7 +346,7 @@ public class InsertOTPFragmentSCA extends BaseFragment {
                                                         intent.putExtra("INSERT_POSTE_ID_LOGIN", true);
                                                         startActivityForResult(intent, 1003);
                                                     } else if (error.contentEquals("PIN-ERR-1")) {
-                                                        // As in checkWallet, the extras and the register
+                                                        // As in associaContoWalletByPcr, the extras and the register
                                                         // token travel together to CreatePosteIdFragmentSCA.
                                                         Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
                                                         bundle.putString("EXTRA_REGISTER_TOKEN", response.body().getBody().getRegisterToken());

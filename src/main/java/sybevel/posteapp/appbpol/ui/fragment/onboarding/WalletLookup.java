@@ -67,7 +67,7 @@ public class WalletLookup {
 
         walletRequest.setBody(body);
 
-        ServiceRequests.changeWalletPin(activity, walletRequest, new ScaResponseCallback<WalletResponse>() {
+        ServiceRequests.initAssociaContoWalletByPcrSendOtp(activity, walletRequest, new ScaResponseCallback<WalletResponse>() {
             @Override
             public void onSuccess(Response<WalletResponse> response) {
                 DialogUtils.hideLoading();

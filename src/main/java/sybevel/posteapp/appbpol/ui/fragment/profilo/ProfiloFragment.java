@@ -282,7 +282,7 @@ public class ProfiloFragment extends BaseFragment {
                     WalletRequestBody requestBody = new WalletRequestBody();
                     requestBody.setSignedChallenge(signedChallenge);
                     request.setBody(requestBody);
-                    ServiceRequests.fetchWalletSecondary(getContext(), request, new ScaResponseCallback<WalletResponse>() {
+                    ServiceRequests.disassociaProdottiWallet(getContext(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(retrofit2.Response<WalletResponse> response) {
                             DialogUtils.hideLoading();
@@ -420,7 +420,7 @@ public class ProfiloFragment extends BaseFragment {
                     WalletRequestBody requestBody = new WalletRequestBody();
                     requestBody.setSignedChallenge(signedChallenge);
                     request.setBody(requestBody);
-                    ServiceRequests.changeWalletStatus(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
+                    ServiceRequests.setDevicePreferito(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
                         @Override
                         public void onSuccess(retrofit2.Response<WalletResponse> response) {
                             DialogUtils.hideLoading();

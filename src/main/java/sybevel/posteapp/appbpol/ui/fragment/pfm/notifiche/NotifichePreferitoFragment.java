@@ -464,7 +464,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 					body.setSignedChallenge(result);
 					request.setBody(body);
 
-					ServiceRequests.changeWalletStatus(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
+					ServiceRequests.setDevicePreferito(getActivity(), request, new ScaResponseCallback<WalletResponse>() {
 						@Override
 						public void onSuccess(Response<WalletResponse> response) {
 							WalletActivation.refreshWallet(getActivity(), new WalletActivation.WalletCallback() {
