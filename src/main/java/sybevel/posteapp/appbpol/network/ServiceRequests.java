@@ -743,14 +743,14 @@ public class ServiceRequests {
      * The key is forwarded as given together with the fixed context. It is not checked for null or
      * empty.
      */
-    public static void searchServiceByKey(Context context, String key, Callback callback) {
+    public static void fetchDetailMessage(Context context, String key, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).bachecaEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, BachecaApi.class,null, null, RetrofitFactory.ResponseFormat.JSON).getDetailMessage("poste",key).enqueue(callback);
     }
 
 
 
-    public static void fetchServiceDetail(Context context, String key, Callback callback) {
+    public static void deleteMessage(Context context, String key, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).bachecaEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, BachecaApi.class,null, null, RetrofitFactory.ResponseFormat.JSON).deleteMessage("poste",key).enqueue(callback);
     }
@@ -776,22 +776,22 @@ public class ServiceRequests {
     /**
      * The discount calls always go to scontiEndpoint, with no access check.
      */
-    public static void fetchSconti(Context context, ScontiRequest body, Callback callback) {
+    public static void fetchScontiFieldOptions(Context context, ScontiRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).scontiEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, ScontiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).getScontiFieldOptions(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void activateSconti(Context context, ScontiRequest body, Callback callback) {
+    public static void searchScontiGeo(Context context, ScontiRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).scontiEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, ScontiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).searchScontiGeo(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void deactivateSconti(Context context, ScontiRequest body, Callback callback) {
+    public static void fetchScontiGeo(Context context, ScontiRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).scontiEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, ScontiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).listScontiGeo(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void removeSconti(Context context, ScontiRequest body, Callback callback) {
+    public static void searchSconti(Context context, ScontiRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).scontiEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, ScontiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).searchSconti(buildXKey(context),body).enqueue(callback);
     }

@@ -174,7 +174,7 @@ public class DetailMessageFragment extends BaseFragment {
   @OnClick(R.id.bt_delete)
   public void onDeleteClick() {
     DialogUtils.showLoading(getActivity());
-    ServiceRequests.fetchServiceDetail(getContext(), messageId, new Callback<ShowcaseResponse>() {
+    ServiceRequests.deleteMessage(getContext(), messageId, new Callback<ShowcaseResponse>() {
       @Override
       public void onResponse(Call<ShowcaseResponse> call, Response<ShowcaseResponse> response) {
         DialogUtils.hideLoading();
@@ -207,7 +207,7 @@ public class DetailMessageFragment extends BaseFragment {
     ll_all_detail_fragment.setVisibility(View.GONE);
 
     DialogUtils.showLoading(getActivity());
-    ServiceRequests.searchServiceByKey(getContext(), messageId, new Callback<DetailMessageResponse>() {
+    ServiceRequests.fetchDetailMessage(getContext(), messageId, new Callback<DetailMessageResponse>() {
       @Override
       public void onResponse(Call<DetailMessageResponse> call, Response<DetailMessageResponse> response) {
         DialogUtils.hideLoading();

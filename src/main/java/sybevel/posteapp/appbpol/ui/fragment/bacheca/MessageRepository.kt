@@ -183,7 +183,7 @@ class MessageRepository(private val context: Context) {
     }
 
     fun fetchMessageDetail(messageItem: MessageItem, callback: SearchCallback?) {
-        ServiceRequests.fetchServiceDetail(
+        ServiceRequests.deleteMessage(
             context,
             messageItem.idMessage, object : Callback<ShowcaseResponse?> {
                 override fun onResponse(

@@ -356,7 +356,7 @@ public class ScontiFragment extends BaseFragment implements
         body.setFieldName("categoria");
         scontiRequest.setBody(body);
 
-        ServiceRequests.fetchSconti(context, scontiRequest, new ScaResponseCallback<ScontiResponseField>() {
+        ServiceRequests.fetchScontiFieldOptions(context, scontiRequest, new ScaResponseCallback<ScontiResponseField>() {
             @Override
             public void onFailure(Call<ScontiResponseField> call, Throwable t) {
                 AppLog.verbose(logTag, "getFieldOptions:onFailure");

@@ -155,7 +155,7 @@ public class ScontiOnlineFragment extends BaseFragment implements ScontiListaAda
         bodyRequest.setOperator(operators);
         request.setBody(bodyRequest);
 
-        ServiceRequests.removeSconti(getActivity(), request, new ScaResponseCallback<ScontiResponse>() {
+        ServiceRequests.searchSconti(getActivity(), request, new ScaResponseCallback<ScontiResponse>() {
             @Override
             public void onSuccess(Response<ScontiResponse> response) {
                 AppLog.verbose(logTag, "scontiSearch:onSuccess");

@@ -232,7 +232,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
         scontiBodyRequest.setCategoryFilter(category);
         scontiRequest.setBody(scontiBodyRequest);
 
-        ServiceRequests.deactivateSconti(getActivity(), scontiRequest, new ScaResponseCallback<ScontiResponse>() {
+        ServiceRequests.fetchScontiGeo(getActivity(), scontiRequest, new ScaResponseCallback<ScontiResponse>() {
 
             @Override
             public void onFailure(Call<ScontiResponse> call, Throwable t) {
@@ -307,7 +307,7 @@ public class ScontiVicinoListaFragment extends BaseFragment implements ScontiLis
         scontiBodyRequest.setOperator(operator);
         scontiRequest.setBody(scontiBodyRequest);
 
-        ServiceRequests.removeSconti(getActivity(), scontiRequest, new ScaResponseCallback<ScontiResponse>() {
+        ServiceRequests.searchSconti(getActivity(), scontiRequest, new ScaResponseCallback<ScontiResponse>() {
 
             @Override
             public void onFailure(Call<ScontiResponse> call, Throwable t) {

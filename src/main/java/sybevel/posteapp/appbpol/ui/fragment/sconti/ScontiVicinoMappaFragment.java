@@ -298,7 +298,7 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
         request.setBody(body);
 
         DialogUtils.showLoading(getActivity());
-        ServiceRequests.activateSconti(getActivity(), request, new ShopsCallback("geoSearch"));
+        ServiceRequests.searchScontiGeo(getActivity(), request, new ShopsCallback("geoSearch"));
     }
 
     private void startSearchPreferiti() {
@@ -316,7 +316,7 @@ public class ScontiVicinoMappaFragment extends BaseFragment implements OnMapRead
         request.setBody(body);
 
         DialogUtils.showLoading(getActivity());
-        ServiceRequests.removeSconti(getActivity(), request, new ShopsCallback("search"));
+        ServiceRequests.searchSconti(getActivity(), request, new ShopsCallback("search"));
     }
 
     private class ShopsCallback extends ScaResponseCallback<ScontiResponse> {
