@@ -606,20 +606,20 @@ public class ServiceRequests {
     }
 
     /**
-     * Always goes to secondaryEndpoint, with no access check. checkPosteId and removePosteId do
+     * Always goes to secondaryEndpoint, with no access check. securePosteIdEnrollment and terminatePosteIdEnrollment do
      * the same.
      */
-    public static void sendPosteId(Context context, PosteIDRequest body, Callback callback) {
+    public static void startPosteIdEnrollment(Context context, PosteIDRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class,null, null, RetrofitFactory.ResponseFormat.JSON).startPosteIdEnrollment(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void checkPosteId(Context context, PosteIDRequest body, Callback callback) {
+    public static void securePosteIdEnrollment(Context context, PosteIDRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class,null, null, RetrofitFactory.ResponseFormat.JSON).securePosteIdEnrollment(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void removePosteId(Context context, PosteIDRequest body, Callback callback) {
+    public static void terminatePosteIdEnrollment(Context context, PosteIDRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class,null, null, RetrofitFactory.ResponseFormat.JSON).terminatePosteIdEnrollment(buildXKey(context),body).enqueue(callback);
     }
@@ -627,7 +627,7 @@ public class ServiceRequests {
     /**
      * Always goes to posteIdEndpoint, with no access check.
      */
-    public static void resetPosteId(Context context, PosteIDRequest body, Callback callback) {
+    public static void unlockPosteId(Context context, PosteIDRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).posteIdEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class,null, null, RetrofitFactory.ResponseFormat.JSON).unlockPosteId(buildXKey(context),body).enqueue(callback);
     }
@@ -810,7 +810,7 @@ public class ServiceRequests {
      * The same endpoint rule as requestChallenge: challengeEndpoint when the check holds,
      * posteIdEndpoint otherwise.
      */
-    public static void resetPosteIdPin(Context context, PosteIDRequest body, Callback callback) {
+    public static void verifyPosteIdChallenge(Context context, PosteIDRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)?EndpointFactory.create(context).challengeEndpoint(): EndpointFactory.create(context).posteIdEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class,null, null, RetrofitFactory.ResponseFormat.JSON,false, false).verifyPosteIdChallenge(buildXKey(context),body).enqueue(callback);
     }
@@ -1166,7 +1166,7 @@ public class ServiceRequests {
 
     /**
      * Always goes to primaryEndpoint, with no access check. It passes true as the first trailing
-     * flag, as migrateWalletSca, confirmPosteId, cancelPosteId and sendDataPushPending do.
+     * flag, as migrateWalletSca, sendPosteIdDeletionOtp, deletePosteId and sendDataPushPending do.
      */
     public static void walletSca(Context context, WalletRequestSCA body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).primaryEndpoint();
@@ -1210,16 +1210,16 @@ public class ServiceRequests {
     }
 
     /**
-     * Always goes to challengeEndpoint, with the first trailing flag set to true. cancelPosteId
+     * Always goes to challengeEndpoint, with the first trailing flag set to true. deletePosteId
      * uses the same settings.
      */
-    public static void confirmPosteId(Context context,PosteIDRequest body , Callback callback) {
+    public static void sendPosteIdDeletionOtp(Context context,PosteIDRequest body , Callback callback) {
         String BASE_URL = EndpointFactory.create(context).challengeEndpoint();
         PosteIdService posteIdService = RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class, null, null, RetrofitFactory.ResponseFormat.JSON,true,false);
         posteIdService.sendEliminationOtp(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void cancelPosteId(Context context,PosteIDRequest body , Callback callback) {
+    public static void deletePosteId(Context context,PosteIDRequest body , Callback callback) {
         String BASE_URL = EndpointFactory.create(context).challengeEndpoint();
         PosteIdService posteIdService = RetrofitFactory.createService(context, BASE_URL, false, PosteIdService.class, null, null, RetrofitFactory.ResponseFormat.JSON,true,false);
         posteIdService.deletePosteId(buildXKey(context),body).enqueue(callback);

@@ -63,7 +63,7 @@ class ResetPosteIDFragment: BaseFragment() {
             val request = PosteIDRequest()
             request.body = PosteIDBodyRequest()
 
-            ServiceRequests.confirmPosteId(activity, request, object :
+            ServiceRequests.sendPosteIdDeletionOtp(activity, request, object :
                 ScaResponseCallback<PosteIDResponse>() {
                 override fun onRejected(response: Response<PosteIDResponse>?) {
                     DialogUtils.hideLoading()

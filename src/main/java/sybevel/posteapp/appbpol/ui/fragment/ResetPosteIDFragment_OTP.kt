@@ -121,7 +121,7 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
             val req = PosteIDRequest()
             req.body = PosteIDBodyRequest()
 
-            ServiceRequests.confirmPosteId(activity, req, object : ScaResponseCallback<PosteIDResponse?>() {
+            ServiceRequests.sendPosteIdDeletionOtp(activity, req, object : ScaResponseCallback<PosteIDResponse?>() {
                 override fun onFailure(call: Call<PosteIDResponse?>, t: Throwable) {
                     DialogUtils.hideLoading()
                     DialogUtils.showConnectionError(activity, null)
@@ -157,7 +157,7 @@ class ResetPosteIDFragment_OTP : BaseFragment() {
             val req = PosteIDRequest()
             req.body = body
 
-            ServiceRequests.cancelPosteId(activity, req, object : ScaResponseCallback<PosteIDResponse?>() {
+            ServiceRequests.deletePosteId(activity, req, object : ScaResponseCallback<PosteIDResponse?>() {
                 override fun onFailure(call: Call<PosteIDResponse?>, t: Throwable) {
                     DialogUtils.hideLoading()
                     DialogUtils.showConnectionError(activity, null)

@@ -111,7 +111,7 @@ public class ChallengeApi {
     }
 
     /**
-     * Signs the challenge, then sends the signature to resetPosteId. Each outcome reports through
+     * Signs the challenge, then sends the signature to unlockPosteId. Each outcome reports through
      * callback, except signing failure below.
      */
     private static void signAndRegister(final Activity activity, final String challenge, String posteIdCode, final PosteIdCallback callback) {
@@ -132,7 +132,7 @@ public class ChallengeApi {
 
                     posteIDRequest.setBody(posteIDBodyRequest);
 
-                    ServiceRequests.resetPosteId(activity, posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
+                    ServiceRequests.unlockPosteId(activity, posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
                         @Override
                         public void onFailure(Call<PosteIDResponse> call, Throwable t) {
                             DialogUtils.hideLoading();

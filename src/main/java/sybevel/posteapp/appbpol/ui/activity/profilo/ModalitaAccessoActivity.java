@@ -193,7 +193,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
                     PosteIDBodyRequest body = new PosteIDBodyRequest();
                     body.setSignedChallenge(signedChallege);
                     request.setBody(body);
-                    ServiceRequests.resetPosteIdPin(ModalitaAccessoActivity.this, request, new ScaResponseCallback<PosteIDResponse>() {
+                    ServiceRequests.verifyPosteIdChallenge(ModalitaAccessoActivity.this, request, new ScaResponseCallback<PosteIDResponse>() {
 
                         @Override
                         public void onFailure(Call<PosteIDResponse> call, Throwable t) {

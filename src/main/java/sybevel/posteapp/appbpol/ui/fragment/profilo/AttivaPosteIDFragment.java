@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * PosteID activation screen. With the STUB service list it goes straight to step two. Otherwise it
- * tries PosteIdApi first and falls back to ServiceRequests.sendPosteId.
+ * tries PosteIdApi first and falls back to ServiceRequests.startPosteIdEnrollment.
  */
 public class AttivaPosteIDFragment extends BaseFragment {
 
@@ -136,7 +136,7 @@ public class AttivaPosteIDFragment extends BaseFragment {
         PosteIDRequest posteIDRequest = new PosteIDRequest();
         posteIDRequest.setBody(new PosteIDBodyRequest());
 
-        ServiceRequests.sendPosteId(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
+        ServiceRequests.startPosteIdEnrollment(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
 
             @Override
             public void onSuccess(Response<PosteIDResponse> response) {

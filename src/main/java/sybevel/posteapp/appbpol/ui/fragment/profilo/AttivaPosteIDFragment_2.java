@@ -300,7 +300,7 @@ public class AttivaPosteIDFragment_2 extends BaseFragment implements Validator.V
 
         posteIDRequest.setBody(bodyRequest);
 
-        ServiceRequests.checkPosteId(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
+        ServiceRequests.securePosteIdEnrollment(getActivity(), posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
             @Override
             public void onSuccess(Response<PosteIDResponse> result) {
                 PosteIDResponse posteIDResponse = result.body();

@@ -207,7 +207,7 @@ public class AttivaPosteIDFragment_4 extends BaseFragment {
         body.setNomeDevice(deviceName);
         posteIDRequest.setBody(body);
 
-        ServiceRequests.removePosteId(getActivity(),
+        ServiceRequests.terminatePosteIdEnrollment(getActivity(),
                 posteIDRequest, new ScaResponseCallback<PosteIDResponse>() {
                     @Override
                     public void onSuccess(Response<PosteIDResponse> response) {

@@ -206,7 +206,7 @@ public class SbloccaPosteIdFragment extends BaseFragment implements Validator.Va
         // The PUK is sent exactly as typed, with no trimming.
         body.setPuk(mEtPuk.getText().toString());
         request.setBody(body);
-        ServiceRequests.resetPosteId(getContext(), request, new ScaResponseCallback<PosteIDResponse>()
+        ServiceRequests.unlockPosteId(getContext(), request, new ScaResponseCallback<PosteIDResponse>()
         {
             @Override
             public void onSuccess(Response<PosteIDResponse> response)
