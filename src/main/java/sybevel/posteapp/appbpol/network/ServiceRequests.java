@@ -818,17 +818,17 @@ public class ServiceRequests {
     /**
      * The searchUp calls always go to searchUpEndpoint and use the shorter createService overload.
      */
-    public static void fetchSearchUp(Context context, SearchUpRequest body, Callback callback) {
+    public static void searchUpGeo(Context context, SearchUpRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).searchUpEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SearchUpApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).upGeoSearch(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void sendSearchUp(Context context, SearchUpRequest body, Callback callback) {
+    public static void searchUpGeoClustered(Context context, SearchUpRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).searchUpEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SearchUpApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).upGeoSearchClustered(buildXKey(context),body).enqueue(callback);
     }
 
-    public static void checkSearchUp(Context context, SearchUpRequest body, Callback callback) {
+    public static void fetchUpDetails(Context context, SearchUpRequest body, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).searchUpEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SearchUpApi.class, null, null, RetrofitFactory.ResponseFormat.JSON).upDetails(buildXKey(context),body).enqueue(callback);
     }
@@ -850,42 +850,42 @@ public class ServiceRequests {
     /**
      * All sync-wallet calls pass true to checkAccessAllowed and fall back to secondaryEndpoint.
      */
-    public static void syncWallet(Context context, SyncWalletRequest body, Callback callback) {
+    public static void initSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).initSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void updateWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void requestOtpSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).requestOtpSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void restoreWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void verifyOtpSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).verifyOtpSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void mergeWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void fetchCertificatiSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).listCertificatiSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void resolveWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void sendOtpPosteIdSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).sendOtpPosteIdSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void uploadWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void creaPosteIdSyncWallet(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).creaPosteIdSyncWallet(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void downloadWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void recuperaSyncWalletRequest(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,true)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).recuperaSyncWalletRequest(buildXKey(context), body).enqueue(callback);
     }
 
-    public static void resetWalletSync(Context context, SyncWalletRequest body, Callback callback) {
+    public static void eseguiSyncWalletRequest(Context context, SyncWalletRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context, true) ? EndpointFactory.create(context).primaryEndpoint() : EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, SyncWalletApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false, false).eseguiSyncWalletRequest(buildXKey(context), body).enqueue(callback);
     }
@@ -899,17 +899,17 @@ public class ServiceRequests {
     }
 
     /**
-     * Retrieval of the authorization request. revokeAuthorization sends the execute call through
+     * Retrieval of the authorization request. eseguiRichiestaAutorizzazione sends the execute call through
      * the same rule.
      */
-    public static void authorizeBpol(Context context, AutorizzazioneRequest body, Callback callback) {
+    public static void recuperaRichiestaAutorizzazione(Context context, AutorizzazioneRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).primaryEndpoint(): EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, AutorizzazioneBancopostaApi.class, null, null, RetrofitFactory.ResponseFormat.JSON,false,false)
                 .recuperaRichiestaAutorizzazione(buildXKey(context), body)
                 .enqueue(callback);
     }
 
-    public static void revokeAuthorization(Context context, AutorizzazioneRequest body, Callback callback) {
+    public static void eseguiRichiestaAutorizzazione(Context context, AutorizzazioneRequest body, Callback callback) {
         String BASE_URL = AppUiUtils.checkAccessAllowed(context, false) ? EndpointFactory.create(context).primaryEndpoint() : EndpointFactory.create(context).secondaryEndpoint();
         RetrofitFactory.createService(context, BASE_URL, false, AutorizzazioneBancopostaApi.class, null, null, RetrofitFactory.ResponseFormat.JSON, false,false)
                 .eseguiRichiestaAutorizzazione(buildXKey(context), body)

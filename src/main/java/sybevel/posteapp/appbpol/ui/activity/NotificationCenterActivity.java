@@ -226,7 +226,7 @@ public class NotificationCenterActivity extends BaseActivity {
         body.setTransactionId(data.getIdTransazione());
         autorizzazioneRequest.setBody(body);
 
-        ServiceRequests.authorizeBpol(this, autorizzazioneRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
+        ServiceRequests.recuperaRichiestaAutorizzazione(this, autorizzazioneRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();
@@ -387,7 +387,7 @@ public class NotificationCenterActivity extends BaseActivity {
         body.setTransactionId(data.getIdTransazione());
         syncWalletRequest.setBody(body);
 
-        ServiceRequests.downloadWalletSync(this, syncWalletRequest, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.recuperaSyncWalletRequest(this, syncWalletRequest, new ScaResponseCallback<SyncWalletResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 DialogUtils.hideLoading();

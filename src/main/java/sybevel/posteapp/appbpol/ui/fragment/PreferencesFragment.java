@@ -103,7 +103,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat {
 
                 // On success, the body of the response is passed to the authorization screen under
                 // the extra "autorizzazione_bpol".
-                ServiceRequests.authorizeBpol(PreferencesFragment.this.getContext(), testBodyRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
+                ServiceRequests.recuperaRichiestaAutorizzazione(PreferencesFragment.this.getContext(), testBodyRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
                     @Override
                     public void onSuccess(Response<AutorizzazioneResponse> response) {
                         Intent intent = new Intent(context, AutorizzazioneActivity.class);

@@ -235,7 +235,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
         autorizzazioneRequestBody.setSignedChallenge(signedChallenge);
         autorizzazioneRequest.setBody(autorizzazioneRequestBody);
 
-        ServiceRequests.revokeAuthorization(this, autorizzazioneRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
+        ServiceRequests.eseguiRichiestaAutorizzazione(this, autorizzazioneRequest, new ScaResponseCallback<AutorizzazioneResponse>() {
                     @Override
                     public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) {
                         DialogUtils.hideLoading();

@@ -246,7 +246,7 @@ public class AutorizzaSyncActivity extends BaseActivity implements LabelCallback
         body.setSignedChallenge(signedChallenge);
         syncWalletRequest.setBody(body);
 
-        ServiceRequests.resetWalletSync(this, syncWalletRequest, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.eseguiSyncWalletRequest(this, syncWalletRequest, new ScaResponseCallback<SyncWalletResponse>() {
             @Override
             public void onSuccess(Response<SyncWalletResponse> response) {
 

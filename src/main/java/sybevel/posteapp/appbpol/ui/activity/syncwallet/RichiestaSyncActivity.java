@@ -222,7 +222,7 @@ public class RichiestaSyncActivity
         requestBody.setPosteIDPin(posteIdPin);
         requestBody.setSmsOTP(smsOtp);
         request.setBody(requestBody);
-        ServiceRequests.uploadWalletSync(this, request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.creaPosteIdSyncWallet(this, request, new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override
             public void onFailure(Call<SyncWalletResponse> call, Throwable t) {
@@ -338,7 +338,7 @@ public class RichiestaSyncActivity
         // loading dialog that these callbacks close.
         requestBody.setNumeroCertificatoId(numeroCertificato.getIdTelefono());
         request.setBody(requestBody);
-        ServiceRequests.resolveWalletSync(this, request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.sendOtpPosteIdSyncWallet(this, request, new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override
             public void onFailure(Call<SyncWalletResponse> call, Throwable t) {
@@ -384,7 +384,7 @@ public class RichiestaSyncActivity
         SyncWalletRequestBody requestBody = new SyncWalletRequestBody();
         requestBody.setOtp(otp);
         request.setBody(requestBody);
-        ServiceRequests.restoreWalletSync(this, request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.verifyOtpSyncWallet(this, request, new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override
             public void onFailure(Call<SyncWalletResponse> call, Throwable t) {
@@ -527,7 +527,7 @@ public class RichiestaSyncActivity
     private void loadCertificateNumbers() {
         // This request carries an empty body and runs under the loading dialog opened in
         // verifyOtp.
-        ServiceRequests.mergeWalletSync(this, new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.fetchCertificatiSyncWallet(this, new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override
             public void onFailure(Call call, Throwable t) {

@@ -105,12 +105,12 @@ public class SyncWalletManager {
      * @param callback un instance dell'interfaccia composta dai metodi onSyncWalletResult
      */
     public void requestSyncWalletWithoutBody(Activity activity, SyncWalletCallback callback) {
-        // Uses updateWalletSync with no body. requestSyncWallet calls syncWallet with an empty
-        // body, and requestSyncWalletWithOtp calls restoreWalletSync. These are three separate
+        // Uses requestOtpSyncWallet with no body. requestSyncWallet calls initSyncWallet with an empty
+        // body, and requestSyncWalletWithOtp calls verifyOtpSyncWallet. These are three separate
         // endpoints.
         DialogUtils.showLoading(activity);
         SyncWalletRequest request = new SyncWalletRequest();
-        ServiceRequests.updateWalletSync(activity, request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.requestOtpSyncWallet(activity, request, new ScaResponseCallback<SyncWalletResponse>() {
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
                 SyncWalletResponse res = response.body();
@@ -140,7 +140,7 @@ public class SyncWalletManager {
         SyncWalletRequest request = new SyncWalletRequest();
         SyncWalletRequestBody body = new SyncWalletRequestBody();
         request.setBody(body);
-        ServiceRequests.syncWallet(activity, request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.initSyncWallet(activity, request, new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();
@@ -174,7 +174,7 @@ public class SyncWalletManager {
         SyncWalletRequestBody body = new SyncWalletRequestBody();
         body.setOtp(otp);
         request.setBody(body);
-        ServiceRequests.restoreWalletSync(activity, request,  new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.verifyOtpSyncWallet(activity, request,  new ScaResponseCallback<SyncWalletResponse>() {
 
             @Override public void onRejected(Response<SyncWalletResponse> response) {
                 DialogUtils.hideLoading();

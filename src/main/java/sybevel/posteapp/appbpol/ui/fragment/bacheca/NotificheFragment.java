@@ -169,7 +169,7 @@ public class NotificheFragment extends BaseFragment {
 
                 AdobeTracker.getInstance().trackError(AppPages.inboxNotificationsEdit);
 
-                // The delete action on an authorization first calls authorizeBpol for the item
+                // The delete action on an authorization first calls recuperaRichiestaAutorizzazione for the item
                 // and, on success, sends the cancel request. For SYNC_WALLET it downloads the
                 // sync, then resets it. "pfm" and unknown types do nothing.
                 switch (attivita.getTipo()) {
@@ -490,7 +490,7 @@ public class NotificheFragment extends BaseFragment {
         body.setTransactionId(attivita.getTransactionId());
         authRequest.setBody(body);
 
-        ServiceRequests.authorizeBpol(getContext(),
+        ServiceRequests.recuperaRichiestaAutorizzazione(getContext(),
                 authRequest,
                 new ScaResponseCallback<AutorizzazioneResponse>() {
 
@@ -544,7 +544,7 @@ public class NotificheFragment extends BaseFragment {
         body.setTransactionId(attivita.getTransactionId());
         authRequest.setBody(body);
 
-        ServiceRequests.authorizeBpol(getContext(),
+        ServiceRequests.recuperaRichiestaAutorizzazione(getContext(),
                 authRequest,
                 new ScaResponseCallback<AutorizzazioneResponse>() {
 
@@ -599,7 +599,7 @@ public class NotificheFragment extends BaseFragment {
         body.setAnnulla(true);
         authRequest.setBody(body);
 
-        ServiceRequests.revokeAuthorization(getContext(),
+        ServiceRequests.eseguiRichiestaAutorizzazione(getContext(),
                 authRequest,
                 new ScaResponseCallback<AutorizzazioneResponse>() {
 
@@ -643,7 +643,7 @@ public class NotificheFragment extends BaseFragment {
         body.setTransactionId(attivita.getTransactionId());
         syncWalletRequest.setBody(body);
 
-        ServiceRequests.downloadWalletSync(getContext(),
+        ServiceRequests.recuperaSyncWalletRequest(getContext(),
                 syncWalletRequest,
                 new ScaResponseCallback<SyncWalletResponse>() {
                     @Override
@@ -692,7 +692,7 @@ public class NotificheFragment extends BaseFragment {
         body.setTransactionId(attivita.getTransactionId());
         syncWalletRequest.setBody(body);
 
-        ServiceRequests.downloadWalletSync(getContext(),
+        ServiceRequests.recuperaSyncWalletRequest(getContext(),
                 syncWalletRequest,
                 new ScaResponseCallback<SyncWalletResponse>() {
 
@@ -736,7 +736,7 @@ public class NotificheFragment extends BaseFragment {
         body.setAnnulla(true);
         syncWalletRequest.setBody(body);
 
-        ServiceRequests.resetWalletSync(getContext(),
+        ServiceRequests.eseguiSyncWalletRequest(getContext(),
                 syncWalletRequest,
                 new ScaResponseCallback<SyncWalletResponse>() {
 

@@ -124,7 +124,7 @@ class ConsulenteRepository private constructor() {
         val body = SearchUpRequestBody()
         body.frazionario = frazionario
         upDetailsRequest.body = body
-        ServiceRequests.checkSearchUp(context, upDetailsRequest, SearchUpDetailCallback(upDetailInterface))
+        ServiceRequests.fetchUpDetails(context, upDetailsRequest, SearchUpDetailCallback(upDetailInterface))
     }
 
     fun loadAppointmentList(context: Context, callback: ResultCallback) {

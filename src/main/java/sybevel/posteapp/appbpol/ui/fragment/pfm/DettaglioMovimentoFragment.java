@@ -1301,7 +1301,7 @@ public class DettaglioMovimentoFragment extends BaseFragment {
         SearchUpRequestBody searchUpRequestBody = new SearchUpRequestBody();
         searchUpRequestBody.setFrazionario(frazionario);
         searchUpRequest.setBody(searchUpRequestBody);
-        ServiceRequests.checkSearchUp(this.activity, searchUpRequest, new ScaResponseCallback<SearchUpDetailsResponse>() {
+        ServiceRequests.fetchUpDetails(this.activity, searchUpRequest, new ScaResponseCallback<SearchUpDetailsResponse>() {
             @Override
             public void onSuccess(Response<SearchUpDetailsResponse> response) {
                 AppLog.verbose(DettaglioMovimentoFragment.TAG, "getCercaUfficiPostaliDettaglio:onSuccess");

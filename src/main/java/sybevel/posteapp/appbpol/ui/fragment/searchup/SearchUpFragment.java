@@ -1018,7 +1018,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         requestBody.setFrazionario(frazionario);
         upRequest.setBody(requestBody);
 
-        ServiceRequests.checkSearchUp(getActivity(), upRequest, new ScaResponseCallback<SearchUpDetailsResponse>() {
+        ServiceRequests.fetchUpDetails(getActivity(), upRequest, new ScaResponseCallback<SearchUpDetailsResponse>() {
             @Override
             public void onSuccess(Response<SearchUpDetailsResponse> response) {
                 AppLog.verbose(logTag, "getCercaUfficiPostaliDettaglio:onSuccess");
@@ -1088,7 +1088,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         requestBody.setClusterSize(AtmUtils.getClusterSize(bounds, zoom));
         upRequest.setBody(requestBody);
 
-        ServiceRequests.sendSearchUp(getActivity(), upRequest, new ScaResponseCallback<SearchUpResponse>() {
+        ServiceRequests.searchUpGeoClustered(getActivity(), upRequest, new ScaResponseCallback<SearchUpResponse>() {
             @Override
             public void onSuccess(Response<SearchUpResponse> response) {
 				clusterMode = ClusterMode.CLUSTER;
@@ -1161,7 +1161,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         requestBody.setMaxElemNumber(maxElements);
         upRequest.setBody(requestBody);
 
-        ServiceRequests.fetchSearchUp(getActivity(), upRequest, new ScaResponseCallback<SearchUpResponse>() {
+        ServiceRequests.searchUpGeo(getActivity(), upRequest, new ScaResponseCallback<SearchUpResponse>() {
             @Override
             public void onSuccess(Response<SearchUpResponse> response) {
 				clusterMode = ClusterMode.NOCLUSTER;

@@ -254,7 +254,7 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
         DialogUtils.showLoading(getActivity());
         SyncWalletRequest request = new SyncWalletRequest();
         request.setBody(new SyncWalletRequestBody());
-        ServiceRequests.syncWallet(getActivity(), request, new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.initSyncWallet(getActivity(), request, new ScaResponseCallback<SyncWalletResponse>() {
             @Override
             public void onFailure(Call call, final Throwable t) {
 
@@ -388,7 +388,7 @@ public class RichiestaSyncDispositivoPreferitoFragment extends BaseFragment {
         DialogUtils.showLoading(getActivity());
 
         // Unlike loadDeviceInfo, this request is sent without setting a body.
-        ServiceRequests.updateWalletSync(getActivity(), new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.requestOtpSyncWallet(getActivity(), new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
             @Override
             public void onFailure(Call call, final Throwable t) {
                 DialogUtils.hideLoading();

@@ -94,7 +94,7 @@ public class AutorizzazioneActivityTest {
     /** The request still waiting for authorization, retrieved as the board does: its description, or the refusal's reason. */
     private static String pending(Activity activity) throws Exception {
         AtomicReference<String> again = new AtomicReference<>();
-        ServiceRequests.authorizeBpol(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
+        ServiceRequests.recuperaRichiestaAutorizzazione(activity, new AutorizzazioneRequest(), new ScaResponseCallback<AutorizzazioneResponse>() {
             @Override public void onRejected(Response<AutorizzazioneResponse> response) { again.set(response.body().getHeaderResponse().getCommandResultReason()); }
             @Override public void onSuccess(Response<AutorizzazioneResponse> response) { again.set(response.body().getBody().getDescrizione()); }
             @Override public void onFailure(Call<AutorizzazioneResponse> call, Throwable t) { again.set("failure"); }

@@ -100,7 +100,7 @@ public class OfficeFinderTest {
         SearchUpRequest search = new SearchUpRequest();
         search.setBody(around);
         Answer<SearchUpResponse> found = new Answer<>();
-        ServiceRequests.fetchSearchUp(BancoPostaApplication.getInstance(), search, found);
+        ServiceRequests.searchUpGeo(BancoPostaApplication.getInstance(), search, found);
         Points office = null;
         for (Points p : found.await().getBody().getPoints()) if ("55001".equals(p.getFrazionario())) office = p;
         assertNotNull("office 55001 found", office);
@@ -111,7 +111,7 @@ public class OfficeFinderTest {
         SearchUpRequest details = new SearchUpRequest();
         details.setBody(byCode);
         Answer<SearchUpDetailsResponse> detail = new Answer<>();
-        ServiceRequests.checkSearchUp(BancoPostaApplication.getInstance(), details, detail);
+        ServiceRequests.fetchUpDetails(BancoPostaApplication.getInstance(), details, detail);
         Intent open = new Intent().putExtra("up_dto", detail.await().getBody());
 
         DettaglioUpActivity screen = Robolectric.buildActivity(DettaglioUpActivity.class, open).setup().get();

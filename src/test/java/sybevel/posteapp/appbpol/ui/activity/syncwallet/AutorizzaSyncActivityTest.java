@@ -83,7 +83,7 @@ public class AutorizzaSyncActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // what the message board does before opening the screen
         AtomicReference<SyncWalletResponseBody> request = new AtomicReference<>();
-        ServiceRequests.downloadWalletSync(host, new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
+        ServiceRequests.recuperaSyncWalletRequest(host, new SyncWalletRequest(), new ScaResponseCallback<SyncWalletResponse>() {
             @Override public void onRejected(Response<SyncWalletResponse> response) { }
             @Override public void onSuccess(Response<SyncWalletResponse> response) { request.set(response.body().getBody()); }
             @Override public void onFailure(Call<SyncWalletResponse> call, Throwable t) { }
