@@ -920,31 +920,31 @@ public class ServiceRequests {
      * The office calls go through NetworkClientFactory instead of RetrofitFactory, and each id is
      * forwarded unchanged.
      */
-    public static void fetchUserData(Context context, String id , Callback callback) {
+    public static void fetchOffices(Context context, String id , Callback callback) {
         String BASE_URL = EndpointFactory.create(context).officeEndpoint();
         NetworkClientFactory.createService(context,BASE_URL, OfficeApi.class)
                 .getOffices(buildXKey(context),id).enqueue(callback);
     }
 
     /**
-     * timestamp is a boxed Long and is passed on as is, null included.
+     * queueId is a boxed Long and is passed on as is, null included.
      */
-    public static void fetchUserDataWithTimestamp(Context context, String id , Long timestamp, Callback callback) {
+    public static void fetchSlots(Context context, String id , Long queueId, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).officeEndpoint();
         NetworkClientFactory.createService(context,BASE_URL, OfficeApi.class)
-                .getSlots(buildXKey(context),id,timestamp).enqueue(callback);
+                .getSlots(buildXKey(context),id,queueId).enqueue(callback);
     }
 
     /**
-     * The id, date and time strings are forwarded without parsing or validation.
+     * The office id, slot id and user id strings are forwarded without parsing or validation.
      */
-    public static void fetchUserDataTriple(Context context, String id , String daty, String hora, Callback callback) {
+    public static void requestTicket(Context context, String id , String slotId, String userId, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).officeEndpoint();
         NetworkClientFactory.createService(context,BASE_URL, OfficeApi.class)
-                .requestTicket(buildXKey(context),id,daty,hora).enqueue(callback);
+                .requestTicket(buildXKey(context),id,slotId,userId).enqueue(callback);
     }
 
-    public static void deleteUserData(Context context, String id , Callback callback) {
+    public static void cancelTicket(Context context, String id , Callback callback) {
         String BASE_URL = EndpointFactory.create(context).officeEndpoint();
         NetworkClientFactory.createService(context,BASE_URL, OfficeApi.class)
                 .cancelTicket(buildXKey(context),id).enqueue(callback);

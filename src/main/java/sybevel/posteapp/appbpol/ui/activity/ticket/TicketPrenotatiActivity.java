@@ -168,7 +168,7 @@ public class TicketPrenotatiActivity extends BaseActivity {
 
                             // The current position is read again when the user confirms, not when
                             // the button was pressed.
-                            ServiceRequests.deleteUserData(TicketPrenotatiActivity.this,
+                            ServiceRequests.cancelTicket(TicketPrenotatiActivity.this,
                                     String.valueOf(tickets.get(mVpTickets.getCurrentItem()).getId()),
                                     new Callback<AnnullaTicketResponse>() {
 

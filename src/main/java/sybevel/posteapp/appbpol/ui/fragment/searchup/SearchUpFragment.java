@@ -654,7 +654,7 @@ public class SearchUpFragment extends BaseFragment implements GoogleApiClient.Co
         // getNgaAttivo set.
         if(bottom_sheet_icon.isActivated()) {
             DialogUtils.showLoading(getActivity());
-            ServiceRequests.fetchUserData(getActivity(), selectedPoint.getFrazionario(), new Callback<ServiziUfficioResponse>() {
+            ServiceRequests.fetchOffices(getActivity(), selectedPoint.getFrazionario(), new Callback<ServiziUfficioResponse>() {
                 @Override
                 public void onResponse(Call<ServiziUfficioResponse> call, Response<ServiziUfficioResponse> response) {
                     DialogUtils.hideLoading();

@@ -306,7 +306,7 @@ public class SearchUpFragmentDetails extends BaseFragment implements GoogleApiCl
      */
     private void startTicketBooking() {
         DialogUtils.showLoading(getActivity());
-        ServiceRequests.fetchUserData(getActivity(), upDetails.getFrazionario(), new Callback<ServiziUfficioResponse>() {
+        ServiceRequests.fetchOffices(getActivity(), upDetails.getFrazionario(), new Callback<ServiziUfficioResponse>() {
             @Override
             public void onResponse(Call<ServiziUfficioResponse> call, Response<ServiziUfficioResponse> response) {
                 DialogUtils.hideLoading();

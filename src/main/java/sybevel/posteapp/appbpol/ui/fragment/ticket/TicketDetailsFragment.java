@@ -188,7 +188,7 @@ public class TicketDetailsFragment extends BaseFragment {
         // The anonymous callback can only capture an effectively final local, and chosenOne is
         // reassigned in the loop, so a final copy is taken here.
         final Slot chosenSlot = chosenOne;
-        ServiceRequests.fetchUserDataTriple(getActivity(), points.getFrazionario(), chosenOne.getCode(), AppUiUtils.getUserOrDeviceId(getActivity()), new Callback<RichiestaTicketResponse>() {
+        ServiceRequests.requestTicket(getActivity(), points.getFrazionario(), chosenOne.getCode(), AppUiUtils.getUserOrDeviceId(getActivity()), new Callback<RichiestaTicketResponse>() {
             @Override
             public void onResponse(Call<RichiestaTicketResponse> call, Response<RichiestaTicketResponse> response) {
                 // The loading dialog is hidden first, so every response path dismisses it.

@@ -135,7 +135,7 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
 
         DialogUtils.showLoading(getActivity());
         // Slots are requested for this office's frazionario and the chosen queue id.
-        ServiceRequests.fetchUserDataWithTimestamp(getActivity(), points.getFrazionario(), queue.getId(), new Callback<SlotResponse>() {
+        ServiceRequests.fetchSlots(getActivity(), points.getFrazionario(), queue.getId(), new Callback<SlotResponse>() {
             @Override
             public void onResponse(Call<SlotResponse> call, Response<SlotResponse> response) {
                 DialogUtils.hideLoading();

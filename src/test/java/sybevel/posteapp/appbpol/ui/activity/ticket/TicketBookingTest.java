@@ -88,7 +88,7 @@ public class TicketBookingTest {
     public void booksATicketKeepsItAndCancelsIt() throws Exception {
         // The office's services, as the office finder fetches them before opening the booking.
         final ServiziUfficioResponse[] office = new ServiziUfficioResponse[1];
-        ServiceRequests.fetchUserData(BancoPostaApplication.getInstance(), "55001", new Callback<ServiziUfficioResponse>() {
+        ServiceRequests.fetchOffices(BancoPostaApplication.getInstance(), "55001", new Callback<ServiziUfficioResponse>() {
             @Override public void onResponse(Call<ServiziUfficioResponse> call, Response<ServiziUfficioResponse> response) {
                 office[0] = response.body();
             }
