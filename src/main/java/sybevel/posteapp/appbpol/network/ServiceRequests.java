@@ -139,22 +139,22 @@ public class ServiceRequests {
      * The base URL is chosen again on every call. When checkAccessAllowed(context, false) holds,
      * the alt v1 base is used; otherwise the v2 versioned base.
      */
-    public static void fetchSaldoLista(Context mContext, SaldoListaRequest saldoListaRequest, Callback listaMovimentiFragment) {
-        String BASE_URL = AppUiUtils.checkAccessAllowed(mContext,false)? EndpointFactory.create(mContext).altVersionedEndpoint("v1"): EndpointFactory.create(mContext).versionedEndpoint("v2");
-        RetrofitFactory.createService(mContext, BASE_URL, false,
+    public static void fetchMovimentiCarta(Context context, SaldoListaRequest saldoListaRequest, Callback callback) {
+        String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).altVersionedEndpoint("v1"): EndpointFactory.create(context).versionedEndpoint("v2");
+        RetrofitFactory.createService(context, BASE_URL, false,
                 ProductMovementsApi.class, null,
-                null, RetrofitFactory.ResponseFormat.JSON,false, false).listCardMovements(buildXKey(mContext),saldoListaRequest).enqueue(listaMovimentiFragment);
+                null, RetrofitFactory.ResponseFormat.JSON,false, false).listCardMovements(buildXKey(context),saldoListaRequest).enqueue(callback);
     }
 
     /**
-     * Uses the same base-URL rule as fetchSaldoLista. Only the API method differs: account
+     * Uses the same base-URL rule as fetchMovimentiCarta. Only the API method differs: account
      * movements instead of card movements.
      */
-    public static void sendSaldoLista(Context mContext, SaldoListaRequest saldoListaRequest, Callback listaMovimentiFragment) {
-        String BASE_URL = AppUiUtils.checkAccessAllowed(mContext,false)? EndpointFactory.create(mContext).altVersionedEndpoint("v1"): EndpointFactory.create(mContext).versionedEndpoint("v2");
-        RetrofitFactory.createService(mContext, BASE_URL, false,
+    public static void fetchMovimentiConto(Context context, SaldoListaRequest saldoListaRequest, Callback callback) {
+        String BASE_URL = AppUiUtils.checkAccessAllowed(context,false)? EndpointFactory.create(context).altVersionedEndpoint("v1"): EndpointFactory.create(context).versionedEndpoint("v2");
+        RetrofitFactory.createService(context, BASE_URL, false,
                 ProductMovementsApi.class, null,
-                null,RetrofitFactory.ResponseFormat.JSON,false, false ).listAccountMovements(buildXKey(mContext),saldoListaRequest).enqueue(listaMovimentiFragment);
+                null,RetrofitFactory.ResponseFormat.JSON,false, false ).listAccountMovements(buildXKey(context),saldoListaRequest).enqueue(callback);
 
     }
 
@@ -1125,20 +1125,20 @@ public class ServiceRequests {
     /**
      * The request body is a new EmptyRequest; the call always goes to secondaryEndpoint.
      */
-    public static void requestPrivacy(Context context, Callback callback) {
+    public static void fetchAdvisor(Context context, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).secondaryEndpoint();
-        AdvisorApi requestUploadApi = RetrofitFactory.createService(context, BASE_URL, false,
+        AdvisorApi advisorApi = RetrofitFactory.createService(context, BASE_URL, false,
                 AdvisorApi.class, null,
                 null, RetrofitFactory.ResponseFormat.JSON );
         EmptyRequest emptyRequest = new EmptyRequest();
-        requestUploadApi.getAdvisor(buildXKey(context),emptyRequest).enqueue(callback);
+        advisorApi.getAdvisor(buildXKey(context),emptyRequest).enqueue(callback);
     }
 
     /**
      * Every paging and ordering argument is forwarded unchanged; no range check is done here.
      * Authorization is a Bearer value instead of the x-key used by most other calls.
      */
-    public static void fetchSaldoListaPaged(Context context, int pageNumber, int pageLimit, int orderBy, String dateOfOrdering, String customerKey, int subscriptionKey, Callback callback) {
+    public static void fetchAppuntamenti(Context context, int pageNumber, int pageLimit, int orderBy, String dateOfOrdering, String customerKey, int subscriptionKey, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).appuntamentiEndpoint();
         AppuntamentiApi appuntamentiApi = RetrofitFactory.createService(context, BASE_URL, false, AppuntamentiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON);
         // The Bearer value is built from the session challenge code, not from an x-key. If
@@ -1147,7 +1147,7 @@ public class ServiceRequests {
         appuntamentiApi.listAppuntamenti(authorization, pageNumber, pageLimit, orderBy, dateOfOrdering, customerKey, subscriptionKey).enqueue(callback);
     }
 
-    public static void fetchBearerData(Context context, String reservationKey, Callback callback) {
+    public static void fetchAppuntamento(Context context, String reservationKey, Callback callback) {
         String BASE_URL = EndpointFactory.create(context).appuntamentiEndpoint();
         AppuntamentiApi appuntamentiApi = RetrofitFactory.createService(context, BASE_URL, false, AppuntamentiApi.class, null, null, RetrofitFactory.ResponseFormat.JSON);
         // Same Bearer-from-challenge-code scheme as the paged list. The reservation key is

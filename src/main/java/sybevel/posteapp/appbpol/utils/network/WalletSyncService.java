@@ -169,7 +169,7 @@ public class WalletSyncService {
      * Balance lookup keyed by alias, for instruments that are neither tipo 0 nor tipo 2.
      */
     public static void loadBalance(final Context context, final SaldoListaRequest request, final ResponseCallback<SaldoListaResponse> callback) {
-        ServiceRequests.fetchSaldoLista(context, request, new ScaResponseCallback<SaldoListaResponse>() {
+        ServiceRequests.fetchMovimentiCarta(context, request, new ScaResponseCallback<SaldoListaResponse>() {
             @Override
             public void onSuccess(Response<SaldoListaResponse> response) {
                 SaldoListaResponse saldoListaResponse = response.body();
@@ -255,7 +255,7 @@ public class WalletSyncService {
      * BIC, IBAN and the error message.
      */
     public static void loadBalanceDetailed(final Context context, final SaldoListaRequest request, final ResponseCallback<SaldoListaResponse> callback) {
-        ServiceRequests.sendSaldoLista(context, request, new ScaResponseCallback<SaldoListaResponse>() {
+        ServiceRequests.fetchMovimentiConto(context, request, new ScaResponseCallback<SaldoListaResponse>() {
             @Override
             public void onSuccess(Response<SaldoListaResponse> response) {
                 SaldoListaResponse saldoListaResponse = response.body();

@@ -95,7 +95,7 @@ class ConsulenteRepository private constructor() {
             return
         }
 
-        ServiceRequests.requestPrivacy(context, object : ScaResponseCallback<ConsulenteResponse>() {
+        ServiceRequests.fetchAdvisor(context, object : ScaResponseCallback<ConsulenteResponse>() {
             override fun onSuccess(response: Response<ConsulenteResponse>?) {
                 if (response == null) {
                     callback.onResult(false, 1, "")
@@ -157,7 +157,7 @@ class ConsulenteRepository private constructor() {
                         val start = DateTime.now().withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
                         val end = DateTime.now().withTimeAtStartOfDay().plusYears(1).toString("yyyy-MM-dd'T'HH:mm:ss'Z'")
 
-                        ServiceRequests.fetchSaldoListaPaged(context, 50, 1, 5, start, end, channelType, object : Callback<AppuntamentiListResponse?> {
+                        ServiceRequests.fetchAppuntamenti(context, 50, 1, 5, start, end, channelType, object : Callback<AppuntamentiListResponse?> {
                             override fun onResponse(call: Call<AppuntamentiListResponse?>, response: Response<AppuntamentiListResponse?>) {
                                 if (response.body() != null && response.body()!!.data != null) {
                                     // A new list replaces the old one, so a reference taken
@@ -203,7 +203,7 @@ class ConsulenteRepository private constructor() {
                         callback.onFailure()
                     }
                     3 -> {
-                        ServiceRequests.fetchBearerData(context, appointmentId, object : Callback<AppuntamentoResponse?> {
+                        ServiceRequests.fetchAppuntamento(context, appointmentId, object : Callback<AppuntamentoResponse?> {
                             override fun onResponse(call: Call<AppuntamentoResponse?>, response: Response<AppuntamentoResponse?>) {
                                 if (response.body() != null && response.body()!!.data != null && response.body()!!.data!!.seller != null) {
                                     val a = response.body()!!.data

@@ -309,7 +309,7 @@ public class AddAnonymousCardFragment extends BaseFragment implements TextView.O
 
         SaldoListaRequest request = new SaldoListaRequest();
         request.setBody(body);
-        ServiceRequests.fetchSaldoLista(context, request, callback);
+        ServiceRequests.fetchMovimentiCarta(context, request, callback);
     }
 
 }

@@ -313,7 +313,7 @@ public class LandingPageFragment extends BaseFragment {
      * all give false.
      */
     private void loadConsulente(final WalletActivation.WalletCallback callback) {
-        ServiceRequests.requestPrivacy(getActivity(), new ScaResponseCallback<ConsulenteResponse>() {
+        ServiceRequests.fetchAdvisor(getActivity(), new ScaResponseCallback<ConsulenteResponse>() {
             @Override
             public void onRejected(Response<ConsulenteResponse> response) {
                 callback.onResult(false);
