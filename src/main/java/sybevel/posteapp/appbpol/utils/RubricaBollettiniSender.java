@@ -34,14 +34,14 @@ public class RubricaBollettiniSender {
      *
      * @param callback used to notify caller
      */
-    public static void saveContact (Context context, Contatto contatto, @NonNull SendResultCallback callback){
+    public static void saveBeneficiario (Context context, Contatto contatto, @NonNull SendResultCallback callback){
         // The context must be an Activity, or this cast throws.
         DialogUtils.showLoading((Activity) context);
         BaseRequestJOD baseRequestJOD = new BaseRequestJOD();
         RubricaBollettiniBodyRequest rubricaBollettiniBodyRequest = new RubricaBollettiniBodyRequest();
         rubricaBollettiniBodyRequest.setContatto(contatto);
         baseRequestJOD.setBody(rubricaBollettiniBodyRequest);
-        // Saves the contact through addRubricaBeneficiari. updateContact uses addRubricaEsecutori
+        // Saves the contact through addRubricaBeneficiari. saveEsecutore uses addRubricaEsecutori
         // with the same request shape.
         PaymentApi.addRubricaBeneficiari(context, baseRequestJOD, ServiceRequests.buildXKey(context), new Callback<RubricaBollettiniResponse>() {
             @Override
@@ -78,14 +78,14 @@ public class RubricaBollettiniSender {
      *
      * @param callback used to notify caller
      */
-    public static void updateContact (Context context, Contatto contatto, @NonNull SendResultCallback callback){
+    public static void saveEsecutore (Context context, Contatto contatto, @NonNull SendResultCallback callback){
         // The context must be an Activity, or this cast throws.
         DialogUtils.showLoading((Activity) context);
         BaseRequestJOD baseRequestJOD = new BaseRequestJOD();
         RubricaBollettiniBodyRequest rubricaBollettiniBodyRequest = new RubricaBollettiniBodyRequest();
         rubricaBollettiniBodyRequest.setContatto(contatto);
         baseRequestJOD.setBody(rubricaBollettiniBodyRequest);
-        // Same request shape as saveContact, but sent through addRubricaEsecutori.
+        // Same request shape as saveBeneficiario, but sent through addRubricaEsecutori.
         PaymentApi.addRubricaEsecutori(context, baseRequestJOD, ServiceRequests.buildXKey(context), new Callback<RubricaBollettiniResponse>() {
             @Override
             public void onResponse(@Nullable Call<RubricaBollettiniResponse> call, @Nullable Response<RubricaBollettiniResponse> response) {

@@ -1045,10 +1045,10 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
                         finish();
 
                         if (bollettino.isSalvaEsecutore()) {
-                            RubricaBollettiniSender.updateContact(DispositiveActivity.this, contatto, null);
+                            RubricaBollettiniSender.saveEsecutore(DispositiveActivity.this, contatto, null);
                         }
                         if (bollettino.isSalvaBeneficiario()) {
-                            RubricaBollettiniSender.saveContact(DispositiveActivity.this, beneficiario, null);
+                            RubricaBollettiniSender.saveBeneficiario(DispositiveActivity.this, beneficiario, null);
                         }
 
                         Intent intent = new Intent(DispositiveActivity.this, ConfirmTransactionActivity.class);
