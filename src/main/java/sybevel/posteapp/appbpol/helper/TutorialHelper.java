@@ -246,13 +246,12 @@ public class TutorialHelper {
 
 
     /**
-     * Shorter form with no link text and no link callback. The parameter called link becomes the
-     * second button's label, not the link text.
+     * Shorter form with no link text and no link callback.
      */
-    private static TutorialView buildTutorialItem(Context context, int resid, String title, String header, String description, String button, String link, boolean checkbox, TutorialView.ButtonCallback callback, TutorialView.ButtonCallback callback1, TutorialView.CheckCallback ccallback) {
-        return buildTutorialItem(context,resid,title, header, description, button, link, checkbox, callback, callback1, ccallback, "", null);
+    private static TutorialView buildTutorialItem(Context context, int resid, String title, String header, String description, String button, String secondButtonText, boolean checkbox, TutorialView.ButtonCallback callback, TutorialView.ButtonCallback secondButtonCallback, TutorialView.CheckCallback checkCallback) {
+        return buildTutorialItem(context,resid,title, header, description, button, secondButtonText, checkbox, callback, secondButtonCallback, checkCallback, "", null);
     }
-    private static TutorialView buildTutorialItem(Context context,int resid,String title,String header,String description,String button,String link, boolean checkbox,TutorialView.ButtonCallback callback,TutorialView.ButtonCallback callback1,TutorialView.CheckCallback ccallback,String buttonLink, TutorialView.ButtonCallback linkCallback){
+    private static TutorialView buildTutorialItem(Context context,int resid,String title,String header,String description,String button,String secondButtonText, boolean checkbox,TutorialView.ButtonCallback callback,TutorialView.ButtonCallback secondButtonCallback,TutorialView.CheckCallback checkCallback,String buttonLink, TutorialView.ButtonCallback linkCallback){
         // Every page uses the same font file, sizes 25 for the header and 16 for the description,
         // and the darkGrey colour. Only the texts, image and callbacks change between pages.
         return new TutorialView.Builder(context)
@@ -266,9 +265,9 @@ public class TutorialHelper {
                 .withLinkText(buttonLink)
                 .withButtonCallback(callback)
                 .withLinkCallback(linkCallback)
-                .withSecondButtonText(link)
-                .withSecondButtonCallback(callback1)
-                .withCheckCallback(ccallback)
+                .withSecondButtonText(secondButtonText)
+                .withSecondButtonCallback(secondButtonCallback)
+                .withCheckCallback(checkCallback)
                 .withCheckboxVisible(checkbox)
                 .build();
     }
