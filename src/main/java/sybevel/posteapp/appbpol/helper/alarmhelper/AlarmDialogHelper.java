@@ -39,13 +39,13 @@ public class AlarmDialogHelper {
 
     private DateTime ticketTime;
 
-    public AlarmDialogHelper(Context context, RichiestaTicketResponse tiket) {
+    public AlarmDialogHelper(Context context, RichiestaTicketResponse ticket) {
         this.context = context;
-        this.ticket = tiket;
+        this.ticket = ticket;
         this.options = new ArrayList<>();
         // Until a choice is made, the getters return a 15-minute reminder: a ticket at 10:00 gives
         // an alarm at 9:45.
-        this.ticketTime = new DateTime(tiket.getTimeMillis());
+        this.ticketTime = new DateTime(ticket.getTimeMillis());
         this.alarmMillis = ticketTime.minusMinutes(15).getMillis();
         this.alarmMinutes = 15;
     }
