@@ -23,7 +23,7 @@ public class FingerprintUtils
      * @param activity The currently active Activity of your application
      * @return <code>true</code> if fingerprint is detected, <code>false</code> otherwise.
      */
-    public static boolean isHardwareDetected2(FragmentActivity activity)
+    public static boolean isHardwareDetected(FragmentActivity activity)
     {
         // FingerprintManager exists only from API 23 (M), so older devices get false without
         // touching it.
@@ -55,7 +55,7 @@ public class FingerprintUtils
         FingerprintManagerProvider fms = new FingerprintManagerProvider();
 
         // Both a manager and detected hardware are required before enrolment is checked.
-        if (fms.getFingerprintManager(activity) == null || !isHardwareDetected2(activity))
+        if (fms.getFingerprintManager(activity) == null || !isHardwareDetected(activity))
         {
             return false;
         }
