@@ -83,7 +83,7 @@ public class PfmUtils {
 
     public static int insetDp = 8;
     /** Outer inset of a donut segment that is not selected. */
-    public static int n4 = 0;
+    public static int unselectedInsetDp = 0;
 
     // Chart Dimensions for large and small chart
     public static float chartWidthLarge = 2 * insetDp + 310;

@@ -465,9 +465,9 @@ public class PfmPieGraphFragment extends BaseFragment implements UsciteMainFragm
     void animateSegment(int outerInset, int alpha, SegmentFormatter formatter, boolean animate) {
         animating = true;
 
-        // Toggles the inset: from 0 it grows to insetDp, and from any other value it goes to n4,
+        // Toggles the inset: from 0 it grows to insetDp, and from any other value it goes to unselectedInsetDp,
         // both converted to pixels.
-        ValueAnimator osAnimation = ValueAnimator.ofInt(outerInset, (int) PixelUtils.dpToPix((outerInset == 0 ? PfmUtils.insetDp : PfmUtils.n4)));
+        ValueAnimator osAnimation = ValueAnimator.ofInt(outerInset, (int) PixelUtils.dpToPix((outerInset == 0 ? PfmUtils.insetDp : PfmUtils.unselectedInsetDp)));
         // An alpha above 200 moves to fillAlpha, and anything else moves to fullAlpha, so repeated
         // calls alternate between the two.
         ValueAnimator ffAnimation = ValueAnimator.ofInt(alpha, (alpha > 200 ? PfmUtils.fillAlpha : PfmUtils.fullAlpha));
