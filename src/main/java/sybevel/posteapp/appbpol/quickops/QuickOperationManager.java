@@ -839,11 +839,11 @@ public class QuickOperationManager {
                     if (response.body().getCode().equals("0")) {
                         DialogUtils.showLoading((Activity) context);
                         String string = context.getString(R.string.no_strumenti_pagamento);
-                        Product product1 = null;
+                        Product cartProduct = null;
                         if ((response.body().getCartProducts() != null) && (response.body().getCartProducts()
                                 .size() > 0)) {
-                            product1 = response.body().getCartProducts().get(0).getProduct();
-                            product1.setId(String.valueOf(response.body().getCartProducts().get(0).getId()));
+                            cartProduct = response.body().getCartProducts().get(0).getProduct();
+                            cartProduct.setId(String.valueOf(response.body().getCartProducts().get(0).getId()));
                         }
                         if ((response.body().getCartPaymentInstruments() != null) && (response.body()
                                 .getCartPaymentInstruments().size() > 0)) {

@@ -410,17 +410,17 @@ public class WalletSyncService {
                                     final ResponseCallback<WalletResponse> outer = this;
                                     ResponseCallback innerCallback = new ResponseCallback<SaldoListaResponse>() {
                                         @Override
-                                        public void onResult(boolean success, SaldoListaResponse response1) {
+                                        public void onResult(boolean success, SaldoListaResponse balanceResponse) {
                                             // Forwards success as "a body came back", not the
                                             // inner success flag. A rejected balance that still
                                             // has a body advances the chain, and only a null body
                                             // stops it. The header is copied so the next step's
                                             // response is non-null.
                                             WalletResponse res = new WalletResponse();
-                                            if (response1 != null) {
+                                            if (balanceResponse != null) {
                                                 res.setHeaderResponse(response.getHeaderResponse());
                                             }
-                                            outer.onResult(response1 != null, response1 == null ? null : res);
+                                            outer.onResult(balanceResponse != null, balanceResponse == null ? null : res);
                                         }
                                     };
                                     SaldoListaRequest saldoListaRequest = new SaldoListaRequest();
