@@ -492,10 +492,10 @@ public class BancoPostaApplication extends MultiDexApplication {
         if (getInstruments() == null) {
             restartApp();
         } else {
-            for (Strumento stum : getInstruments()) {
+            for (Strumento strumento : getInstruments()) {
                 // only consider numbers for active contos
-                if (stum.isConto() && stum.isAttivo()) {
-                    numbers.add(stum.getNumeroContoOrAlias());
+                if (strumento.isConto() && strumento.isAttivo()) {
+                    numbers.add(strumento.getNumeroContoOrAlias());
                 }
             }
         }
@@ -512,19 +512,19 @@ public class BancoPostaApplication extends MultiDexApplication {
         if (getInstruments() == null) {
             restartApp();
         } else {
-            for (Strumento stum : getInstruments()) {
+            for (Strumento strumento : getInstruments()) {
                 // only consider active contos
-                if (stum.isConto()) {
-                    if (stum.isAttivo())
-                        available.add(stum);
+                if (strumento.isConto()) {
+                    if (strumento.isAttivo())
+                        available.add(strumento);
                 } else {
-                    if (stum.getTipo() != 2) {
-                        available.add(stum);
+                    if (strumento.getTipo() != 2) {
+                        available.add(strumento);
                     } else {
                         if (onlyOnboardable) {
-                            Libretto libro = (Libretto) stum;
-                            if (stum.isLibrettoSmart() && (libro.isOnBoardable())) {
-                                available.add(stum);
+                            Libretto libro = (Libretto) strumento;
+                            if (strumento.isLibrettoSmart() && (libro.isOnBoardable())) {
+                                available.add(strumento);
                             }
 
                         }
