@@ -670,17 +670,17 @@ public class PfmUtils {
         if (challenges == null || challenges.size() == 0) {
             return new ArrayList<>();
         }
-        ArrayList<MyZalvovioChallenge> temini = new ArrayList<>();
+        ArrayList<MyZalvovioChallenge> filtered = new ArrayList<>();
         for (int i = 0; i < challenges.size(); i++) {
             // A challenge must start at or after the month's first instant; the +1 ms turns
             // isAfter into not-before. It must end no later than the next month's first instant:
             // endOfMonth is midnight of the last day, +1 day reaches the next month, and +1 ms
             // admits an exact match.
             if (challenges.get(i).getStartDate().plusMillis(1).isAfter(PfmUtils.startOfMonth(selectedDate)) && challenges.get(i).getEndDate().isBefore(PfmUtils.endOfMonth(selectedDate).plusDays(1).plusMillis(1))) {
-                temini.add(challenges.get(i));
+                filtered.add(challenges.get(i));
             }
         }
-        return temini;
+        return filtered;
 
 
     }
@@ -694,7 +694,7 @@ public class PfmUtils {
             return null;
         }
         if (mensile) {
-            ArrayList<MyZalvovioChallenge> temini = new ArrayList<>();
+            ArrayList<MyZalvovioChallenge> filtered = new ArrayList<>();
             ArrayList<MyZalvovioChallenge> myChallenges = convertChallenges(challenges);
             for (int i = 0; i < myChallenges.size(); i++) {
                 // Recurring challenges are left out. The end must fall strictly before the next
@@ -702,10 +702,10 @@ public class PfmUtils {
                 if (myChallenges.get(i).getTypeData().getRecurringInterval() == null &&
                         myChallenges.get(i).getStartDate().plusMillis(1).isAfter(PfmUtils.startOfMonth(selectedDate)) &&
                         myChallenges.get(i).getEndDate().isBefore(PfmUtils.endOfMonth(selectedDate).plusDays(1).minusMillis(1))) {
-                    temini.add(myChallenges.get(i));
+                    filtered.add(myChallenges.get(i));
                 }
             }
-            return temini;
+            return filtered;
         } else {
             return convertChallenges(challenges);
         }
@@ -718,16 +718,16 @@ public class PfmUtils {
 
     public static ArrayList<MyZalvovioBudget> filterBudgets(ArrayList<ZalvovioBudgetEntry> budgets, boolean mensile, DateTime selectedDate) {
         if (mensile) {
-            ArrayList<MyZalvovioBudget> temini = new ArrayList<>();
+            ArrayList<MyZalvovioBudget> filtered = new ArrayList<>();
             ArrayList<MyZalvovioBudget> MyBudgets = convertBudgets(budgets);
             for (int i = 0; i < MyBudgets.size(); i++) {
                 // The start must be no earlier than the month's first instant. The end, less 1 ms,
                 // must fall before midnight at the start of the month's last day.
                 if (MyBudgets.get(i).getStartDate().plusMillis(1).isAfter(PfmUtils.startOfMonth(selectedDate)) &&
                         MyBudgets.get(i).getEndDate().minusMillis(1).isBefore(PfmUtils.endOfMonth(selectedDate)))
-                    temini.add(MyBudgets.get(i));
+                    filtered.add(MyBudgets.get(i));
             }
-            return temini;
+            return filtered;
         } else {
             return convertBudgets(budgets);
         }
@@ -883,22 +883,22 @@ public class PfmUtils {
     private static ArrayList<MyZalvovioChallenge> convertChallenges(List<ZalvovioChallenge> zalvovioChallenges) {
         ArrayList<MyZalvovioChallenge> challenges = new ArrayList<>();
         for (int i = 0; i < zalvovioChallenges.size(); i++) {
-            MyZalvovioChallenge temini = new MyZalvovioChallenge();
-            temini.setId(zalvovioChallenges.get(i).getId());
-            temini.setTitle(zalvovioChallenges.get(i).getTitle());
+            MyZalvovioChallenge challenge = new MyZalvovioChallenge();
+            challenge.setId(zalvovioChallenges.get(i).getId());
+            challenge.setTitle(zalvovioChallenges.get(i).getTitle());
             TypeData typeData = new TypeData();
             typeData.setTargetAmount(zalvovioChallenges.get(i).getTargetAmount().floatValue());
             typeData.setSpentAmount(zalvovioChallenges.get(i).getSpentAmount().floatValue());
             typeData.setRecurringInterval(zalvovioChallenges.get(i).getRecurringInterval());
             typeData.setCategoryIds(zalvovioChallenges.get(i).getCategoryIds());
-            temini.setDescription(zalvovioChallenges.get(i).getDescription());
-            temini.setTopicId(zalvovioChallenges.get(i).getTopicId());
-            temini.setEndDate(new DateTime(zalvovioChallenges.get(i).getEndDate()));
-            temini.setStartDate(zalvovioChallenges.get(i).getStartDate());
-            temini.setParentStartDate(zalvovioChallenges.get(i).getParentStartDate());
-            temini.setParentEndDate(zalvovioChallenges.get(i).getParentEndDate());
-            temini.setTypeData(typeData);
-            challenges.add(temini);
+            challenge.setDescription(zalvovioChallenges.get(i).getDescription());
+            challenge.setTopicId(zalvovioChallenges.get(i).getTopicId());
+            challenge.setEndDate(new DateTime(zalvovioChallenges.get(i).getEndDate()));
+            challenge.setStartDate(zalvovioChallenges.get(i).getStartDate());
+            challenge.setParentStartDate(zalvovioChallenges.get(i).getParentStartDate());
+            challenge.setParentEndDate(zalvovioChallenges.get(i).getParentEndDate());
+            challenge.setTypeData(typeData);
+            challenges.add(challenge);
         }
         return challenges;
     }
@@ -929,7 +929,7 @@ public class PfmUtils {
     }
 
     private static ArrayList<MyZalvovioBudget> convertBudgets(ArrayList<ZalvovioBudgetEntry> zalvovioBudgets) {
-        ArrayList<MyZalvovioBudget> temini = new ArrayList<>();
+        ArrayList<MyZalvovioBudget> converted = new ArrayList<>();
         for (int i = 0; i < zalvovioBudgets.size(); i++) {
             MyZalvovioBudget mio = new MyZalvovioBudget();
             mio.setId((int) zalvovioBudgets.get(i).getId());
@@ -939,9 +939,9 @@ public class PfmUtils {
             // end date and keeps the end's time of day. The id is narrowed to int.
             mio.setStartDate(zalvovioBudgets.get(i).getEndDate().dayOfMonth().withMinimumValue());
             mio.setEndDate(zalvovioBudgets.get(i).getEndDate().dayOfMonth().withMaximumValue());
-            temini.add(mio);
+            converted.add(mio);
         }
-        return temini;
+        return converted;
     }
 
     /**
