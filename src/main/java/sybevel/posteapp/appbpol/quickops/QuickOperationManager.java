@@ -119,7 +119,7 @@ public class QuickOperationManager {
         // operations there are two shortcuts, and a stored empty list gives min(4, 0) = 0, which
         // clears all of them. The sublist is copied into a new ArrayList because updateShortcuts
         // takes an ArrayList.
-        updateShortcuts(context, (ArrayList<OperazioneVeloce>) new ArrayList<>(actions.subList(0,
+        updateShortcuts(context, new ArrayList<>(actions.subList(0,
                 Math.min(4, actions.size()))));
 
         return actions;

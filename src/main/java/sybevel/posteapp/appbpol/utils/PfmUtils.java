@@ -991,7 +991,7 @@ public class PfmUtils {
         plot.setBorderStyle(Plot.BorderStyle.NONE, 0f, 0f);
         plot.getGraph().position(-0.5f, HorizontalPositioning.RELATIVE_TO_RIGHT, -0.5f, VerticalPositioning.RELATIVE_TO_BOTTOM, Anchor.CENTER);
         plot.getGraph().setSize(new Size(0, SizeMode.FILL, 0, SizeMode.FILL));
-        ((SelectableBarRenderer) plot.getRenderer(SelectableBarRenderer.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, PixelUtils.dpToPix(6));
+        plot.getRenderer(SelectableBarRenderer.class).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, PixelUtils.dpToPix(6));
         AppLog.debug(logTag, "drawGraph - FINE");
         return plot;
     }
@@ -1012,7 +1012,7 @@ public class PfmUtils {
         plot.getGraph().setDomainGridLinePaint(linea);
         plot.setDomainStep(StepMode.SUBDIVIDE, domainStep + 2);
         plot.setRangeBoundaries(0, max, BoundaryMode.FIXED);
-        ((ComparisonBarRenderer) plot.getRenderer(ComparisonBarRenderer.class)).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, PixelUtils.dpToPix(barWidth));
+        plot.getRenderer(ComparisonBarRenderer.class).setBarGroupWidth(BarRenderer.BarGroupWidthMode.FIXED_WIDTH, PixelUtils.dpToPix(barWidth));
         plot.setBorderStyle(Plot.BorderStyle.NONE, 0f, 0f);
         plot.getGraph().setGridInsets(new com.androidplot.ui.Insets(0, 0, 0, 0));
         plot.getGraph().setPadding(PixelUtils.dpToPix(0), 0, 0, 0);
