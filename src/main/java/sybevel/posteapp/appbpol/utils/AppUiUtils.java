@@ -218,7 +218,7 @@ public class AppUiUtils {
         }
         if(activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
             if (activity != null && activity instanceof FragmentActivity) {
-                FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
+                FragmentManager fm = activity.getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 android.support.v4.app.Fragment prev = fm.findFragmentByTag(tag);
                 if (prev != null) {
