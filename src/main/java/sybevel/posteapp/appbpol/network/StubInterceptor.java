@@ -49,7 +49,7 @@ public class StubInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Response finalData;
-        String sb;
+        String logText;
 
         // The mode is checked on each intercept, so changing the setting affects the next request
         // without rebuilding the client.
@@ -327,17 +327,17 @@ public class StubInterceptor implements Interceptor {
 
             // chain.connection() is printed as returned; for an application interceptor OkHttp
             // gives null here.
-            sb = String.format("Sending request %s on %s%n%s",
+            logText = String.format("Sending request %s on %s%n%s",
                     request.url(), chain.connection(), request.headers());
 
 
             // The body is logged only for POST, matched case-insensitively. Other methods may have
             // no body for requestBodyToString to write.
             if (request.method().compareToIgnoreCase("post") == 0) {
-                sb = "\n" + sb + "\n" + requestBodyToString(request);
+                logText = "\n" + logText + "\n" + requestBodyToString(request);
             }
 
-            SessionLogger.logDebug(logTag, "request" + "\n" + sb);
+            SessionLogger.logDebug(logTag, "request" + "\n" + logText);
 
             //Passo 4: Richiedo l'esecuzione e la risposta a request del servizio remoto da parte di Okhttp3
             Response response = chain.proceed(newRequest);
@@ -354,13 +354,13 @@ public class StubInterceptor implements Interceptor {
             try {
                 // Elapsed nanoseconds are shown in milliseconds with one decimal. For example,
                 // 12,345,678 ns is printed as "12.3ms".
-                sb = String.format("Received %s\n response for %s in %.1fms%n%s",
+                logText = String.format("Received %s\n response for %s in %.1fms%n%s",
                         response.code() + "",
                         response.request().url(),
                         (t2 - t1) / 1e6d,
                         response.headers());
 
-                SessionLogger.logDebug(logTag, "response" + "\n" + sb + "\n");
+                SessionLogger.logDebug(logTag, "response" + "\n" + logText + "\n");
 
                 // Logged before the INPROGRESS check, so every reply appears in the log, including
                 // the ones that trigger a retry.
@@ -396,15 +396,15 @@ public class StubInterceptor implements Interceptor {
 
                         // Same request logging as the first attempt, applied to the rebuilt
                         // request.
-                        sb = String.format("Sending request %s on %s%n%s",
+                        logText = String.format("Sending request %s on %s%n%s",
                                 newRequest.url(), chain.connection(), newRequest.headers());
 
 
                         if (newRequest.method().compareToIgnoreCase("post") == 0) {
-                            sb = "\n" + sb + "\n" + requestBodyToString(newRequest);
+                            logText = "\n" + logText + "\n" + requestBodyToString(newRequest);
                         }
 
-                        SessionLogger.logDebug(logTag, "request" + "\n" + sb);
+                        SessionLogger.logDebug(logTag, "request" + "\n" + logText);
 
                         //Passo 4: Richiedo l'esecuzione e la risposta a request del servizio remoto da parte di Okhttp3
                         response = chain.proceed(newRequest);
@@ -412,7 +412,7 @@ public class StubInterceptor implements Interceptor {
                         //Passo 5: Stampo a video la risposta e il tempo di esecuzione
                         t2 = System.nanoTime();
                         // Timed from t3, so each retry's log shows only its own duration.
-                        sb = String.format("Received %s\n response for %s in %.1fms%n%s",
+                        logText = String.format("Received %s\n response for %s in %.1fms%n%s",
                                 response.code() + "",
                                 response.request().url(),
                                 (t2 - t3) / 1e6d,
@@ -421,7 +421,7 @@ public class StubInterceptor implements Interceptor {
                         // Replaces the previous reply text. The next loop pass inspects this
                         // reply, and it is the one returned if the loop ends.
                         responseString = response.body().string();
-                        SessionLogger.logDebug(logTag, "response" + "\n" + sb + "\n");
+                        SessionLogger.logDebug(logTag, "response" + "\n" + logText + "\n");
                         logLongResponse(responseString);
 
                     } else {
