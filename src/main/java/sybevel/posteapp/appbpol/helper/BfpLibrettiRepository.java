@@ -369,17 +369,17 @@ public class BfpLibrettiRepository {
                     DialogUtils.hideLoading();
                     // Verification outcome: onboardingLight gives 1. Otherwise the result is 0
                     // when the app code is not active and 2 when it is.
-                    int conRR = 1;
+                    int status = 1;
 
                     if (!response.body().getBody().isOnboardingLight()) {
                         if (!response.body().getBody().isCodiceAppAttivo()) {
-                            conRR = 0;
+                            status = 0;
                         } else if (!response.body().getBody().isOnboardingLight()) {
-                            conRR = 2;
+                            status = 2;
                         }
                     }
 
-                    BfpLibrettiRepository.this.cacheOnboardingStatus(libretto.getNumeroContoOrAlias(), conRR);
+                    BfpLibrettiRepository.this.cacheOnboardingStatus(libretto.getNumeroContoOrAlias(), status);
 
                     WalletActivation.activateProduct(activity, libretto.getNumeroContoOrAlias(), productType);
                 }
