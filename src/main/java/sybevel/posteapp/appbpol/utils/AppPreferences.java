@@ -30,7 +30,7 @@ import sybevel.posteapp.appbpol.model.sconti.FiltriSconti;
  */
 public class AppPreferences {
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         void onResult(boolean result);
     }
 
@@ -427,7 +427,7 @@ public class AppPreferences {
         return list != null ? list : new ArrayList<RichiestaTicketResponse>();
     }
 
-    public void saveTicketRequests(List<RichiestaTicketResponse> tickets, ResultCallback2 callback) {
+    public void saveTicketRequests(List<RichiestaTicketResponse> tickets, ResultCallback callback) {
         writeJson("tickets_" + getLoggedUsername(), tickets);
         if (callback != null) {
             callback.onResult(true);
@@ -437,7 +437,7 @@ public class AppPreferences {
     /**
      * Adds the ticket, or replaces the stored one with the same notification id.
      */
-    public void saveTicketRequest(RichiestaTicketResponse ticket, ResultCallback2 callback) {
+    public void saveTicketRequest(RichiestaTicketResponse ticket, ResultCallback callback) {
         List<RichiestaTicketResponse> tickets = getTicketRequests();
         for (int i = 0; i < tickets.size(); i++) {
             if (tickets.get(i).getNotificationId() == ticket.getNotificationId()) {

@@ -124,7 +124,7 @@ public class SecureAccountHelper {
     /**
      * Effettua la firma del dato tramite l'account per l'utente corrente
      */
-    public static void signData(Context mContext, String dataToSign, String challenge, final ResultCallback2 callback) {
+    public static void signData(Context mContext, String dataToSign, String challenge, final ResultCallback callback) {
 
 
         // With the secure holder, a failure passes its result as the second argument and a null
@@ -182,7 +182,7 @@ public class SecureAccountHelper {
      * provisions it and calls itself again to sign with the new account. The result can arrive
      * asynchronously after the network call.
      */
-    public static void signWithAccountOrRegister(final Context mContext, final String dataToSign, final String challenge, final ResultCallback2 callback)
+    public static void signWithAccountOrRegister(final Context mContext, final String dataToSign, final String challenge, final ResultCallback callback)
     {
         if(mContext==null){
             if(callback!=null)
@@ -488,7 +488,7 @@ public class SecureAccountHelper {
     /**
      * Callback to set the result when the callback finishes.
      */
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         /**
          * called by the callback when it finishes.
          */

@@ -177,7 +177,7 @@ public class SplashActivity extends FragmentActivity {
                         // When no challenge is pending, nothing happens here: the splash stays
                         // open with no navigation.
                         if (!TextUtils.isEmpty(pendingPosteId)) {
-                            SecureAccountHelper.signData(this, pendingPosteId, posteId, new SecureAccountHelper.ResultCallback2() {
+                            SecureAccountHelper.signData(this, pendingPosteId, posteId, new SecureAccountHelper.ResultCallback() {
                                 @Override
                                 public void onResult(String signedEncodedChallenge, String errMessage) {
                                     if (!TextUtils.isEmpty(signedEncodedChallenge)) {
@@ -605,7 +605,7 @@ public class SplashActivity extends FragmentActivity {
 				DialogUtils.hideLoading();
 				if (result) {
 					if (!TextUtils.isEmpty(challenge)) {
-						SecureAccountHelper.signData(fragmentActivity, challenge, posteId, new SecureAccountHelper.ResultCallback2() {
+						SecureAccountHelper.signData(fragmentActivity, challenge, posteId, new SecureAccountHelper.ResultCallback() {
 							@Override
 							public void onResult(String image, String msg) {
 								if (!TextUtils.isEmpty(image)) {

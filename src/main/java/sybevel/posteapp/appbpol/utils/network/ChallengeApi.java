@@ -118,7 +118,7 @@ public class ChallengeApi {
 
         DialogUtils.showLoading(activity);
 
-        SecureAccountHelper.signData(activity, challenge, posteIdCode, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(activity, challenge, posteIdCode, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String res, String errorMessage) {
                 // An empty signature means signing failed. That branch hands errorMessage to

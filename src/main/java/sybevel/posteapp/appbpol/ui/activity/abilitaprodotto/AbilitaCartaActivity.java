@@ -379,7 +379,7 @@ public class AbilitaCartaActivity extends BaseActivity implements CredentialsCal
 
     private void authorizeWallet(final FragmentActivity activity, String challenge, final String pin) {
         DialogUtils.showLoading(activity);
-        SecureAccountHelper.signData(activity, challenge, pin, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(activity, challenge, pin, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signature, String errorMessage) {
 

@@ -200,7 +200,7 @@ public class AutorizzazioneActivity extends BaseActivity implements LabelCallbac
     }
 
     private void signOperation(String challenge, String posteidData) {
-        SecureAccountHelper.signData(this, challenge, posteidData, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(this, challenge, posteidData, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signedChallenge, String error) {
                 if (signedChallenge != null) {

@@ -114,7 +114,7 @@ public class DettaglioBuonoActivity extends BaseActivity implements LabelCallbac
 		} else {
 			// Needs transactionCode set beforehand, via setTransactionCode or the PID-10 retry
 			// below.
-			SecureAccountHelper.signData(this, transactionCode, challenge, new SecureAccountHelper.ResultCallback2() {
+			SecureAccountHelper.signData(this, transactionCode, challenge, new SecureAccountHelper.ResultCallback() {
 				@Override
 				public void onResult(String signedChallenge, String errorMessage) {
 					// A null or empty signature means signing failed; the error handler then only

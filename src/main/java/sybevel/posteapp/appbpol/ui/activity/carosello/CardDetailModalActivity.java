@@ -151,7 +151,7 @@ public class CardDetailModalActivity extends BaseActivity {
                                 if (success) {
                                     if (!TextUtils.isEmpty(message)) {
                                         try {
-                                            SecureAccountHelper.signData(CardDetailModalActivity.this, message, posteId, new SecureAccountHelper.ResultCallback2() {
+                                            SecureAccountHelper.signData(CardDetailModalActivity.this, message, posteId, new SecureAccountHelper.ResultCallback() {
 
                                                 @Override
                                                 public void onResult(final String str, String error) {

@@ -651,7 +651,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
         } else {
             DialogUtils.showLoading(this);
-            SecureAccountHelper.signData(this, challenge, label, new SecureAccountHelper.ResultCallback2() {
+            SecureAccountHelper.signData(this, challenge, label, new SecureAccountHelper.ResultCallback() {
                 @Override
                 public void onResult(String p, String result) {
                     // The same blocked screen is opened for the PA9999 payCart code and by the
@@ -715,7 +715,7 @@ public class DispositiveActivity extends BaseActivity implements LabelCallback {
 
                                 SecureAccountHelper.signData(DispositiveActivity.this,
                                         challenge,
-                                        label, new SecureAccountHelper.ResultCallback2() {
+                                        label, new SecureAccountHelper.ResultCallback() {
                                             @Override
                                             public void onResult(String p, String re) {
                                                 if (!TextUtils.isEmpty(p)) {

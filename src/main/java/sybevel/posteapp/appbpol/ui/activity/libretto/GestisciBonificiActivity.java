@@ -95,7 +95,7 @@ public class GestisciBonificiActivity extends BaseActivity implements LabelCallb
         // Signs ibanPost with the key for sourceAlias. A non-empty result is stored as
         // signedChallenge and sent in the revocation body. An empty result goes to SCA error
         // handling, which only hides the loading dialog.
-        SecureAccountHelper.signData(GestisciBonificiActivity.this, sourceAlias, ibanPost, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(GestisciBonificiActivity.this, sourceAlias, ibanPost, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String result, String error) {
                 if (!TextUtils.isEmpty(result)) {

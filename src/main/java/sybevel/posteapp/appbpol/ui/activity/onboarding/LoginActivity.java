@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements ConsentsCallback, Sta
                 case 656:
                     String scaCodeMigration = data.getStringExtra("poste_id");
                     if (!TextUtils.isEmpty(migrationChallenge)) {
-                        SecureAccountHelper.signData(this, migrationChallenge, scaCodeMigration, new SecureAccountHelper.ResultCallback2() {
+                        SecureAccountHelper.signData(this, migrationChallenge, scaCodeMigration, new SecureAccountHelper.ResultCallback() {
                             @Override
                             public void onResult(String signedData, String error) {
                                 if (!TextUtils.isEmpty(signedData)) {

@@ -183,7 +183,7 @@ public class ModalitaAccessoActivity extends BaseActivity implements AuthMethodC
         // This loading dialog stays up across signing and the network call. Every outcome below
         // hides it.
         DialogUtils.showLoading(this);
-        SecureAccountHelper.signData(this, challenge, posteId, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(this, challenge, posteId, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signedChallege, String errorMessage) {
                 // A null or empty signature is treated as a signing failure. It is handed with

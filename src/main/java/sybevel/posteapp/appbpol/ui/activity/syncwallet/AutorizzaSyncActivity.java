@@ -211,7 +211,7 @@ public class AutorizzaSyncActivity extends BaseActivity implements LabelCallback
 
     private void signChallenge(String challenge) {
         // Signs with the PIN stored by onLabel; it must be set before authenticate() runs.
-        SecureAccountHelper.signData(this, challenge, pin, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(this, challenge, pin, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signedData, String error) {
                 if (signedData != null) {

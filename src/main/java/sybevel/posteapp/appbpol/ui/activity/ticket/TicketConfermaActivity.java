@@ -45,7 +45,7 @@ public class TicketConfermaActivity extends BaseActivity {
 
         // Saving runs before the null check below. The callback only logs, and only when the save
         // reports success.
-        AppPreferences.getInstance(this).saveTicketRequest(ticketPrenotato, new AppPreferences.ResultCallback2() {
+        AppPreferences.getInstance(this).saveTicketRequest(ticketPrenotato, new AppPreferences.ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 if (result) {

@@ -198,7 +198,7 @@ public class TicketPrenotatiActivity extends BaseActivity {
                                                     }
 
                                                     // Salvo la lista aggiornata
-                                                    AppPreferences.getInstance(TicketPrenotatiActivity.this).saveTicketRequests(tickets, new AppPreferences.ResultCallback2() {
+                                                    AppPreferences.getInstance(TicketPrenotatiActivity.this).saveTicketRequests(tickets, new AppPreferences.ResultCallback() {
                                                         @Override
                                                         public void onResult(boolean result) {
                                                             if (result) {

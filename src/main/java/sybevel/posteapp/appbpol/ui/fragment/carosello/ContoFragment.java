@@ -269,7 +269,7 @@ public class ContoFragment extends BaseFragment {
                                     // Any exception from signData is reported as a connection
                                     // error, and the loading dialog is closed.
                                     try {
-                                        SecureAccountHelper.signData(context, result, posteId, new SecureAccountHelper.ResultCallback2() {
+                                        SecureAccountHelper.signData(context, result, posteId, new SecureAccountHelper.ResultCallback() {
                                             @Override
                                             public void onResult(final String challenge, String errorCode) {
                                                 if (!TextUtils.isEmpty(challenge)) {

@@ -717,7 +717,7 @@ public class PostepayFragment extends BaseFragment {
                                         // connection error; errors delivered through the callback
                                         // go to gestioneErroriNew instead.
                                         try {
-                                            SecureAccountHelper.signData(getActivity(), message, posteId, new SecureAccountHelper.ResultCallback2() {
+                                            SecureAccountHelper.signData(getActivity(), message, posteId, new SecureAccountHelper.ResultCallback() {
                                                 @Override
                                                 public void onResult(String signature, String errorMessage) {
                                                     if (!TextUtils.isEmpty(signature)) {

@@ -273,7 +273,7 @@ public class ProfiloFragment extends BaseFragment {
         startActivityForResult(intent, requestCode);
     }
     private void signAndDisablePosteId(final String challenge, final String alias) {
-        SecureAccountHelper.signData(getContext(), alias, challenge, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(getContext(), alias, challenge, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signedChallenge, String message) {
                 if (signedChallenge != null) {
@@ -409,7 +409,7 @@ public class ProfiloFragment extends BaseFragment {
         }
     }
     private void signAndEnablePosteId(final String alias, final String challenge) {
-        SecureAccountHelper.signData(getActivity(), alias, challenge, new SecureAccountHelper.ResultCallback2() {
+        SecureAccountHelper.signData(getActivity(), alias, challenge, new SecureAccountHelper.ResultCallback() {
             @Override
             public void onResult(String signedChallenge, String message) {
                 // isEmpty rejects both a null and an empty signature before any request is built.

@@ -223,7 +223,7 @@ public class TicketConfermaQrFragment extends BaseFragment {
             ticketResponse.setAlarmInterval(alarmHelper.getAlarmMinutes());
 
             // Salva il ticket e poi imposta l'allarme
-            AppPreferences.getInstance(getActivity()).saveTicketRequest(ticketResponse, new AppPreferences.ResultCallback2() {
+            AppPreferences.getInstance(getActivity()).saveTicketRequest(ticketResponse, new AppPreferences.ResultCallback() {
                 @Override
                 public void onResult(boolean b) {
                     if (b) {

@@ -451,7 +451,7 @@ public class NotifichePreferitoFragment extends BaseFragment {
 	 * Sign, send, then refresh. The UI turns preferred only after the wallet state is re-read.
 	 */
 	private void signChallenge(String challenge, String posteId) {
-		SecureAccountHelper.signData(getActivity(), challenge, posteId, new SecureAccountHelper.ResultCallback2() {
+		SecureAccountHelper.signData(getActivity(), challenge, posteId, new SecureAccountHelper.ResultCallback() {
 			@Override
 			public void onResult(String result, String errorMessage) {
 				// A null or empty signature goes to the shared error handler, which hides the
