@@ -138,7 +138,7 @@ public class PushActivity extends BaseActivity {
     /**
      * Same as parseScaPayload but for SCApayloadWithContainer, and a parse failure is not logged.
      */
-    public static SCApayloadWithContainer parseScaPayload2(String payloadString) {
+    public static SCApayloadWithContainer parseScaPayloadWithContainer(String payloadString) {
         try {
             Type type = new TypeToken<SCApayloadWithContainer>() {
             }.getType();

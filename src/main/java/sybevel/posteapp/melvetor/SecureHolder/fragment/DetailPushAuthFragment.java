@@ -37,7 +37,7 @@ public class DetailPushAuthFragment extends BaseFragment {
     private SCApayload payload;
     private TransactionContainer transactionContainer;
     private Transaction transaction;
-    private SCApayloadWithContainer payload2;
+    private SCApayloadWithContainer payloadWithContainer;
     String payloadString = "";
 
     @Override
@@ -73,9 +73,9 @@ public class DetailPushAuthFragment extends BaseFragment {
             if(payload != null){
                 transactionContainer = PushActivity.parseTransactionContainer(payload.getTransaction_description());
             }else{
-                payload2 = PushActivity.parseScaPayload2(payloadString);
-                if(payload2 != null) {
-                    transactionContainer = payload2.getTransaction_description();
+                payloadWithContainer = PushActivity.parseScaPayloadWithContainer(payloadString);
+                if(payloadWithContainer != null) {
+                    transactionContainer = payloadWithContainer.getTransaction_description();
                 }else{
                     return;
                 }

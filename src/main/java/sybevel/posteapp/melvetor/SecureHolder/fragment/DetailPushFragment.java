@@ -51,7 +51,7 @@ public class DetailPushFragment extends BaseFragment {
     private View commissionLabel;
     private View beneficiaryNameLayout;
     TextInputLayout beneficiaryLayout;
-    private SCApayloadWithContainer scaPayload2;
+    private SCApayloadWithContainer scaPayloadWithContainer;
     private String debtorAccount;
     TextInputLayout payWithLayout;
 
@@ -103,13 +103,13 @@ public class DetailPushFragment extends BaseFragment {
             if (scaPayload != null) {
                 transactionContainer = PushActivity.parseTransactionContainer(scaPayload.getTransaction_description());
             } else {
-                scaPayload2 = PushActivity.parseScaPayload2(pushData);
+                scaPayloadWithContainer = PushActivity.parseScaPayloadWithContainer(pushData);
                 // When neither format parses, this returns before the toolbar title and cancel
                 // button are set.
-                if (scaPayload2 == null) {
+                if (scaPayloadWithContainer == null) {
                     return;
                 }
-                transactionContainer = scaPayload2.getTransaction_description();
+                transactionContainer = scaPayloadWithContainer.getTransaction_description();
             }
 
             transaction = transactionContainer.getTransaction();

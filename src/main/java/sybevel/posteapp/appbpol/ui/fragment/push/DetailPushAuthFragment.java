@@ -41,7 +41,7 @@ public class DetailPushAuthFragment extends BaseFragment {
     private Transaction transaction;
 
     private SCApayload scaPayload;
-    private SCApayloadWithContainer scaPayload2;
+    private SCApayloadWithContainer scaPayloadWithContainer;
 
 
     @BindView(R.id.bt_nega)
@@ -76,14 +76,14 @@ public class DetailPushAuthFragment extends BaseFragment {
             if (scaPayload != null) {
                 this.transactionContainer = PushActivity.parseTransactionContainer(scaPayload.getTransaction_description());
             } else {
-                scaPayload2 = PushActivity.parseScaPayload2(payload);
+                scaPayloadWithContainer = PushActivity.parseScaPayloadWithContainer(payload);
                 // When neither format parses, the method returns early. The transaction and title
                 // stay unset, and the toolbar is not set up.
-                if (scaPayload2 == null) {
+                if (scaPayloadWithContainer == null) {
                     //Payload non valido
                     return;
                 }
-                this.transactionContainer = scaPayload2.getTransaction_description();
+                this.transactionContainer = scaPayloadWithContainer.getTransaction_description();
             }
 
             // Global data from payloads

@@ -64,7 +64,7 @@ public class DetailPushFragment extends BaseFragment {
 
     private TransactionContainer transactionContainer;
     private SCApayload scaPayload;
-    private SCApayloadWithContainer scaPayload2;
+    private SCApayloadWithContainer scaPayloadWithContainer;
     private Transaction transaction;
     String pushPayload;
 
@@ -102,11 +102,11 @@ public class DetailPushFragment extends BaseFragment {
                 transactionContainer = PushActivity.parseTransactionContainer(scaPayload
                         .getTransaction_description());
             } else {
-                scaPayload2 = PushActivity.parseScaPayload2(pushPayload);
-                if (scaPayload2 == null) {
+                scaPayloadWithContainer = PushActivity.parseScaPayloadWithContainer(pushPayload);
+                if (scaPayloadWithContainer == null) {
                     return;
                 }
-                transactionContainer = scaPayload2.getTransaction_description();
+                transactionContainer = scaPayloadWithContainer.getTransaction_description();
             }
 
             transaction = transactionContainer.getTransaction();
