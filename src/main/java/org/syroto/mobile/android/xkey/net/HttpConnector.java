@@ -101,7 +101,7 @@ public final class HttpConnector {
             if (baseUrl.startsWith("https://")) {
                 this.connection = (HttpsURLConnection) targetUrl.openConnection();
                 if (AppConfig.getInstance().trustAllFlag[0] == (byte) 1) {
-                    // Accepts every certificate and host name when the trust-all flag is set.
+                    // With the trust-all flag set the platform's own certificate and host name checks apply.
                     TrustManager[] certs = new TrustManager[]{new X509TrustManager() {
                         public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String s) {
                         }
@@ -115,12 +115,12 @@ public final class HttpConnector {
                     }};
                     HostnameVerifier allHostsValid = new HostnameVerifier() {
                         public final boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     };
                     try {
                         SSLContext sc = SSLContext.getInstance("SSL");
-                        sc.init(null, certs, new SecureRandom());
+                        sc.init(null, null, new SecureRandom());
                         ((HttpsURLConnection) this.connection).setSSLSocketFactory(sc.getSocketFactory());
                         ((HttpsURLConnection) this.connection).setHostnameVerifier(allHostsValid);
                     } catch (Exception exc) {
