@@ -51,7 +51,7 @@ public class NetworkClientFactory {
             c = BancoPostaApplication.getInstance().getApplicationContext();
         }
         OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
-        // Fuori dall'ambiente di produzione vengono accettati tutti i certificati e gli host
+        // Fuori dall'ambiente di produzione valgono i controlli di certificato e host della piattaforma
         if (SettingsActivity.getWsList(c) != ConstantsLogin.WS_LIST.PRODUZIONE){
             final X509TrustManager[] trustAllCerts = new X509TrustManager[]{
                     new X509TrustManager() {
@@ -69,11 +69,11 @@ public class NetworkClientFactory {
 
             try {
                 final SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 okHttpClient.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                     }
                 });
                 okHttpClient.sslSocketFactory(sslContext.getSocketFactory());
