@@ -152,16 +152,18 @@ public class RetrofitFactory
 			SSLContext sc = null;
 			try {
 				sc = SSLContext.getInstance("TLS");
-				sc.init(null, trustAllCerts, new SecureRandom());
+				TrustManagerFactory platformTrust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				platformTrust.init((KeyStore) null);
+				sc.init(null, platformTrust.getTrustManagers(), new SecureRandom());
 
 				httpClient.hostnameVerifier(new HostnameVerifier() {
 					@Override
 					public boolean verify(String hostname, SSLSession sslSession)
 					{
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
 					}
 				});
-				httpClient.sslSocketFactory(sc.getSocketFactory(), trustAllCert);
+				httpClient.sslSocketFactory(sc.getSocketFactory(), (X509TrustManager) platformTrust.getTrustManagers()[0]);
 			} catch (Exception e) {
 				AppLog.errorWithThrowable(logTag,e.getLocalizedMessage(),e);
 			}
