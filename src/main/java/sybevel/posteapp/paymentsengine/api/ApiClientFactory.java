@@ -91,15 +91,15 @@ public class ApiClientFactory {
                 }
             }};
 
-            // Install the all-trusting trust manager
+            // Install the platform's trust managers and host name check
             final SSLContext sslContext;
             try {
                 sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 client.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                     }
                 });
                 client.sslSocketFactory(sslContext.getSocketFactory());
