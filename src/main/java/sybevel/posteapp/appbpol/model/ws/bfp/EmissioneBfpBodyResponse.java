@@ -7,17 +7,12 @@ import sybevel.posteapp.appbpol.model.ws.BaseResponse;
 
 public class EmissioneBfpBodyResponse extends BaseResponse {
 
-    /**
-     * Gson matches keys exactly, spaces included. These fields bind only to JSON keys with the
-     * same leading and trailing spaces, and a key written without them leaves the field at its
-     * default.
-     */
     @Expose
-    @SerializedName(" dataEsecuzione ")
+    @SerializedName("dataEsecuzione")
     private String dataEsecuzione;
 
     @Expose
-    @SerializedName(" movementId ")
+    @SerializedName("movementId")
     private String movementId;
 
     /**
@@ -25,15 +20,15 @@ public class EmissioneBfpBodyResponse extends BaseResponse {
      * fail the whole parse.
      */
     @Expose
-    @SerializedName(" importo")
+    @SerializedName("importo")
     private int importo;
 
     @Expose
-    @SerializedName(" intestazioneBuono ")
+    @SerializedName("intestazioneBuono")
     private String intestazioneBuono;
 
     @Expose
-    @SerializedName(" serie ")
+    @SerializedName("serie")
     private String serie;
 
 
