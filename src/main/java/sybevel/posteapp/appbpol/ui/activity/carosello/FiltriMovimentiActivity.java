@@ -76,7 +76,7 @@ public class FiltriMovimentiActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 }
