@@ -60,8 +60,8 @@ public class PfmFiltriMovimentiActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeWithResult();
+        super.onBackPressed();
     }
 
 
