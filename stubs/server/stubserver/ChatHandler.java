@@ -119,6 +119,9 @@ public class ChatHandler implements StubServer.Handler {
         o.addProperty("_label", f.get("subject"));
         o.addProperty("_start_chat_url", "chat/" + id + "/start");
         o.addProperty("_comet_url", "chat/" + id + "/refresh");
+        JsonObject params = new JsonObject();
+        for (Map.Entry<String, String> e : f.entrySet()) params.addProperty(e.getKey(), e.getValue());
+        o.add("_chat_paramters", params);
         c.json(200, o);
     }
 

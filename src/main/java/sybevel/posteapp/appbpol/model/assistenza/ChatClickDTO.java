@@ -2,7 +2,7 @@ package sybevel.posteapp.appbpol.model.assistenza;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Dictionary;
+import java.util.Map;
 
 /**
  * Every field maps to an underscore-prefixed JSON key, so renaming a Java field does not change
@@ -37,6 +37,6 @@ public class ChatClickDTO {
      * The serialized key must stay exactly as written to match the payload.
      */
     @SerializedName("_chat_paramters")
-    public Dictionary<String, String> chatParamaters;
+    public Map<String, String> chatParamaters;
 
 }
