@@ -55,7 +55,7 @@ public class BuoniNewActivity extends BaseActivity {
      * Stores the tutorial preference, then continues straight into the payment flow.
      */
     public void dismissTutorial() {
-        AppPreferences.getInstance(this).setBuonoTutorialShown(false);
+        AppPreferences.getInstance(this).setBuonoTutorialShown(true);
         startPaymentFlow();
     }
 

@@ -50,6 +50,7 @@ import sybevel.posteapp.appbpol.ui.activity.bollettino.StrumentoPagamentoActivit
 import sybevel.posteapp.appbpol.ui.activity.dispositive.ConfirmTransactionActivity;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveActivity;
 import sybevel.posteapp.appbpol.ui.fragment.RiceviBonificiStep2Fragment;
+import sybevel.posteapp.appbpol.ui.fragment.bfp.TutorialBuoniNew;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.VerificaBuonoFruttiferoFragment;
 import sybevel.posteapp.appbpol.ui.fragment.bfp.BfpMieiBuoniFragment;
 import sybevel.posteapp.appbpol.ui.fragment.carosello.BuoniListaMovimentiFragment;
@@ -108,6 +109,24 @@ public class RisparmioPostaleTest {
         }
         int loads = settledLoads();
         assertEquals(loads, settledLoads());
+    }
+
+    @Test
+    public void bondTutorialIsShownOnlyOnTheFirstPurchase() throws Exception {
+        StubBackend.loadAppConfig(RuntimeEnvironment.getApplication());
+        MainActivity main = openBooklets(Robolectric.buildActivity(MainActivity.class).setup().get());
+        StubBackend.await("bonds", () -> bondRows(main) == 1);
+        tapWords(main, main.getString(R.string.menu_imieibuoni_new));
+        tapWords(main, "Sottoscrivi");
+        BuoniNewActivity first = Robolectric.buildActivity(BuoniNewActivity.class, StubBackend.started(BuoniNewActivity.class)).setup().get();
+        assertTrue(shown(first) instanceof TutorialBuoniNew);
+        tapWords(first, first.getString(R.string.continua));
+        StubBackend.started(StrumentoPagamentoActivity.class);
+        // the next purchase asks the instrument straight away
+        tapWords(main, "Sottoscrivi");
+        BuoniNewActivity next = Robolectric.buildActivity(BuoniNewActivity.class, StubBackend.started(BuoniNewActivity.class)).setup().get();
+        assertTrue(!(shown(next) instanceof TutorialBuoniNew));
+        StubBackend.started(StrumentoPagamentoActivity.class);
     }
 
     /**
