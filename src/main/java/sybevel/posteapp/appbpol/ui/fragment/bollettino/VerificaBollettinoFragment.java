@@ -498,9 +498,9 @@ public class VerificaBollettinoFragment extends BaseFragment {
     }
 
     /**
-     * Builds a one-item cart and sends it, as JSON, to request an MDP challenge. On a response
-     * with header and body it moves on to PosteID entry. The cart is built from the activity's
-     * quick operation, not from this fragment's fields.
+     * Builds a one-item cart and sends it, as JSON, to request an MDP challenge. On a successful
+     * response with header and body it moves on to PosteID entry. The cart is built from the
+     * activity's quick operation, not from this fragment's fields.
      */
     private void requestChallenge() {
         DialogUtils.showLoading(getActivity());
@@ -545,9 +545,11 @@ public class VerificaBollettinoFragment extends BaseFragment {
             public void onResponse(Call<ChallengeMdpResponse> call, Response<ChallengeMdpResponse> response) {
                 ChallengeMdpResponse body = response.body();
 
-                if (response != null && body != null && body.getHeaderResponse() != null && body.getBody() != null) {
-                    // "0" is the success result. Only then are challenge and transaction data
-                    // stored, and only while the fragment is still attached.
+                if (response != null && body != null && body.getHeaderResponse() != null && body.getBody() != null
+                        && "0".equals(body.getHeaderResponse().getCommandResult())) {
+                    // "0" is the success result; any other result goes to the error handling
+                    // below. Only then are challenge and transaction data stored, and only while
+                    // the fragment is still attached.
                     if (body.getHeaderResponse().getCommandResult().equals("0")) {//success
                         if (getActivity() != null) {
                             ((DispositiveActivity) getActivity()).setChallenge(body.getBody().getChallenge());
@@ -556,8 +558,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
                     }
 
 
-                    // This navigation does not check the command result; it runs whenever header
-                    // and body are both present.
+                    // PosteID entry opens only once the challenge of a successful result is stored.
                     DispositiveInsertPosteIdFragment fragment = new DispositiveInsertPosteIdFragment();
                     Bundle arguments = new Bundle();
                     arguments.putInt("ONBOARDINGUSECASE", 6);
