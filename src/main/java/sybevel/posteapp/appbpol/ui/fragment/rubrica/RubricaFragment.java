@@ -252,6 +252,11 @@ public class RubricaFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
                 DialogUtils.hideLoading();
+                // The answer can arrive after the user has left the screen: the list is touched
+                // only while the fragment is added.
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 // A missing response body or inner body is treated like a connection failure, and
                 // the previous list and adapter stay in place.
                 if (response.body() != null && response.body().getBody() != null) {
@@ -297,6 +302,9 @@ public class RubricaFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
                 DialogUtils.hideLoading();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getBody() != null) {
                     //reload postagiro contacts
                     loadPostagiroContacts();
@@ -337,6 +345,9 @@ public class RubricaFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
                 DialogUtils.hideLoading();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getBody() != null) {
                     contacts = response.body().getBody().getContattiRubricaBonifici();
                     updateEmptyState(contacts.size());
@@ -379,6 +390,9 @@ public class RubricaFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<RubricaResponse> response) {
                 DialogUtils.hideLoading();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getBody() != null) {
                     //reload bonifici contacts
                     loadBonificiContacts();
