@@ -279,7 +279,11 @@ public class RimborsoParzialeBuonoFragment extends BaseFragment implements Valid
             @Override
             public void onRejected(Response<ValoreRimborsoResponse> response) {
                 DialogUtils.hideLoading();
-                DialogUtils.showSimpleMessage(getContext(), getString(R.string.attention), response.body().getHeaderResponse().getCommandResultDetails());
+                // The answer can arrive after the user has left the page: the message is shown
+                // only while the fragment is added.
+                if (isAdded() && getActivity() != null) {
+                    DialogUtils.showSimpleMessage(getContext(), getString(R.string.attention), response.body().getHeaderResponse().getCommandResultDetails());
+                }
             }
 
             @Override
