@@ -74,13 +74,13 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getToolbar().setTitleText(getString(R.string.ticket_title));
-        // Without arguments the activity is finished. finish() does not return early, so setupList
-        // still runs afterwards.
+        // Without arguments the activity is finished and the list is not set up.
         if (getArguments() != null) {
             this.servicesResponse = (ServiziUfficioResponse) getArguments().getSerializable("EXTRA_TICKET_UFFICIO");
             this.points = (Points) getArguments().getSerializable("EXTRA_SEARCHUP_UP");
         } else {
             getActivity().finish();
+            return;
         }
 
         setupList();
