@@ -450,7 +450,8 @@ public class AppPreferences {
     }
 
     /**
-     * The reminder chosen for a meeting, kept until the meeting is scheduled again.
+     * The reminder chosen for a meeting, kept until the meeting is scheduled again or its reminder
+     * is removed.
      */
     public void saveMeetingInfo(String meetingId, Serializable reminder) {
         try {
@@ -462,6 +463,10 @@ public class AppPreferences {
         } catch (IOException e) {
             AppLog.errorWithThrowable("AppPreferences", "meeting not saved", e);
         }
+    }
+
+    public void removeMeetingInfo(String meetingId) {
+        prefs.edit().remove("meeting_" + meetingId).apply();
     }
 
     /**

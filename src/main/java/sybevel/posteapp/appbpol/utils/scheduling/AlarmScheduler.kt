@@ -31,4 +31,17 @@ object AlarmScheduler{
             alarmMgr?.set(AlarmManager.RTC_WAKEUP, dateToSchedule.timeInMillis, alarmIntent)
 
     }
+
+    /**
+     * Matching ignores extras, so the same category and data find the alarm scheduleAlarm set.
+     */
+    fun cancelAlarm(context: Context, category: String) {
+        val intent = Intent(context, MeetingService::class.java).apply {
+            addCategory(category)
+            data = Uri.parse("meeting://infoappuntamento?meetingId=$category")
+        }
+        PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_NO_CREATE)?.let {
+            (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it)
+        }
+    }
 }

@@ -23,6 +23,11 @@ object MeetingScheduler {
                 })
     }
 
+    fun cancelMeeting(context: Context, meetingId: String) {
+        AppPreferences.getInstance(context).removeMeetingInfo(meetingId)
+        AlarmScheduler.cancelAlarm(context, meetingId)
+    }
+
     fun getMeeting(context: Context, meetingId: String): MeetingReminder? {
         val appPreferences = AppPreferences.getInstance(context)
         return appPreferences.getMeetingInfo(meetingId)

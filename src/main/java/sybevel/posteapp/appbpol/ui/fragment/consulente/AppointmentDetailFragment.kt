@@ -177,6 +177,8 @@ class AppointmentDetailFragment : BaseFragment() {
                     MeetingScheduler.scheduleMeeting(context, it.id ?: "", Calendar.getInstance().apply {
                         time = it.data
                     }, getReminderOffset(selectedReminder))
+                } else {
+                    MeetingScheduler.cancelMeeting(context, it.id ?: "")
                 }
             }
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,19 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.notifications.NotificationData;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
+import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
 import sybevel.posteapp.appbpol.utils.scheduling.MeetingScheduler;
 import sybevel.posteapp.melvetor.utils.AppSession;
 
 /**
  * Job: advisor and appointments, from the drawer. An afternoon is booked with the advisor; on the
- * next visit the appointments are listed, and one opens its detail with the reminder. The
- * reminder's tap opens the meeting on the main screen.
+ * next visit the appointments are listed, and one opens its detail with the reminder, which
+ * unticked is cancelled. The reminder's tap opens the meeting on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsulenteFragmentTest {
@@ -103,6 +108,25 @@ public class ConsulenteFragmentTest {
         assertNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         assertNotNull(MeetingScheduler.INSTANCE.getMeeting(activity, id));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void untickedReminderIsCancelled() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openAdvisor(activity);
+        // data.json: the one appointment opens its detail at once
+        StubBackend.await("next appointments", () -> activity.findViewById(R.id.tv_prossimi).getVisibility() == View.VISIBLE);
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.cc_prossimi));
+        StubBackend.await("detail", () -> shown(activity) instanceof AppointmentDetailFragment
+                && activity.findViewById(R.id.checkbox) != null);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.checkbox));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        DispositiveTestSupport.tapOnScreen(activity, activity.findViewById(R.id.checkbox));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertNull(MeetingScheduler.INSTANCE.getMeeting(activity, "A1"));
     }
 
     @Test
