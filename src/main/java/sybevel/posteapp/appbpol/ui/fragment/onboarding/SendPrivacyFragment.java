@@ -217,7 +217,7 @@ public class SendPrivacyFragment extends BaseFragment {
     }
 
     /**
-     * The list is sent only when every mandatory consent has a value. Otherwise an error message
+     * The list is sent only when every mandatory consent is accepted. Otherwise an error message
      * is shown and the user stays on this step.
      */
     @OnClick(R.id.bt_next) void btNextClick() {
@@ -229,13 +229,13 @@ public class SendPrivacyFragment extends BaseFragment {
     }
 
     /**
-     * A mandatory consent counts as answered when its value is not null. An explicit decline
-     * therefore also passes. An empty list returns true.
+     * A mandatory consent counts as accepted only when its value is true; a decline or no answer
+     * fails. An empty list returns true.
      */
     private boolean allMandatoryAccepted() {
         boolean accepted = true;
         for(Consenso s : consents) {
-            if(s.isObbligatorio() && s.isAccettato() == null) accepted = false;
+            if(s.isObbligatorio() && !Boolean.TRUE.equals(s.isAccettato())) accepted = false;
         }
 
         return accepted;

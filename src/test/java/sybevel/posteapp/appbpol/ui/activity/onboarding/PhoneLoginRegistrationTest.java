@@ -12,6 +12,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -117,7 +120,13 @@ public class PhoneLoginRegistrationTest {
         ((EditText) password.findViewById(R.id.et_confirm_password)).setText("Giulia2026");
         tap(password.findViewById(R.id.bt_next));
 
+        // the mandatory consent left declined keeps the step
         View consents = shown(activity, SendPrivacyFragment.class).getView();
+        tap(consents.findViewById(R.id.bt_next));
+        String refused = activity.getString(R.string.send_privacy_consensi_error);
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && textOf(ShadowDialog.getLatestDialog()).contains(refused));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SendPrivacyFragment);
         tap(consents.findViewWithTag("PRIV").findViewById(R.id.cb_accetta));
         tap(consents.findViewById(R.id.bt_next));
 
