@@ -14,7 +14,7 @@ public class AnagraficaModel implements Serializable {
     public String cognome = new String();
     public String codiceFiscale = new String();
     public String numeroDocumento = new String();
-    public Bitmap bitmapAcquisita;
+    public transient Bitmap bitmapAcquisita;
     public Date dataScadenza;
     public Date dataNascita;
     public Date dataEmissione;
