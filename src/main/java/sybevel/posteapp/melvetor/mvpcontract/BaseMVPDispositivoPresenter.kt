@@ -8,12 +8,11 @@ import android.arch.lifecycle.OnLifecycleEvent
 
 abstract class BaseMVPDispositivoPresenter<VM: Any> : LifecycleObserver{
 
-    private lateinit var observers: Map<LiveData<Any>, Observer<out Any>>
+    private var observers: Map<LiveData<Any>, Observer<out Any>> = emptyMap()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     protected fun onViewPause(){
-        // Runs when the observed lifecycle owner pauses; observers is lateinit, so it must be
-        // assigned before the first ON_PAUSE.
+        // Runs when the observed lifecycle owner pauses; observers starts empty.
         observers.keys.map { key -> val observer = observers[key] }
     }
 }

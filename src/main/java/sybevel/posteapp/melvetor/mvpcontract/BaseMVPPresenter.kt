@@ -9,13 +9,12 @@ import android.arch.lifecycle.OnLifecycleEvent
 abstract class BaseMVPPresenter<VM: Any>() : LifecycleObserver{
 
 
-    private lateinit var observers: Map<LiveData<Any>, Observer<out Any>>
+    private var observers: Map<LiveData<Any>, Observer<out Any>> = emptyMap()
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     protected fun onViewPause(){
-        // Runs on ON_PAUSE of the observed owner; observers is lateinit and must be assigned
-        // before the first pause event.
+        // Runs on ON_PAUSE of the observed owner; observers starts empty.
         observers.keys.map { key -> val observer = observers[key] }
     }
 }
