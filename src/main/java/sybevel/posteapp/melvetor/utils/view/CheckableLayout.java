@@ -1,5 +1,6 @@
 package sybevel.posteapp.melvetor.utils.view;
 
+import android.content.Context;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
@@ -67,8 +68,8 @@ public class CheckableLayout extends LinearLayout implements Checkable {
         getCheckBox().setEnabled(enabled);
     }
 
-    protected CheckableLayout() {
-        super(null);
+    protected CheckableLayout(Context context) {
+        super(context);
     }
 
     public interface OnCheckChangedListener {
