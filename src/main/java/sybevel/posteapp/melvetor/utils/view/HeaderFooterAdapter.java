@@ -59,7 +59,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             int headers = getHeaderCount();
-            notifyItemRangeChanged(headers + fromPosition, headers + toPosition +itemCount);
+            notifyItemMoved(headers + fromPosition, headers + toPosition);
         }
 
     };
