@@ -113,7 +113,7 @@ public class Bollettino implements Serializable {
 
     //DATI PAGO_PA
 
-    private int paNoticeCode;
+    private String paNoticeCode;
     /**
      * The same int limit applies. An 11-digit code above 2,147,483,647 cannot be stored.
      */
@@ -649,11 +649,11 @@ public class Bollettino implements Serializable {
         this.rateTot = rateTot;
     }
 
-    public int getPaNoticeCode() {
+    public String getPaNoticeCode() {
         return paNoticeCode;
     }
 
-    public void setPaNoticeCode(int paNoticeCode) {
+    public void setPaNoticeCode(String paNoticeCode) {
         this.paNoticeCode = paNoticeCode;
     }
 
