@@ -114,10 +114,7 @@ public class Bollettino implements Serializable {
     //DATI PAGO_PA
 
     private String paNoticeCode;
-    /**
-     * The same int limit applies. An 11-digit code above 2,147,483,647 cannot be stored.
-     */
-    private int paAgencyCF;
+    private String paAgencyCF;
 
     //DATI TAX - POSSESSO IMMOBILIARE
     private String siteCAP;
@@ -657,11 +654,11 @@ public class Bollettino implements Serializable {
         this.paNoticeCode = paNoticeCode;
     }
 
-    public int getPaAgencyCF() {
+    public String getPaAgencyCF() {
         return paAgencyCF;
     }
 
-    public void setPaAgencyCF(int paAgencyCF) {
+    public void setPaAgencyCF(String paAgencyCF) {
         this.paAgencyCF = paAgencyCF;
     }
 
