@@ -871,6 +871,10 @@ final class ZoneInfoProvider implements
      */
     void release() {
         if (context != null) {
+            LocationEngine.getInstance(context).removeListener(this);
+            if (LocationEngine.getInstance(context).isBleAvailable()) {
+                LocationEngine.getInstance(context).getBeacons().remove(this);
+            }
             ProximityEngine.getInstance(context).destroy();
             new RuleStore(context).clear();
         }
