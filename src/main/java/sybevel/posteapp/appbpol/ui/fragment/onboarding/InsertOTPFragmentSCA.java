@@ -59,8 +59,8 @@ import retrofit2.Response;
 public class InsertOTPFragmentSCA extends BaseFragment {
 
     /**
-     * Static, so every instance shares one receiver. It is registered in onResume and unregistered
-     * in onPause only while SmsRetrieverHelper reports it started.
+     * Static, so every instance shares one receiver. It is created in onActivityCreated, registered
+     * in onResume and unregistered in onPause only while SmsRetrieverHelper reports it started.
      */
     private static MessageReceiver smsReceiver;
     private String alias;
@@ -123,6 +123,9 @@ public class InsertOTPFragmentSCA extends BaseFragment {
         // This runs after the arguments are applied, so a non-null "OTP" extra on the activity
         // intent overrides the "OTPSMS" argument.
         setupViews();
+        if (SmsRetrieverHelper.isStarted()) {
+            smsReceiver = new MessageReceiver();
+        }
         initValidator();
         // A passing validation is the only path to submitOtp. btSend just calls validate.
         validator.setValidationListener(new Validator.ValidationListener() {
