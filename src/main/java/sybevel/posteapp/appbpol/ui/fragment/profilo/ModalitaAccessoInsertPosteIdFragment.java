@@ -170,7 +170,7 @@ public class ModalitaAccessoInsertPosteIdFragment extends BaseFragment implement
                     // Clearing both flags and saving makes the next check on isFingerprintEnabled
                     // fail, so the dialog is not offered again.
                     SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
-                    SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
+                    SessionManager.getInstance(getActivity()).setPayWithFingerprint(false);
                     SessionManager.getInstance(getActivity()).save();
 
                 }
