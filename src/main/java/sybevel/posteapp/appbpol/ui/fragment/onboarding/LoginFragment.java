@@ -200,11 +200,11 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
     @SuppressWarnings("unused")
     void btLoginClick() {
         DialogUtils.showLoading(getActivity());
-        // Every space is removed, not only leading and trailing ones, e.g. " ma rio " becomes
-        // "mario". Each tap gets a new UUID, while the CE01 resend and the permission replay reuse
-        // this one.
+        // Every space is removed from the username, not only leading and trailing ones, e.g.
+        // " ma rio " becomes "mario"; the password is sent as typed. Each tap gets a new UUID, while
+        // the CE01 resend and the permission replay reuse this one.
         loginRequest = new BasicLoginRequest(mUsername.getText().toString().trim().replace(" ", ""),
-                mPassword.getText().toString().trim().replace(" ", ""), UUID.randomUUID().toString());
+                mPassword.getText().toString(), UUID.randomUUID().toString());
         performLogin(loginRequest);
     }
 

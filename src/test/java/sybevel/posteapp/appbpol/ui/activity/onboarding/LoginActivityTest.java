@@ -29,6 +29,7 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.ui.activity.dispositive.DispositiveTestSupport;
+import sybevel.posteapp.appbpol.ui.activity.InsertPosteIdActivity;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.ui.fragment.onboarding.LoginFragment;
 
@@ -88,6 +89,25 @@ public class LoginActivityTest {
         Intent next = StubBackend.started(MainActivity.class);
         assertNotNull("the app opens the next screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A password with spaces in it is sent as typed: the sign-in goes on to the PosteID code. */
+    @Test
+    public void passwordWithSpacesSignsIn() throws Exception {
+        // the customer's password has spaces in it, on a server of its own
+        server.stop();
+        server = new StubBackend(data -> data.getAsJsonObject("customer").addProperty("password", "Sole di mare 7")).startSignedOut();
+        try {
+            SecureHolderEnrolment.start();
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            signIn(activity, "mario.rossi@example.it", "Sole di mare 7");
+
+            Intent next = StubBackend.started(InsertPosteIdActivity.class);
+            assertEquals(InsertPosteIdActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop();
+            server = new StubBackend().startSignedOut();
+        }
     }
 
     @Test
