@@ -206,9 +206,9 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
     }
 
     /**
-     * Both fields are trimmed and stripped of every space before sending. Each call, the automatic
-     * retry included, sends a new random UUID. The callbacks use getActivity() and getString(), so
-     * they need the fragment to still be attached.
+     * The email is trimmed and stripped of every space; the password is sent as typed. Each call,
+     * the automatic retry included, sends a new random UUID. The callbacks use getActivity() and
+     * getString(), so they need the fragment to still be attached.
      */
     @OnClick(R.id.bt_sign_in_spid)
     void onAccessClickListener() {
@@ -216,7 +216,7 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
 
 
         LoginFacade.loginSPID(getActivity(),
-                new BasicLoginRequest(mEtEmail.getText().toString().trim().replace(" ", ""), mEtPassword.getText().toString().trim().replace(" ", ""), UUID.randomUUID().toString()),
+                new BasicLoginRequest(mEtEmail.getText().toString().trim().replace(" ", ""), mEtPassword.getText().toString(), UUID.randomUUID().toString()),
                 new LoginCallback() {
                     @Override
                     public void onSuccess(List<HttpCookie> cookies, JodAuthResult jodAuthResult) {

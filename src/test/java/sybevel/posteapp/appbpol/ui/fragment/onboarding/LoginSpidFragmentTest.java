@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Store;
 import stubserver.StubServer;
 import sybevel.posteapp.appbpol.R;
 import sybevel.posteapp.appbpol.SecureHolderEnrolment;
@@ -71,5 +72,35 @@ public class LoginSpidFragmentTest {
         android.app.Activity code = SecureHolderEnrolment.giveCode(ask, SecureHolderEnrolment.PIN);
         shadowOf(login).receiveResult(ask, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
         StubBackend.started(MainActivity.class);
+    }
+
+    /** A password with spaces in it is sent as typed: the sign-in goes on to the PosteID code. */
+    @Test
+    public void spidPasswordWithSpacesSignsIn() throws Exception {
+        // the customer's password has spaces in it, on a server of its own
+        server.stop();
+        server = new StubServer(Store.load(StubBackend.editedData(data -> data.getAsJsonObject("customer").addProperty("password", "Sole di mare 7"))));
+        server.start();
+        System.setProperty("stub.base.url", server.getBaseUrl());
+        try {
+            SecureHolderEnrolment.start();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((android.support.v4.view.ViewPager) login.findViewById(R.id.view_pager)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View form = null;
+            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LoginSpidFragment) form = f.getView();
+            }
+            ((EditText) form.findViewById(R.id.et_user_email)).setText("mario.rossi@example.it");
+            ((EditText) form.findViewById(R.id.et_password)).setText("Sole di mare 7");
+            form.findViewById(R.id.bt_sign_in_spid).performClick();
+
+            StubBackend.started(InsertPosteIdActivity.class);
+        } finally {
+            server.stop();
+            server = new StubServer();
+            server.start();
+            System.setProperty("stub.base.url", server.getBaseUrl());
+        }
     }
 }
