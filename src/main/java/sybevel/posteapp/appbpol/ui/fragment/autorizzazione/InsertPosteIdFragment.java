@@ -144,7 +144,7 @@ public class InsertPosteIdFragment extends BaseFragment implements Validator.Val
                     // is turned off and the stored flag cleared, and both are persisted, so the
                     // dialog is not offered again until the user re-enables it.
                     SessionManager.getInstance(InsertPosteIdFragment.this.getActivity()).setFingerprintEnabled(false);
-                    SessionManager.getInstance(InsertPosteIdFragment.this.getActivity()).setFingerprintEnabled(false);
+                    SessionManager.getInstance(InsertPosteIdFragment.this.getActivity()).setPayWithFingerprint(false);
                     SessionManager.getInstance(InsertPosteIdFragment.this.getActivity()).save();
                 }
 

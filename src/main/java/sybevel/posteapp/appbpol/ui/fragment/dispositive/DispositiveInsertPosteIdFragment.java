@@ -217,7 +217,7 @@ public class DispositiveInsertPosteIdFragment extends BaseFragment implements Va
 												DialogUtils.showSimpleMessage(getActivity(), getString(R.string.avviso), getString(R.string.fingerprint_modificato));
 										}
 										SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
-										SessionManager.getInstance(getActivity()).setFingerprintEnabled(false);
+										SessionManager.getInstance(getActivity()).setPayWithFingerprint(false);
 										SessionManager.getInstance(getActivity()).save();
 								}
 								@Override
