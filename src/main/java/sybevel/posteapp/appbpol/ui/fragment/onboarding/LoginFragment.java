@@ -280,6 +280,12 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
             ServiceRequests.loginBasic(getContext(), basicLoginRequest, new LoginCallback() {
                 @Override
                 public void onSuccess(List<HttpCookie> cookies, JodAuthResult body) {
+                    // The answer can arrive after the user has left the screen: the login goes on
+                    // only while the fragment is added.
+                    if (!isAdded() || getActivity() == null) {
+                        DialogUtils.hideLoading();
+                        return;
+                    }
                     // Only an exact "1" stops the login here. Cookies are not stored and the user
                     // is only offered a link to the site.
                     if(!body.getxQav().isEmpty() && body.getxQav().equals("1")) {
@@ -341,6 +347,9 @@ public class LoginFragment extends BaseFragment  implements Validator.Validation
                 @Override
                 public void onError(final String errorCode, final String errorDetail) {
                     DialogUtils.hideLoading();
+                    if (!isAdded() || getActivity() == null) {
+                        return;
+                    }
 
                     // ScaUtils handles the code first. This fragment reacts only when no MFA error
                     // is reported.

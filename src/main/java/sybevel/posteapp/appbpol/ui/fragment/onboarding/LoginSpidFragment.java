@@ -220,6 +220,12 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
                 new LoginCallback() {
                     @Override
                     public void onSuccess(List<HttpCookie> cookies, JodAuthResult jodAuthResult) {
+                        // The answer can arrive after the user has left the screen: the login
+                        // goes on only while the fragment is added.
+                        if (!isAdded() || getActivity() == null) {
+                            hideLoader();
+                            return;
+                        }
                         // When getxQav() is "1", only the dialog is shown. No cookies are stored
                         // and there is no navigation.
                         if (!jodAuthResult.getxQav().isEmpty() && jodAuthResult.getxQav().equals("1")) {
@@ -279,6 +285,9 @@ public class LoginSpidFragment extends BaseFragment implements Validator.Validat
                         // Hidden first because every branch below either shows its own dialog or
                         // calls onAccessClickListener, which shows the loader again.
                         hideLoader();
+                        if (!isAdded() || getActivity() == null) {
+                            return;
+                        }
 
                         ScaUtils.gestioneErrori(getActivity(), errorCode, new ScaUtils.SCAHelperErrorInterface() {
                             @Override
