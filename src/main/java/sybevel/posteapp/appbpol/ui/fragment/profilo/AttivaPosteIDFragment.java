@@ -98,6 +98,11 @@ public class AttivaPosteIDFragment extends BaseFragment {
                 // The spinner from showLoading is hidden before any branch, including the error
                 // branches.
                 DialogUtils.hideLoading();
+                // The answer can arrive after the user has left the screen: it is handled only
+                // while the fragment is added.
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 if (result) {
                     // The certificate is provisioned before the result screen opens. The request
                     // code 456 result goes to the host activity, not to this fragment.
@@ -144,6 +149,9 @@ public class AttivaPosteIDFragment extends BaseFragment {
                 PosteIDResponse bodyAttiva = response.body();
 
                 DialogUtils.hideLoading();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 Bundle args = new Bundle();
                 // Step two reads this payload under the key "risposta".
                 args.putSerializable("risposta", bodyAttiva.getBody());
@@ -158,6 +166,9 @@ public class AttivaPosteIDFragment extends BaseFragment {
             public void onRejected(Response<PosteIDResponse> response) {
                 PosteIDResponse bodyAttiva = response.body();
                 DialogUtils.hideLoading();
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 // Rejection outcomes: PID-5 shows the server text under "attention". PID-12 opens
                 // the result screen with EXTRA_SUCCESS 1, where success uses 0. Any other reason
                 // shows the server text under "avviso".
