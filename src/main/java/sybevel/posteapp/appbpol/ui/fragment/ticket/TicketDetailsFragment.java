@@ -193,6 +193,11 @@ public class TicketDetailsFragment extends BaseFragment {
             public void onResponse(Call<RichiestaTicketResponse> call, Response<RichiestaTicketResponse> response) {
                 // The loading dialog is hidden first, so every response path dismisses it.
                 DialogUtils.hideLoading();
+                // The answer can arrive after the user has left the screen: it is handled only
+                // while the fragment is added.
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 RichiestaTicketResponse res = response.body();
                 if (res != null) {
                     // An error code of 0 means the booking succeeded. Any other value shows the

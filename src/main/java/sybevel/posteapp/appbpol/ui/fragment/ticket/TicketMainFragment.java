@@ -139,6 +139,11 @@ public class TicketMainFragment extends BaseFragment implements TicketServizioAd
             @Override
             public void onResponse(Call<SlotResponse> call, Response<SlotResponse> response) {
                 DialogUtils.hideLoading();
+                // The answer can arrive after the user has left the screen: it is handled only
+                // while the fragment is added.
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 SlotResponse res = response.body();
                 if (res != null) {
                     // An error code of 0 means slots were returned. Otherwise the server message
