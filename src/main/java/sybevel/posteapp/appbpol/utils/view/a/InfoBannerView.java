@@ -1,5 +1,6 @@
 package sybevel.posteapp.appbpol.utils.view.a;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -38,8 +39,8 @@ public class InfoBannerView  extends RelativeLayout {
 
     private int imagePadding;
 
-    protected InfoBannerView() {
-        super(null);
+    protected InfoBannerView(Context context) {
+        super(context);
     }
 
     /**
