@@ -70,6 +70,8 @@ public class CheckableLayout extends LinearLayout implements Checkable {
 
     protected CheckableLayout(Context context) {
         super(context);
+        checkBox = new CustomCheckBox(context);
+        addView(checkBox);
     }
 
     public interface OnCheckChangedListener {
