@@ -796,9 +796,11 @@ public class NativeChatFragment extends BaseFragment {
     }
 
     private void onSendFailed(Call call, Exception exception) {
-        // A failed send re-enables the input; failures of other requests are only logged.
+        // A failed send re-enables the input; any other failed request schedules the next refresh.
         if ("SEND".equals(call.request().tag())) {
             setInputEnabled(true);
+        } else {
+            scheduleRefresh();
         }
 
         logDebug("...failed: %s", exception.getMessage());

@@ -3,9 +3,11 @@ package sybevel.posteapp.appbpol.ui.activity.assistenza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.time.Duration;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sybevel.posteapp.appbpol.BancoPostaApplication;
 import sybevel.posteapp.appbpol.R;
@@ -35,6 +39,7 @@ import sybevel.posteapp.appbpol.SecureHolderEnrolment;
 import sybevel.posteapp.appbpol.StubBackend;
 import sybevel.posteapp.appbpol.model.assistenza.ChatClickDTO;
 import sybevel.posteapp.appbpol.model.assistenza.ChatStatistic;
+import sybevel.posteapp.appbpol.network.a.EndpointFactory;
 import sybevel.posteapp.appbpol.ui.activity.MainActivity;
 import sybevel.posteapp.appbpol.utils.HolidayCalendar;
 
@@ -178,6 +183,33 @@ public class NativeChatActivityTest {
         StubBackend.await("answer", () -> lastMessage(list) != null
                 && "Puoi vedere saldo e movimenti nella sezione Conti dell'app.".equals(lastMessage(list).getText().toString()));
         assertEquals("Saldo + movimenti?", message(list, list.getAdapter().getItemCount() - 2));
+    }
+
+    @Test
+    public void pollingGoesOnAfterARefreshFails() throws Exception {
+        if (!open()) return;
+        final Activity activity = openChat().get();
+        final RecyclerView list = activity.findViewById(R.id.recycler_chat);
+        StubBackend.await("bot offers the chat", () -> list.getAdapter().getItemCount() == 2
+                && list.getLayoutManager().findViewByPosition(1) != null);
+        View offer = list.getLayoutManager().findViewByPosition(1);
+        ((EditText) offer.findViewById(R.id.et_chat_telefono)).setText("3331234567");
+        tap(list, offer.findViewById(R.id.bt_chat_action));
+        final View input = activity.findViewById(R.id.chat_send_container);
+        StubBackend.await("operator joined", () -> input.getVisibility() == View.VISIBLE
+                && lastMessage(list) != null && lastMessage(list).getText().toString().startsWith("Buongiorno"));
+
+        // the network is down for one refresh: nothing listens on port 1
+        final String base = System.getProperty(EndpointFactory.BASE_URL_KEY);
+        System.setProperty(EndpointFactory.BASE_URL_KEY, "http://127.0.0.1:1/");
+        StubBackend.await("refresh failed", () -> ShadowLog.getLogsForTag("HttpClient").stream().anyMatch(l -> l.msg.startsWith("Failure")));
+        System.setProperty(EndpointFactory.BASE_URL_KEY, base);
+        // polling goes on, so after five minutes of refreshes with no news the chat ends with its notice
+        final String ended = activity.getString(R.string.chat_bot_disconnected);
+        StubBackend.await("chat ended", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return lastMessage(list) != null && ended.equals(lastMessage(list).getText().toString());
+        });
     }
 
     /** The help desk's free chat operators, as its statistic answers now. */
