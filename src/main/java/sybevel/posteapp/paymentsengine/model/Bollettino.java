@@ -18,11 +18,7 @@ public class Bollettino implements Serializable {
     private String category;
     private String docType;
     private String currency;
-    /**
-     * As an int, the payee account cannot hold leading zeros. For example, "000012345678" would be
-     * stored as 12345678.
-     */
-    private int payeeAccount;
+    private String payeeAccount;
     private String payeeAccountName;
     private String clientCode;
     private String payerName;
@@ -192,11 +188,11 @@ public class Bollettino implements Serializable {
         this.currency = currency;
     }
 
-    public int getPayeeAccount() {
+    public String getPayeeAccount() {
         return payeeAccount;
     }
 
-    public void setPayeeAccount(int payeeAccount) {
+    public void setPayeeAccount(String payeeAccount) {
         this.payeeAccount = payeeAccount;
     }
 

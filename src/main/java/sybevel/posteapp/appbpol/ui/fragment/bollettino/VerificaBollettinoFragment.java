@@ -543,6 +543,11 @@ public class VerificaBollettinoFragment extends BaseFragment {
         PaymentApi.getChallengeMdp(getActivity(), request, ServiceRequests.buildXKey(getActivity()), new Callback<ChallengeMdpResponse>() {
             @Override
             public void onResponse(Call<ChallengeMdpResponse> call, Response<ChallengeMdpResponse> response) {
+                // The answer can arrive after the user has left the screen: nothing is shown or
+                // opened once the fragment is no longer added.
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 ChallengeMdpResponse body = response.body();
 
                 if (response != null && body != null && body.getHeaderResponse() != null && body.getBody() != null
@@ -583,6 +588,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
                         }
                     } else {
                         // A null body is reported as a connection problem.
+                        DialogUtils.hideLoading();
                         DialogUtils.showSimpleMessage(context, getString(R.string.avviso), getString(R.string.message_connection_problem_new));
                     }
                 }
