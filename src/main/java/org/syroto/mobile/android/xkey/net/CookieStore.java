@@ -59,12 +59,13 @@ public final class CookieStore {
     public final void storeCookies(String host, final List<HttpCookie> cookies) {
         synchronized (this) {
             if (!cookies.isEmpty()) {
-                this.hostCookies.remove(host);
-                final List<HttpCookie> cookieList = new ArrayList<HttpCookie>();
+                // Cookies stored earlier for the host are kept; a cookie set again replaces its old copy.
+                final List<HttpCookie> cookieList = this.hostCookies.containsKey(host) ? this.hostCookies.remove(host) : new ArrayList<HttpCookie>();
                 for (final HttpCookie cookie : cookies) {
                     if (null != this.protectedNames.get(cookie.getName())) {
                         this.pinnedCookies.put(cookie.getName(), cookie);
                     } else {
+                        cookieList.remove(cookie);
                         cookieList.add(cookie);
                     }
                 }

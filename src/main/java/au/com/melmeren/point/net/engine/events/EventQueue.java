@@ -70,6 +70,11 @@ public final class EventQueue {
 
                             @Override
                             public void onFailure(String s) {
+                                // The batch stays queued; clearing pending lets the next full
+                                // queue send it again.
+                                synchronized (EventQueue.this) {
+                                    pending.clear();
+                                }
                             }
                         }, pending);
                 uploader.sendEvents();
@@ -115,7 +120,8 @@ public final class EventQueue {
     public synchronized void enqueue(final SdkEvent event) {
         if (settings.isEnabled()) {
             // Flushes before adding, so the new event is the first one after the batch just sent.
-            if (queue.size() >= settings.getMaxQueueSize() && context != null) {
+            // No flush while a batch is still in flight, or the same batch would be sent again.
+            if (queue.size() >= settings.getMaxQueueSize() && context != null && pending.isEmpty()) {
                 flush(true);
             }
 

@@ -58,12 +58,13 @@ public final class CookieStore {
 
 		synchronized (this) {
 			if (!cookies.isEmpty()) {
-				cookiesByKey.remove(key);
-				List<HttpCookie> keyCookies = new ArrayList<HttpCookie>();
+				// Cookies stored earlier for the key are kept; a cookie set again replaces its old copy.
+				List<HttpCookie> keyCookies = cookiesByKey.containsKey(key) ? cookiesByKey.remove(key) : new ArrayList<HttpCookie>();
 				for (HttpCookie cookie : cookies) {
 					if(reservedNames.containsKey(cookie.getName())){
 						sharedCookies.put(cookie.getName(), cookie);
 					}else{
+						keyCookies.remove(cookie);
 						keyCookies.add(cookie);
 					}
 				}
