@@ -501,12 +501,12 @@ public class DettaglioCartaCustom extends RelativeLayout {
                 ignoreListeners = false;
             }
 
-            // These two visibilities depend on the limits permission. This includes the geographic
-            // container, which overrides the visibility set above from the geo permission.
+            // The take-limit container follows the limits permission, the geographic container the
+            // geo permission.
             mContainerTakeLimit.setVisibility(
                     abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaMassimali() ? VISIBLE : GONE);
             mContainerGeographic.setVisibility(
-                    abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaMassimali() ? VISIBLE : GONE);
+                    abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaAreeGeo() ? VISIBLE : GONE);
 
             if (abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaContactless()) {
                 mContainerMoreService.setVisibility(VISIBLE);
@@ -526,7 +526,7 @@ public class DettaglioCartaCustom extends RelativeLayout {
             mContainerTakeLimit.setVisibility(
                     abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaMassimali() ? VISIBLE : GONE);
             mContainerGeographic.setVisibility(
-                    abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaMassimali() ? VISIBLE : GONE);
+                    abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaAreeGeo() ? VISIBLE : GONE);
 
             if (abilitazioniBodyResponse != null && abilitazioniBodyResponse.isAbilitazioneModificaMassimali()) {
                 mContainerBudgetLimit.setVisibility(VISIBLE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,24 @@ public class CardLimitsTest {
         tap(main, detail.findViewById(R.id.iv_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" IT73G3608105138000012345678"));
+    }
+
+    @Test
+    public void cardAreasShownWhenOnlyTheyMayChange() throws Exception {
+        // the Postepay's settings as the bank keeps them: its area (world) may be changed, its limits may not
+        backend.stop();
+        backend = new StubBackend(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().add("abilitazioni", new JsonParser().parse(
+                "{descrizioneStato: 'ATTIVA', abilitazioneModificaAreeGeo: true, areeGeografiche: [{codice: 'GEO002', abilitazione: true}]}"))).startSignedOut();
+        SecureHolderEnrolment.enrol();
+        MainActivity main = products();
+        tab(main, 1);
+        View product = main.findViewById(R.id.cv_postepay);
+        tap(main, product);
+        View detail = ((View) product.getParent().getParent()).findViewById(R.id.cv_dettaglio);
+        CompoundButton world = detail.findViewById(R.id.rb_world);
+        StubBackend.await("areas", world::isChecked);
+        assertTrue(world.isShown());
+        assertEquals(View.GONE, detail.findViewById(R.id.container_take_limit).getVisibility());
     }
 
     @Test
