@@ -572,7 +572,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
                     DialogUtils.hideLoading();
 
                 } else {
-                    if (body != null) {
+                    if (body != null && body.getHeaderResponse() != null) {
                         DialogUtils.hideLoading();
                         // A token-level error ends in clearAllStack. Any other reason shows the
                         // server's description to the user.
@@ -587,7 +587,7 @@ public class VerificaBollettinoFragment extends BaseFragment {
                                 break;
                         }
                     } else {
-                        // A null body is reported as a connection problem.
+                        // A null body, or one without its header, is reported as a connection problem.
                         DialogUtils.hideLoading();
                         DialogUtils.showSimpleMessage(context, getString(R.string.avviso), getString(R.string.message_connection_problem_new));
                     }

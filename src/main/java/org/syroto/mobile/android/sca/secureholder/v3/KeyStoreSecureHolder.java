@@ -168,8 +168,7 @@ final class KeyStoreSecureHolder implements KeyValueStore {
 				edit.putString(metadataKey, key);
 				edit.putLong(metadataTimestampKey, System.currentTimeMillis());
 
-				edit.commit();
-				return true;
+				return edit.commit();
 			} catch (Exception e) {
 			}
 		}
